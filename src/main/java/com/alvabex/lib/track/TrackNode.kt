@@ -1,0 +1,14 @@
+package com.alvabex.lib.track
+
+interface TrackNode : TrackListener {
+
+    override fun onTrack(params: TrackParams) = Unit
+
+    /**
+     * The defaults add no fields and resolve links through the node helper functions.
+     */
+    fun getParentNode(): TrackNode? = findParentTrackNode(this)
+
+    fun getSourceNode(): TrackNode? = findOwnerTrackNode(this)
+
+}

@@ -1,0 +1,61 @@
+package com.alvabex.lib.track
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+fun findTrackNode(target: Any): ITrackNode? {
+    return when (target) {
+        is View -> target.findParentTrackNode()
+        is RecyclerView.ViewHolder -> target.findParentTrackNode()
+        is Fragment -> target.findParentTrackNode()
+        else -> null
+    }
+}
+
+/**
+ * For a plain node, the owner is its source node's parent.
+ */
+fun findOwnerTrackNode(target: Any): ITrackNode? {
+    return when (target) {
+        is Activity -> target.getReferrerTrackNode()
+        is Fragment -> target.getReferrerTrackNode()
+        is ITrackNode -> target.sourceNode?.parentNode
+        else -> null
+    }
+}
+
+/**
+ * Each step checks the view's tag first, then whether its parent is a node; the starting view
+ * itself is never taken as a node. If the walk ends, the context is tried.
+ */
+fun View.findParentTrackNode(): ITrackNode? {
+    var v: View? = this
+    while (v != null) {
+        val node = v.getParentTrackNode()
+        if (node != null) {
+            return node
+        }
+        v = v.parent as? View
+        if (v is ITrackNode) {
+            return v
+        }
+    }
+    return context?.getTrackNode()
+}
+
+fun RecyclerView.ViewHolder.findParentTrackNode(): ITrackNode? {
+    val view = itemView
+    val ownerNode = view.getParentTrackNode()
+    // A tag pointing back at this holder is ignored, so a holder never finds itself.
+    if (ownerNode != null && ownerNode !== this) {
+        return ownerNode
+    }
+    val parent = view.parent
+    return (parent as? ITrackNode) ?: (parent as? RecyclerView)?.adapter as? ITrackNode ?: (view.parent as? View)?.findParentTrackNode()
+}
+
+fun Fragment.findParentTrackNode(): ITrackNode? {
+    return (parentFragment as? ITrackNode) ?: (activity as? ITrackNode)
+}

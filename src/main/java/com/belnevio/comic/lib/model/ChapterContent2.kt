@@ -1,0 +1,17 @@
+package com.belnevio.comic.lib.model
+
+data class ChapterContent2(
+    val chapterId: String
+) {
+    val pages = mutableListOf<PageData>()
+
+    companion object {
+        // One shared instance with an empty chapterId; getEmpty always returns this same object.
+        private val EMPTY: ChapterContent2 = ChapterContent2("")
+        fun getEmpty() = EMPTY
+    }
+
+    override fun toString(): String {
+        return "ChapterContent(chapterId=$chapterId)"
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.frameworks.plugin.stub.p0;
+
+import com.bytedance.frameworks.plugin.stub.StubBaseService;
+
+/**
+ * Declares no members; all of its behavior is inherited from StubBaseService.
+ */
+public class StubService5 extends StubBaseService {
+}

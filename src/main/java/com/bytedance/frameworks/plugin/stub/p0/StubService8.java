@@ -1,0 +1,9 @@
+package com.bytedance.frameworks.plugin.stub.p0;
+
+import com.bytedance.frameworks.plugin.stub.StubBaseService;
+
+/**
+ * Adds nothing to StubBaseService; only its name and package distinguish it.
+ */
+public class StubService8 extends StubBaseService {
+}

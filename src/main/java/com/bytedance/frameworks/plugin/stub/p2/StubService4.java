@@ -1,0 +1,9 @@
+package com.bytedance.frameworks.plugin.stub.p2;
+
+import com.bytedance.frameworks.plugin.stub.StubBaseService;
+
+/**
+ * Declares no members; all of its behavior is inherited from StubBaseService.
+ */
+public class StubService4 extends StubBaseService {
+}

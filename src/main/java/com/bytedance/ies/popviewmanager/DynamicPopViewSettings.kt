@@ -1,0 +1,11 @@
+package com.bytedance.ies.popviewmanager
+
+/**
+ * 解析JSON文件的实体类。
+ */
+internal class DynamicPopViewSettings {
+    /**
+     * Stays null when the parsed JSON has no "items" field.
+     */
+    var items: List<DynamicPopView>? = null
+}

@@ -1,0 +1,9 @@
+package com.bytedance.ies.popviewmanager
+
+internal interface PopViewAvailability {
+
+    /**
+     * Queues expose their tasks as this type through availabilities.
+     */
+    val isAvailable: Boolean
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ies.popviewmanager
+
+/**
+ * It declares no members, so implementing it requires no methods.
+ */
+interface PopViewListener

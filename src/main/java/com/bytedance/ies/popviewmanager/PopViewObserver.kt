@@ -1,0 +1,6 @@
+package com.bytedance.ies.popviewmanager
+
+/**
+ * Marker interface with no members.
+ */
+interface PopViewObserver

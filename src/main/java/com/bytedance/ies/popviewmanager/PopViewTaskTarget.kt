@@ -1,0 +1,6 @@
+package com.bytedance.ies.popviewmanager
+
+/**
+ * Combines the display condition, async display and interception checks into one task contract.
+ */
+interface PopViewTaskTarget : Conditional, AsyncPopViewTarget, Interceptable

@@ -1,0 +1,47 @@
+package com.welbeno.android
+
+import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import com.welbeno.android.callback.ActivityResultListener
+import com.welbeno.android.callback.SelectionListener
+import com.welbeno.android.callback.VisibilityListener
+import com.welbeno.android.model.UserProfile
+
+interface LoginService {
+    val sessionToken: String
+    val nickname: String
+    val isLoggedIn: Boolean
+    val avatarUrl: String?
+    val userId: Long
+    val isNewUser: Boolean
+    val errorCode: Int?
+    val isAuthorized: Boolean
+    val isFirstLogin: Boolean
+    /**
+     * The callback types allow null, so handlers must cope with a missing nickname, profile or
+     * token.
+     */
+    val userInfo: UserInfo?
+
+    fun getAuthUrl(platform: String): String
+    fun observeNickname(owner: LifecycleOwner, callback: (String?) -> Unit)
+    fun observeUserProfile(owner: LifecycleOwner, callback: (UserProfile?) -> Unit)
+    fun observeSessionToken(owner: LifecycleOwner, callback: (String?) -> Unit)
+    fun addVisibilityListener(listener: VisibilityListener)
+    fun setUserProfile(userProfile: UserProfile?)
+    fun setLoginStatus(isLoggedIn: Boolean)
+    fun runAfterLogin(runnable: () -> Unit)
+    /**
+     * forceDispatch defaults to false, so callers that only pass the status get the default
+     * behaviour.
+     */
+    fun dispatchLoginStatusChange(isLoggedIn: Boolean, forceDispatch: Boolean = false)
+    fun removeVisibilityListener(listener: VisibilityListener)
+    /**
+     * The returned listener is the object the caller holds for the login result.
+     */
+    fun startLogin(activity: Activity, platform: String, listener: SelectionListener): ActivityResultListener
+    fun clearSession()
+
+    fun refreshUserInfo()
+}

@@ -1,0 +1,159 @@
+package com.welbeno.android.app
+
+import android.content.Context
+import com.bytedance.apm.trace.b_2
+import com.bytedance.common.utility.b.b
+import com.bytedance.ttnet.utils.RetrofitUtils
+import com.welbeno.android.business.homepage.event.TrackStub
+import com.welbeno.android.common.app.AppInfo
+import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.common.config.AppBrand
+import com.welbeno.android.common.image.fresco.FrescoManager
+import com.welbeno.android.common.ui.textview.TypefaceManager
+import com.welbeno.android.init.appcontext.AppContextInitializer
+import com.welbeno.android.init.headers.DispatchInterceptor
+import com.welbeno.android.init.network.NetworkInitializer
+import com.welbeno.android.init.router.RouterInitializer
+import com.welbeno.android.init.rpc.RpcInitializer
+import com.welbeno.android.init.webview.hybrid.WebViewInitializer
+import com.welbeno.android.launch.ColdLaunchHelper
+import com.welbeno.android.tech.callback.ContextCallback
+import com.welbeno.android.tech.push.PushInitializer
+import com.ss.android.messagebus.Subscriber
+import kotlinx.coroutines.ax
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+class ComicApplication : LocaleActivity() {
+    private lateinit var initLoader: ContextCallback
+    private lateinit var appBaseContext: Context
+    private var initialized: Boolean = false
+
+    /**
+     * Core and maximum sizes are both set to size.
+     */
+    fun setPoolSize(size: Int) {
+        x().setCorePoolSize(size);
+        x().setMaximumPoolSize(size);
+    }
+
+    private fun createInitLoader(context: Context) {
+        // w() chooses between AppStartup and AppStartupDelegate for the loader.
+        initLoader = if (w()) AppStartup(this) else AppStartupDelegate(this)
+    }
+
+    /**
+     * Posted by SplashActivity after age confirmation. The context is attached before the loader
+     * starts, so deferred initialization runs once the user agrees.
+     */
+    @Subscriber
+    fun onPrivacyAgreeEvent(event: TrackStub) {
+        attachLoaderContext(this)
+        startInitLoader()
+    }
+
+    private fun initExecutorsAndRx() {
+        BaseApplication2.setLaunchExecutor(ThreadPools.createLongIoPool())
+        BaseApplication2.setLongIOThreadPool(ThreadPools.createRocketPool())
+        BaseApplication2.setLocalAsyncThreadPool(ThreadPools.createSingleThreadPool())
+        io.reactivex.f.a_2.b { BaseApplication2.getLongIOScheduler() }
+        io.reactivex.f.a_2.a { BaseApplication2.getLongIOScheduler() }
+        b.a(BaseApplication2.getUiHelperThreadPool())
+        ax.a { BaseApplication2.getSharedJob() }
+        // One thread with an unbounded LinkedBlockingQueue, so UI helper tasks run one at a time
+        // in submission order.
+        BaseApplication2.setUiHelperThreadPool(ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue()))
+        setLaunchExecutor(ThreadPools.createLaunchPool())
+    }
+
+    private fun startInitLoader() {
+        initLoader.onComplete()
+    }
+
+    private fun attachLoaderContext(context: Context) {
+        initLoader.onCompleteWith(context)
+    }
+
+    /**
+     * Order matters here: executors exist before the loader and Fresco. initLoader is lateinit, so
+     * createInitLoader must precede attachLoaderContext or access fails.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        appBaseContext = base
+        initExecutorsAndRx()
+        addRetrofitInterceptor()
+        createInitLoader(base)
+        FrescoManager.init(this)
+
+        // Typefaces load off the calling thread. The brand check selects system-provided fonts;
+        // otherwise loadNunitoTypefaces runs.
+        b.e().submit(Runnable {
+            if(AppBrand.isReadamo()) {
+                TypefaceManager.initialize(this)
+                TypefaceManager.useSystemProvider()
+            } else {
+                TypefaceManager.loadNunitoTypefaces(this)
+            }
+        })
+
+        // Authorized users get the loader context immediately. Others wait for the TrackStub
+        // event.
+        if(my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                UserAuthStore::class.java).isUserAuth()) {
+            attachLoaderContext(base)
+        }
+        b_2.a()
+    }
+
+    private fun addRetrofitInterceptor() {
+        RetrofitUtils.addInterceptor(DispatchInterceptor as com.bytedance.retrofit2.intercept.a_2);
+    }
+
+    /**
+     * Returns the application itself rather than the base context.
+     */
+    override fun getApplicationContext(): Context {
+        return this
+    }
+
+    fun initServices() {
+        val appInfo = AppInfo(this)
+        setAppContext(appInfo)
+        AppContextInitializer.init(getAppContext2())
+        my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(getAppContext2())
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        com.ss.android.messagebus.a_2.a(this)
+        ColdLaunchHelper.registerLifecycleCallbacks()
+
+        // Authorized users start the loader now. Otherwise only services, router, network, RPC,
+        // webview and push initialize until TrackStub arrives.
+        if (my.maya.android.sdk.service_seek.b.a(
+                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                UserAuthStore::class.java
+            ).isUserAuth()) {
+            startInitLoader()
+        } else {
+            initServices()
+
+            RouterInitializer.init(this)
+            NetworkInitializer.init(this)
+            RpcInitializer.init(this)
+            WebViewInitializer.init(this)
+            PushInitializer.init(this)
+        }
+
+        initialized = true
+    }
+
+    fun initVersionInfo() {}
+
+    fun onBaseContextAttached(base: Context = this.appBaseContext) {}
+}

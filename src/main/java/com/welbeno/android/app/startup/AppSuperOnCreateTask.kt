@@ -1,0 +1,25 @@
+package com.welbeno.android.app.startup
+
+import com.welbeno.android.app.ComicApplication
+
+class AppSuperOnCreateTask(private val rocketApp: ComicApplication) : LaunchTask {
+    override val name: String = "AppSuperOnCreate"
+    
+    override val isMainThread: Boolean = true
+    
+    override val earliestPeriod: LaunchPeriod? = null
+    
+    override val latestPeriod: LaunchPeriod = LaunchPeriod.Init
+    
+    override var threadName: String? = null
+    
+    override val dependOn: List<String>
+        get() = ArrayList()
+    
+    /**
+     * Runs on the main thread by Init and calls back into the application to set version info.
+     */
+    override fun run() {
+        rocketApp.initVersionInfo()
+    }
+}

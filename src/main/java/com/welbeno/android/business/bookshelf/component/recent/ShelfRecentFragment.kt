@@ -1,0 +1,618 @@
+package com.welbeno.android.business.bookshelf.component.recent
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.common.utility.NetworkUtils
+import com.welbeno.android.ILoginService
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.business.bookshelf.BookshelfTabManager
+import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.component.AbsShelfChannelFragment
+import com.welbeno.android.business.bookshelf.component.BookshelfEventDispatcher
+import com.welbeno.android.business.bookshelf.component.favor.ShelfFavorSortTypeView
+import com.welbeno.android.business.bookshelf.listener.BookActionListener
+import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
+import com.welbeno.android.business.bookshelf.loader.BookshelfLoader
+import com.welbeno.android.business.bookshelf.loader.RequestCallback
+import com.welbeno.android.business.bookshelf.mode.BookshelfMode
+import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
+import com.welbeno.android.business.db.api.IBookExtraInfoDBService
+import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingListener
+import com.welbeno.android.business_bookshelf_shelf_impl.R
+import com.welbeno.android.common.adapter.ViewTypeItem
+import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.getTranslationAnimation
+import com.welbeno.android.common.extensions.setGone
+import com.welbeno.android.common.extensions.setVisible
+import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.ui.toast.ToastUtils
+import com.welbeno.android.model.ApiBookInfo
+import com.welbeno.android.model.ApiErrorCode
+import com.welbeno.android.model.BookshelfBook
+import com.welbeno.android.model.DeleteUserReadHistoryRequest
+import com.welbeno.android.model.DeleteUserReadHistoryResponse
+import com.welbeno.android.model.HistoryInfo
+import com.welbeno.android.model.MediaBookGenre
+import com.welbeno.android.model.ReadHistoryType
+import com.welbeno.android.model.SyncBookshelfRequest
+import com.welbeno.android.model.SyncBookshelfResponse
+import com.welbeno.android.model.UserReadHistoryData
+import com.dorteria.android.common.view.NetworkErrorMessages
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.TrackParams
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+
+class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
+
+  private var dataLoaded = false
+
+  /**
+   * 最近在读是否展示排序Header
+   */
+  private var sortHeaderExpanded = false
+
+  override fun createFavorAdapter(): androidx.viewpager2.adapter.a_2 {
+    return ShelfPagerAdapter(this,getShelfViewModel())
+  }
+
+  override fun refreshContent() {
+    if (!NetworkUtils.isNetworkAvailable(u())) {
+      u()?.let {
+        ToastUtils.showFailedToastText(
+            it,
+            NetworkErrorMessages.getJoinedDisconnectionMessage(it)
+        )
+      }
+      return
+    }
+    // Editing is locked before the request and unlocked only on failure. On success, the mode
+    // switches to Normal instead.
+    getShelfViewModel().getEditable().b(true)
+
+    // The items are captured once, so the success callback removes exactly the books that were
+    // sent, even if the selection changes while the request is in flight.
+    val items = getShelfViewModel().getRecentItems()
+
+    val request = DeleteUserReadHistoryRequest()
+    val list = arrayListOf<HistoryInfo>()
+    // Only non-empty ids go into bookIds, but every item still gets a HistoryInfo. Two items with
+    // one null id send two infos and zero bookIds.
+    val bookIds = arrayListOf<String>()
+    for (item in items) {
+      val id = item.bookInfo.id
+      if (!id.isNullOrEmpty()) {
+        bookIds.add(id)
+      }
+      val info = HistoryInfo()
+      info.bookId = id
+      info.readHistoryType =   if (item.bookInfo.genre == MediaBookGenre.NOVEL) ReadHistoryType.Novel else ReadHistoryType.Comic
+      list.add(info)
+    }
+    request.bookIDs = bookIds
+    request.historyInfos = list
+    BookshelfApi.deleteUserReadHistory(request)
+        .b(io.reactivex.h.a_2.b(
+        ))
+        .a(io.reactivex.a.b.a_2.a())
+        .a(object : io.reactivex.d.f<DeleteUserReadHistoryResponse> {
+          override fun accept(response: DeleteUserReadHistoryResponse) {
+            if (response.code == ApiErrorCode.SUCCESS) {
+              // Only after the server confirms are the books dropped from the list, the shelf
+              // service and the stored chapter ids, in that order. A failed call leaves local
+              // state untouched.
+              getRecentAdapter().removeBooks(items)
+              getShelfViewModel().getBookItems().b(BookshelfMode.Normal)
+              ServiceLocator.getService(
+                  "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                  IBookShelfService::class.java
+              ).deleteBooks(bookIds)
+              ServiceLocator.getService(
+                  "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
+                  IBookExtraInfoDBService::class.java
+              ).deleteChapterIds(bookIds)
+            } else {
+              getShelfViewModel().getEditable().b(false)
+              u()?.let {
+                ToastUtils.showFailedToast(
+                    it,
+                    R.string.network_timeout_text
+                )
+              }
+            }
+          }
+        }, object : io.reactivex.d.f<Throwable> {
+          override fun accept(e: Throwable) {
+            getShelfViewModel().getEditable().b(false)
+            u()?.let {
+              ToastUtils.showFailedToast(
+                  it,
+                  R.string.network_timeout_text
+              )
+            }
+          }
+        })
+  }
+
+  fun showLoadingLayout() = getRecentAdapter().getItemCount() <= 0
+
+  override fun isContentEmpty() = !showLoadingLayout()
+
+  override fun runWhenReady(callback: () -> Unit) {
+    callback()
+  }
+
+  override fun getScrollListener(): RecyclerView.OnScrollListener {
+    return scrollListener
+  }
+
+  private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+      super.onScrolled(recyclerView, dx, dy)
+      // The scroll offset accumulates dy on every scroll. markEntered and resetEnterState compare
+      // it with the sort view's getMaxTransY().
+      currentTranslationY += dy
+      // The sort view follows scrolling only in the United States region.
+      if (ServiceLocator.getService(
+              "Lcom/welbeno/android/common/region/IRegionService;",
+              IRegionService::class.java
+          ).isUnitedStates()) {
+        moveSortTypeView(dy)
+      }
+    }
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+      if (ServiceLocator.getService(
+              "Lcom/welbeno/android/common/region/IRegionService;",
+              IRegionService::class.java
+          ).isUnitedStates()) {
+        settleSubListScroll(newState)
+      }
+    }
+  }
+
+  override fun markEntered(enterType: String) {
+    super.markEntered(enterType)
+    val y = K()!!.findViewById<ShelfFavorSortTypeView>(
+        R.id.shelfFavorSortTypeView
+    ).y
+    // The sort view counts as started only when it is visible and not shifted above the top (y >=
+    // 0).
+    isStarted = y >= 0 && K()!!.findViewById<ShelfFavorSortTypeView>(
+        R.id.shelfFavorSortTypeView
+    ).visibility == View.VISIBLE
+    // sortHeaderExpanded records whether the header was animated away, so resetEnterState can
+    // slide the list back by the same distance.
+    sortHeaderExpanded = false
+    if (getShelfViewModel().getRegionSupported() && isStarted) {
+      sortHeaderExpanded = true
+      val layout = K()!!.findViewById<RelativeLayout>(R.id.shelfFavorSortViewHeader)
+      // The list slides up by the header height minus shouldLoadData(). For example, a 120 px
+      // header and a value of 40 give an 80 px move over 200 ms.
+      val i = layout.height - shouldLoadData()
+      val list = arrayListOf<Animator>()
+      if (isStarted) {
+
+        list.add(
+            K()!!.findViewById<ShelfFavorSortTypeView>(
+                R.id.shelfFavorSortTypeView
+            ).getTransAnim4Hide()
+        )
+      }
+      isLoaded =
+        currentTranslationY < K()!!.findViewById<ShelfFavorSortTypeView>(
+            R.id.shelfFavorSortTypeView
+        ).getMaxTransY()
+      getCurrentSubGenreFragment()?.let {
+        val view = it.getRecyclerView()
+        if (view != null) {
+          val t = getTranslationAnimation(view,200, 0f, (-i).toFloat())
+          if (t != null) {
+            list.add(
+                t
+            )
+          }
+        }
+      }
+      AnimatorSet().apply {
+        interpolator = getEaseInterpolator()
+        playTogether(list)
+        start()
+      }
+    }
+    setSortHeaderVisible(sortHeaderExpanded)
+  }
+
+  override fun resetEnterState() {
+    super.resetEnterState()
+    getShelfViewModel().getRecentItems().clear()
+    // skipResume stays true until M() first runs, so no return animation is posted before then.
+    if (skipResume) return
+    // The 200 ms delay matches the enter animation length, so the reverse slide does not start on
+    // top of it.
+    handler.postDelayed(object : Runnable {
+      override fun run() {
+        if (getShelfViewModel().getRegionSupported()) {
+          // The list is moved back by the same amount that markEntered moved it. That amount is
+          // zero if the header was never expanded.
+          val i: Int = if (sortHeaderExpanded) {
+            val layout = K()!!.findViewById<RelativeLayout>(
+                R.id.shelfFavorSortViewHeader
+            )
+            layout.height - shouldLoadData()
+          } else {
+            0
+          }
+          var list = arrayListOf<Animator>()
+          if (isStarted ||
+                  currentTranslationY <
+                  K()!!.findViewById<ShelfFavorSortTypeView>(
+                      R.id.shelfFavorSortTypeView
+                  ).getMaxTransY()
+          ) {
+
+            list.add(
+                K()!!.findViewById<ShelfFavorSortTypeView>(
+                    R.id.shelfFavorSortTypeView
+                ).getTransAnim4Show()
+            )
+          }
+          getCurrentSubGenreFragment()?.let {
+            val view = it.getRecyclerView()
+            if (view != null) {
+              val t =
+                getTranslationAnimation(view,200, (-i).toFloat(), 0f)
+              if (t != null) {
+                list.add(
+                    t
+                )
+              }
+            }
+          }
+          AnimatorSet().apply {
+            interpolator = getEaseInterpolator()
+            playTogether(list)
+            start()
+          }
+        }
+      }
+    }, 200L)
+
+    attachAnimationEndListener()
+  }
+
+  private fun attachAnimationEndListener() {
+    getCurrentSubGenreFragment()?.let { fragment ->
+      fragment.getRecyclerView()?.let { recyclerView ->
+        ShelfRecentAnimator.slideOut(
+            recyclerView, object : AnimatorListenerAdapter() {
+          override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
+            // The selection is cleared again after slide-out, so the refresh shows no stale
+            // selection.
+            getShelfViewModel().getRecentItems().clear()
+            getRecentAdapter().refresh()
+          }
+        })
+      }
+    }
+  }
+
+  // 设置最近在读是否展示排序Header
+  private fun setSortHeaderVisible(visible: Boolean) {
+    getCurrentSubGenreFragment()?.let { fragment ->
+      fragment.getRecyclerView()?.let {
+        ShelfRecentAnimator.slideIn(
+            it, visible
+        )
+      }
+    }
+  }
+
+  private var skipResume = true
+
+  private val handler = Handler(Looper.getMainLooper())
+
+  private val bookshelfListener = object : BookActionListener {
+
+    override fun onBookUpdated(info: ApiBookInfo?) {
+      info?.let {
+        getRecentAdapter().addOrMoveBook(it)
+      }
+    }
+  }
+
+  override fun onTopTabSelected(enterEditType: String) {
+    val list = getShelfViewModel().getRecentItems().map { it.bookInfo }.map {
+      BookshelfBook().apply {
+        bookInfo = it
+      }
+    }
+    BookshelfTracker.trackRemoveLibrary(
+        enterEditType,
+        list,
+        getCurrentSubGenreFragment()?.getTabPosition() ?: MediaBookGenre.OTHER.value
+    )
+  }
+
+  override fun onSubTabSelected(enterEditType: String) {
+    val list = getShelfViewModel().getRecentItems().map { it.bookInfo }.map {
+      BookshelfBook().apply {
+        bookInfo = it
+      }
+    }
+    BookshelfTracker.trackRemoveConfirmShow(enterEditType, list)
+  }
+
+  override fun trackTabEvent(enterEditType: String, action: String) {
+    val list = getShelfViewModel().getRecentItems()
+      .map { it.bookInfo }
+      .map {
+        BookshelfBook().apply {
+          bookInfo = it
+        }
+      }
+    BookshelfTracker.trackRemoveConfirmClick(enterEditType, list, action)
+  }
+
+  fun getRecentAdapter(): ShelfRecentAdapter {
+    // If the current sub-genre fragment has no ShelfRecentAdapter, a new instance is built on
+    // every call.
+    return (getCurrentSubGenreFragment()?.getAdapter() as? ShelfRecentAdapter)
+        ?: ShelfRecentAdapter(this,getShelfViewModel())
+  }
+
+  override fun reloadData() {
+    getCommonLayout().showLoading()
+    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isAuthorized()) {
+      BookshelfApi.syncBookshelf(SyncBookshelfRequest())
+          .b(io.reactivex.h.a_2.b())
+          .a(io.reactivex.a.b.a_2.a())
+          .a(object : io.reactivex.d.f<SyncBookshelfResponse> {
+            override fun accept(response: SyncBookshelfResponse) {
+              ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                  .setLoginStatus(false)
+              // This second call takes the read-history path only if isAuthorized() now returns
+              // false after setLoginStatus(false); otherwise it would sync again.
+              reloadData()
+            }
+          },
+              object : io.reactivex.d.f<Throwable> {
+                override fun accept(e: Throwable) {
+                  getCommonLayout().showError()
+                }
+              })
+      return
+    }
+    BookshelfLoader.loadReadHistory(
+        this,
+        object : RequestCallback<UserReadHistoryData> {
+          override fun onSuccess(data: UserReadHistoryData, more: Boolean) {
+            getCommonLayout().showContent()
+
+            val items = (data.readHistories ?: ArrayList()).map { history ->
+              val bookInfo = history.bookInfo
+              // The server value is read before it is overwritten below, so setBookSelected gets
+              // the original flag, not the result of isBookChecked.
+              val inbookshelf = bookInfo.inbookshelf
+              ServiceLocator.getService(
+                  "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                  IBookShelfService::class.java
+              ).apply {
+                bookInfo.inbookshelf = isBookChecked(bookInfo.id, bookInfo.inbookshelf)
+                setBookSelected(history.bookInfo, inbookshelf)
+              }
+              ShelfRecentBookItem(bookInfo)
+            }.sortedWith(RecentItemComparator())
+
+            var genreType = getShelfViewModel().getRecentDisplayType().a() ?: MediaBookGenre.OTHER.value
+            // shownItems is only used for the emptiness check. The shared list below always holds
+            // every genre.
+            val shownItems = if (genreType != MediaBookGenre.COMIC.value && genreType != MediaBookGenre.NOVEL.value) {
+              items
+            } else {
+              items.filter { item ->
+                item.bookInfo.genre.value == genreType
+              }
+            }
+            // fall back to all genres when the selected genre has no items
+            if (shownItems.isEmpty()) {
+              genreType = MediaBookGenre.OTHER.value
+              getShelfViewModel().getRecentDisplayType().b(genreType)
+            }
+
+            val tabName = BookshelfTracker.getGenreTabName(
+              getShelfViewModel().getFavorDisplayType().a() ?: MediaBookGenre.OTHER.value
+            )
+            BookshelfTabManager.setCurrentTab(tabName)
+
+            // The shared list must be replaced before the pager is notified and the channel
+            // selected, so the sub-genre pages read the new items.
+            ShelfRecentAdapter.sharedItems = items
+            getFavorFragmentAdapter().f()
+            selectChannel(genreType,false)
+            // After a reload, the list scrolls back to the top and the sort view returns to y = 0,
+            // so the header offset starts from a known state.
+            getCurrentSubGenreFragment()?.getRecyclerView()?.let { recyclerView ->
+              (recyclerView.layoutManager as? LinearLayoutManager)?.b(0,0)
+            }
+            K()!!.findViewById<ShelfFavorSortTypeView>(
+              R.id.shelfFavorSortTypeView
+            ).y = 0f
+            // Until the first successful load, onBookSynced ignores events, because the shared
+            // list is not filled yet.
+            dataLoaded = true
+          }
+
+          override fun onFailure() {
+            val adapter = getRecentAdapter()
+            // A failed reload keeps the list when it already has items and shows the error page
+            // only when it is empty.
+            if (adapter.getItemCount() > 0) {
+              getFavorFragmentAdapter().f()
+            } else {
+              getCommonLayout().showError()
+            }
+          }
+        })
+  }
+
+  private val refreshListener = object : RecentChangeListener {
+
+    override fun onChanged() {
+      refreshSortViewState()
+    }
+  }
+
+  private fun refreshSortViewState() {
+    val flag = ShelfRecentAdapter.isEnabled()
+    // While ShelfRecentAdapter.isEnabled() is true, the sort view is hidden and ready is set to
+    // false. Otherwise the sort container is shown only where the region is supported.
+    if (flag) {
+      setGone(K()!!.findViewById<ShelfFavorSortTypeView>(
+          R.id.shelfFavorSortTypeView
+      ))
+    } else {
+      setVisible(K()!!.findViewById<ShelfFavorSortTypeView>(
+          R.id.shelfFavorSortTypeView
+      ))
+      if (getShelfViewModel().getRegionSupported()) {
+        setVisible(K()!!.findViewById<LinearLayout>(R.id.favorSortContainer))
+      } else {
+        setGone(K()!!.findViewById<LinearLayout>(R.id.favorSortContainer))
+      }
+    }
+    getShelfViewModel().getReady().b(!flag)
+  }
+
+  override fun onSortTypeChanged(displayType: Int) {
+    // The chosen type is persisted under "shelf_recent_display_type", so it survives restarts.
+    MayaKevaProvider.getSpKeva().b("shelf_recent_display_type", displayType)
+  }
+
+
+
+  private val bookshelfChangeListener = object : BookUpdateListener{
+    override fun onBookSynced(bookId: String, time: Long,inbookshelf: Boolean,extra: Boolean) {
+      if (!dataLoaded){
+        return
+      }
+      // This rebuilds the shared list in order. Only items matching bookId get the new inbookshelf
+      // flag; non-book rows are kept as they are.
+      val list = ShelfRecentAdapter.sharedItems.fold(arrayListOf<ViewTypeItem>()) { acc, item ->
+        (item as? ShelfRecentBookItem)?.apply {
+          if (bookInfo.id == bookId){
+            bookInfo.inbookshelf = inbookshelf
+          }
+        }?.let(acc::add) ?: acc.add(item)
+        return@fold acc
+      }
+
+      ShelfRecentAdapter.sharedItems = list
+      getRecentAdapter().submitData()
+    }
+  }
+
+  override fun onPostLoad() {
+    super.onPostLoad()
+    // Each listener registered here has a matching removal in O(). Both lists must change
+    // together.
+    ShelfRecentAdapter.registerRefreshListener(refreshListener)
+    BookshelfEventDispatcher.listeners.add(bookshelfListener)
+    getShelfViewModel().getRecentDisplayType().a(this, sortTypeObserver)
+    ServiceLocator.getService(
+        "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
+        IChapterReadStateService::class.java
+    )?.addListener(chapterReadListener)
+    ServiceLocator.getService(
+        "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+        IBookShelfService::class.java
+    ).setEditListener(bookshelfChangeListener)
+  }
+
+  override fun M() {
+    super.M()
+    // The first M() call after creation only clears skipResume. Later calls refresh the list, but
+    // only when it already has items.
+    if (!skipResume) {
+      reloadIfNotEmpty()
+    }
+    skipResume = false
+  }
+
+  private fun reloadIfNotEmpty() {
+    getRecentAdapter().run {
+      if (getItemCount() > 0) {
+        refresh()
+      }
+    }
+  }
+
+  override fun runOnLoginRequired(callback: (() -> Unit)?) {
+    callback?.invoke()
+  }
+
+  override fun O() {
+    super.O()
+    BookshelfEventDispatcher.listeners.remove(bookshelfListener)
+    ShelfRecentAdapter.unregisterRefreshListener(refreshListener)
+    ServiceLocator.getService(
+        "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+        IBookShelfService::class.java
+    ).removeEditListener(bookshelfChangeListener)
+    ServiceLocator.getService(
+        "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
+        IChapterReadStateService::class.java
+    )?.removeListener(chapterReadListener)
+  }
+
+  override fun getPageName(): String {
+    return BookshelfTracker.getRecentValue()
+  }
+
+  override fun shouldLazyLoad(): Boolean {
+    return true
+  }
+
+  override fun onTrack(params: TrackParams) {
+    params.putIfNull("top_tab_name", BookshelfTracker.getRecentValue())
+  }
+
+  override fun getSourceNode(): TrackNode? {
+    return B() as? TrackNode
+  }
+
+  private val chapterReadListener = object : ReadingListener {
+
+    /**
+     * 阅读进度变化
+     */
+    override fun onChapterRead(
+      bookId: String,
+      chapterId: String,
+      progress: Int,
+      switchSource: Boolean,
+      finished: Boolean
+    ) {
+      // A non-null result from updateReadProgress means the book is also removed through the shelf
+      // service.
+      val info = getRecentAdapter().updateReadProgress(bookId, progress, finished)
+      if (info != null) {
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            IBookShelfService::class.java
+        ).deleteBook(info)
+      }
+    }
+  }
+}

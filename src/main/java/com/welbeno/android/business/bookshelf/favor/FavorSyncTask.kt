@@ -1,0 +1,116 @@
+package com.welbeno.android.business.bookshelf.favor
+
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.model.AddBookshelfRequest
+import com.welbeno.android.model.AddBookshelfResponse
+import com.welbeno.android.model.ApiErrorCode
+import com.welbeno.android.model.BookShelfIdentifyData
+import com.welbeno.android.model.DeleteBookshelfRequest
+import com.welbeno.android.model.DeleteBookshelfResponse
+import io.reactivex.b.b
+
+/**
+ * stateInfos must not be empty, since first() throws NoSuchElementException. The whole batch takes
+ * the direction of the first entry, so entries that differ are sent the same way.
+ */
+class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequestTracker() {
+
+    fun sync(): b {
+        return if (stateInfos.first().favored) {
+            addToBookshelf()
+        } else {
+            removeFromBookshelf()
+        }
+    }
+
+    private fun addToBookshelf(): b {
+        val request = AddBookshelfRequest()
+
+        val identifyDataList = ArrayList<BookShelfIdentifyData>()
+        stateInfos.forEach { stateInfo ->
+            val identifyData = BookShelfIdentifyData()
+            identifyData.bookId = stateInfo.bookId
+            identifyDataList.add(identifyData)
+        }
+        request.identifyData = identifyDataList
+
+        // startTime is taken before the request. Each outcome reports now minus startTime, in
+        // milliseconds.
+        val startTime = System.currentTimeMillis()
+
+        return BookshelfApi.addBookshelf(request)
+            .b(io.reactivex.h.a_2.b())
+            .a(io.reactivex.a.b.a_2.a())
+            .a(
+                { response: AddBookshelfResponse ->
+                    if (response.code == ApiErrorCode.SUCCESS) {
+                        val elapsedTime = System.currentTimeMillis() - startTime
+                        reportFavorResult(elapsedTime, response.code.value, true, true)
+
+                        // Only on success is each book dispatched as synced and in the bookshelf.
+                        // A failed response or an error leaves local states untouched, so they
+                        // stay dirty for a later sync.
+                        stateInfos.forEach { stateInfo ->
+                            FavorStateManager.dispatchFavorState(stateInfo.bookId, stateInfo.timestamp, true, true)
+                        }
+                    } else {
+                        val elapsedTime = System.currentTimeMillis() - startTime
+                        reportFavorResult(elapsedTime, response.code.value, false, true)
+                    }
+                },
+                { throwable: Throwable ->
+                    val elapsedTime = System.currentTimeMillis() - startTime
+                    // -9999 marks a thrown error rather than a server response code.
+                    reportFavorResult(elapsedTime, -9999, false, true)
+                }
+            )
+    }
+
+    private fun removeFromBookshelf(): b {
+        val request = DeleteBookshelfRequest()
+
+        val identifyDataList = ArrayList<BookShelfIdentifyData>()
+        stateInfos.forEach { stateInfo ->
+            val identifyData = BookShelfIdentifyData()
+            identifyData.bookId = stateInfo.bookId
+            identifyDataList.add(identifyData)
+        }
+        request.identifyData = identifyDataList
+
+        val observeOnScheduler = io.reactivex.a.b.a_2.a()
+        val startTime = System.currentTimeMillis()
+
+        return BookshelfApi.deleteBookshelf(request)
+            .b(io.reactivex.h.a_2.b())
+            .a(observeOnScheduler)
+            .a(
+                { response: DeleteBookshelfResponse ->
+                    if (response.code == ApiErrorCode.SUCCESS) {
+                        // Removal also drops the books from the bookshelf view before dispatching.
+                        // The add path does not touch the view.
+                        my.maya.android.sdk.service_seek.b.a(
+                            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                            BookshelfView::class.java
+                        ).removeBooks(stateInfos.map { it.bookId })
+
+                        stateInfos.forEach { stateInfo ->
+                            FavorStateManager.dispatchFavorState(stateInfo.bookId, stateInfo.timestamp, false, true)
+                        }
+
+                        val elapsedTime = System.currentTimeMillis() - startTime
+                        // Success reports code 0 here, while the add path reports
+                        // response.code.value.
+                        reportFavorResult(elapsedTime, 0, true, false)
+                    } else {
+                        val elapsedTime = System.currentTimeMillis() - startTime
+                        reportFavorResult(elapsedTime, response.code.value, false, false)
+                    }
+                },
+                { throwable: Throwable ->
+                    val elapsedTime = System.currentTimeMillis() - startTime
+                    reportFavorResult(elapsedTime, -9999, false, false)
+                }
+            )
+    }
+}

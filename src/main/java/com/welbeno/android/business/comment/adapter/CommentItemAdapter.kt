@@ -1,0 +1,42 @@
+package com.welbeno.android.business.comment.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.welbeno.comment.item.CommentItemConfig
+import com.welbeno.comment.item.CommentItem
+import com.welbeno.comment.item.CommentActionListener
+import com.welbeno.android.business.comment.viewholder.DefaultCommentViewHolder
+import com.welbeno.android.common.adapter.AbstractItemDelegate
+
+/**
+ * Row delegate for top-level comments using DefaultCommentViewHolder. View type 1001 must stay
+ * distinct from ReplyItemAdapter's 1002 so both can share one list.
+ */
+class CommentItemAdapter(
+    private val itemConfig: CommentItemConfig,
+    private val actionListener: CommentActionListener
+) : AbstractItemDelegate<DefaultCommentViewHolder, CommentItem>() {
+
+    override fun getViewType(): Int = 1001
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return createHolder(parent)
+    }
+
+    override fun bindItem(
+        position: Int,
+        item: CommentItem,
+        holder: DefaultCommentViewHolder,
+        payloads: MutableList<Any>
+    ) {
+        // Payloads are ignored, so a partial update rebinds the whole item.
+        holder.bind(position, item)
+    }
+
+    /**
+     * Every holder shares this adapter's config and action listener.
+     */
+    protected fun createHolder(parent: ViewGroup): DefaultCommentViewHolder {
+        return DefaultCommentViewHolder(parent, itemConfig, actionListener)
+    }
+}

@@ -1,0 +1,44 @@
+package com.welbeno.android.business.comment.detail
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.app.comment.model.CommentItem
+import com.welbeno.android.api.UgcApiService
+import com.welbeno.android.common.adapter.ViewTypeItem
+import com.welbeno.android.common.state.LoadState
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.statistics.network.report
+import com.welbeno.android.model.GetItemReplyListRequest
+import com.welbeno.android.model.NovelCommentServiceId
+
+class CommentDetailViewModel : ViewModel() {
+    var commentId: String? = null
+    var serviceId: NovelCommentServiceId? = null
+    val commentsLiveData = MutableLiveData<List<ViewTypeItem>>()
+    val statusLiveData = MutableLiveData<LoadState>()
+
+    /**
+     * Sets LOADING synchronously before the request starts. The subscription is bound to
+     * lifecycleOwner, and null ids are sent unchanged.
+     */
+    fun loadReplies(lifecycleOwner: LifecycleOwner) {
+        statusLiveData.value = LoadState.LOADING
+        UgcApiService.getItemReplyListRxJava(GetItemReplyListRequest().also {
+            it.commentId = commentId
+            it.serviceId = serviceId
+        }).report("/comic/ugc/comment/reply/list/v1/", { it.code })
+            .observableIo2Main()
+            .bindLifecycle(lifecycleOwner)
+            .subscribe({ data ->
+                commentsLiveData.value = listOf(CommentItem(data.data.userComment))
+                // The list published just above always holds exactly one item.
+                statusLiveData.value = LoadState.SUCCESS
+            }, {
+                // Every error becomes NET_ERROR, and commentsLiveData keeps its previous value.
+                statusLiveData.value = LoadState.NET_ERROR
+            })
+    }
+}

@@ -1,0 +1,33 @@
+package com.welbeno.android.business.comment.list
+
+import android.view.View
+import com.welbeno.android.business_comment_comment_impl.R
+import com.welbeno.android.common.app.BaseLifecycleActivity
+import com.welbeno.android.common.utils.ui.WindowHeightAdjuster
+
+class CommentListActivity : BaseLifecycleActivity() {
+
+  override fun getLayoutId(): Int {
+    return R.layout.comment_activity_comment_list
+  }
+
+  override fun initArguments() {
+    c(true)
+
+    WindowHeightAdjuster.attach(findViewById<View>(android.R.id.content), hideNavigationBar = false)
+
+    // The fragment is built only when this check returns null, and it receives the intent extras
+    // as they are.
+    if (supportFragmentManager.d(R.id.flFragmentContainer) == null) {
+      supportFragmentManager.a()
+          .a(R.id.flFragmentContainer, CommentListFragment.newInstance(intent.extras))
+          .b()
+    }
+  }
+
+  override fun initViews() {
+  }
+
+  override fun initListeners() {
+  }
+}

@@ -1,0 +1,24 @@
+package com.welbeno.android.business.database
+
+import com.welbeno.android.business.database.db.DorteriaDataBase
+import com.welbeno.android.business.repository.ComicSettingsDao
+import com.welbeno.android.business.model.ComicUserPrefs
+
+class UserInfoStore : ComicSettingsDao {
+    override fun loadSettings() = DorteriaDataBase.getInstance().getUserInfoDao().getUserInfo()
+
+    /**
+     * Delegates to updateUserInfo, which sets page_mode on every user_info row. The returned Int
+     * is the number of rows changed.
+     */
+    override fun getSettingInt(key: String?, value: Int): Int {
+        return DorteriaDataBase.getInstance().getUserInfoDao().updateUserInfo(key, value)
+    }
+
+    /**
+     * REPLACE overwrites any row with the same primary key.
+     */
+    override fun saveSettings(settings: ComicUserPrefs) {
+        DorteriaDataBase.getInstance().getUserInfoDao().insertUserInfo(settings)
+    }
+}

@@ -1,0 +1,25 @@
+package com.welbeno.android.business.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.welbeno.android.business.model.ComicUserPrefs
+
+@Dao
+interface UserInfoDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertUserInfo(userInfo: ComicUserPrefs)
+
+    /**
+     * With no ORDER BY, which row comes back is unspecified if the table holds several.
+     */
+    @Query("select * from user_info limit 1")
+    fun getUserInfo(): ComicUserPrefs
+
+    /**
+     * Sets page_mode on every user_info row. Returns the number of rows changed.
+     */
+    @Query("update user_info set page_mode=:value")
+    fun updateUserInfo(columnName: String?, value: Int): Int
+}

@@ -1,0 +1,44 @@
+package com.welbeno.android.business.detail
+
+import android.content.Context
+import android.net.Uri
+import com.bytedance.router.o
+import com.welbeno.android.common.extensions.runSafely
+import com.welbeno.android.common.schema.SchemaCallback
+import com.welbeno.android.common.schema.SchemaProcessor
+import kotlin.jvm.internal.Ref
+
+class ComicDetailSchemaHandler: SchemaProcessor {
+  override fun process(
+    context: Context,
+    uri: Uri?,
+    callback: SchemaCallback?,
+    source: String?,
+    fromNotification: Boolean
+  ) {
+    uri?.let {
+      val bookId = it.getQueryParameter("book_id")
+      // A missing or blank book_id falls back to home, as a null uri does.
+      if (bookId.isNullOrBlank()) {
+        callback?.onHomeFallback()
+      } else {
+        // May be null; passed on unchanged.
+        val eventParams = it.getQueryParameter("event_params")
+        // Defaults to 18 when the link carries no age gate.
+        val ageGate = Ref.IntRef().apply { element = 18 }
+        // If the parse throws, ageGate keeps the 18 set above, because the assignment never
+        // happens.
+        runSafely(classBlock = ReadAgeGate(ageGate, it))
+        o.a(context, "//book_detail")
+          .a("book_id", bookId)
+          .a("event_params", eventParams)
+          .a("from_notification", fromNotification)
+          .a("book_age_gate", ageGate.element)
+          .a()
+        callback?.onSchemaHandled()
+      }
+    } ?: let {
+      callback?.onHomeFallback()
+    }
+  }
+}

@@ -1,0 +1,125 @@
+package com.welbeno.android.business.feed.genres.holders
+
+import android.view.View
+import com.bytedance.common.utility.n
+import com.bytedance.router.o
+import com.welbeno.android.busuness.feed.api.model.cell.BookCell
+import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
+import com.welbeno.android.business_feed_genres_impl.R
+import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.config.AppBrand
+import com.welbeno.android.common.image.ComicAsyncImageView
+import com.welbeno.android.common.ui.click.DebouncedClickListener
+import com.welbeno.android.common.ui.textview.TypefaceTextView
+import com.welbeno.android.business.feed.genres.tracking.GenreTracker
+import com.welbeno.android.model.ApiBookInfo
+import com.welbeno.android.model.MediaBookGenre
+import com.alvabex.lib.track.TrackParams
+import com.alvabex.lib.track.a
+import com.alvabex.lib.track.f
+import kotlin.math.roundToInt
+
+// Three column book item.
+class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
+    private val payMarkView: BookPayMarkView = view.findViewById(R.id.bookPayMark)
+    private val coverView: ComicAsyncImageView = view.findViewById(R.id.genresBookItemCover)
+    private val titleView: TypefaceTextView = view.findViewById(R.id.genresBookItemTitle)
+    private val authorView: TypefaceTextView = view.findViewById(R.id.genresBookItemAuthor)
+
+    /**
+     * Reads the lateinit bookInfo, so this is only valid after bindBook. A rank of 0 is reported
+     * as 1.
+     */
+    override fun a(params: TrackParams) {
+        params.put("book_id", bookInfo.id)
+        params.put("book_pay_type", GenreTracker.payStatusToType(bookInfo.finalPayStatus))
+        params.put("book_type", bookInfo.bookType?.value)
+        params.put("rank", rank + 1)
+        params.put("network_type", GenreTracker.getNetworkType())
+        params.putIfNull("genre", bookInfo.genre?.value)
+    }
+
+    // Book bound to this holder.
+    private lateinit var bookInfo: ApiBookInfo
+
+    private var rank = 0 // starts from 0
+
+    private var sourceKey: String? = null
+
+    override fun bindBook(tracker: f?, sourceKey: String?, bookInfo: ApiBookInfo, rank: Int) {
+        // Assigned first because the tracking calls below, and later show and click events, read
+        // these fields.
+        this.bookInfo = bookInfo
+        this.rank = rank
+        this.sourceKey = sourceKey
+        bookInfo.let { book ->
+            tracker?.let { a(it) }
+            itemView.a(this)
+            val expectCoverWidth =
+                itemView.resources.getDimensionPixelSize(R.dimen.genre_list_comic_cell_width).toFloat()
+            val coverRatio = if (AppBrand.isLorbeVel()) 0.75 else 0.7
+            // The whole item is given the cover's computed width, so the item is exactly as wide
+            // as its cover.
+            itemView.layoutParams.run {
+                val newWidth = (expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f))
+                width = newWidth.roundToInt()
+            }
+            coverView.run {
+
+                // Same width as the item. The height is width / coverRatio, so a width of 140
+                // gives 200 at 0.7 and about 187 at 0.75.
+                layoutParams.width = (expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f)).roundToInt()
+                layoutParams.height = ((expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f)) / coverRatio).roundToInt()
+            }
+            payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
+            coverView.setUrl(book.thumbUrl)
+            titleView.text = book.name
+            authorView.text = book.author
+
+            // on click
+            itemView.setOnClickListener(object : DebouncedClickListener() {
+                override fun onSafeClick(v: View?) {
+                    // The click event is reported before navigating away from the item.
+                    itemView.a("click_book")
+                    com.alvabex.lib.track.c.e.a(this@ThreeColumnViewHolder)
+                    // Novels open the novel detail route. Every other genre, including a null one,
+                    // opens book detail.
+                    o.a(
+                        itemView.context,
+                        if (book.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
+                    )
+                        .a(
+                            "book_info",
+                            BookCell().apply {
+                                setBook(book)
+                            }
+                        )
+                        .a("book_age_gate", book.ageGate)
+                        .a()
+                }
+            })
+        }
+    }
+
+    override fun trackShow() {
+        // Only the first show of this book id under this source emits show_book. Rebinding after a
+        // scroll stays silent until clearShownBooks is called.
+        if (!GenreTracker.markBookShown(sourceKey, bookInfo.id)) {
+            return
+        }
+
+        itemView.a("show_book")
+    }
+
+    /*=========== Image loading ==========*/
+    override fun shouldTrack(url2Load: String): Boolean = bookInfo.thumbUrl == url2Load
+
+    /**
+     * A missing genre or book type is reported as -1.
+     */
+    override fun getGenre(url2Load: String): Int = bookInfo.genre?.value ?: -1
+
+    override fun getBookType(url2Load: String): Int = bookInfo.bookType?.value ?: -1
+
+    override fun getSubScene(): String = ""
+}

@@ -1,0 +1,16 @@
+package com.welbeno.android.business.feed.tracking
+
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.TrackParams
+import org.json.JSONObject
+
+/**
+ * Copies every key of the enter JSON into the tracked params on each onTrack call.
+ */
+internal class EnterTrackParams(private val jsonObject: JSONObject) : TrackNode {
+    override fun onTrack(params: TrackParams) {
+        jsonObject.keys().forEach {
+            params.put(it, jsonObject.get(it))
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.welbeno.android.business.feed.viewholder.unlimited
+
+import android.view.View
+import com.bytedance.router.o
+import com.welbeno.android.business.feed.tracking.FeedTrackReporter
+import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
+import com.welbeno.android.busuness.feed.api.model.cell.BookCell
+import com.welbeno.android.common.ui.click.DebouncedClickListener
+import com.alvabex.lib.track.TrackParams
+import com.alvabex.lib.track.a
+import com.alvabex.lib.track.c.e
+
+/**
+ * Base for unlimited feed cells. Subclasses set bookData when binding, because clicks, tracking
+ * params and the show event all read it.
+ */
+abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view) {
+
+    protected var bookData: BookCell? = null
+    var positionOffset: Int = 0
+
+    init {
+        itemView.setOnClickListener(object : DebouncedClickListener() {
+            override fun onSafeClick(v: View) {
+                openBookDetail()
+            }
+        })
+    }
+
+    open fun openBookDetail() {
+        itemView.a("click_book")
+        e.a(this)
+        val id = bookData?.book?.id
+        // Drops the last character of rankScore, e.g. "12.5k" becomes "12.5". If rankScore is
+        // null, hotScore stays null.
+        val hotScore = bookData?.book?.bookPageElement?.rankScore?.run {
+            dropLast(1)
+        }
+        val hotList = bookData?.book?.bookPageElement?.rankLabelElement?.rankStarlingKey
+        // Only isNovel == true opens the novel detail route; false or null opens book detail.
+        val schema = if (bookData?.isNovel == true) "//novel_detail" else "//book_detail"
+        o.a(itemView.context, schema)
+            .a("book_info", bookData)
+            .a("book_id", id)
+            .a("book_age_gate", bookData?.book?.ageGate)
+            .a("jump_from_feed_not_history", true)
+            .a("book_id", id)
+            .a("book_type", bookData?.book?.bookType?.value ?: 1)
+            .a("module_name", "for_you")
+            .a("rank", i())
+            .a("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
+            .a(
+                "reader_entrance",
+                "my_library_updates"
+            )
+            .a("book_pay_type", FeedTrackReporter.getPayStatusName(bookData?.book?.finalPayStatus))
+            .a("hot_score", hotScore)
+            .a("hot_list", hotList)
+            .a()
+        FeedTrackReporter.reportFeedElementClick("book")
+        FeedTrackReporter.reportModuleClick(
+            this,
+            "book_or_genre"
+        )
+    }
+
+    override fun a(params: TrackParams) {
+        val sourceParams = TrackParams()
+        sourceNode?.a(sourceParams)
+        // If the source node gives no top_tab_name, the template below writes "null" into
+        // displayName.
+        val topName = sourceParams.params["top_tab_name"] as? String
+        val displayName =
+            "$topName+${bookData?.bindCellViewData?.englishName}+${bookData?.bindCellViewData?.id}"
+
+        val bookInfo = bookData?.book
+        params.run {
+            put("top_tab_name", topName)
+            // Spaces become underscores, e.g. "For You+Top Picks+7" becomes "For_You+Top_Picks+7".
+            put("module_name", displayName.replace(" ", "_"))
+            put("book_id", bookInfo?.id)
+            put(
+                "book_pay_type",
+                FeedTrackReporter.getPayStatusName(bookInfo?.finalPayStatus)
+            )
+            put("book_type", bookInfo?.bookType?.value)
+            // The reported rank is shifted by positionOffset, e.g. i() = 5 and offset 2 report
+            // rank 3.
+            put("rank", i() - positionOffset)
+            putIfNull("genre", bookInfo?.genre?.value)
+            put("network_type", FeedTrackReporter.getNetworkType())
+            val hotScore =
+                bookInfo?.bookPageElement?.rankScore?.run { dropLast(1) }
+            val hotList = bookInfo?.bookPageElement?.rankLabelElement?.rankStarlingKey
+            // Missing hot data is passed as an empty string, not null.
+            putIfNull("hot_score", hotScore ?: "")
+            putIfNull("hot_list", hotList ?: "")
+        }
+    }
+
+    override fun onItemViewBound() {
+        super.onItemViewBound()
+        // The hasShow flag lives on the cell data, so show_book fires once per cell even when a
+        // holder rebinds it.
+        bookData?.takeIf { !it.hasShow }?.apply {
+            hasShow = true
+            itemView.a("show_book")
+        }
+    }
+}

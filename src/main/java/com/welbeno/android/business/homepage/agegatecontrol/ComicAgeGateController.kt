@@ -1,0 +1,68 @@
+package com.welbeno.android.business.homepage.agegatecontrol
+
+import com.welbeno.android.business.homepage.animation.HomeTab
+import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.ageGate.AgeGroup
+import com.welbeno.android.common.appservice.IAuthorizationService
+import com.welbeno.android.common.appservice.IHomePageGlobalService
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+
+class ComicAgeGateController : AgeGateController() {
+    override fun isVisible(): Boolean {
+        val userAuthStore =
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                IAuthorizationService::class.java
+            )
+        // Either an authorized user or a stored privacy confirmation is enough.
+        return userAuthStore.isUserAuth() || MayaKevaProvider.getKeva().getBoolean(
+            "key_privacy_confirmed",
+            false
+        )
+    }
+
+    override fun isAnimating(): Boolean {
+        // getCount already returns adult when the confirm flag is set, so this is true exactly
+        // when getCount reports adult.
+        return MayaKevaProvider.getKeva().getBoolean(
+            "key_age_confirm_4_mytopia",
+            false
+        ) || ServiceLocator.getService(
+            "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
+            IHomePageGlobalService::class.java
+        ).getCount() == AgeGroup.ADULT.value
+    }
+
+    override fun refreshTab() {
+        val ageRange =
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
+                IHomePageGlobalService::class.java
+            ).getCount()
+        // Any non-adult result overwrites the stored range with unknown, including a stored
+        // teenager value, and refreshes the profile. Adult ranges are left untouched.
+        if (ageRange != AgeGroup.ADULT.value) {
+            MayaKevaProvider.getKeva().putInt("key_age_range", AgeGroup.UNKOWN.value)
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/business/profile/api/IProfileService;",
+                IProfileService::class.java
+            ).refresh()
+        }
+    }
+
+    override fun getDefaultTab(): HomeTab {
+        return HomeTab.Comic
+    }
+
+    override fun isLoaded(): Boolean {
+        return true
+    }
+
+    /**
+     * Always true, so showAgeGateDialog always shows the dialog instead of confirming directly.
+     */
+    override fun isLottieRunning(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,23 @@
+package com.welbeno.android.business.homepage.flags
+
+object FlagChecker {
+
+  /**
+   * True when the lowest bit is set, e.g. 5 gives true, 4 gives false.
+   */
+  fun isFlagOne(appFlag: Int): Boolean {
+    return appFlag and 1 != 0
+  }
+
+  fun isFlagTwo(appFlag: Int): Boolean {
+    return appFlag and 0 != 0
+  }
+
+  fun isFlagThree(appFlag: Int): Boolean {
+    return appFlag and 0 != 0
+  }
+
+  fun isFlagFour(appFlag: Int): Boolean {
+    return appFlag and 0 != 0
+  }
+}

@@ -1,0 +1,92 @@
+package com.welbeno.android.business.homepage.tab
+
+import com.welbeno.android.business.homepage.animation.AnimationConfig
+import com.welbeno.android.business.homepage.animation.HomeTab
+import com.welbeno.android.business.homepage.animation.IconConfig
+import com.welbeno.android.business.homepage.animation.IconType
+import com.welbeno.android.business_homepage_homepage_impl.R
+import com.welbeno.android.common.app.BaseApplication2
+
+object HomeTabConfigs {
+    /**
+     * Defines three tabs. Library and Me use images with empty paths, and only Comic uses Lottie
+     * files.
+     */
+    fun getIconConfigs(): List<IconConfig> {
+        return listOf(
+                IconConfig().apply {
+                    this.tab = HomeTab.Library
+                    this.nameStarlingKey = "bottom_tab_library_button"
+                    this.iconType = IconType.Image
+                    this.iconResSelect = ""
+                    this.iconResUnselect = ""
+                },
+                IconConfig().apply {
+                    this.tab = HomeTab.Comic
+                    this.nameStarlingKey = "bottom_tab_home_button"
+                    this.iconType = IconType.Lottie
+                    this.iconResSelect = "home_tab_select.json"
+                    this.iconResUnselect = "home_tab_unselect.json"
+                    // Only the Comic tab has load-more and scroll animation files.
+                    this.iconResLoadMore = "home_tab_load_more.json"
+                    this.iconResScroll = "home_tab_blink.json"
+                },
+                IconConfig().apply {
+                    this.tab = HomeTab.Me
+                    this.nameStarlingKey = "bottom_tab_me_button"
+                    this.iconType = IconType.Image
+                    this.iconResSelect = ""
+                    this.iconResUnselect = ""
+                }
+        )
+    }
+
+    /**
+     * Tabs other than these three are dropped by mapNotNull, so the result can be shorter than the
+     * input.
+     */
+    fun toAnimationConfigs(iconConfigs: List<IconConfig>): List<AnimationConfig> {
+        return iconConfigs.mapNotNull {
+            when (it.tab) {
+                HomeTab.Library -> {
+                    AnimationConfig(it).apply {
+                        // fallbackPath receives the localized tab label string.
+                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_library_button)
+                        // scrollWidth and scrollHeight receive the selected and unselected
+                        // drawable ids.
+                        this.scrollWidth = R.drawable.home_bottom_tab_library_select
+                        this.scrollHeight = R.drawable.home_bottom_tab_library_unselect
+                        // width and height receive color ids. ImageHomeTabRenderer applies width
+                        // when the tab is selected and height when it is not.
+                        this.width = R.color.color_T1;
+                        this.height = R.color.black_24;
+                    }
+                }
+
+                HomeTab.Comic -> {
+                    AnimationConfig(it).apply {
+                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_home_button)
+                        this.scrollWidth = R.drawable.home_bottom_tab_comic_select
+                        this.scrollHeight = R.drawable.home_bottom_tab_comic_unselect
+                        this.width = R.color.color_T1;
+                        this.height = R.color.black_24;
+                    }
+                }
+                HomeTab.Me -> {
+                    AnimationConfig(it).apply {
+                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_me_button)
+                        this.scrollWidth = R.drawable.home_bottom_tab_me_select
+                        this.scrollHeight = R.drawable.home_bottom_tab_me_unselect
+                        this.width = R.color.color_T1;
+                        this.height = R.color.black_24;
+                    }
+                }
+                else -> {
+                    null
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.welbeno.android.business.homepage.tab
+
+import com.welbeno.android.business.homepage.animation.AnimationConfig
+import com.welbeno.android.business.homepage.animation.IconConfig
+
+/**
+ * Loads the fixed icon list from HomeTabConfigs and converts it. The returned list is never null,
+ * even though the type allows it.
+ */
+object HomeTabProvider {
+
+    /**
+     * 返回相应的标签配置对象
+     */
+    fun getTabConfigs(): List<AnimationConfig>? {
+        val iconConfigs = loadIconConfigs()
+
+        // iconConfig转成AnimationConfigs
+        val animationConfigs = buildAnimationConfigs(iconConfigs)
+
+        return animationConfigs
+    }
+
+    private fun loadIconConfigs(): List<IconConfig> {
+        val iconConfigs = HomeTabConfigs.getIconConfigs()
+        return iconConfigs
+    }
+
+    private fun buildAnimationConfigs(iconConfigs: List<IconConfig>): List<AnimationConfig> {
+        return HomeTabConfigs.toAnimationConfigs(iconConfigs)
+    }
+}

@@ -1,0 +1,20 @@
+package com.welbeno.android.business.homepage.tab
+
+import com.welbeno.android.business.homepage.animation.AnimState
+
+/**
+ * Rendering strategy for one tab icon inside a HomeTabView.
+ */
+interface HomeTabRenderer {
+    fun getLayoutRes(): Int
+
+
+    fun bindView(homeTabView: HomeTabView)
+
+    fun playAnim(state: AnimState, loopCount: Int = 0, loop: Boolean = true)
+
+    fun applySelected(isSelected: Boolean)
+
+    fun release()
+
+}

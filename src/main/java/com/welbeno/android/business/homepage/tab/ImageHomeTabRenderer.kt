@@ -1,0 +1,63 @@
+package com.welbeno.android.business.homepage.tab
+
+import android.content.Context
+import com.welbeno.android.business.homepage.animation.AnimState
+import com.welbeno.android.business.homepage.animation.AnimationConfig
+import com.welbeno.android.business_homepage_homepage_impl.R
+import com.welbeno.android.common.image.ComicAsyncImageView
+
+/**
+ * Renderer for static-image tabs. It has no animation, so playAnim and release do nothing.
+ */
+class ImageHomeTabRenderer(private val context: Context, private val tabConfig: AnimationConfig) : HomeTabRenderer {
+
+    private lateinit var homeTabIcon: ComicAsyncImageView
+
+    override fun getLayoutRes(): Int {
+        return R.layout.homepage_tab_image
+    }
+
+    override fun bindView(view: HomeTabView) {
+        homeTabIcon = view.findViewById(R.id.homeTabIcon)
+
+        // A zero id counts as unset and is skipped. height is the unselected-state value, applied
+        // once at bind time.
+        if (tabConfig.height != 0) {
+            homeTabIcon.hierarchy.b(tabConfig.height)
+        }
+    }
+
+    override fun playAnim(file: AnimState, loopCount: Int, loop: Boolean) {
+
+    }
+
+
+    /**
+     * Selected uses width and the Select path; unselected uses height and the Unselect path. An
+     * empty path leaves the current image unchanged.
+     */
+    override fun applySelected(isSelected: Boolean) {
+        if (isSelected) {
+            if (tabConfig.width != 0) {
+                homeTabIcon.hierarchy.b(tabConfig.width)
+            }
+
+            if (!tabConfig.getAnimPath(AnimState.Select).isNullOrEmpty()) {
+                homeTabIcon.bindImage(tabConfig.getAnimPath(AnimState.Select))
+            }
+        } else {
+            if (tabConfig.height != 0) {
+                homeTabIcon.hierarchy.b(tabConfig.height)
+            }
+
+            if (!tabConfig.getAnimPath(AnimState.Unselect).isNullOrEmpty()) {
+                homeTabIcon.bindImage(tabConfig.getAnimPath(AnimState.Unselect))
+            }
+        }
+    }
+
+    override fun release() {
+
+    }
+
+}

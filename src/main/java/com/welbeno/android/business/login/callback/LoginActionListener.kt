@@ -1,0 +1,12 @@
+package com.welbeno.android.business.login.callback
+
+/**
+ * LoginCommonFragment holds this as a nullable actionListener, so it may be unset.
+ */
+interface LoginActionListener {
+    fun onConfirm()
+    
+    fun onCheckChanged(isChecked: Boolean)
+
+    fun onCancel()
+}

@@ -1,0 +1,18 @@
+package com.welbeno.android.business.login.callback
+
+/**
+ * Implemented by LoginCommonFragment, which applies these calls to its paired login and sign-up
+ * views.
+ */
+interface LoginTransitionListener {
+    // 设置当前模式
+    fun setSignUpMode(isSignUp: Boolean)
+
+    // 更新过渡动画透明度
+    fun updateTransitionAlpha(isSignUp: Boolean, alpha: Float)
+
+    fun onTransitionReset()
+
+    // 显示所有视图
+    fun showAllViews(needShow: Boolean)
+}

@@ -1,0 +1,97 @@
+package com.welbeno.android.business.login.widget
+
+import androidx.lifecycle.x
+import com.welbeno.android.ILoginService
+import com.welbeno.android.business.db.api.IUserInfoDbService
+import com.welbeno.android.business.model.ComicUserPrefs
+import com.welbeno.android.business.profile.api.CountryCode
+import com.welbeno.android.common.log.ComicLogger
+import com.welbeno.android.common.utils.thread.ThreadUtils
+import com.welbeno.android.model.UserProfile
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import my.maya.android.sdk.service_seek.ServiceLocator
+import java.util.concurrent.Callable
+
+object UserInfoCache {
+
+    val userLiveData = x<UserProfile>()
+    val usernameLiveData = x<String>()
+    val avatarLiveData = x<String>()
+
+    var currentUser: UserProfile? = null
+        private set
+    var regionInfo: CountryCode? = null
+
+    var phoneNumber: String? = null
+
+    fun onUserUpdated(user: UserProfile?) {
+        user ?: return
+        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).getUserId().toString()
+        if (!UserProfileMapper.isSameProfile(currentUser, user)) {
+            updateCurrentUser(user)
+            val userInfo = UserProfileMapper.toDbUser(user, true, userId)
+            saveUserInfo(userInfo)
+        }
+    }
+
+    fun loadUserInfo(userId: String): Disposable {
+        updateCurrentUser(null)
+        return Observable.fromCallable(Callable {
+            ServiceLocator
+                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java)
+                .getSettingInt(userId, 0)
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+    }
+
+    fun getUserInfoObservable() =
+        Observable.fromCallable(Callable {
+            ServiceLocator
+                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java)
+                .loadSettings()
+        }).doOnNext { ComicUserPrefs ->
+            onUserUpdated(
+                ComicUserPrefs?.let {
+                    UserProfileMapper.toUserProfile(it)
+                }
+            )
+        }
+
+    fun getFullPhoneNumber(): String? {
+        return if (regionInfo?.phoneAreaCode == null) {
+            phoneNumber
+        } else {
+            "+${regionInfo?.phoneAreaCode}$phoneNumber"
+        }
+    }
+
+    private fun updateCurrentUser(user: UserProfile?) {
+        currentUser = user
+        notifyUserChanged(user)
+    }
+
+    private fun notifyUserChanged(userProfile: UserProfile?) {
+        userProfile ?: return
+        ThreadUtils.runOnMainThread {
+            userLiveData.b(userProfile)
+            if (userProfile.username != usernameLiveData.a()) {
+                usernameLiveData.b(userProfile.username)
+            }
+            if (userProfile.avatar != avatarLiveData.a()) {
+                avatarLiveData.b(userProfile.avatar)
+            }
+        }
+    }
+
+    private fun saveUserInfo(userInfo: ComicUserPrefs) = Completable.fromCallable(Callable {
+        ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java).saveSettings(userInfo)
+    })
+        .subscribeOn(Schedulers.io())
+        .subscribe({ ComicLogger.info("UserInfoInstance", "save user info to db success") },
+            { ComicLogger.error("UserInfoInstance", "save user info to db error: $it") })
+}

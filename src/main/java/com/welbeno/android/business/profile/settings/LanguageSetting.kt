@@ -1,0 +1,10 @@
+package com.welbeno.android.business.profile.settings
+
+/**
+ * View type 3 selects LanguageViewHolder and the setting_item_language layout.
+ */
+class LanguageSetting : SettingItem() {
+    override fun getViewType(): Int {
+        return 3
+    }
+}

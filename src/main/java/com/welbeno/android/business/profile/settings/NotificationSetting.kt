@@ -1,0 +1,10 @@
+package com.welbeno.android.business.profile.settings
+
+/**
+ * View type 4 selects NotificationViewHolder with the setting_item_notification layout.
+ */
+class NotificationSetting : SettingItem() {
+    override fun getViewType(): Int {
+        return 4
+    }
+}

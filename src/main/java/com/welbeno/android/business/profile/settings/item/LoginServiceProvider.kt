@@ -1,0 +1,21 @@
+package com.welbeno.android.business.profile.settings.item
+
+import com.welbeno.android.ILoginService
+import my.maya.android.sdk.service_seek.ServiceLocator
+
+/**
+ * Serves as the `by lazy` initializer, so each holder looks the service up once, on first use.
+ */
+object LoginServiceProvider : () -> ILoginService {
+
+    override operator fun invoke(): ILoginService {
+        return getLoginService()
+    }
+
+    /**
+     * 从sdk service api获取登录模块服务
+     */
+    fun getLoginService(): ILoginService {
+        return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+    }
+}

@@ -1,0 +1,1 @@
+package com.welbeno.android.business.reader.bookend

@@ -1,0 +1,189 @@
+package com.welbeno.android.business.reader.data
+
+import androidx.lifecycle.LifecycleOwner
+import com.bytedance.common.utility.Logger
+import com.bytedance.common.utility.k
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.business.reader.directory.ReaderViewModel
+import com.welbeno.android.business.reader.prefs.ReaderPrefs
+import com.welbeno.android.business.reader.helpers.ItemDecryptor
+import com.welbeno.android.business.reader.n.BookInfoTracker
+import com.welbeno.android.business.reader.repository.ComicRepository
+import com.welbeno.android.business.reader.sdk.page.ErrorPageItem
+import com.welbeno.android.business.reader.settings.ReaderSettingsHolder
+import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.crypto.ContentCipher
+import com.welbeno.android.common.error.CodedException
+import com.welbeno.android.common.rx.bind.bindAsync
+import com.welbeno.android.model.ApiErrorCode
+import com.welbeno.android.model.GetDirectoryInfoData
+import com.welbeno.android.model.HistoryInfo
+import com.welbeno.android.model.MGetFullRequest
+import com.welbeno.android.model.MGetFullResponse
+import com.welbeno.android.model.ReadHistoryType
+import com.welbeno.android.model.ReportUserReadHistoryRequest
+import com.belnevio.comic.lib.model.ChapterContent2
+import com.belnevio.comic.lib.model.ChapterLink
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+
+object ComicDataHelper {
+  fun fetchChapters(
+    readerViewModel: ReaderViewModel,
+    chapterIds: List<String>,
+    callback: Completion?
+  ): Disposable {
+    // A new cipher per call. Its token key goes out with the request, and the same instance later
+    // decrypts the response, so the two stay paired.
+    val contentCipher = ContentCipher()
+    val mgetFullRequest = MGetFullRequest()
+    mgetFullRequest.bookId = (readerViewModel.comicClient.comicData.bookId)
+    mgetFullRequest.itemIds = (chapterIds)
+    mgetFullRequest.key = (contentCipher.createToken().key)
+    val iKevaRepo = MayaKevaProvider.getSpKeva()
+    mgetFullRequest.preferHorizontalText =
+      (iKevaRepo.getBoolean2(AttributionKeys.attributePreferHorizontalTextKey, false))
+    // Both the success and the failure reports measure elapsed time from this point.
+    val startReq = System.currentTimeMillis()
+    val fullResponseObservable = ReaderApi.getFullItems(mgetFullRequest)
+    val d = fullResponseObservable.b { item ->
+      val elapseRequest = System.currentTimeMillis() - startReq
+      // A non-success code or null data counts as a failure and turns every requested chapter into
+      // an error chapter, even though no exception occurred.
+      if(item.code == ApiErrorCode.SUCCESS && item.data != null){
+        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = true)
+        cacheFullResponse(readerViewModel, contentCipher, item)
+        true
+      } else {
+        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = false, errorMessage = item.code.value)
+        markMissingChapters(readerViewModel, chapterIds)
+        false
+      }}
+      .b(io.reactivex.h.a_2.b())
+      .a(AndroidSchedulers.mainThread()).subscribe(
+        { callback?.onComplete() }
+      ) { e ->
+        val elapseRequest = System.currentTimeMillis() - startReq
+        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = false)
+        markMissingChapters(readerViewModel, chapterIds)
+        callback?.onComplete()
+      }
+    return d
+  }
+
+  private fun markMissingChapters(
+    readerViewModel: ReaderViewModel,
+    itemIds: List<String>
+  ) {
+    // Replaces any existing content for each id with a one-page chapter holding an ErrorPageItem
+    // at index 0.
+    itemIds.forEach { id ->
+      val fullContent = ChapterContent2(id)
+      fullContent.pages.add(ErrorPageItem(0, itemId = id))
+      readerViewModel.comicClient.comicData.comic.chapterContentMap[id] = fullContent
+    }
+  }
+
+  private fun cacheFullResponse(
+    readerViewModel: ReaderViewModel,
+    contentCipher: ContentCipher,
+    item: MGetFullResponse
+  ) {
+    // Decrypts with the response key and this call's cipher before anything is cached or turned
+    // into pages.
+    ItemDecryptor.instance.decryptContents(
+      item.data.itemContents.values,
+      item.data.key,
+      contentCipher
+    )
+    // Persisting depends on the setting; the in-memory maps below are filled either way.
+    if (ReaderSettingsHolder.isEnabled) {
+      ComicRepository.saveChapterItems(
+        readerViewModel.comicClient.comicData.bookId,
+        item.data.itemContents
+      )
+    }
+
+    item.data.itemContents.forEach { (k, v) ->
+      readerViewModel.pageLoader.chapterContents[k] = v
+      val fullContent = ChapterContent2(k)
+      val list = readerViewModel.pageLoader.buildPageList(k)
+      // A chapter whose page list is null stays in chapterContents but gets no link or content-map
+      // entry.
+      if (list != null) {
+        fullContent.pages.addAll(list)
+        //add chapter content map
+        val name = readerViewModel.pageLoader.getChapterTitle(k) ?: ""
+        readerViewModel.comicClient.comicData.comic.chapterLinkedHashMap[k] =
+          ChapterLink(k, name)
+        readerViewModel.comicClient.comicData.comic.chapterContentMap[k] =
+          fullContent
+      }
+    }
+  }
+
+  fun loadDirectory(
+    comicId: String, offset: String?, lifecycleOwner: LifecycleOwner, callback: LoadCallback<GetDirectoryInfoData>?
+  ): Disposable? {
+    // The repository delivers the directory itself when the setting is on
+    if (ReaderSettingsHolder.isEnabled) {
+      // This branch returns null, so the caller has no disposable to cancel.
+      ComicRepository.queryDirectory(comicId, offset, lifecycleOwner, callback)
+    } else {
+      val disposable =
+        ComicRepository.fetchDirectoryFromNetwork(comicId, offset, forceRefresh = false).bindAsync().subscribe({
+          callback?.onSuccess(it)
+        }) {
+          // Coded errors report retry false with their code (0 if null); any other error uses the
+          // defaults, retry true and code 0.
+          if (it is CodedException) {
+            callback?.onFailed(false, it.code ?: 0)
+          } else {
+            callback?.onFailed()
+          }
+        }
+      return disposable
+    }
+    return null
+  }
+
+  fun reportReadHistory(readerViewModel: ReaderViewModel, chapterId: String, pageIndex: Int) {
+    // When k.b is false, nothing runs, not even the local progress save.
+    if (!k.b(BaseApplication2.appContext)) {
+      return
+    }
+    //实时存储历史
+    ReaderPrefs.saveReadingProgress(readerViewModel.comicClient.comicSession.comic)
+    val item = readerViewModel.pageLoader.chapterContents[chapterId]
+    val itemHistorys = ArrayList<HistoryInfo>()
+    val hisitory = HistoryInfo()
+    hisitory.bookId = readerViewModel.comicClient.comicData.bookId
+    hisitory.itemId = chapterId
+    hisitory.pageOrder = pageIndex.toString()
+    hisitory.readHistoryType = ReadHistoryType.Comic
+    hisitory.itemSubGenreType = item?.itemInfo?.subGenre
+    if (hisitory.itemSubGenreType == null) {
+      hisitory.itemSubGenreType = readerViewModel.pageLoader.getItemSubGenreOf(chapterId)
+    }
+    // A realChapterOrder of null or 0 counts as missing and is replaced by the page loader's
+    // chapter index.
+    hisitory.itemOrder = (item?.itemInfo?.realChapterOrder.takeIf {
+      it != null && it != 0
+    } ?: readerViewModel.pageLoader.getChapterIndex(chapterId)).toString()
+    itemHistorys.add(hisitory)
+    val request =
+      ReportUserReadHistoryRequest()
+    request.historyInfos = itemHistorys
+    // The result is only logged; a failed report is not retried and never reaches the caller.
+    BookshelfApi.reportUserReadHistory(request).b(io.reactivex.h.a_2.b())
+      .subscribe({
+        Logger.d("ComicDataHelper ,report success")
+      }) {
+        Logger.d("ComicDataHelper ,report error")
+      }
+  }
+
+}

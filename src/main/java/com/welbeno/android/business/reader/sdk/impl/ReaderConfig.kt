@@ -1,0 +1,73 @@
+package com.welbeno.android.business.reader.sdk.impl
+
+import com.belnevio.comic.lib.contract.ReaderSettings
+import com.belnevio.comic.lib.model.PageTurnMode
+import com.belnevio.comic.lib.model.ScaleRestrict
+import java.util.concurrent.CopyOnWriteArrayList
+
+internal class ReaderConfig : ReaderSettings {
+    private var pageTurnMode = PageTurnMode.NOT_SET
+    override val config: PageTurnMode
+        get() = pageTurnMode
+    /**
+     * NOT_SET leaves isEnabled, isLoading and isVisible all false.
+     */
+    override val isEnabled: Boolean
+        get() = pageTurnMode == PageTurnMode.TURN_LEFT
+    override val isLoading: Boolean
+        get() = pageTurnMode == PageTurnMode.TURN_RIGHT
+    override val isAttached = false
+
+    override val isVisible: Boolean
+        get() = isEnabled || isLoading
+
+    override val position = 2
+
+    var spacing = 1
+        private set
+
+    private var scaleRestrict = ScaleRestrict()
+
+    override val status: ScaleRestrict
+        get() = scaleRestrict
+
+    private val scaleFactor = 0.4f
+    override val scale: Float
+        get() = scaleFactor
+
+    override val isLocked = false
+    /**
+     * Copy-on-write lets a listener be added during notification without a
+     * ConcurrentModificationException. Each iteration sees a snapshot.
+     */
+    private val listeners = CopyOnWriteArrayList<ReaderSettings.Listener>()
+
+    override fun setConfig(config: PageTurnMode): ReaderSettings {
+        // This delegates so that setConfig also notifies listeners.
+        return setPageTurnMode(config)
+    }
+
+    fun setPageTurnMode(pageTurnMode: PageTurnMode): ReaderConfig {
+        this.pageTurnMode = pageTurnMode
+        // Listeners are notified even when the mode is unchanged.
+        listeners.forEach {
+            it.onConfigChanged(pageTurnMode)
+        }
+        return this
+    }
+
+    fun setSpacing(spacing: Int): ReaderConfig {
+        // Spacing and scale restriction changes notify no listener.
+        this.spacing = spacing
+        return this
+    }
+
+    fun setScaleRestrict(scaleRestrict: ScaleRestrict): ReaderConfig {
+        this.scaleRestrict = scaleRestrict
+        return this
+    }
+
+    override fun addListener(listener: ReaderSettings.Listener) {
+        listeners.add(listener)
+    }
+}

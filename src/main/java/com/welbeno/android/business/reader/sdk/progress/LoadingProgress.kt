@@ -1,0 +1,9 @@
+package com.welbeno.android.business.reader.sdk.progress
+
+import com.belnevio.comic.lib.model.ProgressData
+
+/**
+ * Adds no state. Only its type marks this progress as loading.
+ */
+class LoadingProgress(progressData: ProgressData) : ProgressHolder(progressData) {
+}

@@ -1,0 +1,52 @@
+package com.welbeno.android.business.trialread.router
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.news.common.settings.e
+import com.bytedance.router.o
+import com.welbeno.android.business.trialread.settings.TrialReadSettings
+
+/**
+ * Opens only when given a FragmentActivity. Any other Context is ignored silently, with no error.
+ */
+class TrialReadRouterImpl : TrialReadRouter {
+
+    /**
+     * True only when trialDetail is exactly 1. A missing trialReadConfig gives null, which is not
+     * 1, so the result is false.
+     */
+    override fun isTrialReadEnabled(): Boolean {
+        return e.a(
+            TrialReadSettings::class.java
+        ).trialReadConfig?.trialDetail == 1
+    }
+
+    /**
+     * 打开试读页面
+     * @param context Context
+     * @param schemaUrl String?
+     */
+    override fun openTrialRead(context: Context, schemaUrl: String?, bundle: Bundle?) {
+        // A plain or application Context skips the call entirely, so nothing opens and the caller
+        // is not told.
+        if (context is FragmentActivity) {
+            o.a(context, "//trial_read")
+                .a("schema_url", schemaUrl)
+                .a(bundle)
+                .a()
+        }
+    }
+
+    /**
+     * Same guard as openTrialRead: anything that is not a FragmentActivity is ignored.
+     */
+    override fun openNovelTrialRead(context: Context, schemaUrl: String?, bundle: Bundle?) {
+        if (context is FragmentActivity) {
+            o.a(context, "//novel_trial_read")
+                .a("schema_url", schemaUrl)
+                .a(bundle)
+                .a()
+        }
+    }
+}

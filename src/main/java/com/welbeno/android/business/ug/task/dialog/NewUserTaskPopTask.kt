@@ -1,0 +1,101 @@
+package com.welbeno.android.business.ug.task.dialog
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.bytedance.ies.popviewmanager.AsyncResults
+import com.bytedance.ies.popviewmanager.ChannelPopViewTask
+import com.bytedance.ies.popviewmanager.PopViewHost
+import com.welbeno.android.lifecycle.ForegroundMonitor
+import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.business.ug.task.NewUserTaskManager
+import com.welbeno.android.business.ug.task.settings.UgTaskEnabled
+import com.welbeno.android.business_ug_ug_task_impl.R
+import com.welbeno.android.common.extensions.isTrue
+import com.welbeno.android.common.utils.thread.ThreadUtils
+import com.welbeno.android.debug.developer.api.IDevelopService
+import com.welbeno.android.model.TaskData
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.service
+import java.util.concurrent.TimeUnit
+
+/**
+ * Pop task for the new-user task dialog. It shows at most once per process and, outside develop
+ * mode, at most once every 24 hours.
+ */
+class NewUserTaskPopTask : ChannelPopViewTask() {
+
+    /**
+     * The flag lives in the companion, so it persists across task instances and resets only when
+     * the process restarts.
+     */
+    companion object {
+        // 是否在当前冷启阶段展示过
+        private var dialogShown: Boolean = false
+            private set
+    }
+
+
+    override fun createPopView(context: PopViewHost): Any? {
+        return createDialog(context)
+    }
+
+    /**
+     * All three must hold: not yet shown in this launch, the settings switch on, and the 24-hour
+     * gap passed.
+     */
+    override fun canShow(context: PopViewHost): Boolean = !dialogShown && UgTaskEnabled.isEnabled() && getPopViewClass()
+
+    override fun show(context: PopViewHost) {
+        // The result is set 2 seconds after show is called. It is true when any task in the list
+        // is not completed.
+        ThreadUtils.runDelayed(2, TimeUnit.SECONDS) {
+            NewUserTaskManager.observeTaskListSafely(context.owner, Observer<List<TaskData>> {
+                val hasIncomplete = it.any { task -> !task.isCompleted }
+                AsyncResults.setResult(this@NewUserTaskPopTask, hasIncomplete)
+            })
+        }
+    }
+
+    override fun isMet(context: PopViewHost): Boolean {
+        return canShowDialog()
+    }
+
+    fun createDialog(context: PopViewHost): NewUserTaskDialog? {
+        if (!canShowDialog()) {
+            return null
+        }
+        val activity = context.fragmentActivity ?: return null
+        val supportFragmentManager = activity.A() ?: return null
+
+        // The flag and timestamp are written before the dialog is built, so later canShow and
+        // canShowDialog checks fail for this launch.
+        dialogShown = true
+        MayaKevaProvider.spKeva.storeLong("ug_task_dialog_last_show_time", System.currentTimeMillis())
+
+        // If the container view is not found, a null anchor is passed on.
+        val anchorView = context.fragmentActivity?.K()?.findViewById<View>(R.id.ug_task_container)
+        return NewUserTaskDialog.show(supportFragmentManager, anchorView)
+    }
+
+    private fun getPopViewClass(): Boolean {
+        val develop = service<IDevelopService>()
+        if (develop?.isDevelopEnabled().isTrue()) return true
+
+        val lastShowTime = MayaKevaProvider.spKeva.getLong("ug_task_dialog_last_show_time", 0L)
+        // 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an Int. With no stored time the
+        // default 0 makes the gap huge, so the first check passes.
+        return System.currentTimeMillis() - lastShowTime > 1000 * 60 * 60 * 24
+    }
+
+    /**
+     * Checked again inside createDialog, so the dialog is only built if the home tab is selected
+     * and initialized at that moment.
+     */
+    private fun canShowDialog(): Boolean {
+        if (dialogShown) return false
+        if (ForegroundMonitor.isInForeground()) return false
+
+        val homePageService = service<IHomePageService>()
+        return homePageService.isTabSelected() && homePageService.isInitialized()
+    }
+}

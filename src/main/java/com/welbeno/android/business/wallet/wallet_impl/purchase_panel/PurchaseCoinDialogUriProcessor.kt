@@ -1,0 +1,42 @@
+package com.welbeno.android.business.wallet.wallet_impl.purchase_panel
+
+import android.app.Activity
+import android.content.Context
+import com.bytedance.router.h
+import com.bytedance.router.interceptor.a_2
+import com.welbeno.android.activity2.ActivityStack
+import com.alvabex.lib.track.TrackParams
+import com.alvabex.lib.track.f
+
+class PurchaseCoinDialogUriProcessor : a_2 {
+    override fun a(routeIntent: h): Boolean {
+        val routerHost = "//purchase_dialog"
+        // Dropping the slashes leaves "purchase_dialog", which must match routeIntent.e() exactly.
+        val routePath = routerHost.replace("//", "")
+        return routeIntent.e() == routePath
+    }
+
+    override fun a(context: Context, routeIntent: h): Boolean {
+        // Falls back to the top activity of the stack when the router passes a non-Activity
+        // context.
+        val dialogActivity = context as? Activity ?: ActivityStack.getTopActivity()
+        PurchasePanel.showDialog(
+                dialogActivity,
+                null,
+                null,
+                object : f {
+                    override fun a(params: TrackParams) {
+                        routeIntent.q()?.getStringExtra("recharge_entrance")?.let { recharge_entrance ->
+                            params.put("recharge_entrance", recharge_entrance)
+                        }
+                        routeIntent.q()?.getStringExtra("task_type")?.let { task_type ->
+                            params.put("task_type", task_type)
+                        }
+                    }
+                },
+                null
+        )
+        // The route is always reported as handled once the panel is asked to show.
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package com.welbeno.android.busuness.feed.api
+
+/**
+ * Marker interface with no members.
+ */
+interface FeedMarker

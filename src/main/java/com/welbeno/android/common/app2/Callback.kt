@@ -1,0 +1,9 @@
+package com.welbeno.android.common.app2
+
+/**
+ * Passed to ListenerRegistry under a type string; results arrive as a SyncMessage.
+ */
+interface Callback {
+
+    fun onResult(type: SyncMessage)
+}

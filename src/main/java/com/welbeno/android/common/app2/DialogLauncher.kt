@@ -1,0 +1,17 @@
+package com.welbeno.android.common.app2
+
+import androidx.lifecycle.r
+
+interface DialogLauncher {
+    /**
+     * Results come back through the two String callbacks, not a return value.
+     */
+    fun showDialog(
+        type: Int,
+        choices: Array<String>,
+        defaultIndex: Long?,
+        owner: r,
+        onPositive: (String) -> Unit,
+        onExtra: (String) -> Unit
+    )
+}

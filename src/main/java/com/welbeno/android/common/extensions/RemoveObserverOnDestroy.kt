@@ -1,0 +1,20 @@
+package com.welbeno.android.common.extensions
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+/**
+ * Keeps one LiveData and observer pair so d hands that same observer instance to liveData.b.
+ */
+class RemoveObserverOnDestroy<T>(
+    private val liveData: LiveData<T>,
+    private val observer: Observer<T>
+) : DefaultLifecycleObserver {
+
+    override fun d(owner: LifecycleOwner) {
+        liveData.b(observer)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.welbeno.android.common.image.fresco
+
+import android.net.Uri
+import com.facebook.imagepipeline.b.j
+
+class HttpUriTransformer private constructor() : j() {
+    override fun a(sourceUri: Uri): Uri {
+        // Scheme, host, query and fragment of the source are dropped; only its path is kept after
+        // the http prefix.
+        return Uri.parse("http://" + sourceUri.path)
+    }
+
+    companion object {
+
+        @JvmStatic
+        val instance = HttpUriTransformer()
+    }
+}

@@ -1,0 +1,19 @@
+package com.welbeno.android.common.region
+
+import com.bytedance.ug.sdk.region.data.depend.a_2
+import com.welbeno.android.common.appservice.IThreadPoolService
+import my.maya.android.sdk.service_seek.ModuleServiceProvider
+
+class RegionExecutor : a_2 {
+    /**
+     * Runs SDK work on the shared IO executor; the returned future is discarded.
+     */
+    override fun a(runnable: Runnable?) {
+        ModuleServiceProvider.getService(
+            "Lcom/welbeno/android/common/appservice/IThreadPoolService;",
+            IThreadPoolService::class.java
+        )
+            .getIoExecutor()
+            .submit(runnable)
+    }
+}

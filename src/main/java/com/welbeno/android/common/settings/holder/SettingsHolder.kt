@@ -1,0 +1,3 @@
+package com.welbeno.android.common.settings.holder
+
+class SettingsHolder

@@ -1,0 +1,46 @@
+package com.welbeno.android.common.ui.colortransform
+
+import android.animation.ArgbEvaluator
+import android.animation.TypeEvaluator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.animation.Interpolator
+import android.view.animation.PathInterpolator
+
+class BackgroundTransformView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
+) : View(context, attrs, defStyleAttr, defStyleRes), ColorTransform {
+
+    private val colorStates: MutableMap<String, ColorState> = mutableMapOf()
+
+    override var interpolator: Interpolator = PathInterpolator(0.25f, 1f, 0.25f, 1f)
+    override val evaluator: TypeEvaluator<Any> = ArgbEvaluator() as TypeEvaluator<Any>
+
+    override fun addColorState(colorState: ColorState, transformType: String, viewLabel: String) {
+        colorStates[transformType] = colorState
+    }
+
+    override fun getColorState(transformType: String, viewLabel: String): ColorState? {
+        return colorStates[transformType]
+    }
+
+    fun transformColor(fraction: Float, transformType: String) {
+        val colorState = colorStates[transformType] ?: return
+        if (colorState.startColor == colorState.endColor) {
+            return
+        }
+        val fractionInterpolated = interpolator.getInterpolation(fraction)
+        val color = evaluator.evaluate(fractionInterpolated, colorState.startColor, colorState.endColor)
+        colorState.currentColor = color as Int
+        applyBackground(transformType)
+    }
+
+    fun applyBackground(transformType: String) {
+        val colorState = colorStates[transformType] ?: return
+        setBackgroundColor(colorState.currentColor)
+    }
+}

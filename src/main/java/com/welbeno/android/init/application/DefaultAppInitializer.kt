@@ -1,0 +1,6 @@
+package com.welbeno.android.init.application
+
+/**
+ * Keeps AppInitializer's typeface setup unchanged.
+ */
+class DefaultAppInitializer : AppInitializer()

@@ -1,0 +1,24 @@
+package com.welbeno.android.init.router
+
+import com.bytedance.router.interceptor.RouteInterceptor
+import com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter
+import com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter
+import com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchaseCoinDialogUriProcessor
+
+object RouterInterceptors {
+    /**
+     * This list is filled once, on first access to the object. Its order is the order in which
+     * RouterInitializer adds the interceptors to Router.
+     */
+    val interceptors = mutableListOf<RouteInterceptor>()
+
+    init {
+        registerInterceptors()
+    }
+
+    private fun registerInterceptors() {
+        interceptors.add(DetailRouterIntercepter())
+        interceptors.add(ComicReaderRouterIntercepter())
+        interceptors.add(PurchaseCoinDialogUriProcessor())
+    }
+}

@@ -1,0 +1,31 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class BookPageElement implements Serializable {
+    @SerializedName(a = "rank_label_element")
+    public RankLabelElement rankLabelElement;
+
+    /**
+     * rank_score is a string on the wire, while rank_changes is an int; parsing the score is up to
+     * the caller.
+     */
+    @SerializedName(a = "rank_score")
+    public String rankScore;
+
+    @SerializedName(a = "rank_changes")
+    public int rankChanges;
+
+    private static Class fieldTypeClassRef;
+    private static final long serialVersionUID = 0L;
+
+    static {
+        fieldTypeClassRef = e.class;
+    }
+
+    public BookPageElement() {
+    }
+}

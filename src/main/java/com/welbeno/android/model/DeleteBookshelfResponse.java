@@ -1,0 +1,22 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class DeleteBookshelfResponse implements Serializable {
+    private static final long serialVersionUID = 0L;
+    private static Class fieldTypeClassRef = e.class;
+    /**
+     * code and message use their field names as JSON keys. Only logID is renamed, to log_id.
+     */
+    public ApiErrorCode code;
+    public String message;
+    @SerializedName(value = "log_id")
+    public String logID;
+  
+    public DeleteBookshelfResponse() {
+    }
+  
+}

@@ -1,0 +1,21 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class GetUserCommentsRequest implements Serializable {
+    private static final long serialVersionUID = 0;
+    private static Class fieldTypeClassRef = e.class;
+
+    @SerializedName(a = "ComicCommonParam")
+    public ComicCommonParam comicCommonParam;
+    /**
+     * count and offset are longs here, while the search requests use int.
+     */
+    public long count;
+    public long offset;
+    @SerializedName(a = "user_id")
+    public String userId;
+}

@@ -1,0 +1,19 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class GetUserVipSubscribeRequest implements Serializable {
+    private static final long serialVersionUID = 0;
+    private static Class fieldTypeClassRef = e.class;
+
+    @SerializedName(a = "AppId")
+    public AppIdEnum appId;
+    /**
+     * A 64-bit long user ID; unset reads as 0.
+     */
+    @SerializedName(a = "UserId")
+    public long userId;
+}

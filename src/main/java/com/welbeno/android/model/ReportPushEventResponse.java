@@ -1,0 +1,21 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ReportPushEventResponse implements Serializable {
+
+    private static final long serialVersionUID = 0L;
+    private static Class fieldTypeClassRef = e.class;
+    /**
+     * The unannotated code and message take their field names as JSON keys. logID reads from
+     * "log_id".
+     */
+    public ApiErrorCode code;
+    public String message;
+    @SerializedName(value = "log_id")
+    public String logID;
+
+}

@@ -1,0 +1,19 @@
+package com.welbeno.android.model;
+
+import com.bytedance.rpc.serialize.e;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class TtsOrderInfo implements Serializable {
+    private static Class fieldTypeClassRef = e.class;
+
+    private static final long serialVersionUID = 0;
+    /**
+     * A key missing from the JSON leaves its int at 0, the same as an explicit 0.
+     */
+    @SerializedName(a = "end_element_order")
+    public int endElementOrder;
+    @SerializedName(a = "start_element_order")
+    public int startElementOrder;
+}

@@ -1,0 +1,33 @@
+package com.welbeno.android.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum UserDeleteScene {
+    @SerializedName(a = "0")
+    ACCOUNT_CANCEL(0),
+    @SerializedName(a = "1")
+    APP_DATA_DELETION(1);
+    
+    private final int value;
+
+    private UserDeleteScene(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    /**
+     * Only 0 and 1 match; any other number, negatives included, returns null.
+     */
+    public static UserDeleteScene findByValue(int i) {
+        if (i == 0) {
+            return ACCOUNT_CANCEL;
+        }
+        if (i != 1) {
+            return null;
+        }
+        return APP_DATA_DELETION;
+    }
+}

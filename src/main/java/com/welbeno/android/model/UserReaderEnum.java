@@ -1,0 +1,38 @@
+package com.welbeno.android.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum UserReaderEnum {
+    @SerializedName(a = "0")
+    UNKNOW(0),
+    @SerializedName(a = "1")
+    DETAIL(1),
+    @SerializedName(a = "2")
+    READER(2);
+    
+    private final int value;
+
+    private UserReaderEnum(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    /**
+     * 0 gives UNKNOW, 1 DETAIL, 2 READER; any other number returns null rather than UNKNOW.
+     */
+    public static UserReaderEnum findByValue(int i) {
+        if (i == 0) {
+            return UNKNOW;
+        }
+        if (i == 1) {
+            return DETAIL;
+        }
+        if (i != 2) {
+            return null;
+        }
+        return READER;
+    }
+}

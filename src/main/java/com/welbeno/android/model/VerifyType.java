@@ -1,0 +1,33 @@
+package com.welbeno.android.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum VerifyType {
+    @SerializedName(a = "0")
+    SoftDeleteVerify(0),
+    @SerializedName(a = "1")
+    HardDeleteVerify(1);
+    
+    private final int value;
+
+    private VerifyType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    /**
+     * 0 maps to SoftDeleteVerify and 1 to HardDeleteVerify; every other number returns null.
+     */
+    public static VerifyType findByValue(int i) {
+        if (i == 0) {
+            return SoftDeleteVerify;
+        }
+        if (i != 1) {
+            return null;
+        }
+        return HardDeleteVerify;
+    }
+}
