@@ -41,4 +41,12 @@ interface AsyncPopViewTarget {
      */
     val timeout: Long
         get() = 15000L
+
+    /**
+     * Shows the pop-view, then waits for the result set by [setAsyncResult].
+     */
+    suspend fun runAsyncTask(host: PopViewHost): Boolean {
+        show(host)
+        return resultChannel.receive()
+    }
 }

@@ -8,10 +8,10 @@ package com.bytedance.ies.popviewmanager
  * @param result The result for the async task.
  */
 fun AsyncPopViewTarget.setAsyncResult(result: Boolean) {
-    // Result and pending are set before the channel and callback are notified. offer drops the
+    // Result and pending are set before the channel and callback are notified. trySend drops the
     // value if the channel cannot take it without suspending.
     asyncResult.set(result)
     pending.set(false)
-    resultChannel.offer(result)
+    resultChannel.trySend(result)
     callback?.invoke(result)
 }

@@ -12,7 +12,7 @@ sealed class BasePopViewTask<PopView> : PopViewTask(), IPopViewTask<PopView> {
      */
     private val typeArgumentLazy: Lazy<Class<*>?> = lazy(SuperTypeArgumentLoader())
 
-    override fun isAvailable() = popViewClass == View::class.java || popViewClass == null
+    override val isAvailable get() = popViewClass == View::class.java || popViewClass == null
 
     private val popViewClass: Class<*>?
         get() = typeArgumentLazy.value

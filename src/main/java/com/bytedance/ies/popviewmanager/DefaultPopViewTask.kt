@@ -4,5 +4,5 @@ package com.bytedance.ies.popviewmanager
  * Always available, unlike BasePopViewTask, whose availability depends on its type argument.
  */
 sealed class DefaultPopViewTask : PopViewTask(), PopViewDisplayable {
-    override fun isAvailable() = true
+    override val isAvailable get() = true
 }

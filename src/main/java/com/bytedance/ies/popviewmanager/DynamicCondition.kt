@@ -22,8 +22,8 @@ class DynamicCondition {
     internal fun toCondition(): ConditionLevel {
         // Any other value, including the default 0 and also 2, maps to FirstToShowCondition.
         return when (conditionType) {
-            1 -> NextToShowPolicy.NEXT_TO_SHOW
-            3 -> NeverShowPolicy.NEVER
+            1 -> NextToShowPolicy
+            3 -> NeverShowPolicy
             else -> FirstToShowCondition
         }
     }

@@ -2,7 +2,7 @@ package com.bytedance.ies.popviewmanager
 
 import android.util.Log
 import com.bytedance.ies.popviewmanager.a.DefaultTrigger
-import com.bytedance.ies.popviewmanager.defaults.EmptyPopViewTask
+import com.bytedance.ies.popviewmanager.a.PopViewTask as EmptyPopViewTask
 import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,26 +21,26 @@ class DynamicPopView {
     var controllerSchema: String? = null
 
     // id 为空或未配置优先级时返回 null
-    internal fun convertToDynamicRegistryWrapper(): DynamicRegistryWrapper? {
+    internal fun convertToDynamicRegistryWrapper(): PopViewItem? {
         // An empty id is treated like a missing one, so the "" default also returns null.
         val validId = id?.takeIf { it.isNotEmpty() } ?: return null
         val validPriority = priority ?: return null
         // The trigger, task and condition getters read this@DynamicPopView on every call, so later
         // field changes show through; id and priority are fixed here.
-        return DynamicRegistryWrapper(object : PopViewRegistry {
-            override fun id(): String = validId
+        return PopViewItem(object : PopViewTaskInfo {
+            override val taskId: String get() = validId
 
             // A null or unknown trigger name falls back to DefaultTrigger.
-            override fun trigger(): Trigger =
+            override val trigger: Trigger get() =
                 PopViewManager.findTrigger(this@DynamicPopView.trigger) ?: DefaultTrigger
 
-            override fun priority(): Int = validPriority
+            override val priority: Int get() = validPriority
 
-            // A null from the factory becomes EmptyPopViewTask, never null.
-            override fun popViewTask(): PopViewTask =
-                DynamicPopViewTaskFactory.create(this@DynamicPopView) ?: EmptyPopViewTask
+            // The factory always builds a task, never null.
+            override val stateHandler: PopViewTask get() =
+                PopViewTaskFactory.createTask(this@DynamicPopView)
 
-            override fun condition(): ConditionLevel =
+            override val conditionLevel: ConditionLevel get() =
                 this@DynamicPopView.condition?.toCondition() ?: FirstToShowCondition
         }).apply {
             logVerbose { toString() }

@@ -31,7 +31,7 @@ internal class DynamicPopViewResponse {
                         }.forEach {
                             // Items that parse to null are dropped, so the list can be shorter
                             // than the array.
-                            val item: DynamicPopView? = DynamicPopView.parse(it)
+                            val item: DynamicPopView? = DynamicPopView.convertFromJsonObject(it)
                             item?.run {
                                 response.items.add(item)
                             }

@@ -3,7 +3,7 @@ package com.bytedance.ies.popviewmanager
 /**
  * 解析JSON文件的实体类。
  */
-internal class DynamicPopViewSettings {
+class DynamicPopViewSettings {
     /**
      * Stays null when the parsed JSON has no "items" field.
      */

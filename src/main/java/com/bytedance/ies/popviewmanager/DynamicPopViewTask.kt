@@ -33,18 +33,18 @@ internal class DynamicPopViewTask(val dynamicPopView: DynamicPopView) :
     }
 
     /**
-     * Nothing is shown when host.fragment or controller is null, but the 5000 ms check below is
+     * Nothing is shown when host.getFragmentActivity() or controller is null, but the 5000 ms check below is
      * still posted. Needs a non-null controllerSchema.
      */
     override fun show(host: PopViewHost) {
-        host.fragment?.runOnUiThread {
+        host.getFragmentActivity()?.runOnUiThread {
             controller?.let {
                 it.showWithCallback(
                     dynamicPopView.controllerSchema!!,
-                    host.fragment!!, object : PopViewShowCallback {
+                    host.getFragmentActivity()!!, object : PopViewShowCallback {
                         override fun onShow() {
                             // Resolve the pending result once the host is destroyed.
-                            host.fragment?.lifecycle?.addObserver(object : LifecycleObserver {
+                            host.getFragmentActivity()?.lifecycle?.addObserver(object : LifecycleObserver {
                                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                                 fun onDestroy() {
                                     // On host destruction with pending false, this reports false
@@ -77,17 +77,17 @@ internal class DynamicPopViewTask(val dynamicPopView: DynamicPopView) :
 
     override fun showWithWrapper(host: PopViewHost, wrapper: PopViewStateHolder) {
         // Read by the delayed check to tell whether the pop-view appeared. Needs non-null schema
-        // and host.fragment.
+        // and host.getFragmentActivity().
         var shown = false
         controller?.let {
             it.showWithListener(
                 dynamicPopView.schema!!,
-                host.fragment!!,
+                host.getFragmentActivity()!!,
                 object : PopViewObserver {
                     override fun onShown() {
                         logVerbose { "controller.showWithListener DynamicPopViewTask onShown" }
                         shown = true
-                        wrapper.markShowing()
+                        wrapper.markShowed()
                     }
 
                     override fun onDismiss() {
@@ -102,7 +102,7 @@ internal class DynamicPopViewTask(val dynamicPopView: DynamicPopView) :
         // If after 5000 ms the pop-view has neither shown nor been dismissed, it is marked
         // dismissed so its state does not stay unresolved.
         currentHandler.postDelayed({
-            if (!shown && !wrapper.state.isDismissed) {
+            if (!shown && !wrapper.state.hasDismissed()) {
                 logVerbose { "DynamicPopViewTask  显示超时 " }
                 wrapper.markDismissed()
             }

@@ -2,7 +2,7 @@ package com.bytedance.ies.popviewmanager
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.bytedance.ies.popviewmanager.task.EmptyTask
+import com.bytedance.ies.popviewmanager.a.PopViewTask as EmptyTask
 import kotlin.jvm.internal.Ref
 
 internal class GlobalLayoutListener(

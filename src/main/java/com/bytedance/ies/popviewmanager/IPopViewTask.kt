@@ -16,7 +16,7 @@ interface IPopViewTask<PopView> {
             is DialogFragment -> popView.view ?: popView.dialog?.window?.decorView
             is PopupWindow -> popView.contentView
             is View -> popView
-            is ViewProvider -> popView.getView()
+            is ViewProvider -> popView.view
             else -> null
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.ies.popviewmanager
 
-internal interface PopViewAvailability {
+interface PopViewAvailability {
 
     /**
      * Queues expose their tasks as this type through availabilities.

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Copies each builder field once at construction, so later assignments on the builder are not
  * seen; only debugInspector can be reassigned afterwards.
  */
-internal class PopViewConfig private constructor(builder: PopViewConfigBuilder) {
+class PopViewConfig private constructor(builder: PopViewConfigBuilder) {
 
     val debugEnabled = builder.debugEnabled
     val traceEnabled = builder.traceEnabled
@@ -43,7 +43,7 @@ internal class PopViewConfig private constructor(builder: PopViewConfigBuilder) 
     val preloadEnabled = builder.preloadEnabled
 
     @Deprecated(message = "")
-    internal class PopViewConfigBuilder {
+    class PopViewConfigBuilder {
         fun build() = PopViewConfig(this)
 
         var debugEnabled: Boolean = false

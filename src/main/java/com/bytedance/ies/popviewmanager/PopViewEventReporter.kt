@@ -10,7 +10,7 @@ internal object PopViewEventReporter {
      * sampling.
      */
     fun reportShow(popViewRegistryWrapper: PopViewItem) {
-        PopViewManager.config.onReport?.invoke("popview_show",
+        PopViewManager.config.stateLogger?.invoke("popview_show",
           hashMapOf<String, String>().also {
               it["id"] = popViewRegistryWrapper.id
               it["trigger"] = popViewRegistryWrapper.trigger.tag
@@ -20,15 +20,15 @@ internal object PopViewEventReporter {
     }
 
     private fun reportDeny(me: PopViewItem, denyType: Int) {
-        // Denies for triggers in blockedTriggers are never reported. A null set blocks nothing.
-        if (PopViewManager.config.blockedTriggers?.contains(me.trigger) == true) {
+        // Denies for triggers in triggers are never reported. A null set blocks nothing.
+        if (PopViewManager.config.triggers?.contains(me.trigger) == true) {
             return
         }
         // nextInt(20) gives 0..19, so about one deny in 20 is dropped.
         if (Random().nextInt(20) == 1) {
             return
         }
-        PopViewManager.config.onReport?.invoke(
+        PopViewManager.config.stateLogger?.invoke(
             "popview_deny",
             hashMapOf<String, String>().also {
                 it["id"] = me.id
@@ -48,7 +48,7 @@ internal object PopViewEventReporter {
         // With a handler, the check and the add both run inside the posted task, on the handler's
         // thread rather than the caller's. The id is added even when reportDeny skipped the
         // report, so a blocked or sampled-out deny is never retried for that id.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。
@@ -72,7 +72,7 @@ internal object PopViewEventReporter {
     fun recordOnceType2(mobHistory: MutableSet<String>, me: PopViewItem) {
         // This is the same once-per-id rule with denyType 2. History is keyed by id only, so one
         // mobHistory shared across types lets the first reported type suppress the others.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。
@@ -95,7 +95,7 @@ internal object PopViewEventReporter {
      */
     fun recordOnceType3(mobHistory: MutableSet<String>, me: PopViewItem) {
         // This is the same once-per-id rule with denyType 3.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。
@@ -118,7 +118,7 @@ internal object PopViewEventReporter {
      */
     fun recordOnceType4(mobHistory: MutableSet<String>, me: PopViewItem) {
         // This is the same once-per-id rule with denyType 4.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。
@@ -142,7 +142,7 @@ internal object PopViewEventReporter {
      */
     fun recordOnceType5(mobHistory: MutableSet<String>, me: PopViewItem) {
         // This is the same once-per-id rule with denyType 5.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。
@@ -166,7 +166,7 @@ internal object PopViewEventReporter {
      */
     fun recordOnceType6(mobHistory: MutableSet<String>, me: PopViewItem) {
         // This is the same once-per-id rule with denyType 6.
-        val handler = PopViewManager.config.handler
+        val handler = PopViewManager.config.mainHandler
         if (handler != null) {
             handler.post {
                 //如果此前没有上报过，才可以。

@@ -3,8 +3,8 @@ package com.bytedance.ies.popviewmanager
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.c
-import androidx.lifecycle.r
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.JvmStatic
 
 /**
@@ -12,33 +12,25 @@ import kotlin.jvm.JvmStatic
  */
 class PopViewHost private constructor(builder: Builder) {
 
-    private val context: Context = builder.context
+    val context: Context = builder.context
 
-    private val owner: r = builder.owner
+    val owner: LifecycleOwner = builder.owner
 
-    fun getContext(): Context {
-        return context
-    }
-
-    fun getOwner(): r {
-        return owner
-    }
-
-    fun getFragment(): c? {
-        return owner as? c
+    fun getFragment(): Fragment? {
+        return owner as? Fragment
     }
 
     /**
      * It may be null, which depending on what the context passed.
      */
     fun getFragmentActivity(): FragmentActivity? {
-        // This tries owner as FragmentActivity, then getFragment()?.u(), then unwraps context. It
+        // This tries owner as FragmentActivity, then getFragment()?.activity, then unwraps context. It
         // returns null when all three fail, such as for an application context.
-        return owner as? FragmentActivity ?: getFragment()?.u() ?: findFragmentActivity(context)
+        return owner as? FragmentActivity ?: getFragment()?.activity ?: findFragmentActivity(context)
     }
 
     @Deprecated("Use create instead")
-    class Builder(val context: Context, val owner: r) {
+    class Builder(val context: Context, val owner: LifecycleOwner) {
         fun build(): PopViewHost {
             return PopViewHost(this)
         }
@@ -48,7 +40,7 @@ class PopViewHost private constructor(builder: Builder) {
 
         @JvmStatic
         fun create(
-            context: Context, owner: r,
+            context: Context, owner: LifecycleOwner,
             block: (Builder.() -> Unit)? = {}
         ): PopViewHost {
             // A null block skips configuration, just like the default empty lambda.

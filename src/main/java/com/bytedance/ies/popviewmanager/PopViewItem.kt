@@ -1,14 +1,12 @@
 package com.bytedance.ies.popviewmanager
 
-import com.bytedance.ies.popviewmanager.util.PopViewTasks
-
 class PopViewItem(registry: PopViewTaskInfo) {
     val spec = registry
     val id: String = spec.taskId
     var priority: Int = spec.priority
     var trigger: Trigger = spec.trigger
     var condition: ConditionLevel = spec.conditionLevel
-    var task: PopViewTask = PopViewTasks.empty
+    var task: PopViewTask = com.bytedance.ies.popviewmanager.a.PopViewTask
         private set
 
     /**
@@ -50,7 +48,7 @@ class PopViewItem(registry: PopViewTaskInfo) {
      */
     fun stop() {
         task.stopListening()
-        task = PopViewTasks.empty
+        task = com.bytedance.ies.popviewmanager.a.PopViewTask
     }
 
     override fun toString(): String {

@@ -22,28 +22,28 @@ fun SortedMap<Int, List<PopViewItem>>.toLogString(trigger: Trigger): String {
 
 /**
  * With a handler, block is evaluated later on the handler's thread, not at the call. The text goes
- * to both config.logger and Logcat.
+ * to both config.debugLogger and Logcat.
  */
 fun logDebug(block: () -> String) {
-    val handler = PopViewManager.config.handler
+    val handler = PopViewManager.config.mainHandler
     if (handler != null) {
         handler.post {
             val log = block.invoke()
-            PopViewManager.config.logger.log(TAG, log)
+            PopViewManager.config.debugLogger(TAG, log)
             Log.d(TAG, log)
         }
     } else {
         val log = block.invoke()
-        PopViewManager.config.logger.log(TAG, log)
+        PopViewManager.config.debugLogger(TAG, log)
         Log.d(TAG, log)
     }
 }
 
 /**
- * Logcat only; config.logger is never called.
+ * Logcat only; config.debugLogger is never called.
  */
 fun logVerbose(block: () -> String) {
-    val handler = PopViewManager.config.handler
+    val handler = PopViewManager.config.mainHandler
     if (handler != null) {
         handler.post {
             Log.d(TAG, block.invoke())
@@ -54,19 +54,19 @@ fun logVerbose(block: () -> String) {
 }
 
 /**
- * Records into debugLog rather than logger.
+ * Records into errorLogger rather than debugLogger.
  */
 fun logError(block: () -> String) {
-    val handler = PopViewManager.config.handler
+    val handler = PopViewManager.config.mainHandler
     if (handler != null) {
         handler.post {
             val msg = block.invoke()
-            PopViewManager.config.debugLog.record(msg)
+            PopViewManager.config.errorLogger(msg)
             Log.d(TAG, msg)
         }
     } else {
         val msg = block.invoke()
-        PopViewManager.config.debugLog.record(msg)
+        PopViewManager.config.errorLogger(msg)
         Log.d(TAG, msg)
     }
 }

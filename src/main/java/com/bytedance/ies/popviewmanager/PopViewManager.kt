@@ -84,7 +84,7 @@ object PopViewManager {
     private val pendingTasks: MutableList<Runnable> = ArrayList()
 
     val config: PopViewConfig
-        get() = mConfig ?: PopViewConfigHolder.getInstance()
+        get() = mConfig ?: PopViewConfigHolder.instance
 
     /**
      * Throws when init() was never called and the lazy holder finds no context.
@@ -342,7 +342,7 @@ object PopViewManager {
             val id = registries[index].id
             logDebug { "${id} is already registered, remove it at $index and re-register." }
             if (config.debugEnabled) {
-                val clazz1 = registries[index].info.javaClass.name
+                val clazz1 = registries[index].spec.javaClass.name
                 val clazz2 = registry.javaClass.name
                 val message = """
                 Find duplicated id in registries of PopViewManager. 
@@ -363,7 +363,7 @@ object PopViewManager {
     }
 
     @JvmStatic
-    fun getRegistries(): List<PopViewTaskInfo> = registries.map { it.info }
+    fun getRegistries(): List<PopViewTaskInfo> = registries.map { it.spec }
 
     @JvmStatic
     fun getTriggerItems(trigger: Trigger): List<PopViewAvailability> {
@@ -491,7 +491,7 @@ object PopViewManager {
         }
 
         fun loadConfig(): PopViewConfig? {
-            return PopViewServices.getConfig()
+            return PopViewServices.config
         }
     }
 
@@ -501,7 +501,7 @@ object PopViewManager {
         }
 
         fun loadContextRef(): WeakReference<Context>? {
-            return PopViewServices.getContext()?.let { WeakReference(it.applicationContext) }
+            return PopViewServices.context?.let { WeakReference(it.applicationContext) }
         }
     }
 
@@ -563,7 +563,7 @@ object PopViewManager {
      */
     private fun collectDynamicViews(id: String?, output: MutableList<DynamicPopView>) {
         id?.let {
-            val items = DynamicPopViewResponse.getResponse(it)?.items
+            val items = DynamicPopViewResponse.parse(it)?.items
             if (items != null) output.addAll(items)
         }
     }
@@ -588,13 +588,13 @@ object PopViewManager {
             val items = dynamicPopViews.filter { !it.schema.isNullOrEmpty() && !it.controllerSchema.isNullOrEmpty() }
             // These entries are added directly and skip the duplicate-id handling in
             // registerRegistry.
-            registries.addAll(items.map { it.convertToDynamicRegistryWrapper() })
+            registries.addAll(items.mapNotNull { it.convertToDynamicRegistryWrapper() })
         }
     }
 
     private fun reportDebugData(context: Context) {
         if (config.reportEnabled && (config.debugEnabled || config.verboseEnabled)) {
-            DebugDataHolder.get(context)?.let { data ->
+            DebugDataHolder.collect(context)?.let { data ->
                 val version = data.versionName ?: return
                 val reportedVersions = ReportVersionStore.getReportedVersions(context)
                 // Reports once per versionName, then saves the new version together with every

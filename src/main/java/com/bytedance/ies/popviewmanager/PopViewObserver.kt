@@ -1,6 +1,10 @@
 package com.bytedance.ies.popviewmanager
 
 /**
- * Marker interface with no members.
+ * Told when the pop-view is shown and when it is dismissed.
  */
-interface PopViewObserver
+interface PopViewObserver {
+    fun onShown()
+
+    fun onDismiss()
+}

@@ -55,11 +55,11 @@ class PopViewScheduler(
     private var pendingRegistryGroup: Queue<List<PopViewItem>>? = null
 
     /**
-     * With logEnabled, states are tracked in maps fed by invoke. Otherwise every check reads
+     * With traceEnabled, states are tracked in maps fed by invoke. Otherwise every check reads
      * task.state directly.
      */
     init {
-        if (PopViewManager.config.logEnabled) {
+        if (PopViewManager.config.traceEnabled) {
             registryMap = ConcurrentHashMap<String, PopViewItem>().also { map ->
                 registryGroups.values.forEach { group ->
                     group.forEach { item ->
@@ -74,22 +74,22 @@ class PopViewScheduler(
             dismissMap = ConcurrentHashMap<String, PopViewItem>()
         }
         showedPopViewMap = ConcurrentHashMap<String, Any>()
-        logDebug { registryGroups.formatTasks(trigger) }
+        logDebug { registryGroups.toLogString(trigger) }
         if (!registryGroups.values.isValid()) {
             logDebug { "the registries in $trigger is not valid." }
         } else {
             // Groups are copied in ascending key order. Each drain polls one group, so groups run
             // one after another while the items within a group run concurrently.
             LinkedList(registryGroups.values).run {
-                initRegistry(this@PopViewScheduler)
+                init(this@PopViewScheduler)
                 // Left null when the registries are invalid. Then run() does nothing and
-                // getMessage returns true.
+                // isAvailable returns true.
                 pendingRegistryGroup = this
             }
         }
     }
 
-    override fun getMessage(): Boolean {
+    override fun isAvailable(): Boolean {
         pendingRegistryGroup?.let { groups ->
             if (groups.isEmpty() && !scope.isActive) {
                 return false
@@ -102,7 +102,7 @@ class PopViewScheduler(
         drainPendingGroups()
     }
 
-    override fun execute() {
+    override fun release() {
         logDebug { "$trigger is interrupted" }
         // A cancelled Job cannot start new coroutines, so this scheduler cannot run again after
         // this.
@@ -112,7 +112,7 @@ class PopViewScheduler(
             registryGroups.values.releaseTasks()
         }
         showedPopViewMap.clear()
-        if (PopViewManager.config.logEnabled) {
+        if (PopViewManager.config.traceEnabled) {
             registryMap.clear()
             statePendingCount.set(0)
             showedMap.clear()
@@ -120,10 +120,9 @@ class PopViewScheduler(
         }
     }
 
-    override val availabilities: List<ICanShowWithOtherTriggerTask>
-        get() {
-            return if (PopViewManager.config.logEnabled) {
-                val list = ArrayList<ICanShowWithOtherTriggerTask>()
+    override fun getAvailabilities(): List<PopViewAvailability> {
+            return if (PopViewManager.config.traceEnabled) {
+                val list = ArrayList<PopViewAvailability>()
                 showedMap.values.forEach { registry ->
                     list.add(registry.task)
                 }
@@ -133,7 +132,7 @@ class PopViewScheduler(
                     .filter { it.task.state == PopViewState.ON_SHOWED }
                     .map { it.task }
             }
-        }
+    }
 
     private fun runGroup(
         queue: List<PopViewItem>,
@@ -171,26 +170,26 @@ class PopViewScheduler(
         return when (item.condition) {
             is NeverShowPolicy -> {
                 logDebug { "${item.id} is never shown by its condition" }
-                item.task.wrapper.markDeferred()
-                PopViewEventReporter.recordConditionRejected(removedTasks, item)
+                item.task.wrapper.markIgnored()
+                PopViewEventReporter.recordOnceType1(removedTasks, item)
                 false
             }
-            is FirstToShowCoexist -> {
-                val whitelistIds = (item.condition as FirstToShowCoexist).whitelistIds
+            is FirstToShowCoexistCondition -> {
+                val whitelistIds = (item.condition as FirstToShowCoexistCondition).whitelistIds
                 if (!checkCoexist { it.id in whitelistIds }) {
                     logDebug { "${item.id} cannot coexist with the shown pop views" }
-                    item.task.wrapper.markDeferred()
-                    PopViewEventReporter.recordConditionRejected(removedTasks, item)
+                    item.task.wrapper.markIgnored()
+                    PopViewEventReporter.recordOnceType1(removedTasks, item)
                     return false
                 }
                 true
             }
-            is NextToShowAvoid -> {
-                val blacklistIds = (item.condition as NextToShowAvoid).blacklistIds
+            is NextToShowAvoidPolicy -> {
+                val blacklistIds = (item.condition as NextToShowAvoidPolicy).blacklistIds
                 if (!checkCoexist { it.id !in blacklistIds }) {
                     logDebug { "${item.id} avoids the shown pop views" }
-                    item.task.wrapper.markDeferred()
-                    PopViewEventReporter.recordConditionRejected(removedTasks, item)
+                    item.task.wrapper.markIgnored()
+                    PopViewEventReporter.recordOnceType1(removedTasks, item)
                     return false
                 }
                 true
@@ -203,7 +202,7 @@ class PopViewScheduler(
      * are none. For example, with whitelist {a} and shown items a and b, the result is false.
      */
     private fun checkCoexist(filter: (PopViewItem) -> Boolean): Boolean {
-        if (!PopViewManager.config.logEnabled) {
+        if (!PopViewManager.config.traceEnabled) {
             for (group in registryGroups.values) {
                 for (item in group) {
                     if (item.task.state == PopViewState.ON_SHOWED || item.task.state == PopViewState.ON_DISMISSED) {
@@ -233,7 +232,7 @@ class PopViewScheduler(
         item: PopViewItem,
         host: PopViewHost
     ): Boolean {
-        if (item.task !is ISyncTask) {
+        if (item.task !is Interceptable) {
             return true
         }
         // With toastEnabled this check is skipped and counts as passed. The environment check and
@@ -243,13 +242,13 @@ class PopViewScheduler(
         }
         logDebug { "${item.id} checks its sync task" }
         val canShow = try {
-            (item.task as ISyncTask).canShow(host)
+            (item.task as Interceptable).canShow(host)
         } catch (e: Throwable) {
             logDebug { "${item.id} sync task throws $e" }
             logError { "${item.id} sync task failed: ${e.message}" }
             // A rethrow fails this launch. Because the scope uses a plain Job, that also cancels
             // the scope and all its other coroutines, and the handler only logs it.
-            if (PopViewManager.config.throwOnError) {
+            if (PopViewManager.config.debugEnabled) {
                 throw e
             }
             false
@@ -257,19 +256,19 @@ class PopViewScheduler(
         if (!canShow) {
             logDebug { "${item.id} sync task returns false" }
             item.task.wrapper.markFailed()
-            PopViewEventReporter.recordSyncRejected(removedTasks, item)
+            PopViewEventReporter.recordOnceType2(removedTasks, item)
         }
         return canShow
     }
 
     private suspend fun runAsyncTask(item: PopViewItem, host: PopViewHost): Boolean {
-        if (item.task !is IAsyncTask) {
+        if (item.task !is AsyncPopViewTarget) {
             return true
         }
-        val task = item.task as IAsyncTask
+        val task = item.task as AsyncPopViewTarget
         task.pending.set(true)
         logDebug { "${item.id} runs its async task" }
-        if (PopViewManager.config.asyncEnabled) {
+        if (PopViewManager.config.checkCondition) {
             return runAsyncTaskWithTimeout(item, host)
         }
         // asyncResult stays false unless runAsyncTask returns before the timeout. Whichever of the
@@ -302,7 +301,7 @@ class PopViewScheduler(
         item: PopViewItem,
         host: PopViewHost
     ): Boolean {
-        val task = item.task as IAsyncTask
+        val task = item.task as AsyncPopViewTarget
         // task.timeout is in milliseconds. runAsyncTask returns a Boolean, so null here means only
         // that the timeout ran out.
         return withTimeoutOrNull(task.timeout) {
@@ -311,7 +310,7 @@ class PopViewScheduler(
             ?: run {
                 logDebug { "${item.id} async task timed out" }
                 if (toastEnabled) {
-                    host.context.showToast("\u8be5\u5f39\u7a97\u56e0 runAsyncTask() \u8d85\u65f6\u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
+                    showToast(host.context, "\u8be5\u5f39\u7a97\u56e0 runAsyncTask() \u8d85\u65f6\u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
                 }
                 item.task.wrapper.markFailed()
                 false
@@ -322,7 +321,7 @@ class PopViewScheduler(
         item: PopViewItem,
         host: PopViewHost
     ): Boolean {
-        if (item.task !is IAppEnvironmentTask) {
+        if (item.task !is Conditional) {
             return true
         }
         if (toastEnabled) {
@@ -330,11 +329,11 @@ class PopViewScheduler(
         }
         logDebug { "${item.id} checks its app environment" }
         val canShow = try {
-            (item.task as IAppEnvironmentTask).isMet(host)
+            (item.task as Conditional).isMet(host)
         } catch (e: Throwable) {
             logDebug { "${item.id} app environment check throws $e" }
             logError { "${item.id} app environment check failed: ${e.message}" }
-            if (PopViewManager.config.throwOnError) {
+            if (PopViewManager.config.debugEnabled) {
                 throw e
             }
             false
@@ -342,21 +341,21 @@ class PopViewScheduler(
         if (!canShow) {
             logDebug { "${item.id} app environment is not met" }
             item.task.wrapper.markFailed()
-            PopViewEventReporter.recordEnvironmentRejected(removedTasks, item)
+            PopViewEventReporter.recordOnceType4(removedTasks, item)
         }
         return canShow
     }
 
     private fun canShowWithOtherTriggers(item: PopViewItem, host: PopViewHost): Boolean {
         // Every task is cast here, so each item's task must implement
-        // ICanShowWithOtherTriggerTask. A task that reports isAvailable skips the cross-trigger
+        // PopViewAvailability. A task that reports isAvailable skips the cross-trigger
         // check.
-        if (!toastEnabled && !(item.task as ICanShowWithOtherTriggerTask).isAvailable) {
+        if (!toastEnabled && !(item.task as PopViewAvailability).isAvailable) {
             logDebug { "${item.id} checks the pop views of other triggers" }
             if (PopViewManager.getTriggerItems(item.trigger).any { !it.isAvailable }) {
                 logDebug { "${item.id} is blocked by a pop view of another trigger" }
-                item.task.wrapper.markDeferred()
-                PopViewEventReporter.recordOtherTriggerRejected(removedTasks, item)
+                item.task.wrapper.markIgnored()
+                PopViewEventReporter.recordOnceType5(removedTasks, item)
                 return false
             }
         }
@@ -377,24 +376,24 @@ class PopViewScheduler(
         }
         logDebug { "${item.id} showPopView() is called" }
         when (item.task) {
-            is ICustomPopViewTask -> {
-                item.task.wrapper.markShowing()
+            is PopViewDisplayable -> {
+                item.task.wrapper.markShowed()
                 showedPopViewMap[item.id] = item.task
-                (item.task as ICustomPopViewTask).showWithWrapper(host, item.task.wrapper)
+                (item.task as PopViewDisplayable).showWithWrapper(host, item.task.wrapper)
                 PopViewEventReporter.reportShow(item)
                 if (PopViewManager.config.debugEnabled
-                    && (PopViewManager.config.debugVerbose || PopViewManager.config.debugNotify)
+                    && (PopViewManager.config.verboseEnabled || PopViewManager.config.debugInspector != null)
                 ) {
                     DebugNotifier.log(item.id)
                 }
             }
             is IPopViewTask<*> -> {
-                val popView = (item.task as IPopViewTask<*>).show(host)
+                val popView = (item.task as IPopViewTask<*>).createPopView(host)
                 // No view means no dismiss callback will ever come, so the count is released here.
                 if (popView == null) {
                     logDebug { "${item.id} showPopView() returns null" }
                     if (toastEnabled) {
-                        host.context.showToast("\u8be5\u5f39\u7a97\u56e0 showPopView() \u8fd4\u56de null \u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
+                        showToast(host.context, "\u8be5\u5f39\u7a97\u56e0 showPopView() \u8fd4\u56de null \u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
                     }
                     item.task.wrapper.markFailed()
                     onTaskFinished()
@@ -404,7 +403,7 @@ class PopViewScheduler(
                 // a View.
                 val rootView = rootViewMethod?.invoke(item.task, popView) as? View
                 if (PopViewManager.config.debugEnabled
-                    && (PopViewManager.config.debugVerbose || PopViewManager.config.debugNotify)
+                    && (PopViewManager.config.verboseEnabled || PopViewManager.config.debugInspector != null)
                 ) {
                     DebugNotifier.log(item.id)
                 }
@@ -412,12 +411,12 @@ class PopViewScheduler(
                     // Without a root view nothing tracks dismissal here. The end must come through
                     // the wrapper's state change into invoke.
                     scope.launch(Dispatchers.IO) {
-                        item.task.wrapper.markShowing()
+                        item.task.wrapper.markShowed()
                         showedPopViewMap[item.id] = popView
                         PopViewEventReporter.reportShow(item)
                     }
                 } else {
-                    item.task.wrapper.markShowing()
+                    item.task.wrapper.markShowed()
                     showedPopViewMap[item.id] = popView
                     PopViewEventReporter.reportShow(item)
                     // Watching starts only after the task is marked showing, so a later dismissal
@@ -425,9 +424,10 @@ class PopViewScheduler(
                     attachView(item, rootView)
                 }
             }
-            is IDynamicPopViewTask -> {
-                (item.task as IDynamicPopViewTask).release()
+            is Releasable -> {
+                (item.task as Releasable).release()
             }
+            else -> {}
         }
     }
 
@@ -492,7 +492,7 @@ class PopViewScheduler(
         logDebug {
             "$key: $fromState -> $toState"
         }
-        if (PopViewManager.config.logEnabled && key != null) {
+        if (PopViewManager.config.traceEnabled && key != null) {
             if (fromState == PopViewState.ON_PENDING) {
                 statePendingCount.decrementAndGet()
             }
@@ -532,7 +532,7 @@ class PopViewScheduler(
             onTaskFinished()
             logDebug { "$key failed after being shown" }
             if (toastEnabled) {
-                host.context.showToast("\u8be5\u5f39\u7a97\u56e0 showPopView() \u8fd4\u56de null \u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
+                showToast(host.context, "\u8be5\u5f39\u7a97\u56e0 showPopView() \u8fd4\u56de null \u672a\u80fd\u6210\u529f\u5c55\u793a\u3002")
             }
         }
     }
@@ -550,8 +550,8 @@ class PopViewScheduler(
         // The next group is polled before deciding whether the whole trigger is finished. The poll
         // itself runs later on IO.
         drainPendingGroups()
-        if (PopViewManager.config.logEnabled) {
-            // With logEnabled, the run is finished only when no id is pending and none is shown.
+        if (PopViewManager.config.traceEnabled) {
+            // With traceEnabled, the run is finished only when no id is pending and none is shown.
             val states = statePendingCount.get()
             if (states > 0) {
                 return
@@ -564,7 +564,7 @@ class PopViewScheduler(
             // finished once no pop view of any group is still pending or showing
             val finished = registryGroups.values.none { registries ->
                 registries.any { item ->
-                    item.task.state.isPopViewPending() || item.task.state.isPopViewShowing()
+                    item.task.state.isPending() || item.task.state.hasShowed()
                 }
             }
             if (finished) {
@@ -579,7 +579,7 @@ class PopViewScheduler(
         PopViewManager.removeTask(trigger, true)
         registryGroups.values.releaseTasks()
         showedPopViewMap.clear()
-        if (PopViewManager.config.logEnabled) {
+        if (PopViewManager.config.traceEnabled) {
             registryMap.clear()
             statePendingCount.set(0)
             showedMap.clear()

@@ -13,13 +13,13 @@ internal object PopViewServices {
     val context: Context?
         get() {
             val provider = ServiceManager.get().getService(IConfigProvider::class.java)
-            return provider?.context
+            return provider?.getContext()
         }
 
     val config: PopViewConfig?
         get() {
             // Same lookup as context, so the two reads may come from different provider calls.
             val provider = ServiceManager.get().getService(IConfigProvider::class.java)
-            return provider?.popViewManagerConfig
+            return provider?.getPopViewManagerConfig()
         }
 }

@@ -3,16 +3,16 @@ package com.bytedance.ies.popviewmanager
 /**
  * Queue of pop-view tasks.
  */
-internal interface PopViewTaskQueue : Runnable {
+interface PopViewTaskQueue : Runnable {
 
     /**
      * @return all the task items in queue.
      */
-    val availabilities: List<PopViewAvailability>
+    fun getAvailabilities(): List<PopViewAvailability>
 
-    fun execute()
+    fun release()
 
-    val message: Boolean
+    fun isAvailable(): Boolean
 
     /**
      * Every item in a flow must share the first item's condition level, and NEVER on either side
@@ -26,9 +26,9 @@ internal interface PopViewTaskQueue : Runnable {
                 // check if next item has same priority with this.
                 if (compareCondition == null) {
                     compareCondition = flowItem.condition
-                } else if (compareCondition != null && compareCondition?.level == NeverShowPolicy.NEVER.level) {
+                } else if (compareCondition != null && compareCondition?.level == NeverShowPolicy.level) {
 
-                } else if (flowItem.condition.level == NeverShowPolicy.NEVER.level) {
+                } else if (flowItem.condition.level == NeverShowPolicy.level) {
 
                 } else if (compareCondition != null && compareCondition!!.level == flowItem.condition.level) {
 
@@ -45,13 +45,13 @@ internal interface PopViewTaskQueue : Runnable {
      * that change.
      */
     fun Collection<List<PopViewItem>>.init(
-        callback: (id: String, state: PopViewState, newState: PopViewState, ignoreCondition: Boolean) -> Unit
+        callback: (id: String?, state: PopViewState, newState: PopViewState, ignoreCondition: Boolean) -> Unit
     ) {
         forEach { stateHandlers ->
             // Init & subscribe
             stateHandlers.forEach {
                 it.start()
-                it.task.wrapper.setStateCallback(callback)
+                it.task.wrapper.stateCallback = callback
                 it.task.wrapper.markPending()
             }
         }

@@ -1,6 +1,6 @@
 package com.bytedance.ies.popviewmanager
 
-internal interface TaskStateHolder : PopViewAvailability {
+interface TaskStateHolder : PopViewAvailability {
     /**
      * State holder of this task.
      */

@@ -4,7 +4,7 @@ interface Trigger {
     /**
      * Default tag is the implementing class's simple name, so renaming the class changes it.
      */
-    fun getTag(): String = javaClass.simpleName
+    val tag: String get() = javaClass.simpleName
 
-    fun getBlacklistTags(): Array<String> = arrayOf()
+    val blacklistTags: Array<String> get() = arrayOf()
 }

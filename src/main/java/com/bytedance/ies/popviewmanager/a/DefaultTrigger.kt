@@ -3,13 +3,13 @@ package com.bytedance.ies.popviewmanager.a
 import com.bytedance.ies.popviewmanager.Trigger
 
 /**
- * Both tag and blacklistTags are recomputed from this object through Trigger.TriggerDefaults on
+ * Both tag and blacklistTags are recomputed from this object through the Trigger defaults on
  * every read.
  */
 object DefaultTrigger: Trigger {
     override val tag: String
-        get() = Trigger.TriggerDefaults.getTriggerName(this)
+        get() = super.tag
 
     override val blacklistTags: Array<String>
-        get() = Trigger.TriggerDefaults.defaultBlacklistTags(this)
+        get() = super.blacklistTags
 }

@@ -9,8 +9,8 @@ import com.bytedance.ies.popviewmanager.logDebug
  * Placeholder task that never shows anything: canShow always returns false and showPopView always
  * returns null; each call only logs.
  */
-internal object PopViewTask: SimplePopViewTask() {
-    override fun showPopView(context: PopViewHost) = createDialog(context)
+internal object PopViewTask: SimplePopViewTask<Dialog>() {
+    override fun createPopView(context: PopViewHost) = createDialog(context)
 
     override fun canShow(context: PopViewHost): Boolean {
         logDebug {

@@ -13,7 +13,7 @@ class DebugDataHolder {
          */
         fun collect(context: Context): DebugData? {
             return try {
-                val registryEntries = PopViewManager.getRegistryEntries()
+                val registryEntries = PopViewManager.getRegistries()
                 val debugRegistryInfoList = registryEntries.map { RegistryInfoMapper.toRegistryInfo(it) }
 
                 DebugData().apply {

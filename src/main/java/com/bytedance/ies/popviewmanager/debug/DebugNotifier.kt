@@ -4,16 +4,16 @@ import com.bytedance.ies.popviewmanager.PopViewManager
 
 object DebugNotifier {
     /**
-     * Both methods do nothing when the config has no debugListener.
+     * Both methods do nothing when the config has no debugInspector.
      */
     fun log(name: String) {
-        PopViewManager.getConfig().debugListener?.let {
+        PopViewManager.config.debugInspector?.let {
             it.onLog(name)
         }
     }
 
     fun report(debugData: DebugData?) {
-        PopViewManager.getConfig().debugListener?.let {
+        PopViewManager.config.debugInspector?.let {
             it.onDebugData(debugData)
         }
     }
