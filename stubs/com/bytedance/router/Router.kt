@@ -63,8 +63,8 @@ object Router {
     }
 
     @JvmStatic
-    fun buildRoute(context: Context, url: String?): SmartRoute {
-        loadTable(context)
+    fun buildRoute(context: Context?, url: String?): SmartRoute {
+        loadTable(context!!)
         return SmartRoute(context, url)
     }
 
