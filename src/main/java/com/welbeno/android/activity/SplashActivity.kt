@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.business.homepage.service.HomeTabController
@@ -173,12 +173,12 @@ class SplashActivity : BaseSplashActivity() {
     // The homepage opens unless the task was brought to front and a HomePageActivity is already on
     // the stack.
     if (!isBroughtToFront || !isHomePageOnStack()) {
-      o.a(this, "//homepage")
-          .a(
+      Router.buildRoute(this, "//homepage")
+          .withParam(
               "activity_trans_type",
               4
           )
-          .a()
+          .open()
     }
 
     finish()

@@ -2,7 +2,7 @@ package com.welbeno.android.business.detail
 
 import android.content.Context
 import android.net.Uri
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.schema.SchemaCallback
 import com.welbeno.android.common.schema.SchemaProcessor
@@ -29,12 +29,12 @@ class ComicDetailSchemaHandler: SchemaProcessor {
         // If the parse throws, ageGate keeps the 18 set above, because the assignment never
         // happens.
         runSafely(classBlock = ReadAgeGate(ageGate, it))
-        o.a(context, "//book_detail")
-          .a("book_id", bookId)
-          .a("event_params", eventParams)
-          .a("from_notification", fromNotification)
-          .a("book_age_gate", ageGate.element)
-          .a()
+        Router.buildRoute(context, "//book_detail")
+          .withParam("book_id", bookId)
+          .withParam("event_params", eventParams)
+          .withParam("from_notification", fromNotification)
+          .withParam("book_age_gate", ageGate.element)
+          .open()
         callback?.onSchemaHandled()
       }
     } ?: let {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.collection.c;
-import com.bytedance.router.o;
+import com.bytedance.router.Router;
 import com.bytedance.ttnet.TTNetInit;
 import com.welbeno.android.activity2.ActivityStack;
 import com.welbeno.android.common.InputMethodLeakFixer;
@@ -243,10 +243,10 @@ public abstract class BaseSwipeBackActivity extends BaseLocaleActivity implement
         if (!TextUtils.isEmpty(backUrl)) {
             // A back_url route is opened first. Otherwise, when this is the task root and bit 16
             // is set, the homepage is opened before the activity finishes.
-            o.a(this, backUrl).a();
+            Router.buildRoute(this, backUrl).open();
         } else if (isTaskRoot() && hasFeature(16L)) {
-            o.a(this, "//homepage")
-                    .a();
+            Router.buildRoute(this, "//homepage")
+                    .open();
         }
         super.finish();
         // Must follow super.finish for the exit animation to take effect.

@@ -9,5 +9,5 @@ import com.alvabex.lib.track.referrer.ReferrerHelper
  * */
 fun SmartRoute.withReferrerTrackNode(referrerTrackNode: TrackNode?) = apply {
     // With a null node the route is returned unchanged and no referrer id is added.
-    referrerTrackNode?.also { this.a("lib_track_rtn_id", ReferrerHelper.obtainReferrer(it).id()) }
+    referrerTrackNode?.also { this.withParam("lib_track_rtn_id", ReferrerHelper.obtainReferrer(it).id()) }
 }

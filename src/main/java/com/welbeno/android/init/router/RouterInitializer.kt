@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.mira.Mira
 import com.bytedance.router.Router
 import com.bytedance.router.callback.RouteCallback
-import com.bytedance.router.callback.RouteEntry
+import com.bytedance.router.model.RouteEntry
 
 object RouterInitializer {
     fun init(context: Context) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.comment.list.CommentListViewModel.CommentLoadState
 import com.welbeno.android.business.comment.list.adapter.CommentActionListener
@@ -354,15 +354,15 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
     }
 
     private fun navigateToLogin() {
-        o.a(s(), "//login")
-            .a(
+        Router.buildRoute(s(), "//login")
+            .withParam(
                 "bundle_is_sign_up_first",
                 !ServiceLocator.getService(
                     "Lcom/welbeno/android/ILoginService;",
                     ILoginService::class.java
                 ).isLoggedIn()
             )
-            .a()
+            .open()
     }
 
     private var startTime = 0L

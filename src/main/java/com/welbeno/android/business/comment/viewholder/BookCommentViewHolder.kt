@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.config.NetworkInfo2
@@ -79,7 +79,7 @@ class BookCommentViewHolder(parent: ViewGroup, commentItemConfig: CommentItemCon
         val schema = if (data.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
 
         withReferrerTrackNode(
-            SmartRouter.buildRoute(itemView.context, schema)
+            Router.buildRoute(itemView.context, schema)
                 .withParam("book_info", BookCell().apply { bookInfo = data } as Serializable)
                 .withParam("book_age_gate", data.ageGate)
                 .withParam("enable_trial_read", 0), this
@@ -90,7 +90,7 @@ class BookCommentViewHolder(parent: ViewGroup, commentItemConfig: CommentItemCon
     private fun openReader(data: ApiBookInfo, chapterId: String?) {
         val schema = if (data.genre == MediaBookGenre.NOVEL) "//novel_reader" else "//reader"
         withReferrerTrackNode(
-            SmartRouter.buildRoute(itemView.context, schema)
+            Router.buildRoute(itemView.context, schema)
                 .withParam("book_id", data.id)
                 .withParam("chapter_id", chapterId)
                 .withParam("book_age_gate", data.ageGate), this

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.comment.CommentViewModel
 import com.welbeno.android.business.comment.action.CommentAction
@@ -369,20 +369,20 @@ open class CommentItemViewHolder(itemView: View,
     }
 
     private fun openLogin() {
-        o.a(itemView.context, "//login")
-            .a(
+        Router.buildRoute(itemView.context, "//login")
+            .withParam(
                 "bundle_is_sign_up_first",
                 !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn()
             )
-            .a()
+            .open()
     }
 
     private fun openProfile() {
         val userId = currentComment?.comment?.userInfo?.userId
-        o.a(itemView.context, "//profile_homepage")
-            .a("user_id", userId)
-            .a("entrance", commentItemConfig.entrance() ?: "")
-            .a()
+        Router.buildRoute(itemView.context, "//profile_homepage")
+            .withParam("user_id", userId)
+            .withParam("entrance", commentItemConfig.entrance() ?: "")
+            .open()
     }
 
     private fun getScopeProvider() = ViewScopeProvider.from(itemView)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.detail.chapter.ChapterInfo
 import com.welbeno.android.business.detail.tracking.DetailTracker
 import com.welbeno.android.business.model.ComicReadInfo
@@ -184,27 +184,27 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
             }
 
             // reader_entrance falls back to "page" when none is given.
-            o.a(activity, router)
-                .a("book_id", bookId)
-                .a("group_type", groupType)
-                .a("chapter_id", chapterId)
-                .a("chapter_order", startChapter)
-                .a("book_age_gate", ageGate)
-                .a("result_type", resultType)
-                .a("query_source", source)
-                .a("query", query)
-                .a("reader_entrance", readerEntrance ?: "page")
-                .a("jump_from_ug_book_list_to_reader", jumpFromUgBookListRecommend == true)
-                .a("hot_score", hotScore)
-                .a("hot_list", hotList)
-                .a("gender", gender)
-                .a("from_retain_read", fromRetainRead)
-                .a("module_name", moduleName)
-                .a("top_tab_name", topTabName)
-                .a("rank_subpage", rankSubpage)
-                .a("jump_from_search", isJumpFromSearch)
-                .a("jump_from_feed_not_history", feedNotHistory)
-                .a()
+            Router.buildRoute(activity, router)
+                .withParam("book_id", bookId)
+                .withParam("group_type", groupType)
+                .withParam("chapter_id", chapterId)
+                .withParam("chapter_order", startChapter)
+                .withParam("book_age_gate", ageGate)
+                .withParam("result_type", resultType)
+                .withParam("query_source", source)
+                .withParam("query", query)
+                .withParam("reader_entrance", readerEntrance ?: "page")
+                .withParam("jump_from_ug_book_list_to_reader", jumpFromUgBookListRecommend == true)
+                .withParam("hot_score", hotScore)
+                .withParam("hot_list", hotList)
+                .withParam("gender", gender)
+                .withParam("from_retain_read", fromRetainRead)
+                .withParam("module_name", moduleName)
+                .withParam("top_tab_name", topTabName)
+                .withParam("rank_subpage", rankSubpage)
+                .withParam("jump_from_search", isJumpFromSearch)
+                .withParam("jump_from_feed_not_history", feedNotHistory)
+                .open()
             if (activity != null && jumpFromUgBookListRecommend == true) {
                 // 从首启推荐书单跳转时关闭当前页面
                 activity.finish()

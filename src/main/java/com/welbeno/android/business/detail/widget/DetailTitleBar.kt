@@ -11,7 +11,7 @@ import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
 import android.widget.LinearLayout
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.bookshelf.api.IBookShelfService
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.detail.ComicDetailActivity
@@ -211,10 +211,10 @@ class DetailTitleBar @JvmOverloads constructor(
                 override fun onMoreClick() {
                     (activity as? com.welbeno.android.business.detail.ComicDetailActivity)?.reportClickPageElement("feedback")
                     DetailTracker.reportEnterFeedback()
-                    o.a(context, "//webview")
-                        .a("url", UrlBuilder.buildFeedbackFaqUrl("page",bookData?.book?.id))
-                        .a("title", resources.getString(R.string.category_feedback_text))
-                        .a()
+                    Router.buildRoute(context, "//webview")
+                        .withParam("url", UrlBuilder.buildFeedbackFaqUrl("page",bookData?.book?.id))
+                        .withParam("title", resources.getString(R.string.category_feedback_text))
+                        .open()
                 }
 
                 override fun onOrderChanged(isAutoUnlockNextChapter: Boolean, isInVolumeMode: Boolean) {

@@ -1,8 +1,8 @@
 package com.welbeno.android.business.feed.widget
 
 import android.content.Context
-import com.bytedance.router.h
-import com.bytedance.router.o
+import com.bytedance.router.RouteBase
+import com.bytedance.router.Router
 import com.welbeno.android.business.trialread.impl.ITrialReadService
 import kotlin.jvm.JvmStatic
 import my.maya.android.sdk.service_seek.b
@@ -11,7 +11,7 @@ object FeedNavigator {
     private var lastNavigationTime: Long = 0
     
     @JvmStatic
-    fun navigate(context: Context, route: h?) {
+    fun navigate(context: Context, route: RouteBase?) {
         // 防抖：1秒内不允许重复跳转
         val currentTime = System.currentTimeMillis()
         // Only the two trial-read branches record the time, so ordinary navigation never starts
@@ -21,11 +21,11 @@ object FeedNavigator {
         }
         
         route?.let {
-            val url = it.c()
-            val bundle = it.q().extras
+            val url = it.url
+            val bundle = it.extra.extras
             
             // 检查是否从通知进入，如果是则不使用试读
-            val isFromNotification = it.q().extras?.get("from_notification") as? Boolean
+            val isFromNotification = it.extra.extras?.get("from_notification") as? Boolean
             
             // 优先检查试读功能开关，如果开启且不是从通知进入则使用试读
             if (b.a("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", ITrialReadService::class.java).isTrialReadEnabled() &&
@@ -36,7 +36,7 @@ object FeedNavigator {
                 val bookDetailPath = "//book_detail".replace("//", "", false)
                 val novelDetailPath = "//novel_detail".replace("//", "", false)
                 
-                when (it.e()) {
+                when (it.host) {
                     bookDetailPath -> {
                         b.a("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", ITrialReadService::class.java).openTrialRead(context, url, bundle)
                         lastNavigationTime = System.currentTimeMillis()
@@ -48,17 +48,17 @@ object FeedNavigator {
                     else -> {
                         // 对于非试读功能，使用普通跳转并传递不启用标志
                         bundle?.putInt("enable_trial_read", 0)
-                        o.a(context, url)
-                            .a(bundle)
-                            .a()
+                        Router.buildRoute(context, url)
+                            .withParam(bundle)
+                            .open()
                     }
                 }
             } else {
                 // 试读功能关闭或从通知进入时，使用普通跳转并传递不启用标志
                 bundle?.putInt("enable_trial_read", 0)
-                o.a(context, url)
-                    .a(bundle)
-                    .a()
+                Router.buildRoute(context, url)
+                    .withParam(bundle)
+                    .open()
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.bytedance.common.utility.k
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.bytedance.sdk.account.api.a.e
 import com.bytedance.sdk.account.g.a.f
 import com.welbeno.android.business.login.callback.LoginRefreshListener
@@ -143,13 +143,13 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
         //加粗
         style.isBold = true
         SpanFactory.create(spannableString, style) {
-            o.a(context, "//webview")
-                .a("url", "https://api.reader.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
-                .a(
+            Router.buildRoute(context, "//webview")
+                .withParam("url", "https://api.reader.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
+                .withParam(
                     "title",
                     BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text)
                 )
-                .a()
+                .open()
         }
         val styleUse: TextStyle =
             TextStyle(BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text))
@@ -158,16 +158,16 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
         styleUse.isBold = true
         //《Terms of Use》
         SpanFactory.create(spannableString, styleUse) {
-            o.a(context, "//webview")
-                .a(
+            Router.buildRoute(context, "//webview")
+                .withParam(
                     "url",
                     "https://api.reader.example/feoffline/reader/html/terms_of_service/index.html?&trans_status_bar=0"
                 )
-                .a(
+                .withParam(
                     "title",
                     BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text)
                 )
-                .a()
+                .open()
         }
         privacyHintText.text = spannableString
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.bytedance.sdk.account.api.a.g
 import com.welbeno.android.ILoginService
 import com.welbeno.android.api.BookshelfApi
@@ -130,16 +130,16 @@ class LoginStartFragment : LoginCommonFragment() {
             BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text),
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    o.a(context, "//webview")
-                            .a(
+                    Router.buildRoute(context, "//webview")
+                            .withParam(
                                 "url",
                                 "https://api.reader.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0"
                             )
-                            .a(
+                            .withParam(
                                 "title",
                                 BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text)
                             )
-                            .a()
+                            .open()
                 }
             },
             TypefaceManager.boldTypeface
@@ -149,16 +149,16 @@ class LoginStartFragment : LoginCommonFragment() {
             BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text),
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    o.a(context, "//webview")
-                            .a(
+                    Router.buildRoute(context, "//webview")
+                            .withParam(
                                 "url",
                                 "https://api.reader.example/feoffline/reader/html/terms_of_service/index.html?&trans_status_bar=0"
                             )
-                            .a(
+                            .withParam(
                                 "title",
                                 BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text)
                             )
-                            .a()
+                            .open()
                 }
             },
             TypefaceManager.boldTypeface

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.view.ProfileTitleBack
@@ -48,10 +48,10 @@ class AboutActivity : BaseLifecycleActivity() {
         privacyItem.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 ProfileConfigTracker.trackClickElement("privacy")
-                o.a(this@AboutActivity, "//webview")
-                    .a("url", "https://pages.reader-site.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
-                    .a("title", BaseApplication2.getContext().getString(R.string.me_privacy_policy_button))
-                    .a()
+                Router.buildRoute(this@AboutActivity, "//webview")
+                    .withParam("url", "https://pages.reader-site.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
+                    .withParam("title", BaseApplication2.getContext().getString(R.string.me_privacy_policy_button))
+                    .open()
             }
         })
 
@@ -59,10 +59,10 @@ class AboutActivity : BaseLifecycleActivity() {
         termsOfServiceItem.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 ProfileConfigTracker.trackClickElement("terms_of_service")
-                o.a(this@AboutActivity, "//webview")
-                    .a("url", "https://pages.reader-site.example/feoffline/reader/html/terms_of_service/index.html?&trans_status_bar=0")
-                    .a("title", BaseApplication2.getContext().getString(R.string.me_term_service_button))
-                    .a()
+                Router.buildRoute(this@AboutActivity, "//webview")
+                    .withParam("url", "https://pages.reader-site.example/feoffline/reader/html/terms_of_service/index.html?&trans_status_bar=0")
+                    .withParam("title", BaseApplication2.getContext().getString(R.string.me_term_service_button))
+                    .open()
             }
         })
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
@@ -94,9 +94,9 @@ class ProfileFragment : BaseFragment() {
         }
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.throttleFirstClick {
-            SmartRouter.buildRoute(requireContext(), "//webview")
-                .a("url", UrlBuilder.buildTaskCenterUrl("metab"))
-                .a()
+            Router.buildRoute(requireContext(), "//webview")
+                .withParam("url", UrlBuilder.buildTaskCenterUrl("metab"))
+                .open()
             // element_status records whether the dot was visible at click time. A missing view is
             // reported as false.
             ProfileConfigTracker.trackClickElement("task", element_status = requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.isVisible() ?: false)
@@ -106,10 +106,10 @@ class ProfileFragment : BaseFragment() {
             override fun onSafeClick(v: View) {
                 // Tracked before navigating, so the status reflects the dot before it is cleared.
                 ProfileConfigTracker.trackClickElement("inbox", element_status = requireView().findViewById<ImageView>(R.id.inboxItemRedDot)?.isVisible() ?: false)
-                SmartRouter.buildRoute(context, "//webview")
-                    .a("url", "https://api.reader.example/feoffline/app/html/inbox_message/index.html?&trans_status_bar=0")
-                    .a("title", context?.resources?.getString(R.string.me_inbox_button))
-                    .a()
+                Router.buildRoute(context, "//webview")
+                    .withParam("url", "https://api.reader.example/feoffline/app/html/inbox_message/index.html?&trans_status_bar=0")
+                    .withParam("title", context?.resources?.getString(R.string.me_inbox_button))
+                    .open()
                 requireView().findViewById<ImageView>(R.id.inboxItemRedDot)?.run {
                     // The dot is cleared one second after opening the inbox, not at once. Repeated
                     // clicks post the same runnable again. resetUnread only writes false, so extra
@@ -128,14 +128,14 @@ class ProfileFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.settingsContainer)?.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 ProfileConfigTracker.trackClickElement("setting")
-                SmartRouter.buildRoute(context, "//Tsetting").a()
+                Router.buildRoute(context, "//Tsetting").open()
             }
         })
         // 关于
         requireView().findViewById<TextView>(R.id.aboutItem)?.setSansBoldText()
         requireView().findViewById<LinearLayout>(R.id.aboutItemContainer)?.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
-                SmartRouter.buildRoute(context, "//Tabout").a()
+                Router.buildRoute(context, "//Tabout").open()
             }
         })
 
@@ -144,10 +144,10 @@ class ProfileFragment : BaseFragment() {
             override fun onSafeClick(v: View) {
                 ProfileConfigTracker.trackClickElement("feedback")
                 ProfileConfigTracker.trackEnterFeedback()
-                SmartRouter.buildRoute(context, "//webview")
-                    .a("url", UrlBuilder.buildFeedbackFaqUrl("me"))
-                    .a("title", getString(R.string.category_feedback_text))
-                    .a()
+                Router.buildRoute(context, "//webview")
+                    .withParam("url", UrlBuilder.buildFeedbackFaqUrl("me"))
+                    .withParam("title", getString(R.string.category_feedback_text))
+                    .open()
             }
         })
 
@@ -157,10 +157,10 @@ class ProfileFragment : BaseFragment() {
         // 登录按钮
         requireView().findViewById<RhombusLinearLayout>(R.id.profileLoginBtn)?.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
-                val builder = SmartRouter.buildRoute(context, "//login")
-                    .a("bundle_is_sign_up_first", !b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn())
+                val builder = Router.buildRoute(context, "//login")
+                    .withParam("bundle_is_sign_up_first", !b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn())
                 withReferrerTrackNode(builder, mapOf("login_from" to "me").toTrackNode())
-                    .a()
+                    .open()
             }
         })
         // 刷新一次登录状态
@@ -235,11 +235,11 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun openHomepage() {
-        val builder = SmartRouter.buildRoute(context, "//profile_homepage")
-                .a("user_id", b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).getUserId().toString())
-                .a("entrance", "me")
+        val builder = Router.buildRoute(context, "//profile_homepage")
+                .withParam("user_id", b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).getUserId().toString())
+                .withParam("entrance", "me")
         // The activity is passed as referrer only when it is an f. Otherwise null is passed.
-        withReferrerTrackNode(builder, activity as? f).a()
+        withReferrerTrackNode(builder, activity as? f).open()
     }
 
     override fun onResume() {

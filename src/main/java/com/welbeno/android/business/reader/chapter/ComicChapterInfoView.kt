@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.common.utility.UIUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
@@ -276,7 +276,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         }
 
         val currentChapterId = readerViewModel.comicClient.reader.directory.current.chapterId
-        SmartRouter.buildRoute(context, "//book_detail")
+        Router.buildRoute(context, "//book_detail")
           .withParam("book_info", BookCell().apply {
             book = bookInfo
           } as Serializable)

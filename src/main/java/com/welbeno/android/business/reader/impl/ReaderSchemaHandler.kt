@@ -2,7 +2,7 @@ package com.welbeno.android.business.reader.impl
 
 import android.content.Context
 import android.net.Uri
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.schema.SchemaCallback
 import com.welbeno.android.common.schema.SchemaProcessor
@@ -36,8 +36,8 @@ class ReaderSchemaHandler : SchemaProcessor {
       ageGate = schema.getQueryParameter("book_age_gate")?.toInt() ?: 18
     }
 
-    o.a(context, "//reader").a("book_id", bookId).a("chapter_id", chapterId)
-      .a("from_notification", fromNotification).a("book_age_gate", ageGate).a()
+    Router.buildRoute(context, "//reader").withParam("book_id", bookId).withParam("chapter_id", chapterId)
+      .withParam("from_notification", fromNotification).withParam("book_age_gate", ageGate).open()
     callback?.onSchemaHandled()
   }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.x
 import com.bytedance.common.utility.Logger
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.api.ReaderApiService
 import com.welbeno.android.business.homepage.api.IHomePageService
 import com.welbeno.android.business.reader.common.view.ReaderBottomDialog
@@ -187,10 +187,10 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
             )
             // CLEAR_TOP reuses an existing detail page in the task, and from_retain_read marks the
             // entry source.
-            o.a(context, "//book_detail").a("book_id", book.id).a("enable_trial_read", 0)
-                .a("gender", gender).a("module_name", moduleName).a("top_tab_name", topTabName)
-                .a("rank_subpage", rankSubpage).a("from_retain_read", true)
-                .a(Intent.FLAG_ACTIVITY_CLEAR_TOP).a()
+            Router.buildRoute(context, "//book_detail").withParam("book_id", book.id).withParam("enable_trial_read", 0)
+                .withParam("gender", gender).withParam("module_name", moduleName).withParam("top_tab_name", topTabName)
+                .withParam("rank_subpage", rankSubpage).withParam("from_retain_read", true)
+                .withParam(Intent.FLAG_ACTIVITY_CLEAR_TOP).open()
         }
 
         override fun onCancel() {

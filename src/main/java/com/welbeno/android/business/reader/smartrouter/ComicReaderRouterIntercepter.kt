@@ -3,7 +3,7 @@ package com.welbeno.android.business.reader.smartrouter
 import android.app.Activity
 import android.content.Context
 import com.bytedance.router.RouteBase
-import com.bytedance.router.RouteOpener
+import com.bytedance.router.Router
 import com.bytedance.router.interceptor.RouteInterceptor
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.homepage.service.HomeTabController
@@ -50,7 +50,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
         return false
     }
 
-    override fun intercept(
+    override fun onIntercept(
         context: Context,
         routeIntent: RouteBase
     ): Boolean {
@@ -115,14 +115,14 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         // 年龄确认后再重新打开原路由
         homeService?.showAgeConfirmBeforeEnterNext {
-            RouteOpener.build(context, routeIntent.url)
-                .withExtras(routeIntent.extra.extras)
+            Router.buildRoute(context, routeIntent.url)
+                .withParam(routeIntent.extra.extras)
                 .open()
         }
         return true
     }
 
-    override fun matches(routeIntent: RouteBase): Boolean {
+    override fun shouldIntercept(routeIntent: RouteBase): Boolean {
         return routeIntent.host.equals("//reader".replace("//", ""))
     }
 }

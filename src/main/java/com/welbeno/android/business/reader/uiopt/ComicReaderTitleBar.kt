@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.StringUtils
-import com.bytedance.router.RouteOpener
+import com.bytedance.router.Router
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.business.detail.chapter.DetailMoreCallback
 import com.welbeno.android.business.detail.chapter.DetailMoreDialogConfig
@@ -57,15 +57,15 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                         override fun onMoreClick() {
                             readerViewModel.chapterLoader.trackElementClick("feedback")
                             readerViewModel.chapterLoader.trackEnterFeedback()
-                            RouteOpener.build(context, "//webview")
-                                .withExtra(
+                            Router.buildRoute(context, "//webview")
+                                .withParam(
                                     "url",
                                     UrlBuilder.buildFeedbackFaqUrl(
                                         "reader",
                                         readerViewModel.comicClient.getComicId()
                                     )
                                 )
-                                .withExtra("title", context.getString(R.string.category_feedback_text))
+                                .withParam("title", context.getString(R.string.category_feedback_text))
                                 .open()
                         }
 

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.UIUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.trialread.category.CategoryViewHolder
 import com.welbeno.android.business.trialread.widget.TrialGroupTracker
@@ -208,7 +208,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
             bundle?.putInt("enable_trial_read", 0)
             val bookCell = BookCell()
             bookCell.book = bookInfo
-            SmartRouter.buildRoute(this, url)
+            Router.buildRoute(this, url)
                 .withParam("book_info", bookCell)
                 .withParam("jump_from_search", jumpFromSearch)
                 .withParam("jump_from_feed_not_history", jumpFromFeedNotHistory)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.news.common.settings.e
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.trialread.settings.TrialReadSettings
 
 /**
@@ -31,10 +31,10 @@ class TrialReadRouterImpl : TrialReadRouter {
         // A plain or application Context skips the call entirely, so nothing opens and the caller
         // is not told.
         if (context is FragmentActivity) {
-            o.a(context, "//trial_read")
-                .a("schema_url", schemaUrl)
-                .a(bundle)
-                .a()
+            Router.buildRoute(context, "//trial_read")
+                .withParam("schema_url", schemaUrl)
+                .withParam(bundle)
+                .open()
         }
     }
 
@@ -43,10 +43,10 @@ class TrialReadRouterImpl : TrialReadRouter {
      */
     override fun openNovelTrialRead(context: Context, schemaUrl: String?, bundle: Bundle?) {
         if (context is FragmentActivity) {
-            o.a(context, "//novel_trial_read")
-                .a("schema_url", schemaUrl)
-                .a(bundle)
-                .a()
+            Router.buildRoute(context, "//novel_trial_read")
+                .withParam("schema_url", schemaUrl)
+                .withParam(bundle)
+                .open()
         }
     }
 }

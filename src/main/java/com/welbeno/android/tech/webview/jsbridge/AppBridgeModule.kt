@@ -13,7 +13,7 @@ import com.bytedance.common.utility.m
 import com.bytedance.common.utility.n
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.client.b
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
@@ -218,8 +218,8 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
     ) {
         val activity = context.d()
         if (activity != null) {
-            if (o.a(schema)) {
-                o.a(activity, schema).a(object : com.bytedance.router.a_2() {
+            if (Router.canOpen(schema)) {
+                Router.buildRoute(activity, schema).a(object : com.bytedance.router.a_2() {
                     private var closed = false
 
                     override fun a(intent: Intent) {
@@ -231,7 +231,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                     override fun c(reason: String) {
                         closed = true
                     }
-                }).a()
+                }).open()
                 context.a(c.a.a(null as JSONObject?))
             } else {
                 context.a(c.a.a(null as String?))
@@ -395,8 +395,8 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
     ) {
         val activity = context.d()
         if (activity != null) {
-            if (o.a(url_schema)) {
-                o.a(activity, url_schema).a();
+            if (Router.canOpen(url_schema)) {
+                Router.buildRoute(activity, url_schema).open();
                 context.a(c.a.a(null as JSONObject?))
             } else {
                 context.a(c.a.a(null as String?));

@@ -16,7 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.bytedance.common.utility.k;
-import com.bytedance.router.o;
+import com.bytedance.router.Router;
 import com.welbeno.android.common.app.BaseFragment;
 import com.welbeno.android.common.app2.AppInfoProvider;
 import com.welbeno.android.common.log.ComicLogger;
@@ -260,7 +260,7 @@ public class WebViewFragment extends BaseFragment {
             return true;
         }
         // Opens the homepage route and then finishes the host activity.
-        o.a(s(), "//homepage").a();
+        Router.buildRoute(s(), "//homepage").open();
 
         Activity currentActivity = u();
         if (currentActivity != null) {

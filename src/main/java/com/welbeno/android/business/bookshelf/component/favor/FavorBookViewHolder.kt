@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.bookshelf.component.BookshelfItemViewHolder
 import com.welbeno.android.business.bookshelf.component.ShelfViewModel
 import com.welbeno.android.business.bookshelf.extensions.getRealLastPublishTime
@@ -245,7 +245,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                         if (book.bookInfo.genre == MediaBookGenre.NOVEL) {
                             openUrl = "//novel_reader"
                         }
-                        SmartRouter.buildRoute(BaseApplication2.instance, openUrl)
+                        Router.buildRoute(BaseApplication2.instance, openUrl)
                             .withParam("book_id", book.bookInfo.id)
                             .withParam("book_age_gate", book.bookInfo.ageGate)
                             .withParam("reader_entrance", "library")

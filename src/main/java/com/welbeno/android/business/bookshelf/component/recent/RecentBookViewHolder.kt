@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.bookshelf.api.IBookShelfService
 import com.welbeno.android.business.bookshelf.component.BookshelfItemViewHolder
 import com.welbeno.android.business.bookshelf.component.ShelfViewModel
@@ -239,7 +239,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                             } else {
                                 "//reader"
                             }
-                        SmartRouter.buildRoute(BaseApplication2.getApplication(), url)
+                        Router.buildRoute(BaseApplication2.getApplication(), url)
                             .withParam("book_id", bookInfo.id)
                             .withParam("book_age_gate", bookInfo.ageGate)
                             .withParam("reader_entrance", "library")

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.ies.popviewmanager.PopViewHost
 import com.bytedance.ies.popviewmanager.PopViewManager
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.listener.PositionListener
 import com.welbeno.android.business.feed.adapters.ChannelPagerAdapter
 import com.welbeno.android.business.feed.api.FeedDataHelper

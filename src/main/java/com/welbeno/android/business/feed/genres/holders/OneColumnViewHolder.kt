@@ -2,7 +2,7 @@ package com.welbeno.android.business.feed.genres.holders
 
 import android.view.View
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_genres_impl.R
@@ -78,18 +78,18 @@ class OneColumnViewHolder(view: View) : BookViewHolder(view) {
                     com.alvabex.lib.track.c.e.a(this@OneColumnViewHolder)
                     // Novels open the novel detail route. Every other genre, including a null one,
                     // opens book detail.
-                    o.a(
+                    Router.buildRoute(
                         itemView.context,
                         if (book.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
                     )
-                        .a(
+                        .withParam(
                             "book_info",
                             BookCell().apply {
                                 setBook(book)
                             }
                         )
-                        .a("book_age_gate", book.ageGate)
-                        .a()
+                        .withParam("book_age_gate", book.ageGate)
+                        .open()
                 }
             })
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business_feed_feed_impl.R
@@ -119,7 +119,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
                     updateLabel.postDelayed({updateLabel.setGone()},1000L)
                     itemView.trackEvent("click_book")
                     ReferrerHelper.TrackUtils.setReferrer(this@SingleBookCellViewHolder)
-                    SmartRouter.buildRoute(itemView.context, if (book.genre==MediaBookGenre.NOVEL) "//novel_reader" else "//reader")
+                    Router.buildRoute(itemView.context, if (book.genre==MediaBookGenre.NOVEL) "//novel_reader" else "//reader")
                         .withParam("book_id", book.id)
                         .withParam("book_age_gate", book.ageGate)
                         .withParam("chapter_id", latestReadItemId)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.config.FeedConfigFactory
 import com.welbeno.android.business.feed.config.RankingCardConfig
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
@@ -160,7 +160,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
             val currentItem = viewPager.currentItem
             val subCellId = cells[currentItem].cellViewData?.id
             ReferrerHelper.TrackUtils.setReferrer(this@RankingCellViewHolder)
-            SmartRouter.buildRoute(context, "//ranking")
+            Router.buildRoute(context, "//ranking")
               .withParam("cell_id", it.id)
               .withParam("category_id", subCellId)
               .withParam("title", it.name)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
@@ -106,11 +106,11 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
                     // containers are taken by their own listeners instead.
                     itemView.setOnClickListener(object : DebouncedClickListener() {
                         override fun onSafeClick(v: View?) {
-                            SmartRouter.buildRoute(context, "//ranking")
-                                .a("cell_id", cellId)
-                                .a("category_id", cell.cellViewData?.id)
-                                .a("title", cell.cellViewData?.name)
-                                .a()
+                            Router.buildRoute(context, "//ranking")
+                                .withParam("cell_id", cellId)
+                                .withParam("category_id", cell.cellViewData?.id)
+                                .withParam("title", cell.cellViewData?.name)
+                                .open()
                             FeedTrackReporter.reportFeedElementClick("book")
                             FeedTrackReporter.reportModuleClick(trackParent, "book_or_genre")
                             FeedTrackReporter.reportRankingGenderClick(cell.cellViewData?.englishName)
@@ -161,26 +161,26 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
             applyBookTrackParams(params, bookInfo)
         }
         com.alvabex.lib.track.c.e.a(this)
-        val builder = SmartRouter.buildRoute(itemView.context,
+        val builder = Router.buildRoute(itemView.context,
                 if (bookInfo.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
-                .a("book_info", BookCell().also { it.book = bookInfo } as Serializable)
-                .a("book_id", bookInfo.id)
-                .a("book_age_gate", bookInfo.ageGate)
-                .a("jump_from_feed_not_history", true)
-                .a("book_id", bookInfo.id)
-                .a("book_type", bookInfo.bookType?.value ?: 1)
-                .a("rank", rank)
-                .a("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
-                .a("reader_entrance", "my_library_updates")
-                .a("book_pay_type", FeedTrackReporter.getPayStatusName(bookInfo.finalPayStatus))
-                .a("gender", cell?.cellViewData?.englishName)
+                .withParam("book_info", BookCell().also { it.book = bookInfo } as Serializable)
+                .withParam("book_id", bookInfo.id)
+                .withParam("book_age_gate", bookInfo.ageGate)
+                .withParam("jump_from_feed_not_history", true)
+                .withParam("book_id", bookInfo.id)
+                .withParam("book_type", bookInfo.bookType?.value ?: 1)
+                .withParam("rank", rank)
+                .withParam("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
+                .withParam("reader_entrance", "my_library_updates")
+                .withParam("book_pay_type", FeedTrackReporter.getPayStatusName(bookInfo.finalPayStatus))
+                .withParam("gender", cell?.cellViewData?.englishName)
 
         // The referrer node hangs off the parent track node and carries the same book params as
         // the click event.
         builder.withReferrerTrackNode(g(trackParent)
                 .a {
                     applyBookTrackParams(this, bookInfo)
-                }).a()
+                }).open()
         FeedTrackReporter.reportFeedElementClick("book")
         FeedTrackReporter.reportModuleClick(trackParent, "book_or_genre")
         FeedTrackReporter.reportRankingGenderClick(cell?.cellViewData?.englishName)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.feed.config.FeedConfigFactory
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
@@ -129,7 +129,7 @@ class RankingCardViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         // Novels open the novel detail page and every other genre opens the book detail page. A
         // null bookType is sent as 1. Here "rank" is the zero-based index, while the click event
         // reports index + 1.
-        val router = SmartRouter.buildRoute(itemView.context, if (item.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
+        val router = Router.buildRoute(itemView.context, if (item.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
             .withParam("book_info", BookCell().also { it.book = item })
             .withParam("book_id", item.id)
             .withParam("book_age_gate", item.ageGate)

@@ -9,7 +9,7 @@ import androidx.lifecycle.r
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.feed.viewholder.rankingv2.RankingStateContract.LoadStatus
 import com.welbeno.android.business.feed.widget.FeedCellTitleView
@@ -233,11 +233,11 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         titleView.setOnTitleClickListener {
             val categoryId = cells[selectedIndex].cellViewData?.id
             e.a(this)
-            o.a(itemView.context, "//ranking")
-                .a("cell_id", groupCellViewData.id)
-                .a("category_id", categoryId)
-                .a("title", groupCellViewData.name)
-                .a()
+            Router.buildRoute(itemView.context, "//ranking")
+                .withParam("cell_id", groupCellViewData.id)
+                .withParam("category_id", categoryId)
+                .withParam("title", groupCellViewData.name)
+                .open()
             FeedTrackReporter.reportFeedElementClick("book")
             FeedTrackReporter.reportModuleClick(this, "more")
             FeedTrackReporter.reportRankingGenderClick(cells[selectedIndex].cellViewData?.englishName)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.feed.util.upgradeToHttps
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
@@ -93,40 +93,40 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
                     com.alvabex.lib.track.c.e.a(this@Recommend2R3CBookVH)
 
                     // 跳转
-                    o.a(
+                    Router.buildRoute(
                         itemView.context,
                         (if (book.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
                     )
-                        .a("book_info", cell as Serializable)
-                        .a(
+                        .withParam("book_info", cell as Serializable)
+                        .withParam(
                             "book_id",
                             book.id
                         )
-                        .a("book_age_gate", book.ageGate)
-                        .a("jump_from_feed_not_history", true)
-                        .a(
+                        .withParam("book_age_gate", book.ageGate)
+                        .withParam("jump_from_feed_not_history", true)
+                        .withParam(
                             "book_id",
                             book.id
                         )
-                        .a(
+                        .withParam(
                             "book_type",
                             book.bookType?.getValue() ?: 1
                         )
-                        .a("module_name", "my_library_updates")
-                        .a("rank", position)
-                        .a(
+                        .withParam("module_name", "my_library_updates")
+                        .withParam("rank", position)
+                        .withParam(
                             "tab_name",
                             FeedTrackReporter.getTrackStringParam(
                                 this@Recommend2R3CBookVH,
                                 "tab_name"
                             )
                         )
-                        .a("reader_entrance", "my_library_updates")
-                        .a(
+                        .withParam("reader_entrance", "my_library_updates")
+                        .withParam(
                             "book_pay_type",
                             FeedTrackReporter.getPayStatusName(book.finalPayStatus)
                         )
-                        .a()
+                        .open()
 
                     FeedTrackReporter.reportFeedElementClick("book")
                     //模块点击

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.feed.widget.FeedCellTitleView
 import com.welbeno.android.business_feed_feed_impl.R
@@ -89,8 +89,8 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         titleView.setOnTitleClickListener {
             if (!cellData?.getCellViewData()?.url.isNullOrEmpty()) {
                 //跳转
-                val routeBuilder = o.a(context, cellData?.getCellViewData()?.url)
-                routeBuilder.a()
+                val routeBuilder = Router.buildRoute(context, cellData?.getCellViewData()?.url)
+                routeBuilder.open()
             }
             FeedTrackReporter.reportFeedElementClick("book")
             //模块点击

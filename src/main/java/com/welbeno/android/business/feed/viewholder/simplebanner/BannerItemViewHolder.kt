@@ -3,7 +3,7 @@ package com.welbeno.android.business.feed.viewholder.simplebanner
 import android.graphics.PointF
 import android.view.View
 import com.bytedance.common.utility.NetworkUtils
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
@@ -81,7 +81,7 @@ class BannerItemViewHolder(
                         // Novels open the novel detail route; every other genre opens the book
                         // detail route.
                         val schema: String = if (info.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
-                        val builder = SmartRouter.buildRoute(itemView.context, schema)
+                        val builder = Router.buildRoute(itemView.context, schema)
                         val bookCell = BookCell()
                         bookCell.setBook(info)
                         builder.withParam("book_info", bookCell as Serializable).withParam("book_age_gate", info.ageGate)
@@ -103,9 +103,9 @@ class BannerItemViewHolder(
                                 )
                                 return
                             }
-                            SmartRouter.buildRoute(itemView.context, "//webview").withParam("url", pictureData.url).open()
+                            Router.buildRoute(itemView.context, "//webview").withParam("url", pictureData.url).open()
                         } else {
-                            SmartRouter.buildRoute(itemView.context, pictureData.url).open()
+                            Router.buildRoute(itemView.context, pictureData.url).open()
                         }
                     }
                 }

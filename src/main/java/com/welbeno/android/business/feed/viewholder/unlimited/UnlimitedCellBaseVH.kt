@@ -1,7 +1,7 @@
 package com.welbeno.android.business.feed.viewholder.unlimited
 
 import android.view.View
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
@@ -39,24 +39,24 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
         val hotList = bookData?.book?.bookPageElement?.rankLabelElement?.rankStarlingKey
         // Only isNovel == true opens the novel detail route; false or null opens book detail.
         val schema = if (bookData?.isNovel == true) "//novel_detail" else "//book_detail"
-        o.a(itemView.context, schema)
-            .a("book_info", bookData)
-            .a("book_id", id)
-            .a("book_age_gate", bookData?.book?.ageGate)
-            .a("jump_from_feed_not_history", true)
-            .a("book_id", id)
-            .a("book_type", bookData?.book?.bookType?.value ?: 1)
-            .a("module_name", "for_you")
-            .a("rank", i())
-            .a("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
-            .a(
+        Router.buildRoute(itemView.context, schema)
+            .withParam("book_info", bookData)
+            .withParam("book_id", id)
+            .withParam("book_age_gate", bookData?.book?.ageGate)
+            .withParam("jump_from_feed_not_history", true)
+            .withParam("book_id", id)
+            .withParam("book_type", bookData?.book?.bookType?.value ?: 1)
+            .withParam("module_name", "for_you")
+            .withParam("rank", i())
+            .withParam("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
+            .withParam(
                 "reader_entrance",
                 "my_library_updates"
             )
-            .a("book_pay_type", FeedTrackReporter.getPayStatusName(bookData?.book?.finalPayStatus))
-            .a("hot_score", hotScore)
-            .a("hot_list", hotList)
-            .a()
+            .withParam("book_pay_type", FeedTrackReporter.getPayStatusName(bookData?.book?.finalPayStatus))
+            .withParam("hot_score", hotScore)
+            .withParam("hot_list", hotList)
+            .open()
         FeedTrackReporter.reportFeedElementClick("book")
         FeedTrackReporter.reportModuleClick(
             this,

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.view.Gravity
 import android.view.WindowManager
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.profile.api.ageGate.AgeGateManager
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.common.app.BaseApplication2
@@ -78,7 +78,7 @@ class PrivacyDialog(context: Context, ageConfirm: Boolean) : Dialog(context) {
         // Tapping this span routes to the in-app webview with the privacy page, using the label as
         // its title.
         SpanFactory.create(spannable, privacyStyle) {
-            o.a(context, "//webview").a("url", "https://api.app.example/feoffline/app/html/privacy/index.html?&trans_status_bar=0").a("title", privacyText).a()
+            Router.buildRoute(context, "//webview").withParam("url", "https://api.app.example/feoffline/app/html/privacy/index.html?&trans_status_bar=0").withParam("title", privacyText).open()
         }
 
         val termsText = if (ageConfirm) {
@@ -93,7 +93,7 @@ class PrivacyDialog(context: Context, ageConfirm: Boolean) : Dialog(context) {
         levelStyle.typeface = TypefaceManager.getBoldTypeface()
         // Styled on the same spannable as the privacy link, so both spans end up in one text.
         SpanFactory.create(spannable, levelStyle) {
-            o.a(context, "//webview").a("url", "https://api.app.example/feoffline/app/html/terms_of_service/index.html?&trans_status_bar=0").a("title", termsText).a()
+            Router.buildRoute(context, "//webview").withParam("url", "https://api.app.example/feoffline/app/html/terms_of_service/index.html?&trans_status_bar=0").withParam("title", termsText).open()
         }
         privacyContent.setSansSemiBoldText(spannable)
 

@@ -1,7 +1,7 @@
 package com.welbeno.android.business.profile.settings.item
 
 import android.view.View
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.alvabex.lib.track.helper.TrackNodeHelper
 
@@ -11,7 +11,7 @@ import com.alvabex.lib.track.helper.TrackNodeHelper
  */
 class DeleteAccountClickListener(private val hostView: View) : DebouncedClickListener() {
     override fun onSafeClick(v: View?) {
-        SmartRouter.buildRoute(hostView.context, "//webview")
+        Router.buildRoute(hostView.context, "//webview")
             .withParam("url",
                 "https://api.service.example/feoffline/reader/html/delete_account/index.html?hide_nav_bar=1&keep_loading=1")
             .open()

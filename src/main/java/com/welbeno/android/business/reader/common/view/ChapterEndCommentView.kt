@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.business.comment.service.ICommentService
 import com.welbeno.android.comment.view.CommentSortType
 import com.welbeno.android.comment.view.CommentView
@@ -128,18 +128,18 @@ class ChapterEndCommentView @JvmOverloads constructor(
      * keyboard shown. groupPercent is null if this runs before bindData.
      */
     private fun openCommentList(showKeyboard: Boolean = false) {
-        o.a(context, "//comment_list")
-                .a("key_book_id", bookId)
-                .a("key_item_id", itemId)
-                .a("key_service_id", if (AppBrand.isLorbeVel())
+        Router.buildRoute(context, "//comment_list")
+                .withParam("key_book_id", bookId)
+                .withParam("key_item_id", itemId)
+                .withParam("key_service_id", if (AppBrand.isLorbeVel())
                     NovelCommentServiceId.LorbeVelNewItemCommentServiceId
                 else
                     NovelCommentServiceId.MytopiaNewItemCommentServiceId)
-                .a("key_sort_type", CommentSortType.HOT)
-                .a("key_show_keyboard", showKeyboard)
-                .a("key_entrance", "group_end_hot_comment")
-                .a("key_group_percent", groupPercent)
-                .a()
+                .withParam("key_sort_type", CommentSortType.HOT)
+                .withParam("key_show_keyboard", showKeyboard)
+                .withParam("key_entrance", "group_end_hot_comment")
+                .withParam("key_group_percent", groupPercent)
+                .open()
 
         clickElementListener?.invoke("more_comment")
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.homepage.api.IHomePageService
 import com.welbeno.android.business.ug.task.toast.TaskToastHelper
@@ -117,7 +117,7 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
                     taskData?.let {
                         // If the route resolves to no intent, nothing opens and no guide toast
                         // shows; the click is still reported.
-                        val intent = SmartRouter.buildRoute(view.context, it.taskURL).b()
+                        val intent = Router.buildRoute(view.context, it.taskURL).buildIntent()
                         if (intent != null) {
                             b.a("Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java)?.tabClass?.name?.let { name ->
                                 // fire event for reward collect
@@ -137,13 +137,13 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
                     }
                 } else {
                     // The sign-up-first flag is true when hasAnySignUpUser() returns false.
-                    SmartRouter.buildRoute(view.context, "//login")
-                        .a("bundle_is_sign_up_first", !loginService.hasAnySignUpUser())
+                    Router.buildRoute(view.context, "//login")
+                        .withParam("bundle_is_sign_up_first", !loginService.hasAnySignUpUser())
                         .withReferrerTrackNode(
                             mapOf(
                                 "login_from" to "task"
                             ).toTrackNode()
-                        ).a()
+                        ).open()
                     ToastUtils.toaster.showIconToast(
                         view.context,
                         R.string.task_a_toast_unlogin

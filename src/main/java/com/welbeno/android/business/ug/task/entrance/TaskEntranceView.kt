@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.bytedance.router.SmartRouter
+import com.bytedance.router.Router
 import com.welbeno.android.business.ug.task.UgTaskAwardManager
 import com.welbeno.android.business.ug.task.placeholder.Placeholder
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
@@ -53,7 +53,7 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
         }
 
         throttleFirstClick(this) {
-            SmartRouter.buildRoute(context, "//webview")
+            Router.buildRoute(context, "//webview")
                 .withParam("url", UrlBuilder.buildTaskCenterUrl(spreadFrom = "homepage_widget"))
                 .open()
             TaskTrackReporter.reportWidgetClick()

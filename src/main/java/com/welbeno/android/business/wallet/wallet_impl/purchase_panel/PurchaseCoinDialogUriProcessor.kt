@@ -2,21 +2,21 @@ package com.welbeno.android.business.wallet.wallet_impl.purchase_panel
 
 import android.app.Activity
 import android.content.Context
-import com.bytedance.router.h
-import com.bytedance.router.interceptor.a_2
+import com.bytedance.router.RouteBase
+import com.bytedance.router.interceptor.RouteInterceptor
 import com.welbeno.android.activity2.ActivityStack
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.f
 
-class PurchaseCoinDialogUriProcessor : a_2 {
-    override fun a(routeIntent: h): Boolean {
+class PurchaseCoinDialogUriProcessor : RouteInterceptor {
+    override fun shouldIntercept(routeIntent: RouteBase): Boolean {
         val routerHost = "//purchase_dialog"
-        // Dropping the slashes leaves "purchase_dialog", which must match routeIntent.e() exactly.
+        // Dropping the slashes leaves "purchase_dialog", which must match routeIntent.host exactly.
         val routePath = routerHost.replace("//", "")
-        return routeIntent.e() == routePath
+        return routeIntent.host == routePath
     }
 
-    override fun a(context: Context, routeIntent: h): Boolean {
+    override fun onIntercept(context: Context, routeIntent: RouteBase): Boolean {
         // Falls back to the top activity of the stack when the router passes a non-Activity
         // context.
         val dialogActivity = context as? Activity ?: ActivityStack.getTopActivity()
@@ -26,10 +26,10 @@ class PurchaseCoinDialogUriProcessor : a_2 {
                 null,
                 object : f {
                     override fun a(params: TrackParams) {
-                        routeIntent.q()?.getStringExtra("recharge_entrance")?.let { recharge_entrance ->
+                        routeIntent.extra.getStringExtra("recharge_entrance")?.let { recharge_entrance ->
                             params.put("recharge_entrance", recharge_entrance)
                         }
-                        routeIntent.q()?.getStringExtra("task_type")?.let { task_type ->
+                        routeIntent.extra.getStringExtra("task_type")?.let { task_type ->
                             params.put("task_type", task_type)
                         }
                     }

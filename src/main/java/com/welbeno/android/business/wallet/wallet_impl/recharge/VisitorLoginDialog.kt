@@ -1,7 +1,7 @@
 package com.welbeno.android.business.wallet.wallet_impl.recharge
 
 import android.app.Activity
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.callback.VisibilityListener
@@ -75,9 +75,9 @@ object VisitorLoginDialog {
             loginListener = LoginResultCallback(it)
             registerLoginListener()
         }
-        o.a(activity, "//login")
-            .a("bundle_is_sign_up_first", isSignUpFirst)
-            .a()
+        Router.buildRoute(activity, "//login")
+            .withParam("bundle_is_sign_up_first", isSignUpFirst)
+            .open()
         // Reported at once, before any login result arrives.
         onChoice?.invoke(true)
         trackPopupClick(true)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBaseView
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business.wallet.wallet_impl.recharge.CoinFormatter
@@ -35,7 +35,7 @@ class WalletEntranceView(context: Context, attrs: AttributeSet? = null) :
         // Clicks anywhere on the view. The purchase button sets its own handler below, so taps on
         // it are handled there instead.
         throttleFirstClick {
-            o.a(context, "//wallet").a()
+            Router.buildRoute(context, "//wallet").open()
             trackElementClick("wallet")
         }
         findViewById<View>(R.id.walletPurchaseBtn)?.throttleFirstClick {
