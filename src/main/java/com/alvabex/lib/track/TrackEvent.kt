@@ -28,7 +28,7 @@ open class TrackEvent(
             TrackNodeHelper.fulfill(node, params)
             if (trackers.isNotEmpty()) {
                 NodeTraverser.registryOf(node)?.let { registry ->
-                    trackers.forEach { registry.applyTracker(params, it) }
+                    trackers.forEach { registry.dispatch(params, it) }
                 }
             }
         }
@@ -36,7 +36,7 @@ open class TrackEvent(
             TrackNodeHelper.fulfill(nullableView, params)
             if (trackers.isNotEmpty()) {
                 NodeTraverser.registryOf(nullableView)?.let { registry ->
-                    trackers.forEach { registry.applyTracker(params, it) }
+                    trackers.forEach { registry.dispatch(params, it) }
                 }
             }
         }

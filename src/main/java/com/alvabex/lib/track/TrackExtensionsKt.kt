@@ -9,20 +9,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.alvabex.lib.track.helper.ReferrerHelper
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 
 private val parentTrackNodeTagId = R.id.lib_track_tag_parent_track_node
 
-fun View.setParentTrackNode(node: ITrackNode) {
+fun View.setParentTrackNode(node: TrackNode) {
     setTag(parentTrackNodeTagId, node)
 }
 
-fun View.getParentTrackNode(): ITrackNode? {
-    return getTag(parentTrackNodeTagId) as? ITrackNode
+fun View.getParentTrackNode(): TrackNode? {
+    return getTag(parentTrackNodeTagId) as? TrackNode
 }
 
-fun RecyclerView.ViewHolder.setParentTrackNode(node: ITrackNode) {
+fun RecyclerView.ViewHolder.setParentTrackNode(node: TrackNode) {
     itemView.setParentTrackNode(node)
 }
 
@@ -44,7 +44,7 @@ fun Bundle.getReferrerTrackNode(): FrozenTrackNode? {
  * Only the referrer id goes into the extra, under the same key that the Bundle and Uri readers
  * look up.
  */
-fun Intent.setReferrerTrackNode(node: ITrackNode): FrozenTrackNode {
+fun Intent.setReferrerTrackNode(node: TrackNode): FrozenTrackNode {
     return ReferrerHelper.create(node).also { referrer ->
         putExtra("lib_track_rtn_id", referrer.id)
     }
@@ -60,34 +60,34 @@ fun Intent.getReferrerTrackNode(): FrozenTrackNode? {
 /**
  * Fragment arguments come first, then the hosting activity's intent.
  */
-fun Fragment.getReferrerTrackNode(): ITrackNode? {
-    return (arguments?.getReferrerTrackNode() as ITrackNode?)
+fun Fragment.getReferrerTrackNode(): TrackNode? {
+    return (arguments?.getReferrerTrackNode() as TrackNode?)
         ?: activity?.getReferrerTrackNode()
 }
 
-fun Activity.getReferrerTrackNode(): ITrackNode? {
-    return intent?.getReferrerTrackNode() as ITrackNode?
+fun Activity.getReferrerTrackNode(): TrackNode? {
+    return intent?.getReferrerTrackNode() as TrackNode?
 }
 
-fun ITrackNode.freeze(): FrozenTrackNode {
+fun TrackNode.freeze(): FrozenTrackNode {
     return TrackNodeHelper.freeze(this)
 }
 
-fun ITrackNode.fulfill(trackParams: TrackParams) {
+fun TrackNode.fulfill(trackParams: TrackParams) {
     return TrackNodeHelper.fulfill(this, trackParams)
 }
 
-fun ITrackNode.getFullTrackParams(): TrackParams {
+fun TrackNode.getFullTrackParams(): TrackParams {
     // Each call fills a fresh TrackParams, so callers may change the result without touching the
     // node.
     return TrackParams().also { fulfill(it) }
 }
 
-fun ITrackNode.getReferrerTrackParams(): TrackParams? {
-    return parentNode?.freeze()?.trackParams
+fun TrackNode.getReferrerTrackParams(): TrackParams? {
+    return getParentNode()?.freeze()?.trackParams
 }
 
-fun <T> ITrackNode.backTrackingValue(key: String, reverse: Boolean = true): T? {
+fun <T> TrackNode.backTrackingValue(key: String, reverse: Boolean = true): T? {
     return TrackNodeHelper.backTrackingValue(this, key, reverse)
 }
 
@@ -104,24 +104,24 @@ private val trackModelTagId = R.id.lib_track_tag_view_track_model
 /**
  * A fragment that is itself a node wins over its parent fragment or activity.
  */
-fun Fragment.getTrackNode(): ITrackNode? {
-    return this as? ITrackNode ?: findParentTrackNode()
+fun Fragment.getTrackNode(): TrackNode? {
+    return this as? TrackNode ?: findParentTrackNode()
 }
 
-fun Activity.getTrackNode(): ITrackNode? {
-    return this as? ITrackNode
+fun Activity.getTrackNode(): TrackNode? {
+    return this as? TrackNode
 }
 
 /**
  * Only one ContextWrapper level is unwrapped; a node nested deeper in wrappers yields null.
  */
-fun Context.getTrackNode(): ITrackNode? {
-    if (this is ITrackNode) {
+fun Context.getTrackNode(): TrackNode? {
+    if (this is TrackNode) {
         return this
     }
     if (this is ContextWrapper) {
         val base = baseContext
-        if (base is ITrackNode) {
+        if (base is TrackNode) {
             return base
         }
     }

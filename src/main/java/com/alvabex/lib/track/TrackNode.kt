@@ -7,7 +7,7 @@ interface TrackNode : TrackListener {
     /**
      * The defaults add no fields and resolve links through the node helper functions.
      */
-    fun getParentNode(): TrackNode? = findParentTrackNode(this)
+    fun getParentNode(): TrackNode? = findTrackNode(this)
 
     fun getSourceNode(): TrackNode? = findOwnerTrackNode(this)
 

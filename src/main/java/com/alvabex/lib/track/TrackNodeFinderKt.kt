@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-fun findTrackNode(target: Any): ITrackNode? {
+fun findTrackNode(target: Any): TrackNode? {
     return when (target) {
         is View -> target.findParentTrackNode()
         is RecyclerView.ViewHolder -> target.findParentTrackNode()
@@ -17,11 +17,11 @@ fun findTrackNode(target: Any): ITrackNode? {
 /**
  * For a plain node, the owner is its source node's parent.
  */
-fun findOwnerTrackNode(target: Any): ITrackNode? {
+fun findOwnerTrackNode(target: Any): TrackNode? {
     return when (target) {
         is Activity -> target.getReferrerTrackNode()
         is Fragment -> target.getReferrerTrackNode()
-        is ITrackNode -> target.sourceNode?.parentNode
+        is TrackNode -> target.getSourceNode()?.getParentNode()
         else -> null
     }
 }
@@ -30,7 +30,7 @@ fun findOwnerTrackNode(target: Any): ITrackNode? {
  * Each step checks the view's tag first, then whether its parent is a node; the starting view
  * itself is never taken as a node. If the walk ends, the context is tried.
  */
-fun View.findParentTrackNode(): ITrackNode? {
+fun View.findParentTrackNode(): TrackNode? {
     var v: View? = this
     while (v != null) {
         val node = v.getParentTrackNode()
@@ -38,14 +38,14 @@ fun View.findParentTrackNode(): ITrackNode? {
             return node
         }
         v = v.parent as? View
-        if (v is ITrackNode) {
+        if (v is TrackNode) {
             return v
         }
     }
     return context?.getTrackNode()
 }
 
-fun RecyclerView.ViewHolder.findParentTrackNode(): ITrackNode? {
+fun RecyclerView.ViewHolder.findParentTrackNode(): TrackNode? {
     val view = itemView
     val ownerNode = view.getParentTrackNode()
     // A tag pointing back at this holder is ignored, so a holder never finds itself.
@@ -53,9 +53,9 @@ fun RecyclerView.ViewHolder.findParentTrackNode(): ITrackNode? {
         return ownerNode
     }
     val parent = view.parent
-    return (parent as? ITrackNode) ?: (parent as? RecyclerView)?.adapter as? ITrackNode ?: (view.parent as? View)?.findParentTrackNode()
+    return (parent as? TrackNode) ?: (parent as? RecyclerView)?.adapter as? TrackNode ?: (view.parent as? View)?.findParentTrackNode()
 }
 
-fun Fragment.findParentTrackNode(): ITrackNode? {
-    return (parentFragment as? ITrackNode) ?: (activity as? ITrackNode)
+fun Fragment.findParentTrackNode(): TrackNode? {
+    return (parentFragment as? TrackNode) ?: (activity as? TrackNode)
 }

@@ -1,11 +1,9 @@
 package com.alvabex.lib.track
 
-import com.alvabex.lib.track.utils.TrackNodeOwner
-
 class TrackNodeWrapper(
     private var source: TrackNode? = null,
     private var parentOverride: TrackNode? = null
-) : TrackNodeOwner {
+) : TrackNode {
 
     private var updater: ((TrackParams) -> Unit)? = null
     private val params = TrackParams()

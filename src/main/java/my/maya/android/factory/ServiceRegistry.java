@@ -22,103 +22,103 @@ public class ServiceRegistry {
 
     public ServiceCreator createService(String cls) {
         if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/free_unlock/FreeUnlockChapterService;")) {
-            return new PayMarkServiceFactory();
+            return null; // PENDING(issue 6): return new PayMarkServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/ISettingsService;")) {
-            return new SettingsServiceProvider();
+            return null; // PENDING(issue 2): return new SettingsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
-            return new SchemaServiceProvider();
+            return null; // PENDING(issue 5): return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
-            return new FBAttributeServiceProvider();
+            return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
-            return new PayMarkRecordFactory();
+            return null; // PENDING(issue 6): return new PayMarkRecordFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
-            return new AFAttributeServiceProvider();
+            return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
-            return new ComicPropertiesServiceProvider();
+            return null; // PENDING(issue 5): return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
-            return new DorteriaPushServiceProvider();
+            return null; // PENDING(issue 2): return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
-            return new UgServiceProvider();
+            return null; // PENDING(issue 2): return new UgServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
-            return new WsChannelServiceProvider();
+            return null; // PENDING(issue 5): return new WsChannelServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
-            return new BusinessServiceFactory();
+            return null; // PENDING(issue 6): return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
-            return new ReaderCommonServiceFactory();
+            return null; // PENDING(issue 11): return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
-            return new AppPayServiceProvider();
+            return null; // PENDING(issue 10): return new AppPayServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
-            return new TrialReadServiceFactory();
+            return null; // PENDING(issue 11): return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
-            return new TypeFaceInitServiceProvider();
+            return null; // PENDING(issue 2): return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
-            return new AttributeInfoDbServiceProvider();
+            return null; // PENDING(issue 6): return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
-            return new HybridInitServiceProvider();
+            return null; // PENDING(issue 5): return new HybridInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;")) {
-            return new Book4FavorDbServiceProvider();
+            return null; // PENDING(issue 6): return new Book4FavorDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
-            return new Book4HistoryDbServiceProvider();
+            return null; // PENDING(issue 6): return new Book4HistoryDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
-            return new FeedContextProvider();
+            return null; // PENDING(issue 7): return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
-            return new PayDependencyServiceProvider();
+            return null; // PENDING(issue 2): return new PayDependencyServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
-            return new ReaderPurchaseMaskServiceProvider();
+            return null; // PENDING(issue 10): return new ReaderPurchaseMaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;")) {
-            return new BookExtraInfoDbServiceProvider();
+            return null; // PENDING(issue 6): return new BookExtraInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
-            return new WalletServiceProvider();
+            return null; // PENDING(issue 10): return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
-            return new AppLogInitServiceProvider();
+            return null; // PENDING(issue 2): return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
-            return new ComicBookInfoDbServiceProvider();
+            return null; // PENDING(issue 6): return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
-            return new CommentServiceProvider();
+            return null; // PENDING(issue 13): return new CommentServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicChapterItemContentDbService;")) {
-            return new ComicChapterItemContentDbServiceProvider();
+            return null; // PENDING(issue 6): return new ComicChapterItemContentDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IReadInfoDbService;")) {
-            return new ReadInfoDbServiceProvider();
+            return null; // PENDING(issue 6): return new ReadInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IUserInfoDbService;")) {
-            return new UserInfoDbServiceProvider();
+            return null; // PENDING(issue 6): return new UserInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
-            return new LoginServiceFactory();
+            return null; // PENDING(issue 9): return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
-            return new UgTaskServiceProvider();
+            return null; // PENDING(issue 7): return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
-            return new GeckoServiceProvider();
+            return null; // PENDING(issue 5): return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
-            return new HomepageServiceFactory();
+            return null; // PENDING(issue 4): return new HomepageServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/homepage/api/IHomePageService;")) {
-            return new HomepageCategoryFactory();
+            return null; // PENDING(issue 4): return new HomepageCategoryFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/region/IRegionService;")) {
-            return new RegionServiceProvider();
+            return null; // PENDING(issue 2): return new RegionServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/locale/ILocaleService;")) {
-            return new LocaleServiceProvider();
+            return null; // PENDING(issue 2): return new LocaleServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppContextService;")) {
-            return new AppContextServiceProvider();
+            return null; // PENDING(issue 5): return new AppContextServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
-            return new DetailServiceProvider();
+            return null; // PENDING(issue 13): return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
-            return new ReaderServiceFactory();
+            return null; // PENDING(issue 11): return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
-            return new AuthorizationServiceProvider();
+            return null; // PENDING(issue 5): return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
-            return new UploaderServiceProvider();
+            return null; // PENDING(issue 5): return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
-            return new ProfileServiceFactory();
+            return null; // PENDING(issue 9): return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
-            return new BookShelfServiceProvider();
+            return null; // PENDING(issue 8): return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {
-            return new ThreadPoolServiceProvider();
+            return null; // PENDING(issue 5): return new ThreadPoolServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {
-            return new DebugUtilsServiceProvider();
+            return null; // PENDING(issue 5): return new DebugUtilsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedService;")) {
-            return new FeedServiceProvider();
+            return null; // PENDING(issue 7): return new FeedServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {
-            return new FeedServiceFactory();
+            return null; // PENDING(issue 7): return new FeedServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/api/preload/IComicPreloader;")) {
-            return new ReaderPreloadServiceFactory();
+            return null; // PENDING(issue 12): return new ReaderPreloadServiceFactory();
         }
         return null;
     }
