@@ -7,81 +7,81 @@ import com.google.gson.annotations.SerializedName;
  * for QUICK_TOMATO(1748), so the serialized form and getValue() agree.
  */
 public enum AppIdEnum {
-    @SerializedName(a = "13")
+    @SerializedName(value = "13")
     NEWS_ARTICLE(13),
-    @SerializedName(a = "35")
+    @SerializedName(value = "35")
     NEWS_ARTICLE_LITE(35),
-    @SerializedName(a = "19")
+    @SerializedName(value = "19")
     NEWS_ARTICLE_SOCIAL(19),
-    @SerializedName(a = "1505")
+    @SerializedName(value = "1505")
     READING(1505),
-    @SerializedName(a = "1748")
+    @SerializedName(value = "1748")
     QUICK_TOMATO(1748),
-    @SerializedName(a = "1319")
+    @SerializedName(value = "1319")
     SUPER(1319),
-    @SerializedName(a = "1918")
+    @SerializedName(value = "1918")
     READING_QUICKAPP(1918),
-    @SerializedName(a = "1967")
+    @SerializedName(value = "1967")
     NOVEL_APP(1967),
-    @SerializedName(a = "1994")
+    @SerializedName(value = "1994")
     NOVEL_MINI_PROGRAM(1994),
-    @SerializedName(a = "1394")
+    @SerializedName(value = "1394")
     FLIPCHAT(1394),
-    @SerializedName(a = "2728")
+    @SerializedName(value = "2728")
     TT_SEARCH_APP(2728),
-    @SerializedName(a = "32")
+    @SerializedName(value = "32")
     VIDEO_ARTICLE(32),
-    @SerializedName(a = "3040")
+    @SerializedName(value = "3040")
     NOVEL_FM(3040),
-    @SerializedName(a = "2503")
+    @SerializedName(value = "2503")
     MUYE(2503),
-    @SerializedName(a = "3846")
+    @SerializedName(value = "3846")
     WRITER_ASSISTANT(3846),
-    @SerializedName(a = "5072")
+    @SerializedName(value = "5072")
     NOVEL_BYTE(5072),
-    @SerializedName(a = "34")
+    @SerializedName(value = "34")
     OPEN_NEWS(34),
-    @SerializedName(a = "183213")
+    @SerializedName(value = "183213")
     VIVO(183213),
-    @SerializedName(a = "388818")
+    @SerializedName(value = "388818")
     HUAWEI_ALL_SEARCH(388818),
-    @SerializedName(a = "2329")
+    @SerializedName(value = "2329")
     DOUYIN_LITE(2329),
-    @SerializedName(a = "1112")
+    @SerializedName(value = "1112")
     DOUYIN_HOTSOON(1112),
-    @SerializedName(a = "4171")
+    @SerializedName(value = "4171")
     WORLD_DANCE(4171),
-    @SerializedName(a = "4836")
+    @SerializedName(value = "4836")
     NOVELSALE_QUICKAPP(4836),
-    @SerializedName(a = "4842")
+    @SerializedName(value = "4842")
     NOVELSALE_DISTRIBUTOR(4842),
-    @SerializedName(a = "5472")
+    @SerializedName(value = "5472")
     NOVELSALE_APPGROUP(5472),
-    @SerializedName(a = "6589")
+    @SerializedName(value = "6589")
     NOVELSJ_BROWSER(6589),
-    @SerializedName(a = "1128")
+    @SerializedName(value = "1128")
     DOUYIN(1128),
-    @SerializedName(a = "8099")
+    @SerializedName(value = "8099")
     COMIC(8099),
-    @SerializedName(a = "8481")
+    @SerializedName(value = "8481")
     WORLD_DANCE_MYTOPIA(8481),
-    @SerializedName(a = "364836")
+    @SerializedName(value = "364836")
     COMIC_WEB(364836),
-    @SerializedName(a = "365135")
+    @SerializedName(value = "365135")
     QIEZI(365135),
-    @SerializedName(a = "379563")
+    @SerializedName(value = "379563")
     MYTOPIA_WEB(379563),
-    @SerializedName(a = "8662")
+    @SerializedName(value = "8662")
     NOVEL_HONGGUO(8662),
-    @SerializedName(a = "8661")
+    @SerializedName(value = "8661")
     NOVELFM_LITE(8661),
-    @SerializedName(a = "398614")
+    @SerializedName(value = "398614")
     READAMO(398614),
-    @SerializedName(a = "403330")
+    @SerializedName(value = "403330")
     NOVELSALE_COMIC_DISTRIBUTOR(403330),
-    @SerializedName(a = "315828")
+    @SerializedName(value = "315828")
     NEWS_ARTICLE_HOWY(315828),
-    @SerializedName(a = "426946")
+    @SerializedName(value = "426946")
     NOVEL_COMMON_SDK(426946),;
 
     /**

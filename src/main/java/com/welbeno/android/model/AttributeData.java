@@ -10,13 +10,13 @@ import java.util.Map;
  * Every field is left null, or false for the booleans, when its key is absent from the input.
  */
 public class AttributeData implements Serializable {
-    @SerializedName(a = "attribute_type")
+    @SerializedName(value = "attribute_type")
     public AttributeType type;
 
-    @SerializedName(a = "event_info")
+    @SerializedName(value = "event_info")
     public Map<String, String> eventInfo;
 
-    @SerializedName(a = "code_start_type")
+    @SerializedName(value = "code_start_type")
     public ColdStartType coldStartType;
 
     public String bid;
@@ -25,13 +25,13 @@ public class AttributeData implements Serializable {
      * The keys "scheam_url" here and "code_start_type" above must stay spelled as on the wire, or
      * these fields are not filled.
      */
-    @SerializedName(a = "scheam_url")
+    @SerializedName(value = "scheam_url")
     public String scheamUrl;
 
-    @SerializedName(a = "is_cold_start_user")
+    @SerializedName(value = "is_cold_start_user")
     public boolean isColdStartUser;
 
-    @SerializedName(a = "prefer_horizontal_text")
+    @SerializedName(value = "prefer_horizontal_text")
     public boolean preferHorizontalText;
 
     private static Class fieldTypeClassRef;

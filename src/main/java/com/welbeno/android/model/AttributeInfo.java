@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class AttributeInfo implements Serializable {
-    @SerializedName(a = "media_source")
+    @SerializedName(value = "media_source")
     public MediaSource mediaSource;
 
     public Map<String, String> extra;
@@ -15,7 +15,7 @@ public class AttributeInfo implements Serializable {
     /**
      * Parsing uses the key "facebook_deeplink"; the Java field spelling has no effect on it.
      */
-    @SerializedName(a = "facebook_deeplink")
+    @SerializedName(value = "facebook_deeplink")
     public String faceBookDeepLink;
 
     private static Class fieldTypeClassRef;

@@ -10,40 +10,40 @@ import java.io.Serializable;
  * startPara/startParaOff through endPara/endParaOff.
  */
 public class AudioTimePoint implements Serializable {
-    @SerializedName(a = "content_md5")
+    @SerializedName(value = "content_md5")
     public String contentMd5;
 
-    @SerializedName(a = "novel_item_id")
+    @SerializedName(value = "novel_item_id")
     public long novelItemId;
 
-    @SerializedName(a = "audio_item_id")
+    @SerializedName(value = "audio_item_id")
     public long audioItemId;
 
-    @SerializedName(a = "start_time")
+    @SerializedName(value = "start_time")
     public long startTime;
 
-    @SerializedName(a = "end_time")
+    @SerializedName(value = "end_time")
     public long endTime;
 
-    @SerializedName(a = "start_para")
+    @SerializedName(value = "start_para")
     public int startPara;
 
-    @SerializedName(a = "end_para")
+    @SerializedName(value = "end_para")
     public int endPara;
 
-    @SerializedName(a = "start_para_off")
+    @SerializedName(value = "start_para_off")
     public int startParaOff;
 
-    @SerializedName(a = "end_para_off")
+    @SerializedName(value = "end_para_off")
     public int endParaOff;
 
-    @SerializedName(a = "is_title")
+    @SerializedName(value = "is_title")
     public boolean isTitle;
 
     /**
      * Null when "position_info_v2" is absent.
      */
-    @SerializedName(a = "position_info_v2")
+    @SerializedName(value = "position_info_v2")
     public PositionV2 positionV2;
 
     private static Class fieldTypeClassRef;

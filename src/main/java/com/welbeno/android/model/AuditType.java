@@ -3,9 +3,9 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum AuditType {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     PUBLISH(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     NEED_AUDIT(2),;
 
     private final int value;

@@ -3,11 +3,11 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum AutoUnlockNextStatus {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     Default(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     AutoUnlock(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     NotAutoUnlock(2),;
 
     private final int value;

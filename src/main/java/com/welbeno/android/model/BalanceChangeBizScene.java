@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName;
  * Values run from 1 to 5 with no gaps. There is no constant for 0, so findByValue(0) returns null.
  */
 public enum BalanceChangeBizScene {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     CustomerServiceAdd(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     BookDownShelfAdd(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     CompleteNewUserTaskAdd(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     CompleteRegularTask(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     SignIn(5),;
 
     private final int value;

@@ -3,11 +3,11 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum BasicPackType {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     BOOK_SCHEMA(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     CHAPTER_SCHEMA(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     PAY_STATUS(3),;
 
     private final int value;

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName;
  * equal getValue().
  */
 public enum BookCreationStatus {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     COMPLETED(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     LOADING(1),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     TODAY_UPDATE(3),;
 
     private final int value;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BookEndRecommendRequest implements Serializable {
-    @SerializedName(a = "book_id")
+    @SerializedName(value = "book_id")
     public String bookId;
 
     public MediaBookGenre genre;
@@ -15,7 +15,7 @@ public class BookEndRecommendRequest implements Serializable {
      * This key is "ComicCommonParam" in class-name casing, unlike snake_case "book_id"; it must
      * match exactly.
      */
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
 
     private static Class fieldTypeClassRef;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BookEndRecommendResponse implements Serializable {
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
 
     public ApiErrorCode code;

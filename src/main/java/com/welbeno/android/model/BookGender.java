@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
  * FEMALE is 0, so an unset int 0 reads back as FEMALE. There is no unknown constant.
  */
 public enum BookGender {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     FEMALE(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     MALE(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     COMMON(2),;
 
     private final int value;

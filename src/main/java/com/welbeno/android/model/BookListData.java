@@ -14,7 +14,7 @@ public class BookListData implements Serializable {
     /**
      * Null when "click_type" is absent. name and books use their field names as keys.
      */
-    @SerializedName(a = "click_type")
+    @SerializedName(value = "click_type")
     public ClickType clickType;
 
     private static Class fieldTypeClassRef;

@@ -6,25 +6,25 @@ import com.google.gson.annotations.SerializedName;
  * Cell layouts are numbered 1–10 without gaps. There is no 0, so findByValue(0) returns null.
  */
 public enum BookMallCellType {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     Banner(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     Vertical(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     Horizontal_single(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     Horizontal_multi(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     Tag(5),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     Horizontal_mix(6),
-    @SerializedName(a = "7")
+    @SerializedName(value = "7")
     GuessYouLike(7),
-    @SerializedName(a = "8")
+    @SerializedName(value = "8")
     JumpPage(8),
-    @SerializedName(a = "9")
+    @SerializedName(value = "9")
     Horizontal_four(9),
-    @SerializedName(a = "10")
+    @SerializedName(value = "10")
     Horizontal_three(10),;
 
     private final int value;

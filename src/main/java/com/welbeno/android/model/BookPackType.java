@@ -9,69 +9,69 @@ import com.google.gson.annotations.SerializedName;
  * order.
  */
 public enum BookPackType {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     UNKNOWN(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     HOME_PAGE(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     BOOKSHELF(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     BOOK_PAGE(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     SEARCH(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     NATURE_SEARCH(5),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     UNIFY_BOOKSHELF(6),
-    @SerializedName(a = "7")
+    @SerializedName(value = "7")
     BOOKPAGE_RECOMMEND(7),
-    @SerializedName(a = "8")
+    @SerializedName(value = "8")
     SEARCH_MINI(8),
-    @SerializedName(a = "9")
+    @SerializedName(value = "9")
     CATEGORY(9),
-    @SerializedName(a = "10")
+    @SerializedName(value = "10")
     RANK(10),
-    @SerializedName(a = "11")
+    @SerializedName(value = "11")
     READ_HISTORY(11),
-    @SerializedName(a = "12")
+    @SerializedName(value = "12")
     AUTHOR_SERIAL(12),
-    @SerializedName(a = "13")
+    @SerializedName(value = "13")
     HOME_PAGE_READER(13),
-    @SerializedName(a = "14")
+    @SerializedName(value = "14")
     SEARCH_MIDDLE(14),
-    @SerializedName(a = "15")
+    @SerializedName(value = "15")
     BOOK_NO_FILTER(15),
-    @SerializedName(a = "16")
+    @SerializedName(value = "16")
     BOOK_DOWNLOAD(16),
-    @SerializedName(a = "17")
+    @SerializedName(value = "17")
     BOOK_WITH_BOOKPAGE_FILTER(17),
-    @SerializedName(a = "18")
+    @SerializedName(value = "18")
     BOOK_WITH_BOOKSHELF_FILTER(18),
-    @SerializedName(a = "19")
+    @SerializedName(value = "19")
     BOOK_AUTHOR_PROFILE(19),
-    @SerializedName(a = "20")
+    @SerializedName(value = "20")
     RECOMMEND_DATA(20),
-    @SerializedName(a = "21")
+    @SerializedName(value = "21")
     ALADDIN_SEARCH(21),
-    @SerializedName(a = "22")
+    @SerializedName(value = "22")
     NO_FILTER_SEARCHN_MINI(22),
-    @SerializedName(a = "23")
+    @SerializedName(value = "23")
     HOME_PAGE_MINI(23),
-    @SerializedName(a = "24")
+    @SerializedName(value = "24")
     ONLY_CHECK_VISI_HOME_PAGE(24),
-    @SerializedName(a = "25")
+    @SerializedName(value = "25")
     ONLY_CHECK_VISI_SEARCH(25),
-    @SerializedName(a = "26")
+    @SerializedName(value = "26")
     ONLY_CHECK_VISI_BOOKSHELF(26),
-    @SerializedName(a = "27")
+    @SerializedName(value = "27")
     BOOK_ROLE_WITH_BOOKSHELF_FILTER(27),
-    @SerializedName(a = "28")
+    @SerializedName(value = "28")
     BOOK_ROLE_NO_FILTER(28),
-    @SerializedName(a = "29")
+    @SerializedName(value = "29")
     BOOK_FIRST_FINAL(29),
-    @SerializedName(a = "30")
+    @SerializedName(value = "30")
     PANGOLIN_HOME_PAGE(30),
-    @SerializedName(a = "31")
+    @SerializedName(value = "31")
     PANGOLIN_SEARCH_MINI(31),;
 
     private final int value;

@@ -6,17 +6,17 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BookPageElement implements Serializable {
-    @SerializedName(a = "rank_label_element")
+    @SerializedName(value = "rank_label_element")
     public RankLabelElement rankLabelElement;
 
     /**
      * rank_score is a string on the wire, while rank_changes is an int; parsing the score is up to
      * the caller.
      */
-    @SerializedName(a = "rank_score")
+    @SerializedName(value = "rank_score")
     public String rankScore;
 
-    @SerializedName(a = "rank_changes")
+    @SerializedName(value = "rank_changes")
     public int rankChanges;
 
     private static Class fieldTypeClassRef;

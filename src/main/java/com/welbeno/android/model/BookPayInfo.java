@@ -10,16 +10,16 @@ public class BookPayInfo implements Serializable {
      * The limited-free window lies between these two timestamps. Both stay 0 when their keys are
      * absent.
      */
-    @SerializedName(a = "limited_free_start_ts")
+    @SerializedName(value = "limited_free_start_ts")
     public long limitedFreeStartTs;
 
-    @SerializedName(a = "limited_free_end_ts")
+    @SerializedName(value = "limited_free_end_ts")
     public long limitedFreeEndTs;
 
-    @SerializedName(a = "wait_pay_duration")
+    @SerializedName(value = "wait_pay_duration")
     public int waitPayDuration;
 
-    @SerializedName(a = "wait_pay_cycle")
+    @SerializedName(value = "wait_pay_cycle")
     public int waitPayCycle;
 
     private static Class fieldTypeClassRef;

@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName;
  * must handle both null and Unknown.
  */
 public enum BookPayStatus {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     Unknown(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     Free(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     NeedPay(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     WaitFree(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     LimitFree(4),;
 
     private final int value;

@@ -7,21 +7,21 @@ import com.google.gson.annotations.SerializedName;
  * here is 2, while AppIdEnum.MUYE is 2503.
  */
 public enum BookPlatform {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     CP(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     MUYE(2),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     OUTER(6),
-    @SerializedName(a = "7")
+    @SerializedName(value = "7")
     TRANS(7),
-    @SerializedName(a = "8")
+    @SerializedName(value = "8")
     XIGUA(8),
-    @SerializedName(a = "9")
+    @SerializedName(value = "9")
     BYTE_MUSIC(9),
-    @SerializedName(a = "10")
+    @SerializedName(value = "10")
     ORGAN(10),
-    @SerializedName(a = "11")
+    @SerializedName(value = "11")
     DOUYIN(11),;
 
     private final int value;

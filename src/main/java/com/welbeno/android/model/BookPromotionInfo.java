@@ -6,19 +6,19 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BookPromotionInfo implements Serializable {
-    @SerializedName(a = "book_promotion_type")
+    @SerializedName(value = "book_promotion_type")
     public BookPromotionType bookPromotionType;
 
-    @SerializedName(a = "promotion_end_ts")
+    @SerializedName(value = "promotion_end_ts")
     public long promotionEndTS;
 
-    @SerializedName(a = "promotion_id")
+    @SerializedName(value = "promotion_id")
     public String promotionID;
 
     /**
      * An int percent with no range check here, so values outside 0–100 pass through unchanged.
      */
-    @SerializedName(a = "discount_percent")
+    @SerializedName(value = "discount_percent")
     public int discountPercent;
 
     private static Class fieldTypeClassRef;

@@ -13,6 +13,6 @@ public class GetPromotionItemsReq implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "PromotionItemIDs")
+    @SerializedName(value = "PromotionItemIDs")
     public List<Long> promotionItemIDs;
 }

@@ -14,6 +14,6 @@ public class GetPromotionItemsResp implements Serializable {
     /**
      * JSON object keys are text, so each key must convert to a Long ID on read.
      */
-    @SerializedName(a = "BookPromotionItems")
+    @SerializedName(value = "BookPromotionItems")
     public Map<Long, List<PromotionInfo>> bookPromotionItems;
 }

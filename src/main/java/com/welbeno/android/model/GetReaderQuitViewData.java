@@ -12,6 +12,6 @@ public class GetReaderQuitViewData implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "book_info")
+    @SerializedName(value = "book_info")
     public ApiBookInfo bookInfo;
 }

@@ -9,9 +9,9 @@ public class GetReaderQuitViewRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "book_id")
+    @SerializedName(value = "book_id")
     public String bookId;
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * No wire-name annotation, so genre travels under its Java name; renaming the field changes

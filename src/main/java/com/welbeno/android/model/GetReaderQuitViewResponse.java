@@ -14,7 +14,7 @@ public class GetReaderQuitViewResponse implements Serializable {
      */
     public ApiErrorCode code;
     public GetReaderQuitViewData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -12,6 +12,6 @@ public class GetRechargeItemInfoRequest implements Serializable {
     /**
      * The only field, so this request carries nothing but the shared common parameters.
      */
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
 }

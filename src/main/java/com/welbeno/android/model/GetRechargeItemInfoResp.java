@@ -14,7 +14,7 @@ public class GetRechargeItemInfoResp implements Serializable {
 
     public ApiErrorCode code;
     public RechargeInfoData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -9,11 +9,11 @@ public class GetSearchCellChangeRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "cell_id")
+    @SerializedName(value = "cell_id")
     public String cellId;
-    @SerializedName(a = "change_type")
+    @SerializedName(value = "change_type")
     public NovelCellChangeScene changeType;
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * Primitive ints, so an unset limit or offset is 0 and looks the same as an explicit 0.

@@ -14,7 +14,7 @@ public class GetSearchCellChangeResponse implements Serializable {
      */
     public ApiErrorCode code;
     public CellChangeData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -13,17 +13,17 @@ public class GetSearchPageResData implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "search_data")
+    @SerializedName(value = "search_data")
     public List<CellViewData> data;
     /**
      * Primitive boolean, so a missing has_more reads as false.
      */
-    @SerializedName(a = "has_more")
+    @SerializedName(value = "has_more")
     public boolean hasMore;
-    @SerializedName(a = "next_offset")
+    @SerializedName(value = "next_offset")
     public int nextOffset;
-    @SerializedName(a = "query_word")
+    @SerializedName(value = "query_word")
     public String queryWord;
-    @SerializedName(a = "search_genre_tab")
+    @SerializedName(value = "search_genre_tab")
     public List<SearchGenre> searchGenreTab;
 }

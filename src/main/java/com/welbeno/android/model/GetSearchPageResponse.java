@@ -14,7 +14,7 @@ public class GetSearchPageResponse implements Serializable {
      * This payload type is also used by GetSearchResultPageResponse.
      */
     public GetSearchPageResData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -9,7 +9,7 @@ public class GetSearchResultPageRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     public int limit;
     public int offset;
@@ -17,6 +17,6 @@ public class GetSearchResultPageRequest implements Serializable {
      * Unannotated, so limit, offset and query travel under their Java field names.
      */
     public String query;
-    @SerializedName(a = "search_genre")
+    @SerializedName(value = "search_genre")
     public SearchGenre searchGenre;
 }

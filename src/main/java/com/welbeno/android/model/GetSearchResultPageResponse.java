@@ -14,7 +14,7 @@ public class GetSearchResultPageResponse implements Serializable {
      * Reuses GetSearchPageResData, the same payload type as GetSearchPageResponse.
      */
     public GetSearchPageResData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -13,21 +13,21 @@ public class GetTransactionListRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AdditionalPayInTransactions")
+    @SerializedName(value = "AdditionalPayInTransactions")
     public List<Transactiontype> additionalPayInTransactions;
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public AppIdEnum appId;
-    @SerializedName(a = "DevicePlatform")
+    @SerializedName(value = "DevicePlatform")
     public DevicePlatform devicePlatform;
-    @SerializedName(a = "Limit")
+    @SerializedName(value = "Limit")
     public int limit;
-    @SerializedName(a = "Offset")
+    @SerializedName(value = "Offset")
     public int offset;
     /**
      * Transactiontype, lower t, is a different type from TransactionType.
      */
-    @SerializedName(a = "Transactiontype")
+    @SerializedName(value = "Transactiontype")
     public Transactiontype transactiontype;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
 }

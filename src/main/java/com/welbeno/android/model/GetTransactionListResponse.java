@@ -13,8 +13,8 @@ public class GetTransactionListResponse implements Serializable {
     /**
      * Nothing here ties Count to the size of the Data list.
      */
-    @SerializedName(a = "Count")
+    @SerializedName(value = "Count")
     public int count;
-    @SerializedName(a = "Data")
+    @SerializedName(value = "Data")
     public List<Transaction> data;
 }

@@ -9,9 +9,9 @@ public class GetTrialReadData implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "book_info")
+    @SerializedName(value = "book_info")
     public ApiBookInfo bookInfo;
-    @SerializedName(a = "item_content")
+    @SerializedName(value = "item_content")
     public ItemContent itemContent;
     /**
      * Unannotated, so this travels as key; GetTrialReadRequest has a field of the same name.

@@ -9,14 +9,14 @@ public class GetTrialReadRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "book_id")
+    @SerializedName(value = "book_id")
     public String bookId;
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     public String key;
     /**
      * Primitive boolean, so leaving it unset holds false, the same as an explicit false.
      */
-    @SerializedName(a = "prefer_horizontal_text")
+    @SerializedName(value = "prefer_horizontal_text")
     public boolean preferHorizontalText;
 }

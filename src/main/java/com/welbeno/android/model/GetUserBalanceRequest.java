@@ -9,15 +9,15 @@ public class GetUserBalanceRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public AppIdEnum appId;
-    @SerializedName(a = "DevicePlatform")
+    @SerializedName(value = "DevicePlatform")
     public DevicePlatform devicePlatform;
     /**
      * A 64-bit long; an unset value is 0, which cannot be told apart from an ID of 0.
      */
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
-    @SerializedName(a = "WithUserTradeType")
+    @SerializedName(value = "WithUserTradeType")
     public boolean withUserTradeType;
 }

@@ -10,22 +10,22 @@ public class GetUserBalanceResponse implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "Coins")
+    @SerializedName(value = "Coins")
     public int coins;
     /**
      * JSON keys are text, so each must convert to a BalanceChangeBizScene on read; values are
      * boxed Integers.
      */
-    @SerializedName(a = "CoinsAddNumByBizScene")
+    @SerializedName(value = "CoinsAddNumByBizScene")
     public Map<BalanceChangeBizScene, Integer> coinsAddNumByBizScene;
-    @SerializedName(a = "ConsumeCoins")
+    @SerializedName(value = "ConsumeCoins")
     public int consumeCoins;
-    @SerializedName(a = "EverUnlockedBook")
+    @SerializedName(value = "EverUnlockedBook")
     public boolean everUnlockedBook;
-    @SerializedName(a = "IsNewUser")
+    @SerializedName(value = "IsNewUser")
     public boolean isNewUser;
-    @SerializedName(a = "RechargeCoins")
+    @SerializedName(value = "RechargeCoins")
     public int rechargeCoins;
-    @SerializedName(a = "UserTradeClass")
+    @SerializedName(value = "UserTradeClass")
     public UserTradeClass userTradeClass;
 }

@@ -9,15 +9,15 @@ public class GetUserBookPayConfRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AppID")
+    @SerializedName(value = "AppID")
     public int appID;
-    @SerializedName(a = "BookID")
+    @SerializedName(value = "BookID")
     public long bookID;
     /**
      * A short, so only values from -32768 to 32767 fit.
      */
-    @SerializedName(a = "UidType")
+    @SerializedName(value = "UidType")
     public short uidType;
-    @SerializedName(a = "UserID")
+    @SerializedName(value = "UserID")
     public long userID;
 }

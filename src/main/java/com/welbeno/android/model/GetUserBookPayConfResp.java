@@ -12,6 +12,6 @@ public class GetUserBookPayConfResp implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "UserBookPayConf")
+    @SerializedName(value = "UserBookPayConf")
     public UserBookPayConf userBookPayConf;
 }

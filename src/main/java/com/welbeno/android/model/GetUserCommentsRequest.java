@@ -9,13 +9,13 @@ public class GetUserCommentsRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * count and offset are longs here, while the search requests use int.
      */
     public long count;
     public long offset;
-    @SerializedName(a = "user_id")
+    @SerializedName(value = "user_id")
     public String userId;
 }

@@ -9,11 +9,11 @@ public class GetUserHomepageRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * User ID is a String here, while the balance and VIP requests use a long.
      */
-    @SerializedName(a = "user_id")
+    @SerializedName(value = "user_id")
     public String userId;
 }

@@ -14,7 +14,7 @@ public class GetUserHomepageResponse implements Serializable {
      */
     public ApiErrorCode code;
     public UserHomepageData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

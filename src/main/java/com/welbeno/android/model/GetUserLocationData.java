@@ -12,6 +12,6 @@ public class GetUserLocationData implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ip_info")
+    @SerializedName(value = "ip_info")
     public IpInfo ipInfo;
 }

@@ -12,6 +12,6 @@ public class GetUserProfileData implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "user_profile")
+    @SerializedName(value = "user_profile")
     public UserProfile userProfile;
 }

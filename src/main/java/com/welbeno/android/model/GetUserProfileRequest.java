@@ -12,8 +12,8 @@ public class GetUserProfileRequest implements Serializable {
     /**
      * Primitive boolean, so leaving it unset holds false.
      */
-    @SerializedName(a = "check_if_device_has_recharge_info")
+    @SerializedName(value = "check_if_device_has_recharge_info")
     public boolean checkIFDeviceHasRechargeInfo;
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
 }

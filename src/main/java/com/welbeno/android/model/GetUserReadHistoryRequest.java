@@ -9,7 +9,7 @@ public class GetUserReadHistoryRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * A long, unannotated, so it travels as limit; unset reads as 0.

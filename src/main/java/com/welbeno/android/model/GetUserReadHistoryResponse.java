@@ -14,7 +14,7 @@ public class GetUserReadHistoryResponse implements Serializable {
      */
     public ApiErrorCode code;
     public UserReadHistoryData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -9,7 +9,7 @@ public class GetUserTradeTransactionRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
     /**
      * Unset limit and offset are 0.
@@ -19,8 +19,8 @@ public class GetUserTradeTransactionRequest implements Serializable {
     /**
      * TransactionType here differs from Transactiontype, lower t, in GetTransactionListRequest.
      */
-    @SerializedName(a = "transaction_type")
+    @SerializedName(value = "transaction_type")
     public TransactionType transactionType;
-    @SerializedName(a = "with_payin_for_free_trans_type")
+    @SerializedName(value = "with_payin_for_free_trans_type")
     public boolean withPayInForFreeTransType;
 }

@@ -14,7 +14,7 @@ public class GetUserTradeTransactionResp implements Serializable {
      */
     public ApiErrorCode code;
     public TransactionData data;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -9,11 +9,11 @@ public class GetUserVipSubscribeRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public AppIdEnum appId;
     /**
      * A 64-bit long user ID; unset reads as 0.
      */
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
 }

@@ -9,24 +9,24 @@ public class GetUserVipSubscribeResponse implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public AppIdEnum appId;
     /**
      * Times are plain longs with no unit in the type; a missing value reads as 0.
      */
-    @SerializedName(a = "CreateTime")
+    @SerializedName(value = "CreateTime")
     public long createTime;
-    @SerializedName(a = "ExpireTime")
+    @SerializedName(value = "ExpireTime")
     public long expireTime;
-    @SerializedName(a = "ModifyTime")
+    @SerializedName(value = "ModifyTime")
     public long modifyTime;
-    @SerializedName(a = "SubscribeStatus")
+    @SerializedName(value = "SubscribeStatus")
     public SubscribeStatus subscribeStatus;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
     /**
      * A raw int, unlike the typed SubscribeStatus.
      */
-    @SerializedName(a = "UserType")
+    @SerializedName(value = "UserType")
     public int userType;
 }

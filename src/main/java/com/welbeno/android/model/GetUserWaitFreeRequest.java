@@ -10,20 +10,20 @@ public class GetUserWaitFreeRequest implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "AppID")
+    @SerializedName(value = "AppID")
     public int appID;
-    @SerializedName(a = "BookIDs")
+    @SerializedName(value = "BookIDs")
     public List<Long> bookIDs;
     /**
      * Primitive boolean, so an unset flag holds false.
      */
-    @SerializedName(a = "OrderByUnLockTsDesc")
+    @SerializedName(value = "OrderByUnLockTsDesc")
     public boolean orderByUnLockTsDesc;
     /**
      * A short, so only -32768 to 32767 fit.
      */
-    @SerializedName(a = "UidType")
+    @SerializedName(value = "UidType")
     public short uidType;
-    @SerializedName(a = "UserID")
+    @SerializedName(value = "UserID")
     public long userID;
 }

@@ -14,6 +14,6 @@ public class GetUserWaitFreeResp implements Serializable {
     /**
      * JSON object keys are text, so each key must convert to a Long on read.
      */
-    @SerializedName(a = "UserWaitUnlockItems")
+    @SerializedName(value = "UserWaitUnlockItems")
     public Map<Long, List<UserWaitUnlockItem>> userWaitUnlockItems;
 }

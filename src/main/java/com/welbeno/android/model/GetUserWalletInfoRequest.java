@@ -12,6 +12,6 @@ public class GetUserWalletInfoRequest implements Serializable {
     /**
      * The only field, so this request carries just the common parameters.
      */
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
 }

@@ -9,24 +9,24 @@ public class HistoryInfo implements Serializable {
     private static final long serialVersionUID = 0;
     private static Class fieldTypeClassRef = e.class;
 
-    @SerializedName(a = "book_id")
+    @SerializedName(value = "book_id")
     public String bookId;
-    @SerializedName(a = "item_id")
+    @SerializedName(value = "item_id")
     public String itemId;
     /**
      * Orders are Strings, so comparing them as text is not numeric: "10" sorts before "9".
      */
-    @SerializedName(a = "item_order")
+    @SerializedName(value = "item_order")
     public String itemOrder;
-    @SerializedName(a = "item_sub_genre_type")
+    @SerializedName(value = "item_sub_genre_type")
     public ItemSubGenreType itemSubGenreType;
-    @SerializedName(a = "page_order")
+    @SerializedName(value = "page_order")
     public String pageOrder;
-    @SerializedName(a = "read_history_type")
+    @SerializedName(value = "read_history_type")
     public ReadHistoryType readHistoryType;
     /**
      * Milliseconds, per the wire key; a long, so unset reads as 0.
      */
-    @SerializedName(a = "read_timestamp_ms")
+    @SerializedName(value = "read_timestamp_ms")
     public long readTimestampMs;
 }

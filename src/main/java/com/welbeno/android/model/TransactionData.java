@@ -13,11 +13,11 @@ public class TransactionData implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "has_more")
+    @SerializedName(value = "has_more")
     public boolean hasMore;
-    @SerializedName(a = "purchase_transactions")
+    @SerializedName(value = "purchase_transactions")
     public List<PurchaseTransaction> purchaseTransactions;
-    @SerializedName(a = "recharge_transactions")
+    @SerializedName(value = "recharge_transactions")
     public List<RechargeTransaction> rechargeTransactions;
     public int balance;
 }

@@ -3,11 +3,11 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum Transactiontype {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     PAYIN(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     PAYOUT(2),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     PAYINFORFREE(4);
     
     private final int value;

@@ -13,10 +13,10 @@ public class TransferRechargeInfoFromDIDToUIDReq implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "AppID")
+    @SerializedName(value = "AppID")
     public int appID;
-    @SerializedName(a = "DeviceID")
+    @SerializedName(value = "DeviceID")
     public long deviceID;
-    @SerializedName(a = "UserID")
+    @SerializedName(value = "UserID")
     public long userID;
 }

@@ -12,8 +12,8 @@ public class TtsOrderInfo implements Serializable {
     /**
      * A key missing from the JSON leaves its int at 0, the same as an explicit 0.
      */
-    @SerializedName(a = "end_element_order")
+    @SerializedName(value = "end_element_order")
     public int endElementOrder;
-    @SerializedName(a = "start_element_order")
+    @SerializedName(value = "start_element_order")
     public int startElementOrder;
 }

@@ -12,8 +12,8 @@ public class UpdateInfo implements Serializable {
     /**
      * Both are plain strings; a missing key leaves them null rather than empty.
      */
-    @SerializedName(a = "update_element")
+    @SerializedName(value = "update_element")
     public String updateElement;
-    @SerializedName(a = "update_type")
+    @SerializedName(value = "update_type")
     public String updateType;
 }

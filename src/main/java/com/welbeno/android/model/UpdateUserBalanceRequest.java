@@ -10,28 +10,28 @@ public class UpdateUserBalanceRequest implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "AppID")
+    @SerializedName(value = "AppID")
     public int appID;
     /**
      * An int, so it is limited to int range and may hold negative values.
      */
-    @SerializedName(a = "BalanceChange")
+    @SerializedName(value = "BalanceChange")
     public int balanceChange;
-    @SerializedName(a = "BalanceChangeBizScene")
+    @SerializedName(value = "BalanceChangeBizScene")
     public BalanceChangeBizScene balanceChangeBizScene;
     /**
      * With default Gson settings, a null map is left out of the JSON rather than written as null.
      */
-    @SerializedName(a = "BizExtra")
+    @SerializedName(value = "BizExtra")
     public Map<String, String> bizExtra;
-    @SerializedName(a = "BizUniqID")
+    @SerializedName(value = "BizUniqID")
     public String bizUniqID;
-    @SerializedName(a = "DeviceID")
+    @SerializedName(value = "DeviceID")
     public long deviceID;
-    @SerializedName(a = "Region")
+    @SerializedName(value = "Region")
     public String region;
-    @SerializedName(a = "StarlingKey")
+    @SerializedName(value = "StarlingKey")
     public String starlingKey;
-    @SerializedName(a = "UserID")
+    @SerializedName(value = "UserID")
     public long userID;
 }

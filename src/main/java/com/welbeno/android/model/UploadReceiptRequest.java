@@ -14,59 +14,59 @@ public class UploadReceiptRequest implements Serializable {
      * An enum here, unlike the int AppID in other requests; an unmatched number deserializes to
      * null.
      */
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public AppIdEnum appId;
-    @SerializedName(a = "Bid")
+    @SerializedName(value = "Bid")
     public String bid;
-    @SerializedName(a = "BizExtra")
+    @SerializedName(value = "BizExtra")
     public Map<String, String> bizExtra;
-    @SerializedName(a = "ChannelOrderId")
+    @SerializedName(value = "ChannelOrderId")
     public String channelOrderId;
-    @SerializedName(a = "ChannelSubsId")
+    @SerializedName(value = "ChannelSubsId")
     public String channelSubsId;
     /**
      * coins is a long while price is an int, so they differ in range.
      */
-    @SerializedName(a = "Coins")
+    @SerializedName(value = "Coins")
     public long coins;
-    @SerializedName(a = "CommonRegion")
+    @SerializedName(value = "CommonRegion")
     public String commonRegion;
-    @SerializedName(a = "Currency")
+    @SerializedName(value = "Currency")
     public String currency;
-    @SerializedName(a = "DeviceId")
+    @SerializedName(value = "DeviceId")
     public long deviceId;
-    @SerializedName(a = "DevicePlatform")
+    @SerializedName(value = "DevicePlatform")
     public DevicePlatform devicePlatform;
-    @SerializedName(a = "Environment")
+    @SerializedName(value = "Environment")
     public String environment;
     /**
      * orderId and subsId are numeric longs, while channelOrderId and channelSubsId are strings
      * under separate keys.
      */
-    @SerializedName(a = "OrderId")
+    @SerializedName(value = "OrderId")
     public long orderId;
-    @SerializedName(a = "PayChannel")
+    @SerializedName(value = "PayChannel")
     public I18nPayChannel payChannel;
-    @SerializedName(a = "PayChannelRegion")
+    @SerializedName(value = "PayChannelRegion")
     public String payChannelRegion;
-    @SerializedName(a = "Price")
+    @SerializedName(value = "Price")
     public int price;
-    @SerializedName(a = "ProductId")
+    @SerializedName(value = "ProductId")
     public String productId;
-    @SerializedName(a = "ProductType")
+    @SerializedName(value = "ProductType")
     public int productType;
-    @SerializedName(a = "SubsId")
+    @SerializedName(value = "SubsId")
     public long subsId;
-    @SerializedName(a = "SubscribeDay")
+    @SerializedName(value = "SubscribeDay")
     public int subscribeDay;
-    @SerializedName(a = "Token")
+    @SerializedName(value = "Token")
     public String token;
-    @SerializedName(a = "TrialDay")
+    @SerializedName(value = "TrialDay")
     public int trialDay;
-    @SerializedName(a = "UpdateVersionCode")
+    @SerializedName(value = "UpdateVersionCode")
     public String updateVersionCode;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
-    @SerializedName(a = "UserType")
+    @SerializedName(value = "UserType")
     public int userType;
 }

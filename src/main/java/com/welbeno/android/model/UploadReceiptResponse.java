@@ -12,6 +12,6 @@ public class UploadReceiptResponse implements Serializable {
     /**
      * Stays 0 when the response omits OrderId.
      */
-    @SerializedName(a = "OrderId")
+    @SerializedName(value = "OrderId")
     public long orderId;
 }

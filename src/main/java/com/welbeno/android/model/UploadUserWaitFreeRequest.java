@@ -9,24 +9,24 @@ public class UploadUserWaitFreeRequest implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "AppID")
+    @SerializedName(value = "AppID")
     public int appID;
-    @SerializedName(a = "BookID")
+    @SerializedName(value = "BookID")
     public long bookID;
-    @SerializedName(a = "ItemID")
+    @SerializedName(value = "ItemID")
     public long itemID;
     /**
      * SerializedName keeps the wire key TTLUs whatever the Java field is called.
      */
-    @SerializedName(a = "TTLUs")
+    @SerializedName(value = "TTLUs")
     public long tTLUs;
     /**
      * A short, so values outside -32768 to 32767 cannot be held.
      */
-    @SerializedName(a = "UidType")
+    @SerializedName(value = "UidType")
     public short uidType;
-    @SerializedName(a = "UnLockTimestamp")
+    @SerializedName(value = "UnLockTimestamp")
     public long unLockTimestamp;
-    @SerializedName(a = "UserID")
+    @SerializedName(value = "UserID")
     public long userID;
 }

@@ -12,6 +12,6 @@ public class UserBookPayConf implements Serializable {
     /**
      * Stays false, the boolean default, when the key is absent.
      */
-    @SerializedName(a = "AutoUnlockNextChapter")
+    @SerializedName(value = "AutoUnlockNextChapter")
     public boolean autoUnlockNextChapter;
 }

@@ -14,10 +14,10 @@ public class UserCommentsData implements Serializable {
      * Keyed by its field name, comments; the other three fields use snake_case keys.
      */
     public List<UserComment> comments;
-    @SerializedName(a = "comment_cnt")
+    @SerializedName(value = "comment_cnt")
     public long commentCnt;
-    @SerializedName(a = "has_more")
+    @SerializedName(value = "has_more")
     public boolean hasMore;
-    @SerializedName(a = "next_offset")
+    @SerializedName(value = "next_offset")
     public long nextOffset;
 }

@@ -9,13 +9,13 @@ public class UserData implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "Data")
+    @SerializedName(value = "Data")
     public String data;
-    @SerializedName(a = "DataType")
+    @SerializedName(value = "DataType")
     public DataType dataType;
     /**
      * Keys are capitalized: Data, DataType, Key; an unmatched DataType reads as null.
      */
-    @SerializedName(a = "Key")
+    @SerializedName(value = "Key")
     public String key;
 }

@@ -3,15 +3,15 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum UserDeleteRespCode {
-    @SerializedName(a = "100")
+    @SerializedName(value = "100")
     TaskAcceptedSuccess(100),
-    @SerializedName(a = "101")
+    @SerializedName(value = "101")
     TaskAcceptedFailed(101),
-    @SerializedName(a = "102")
+    @SerializedName(value = "102")
     TaskExecutedSuccess(102),
-    @SerializedName(a = "103")
+    @SerializedName(value = "103")
     TaskExecutedFailed(103),
-    @SerializedName(a = "200")
+    @SerializedName(value = "200")
     VerifyUserDataExist(200);
     
     private final int value;

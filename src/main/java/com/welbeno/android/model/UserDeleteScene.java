@@ -3,9 +3,9 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum UserDeleteScene {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     ACCOUNT_CANCEL(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     APP_DATA_DELETION(1);
     
     private final int value;

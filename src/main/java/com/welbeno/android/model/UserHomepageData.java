@@ -9,11 +9,11 @@ public class UserHomepageData implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "total_digg_count")
+    @SerializedName(value = "total_digg_count")
     public int totalDiggCount;
     /**
      * Null when the key user_profile is absent.
      */
-    @SerializedName(a = "user_profile")
+    @SerializedName(value = "user_profile")
     public UserProfile userProfile;
 }

@@ -14,14 +14,14 @@ public class UserIdentifier implements Serializable {
      * Lists hold boxed types, so a JSON null element becomes a null entry; a missing key leaves
      * the list null.
      */
-    @SerializedName(a = "AppIds")
+    @SerializedName(value = "AppIds")
     public List<Integer> appIds;
-    @SerializedName(a = "DeviceIds")
+    @SerializedName(value = "DeviceIds")
     public List<Long> deviceIds;
-    @SerializedName(a = "GAIDs")
+    @SerializedName(value = "GAIDs")
     public List<String> gAIDs;
-    @SerializedName(a = "IDFAs")
+    @SerializedName(value = "IDFAs")
     public List<String> iDFAs;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
 }

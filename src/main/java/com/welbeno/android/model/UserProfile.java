@@ -14,30 +14,30 @@ public class UserProfile implements Serializable {
      * the field names.
      */
     public short age;
-    @SerializedName(a = "age_range")
+    @SerializedName(value = "age_range")
     public AgeRange ageRange;
     public String avatar;
-    @SerializedName(a = "avatar_verify_status")
+    @SerializedName(value = "avatar_verify_status")
     public ProfileVerifyStatus avatarVerifyStatus;
     public String birthday;
-    @SerializedName(a = "current_region")
+    @SerializedName(value = "current_region")
     public String currentRegion;
     public String description;
-    @SerializedName(a = "description_verify_status")
+    @SerializedName(value = "description_verify_status")
     public ProfileVerifyStatus descriptionVerifyStatus;
     /**
      * hideComment and isAllowPush are shorts, so the JSON must carry numbers; true or false will
      * not read into them.
      */
-    @SerializedName(a = "hide_comment")
+    @SerializedName(value = "hide_comment")
     public short hideComment;
-    @SerializedName(a = "is_allow_push")
+    @SerializedName(value = "is_allow_push")
     public short isAllowPush;
-    @SerializedName(a = "time_zone")
+    @SerializedName(value = "time_zone")
     public String timeZone;
-    @SerializedName(a = "ui_language")
+    @SerializedName(value = "ui_language")
     public String uiLanguage;
     public String username;
-    @SerializedName(a = "username_verify_status")
+    @SerializedName(value = "username_verify_status")
     public ProfileVerifyStatus usernameVerifyStatus;
 }

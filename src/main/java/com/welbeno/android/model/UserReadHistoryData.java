@@ -13,6 +13,6 @@ public class UserReadHistoryData implements Serializable {
     /**
      * Null, not empty, when read_histories is absent.
      */
-    @SerializedName(a = "read_histories")
+    @SerializedName(value = "read_histories")
     public List<ReadHistory> readHistories;
 }

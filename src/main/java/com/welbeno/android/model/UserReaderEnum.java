@@ -3,11 +3,11 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum UserReaderEnum {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     UNKNOW(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     DETAIL(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     READER(2);
     
     private final int value;

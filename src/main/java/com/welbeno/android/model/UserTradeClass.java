@@ -3,11 +3,11 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum UserTradeClass {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     RegularUser(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     NewUser(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     BackingUser(2);
     
     private final int value;

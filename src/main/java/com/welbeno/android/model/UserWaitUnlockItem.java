@@ -13,8 +13,8 @@ public class UserWaitUnlockItem implements Serializable {
      * Wire keys are item_id and unlock_timestamp, unlike the capitalized keys in
      * UploadUserWaitFreeRequest.
      */
-    @SerializedName(a = "item_id")
+    @SerializedName(value = "item_id")
     public long itemID;
-    @SerializedName(a = "unlock_timestamp")
+    @SerializedName(value = "unlock_timestamp")
     public long unLockTimestamp;
 }

@@ -12,10 +12,10 @@ public class UserWaitUnlockItemRequest implements Serializable {
     /**
      * The ids are strings here, though UserWaitUnlockItem carries item_id as a long.
      */
-    @SerializedName(a = "book_id")
+    @SerializedName(value = "book_id")
     public String bookID;
-    @SerializedName(a = "ComicCommonParam")
+    @SerializedName(value = "ComicCommonParam")
     public ComicCommonParam comicCommonParam;
-    @SerializedName(a = "item_id")
+    @SerializedName(value = "item_id")
     public String itemID;
 }

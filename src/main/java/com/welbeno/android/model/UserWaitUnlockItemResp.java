@@ -13,7 +13,7 @@ public class UserWaitUnlockItemResp implements Serializable {
      * code and message use their field names as keys; only log_id is renamed.
      */
     public ApiErrorCode code;
-    @SerializedName(a = "log_id")
+    @SerializedName(value = "log_id")
     public String logID;
     public String message;
 }

@@ -13,6 +13,6 @@ public class UserWalletInfo implements Serializable {
      * An int keyed by its field name; stays 0 when absent.
      */
     public int balance;
-    @SerializedName(a = "user_first_recharge")
+    @SerializedName(value = "user_first_recharge")
     public boolean userFirstRecharge;
 }

@@ -3,17 +3,17 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum VerifyStatusType {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     WaitAudit(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     FirstAuditFail(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     ModifyAuditFail(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     AuditPass(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     ModifyWaitAudit(5),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     DeleteAuditFail(6);
     
     private final int value;

@@ -3,9 +3,9 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum VerifyType {
-    @SerializedName(a = "0")
+    @SerializedName(value = "0")
     SoftDeleteVerify(0),
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     HardDeleteVerify(1);
     
     private final int value;

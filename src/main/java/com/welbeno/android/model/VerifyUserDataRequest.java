@@ -9,18 +9,18 @@ public class VerifyUserDataRequest implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public int appId;
-    @SerializedName(a = "TaskId")
+    @SerializedName(value = "TaskId")
     public long taskId;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
-    @SerializedName(a = "UserIdentifier")
+    @SerializedName(value = "UserIdentifier")
     public UserIdentifier userIdentifier;
     /**
      * An unmatched number deserializes to null, and with default Gson settings a null field is
      * left out when writing.
      */
-    @SerializedName(a = "VerifyType")
+    @SerializedName(value = "VerifyType")
     public VerifyType verifyType;
 }

@@ -3,25 +3,25 @@ package com.welbeno.android.model;
 import com.google.gson.annotations.SerializedName;
 
 public enum VideoSubGenre {
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     ShortSeriesPlay(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     ScenePlay(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     ExpertRecommendBook(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     PPTRecommendBook(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     Movie(5),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     TelePlay(6),
-    @SerializedName(a = "7")
+    @SerializedName(value = "7")
     ShortPlay(7),
-    @SerializedName(a = "8")
+    @SerializedName(value = "8")
     DouYinRecommendBook(8),
-    @SerializedName(a = "9")
+    @SerializedName(value = "9")
     DouYinLinkage(9),
-    @SerializedName(a = "10")
+    @SerializedName(value = "10")
     DouYinShortPlay(10);
     
     private final int value;

@@ -9,31 +9,31 @@ public class VipCouponCell implements Serializable {
     private static Class fieldTypeClassRef = e.class;
 
     private static final long serialVersionUID = 0;
-    @SerializedName(a = "Amount")
+    @SerializedName(value = "Amount")
     public int amount;
-    @SerializedName(a = "AppId")
+    @SerializedName(value = "AppId")
     public int appId;
     /**
      * beginTime and expireTime are longs whose unit is not set here, so compare them only with
      * values from the same source.
      */
-    @SerializedName(a = "BeginTime")
+    @SerializedName(value = "BeginTime")
     public long beginTime;
-    @SerializedName(a = "CouponId")
+    @SerializedName(value = "CouponId")
     public long couponId;
-    @SerializedName(a = "ExpireTime")
+    @SerializedName(value = "ExpireTime")
     public long expireTime;
-    @SerializedName(a = "Extra")
+    @SerializedName(value = "Extra")
     public String extra;
-    @SerializedName(a = "ProductId")
+    @SerializedName(value = "ProductId")
     public String productId;
     /**
      * status and uidType are raw shorts, not enums, so any short value is accepted.
      */
-    @SerializedName(a = "Status")
+    @SerializedName(value = "Status")
     public short status;
-    @SerializedName(a = "UidType")
+    @SerializedName(value = "UidType")
     public short uidType;
-    @SerializedName(a = "UserId")
+    @SerializedName(value = "UserId")
     public long userId;
 }

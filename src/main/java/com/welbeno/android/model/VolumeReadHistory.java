@@ -12,15 +12,15 @@ public class VolumeReadHistory implements Serializable {
     /**
      * The latest item id is a string, while the time and both progress values are numbers.
      */
-    @SerializedName(a = "volume_latest_read_item_id")
+    @SerializedName(value = "volume_latest_read_item_id")
     public String volumeLatestReadItemId;
-    @SerializedName(a = "volume_latest_read_time")
+    @SerializedName(value = "volume_latest_read_time")
     public long volumeLatestReadTime;
     /**
      * Both progress ints stay 0 when their keys are absent.
      */
-    @SerializedName(a = "volume_read_page_progress")
+    @SerializedName(value = "volume_read_page_progress")
     public int volumeReadPageProgress;
-    @SerializedName(a = "volume_read_progress")
+    @SerializedName(value = "volume_read_progress")
     public int volumeReadProgress;
 }

@@ -7,21 +7,21 @@ public enum WordType {
      * The serialized name of each constant must stay equal to its numeric value, because
      * findByValue maps the same numbers back.
      */
-    @SerializedName(a = "1")
+    @SerializedName(value = "1")
     Text(1),
-    @SerializedName(a = "2")
+    @SerializedName(value = "2")
     Book(2),
-    @SerializedName(a = "3")
+    @SerializedName(value = "3")
     Author(3),
-    @SerializedName(a = "4")
+    @SerializedName(value = "4")
     Category(4),
-    @SerializedName(a = "5")
+    @SerializedName(value = "5")
     Role(5),
-    @SerializedName(a = "6")
+    @SerializedName(value = "6")
     History(6),
-    @SerializedName(a = "7")
+    @SerializedName(value = "7")
     Bookshelf(7),
-    @SerializedName(a = "8")
+    @SerializedName(value = "8")
     Topic(8);
 
     private final int value;

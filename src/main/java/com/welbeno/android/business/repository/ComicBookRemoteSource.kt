@@ -2,11 +2,11 @@ package com.welbeno.android.business.repository
 
 import com.welbeno.android.business.model.ComicBookInfo
 import com.welbeno.android.model.ApiBookInfo
-import io.reactivex.b_2
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ComicBookRemoteSource {
-    fun clearAll(): b_2
+    fun clearAll(): Completable
 
     /**
      * Book info, chapter ids and file ids are saved in one operation.
@@ -15,12 +15,12 @@ interface ComicBookRemoteSource {
         bookInfo: ApiBookInfo,
         chapterIds: List<String>,
         fileIds: List<String>
-    ): b_2
+    ): Completable
 
     /**
      * Book info is fetched by userId alone, without book or source ids.
      */
     fun fetchBookInfo(
         userId: String
-    ): u<ComicBookInfo>
+    ): Single<ComicBookInfo>
 }

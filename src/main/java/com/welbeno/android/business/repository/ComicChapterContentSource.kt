@@ -2,11 +2,11 @@ package com.welbeno.android.business.repository
 
 import com.welbeno.android.business.model.ComicChapterItemContent
 import com.welbeno.android.model.ItemContent
-import io.reactivex.b_2
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ComicChapterContentSource {
-    fun clearContents(): b_2
+    fun clearContents(): Completable
 
     /**
      * Contents are saved as a map but fetched back as a list.
@@ -14,10 +14,10 @@ interface ComicChapterContentSource {
     fun saveContents(
         bookId: String,
         contents: Map<String, ItemContent>
-    ): b_2
+    ): Completable
 
     fun fetchContents(
         bookId: String,
         chapterIds: List<String>
-    ): u<List<ComicChapterItemContent>>
+    ): Single<List<ComicChapterItemContent>>
 }

@@ -1,0 +1,7 @@
+package com.welbeno.android.model;
+
+/**
+ * Category of a reward task; no caller names a value.
+ */
+public enum TaskCategory {
+}
