@@ -11,7 +11,7 @@ import com.belnevio.comic.lib.contract.HeaderFooterProvider
 import com.belnevio.comic.lib.contract.PageScrollListener
 import com.belnevio.comic.lib.contract.Releasable
 import com.belnevio.comic.lib.contract.ReaderSettings
-import com.belnevio.comic.lib.model.DefaultComicConfig
+import com.belnevio.comic.lib.model.ReaderSettings as DefaultComicConfig
 import com.belnevio.comic.lib.model.NoOpReaderListener
 import com.belnevio.comic.lib.chain.InterceptorChain
 import com.belnevio.comic.lib.loader.BaseComicLoader

@@ -10,10 +10,10 @@ import com.belnevio.comic.lib.model.IndexedPageData
 import com.belnevio.comic.lib.model.OriginalContentResult
 import com.belnevio.comic.lib.model.ProgressData
 import com.belnevio.comic.lib.model.ViewChapters
-import com.belnevio.comic.lib.result.DataResult
+import com.belnevio.comic.lib.result.Result as DataResult
 import com.belnevio.comic.lib.chain.DataBundle
 import com.belnevio.comic.lib.chain.ChainRequest
-import com.belnevio.comic.lib.reflect.RxUtils
+import com.belnevio.comic.lib.reflect.runAndDispose
 import com.belnevio.comic.lib.recycler.ChapterComicAdapter
 import com.belnevio.comic.lib.view.BaseComicView
 import io.reactivex.Completable
@@ -30,7 +30,7 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
     private var prefetchDisposable: Disposable? = null
 
     init {
-        this.comicRecyclerView = comicLayout.getComicRecyclerView()
+        this.comicRecyclerView = comicLayout.comicRecyclerView
     }
 
     /**
@@ -40,12 +40,12 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
         if (!isClientAttached()) return
         val progressData = client.bookProvider.comic.progressData
         client.rawDataObservable.post(
-            args = ChapterChangedArgs(
+            ChapterChangedArgs(
                 client = client,
                 comicId = client.bookProvider.comicId,
-                chapterCatalog = client.catalogProvider.getChapterById(progressData.chapterId),
-                chapterIndex = progressData.pageIndex,
-                readerEvent = EmptyReaderEvent()
+                comicCatalog = client.catalogProvider.getChapterById(progressData.chapterId),
+                pageIndex = progressData.pageIndex,
+                source = EmptyReaderEvent()
             )
         )
         loadProgress(progressData, EmptyReaderEvent())
@@ -76,14 +76,14 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
         result: DataResult<ChapterContent2>,
         catalog: ChapterLink
     ): ViewChapters {
-        // Neighbours start as whatever findChapterContent returns; prefetchNearby may replace them
+        // Neighbours start as whatever getChapterContent returns; prefetchNearby may replace them
         // later.
         val prev = getPrevCatalog(catalog.chapterId)
         val next = getNextCatalog(catalog.chapterId)
         val data = ViewChapters(
             result.data,
-            client.bookProvider.findChapterContent(prev?.chapterId),
-            client.bookProvider.findChapterContent(next?.chapterId)
+            client.bookProvider.getChapterContent(prev?.chapterId),
+            client.bookProvider.getChapterContent(next?.chapterId)
         )
         // Started inside the io-thread map, before the current chapter is shown. It later mutates
         // this same ViewChapters and sets it again.
@@ -94,7 +94,7 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
     private fun applyPageData(data: ViewChapters, eventMarker: EventMarker) {
         (comicRecyclerView.adapter as? ChapterComicAdapter)?.setChapters(data)
         val progressData = client.bookProvider.comic.progressData
-        if (progressData.isInitialized() || progressData.pageIndex < 0) {
+        if (progressData.isInitialized || progressData.pageIndex < 0) {
             comicRecyclerView.scrollToPosition(0)
         } else if (eventMarker !is DefaultReaderEvent) {
             scrollToProgress(progressData)
@@ -106,7 +106,7 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
         // no match the position stays as it is.
         for ((index, page) in comicRecyclerView.comicAdapter.pages.withIndex()) {
             if (page is IndexedPageData) {
-                if (progressData.chapterId == page.chapterId && progressData.pageIndex == page.getIndex()) {
+                if (progressData.chapterId == page.chapterId && progressData.pageIndex == page.index) {
                     (comicRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                         index,
                         0
@@ -123,7 +123,7 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
      */
     private fun loadChapterForCatalog(catalog: ChapterLink?): Single<DataResult<ChapterContent2>> {
         return if (catalog == null) {
-            Single.just(DataResult(ChapterContent2.EMPTY, null))
+            Single.just(DataResult(ChapterContent2.getEmpty(), null))
         } else {
             loadChapter(catalog.chapterId).map(ChapterResultWrapper)
         }
@@ -133,24 +133,24 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
         // Deferred so the cache lookup and paging run at subscription time, on the subscribing
         // scheduler.
         return Single.defer(Callable {
-            val result = client.bookProvider.comic.chapterProcessMap[chapterId]
+            val result = client.bookProvider.comic.chapterContentAfterProcessMap[chapterId]
             if (result != null) {
                 Single.just(result)
             } else {
                 // A failed cast or a missing catalog throws inside the Callable, and defer turns
                 // that into onError.
-                val originalContent = client.bookProvider.getChapterContent(chapterId) as OriginalContentResult
+                val originalContent = client.bookProvider.prepareChapter(chapterId) as OriginalContentResult
                 val comicCatalog = client.catalogProvider.getChapterById(chapterId)
                     ?: throw IllegalStateException("comicCatalog is null")
                 val request = ChainRequest(
-                    client, comicCatalog, originalContent.catalog.chapterContent.toMutableList()
+                    client, comicCatalog, originalContent.chapterContent.pages.toMutableList()
                 )
 
                 val pagingResult: DataBundle = client.pagingMachine.execute(request)
                 val data = ChapterContent2(chapterId)
-                data.pages.addAll(pagingResult.pageList)
+                data.pages.addAll(pagingResult.items)
                 // Cached before emitting, so later loads of this id skip paging.
-                client.bookProvider.comic.chapterProcessMap[chapterId] = data
+                client.bookProvider.comic.chapterContentAfterProcessMap[chapterId] = data
                 Single.just(data)
             }
         })
@@ -165,9 +165,8 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
     }
 
     private fun prefetchNearby(data: ViewChapters) {
-        // The previous prefetch is handed to RxUtils.dispose with StopPrefetchAction before it is
-        // replaced.
-        RxUtils.dispose(prefetchDisposable, StopPrefetchAction)
+        // The previous prefetch is disposed, running StopPrefetchAction, before it is replaced.
+        prefetchDisposable.runAndDispose(StopPrefetchAction)
         prefetchDisposable =
             buildPrefetchChain(data).subscribeOn(Schedulers.io())
                 .onErrorResumeNext(PrefetchCancelHandler(data)).subscribe()

@@ -2,7 +2,7 @@ package com.belnevio.comic.lib.a
 
 import com.belnevio.comic.lib.model.ChapterContent2
 import com.belnevio.comic.lib.model.ViewChapters
-import com.belnevio.comic.lib.result.DataResult
+import com.belnevio.comic.lib.result.Result as DataResult
 import io.reactivex.functions.BiFunction
 
 /**
@@ -24,7 +24,7 @@ class ChapterResultCombiner(private val data: ViewChapters) :
     private fun dispatchResults(
         previousResult: DataResult<ChapterContent2>, nextResult: DataResult<ChapterContent2>
     ) {
-        previousResult.takeIf { it.isSuccess() }?.let { data.setPreChapterContent(it.data) }
-        nextResult.takeIf { it.isSuccess() }?.let { data.setNextChapterContent(it.data) }
+        previousResult.takeIf { it.isSuccess() }?.let { data.preChapterContent = it.data }
+        nextResult.takeIf { it.isSuccess() }?.let { data.nextChapterContent = it.data }
     }
 }

@@ -1,7 +1,7 @@
 package com.belnevio.comic.lib.a
 
 import com.belnevio.comic.lib.model.ChapterContent2
-import com.belnevio.comic.lib.result.DataResult
+import com.belnevio.comic.lib.result.Result as DataResult
 import io.reactivex.functions.Function
 
 /**

@@ -19,7 +19,7 @@ class PrefetchCancelHandler(private val data: ViewChapters) :
     }
 
     private fun onCancelledCurrentPrefetch(it: Throwable?): Completable {
-        ComicLog.d("准备附近数据 current = $data 被中断了,error = ${Log.getStackTraceString(it)}")
+        ComicLog.debug("准备附近数据 current = $data 被中断了,error = ${Log.getStackTraceString(it)}")
         return Completable.complete()
     }
 }

@@ -13,6 +13,6 @@ object PrefetchErrorLogger : Function<Throwable, Unit> {
     }
 
     private fun logError(it: Throwable) {
-        ComicLog.e("预加载数据异常， error = ${Log.getStackTraceString(it)}")
+        ComicLog.error("预加载数据异常， error = ${Log.getStackTraceString(it)}")
     }
 }

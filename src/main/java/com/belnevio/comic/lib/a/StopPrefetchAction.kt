@@ -11,6 +11,6 @@ object StopPrefetchAction : () -> Unit {
     }
 
     private fun stopPrefetch() {
-        ComicLog.i("[prepareNearByData]停止上一个预加载请求")
+        ComicLog.info("[prepareNearByData]停止上一个预加载请求")
     }
 }

@@ -9,7 +9,7 @@ class ChapterPagingInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): DataBundle {
         val chapterId = chain.source().config.chapterId
-        val items = chain.source().pageDataList
+        val items = chain.source().items
 
         ComicLog.logResponseTime("章节原始内容插页完成, chapterId = %s, page size = %d", chapterId, items.size)
 

@@ -15,7 +15,7 @@ public class RealChain implements Interceptor.Chain {
   }
 
   @Override
-  public ChainRequest getSource() {
+  public ChainRequest source() {
     return this.request;
   }
 

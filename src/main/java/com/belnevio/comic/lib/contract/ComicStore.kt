@@ -11,14 +11,14 @@ import org.json.JSONException
  * Storage and lookup contract for comics, chapters, progress and per-page state.
  */
 interface ComicStore {
-    val isOnline: Boolean
+    fun isOnline(): Boolean
 
     /**
      * chapterId may be null, and the result may also be null.
      */
-    fun getProgress(chapterId: String?): ProgressData?
+    fun getProgress(comicId: String): ProgressData
 
-    fun saveProgress(progress: ProgressData?, event: EventMarker)
+    fun saveProgress(progressData: ProgressData, frameChange: EventMarker)
 
     fun getCatalog(comicId: String): Result2
 
@@ -51,7 +51,7 @@ interface ComicStore {
 
     fun isPageLocked(pageData: PageData): Boolean
 
-    val isSyncing: Boolean
+    fun isSyncing(): Boolean
 
     fun isReady(): Boolean
     fun isEmpty(): Boolean

@@ -7,5 +7,5 @@ import android.view.View
  */
 interface ComicViewHost {
     fun getView(isMain: Boolean): View?
-    val mainView: View?
+    fun getMainView(): View?
 }

@@ -18,11 +18,11 @@ interface ReaderSettings {
         fun onConfigChanged(config: PageTurnMode)
     }
 
-    fun isEnabled(): Boolean
-    fun isLoading(): Boolean
-    fun isLocked(): Boolean
-    fun isVisible(): Boolean
-    fun isAttached(): Boolean
+    val isEnabled: Boolean
+    val isLoading: Boolean
+    val isLocked: Boolean
+    val isVisible: Boolean
+    val isAttached: Boolean
     val scale: Float
     val position: Int
     val status: ScaleRestrict

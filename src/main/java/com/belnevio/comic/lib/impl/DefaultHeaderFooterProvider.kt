@@ -30,10 +30,10 @@ open class DefaultHeaderFooterProvider : HeaderFooterProvider {
      * mirrors this.
      */
     override fun getHeaderHeight(isHeader: Boolean) =
-        if (isHeader) client.context.dpToPx(120f) else ViewGroup.LayoutParams.MATCH_PARENT
+        if (isHeader) dpToPx(client.context, 120f) else ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getFooterHeight(isHeader: Boolean) =
-        if (!isHeader) client.context.dpToPx(120f) else ViewGroup.LayoutParams.MATCH_PARENT
+        if (!isHeader) dpToPx(client.context, 120f) else ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun setClient(comicClient: ComicClient) {
         client = comicClient

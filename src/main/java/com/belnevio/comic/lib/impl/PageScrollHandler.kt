@@ -9,7 +9,7 @@ import com.belnevio.comic.lib.model.PageChangedArgs
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.model.PageScrollArgs
 import com.belnevio.comic.lib.model.ProgressData
-import com.belnevio.comic.lib.recycler.ComicAdapter
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
 
 open class PageScrollHandler : PageScrollListener {
     private lateinit var client: ComicClient
@@ -21,12 +21,12 @@ open class PageScrollHandler : PageScrollListener {
 
     override fun onPageScroll(args: PageScrollArgs) {
         if (!this::client.isInitialized) return
-        // The recycler's adapter must be a ComicAdapter, or this cast throws.
-        val adapter = args.recyclerView.adapter as ComicAdapter
+        // The recycler's adapter must be a BaseComicAdapter, or this cast throws.
+        val adapter = args.recyclerView.adapter as BaseComicAdapter
         // An out-of-range firstIndex (for example -1 when nothing is laid out) gives null, so the
         // method returns.
         val displayPage = adapter.pages.getOrNull(args.firstIndex)
-        ComicLog.verbose("onHandlePageScroll firstIndex=${args.firstIndex} lastIndex=${args.lastIndex} ")
+        ComicLog.debug("onHandlePageScroll firstIndex=${args.firstIndex} lastIndex=${args.lastIndex} ")
         displayPage ?: return
         // Repeated scroll events on the same first page post nothing.
         if (currentPage == displayPage) return
@@ -44,7 +44,7 @@ open class PageScrollHandler : PageScrollListener {
     }
 
     private fun notifyPageSelected(newPageData: PageData, oldPageData: PageData?) {
-        ComicLog.verbose("onPageSelected pageIndex=${newPageData.pageIndex}")
+        ComicLog.debug("onPageSelected pageIndex=${newPageData.pageIndex}")
         client.rawDataObservable.post(
             PageChangedArgs(
                 client,

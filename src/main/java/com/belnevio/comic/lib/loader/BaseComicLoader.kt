@@ -17,8 +17,8 @@ import com.belnevio.comic.lib.result.Result2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.h.a_2
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import java.util.concurrent.Callable
 
@@ -46,40 +46,40 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
     fun startLoading() {
         // The steps run in order. Each prepare step throws on failure, so the later steps are
         // skipped and the error is dispatched with isLoaded = false.
-        disposable = u.c(Callable {
+        disposable = Single.fromCallable(Callable {
             // 2.拉取漫画信息
             prepareComic(comicId)
             // 3.拉取目录
             prepareCatalog(comicId)
             // 4.拉取历史进度
             applyProgress(comicId)
-        }).b(a_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Disposable> {
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> {
                 // 1.开始初始化
-                comicClient.rawDataObservable.dispatch(
+                comicClient.rawDataObservable.post(
                     ReaderInitArgs(
-                        isLoading = true,
-                        isLoaded = false
+                        loading = true,
+                        initSuccess = false
                     )
                 )
             })
-            .a(Consumer<Unit> {
-                comicClient.rawDataObservable.dispatch(
+            .subscribe(Consumer<Unit> {
+                comicClient.rawDataObservable.post(
                     ReaderInitArgs(
-                        isLoading = false,
-                        isLoaded = true
+                        loading = false,
+                        initSuccess = true
                     )
                 )
 
                 // 触发一帧回调
-                comicClient.frameController.onLoaded()
+                comicClient.frameController.loadCurrentChapter()
             }, Consumer<Throwable> {
-                comicClient.rawDataObservable.dispatch(
+                comicClient.rawDataObservable.post(
                     ReaderInitArgs(
-                        isLoading = false,
-                        isLoaded = false,
-                        error = it
+                        loading = false,
+                        initSuccess = false,
+                        throwable = it
                     )
                 )
             })
@@ -172,6 +172,26 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
         }
         return null
     }
+
+    /**
+     * Neighbour checks for the chapter of a page, used by ComicRecyclerView's pull to switch chapter.
+     */
+    fun hasPrevChapter(page: PageData): Boolean =
+        comicClient.catalogProvider.getPreviousChapter(page.chapterId) != null
+
+    fun hasNextChapter(page: PageData): Boolean =
+        comicClient.catalogProvider.getNextChapter(page.chapterId) != null
+
+    /**
+     * A neighbour is still loading while it is in the catalog but its paged content is not cached.
+     */
+    fun isPrevChapterLoading(page: PageData): Boolean =
+        comicClient.catalogProvider.getPreviousChapter(page.chapterId)
+            ?.let { comic.chapterContentAfterProcessMap[it.chapterId] == null } ?: false
+
+    fun isNextChapterLoading(page: PageData): Boolean =
+        comicClient.catalogProvider.getNextChapter(page.chapterId)
+            ?.let { comic.chapterContentAfterProcessMap[it.chapterId] == null } ?: false
 
     fun getChapterContent(chapterId: String?) : ChapterContent2? {
         if (chapterId != null) {

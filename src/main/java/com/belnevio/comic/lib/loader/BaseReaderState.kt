@@ -15,21 +15,21 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
      */
     override fun saveProgress(progressData: ProgressData, frameChange: EventMarker) {
         // 更新阅读进度
-        if (comicClient.comicProvider.comic.progressData.chapterId != progressData.chapterId) {
+        if (comicClient.bookProvider.comic.progressData.chapterId != progressData.chapterId) {
             // getChapterById may return null here, for example when the id is not in the catalog.
-            comicClient.rawDataObservable.dispatch(ChapterChangedArgs(
+            comicClient.rawDataObservable.post(ChapterChangedArgs(
                 comicClient,
-                comicClient.comicProvider.comicId,
+                comicClient.bookProvider.comicId,
                 comicClient.catalogProvider.getChapterById(progressData.chapterId),
                 progressData.pageIndex,
                 frameChange))
         }
-        comicClient.comicProvider.comic.progressData = progressData
-        comicClient.frameController.updateProgress(progressData, frameChange)
+        comicClient.bookProvider.comic.progressData = progressData
+        comicClient.frameController.loadProgress(progressData, frameChange)
     }
 
     override fun isOnline(): Boolean {
-        val comic = comicClient.comicProvider.comic
+        val comic = comicClient.bookProvider.comic
         val chapterIds = comic.chapterLinkedHashMap.keys
         // True only when the progress chapter is the first key. It is false when the id is
         // missing, because indexOf gives -1.
@@ -37,7 +37,7 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
     }
 
     override fun isSyncing(): Boolean {
-        val comic = comicClient.comicProvider.comic
+        val comic = comicClient.bookProvider.comic
         val chapterIds = comic.chapterLinkedHashMap.keys
         // True when the progress chapter is the last key. With an empty map, -1 + 1 == 0 == size,
         // so this is also true.
@@ -48,8 +48,8 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
         // The result is null, and so false, when the layout manager is not a LinearLayoutManager.
         return (comicClient
             .frameController
-            .recyclerView
-            .layoutManager as? LinearLayoutManager)?.q() == 0
+            .comicRecyclerView
+            .layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() == 0
     }
 
     override fun isReady(): Boolean {
@@ -57,21 +57,21 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
         // empty adapter gives -1.
         return (comicClient
             .frameController
-            .recyclerView
-            .layoutManager as? LinearLayoutManager)?.r() ==
+            .comicRecyclerView
+            .layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ==
                 comicClient.frameController
-                    .recyclerView
+                    .comicRecyclerView
                     .comicAdapter
-                    .items.size - 1
+                    .pages.size - 1
     }
 
     override fun isPageDownloaded(pageData: PageData): Boolean {
-        val chapterIds = comicClient.comicProvider.comic.chapterLinkedHashMap.keys
+        val chapterIds = comicClient.bookProvider.comic.chapterLinkedHashMap.keys
         return chapterIds.indexOf(pageData.chapterId) == 0
     }
 
     override fun isPageLocked(pageData: PageData): Boolean {
-        val comic = comicClient.comicProvider.comic
+        val comic = comicClient.bookProvider.comic
         val chapterIds = comic.chapterLinkedHashMap.keys
         return chapterIds.indexOf(pageData.chapterId) + 1 == comic.chapterLinkedHashMap.size
     }
@@ -81,7 +81,7 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
     }
 
     override fun isPageCached(pageData: PageData): Boolean {
-        val metaInfo = comicClient.comicProvider.comic.chapterContentAfterProcessMap[pageData.chapterId]
+        val metaInfo = comicClient.bookProvider.comic.chapterContentAfterProcessMap[pageData.chapterId]
         // True only for the last processed page. With 5 pages, pageIndex 4 matches. It is false
         // when the chapter has no entry yet.
         return if (metaInfo?.pages?.size == pageData.pageIndex+1) {

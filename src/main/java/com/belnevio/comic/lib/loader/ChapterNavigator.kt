@@ -14,11 +14,11 @@ class ChapterNavigator : ClientLifecycle {
     lateinit var comic: Comic
 
     /**
-     * comicProvider must already exist on the client, since comic is read once here and kept.
+     * bookProvider must already exist on the client, since comic is read once here and kept.
      */
     override fun setClient(comicClient: ComicClient) {
         this.comicClient = comicClient
-        this.comic = comicClient.comicProvider.comic
+        this.comic = comicClient.bookProvider.comic
     }
 
     override fun release() {

@@ -15,7 +15,7 @@ class Comic(
     var comicName = ""
     var authorName = ""
     var coverUrl = ""
-    var progressData = ProgressData.DEFAULT.getDefault()
+    var progressData = ProgressData.createEmpty()
     /**
      * This map can be replaced as a whole, while the two content maps are only changed in place.
      */

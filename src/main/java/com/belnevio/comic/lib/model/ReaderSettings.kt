@@ -42,7 +42,7 @@ class ReaderSettings : com.belnevio.comic.lib.contract.ReaderSettings {
         get() = preloadCount
     override val isLocked: Boolean
         get() = enabled
-    override val status: ScaleRestrict?
+    override val status: ScaleRestrict
         get() = scaleRestrict
     override val isAttached: Boolean
         get() = loaded

@@ -21,7 +21,7 @@ abstract class BaseComicAdapter(val comicClient: ComicClient) : RecyclerView.Ada
         // Holders built with a head or foot view wrap the page in ContentContainerLayout, and the
         // page view itself is its mainView.
         val contentLayout = comicViewHolder.itemView as? ContentContainerLayout
-        val itemView = contentLayout?.mainView ?: comicViewHolder.itemView
+        val itemView = contentLayout?.getMainView() ?: comicViewHolder.itemView
         comicViewHolder.bindPage(pages[position])
         if (itemView != comicViewHolder.itemView) {
             // Copies the page view's params into FrameLayout params so it lays out inside the
@@ -30,24 +30,24 @@ abstract class BaseComicAdapter(val comicClient: ComicClient) : RecyclerView.Ada
         }
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return pages.size
     }
 
-    override fun a(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The view type depends only on the runtime class of the page, so all pages of one class
         // share a type.
         return comicClient.pageViewHolderProxy.getViewType(pages[position]::class.java)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComicViewHolder {
-        val viewHolderFactory = comicClient.pageViewHolderProxy.getFactory(viewType)
+        val viewHolderFactory = comicClient.pageViewHolderProxy.getHolderFactory(viewType)
         val viewHolder = when (viewHolderFactory) {
             is ComplexViewHolderFactory -> {
                 // Head and foot views are created for each holder; when both are null the page
                 // view is used directly, without a container.
-                val headView = comicClient.changeChapterHandler.getView(true)
-                val footView = comicClient.changeChapterHandler.getView(false)
+                val headView = comicClient.changeChapterHandler.createView(true)
+                val footView = comicClient.changeChapterHandler.createView(false)
                 val defaultView = viewHolderFactory.createItemView(parent)
                 val vh = if (headView == null && footView == null) {
                     viewHolderFactory.createViewHolder(defaultView)
@@ -74,15 +74,15 @@ abstract class BaseComicAdapter(val comicClient: ComicClient) : RecyclerView.Ada
         return viewHolder
     }
 
-    override fun b(holder: ComicViewHolder) {
+    override fun onViewRecycled(holder: ComicViewHolder) {
         holder.onRecycled()
     }
 
-    override fun c(holder: ComicViewHolder) {
+    override fun onViewDetachedFromWindow(holder: ComicViewHolder) {
         holder.onDetached()
     }
 
-    override fun d(holder: ComicViewHolder) {
+    override fun onViewAttachedToWindow(holder: ComicViewHolder) {
         holder.onAttached()
     }
 

@@ -11,17 +11,17 @@ open class ChapterComicAdapter(comicClient: ComicClient) : BaseComicAdapter(comi
     override fun replacePages(data: List<PageData>) {
         // Copies the list so later edits to pages never change the caller's list.
         pages = data.toMutableList()
-        f()
+        notifyDataSetChanged()
     }
 
     open fun appendPages(data: List<PageData>) {
         pages.addAll(data)
-        c(pages.size, data.size)
+        notifyItemRangeInserted(pages.size - data.size, data.size)
     }
 
     open fun prependPages(data: List<PageData>) {
         pages.addAll(0, data)
-        c(0, data.size)
+        notifyItemRangeInserted(0, data.size)
     }
 
     /**
@@ -33,7 +33,7 @@ open class ChapterComicAdapter(comicClient: ComicClient) : BaseComicAdapter(comi
         viewChapters: ViewChapters
     ) {
         val newPageList = mutableListOf<PageData>()
-        val preloadCount = comicClient.comicConfig.adjacentPageCount
+        val preloadCount = comicClient.comicConfig.position
         viewChapters.preChapterContent?.apply {
             ComicLog.debug("[setChapters]pre pageList.size = ${pages.size}")
             newPageList.addAll(pages.takeLast(preloadCount))
@@ -56,14 +56,14 @@ open class ChapterComicAdapter(comicClient: ComicClient) : BaseComicAdapter(comi
         private val newPages: List<PageData>
     ) : DiffUtil.Callback() {
 
-        override fun a(): Int = oldPages.size
+        override fun getOldListSize(): Int = oldPages.size
 
-        override fun b(): Int = newPages.size
+        override fun getNewListSize(): Int = newPages.size
 
         /**
          * Two pages are the same item when chapterId and pageIndex both match.
          */
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // 使用 chapterId + pageIndex 作为唯一标识符
             // 如果这两个值都相同，说明是同一页
             val oldItem = oldPages[oldItemPosition]
@@ -75,7 +75,7 @@ open class ChapterComicAdapter(comicClient: ComicClient) : BaseComicAdapter(comi
         /**
          * Since contents always match, matched pages get no change update.
          */
-        override fun c(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // 内容始终视为相同
             return true
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.contract.ClickEventListener
 import com.belnevio.comic.lib.contract.ComicViewHost
@@ -22,8 +22,8 @@ import com.belnevio.comic.lib.model.ClickArgs
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.model.PageScrollArgs
 import com.belnevio.comic.lib.model.PageTurnMode
-import com.belnevio.comic.lib.reflect.DisplayUtils
-import com.belnevio.comic.lib.reflect.MarginUtils
+import com.belnevio.comic.lib.reflect.getScreenWidth
+import com.belnevio.comic.lib.reflect.updateMargin
 import com.belnevio.comic.lib.reflect.ReflectUtils
 import com.belnevio.comic.lib.view.BaseComicView2
 import java.util.concurrent.CopyOnWriteArrayList
@@ -50,8 +50,8 @@ class ComicRecyclerView(
     var eventListener: ClickEventListener? = null
 
     private var isAnimating: Boolean = false
-    fun isAnimating() = isAnimating
-    private val pagerSnapHelper = t()
+    override fun isAnimating() = isAnimating
+    private val pagerSnapHelper = PagerSnapHelper()
     private var overScrollListeners: CopyOnWriteArrayList<ReaderStateListener> = CopyOnWriteArrayList()
 
     /**
@@ -65,12 +65,12 @@ class ComicRecyclerView(
         // With no item animator, page changes from setData appear at once instead of animating,
         // alongside the manual translations below.
         itemAnimator = null
-        addOnScrollListener(object : RecyclerView.k() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Each scroll is forwarded with the current first and last indices, and the side
             // chapter view is then placed again.
-            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.a(recyclerView, dx, dy)
-                client.pageScrollHandler.onPageScrolled(
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                client.pageScrollHandler.onPageScroll(
                     PageScrollArgs(
                         client,
                         recyclerView,
@@ -80,7 +80,7 @@ class ComicRecyclerView(
                         getLastIndex()
                     )
                 )
-                ComicLog.verbose("onScrolled firstIndex=${getFirstIndex()} lastIndex=${getLastIndex()}")
+                ComicLog.debug("onScrolled firstIndex=${getFirstIndex()} lastIndex=${getLastIndex()}")
                 updateSideViews()
             }
         })
@@ -88,16 +88,16 @@ class ComicRecyclerView(
     }
 
     private fun getFirstIndex(): Int =
-        ((layoutManager as? LinearLayoutManager)?.q() ?: 0)
+        ((layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0)
 
     private fun getLastIndex(): Int =
-        ((layoutManager as? LinearLayoutManager)?.r() ?: 0)
+        ((layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0)
 
     private fun getFirstItemView(): View? =
-        (layoutManager as? LinearLayoutManager)?.c(getFirstIndex())
+        (layoutManager as? LinearLayoutManager)?.findViewByPosition(getFirstIndex())
 
     private fun getLastItemView(): View? =
-        (layoutManager as? LinearLayoutManager)?.c(getLastIndex())
+        (layoutManager as? LinearLayoutManager)?.findViewByPosition(getLastIndex())
 
     private fun getFirstMainView(): View? =
         (getFirstItemView() as? ComicViewHost)?.getMainView()
@@ -110,8 +110,8 @@ class ComicRecyclerView(
      * view is null, which also makes the trigger distance 0.
      */
     private fun getMaxDistance(): Float {
-        val view = if (comicClient.comicConfig.isHorizontal()) horizontalView else verticalView
-        return view?.let { if (comicClient.comicConfig.isHorizontal()) it.measuredWidth else it.measuredHeight }?.toFloat()
+        val view = if (comicClient.comicConfig.isVisible) horizontalView else verticalView
+        return view?.let { if (comicClient.comicConfig.isVisible) it.measuredWidth else it.measuredHeight }?.toFloat()
             ?: 0f
     }
 
@@ -137,10 +137,10 @@ class ComicRecyclerView(
     private fun getLastMainViewBottom(): Float =
         (getLastItemView()?.y ?: 0f) + (getLastMainView()?.y ?: 0f) + (getLastMainView()?.height ?: 0)
 
-    private fun getMinFactor(): Float = comicClient.comicConfig.getMinFactor()
+    private fun getMinFactor(): Float = comicClient.comicConfig.scale
 
     private fun applyScaleConfig() {
-        val scaleConfig = comicClient.comicConfig.getScaleConfig()
+        val scaleConfig = comicClient.comicConfig.status
         maxScaleRate = scaleConfig.maxRate
         minScaleRate = scaleConfig.minRate
         maxScaleTouchRate = scaleConfig.maxTouchRate
@@ -152,7 +152,7 @@ class ComicRecyclerView(
         // mode.
         setTapListener {
             val clickArgs = ClickArgs(this, it)
-            val pageTurnMode = comicClient.comicConfig.getPageTurnMode()
+            val pageTurnMode = comicClient.comicConfig.config
             when (pageTurnMode) {
                 PageTurnMode.TURN_UP_DOWN, PageTurnMode.NOT_SET -> {
                     // With a height of 800: y < 200 goes to onTap, y < 600 to onDoubleTap, and
@@ -189,7 +189,7 @@ class ComicRecyclerView(
             }
         }
         setLongTapListener {
-            comicClient.uiEventListener.onLongTap(ClickArgs(this, it))
+            comicClient.uiEventListener.interceptLongPress(ClickArgs(this, it))
         }
     }
 
@@ -197,9 +197,9 @@ class ComicRecyclerView(
         // While zoomed, or when no neighbouring chapter can be pulled in, touches get plain
         // RecyclerView handling.
         if (isScaled()) return super.onTouchEvent(e)
-        if (!comicClient.comicConfig.isChapterSwitchEnabled() || (!hasNextPage() && !hasPrevPage()))
+        if (!comicClient.comicConfig.isLocked || (!hasNextPage() && !hasPrevPage()))
             return super.onTouchEvent(e)
-        val isHorizontal = comicClient.comicConfig.isHorizontal()
+        val isHorizontal = comicClient.comicConfig.isVisible
 
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -217,7 +217,7 @@ class ComicRecyclerView(
                 val scrollByY = y - lastY
                 lastX = x
                 lastY = y
-                ComicLog.verbose("dx=$scrollByX dy=$scrollByY showNext=${hasNextPage()} showPre=${hasPrevPage()}")
+                ComicLog.debug("dx=$scrollByX dy=$scrollByY showNext=${hasNextPage()} showPre=${hasPrevPage()}")
                 when {
                     // Horizontal pulls start only when exactly one item is visible, never
                     // mid-swipe between two pages.
@@ -226,12 +226,12 @@ class ComicRecyclerView(
                         // TURN_RIGHT uses a reversed horizontal layout. Once a pull has started,
                         // every later move continues it.
                         if (showChapterView ||
-                            (scrollByX < 0 && comicClient.comicConfig.isTurnLeft() && hasNextPage()) ||
-                            (scrollByX > 0 && comicClient.comicConfig.isTurnRight() && hasNextPage()) ||
-                            (scrollByX < 0 && comicClient.comicConfig.isTurnRight() && hasPrevPage()) ||
-                            (scrollByX > 0 && comicClient.comicConfig.isTurnLeft() && hasPrevPage())
+                            (scrollByX < 0 && comicClient.comicConfig.isEnabled && hasNextPage()) ||
+                            (scrollByX > 0 && comicClient.comicConfig.isLoading && hasNextPage()) ||
+                            (scrollByX < 0 && comicClient.comicConfig.isLoading && hasPrevPage()) ||
+                            (scrollByX > 0 && comicClient.comicConfig.isEnabled && hasPrevPage())
                         ) {
-                            ComicLog.verbose("intercepter move x")
+                            ComicLog.debug("intercepter move x")
                             // The direction is latched on the first intercepted move.
                             // applyTranslation then clamps to that side of zero, so dragging back
                             // stops at 0 instead of crossing over.
@@ -259,11 +259,11 @@ class ComicRecyclerView(
                                 (scrollByY < 0 && hasNextPage() && getLastMainViewBottom() <= bottomEdge()) ||
                                 (scrollByY > 0 && hasPrevPage() && getFirstMainViewTop() >= this.y))
                     -> {
-                        ComicLog.verbose("intercepter move y")
+                        ComicLog.debug("intercepter move y")
                         if (!showChapterView) {
                             showChapterView = true
                             isShowBottom = scrollByY < 0
-                            ComicLog.verbose("isShowChapterView = $showChapterView isShowBottom = $isShowBottom")
+                            ComicLog.debug("isShowChapterView = $showChapterView isShowBottom = $isShowBottom")
                         }
                         // The damping ratio is computed from the last item's translation.
                         val ratio = (1f - abs(getLastItemView()?.translationY ?: 0f) / getMaxDistance()).coerceAtLeast(getMinFactor())
@@ -271,7 +271,7 @@ class ComicRecyclerView(
                         // Every visible item moves by the same delta, so all of them carry the
                         // same translation.
                         for (i in getFirstIndex()..getLastIndex()) {
-                            applyTranslation(layoutManager?.c(i), deltaY, false)
+                            applyTranslation(layoutManager?.findViewByPosition(i), deltaY, false)
                         }
                         updateChapterView(verticalView, false)
                         return true
@@ -282,11 +282,11 @@ class ComicRecyclerView(
             MotionEvent.ACTION_UP -> {
                 // An active pull consumes the up event, so RecyclerView does not receive it.
                 if (showChapterView) {
-                    if (comicClient.comicConfig.isHorizontal()) {
+                    if (comicClient.comicConfig.isVisible) {
                         val translationX = getLastMainView()?.translationX ?: 0f
                         // Nothing to animate if the pull was clamped back to 0.
                         if (translationX == 0f) return true
-                        ComicLog.verbose("up translationX = $translationX")
+                        ComicLog.debug("up translationX = $translationX")
                         // Past the trigger, the list scrolls a full page against the drag sign
                         // while the views slide off. Short of it, they spring back to 0.
                         if (abs(translationX) >= getTriggerDistance()) {
@@ -308,14 +308,14 @@ class ComicRecyclerView(
                             else -> getLastItemView()?.translationY ?: 0f
                         }
                         if (translationY == 0f) return true
-                        ComicLog.verbose("up translationY = $translationY")
+                        ComicLog.debug("up translationY = $translationY")
                         if (abs(translationY) >= getTriggerDistance()) {
                             val duration = computeFlingDuration(0, translationY.toInt())
                             smoothScrollBy(0, if (translationY > 0) -height else height)
 
                             for (i in getFirstIndex()..getLastIndex()) {
                                 animateTranslation(
-                                    layoutManager?.c(i),
+                                    layoutManager?.findViewByPosition(i),
                                     translationY,
                                     duration,
                                     false,
@@ -324,7 +324,7 @@ class ComicRecyclerView(
                             }
                         } else {
                             for (i in getFirstIndex()..getLastIndex()) {
-                                animateTranslationBack(layoutManager?.c(i), translationY, false)
+                                animateTranslationBack(layoutManager?.findViewByPosition(i), translationY, false)
                             }
                         }
                     }
@@ -340,7 +340,7 @@ class ComicRecyclerView(
      * horizontal mode nothing changes while two pages are visible.
      */
     private fun updateSideViews() {
-        val isHorizontal = comicClient.comicConfig.isHorizontal()
+        val isHorizontal = comicClient.comicConfig.isVisible
         if (isHorizontal && (getFirstIndex() != getLastIndex())) {
             return
         }
@@ -348,11 +348,11 @@ class ComicRecyclerView(
         verticalView?.visibility = GONE
         // Side views stay hidden when chapter switching is off or no neighbouring chapter is
         // available.
-        if (!comicClient.comicConfig.isChapterSwitchEnabled() || (!hasPrevPage() && !hasNextPage())) return
+        if (!comicClient.comicConfig.isLocked || (!hasPrevPage() && !hasNextPage())) return
         // Horizontal mode always uses the last item. Vertical mode uses the first item when a
         // previous chapter exists, otherwise the last.
         val index = if (isHorizontal) getLastIndex() else if (hasPrevPage()) getFirstIndex() else getLastIndex()
-        val itemView = (layoutManager as LinearLayoutManager).c(index)
+        val itemView = (layoutManager as LinearLayoutManager).findViewByPosition(index)
         val chapterView = (itemView as? ComicViewHost)?.getView(isHorizontal)
         if (isHorizontal) {
             horizontalView = chapterView
@@ -369,10 +369,10 @@ class ComicRecyclerView(
     private fun applyOffsetForDirection(isHorizontal: Boolean) {
         if (isHorizontal) {
             horizontalView?.let { offsetView ->
-                if ((!comicClient.comicConfig.isTurnLeft() || !hasNextPage()) &&
-                    (!comicClient.comicConfig.isTurnRight() || !hasPrevPage())) {
-                    MarginUtils.updateMargin(offsetView, -comicClient.changeChapterHandler.getChapterViewWidth(true))
-                } else MarginUtils.updateMargin(offsetView, DisplayUtils.getScreenWidth(offsetView.context))
+                if ((!comicClient.comicConfig.isEnabled || !hasNextPage()) &&
+                    (!comicClient.comicConfig.isLoading || !hasPrevPage())) {
+                    offsetView.updateMargin(-comicClient.changeChapterHandler.getHeaderHeight(true))
+                } else offsetView.updateMargin(getScreenWidth(offsetView.context))
             }
         } else {
             verticalView?.let { offsetView ->
@@ -380,8 +380,8 @@ class ComicRecyclerView(
                     // Clipping is turned off first so the side view, placed at a negative offset,
                     // can still draw outside its parent.
                     clipParentChildren(verticalView)
-                    MarginUtils.updateMargin(offsetView, null, -comicClient.changeChapterHandler.getChapterViewHeight(false))
-                } else MarginUtils.updateMargin(offsetView, null, (getLastMainView()?.height ?: 0))
+                    offsetView.updateMargin(null, -comicClient.changeChapterHandler.getFooterHeight(false))
+                } else offsetView.updateMargin(null, (getLastMainView()?.height ?: 0))
             }
         }
     }
@@ -412,13 +412,13 @@ class ComicRecyclerView(
             } else {
                 translationY =
                     if (isShowBottom) {
-                        ComicLog.verbose("isShowBottom=$isShowBottom maxDistance=${getMaxDistance()}")
+                        ComicLog.debug("isShowBottom=$isShowBottom maxDistance=${getMaxDistance()}")
                         (translationY + dealt).coerceIn(-getMaxDistance(), 0f)
                     } else {
                         (translationY + dealt).coerceIn(0f, getMaxDistance())
                     }
             }
-            ComicLog.verbose("dealt=$dealt isHorizontal=$isHorizontal translationX=$translationX translationY=$translationY")
+            ComicLog.debug("dealt=$dealt isHorizontal=$isHorizontal translationX=$translationX translationY=$translationY")
         }
     }
 
@@ -518,11 +518,11 @@ class ComicRecyclerView(
          * chapter's last or first main view meets the edge. Further dragging then goes to the pull
          * gesture.
          */
-        override fun b(dy: Int, recycler: RecyclerView.m, state: RecyclerView.r): Int {
-            if (isScaled() || !comicClient.comicConfig.isChapterSwitchEnabled() || comicClient.comicConfig.isHorizontal() || verticalView == null ||
+        override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+            if (isScaled() || !comicClient.comicConfig.isLocked || comicClient.comicConfig.isVisible || verticalView == null ||
                 (!hasNextPage() && !hasPrevPage())
             ) {
-                return super.b(dy, recycler, state).also { dispatchOverScroll(it, dy) }
+                return super.scrollVerticallyBy(dy, recycler, state).also { dispatchOverScroll(it, dy) }
             }
             if (dy > 0) {
                 val currentLast = comicAdapter.pages.getOrNull(getLastIndex())
@@ -531,13 +531,13 @@ class ComicRecyclerView(
                 // end of the list gives null, which also differs from any non-null chapterId.
                 if (currentLast?.chapterId != nextPair?.chapterId) {
                     val remainSpaceY = (getLastMainViewBottom() - bottomEdge()).toInt()
-                    ComicLog.verbose("view remainSpaceY=${remainSpaceY}")
+                    ComicLog.debug("view remainSpaceY=${remainSpaceY}")
                     if (remainSpaceY >= 0) {
                         // With remainSpaceY = 30 and dy = 80, only 30 is scrolled. A negative
                         // remainSpaceY means the edge is already passed, and dy is left uncapped.
                         val newDy = dy.coerceIn(0, remainSpaceY)
-                        ComicLog.verbose("newDy=$newDy")
-                        return super.b(newDy, recycler, state).also { dispatchOverScroll(it, newDy) }
+                        ComicLog.debug("newDy=$newDy")
+                        return super.scrollVerticallyBy(newDy, recycler, state).also { dispatchOverScroll(it, newDy) }
                     }
                 }
             } else {
@@ -547,57 +547,57 @@ class ComicRecyclerView(
                     // Measured against this view's top. A value of at most 0 means the top has not
                     // passed it yet, and dy is capped to that distance.
                     val remainSpaceY = (getFirstMainViewTop() - this@ComicRecyclerView.top).toInt()
-                    ComicLog.verbose("view remainSpaceY=${remainSpaceY}")
+                    ComicLog.debug("view remainSpaceY=${remainSpaceY}")
                     if (remainSpaceY <= 0) {
                         val newDy = dy.coerceIn(remainSpaceY, 0)
-                        ComicLog.verbose("newDy=$newDy")
-                        return super.b(newDy, recycler, state).also { dispatchOverScroll(it, newDy) }
+                        ComicLog.debug("newDy=$newDy")
+                        return super.scrollVerticallyBy(newDy, recycler, state).also { dispatchOverScroll(it, newDy) }
                     }
                 }
             }
-            return super.b(dy, recycler, state).also { dispatchOverScroll(it, dy) }
+            return super.scrollVerticallyBy(dy, recycler, state).also { dispatchOverScroll(it, dy) }
         }
 
         /**
          * Horizontal counterpart of the vertical cap. At a chapter boundary, dx is limited by the
          * main view's position in the window, in the coordinates returned by getLocationInWindow.
          */
-        override fun a(dx: Int, recycler: RecyclerView.m, state: RecyclerView.r): Int {
-            if (isScaled() || !comicClient.comicConfig.isChapterSwitchEnabled() || !comicClient.comicConfig.isHorizontal() || horizontalView == null ||
+        override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+            if (isScaled() || !comicClient.comicConfig.isLocked || !comicClient.comicConfig.isVisible || horizontalView == null ||
                 (!hasNextPage() && !hasPrevPage())
             ) {
-                return super.a(dx, recycler, state).also { dispatchOverScroll(it, dx, isHorizontal = true) }
+                return super.scrollHorizontallyBy(dx, recycler, state).also { dispatchOverScroll(it, dx, isHorizontal = true) }
             }
             if (dx < 0) {
                 val position =
-                    if (comicClient.comicConfig.isTurnLeft()) getFirstIndex() else getLastIndex()
+                    if (comicClient.comicConfig.isEnabled) getFirstIndex() else getLastIndex()
                 val nextPosition =
-                    if (comicClient.comicConfig.isTurnLeft()) position - 1 else position + 1
+                    if (comicClient.comicConfig.isEnabled) position - 1 else position + 1
                 val v =
-                    if (comicClient.comicConfig.isTurnLeft()) getLastMainView() else getFirstMainView()
+                    if (comicClient.comicConfig.isEnabled) getLastMainView() else getFirstMainView()
                 val page = comicAdapter.pages.getOrNull(position)
                 val nextPage = comicAdapter.pages.getOrNull(nextPosition)
                 v?.getLocationInWindow(windowLocation)
                 if (page?.chapterId != nextPage?.chapterId) {
                     // A window x of exactly 0 leaves no room. Otherwise the room is taken relative
-                    // to D().
+                    // to this view's left.
                     val remainSpace = if (windowLocation[0] == 0) {
                         windowLocation[0]
-                    } else windowLocation[0] - D()
-                    ComicLog.verbose("view.translationX=${v?.translationX} remainSpace=${remainSpace}")
+                    } else windowLocation[0] - left
+                    ComicLog.debug("view.translationX=${v?.translationX} remainSpace=${remainSpace}")
                     if (remainSpace <= 0) {
                         // With remainSpace = -40 and dx = -100, only -40 is scrolled.
                         val newDx = dx.coerceIn(remainSpace, 0)
-                        ComicLog.verbose("newDx=$newDx")
-                        return super.a(newDx, recycler, state).also { dispatchOverScroll(it, newDx, isHorizontal = true) }
+                        ComicLog.debug("newDx=$newDx")
+                        return super.scrollHorizontallyBy(newDx, recycler, state).also { dispatchOverScroll(it, newDx, isHorizontal = true) }
                     }
                 }
             } else {
-                val position = if (comicClient.comicConfig.isTurnLeft()) getLastIndex() else getFirstIndex()
+                val position = if (comicClient.comicConfig.isEnabled) getLastIndex() else getFirstIndex()
                 val positionValue =
-                    if (comicClient.comicConfig.isTurnLeft()) position + 1 else position - 1
+                    if (comicClient.comicConfig.isEnabled) position + 1 else position - 1
                 val v =
-                    if (comicClient.comicConfig.isTurnLeft()) getLastMainView() else getFirstMainView()
+                    if (comicClient.comicConfig.isEnabled) getLastMainView() else getFirstMainView()
                 val page = comicAdapter.pages.getOrNull(position)
                 val nextPage = comicAdapter.pages.getOrNull(positionValue)
                 // Scrolling the other way, the room is the main view's window x. It is used only
@@ -605,15 +605,15 @@ class ComicRecyclerView(
                 if (page?.chapterId != nextPage?.chapterId) {
                     v?.getLocationInWindow(windowLocation)
                     val remainSpace = windowLocation[0]
-                    ComicLog.verbose("view.translationX=${v?.translationX} remainSpace=${remainSpace}")
+                    ComicLog.debug("view.translationX=${v?.translationX} remainSpace=${remainSpace}")
                     if (remainSpace >= 0) {
                         val newDx = dx.coerceIn(0, remainSpace)
-                        ComicLog.verbose("newDx=$newDx")
-                        return super.a(newDx, recycler, state).also { dispatchOverScroll(it, newDx, isHorizontal = true) }
+                        ComicLog.debug("newDx=$newDx")
+                        return super.scrollHorizontallyBy(newDx, recycler, state).also { dispatchOverScroll(it, newDx, isHorizontal = true) }
                     }
                 }
             }
-            return super.a(dx, recycler, state).also { dispatchOverScroll(it, dx, isHorizontal = true) }
+            return super.scrollHorizontallyBy(dx, recycler, state).also { dispatchOverScroll(it, dx, isHorizontal = true) }
         }
 
         // Reports the part of the requested scroll that the layout did not consume.
@@ -635,7 +635,7 @@ class ComicRecyclerView(
             }
         }
 
-        override fun f(state: RecyclerView.r): Int = 300
+        override fun getExtraLayoutSpace(state: RecyclerView.State): Int = 300
     }
 
     /**
@@ -649,7 +649,7 @@ class ComicRecyclerView(
      * because the new layout already starts there.
      */
     fun setPageTurnMode(pageTurnMode: PageTurnMode) {
-        val position = (layoutManager as? LinearLayoutManager)?.q() ?: 0
+        val position = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
         setPageTurnModeInternal(pageTurnMode)
         if (position > 0) {
             scrollToPosition(position)
@@ -661,9 +661,9 @@ class ComicRecyclerView(
         // Every mode except TURN_UP_DOWN gives this view to pagerSnapHelper; TURN_UP_DOWN gives it
         // null.
         if (pageTurnMode != PageTurnMode.TURN_UP_DOWN) {
-            pagerSnapHelper.a(this)
+            pagerSnapHelper.attachToRecyclerView(this)
         } else {
-            pagerSnapHelper.a(null)
+            pagerSnapHelper.attachToRecyclerView(null)
         }
     }
 

@@ -9,6 +9,7 @@ import com.belnevio.comic.lib.contract.ClickEventListener
 import com.belnevio.comic.lib.event.Receiver
 import com.belnevio.comic.lib.model.ChapterChangedArgs
 import com.belnevio.comic.lib.model.ClickArgs
+import com.belnevio.comic.lib.model.DefaultReaderEvent
 import com.belnevio.comic.lib.model.PageChangedArgs
 import com.belnevio.comic.lib.model.PageTurnMode
 import com.belnevio.comic.lib.model.ProgressData
@@ -68,17 +69,17 @@ abstract class BaseComicView @JvmOverloads constructor(
         })
         comicClient.rawDataObservable.register(object : Receiver<PageChangedArgs> {
             override fun onReceive(it: PageChangedArgs) {
-                comicClient.catalogProvider.progressListener
-                    .onProgressChanged(ProgressData(it.newPageData.chapterId, it.newPageData.pageIndex))
+                comicClient.bookProvider
+                    .saveProgress(ProgressData(it.newPageData.chapterId, it.newPageData.pageIndex), DefaultReaderEvent())
             }
         })
     }
 
     private fun configureRecycler(client: ComicClient) {
-        comicRecyclerView.setPageTurnMode(client.comicConfig.pageTurnMode)
+        comicRecyclerView.setPageTurnMode(client.comicConfig.config)
         comicRecyclerView.setAdapter(createAdapter())
         comicRecyclerView.bindComicClient(client)
-        comicRecyclerView.setEventListener(this)
+        comicRecyclerView.eventListener = this
     }
 
     /**
@@ -87,24 +88,24 @@ abstract class BaseComicView @JvmOverloads constructor(
     abstract fun createAdapter(): BaseComicAdapter
 
     override fun onTap(args: ClickArgs) {
-        if (comicClient.uiEventListener.handleTap(args)) return
+        if (comicClient.uiEventListener.interceptTap(args)) return
         // A tap the listener does not handle turns back; an unhandled long press turns forward; a
         // double tap has no default.
         scrollBackward()
     }
 
     override fun onDoubleTap(args: ClickArgs) {
-        if (comicClient.uiEventListener.handleDoubleTap(args)) return
+        if (comicClient.uiEventListener.interceptDoubleTap(args)) return
     }
 
     override fun onLongPress(args: ClickArgs) {
-        if (comicClient.uiEventListener.handleLongPress(args)) return
+        if (comicClient.uiEventListener.interceptLongPress(args)) return
         scrollForward()
     }
 
     private fun scrollForward() {
         if (!canTurnPage()) return
-        when (comicClient.comicConfig.pageTurnMode) {
+        when (comicClient.comicConfig.config) {
             PageTurnMode.NOT_SET, PageTurnMode.TURN_UP_DOWN -> {
                 // Vertical modes move two thirds of the view height, e.g. 1200px scrolls 800px, so
                 // part of the current content stays on screen.
@@ -123,7 +124,7 @@ abstract class BaseComicView @JvmOverloads constructor(
 
     private fun scrollBackward() {
         if (!canTurnPage()) return
-        when (comicClient.comicConfig.pageTurnMode) {
+        when (comicClient.comicConfig.config) {
             PageTurnMode.NOT_SET, PageTurnMode.TURN_UP_DOWN -> {
                 val deltaY = -measuredHeight / 3f * 2
                 comicRecyclerView.smoothScrollBy(0, deltaY.toInt())
@@ -142,7 +143,7 @@ abstract class BaseComicView @JvmOverloads constructor(
      */
     private fun canTurnPage(): Boolean {
         // Both the tap and long press page turns are gated by this config flag.
-        return comicClient.comicConfig.isClickTurnPageEnabled
+        return comicClient.comicConfig.isAttached
     }
 
 }

@@ -29,14 +29,14 @@ class ContentContainerLayout(
         // false for the footer.
         headerView?.also {
             addView(it, FrameLayout.LayoutParams(
-                client.changeChapterHandler.getViewWidth(true),
-                client.changeChapterHandler.getViewHeight(true)
+                client.changeChapterHandler.getHeaderHeight(true),
+                client.changeChapterHandler.getFooterHeight(true)
             ))
         }
         footerView?.also {
             addView(it, FrameLayout.LayoutParams(
-                client.changeChapterHandler.getViewWidth(false),
-                client.changeChapterHandler.getViewHeight(false)
+                client.changeChapterHandler.getHeaderHeight(false),
+                client.changeChapterHandler.getFooterHeight(false)
             ))
         }
         addView(mainView)
