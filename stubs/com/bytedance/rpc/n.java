@@ -99,7 +99,7 @@ public final class n {
     }
 
     /** The base URL calls go to: the system property when set, else the configured one. */
-    public static String baseUrl() {
+    private static String baseUrl() {
         String property = System.getProperty(BASE_URL_PROPERTY);
         return property != null && !property.isEmpty() ? property : config.baseUrl;
     }
