@@ -1,0 +1,14 @@
+// Stands in for the kotlin-android-extensions synthetic accessors of layout purchase_detail_book_header (View variant)
+// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
+// project view class whose part is not in the build yet; restore them when it lands.
+package kotlinx.android.synthetic.main.purchase_detail_book_header.view
+
+import android.view.View
+import android.widget.TextView
+import com.welbeno.android.business_wallet_wallet_impl.R
+
+// PENDING(issue 2): val View.bookCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.bookCover)
+val View.bookName: TextView get() = findViewById(R.id.bookName)
+val View.bookDesc: TextView get() = findViewById(R.id.bookDesc)
+val View.dateDesc: TextView get() = findViewById(R.id.dateDesc)
+val View.totalChapterCount: TextView get() = findViewById(R.id.totalChapterCount)
