@@ -8,53 +8,54 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.popviewmanager.PopViewManager
-import com.bytedance.ies.popviewmanager.af
+import com.bytedance.ies.popviewmanager.PopViewHost
 import com.bytedance.news.common.settings.e
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.listener.PositionListener
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
-import com.welbeno.android.business.homepage.api.IHomePageService
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.homepage.service.ShowFlagController
-import com.welbeno.android.business.homepage.controller.FeedController
+import com.welbeno.android.business.homepage.feed.FeedController
 import com.welbeno.android.business.homepage.flags.FlagChecker
 import com.welbeno.android.business.homepage.idle.IdleTaskRegistry
-import com.welbeno.android.business.homepage.impl.HomePageServiceImpl
+import com.welbeno.android.business.homepage.agegatecontrol.AgeGateController
 import com.welbeno.android.business.homepage.animation.AnimState
 import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.region.RegionDialog
 import com.welbeno.android.business.homepage.region.RegionListener
-import com.welbeno.android.business.homepage.remind.RemindManager
+import com.welbeno.android.business.homepage.remind.ReadRemindSettings
 import com.welbeno.android.business.homepage.tab.OnTabChangeListener
 import com.welbeno.android.business.homepage.tab.TabProviderManager
 import com.welbeno.android.business.homepage.test.LibraTestSettings
+import com.welbeno.android.business.homepage.event.HomeBottomTabRepeatClick
 import com.welbeno.android.business.homepage.event.HomePageTracker
-import com.welbeno.android.business.homepage.tracking.TabReselectedEvent
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.busuness.feed.api.FeedType
-import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
+import com.welbeno.android.busuness.feed.api.FeedController as FeedTabInitializer
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.app.WindowUtils
-import com.welbeno.android.common.appservice.IComicPropertiesService
+import com.welbeno.android.common.app2.ConfigReader
 import com.welbeno.android.common.extensions.toTrackNode
 import com.welbeno.android.common.popup.trigger.TaskDialogTrigger
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.config.HostUrls
 import com.welbeno.android.common.utils.ClickThrottle
 import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.debug.developer.api.SaitamaInitService
-import com.welbeno.android.tech.push.api.IDorteriaPushService
+import com.welbeno.android.tech.push.callback.PushSettingsBridge
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.d
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import kotlinx.android.synthetic.main.homepage_activity.*
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * the main container page of tabs in the app
  */
-class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
+class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     companion object {
         private const val KEY_PRE_TAB = "bundle_key_pre_tab"
 
@@ -86,21 +87,21 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
 
         // Reloads the bookshelf and checks reminders each time the app goes to the background.
         override fun onBackground() {
-            b.a(
-                "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                IBookShelfService::class.java
-            ).reload()
-            RemindManager.checkRemind()
+            // PENDING(issue 8): ServiceLocator.getService(
+            // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            // PENDING(issue 8):     IBookShelfService::class.java
+            // PENDING(issue 8): ).reload()
+            ReadRemindSettings.updateLastShowTime()
         }
     }
 
 
-    class UriTrackParams(private val uri: Uri) : f {
+    class UriTrackParams(private val uri: Uri) : TrackNode {
 
         /**
          * Only enter_from and task_type are copied, and only when present in the URI.
          */
-        override fun a(params: TrackParams) {
+        override fun onTrack(params: TrackParams) {
             uri.getQueryParameter("enter_from")?.let {
                 params.put("enter_from", it)
             }
@@ -110,7 +111,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
         }
     }
 
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         params.putIfNull("tab_name", curTab?.getTabName())
     }
 
@@ -128,12 +129,12 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
             resources.getColor(R.color.color_EBFFFFFF), 255
         )
         ActivityStack.addLifecycleListener(lifecycleListener)
-        b.a(
-            "Lcom/welbeno/android/business/profile/api/IProfileService;",
-            IProfileService::class.java
-        ).select()
-        RemindManager.checkRemind(true)
-        b.a(
+        // PENDING(issue 9): ServiceLocator.getService(
+        // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
+        // PENDING(issue 9):     RegionOptions::class.java
+        // PENDING(issue 9): ).select()
+        ReadRemindSettings.updateLastShowTime(true)
+        ServiceLocator.getService(
             "Lcom/welbeno/android/debug/developer/api/SaitamaInitService;",
             SaitamaInitService::class.java
         )?.onActivityAvailable(this)
@@ -158,7 +159,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     private fun setupPager() {
         homepageViewPager2.isUserInputEnabled = false // prevent scroll operations
 
-        val adapter = HomePageFragmentAdapter(this)
+        val adapter = HomePagerAdapter(this)
         // ViewPager2's first child is its internal RecyclerView. Caching itemCount - 1 views keeps
         // every other page bound, so with 4 tabs 3 hidden pages stay cached. A single page needs
         // no cache.
@@ -170,12 +171,12 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
 
     private fun setupTabLayout() {
         homepageTabLayout.setOnTabChangeListener(object : OnTabChangeListener {
-            override fun onTabChange(oldTab: HomeTab?, newTab: HomeTab?) {
+            override fun onTabChanged(oldTab: HomeTab?, newTab: HomeTab?) {
                 HomePageTracker.trackEnterTab("bottom_tab")
-                // Reselecting the current tab only posts a TabReselectedEvent; no switch tracking
+                // Reselecting the current tab only posts a HomeBottomTabRepeatClick; no switch tracking
                 // or applyTabs happens.
                 if (oldTab == newTab) {
-                    val message = TabReselectedEvent(newTab, getCommonUtils().globalTimeInterval)
+                    val message = HomeBottomTabRepeatClick(newTab, getCommonUtils().isThrottled)
                     com.ss.android.messagebus.a_2.c(message)
                     return
                 }
@@ -190,26 +191,26 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
             }
         })
         // A restored curTab takes priority over the default tab.
-        applyTabs(homepageTabLayout.findTab(curTab ?: resolveDefaultTab()))
+        applyTabs(homepageTabLayout.selectTab(curTab ?: resolveDefaultTab()))
     }
 
-    private fun resolveDefaultTab(): HomeTab? {
-        var defaultTab = b.a(
+    private fun resolveDefaultTab(): HomeTab {
+        var defaultTab = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-            IHomePageService::class.java
+            HomeTabController::class.java
         ).getDefaultTab()
 
-        val isFeedTabActive = b.a(
-            "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-            IFeedTabInitializer::class.java
-        ).isActive()
+        val isFeedTabActive = false // PENDING(issue 7): ServiceLocator.getService(
+        // PENDING(issue 7):     "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
+        // PENDING(issue 7):     FeedTabInitializer::class.java
+        // PENDING(issue 7): ).isActive()
 
         // An active feed tab overrides the service default with Comic or Novel. Any other feed
         // type, or a null type, keeps the service default.
         if (isFeedTabActive) {
-            val type = b.a(
+            val type = ServiceLocator.getService(
                 "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-                IFeedTabInitializer::class.java
+                FeedTabInitializer::class.java
             ).getType()
 
             type?.let {
@@ -234,7 +235,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
         if (preTab != showTab) {
             preTab?.let {
                 val invisiblePosition = homepageViewPager2.currentItem
-                val invisibleAdapter = homepageViewPager2.adapter as HomePageFragmentAdapter
+                val invisibleAdapter = homepageViewPager2.adapter as HomePagerAdapter
                 val invisibleFragment = invisibleAdapter.getOrCreateFragment(invisiblePosition)
                 // invisible
                 if (invisibleFragment is BaseFragment) {
@@ -249,7 +250,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
         if (targetIndex < 0 || TabProviderManager.getHomeTabs().size <= targetIndex) {
             return
         }
-        val adapter = homepageViewPager2.adapter as HomePageFragmentAdapter
+        val adapter = homepageViewPager2.adapter as HomePagerAdapter
         val targetFragment = adapter.getOrCreateFragment(targetIndex)
         // visible
         if (targetFragment is BaseFragment) {
@@ -268,29 +269,29 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     override fun initViews() {
         // The literal comes first, so a null property simply fails the check. The region switch is
         // shown only for the in_house channel.
-        if ("in_house" == b.a(
+        if ("in_house" == ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
-                IComicPropertiesService::class.java
+                ConfigReader::class.java
             ).getStringProperty(this, "meta_umeng_channel", null)
         ) {
             regionSwitch.visibility = View.VISIBLE
-            val oldRegion = b.a(
+            val oldRegion = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/region/IRegionService;",
-                IRegionService::class.java
-            )?.region
+                RegionService::class.java
+            )?.getRegion()
             regionSwitch.text = "Change Region(Current is : $oldRegion )"
             regionSwitch.setOnClickListener {
                 val dialog = RegionDialog(this)
-                dialog.setListener(object : RegionListener {
+                dialog.listener = object : RegionListener {
                     override fun onRegionSelected(region: String) {
                         regionSwitch.text = "Change Region(Current is : $region )"
                         // The chosen region is persisted under key_fake_region, and recreate()
                         // rebuilds the page. The current tabs survive through onSaveInstanceState.
-                        my.maya.android.sdk.libpersistence_maya.b_2.a.b().b("key_fake_region", region)
+                        MayaKevaProvider.getNormalKeva().putString("key_fake_region", region)
                         dialog.dismiss()
                         recreate()
                     }
-                })
+                }
                 dialog.show()
             }
         } else {
@@ -300,14 +301,14 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
 
     override fun initListeners() {
         (
-            b.a(
+            ServiceLocator.getService(
                 "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                IHomePageService::class.java
-            ) as HomePageServiceImpl
-            ).bindController(this)
+                HomeTabController::class.java
+            ) as AgeGateController
+            ).setPresenter(this)
     }
 
-    fun selectTab(homeTab: HomeTab, from: f?) {
+    fun selectTab(homeTab: HomeTab, from: TrackNode?) {
         val tabs = TabProviderManager.getHomeTabs()
         if (tabs.indexOf(homeTab) == -1) {
             return
@@ -320,17 +321,17 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
             return
         }
         applyTabs(homeTab, curTab)
-        homepageTabLayout.selectTab(tabs.indexOf(homeTab))
+        homepageTabLayout.selectTabAt(tabs.indexOf(homeTab))
         updateHintVisibility()
     }
 
-    override fun reportItem(homeTab: HomeTab, position: Int?, from: f?) {
+    override fun reportItem(homeTab: HomeTab, position: Int?, from: TrackNode?) {
         selectTab(homeTab, from)
         // A null or -1 position means there is no in-tab target.
         position.takeIf { it != -1 }?.let {
             val currentTabPosition = homepageViewPager2.currentItem
             when (val adapter = homepageViewPager2.adapter) {
-                is HomePageFragmentAdapter -> {
+                is HomePagerAdapter -> {
                     when (val fragment = adapter.getOrCreateFragment(currentTabPosition)) {
                         // If the page's fragment does not exist yet, the position is stored on the
                         // adapter for later. A fragment that is not a PositionListener ignores it.
@@ -347,16 +348,16 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
             when {
                 // Only the first matching branch runs. The hint is dismissed when its show flag
                 // does not allow the selected tab.
-                isLibrarySelected() && !FlagChecker.isFlagThree(it.getShowFlag()) -> {
-                    it.onDismissPassiveDefault()
+                isLibrarySelected() && !FlagChecker.isFlagThree(it.showFlag) -> {
+                    it.onDismissPassive()
                     refresh()
                 }
-                isItemShown() && !FlagChecker.isFlagFour(it.getShowFlag()) -> {
-                    it.onDismissPassiveDefault()
+                isItemShown() && !FlagChecker.isFlagFour(it.showFlag) -> {
+                    it.onDismissPassive()
                     refresh()
                 }
-                isMeSelected() && !FlagChecker.isFlagTwo(it.getShowFlag()) -> {
-                    it.onDismissPassiveDefault()
+                isMeSelected() && !FlagChecker.isFlagTwo(it.showFlag) -> {
+                    it.onDismissPassive()
                     refresh()
                 }
             }
@@ -392,7 +393,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
         if (onlyRefreshIcon && curTab != homeTab) {
             return
         }
-        homepageTabLayout.getTabView(homeTab)?.applySelected(homeTabIconFile, unreadCount)
+        homepageTabLayout.getTabView(homeTab)?.playAnimation(homeTabIconFile, unreadCount)
     }
 
     override fun setItemVisible(homeTab: HomeTab, visible: Boolean) {
@@ -407,19 +408,19 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     }
 
     fun hasTab(homeTab: HomeTab): Boolean {
-        return homepageTabLayout.hasTab(homeTab)
+        return homepageTabLayout.isSelectedTab(homeTab)
     }
 
     override fun isItemShown(): Boolean {
-        return homepageTabLayout.hasTab(HomeTab.Comic) || homepageTabLayout.hasTab(HomeTab.Novel)
+        return homepageTabLayout.isSelectedTab(HomeTab.Comic) || homepageTabLayout.isSelectedTab(HomeTab.Novel)
     }
 
     private fun isLibrarySelected(): Boolean {
-        return homepageTabLayout.hasTab(HomeTab.Library)
+        return homepageTabLayout.isSelectedTab(HomeTab.Library)
     }
 
     private fun isMeSelected(): Boolean {
-        return homepageTabLayout.hasTab(HomeTab.Me)
+        return homepageTabLayout.isSelectedTab(HomeTab.Me)
     }
 
     private var firstResume = true
@@ -465,9 +466,9 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     }
 
     private fun updatePushStatus() {
-        b.a(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/tech/push/api/IDorteriaPushService;",
-            IDorteriaPushService::class.java
+            PushSettingsBridge::class.java
         ).isPushEnabled(this).let {
             // pushEnabled starts as null, so the first resume always tracks. After that, only
             // changes are tracked.
@@ -479,9 +480,9 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     }
 
     private fun trackPushConfig() {
-        com.alvabex.lib.track.c.c.a(
-            object : f {
-                override fun a(params: TrackParams) {
+        TrackNodeHelper.trackEvent(
+            object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     // A null status is reported as close.
                     val open = pushEnabled == true
                     params.put("status", if (open) "open" else "close")
@@ -510,10 +511,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
         // Pairs with addLifecycleListener in onCreate.
         ActivityStack.removeLifecycleListener(lifecycleListener)
         IdleTaskRegistry.removeIdleHandlers()
-        b.a(
-            "Lcom/welbeno/android/business/profile/api/IProfileService;",
-            IProfileService::class.java
-        ).dismiss()
+        // PENDING(issue 9): ServiceLocator.getService(
+        // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
+        // PENDING(issue 9):     RegionOptions::class.java
+        // PENDING(issue 9): ).dismiss()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -562,8 +563,8 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, d {
     }
 
     private fun showPopViews() {
-        af.a(this, this).let { host ->
-            PopViewManager.a(host, TaskDialogTrigger)
+        PopViewHost.create(this, this).let { host ->
+            PopViewManager.dispatchTrigger(host, TaskDialogTrigger)
         }
     }
 

@@ -41,7 +41,7 @@ class HomePagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
         val existing = fragments.get(position)
         if (existing != null) return existing
         // 提供者未返回 Fragment 时使用空 Fragment
-        val fragment = TabProviderManager.getTabProvider(tab) ?: Fragment()
+        val fragment = TabProviderManager.createTabFragment(tab) ?: Fragment()
 
         // 传递 switch_tab 参数（启动 channel）
         if (fragment is PositionListener) {
@@ -51,7 +51,7 @@ class HomePagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
                 val args = Bundle().apply {
                     putInt("switch_tab", channel)
                 }
-                fragment.g(args)
+                fragment.arguments = args
             }
         }
 

@@ -13,14 +13,14 @@ import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.feed.FeedController
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.homepage.service.ShowFlagController
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.ageGate.AgeGroup
-import com.welbeno.android.common.appservice.IHomePageGlobalService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.app2.FlagSource
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.model.AgeRange
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -48,7 +48,7 @@ abstract class AgeGateController : HomeTabController {
         this.presenter?.reportItem(homeTab, tabTo, params)
     }
 
-    override fun attachShowFlagView(childView: ShowFlagController, params: ViewGroup.LayoutParams?) {
+    override fun attachShowFlagView(childView: ShowFlagController, params: ViewGroup.LayoutParams) {
         this.presenter?.attachLayout(childView, params)
     }
 
@@ -90,7 +90,7 @@ abstract class AgeGateController : HomeTabController {
         // confirmed, so the action goes on without a dialog.
         val ageRangeId = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
-            IHomePageGlobalService::class.java
+            FlagSource::class.java
         ).getCount()
         if (ageRangeId != AgeRange.Unknown.value) {
             confirmCallback.invoke()
@@ -116,10 +116,10 @@ abstract class AgeGateController : HomeTabController {
             // Cancel can arrive here or through the listener's onCancel, and both paths log the
             // same cancel click.
             dialog.setOnCancelListener(AgeGateCancelListener(onCancelCallback))
-            dialog.setListener(AgeGateDialogCallbacks(onCancelCallback, onConfirm))
+            dialog.listener = AgeGateDialogCallbacks(onCancelCallback, onConfirm)
             dialog.show()
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "rolling_age")
                 }
             }, "age_gate_show")
@@ -132,7 +132,7 @@ abstract class AgeGateController : HomeTabController {
         DialogInterface.OnCancelListener {
         override fun onCancel(dialog: DialogInterface) {
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "rolling_age")
                     params.put("clicked_content", "cancel")
                 }
@@ -153,9 +153,9 @@ abstract class AgeGateController : HomeTabController {
             val region =
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/common/region/IRegionService;",
-                    IRegionService::class.java
+                    RegionService::class.java
                 ).getRegion()
-            AgeGateEntry.AgeGateRegionRouter.showAgeGate(region, activity, callback)
+            AgeGateEntry.show(region, activity, callback)
         }
     }
 
@@ -165,7 +165,7 @@ abstract class AgeGateController : HomeTabController {
     ) : AgeGateListener {
         override fun onCancel() {
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "rolling_age")
                     params.put("clicked_content", "cancel")
                 }
@@ -176,24 +176,24 @@ abstract class AgeGateController : HomeTabController {
         override fun onConfirm() {
             // The flag is stored before onConfirm runs, so getCount already reports adult to
             // anything the callback triggers.
-            MayaKevaProvider.getKeva().putBoolean("key_age_confirm_4_mytopia", true)
+            MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
             onConfirm.invoke()
             // The range is saved after the callback, and the profile refresh runs only once it is
             // stored.
-            MayaKevaProvider.getKeva().putInt("key_age_range", AgeGroup.ADULT.value)
+            MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.ADULT.value)
 
-            ServiceLocator.getService(
-                "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                IProfileService::class.java
-            ).refresh()
+            // PENDING(issue 9): ServiceLocator.getService(
+            // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
+            // PENDING(issue 9):     RegionOptions::class.java
+            // PENDING(issue 9): ).refresh()
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "rolling_age")
                     params.put("clicked_content", "agree_and_continue")
                 }
             }, "age_gate_click")
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("result", "success")
                 }
             }, "age_gate_click_result")

@@ -1,22 +1,22 @@
 package com.welbeno.android.business.homepage.agegatecontrol
 
-import com.welbeno.android.ILoginService
+// PENDING(issue 9): import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.api.ageGate.AgeGateManager
 import com.welbeno.android.business.profile.api.ageGate.AgeGroup
-import com.welbeno.android.common.appservice.IHomePageGlobalService
+import com.welbeno.android.common.app2.FlagSource
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
-class AgeGateRangeService : IHomePageGlobalService {
+class AgeGateRangeService : FlagSource {
 
     override fun getCount(): Int {
         // Age range from login, else the stored one
         val ageFromServer =
-            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-                .getErrorCode()
-                ?: MayaKevaProvider.getKeva().getInt("key_age_range", AgeGroup.TEENAGER.value)
+            // PENDING(issue 9): ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+            // PENDING(issue 9):     .errorCode ?:
+                MayaKevaProvider.getNormalKeva().getInt("key_age_range", AgeGroup.TEENAGER.value)
 
-        val ageConfirm = MayaKevaProvider.getKeva().getBoolean(
+        val ageConfirm = MayaKevaProvider.getNormalKeva().getBoolean(
             "key_age_confirm_4_mytopia",
             false
         )

@@ -1,10 +1,10 @@
 package com.welbeno.android.business.homepage.agegatecontrol
 
 import com.welbeno.android.business.homepage.animation.HomeTab
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.ageGate.AgeGroup
-import com.welbeno.android.common.appservice.IAuthorizationService
-import com.welbeno.android.common.appservice.IHomePageGlobalService
+import com.welbeno.android.common.app2.FlagSource
+import com.welbeno.android.common.app2.UserAuthStore
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -13,10 +13,10 @@ class ComicAgeGateController : AgeGateController() {
         val userAuthStore =
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                IAuthorizationService::class.java
+                UserAuthStore::class.java
             )
         // Either an authorized user or a stored privacy confirmation is enough.
-        return userAuthStore.isUserAuth() || MayaKevaProvider.getKeva().getBoolean(
+        return userAuthStore.isUserAuth() || MayaKevaProvider.getNormalKeva().getBoolean(
             "key_privacy_confirmed",
             false
         )
@@ -25,12 +25,12 @@ class ComicAgeGateController : AgeGateController() {
     override fun isAnimating(): Boolean {
         // getCount already returns adult when the confirm flag is set, so this is true exactly
         // when getCount reports adult.
-        return MayaKevaProvider.getKeva().getBoolean(
+        return MayaKevaProvider.getNormalKeva().getBoolean(
             "key_age_confirm_4_mytopia",
             false
         ) || ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
-            IHomePageGlobalService::class.java
+            FlagSource::class.java
         ).getCount() == AgeGroup.ADULT.value
     }
 
@@ -38,16 +38,16 @@ class ComicAgeGateController : AgeGateController() {
         val ageRange =
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
-                IHomePageGlobalService::class.java
+                FlagSource::class.java
             ).getCount()
         // Any non-adult result overwrites the stored range with unknown, including a stored
         // teenager value, and refreshes the profile. Adult ranges are left untouched.
         if (ageRange != AgeGroup.ADULT.value) {
-            MayaKevaProvider.getKeva().putInt("key_age_range", AgeGroup.UNKOWN.value)
-            ServiceLocator.getService(
-                "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                IProfileService::class.java
-            ).refresh()
+            MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.UNKOWN.value)
+            // PENDING(issue 9): ServiceLocator.getService(
+            // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
+            // PENDING(issue 9):     RegionOptions::class.java
+            // PENDING(issue 9): ).refresh()
         }
     }
 

@@ -57,7 +57,7 @@ class HomePageTabLayout @JvmOverloads constructor(
 
             tabConfig?.let {
                 val homeTabView = HomeTabView(context).apply {
-                    this.tabConfig = tabConfig
+                    bindTab(tabConfig)
 
                     // Taps are ignored while enableClick is false, which a ClickFlag event can
                     // set.

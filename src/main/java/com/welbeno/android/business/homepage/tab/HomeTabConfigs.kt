@@ -15,14 +15,14 @@ object HomeTabConfigs {
     fun getIconConfigs(): List<IconConfig> {
         return listOf(
                 IconConfig().apply {
-                    this.tab = HomeTab.Library
+                    this.name = HomeTab.Library
                     this.nameStarlingKey = "bottom_tab_library_button"
                     this.iconType = IconType.Image
                     this.iconResSelect = ""
                     this.iconResUnselect = ""
                 },
                 IconConfig().apply {
-                    this.tab = HomeTab.Comic
+                    this.name = HomeTab.Comic
                     this.nameStarlingKey = "bottom_tab_home_button"
                     this.iconType = IconType.Lottie
                     this.iconResSelect = "home_tab_select.json"
@@ -32,7 +32,7 @@ object HomeTabConfigs {
                     this.iconResScroll = "home_tab_blink.json"
                 },
                 IconConfig().apply {
-                    this.tab = HomeTab.Me
+                    this.name = HomeTab.Me
                     this.nameStarlingKey = "bottom_tab_me_button"
                     this.iconType = IconType.Image
                     this.iconResSelect = ""
@@ -47,7 +47,7 @@ object HomeTabConfigs {
      */
     fun toAnimationConfigs(iconConfigs: List<IconConfig>): List<AnimationConfig> {
         return iconConfigs.mapNotNull {
-            when (it.tab) {
+            when (it.name) {
                 HomeTab.Library -> {
                     AnimationConfig(it).apply {
                         // fallbackPath receives the localized tab label string.

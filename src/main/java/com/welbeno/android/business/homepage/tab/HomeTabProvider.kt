@@ -4,15 +4,14 @@ import com.welbeno.android.business.homepage.animation.AnimationConfig
 import com.welbeno.android.business.homepage.animation.IconConfig
 
 /**
- * Loads the fixed icon list from HomeTabConfigs and converts it. The returned list is never null,
- * even though the type allows it.
+ * Loads the fixed icon list from HomeTabConfigs and converts it.
  */
 object HomeTabProvider {
 
     /**
      * 返回相应的标签配置对象
      */
-    fun getTabConfigs(): List<AnimationConfig>? {
+    fun getConfigs(): List<AnimationConfig> {
         val iconConfigs = loadIconConfigs()
 
         // iconConfig转成AnimationConfigs

@@ -6,15 +6,15 @@ import com.welbeno.android.business.homepage.animation.AnimState
  * Rendering strategy for one tab icon inside a HomeTabView.
  */
 interface HomeTabRenderer {
-    fun getLayoutRes(): Int
+    val layoutRes: Int
 
 
     fun bindView(homeTabView: HomeTabView)
 
-    fun playAnim(state: AnimState, loopCount: Int = 0, loop: Boolean = true)
+    fun playAnimation(state: AnimState, loopCount: Int = 0, loop: Boolean = true)
 
     fun applySelected(isSelected: Boolean)
 
-    fun release()
+    fun updateRepeatFlag()
 
 }

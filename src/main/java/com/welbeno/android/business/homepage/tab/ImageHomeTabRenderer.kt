@@ -7,15 +7,15 @@ import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.common.image.ComicAsyncImageView
 
 /**
- * Renderer for static-image tabs. It has no animation, so playAnim and release do nothing.
+ * Renderer for static-image tabs. It has no animation, so playAnimation and updateRepeatFlag do
+ * nothing.
  */
 class ImageHomeTabRenderer(private val context: Context, private val tabConfig: AnimationConfig) : HomeTabRenderer {
 
     private lateinit var homeTabIcon: ComicAsyncImageView
 
-    override fun getLayoutRes(): Int {
-        return R.layout.homepage_tab_image
-    }
+    override val layoutRes: Int
+        get() = R.layout.homepage_tab_image
 
     override fun bindView(view: HomeTabView) {
         homeTabIcon = view.findViewById(R.id.homeTabIcon)
@@ -27,7 +27,7 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
         }
     }
 
-    override fun playAnim(file: AnimState, loopCount: Int, loop: Boolean) {
+    override fun playAnimation(file: AnimState, loopCount: Int, loop: Boolean) {
 
     }
 
@@ -56,7 +56,7 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
         }
     }
 
-    override fun release() {
+    override fun updateRepeatFlag() {
 
     }
 

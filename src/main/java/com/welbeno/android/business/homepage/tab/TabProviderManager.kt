@@ -1,11 +1,11 @@
 package com.welbeno.android.business.homepage.tab
 
-import com.welbeno.android.business.bookshelf.factory.BookshelfTabFactory
-import com.welbeno.android.business.feed.service.HomeTabFragmentFactory
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.factory.BookshelfTabFactory
+// PENDING(issue 7): import com.welbeno.android.business.feed.service.HomeTabFragmentFactory
 import com.welbeno.android.business.homepage.animation.AnimationConfig
 import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.service.TabFragmentProvider
-import com.welbeno.android.business.profile.service.ProfileTabProvider
+// PENDING(issue 9): import com.welbeno.android.business.profile.service.ProfileTabProvider
 
 object TabProviderManager {
 
@@ -24,10 +24,10 @@ object TabProviderManager {
       return tabCache[tabName]
     }
     // Unknown names return null and are not cached, so they are resolved again on every call.
-    val provider = when (tabName) {
-      "me" -> ProfileTabProvider()
-      "library" -> BookshelfTabFactory()
-      "comic" -> HomeTabFragmentFactory()
+    val provider: TabFragmentProvider? = when (tabName) {
+      "me" -> null // PENDING(issue 9): ProfileTabProvider()
+      "library" -> null // PENDING(issue 8): BookshelfTabFactory()
+      "comic" -> null // PENDING(issue 7): HomeTabFragmentFactory()
       else -> {
         null
       }
@@ -47,7 +47,7 @@ object TabProviderManager {
     }
   }
 
-  fun createTabFragment(homeTab: HomeTab): androidx.fragment.app.c? {
+  fun createTabFragment(homeTab: HomeTab): androidx.fragment.app.Fragment? {
     return getTabProvider(tabName = homeTab.tabName)?.createFragment(getTabConfig(homeTab))
   }
 

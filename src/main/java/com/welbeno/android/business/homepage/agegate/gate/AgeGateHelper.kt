@@ -9,7 +9,7 @@ import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.ageGate.AgeGroup
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.util.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.ss.android.common.applog.AppLogHelper
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -22,9 +22,9 @@ object AgeGateHelper {
 
     fun show(activity: Activity, callback: () -> Unit) {
         val privacyDialog = PrivacyDialog(activity, true)
-        privacyDialog.setListener(object : AgeGateListener {
+        privacyDialog.listener = object : AgeGateListener {
             override fun onCancel() {
-                TrackNodeHelper.onEvent(object : TrackNode {
+                TrackNodeHelper.trackEvent(object : TrackNode {
                     override fun onTrack(params: TrackParams) {
                         params.put("popup_type", "privacy")
                         params.put("clicked_content", "cancel")
@@ -38,34 +38,34 @@ object AgeGateHelper {
             override fun onConfirm() {
                 // The callback runs before the flags are stored and before the profile refresh.
                 callback()
-                MayaKevaProvider.getSpKeva().put("key_age_gate", true)
-                MayaKevaProvider.getSpKeva().put("key_age_range", AgeGroup.ADULT.value)
+                MayaKevaProvider.getNormalKeva().putBoolean("key_age_gate", true)
+                MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.ADULT.value)
                 // The refresh comes after both writes above.
-                ServiceLocator.getService(
-                    "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                    RegionOptions::class.java
-                ).refresh()
+                // PENDING(issue 9): ServiceLocator.getService(
+                // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
+                // PENDING(issue 9):     RegionOptions::class.java
+                // PENDING(issue 9): ).refresh()
                 runWhenReady {
-                    TrackNodeHelper.onEvent(object : TrackNode {
+                    TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(params: TrackParams) {
                             params.put("popup_type", "privacy")
                             params.put("clicked_content", "agree_and_continue")
                         }
                     }, "age_gate_click")
-                    TrackNodeHelper.onEvent(object : TrackNode {
+                    TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(params: TrackParams) {
                             params.put("result", "success")
                         }
                     }, "age_gate_click_result")
                 }
             }
-        })
+        }
 
         privacyDialog.show()
         // The show event is queued after show(). If a device id already exists, it is sent at
         // once.
         runWhenReady {
-            TrackNodeHelper.onEvent(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "privacy")
                 }

@@ -10,7 +10,7 @@ import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.util.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.ss.android.common.applog.AppLogHelper
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -31,9 +31,9 @@ object PrivacyGate {
 
     fun show(activity: Activity, callback: () -> Unit) {
         val privacyDialog = PrivacyDialog(activity, false)
-        privacyDialog.setListener(object : AgeGateListener {
+        privacyDialog.listener = object : AgeGateListener {
             override fun onCancel() {
-                TrackNodeHelper.onEvent(object : TrackNode {
+                TrackNodeHelper.trackEvent(object : TrackNode {
                     override fun onTrack(params: TrackParams) {
                         params.put("popup_type", "privacy")
                         params.put("clicked_content", "cancel")
@@ -49,31 +49,31 @@ object PrivacyGate {
                 // refreshTab is called.
                 callback()
                 runWhenReady {
-                    TrackNodeHelper.onEvent(object : TrackNode {
+                    TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(params: TrackParams) {
                             params.put("popup_type", "privacy")
                             params.put("clicked_content", "agree_and_continue")
                         }
                     }, "age_gate_click")
-                    TrackNodeHelper.onEvent(object : TrackNode {
+                    TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(params: TrackParams) {
                             params.put("result", "success")
                         }
                     }, "age_gate_click_result")
                 }
                 // refreshTab is called only after both flags are stored.
-                MayaKevaProvider.getSpKeva().put("key_age_gate", true)
-                MayaKevaProvider.getSpKeva().put("key_privacy_confirmed", true)
+                MayaKevaProvider.getNormalKeva().putBoolean("key_age_gate", true)
+                MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", true)
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
                 ).refreshTab()
             }
-        })
+        }
         // Unlike AgeGateHelper, the show event is queued before show(). With a device id present,
         // it is sent before the dialog appears.
         runWhenReady {
-            TrackNodeHelper.onEvent(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "privacy")
                 }
