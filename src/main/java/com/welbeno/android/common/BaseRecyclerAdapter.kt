@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder> :
     RecyclerView.Adapter<VH>() {
 
-    override fun b(recyclerView: RecyclerView) {
-        super.b(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         // Only holders currently laid out as children are visited, so recycled or detached holders
         // get no onAttach call.
         for (i in 0 until recyclerView.childCount) {

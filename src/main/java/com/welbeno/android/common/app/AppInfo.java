@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
 import com.bytedance.common.utility.m;
-import com.welbeno.android.common.appservice.IComicPropertiesService;
+import com.welbeno.android.common.app2.ConfigReader;
 import com.welbeno.android.common_frame.R;
 import com.ss.android.common.b_2;
 
@@ -178,8 +178,8 @@ public class AppInfo implements b_2 {
         }
 
         try {
-            channel = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
-                    IComicPropertiesService.class)
+            channel = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
+                    ConfigReader.class)
                     .getStringProperty(context, "meta_umeng_channel", "");
 
         } catch (Exception e) {

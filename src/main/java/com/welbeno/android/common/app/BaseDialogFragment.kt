@@ -23,7 +23,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     private var rootView: View? = null
     /**
-     * Stays false until the first window setup in k; after that, k only reapplies
+     * Stays false until the first window setup in onStart; after that, onStart only reapplies
      * getWindowAnimations.
      */
     private var animationApplied = false
@@ -33,8 +33,8 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     protected abstract fun initView(rootView: View)
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme)
     }
 
@@ -54,7 +54,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getCancelable()?.let { a(it) }
+        getCancelable()?.let { setCancelable(it) }
         // initView runs before onViewInitialized on every view creation, including when the root
         // is reused.
         initView(view)
@@ -72,15 +72,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         return dialog
     }
 
-    override fun k() {
-        super.k()
+    override fun onStart() {
+        super.onStart()
         // The first call sets dim, gravity, a transparent background, animations and size. Later
         // calls only swap in getWindowAnimations when it is non-null.
         if (animationApplied) {
-            getWindowAnimations()?.let { g()?.window?.setWindowAnimations(it) }
+            getWindowAnimations()?.let { getDialog()?.window?.setWindowAnimations(it) }
         } else {
             animationApplied = true
-            g()?.window?.run {
+            getDialog()?.window?.run {
                 setDimAmount(0.4f)
                 setGravity(getGravity())
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -118,22 +118,22 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     /**
      * Results are cached per id. A null result counts as a miss and is looked up again on the next
-     * call. When K() gives null, the method returns null and caches nothing.
+     * call. When getView() gives null, the method returns null and caches nothing.
      */
     open fun findView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {
-            val fragmentView = K() ?: return null
+            val fragmentView = getView() ?: return null
             view = fragmentView.findViewById(id)
             viewCache!![id] = view
         }
         return view
     }
 
-    override fun m() {
-        super.m()
-        // The cache is emptied after m(), so views found earlier are looked up afresh.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cache is emptied after onDestroyView(), so views found earlier are looked up afresh.
         clearViewCache()
     }
 }

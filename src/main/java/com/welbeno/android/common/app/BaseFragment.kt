@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
     private var visible = false
     private var viewCache: HashMap<Int, View?>? = null
     /**
-     * Keeps the lazy path in M() from loading more than once.
+     * Keeps the lazy path in onResume() from loading more than once.
      */
     private var firstLoad = true
 
@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {
-            val fragmentView = K() ?: return null
+            val fragmentView = getView() ?: return null
             view = fragmentView.findViewById(id)
             viewCache!![id] = view
         }
@@ -66,15 +66,15 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
     }
 
     /**
-     * True defers initView and the load hooks from onViewCreated to M(). A saved shown state
+     * True defers initView and the load hooks from onViewCreated to onResume(). A saved shown state
      * forces the eager path.
      */
     private fun shouldLoadData(): Boolean = !lastShowState && shouldLazyLoad()
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // A missing bundle or key gives false.
         lastShowState = savedInstanceState?.getBoolean("last_is_show") ?: false
-        super.b(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -96,7 +96,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // On the eager path initView runs here; on the lazy path it waits for M().
+        // On the eager path initView runs here; on the lazy path it waits for onResume().
         rootView?.let { root ->
             if (!shouldLoadData()) {
                 initView(root)
@@ -113,8 +113,8 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
         }
     }
 
-    override fun M() {
-        super.M()
+    override fun onResume() {
+        super.onResume()
         // Without a root view nothing loads, and firstLoad stays true so a later call can still
         // load.
         rootView ?: return
@@ -127,35 +127,35 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
         }
     }
 
-    override fun e(outState: Bundle) {
-        // F() is saved here so a recreated fragment restores it into lastShowState.
-        outState.putBoolean("last_is_show", F())
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        // isVisible() is saved here so a recreated fragment restores it into lastShowState.
+        outState.putBoolean("last_is_show", isVisible())
+        super.onSaveInstanceState(outState)
     }
 
-    override fun m() {
-        super.m()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
     // --- KeyEventListener ---
 
-    override fun interceptBackPressed(): Boolean =
-        KeyEventDispatcher.BackKeyDispatcher.dispatch(this, null) || hasBackOverride()
+    override fun onBackPressed(): Boolean =
+        KeyEventDispatcher.backKeyDispatcher.dispatch(this, null) || hasBackOverride()
 
     /**
      * The dispatcher is asked first, and handleKeyDown runs only if the dispatcher does not
      * consume the event.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean =
-        KeyEventDispatcher.KeyDownDispatcher.dispatch(this, KeyEventDispatcher.KeyDownArgs(keyCode, event))
+        KeyEventDispatcher.keyDownDispatcher.dispatch(this, KeyEventDispatcher.KeyDownArgs(keyCode, event))
             || handleKeyDown(keyCode, event)
 
     /**
      * The same order applies: the dispatcher runs first, then handleKeyUp.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean =
-        KeyEventDispatcher.KeyUpDispatcher.dispatch(this, KeyEventDispatcher.KeyUpArgs(keyCode, event))
+        KeyEventDispatcher.keyUpDispatcher.dispatch(this, KeyEventDispatcher.KeyUpArgs(keyCode, event))
             || handleKeyUp(keyCode, event)
 
     companion object

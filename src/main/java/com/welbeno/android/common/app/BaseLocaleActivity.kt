@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import androidx.appcompat.R
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
 
@@ -15,9 +15,9 @@ abstract class BaseLocaleActivity : AppCompatActivity() {
         var context = if (newBase == null) {
             null
         } else {
-            val localeService = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java)
+            val localeService = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java)
             val locale = localeService?.getAppLocale()
-            val localizedContext = localeService?.createLocalizedContext(newBase, locale)
+            val localizedContext = localeService?.createLocalizedContext(newBase, locale!!)
             // A missing locale service leaves localizedContext null, and createThemedContext then
             // returns null, so super receives null.
             localizedContext.createThemedContext()
@@ -36,7 +36,7 @@ abstract class BaseLocaleActivity : AppCompatActivity() {
         // Only the language is compared; a change of region alone does not update the application
         // context.
         if (applicationContext.resources.configuration.locale.language != locale.language) {
-            val localeService = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java)
+            val localeService = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java)
 
             localeService?.updateContext(applicationContext, locale)
         }

@@ -14,8 +14,8 @@ abstract class ViewPager2BaseFragment : BaseFragment() {
         viewCache?.clear()
     }
 
-    override fun m() {
-        super.m()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

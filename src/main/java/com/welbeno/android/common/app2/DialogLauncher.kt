@@ -1,6 +1,6 @@
 package com.welbeno.android.common.app2
 
-import androidx.lifecycle.r
+import androidx.lifecycle.LifecycleOwner
 
 interface DialogLauncher {
     /**
@@ -10,7 +10,7 @@ interface DialogLauncher {
         type: Int,
         choices: Array<String>,
         defaultIndex: Long?,
-        owner: r,
+        owner: LifecycleOwner,
         onPositive: (String) -> Unit,
         onExtra: (String) -> Unit
     )

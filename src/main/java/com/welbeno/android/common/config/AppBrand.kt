@@ -17,4 +17,12 @@ object AppBrand {
     fun isReadamo(): Boolean {
         return "lorbeVel" == "readamo"
     }
+
+    /**
+     * The global brand is Readamo, the one offered in every region but China and Japan (see the
+     * brand region lists in ProfileServiceImpl).
+     */
+    fun isGlobalBrand(): Boolean {
+        return "lorbeVel" == "readamo"
+    }
 }

@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
  */
 fun <T> MutableLiveData<T>.setValueSafely(value: T) {
     if (isMainThread()) {
-        b(value)
+        setValue(value)
     } else {
-        a(value)
+        postValue(value)
     }
 }
 
@@ -39,10 +39,10 @@ fun <X> LiveData<X>.distinctUntilChanged(): LiveData<X> {
         // The first call always passes, even null. After that t passes only if it differs from
         // value by equals(), and null after null is dropped.
         override fun onChanged(t: X?) {
-            val value = outputLiveData.a()
+            val value = outputLiveData.value
             if (first || value == null && t != null || value != null && value != t) {
                 first = false
-                outputLiveData.b(t)
+                outputLiveData.value = t
             }
         }
     })
@@ -54,8 +54,8 @@ fun <X> LiveData<X>.distinctUntilChanged(): LiveData<X> {
  */
 fun <X> MutableLiveData<X>.updateValue(value: X): Boolean {
     // Uses equals(), so an equal but distinct instance returns false and nothing is set.
-    return if (a() != value) {
-        b(value)
+    return if (getValue() != value) {
+        setValue(value)
         true
     } else {
         false

@@ -1,8 +1,8 @@
 package com.welbeno.android.common.extensions
 
 import com.bytedance.common.utility.UIUtils
-import com.welbeno.android.common.appservice.IAppContextService
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import com.welbeno.android.common.app2.AppInfoProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -11,9 +11,9 @@ import java.text.DecimalFormat
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : Number> T.toPixels(): T {
-    val appContextService = ModuleServiceProvider.getService(
+    val appContextService = ServiceLocator.getService(
         "Lcom/welbeno/android/common/appservice/IAppContextService;",
-        IAppContextService::class.java
+        AppInfoProvider::class.java
     )
     return UIUtils.dip2Px(appContextService.context, toFloat()) as T
 }

@@ -11,11 +11,11 @@ internal class OnceObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(t: T?) {
-        // A null value is skipped. A non-null value reaches the delegate before liveData.b and the
+        // A null value is skipped. A non-null value reaches the delegate before removeObserver and the
         // set removal run.
         t?.apply {
             delegateObserver.onChanged(t)
-            liveData.b(this@OnceObserver)
+            liveData.removeObserver(this@OnceObserver)
             liveDataSet?.remove(liveData)
         }
     }

@@ -10,8 +10,8 @@ fun RecyclerView.getVisibleItemRange(): IntRange {
     // A layout manager that is not linear, or NO_POSITION at either end, gives IntRange.EMPTY.
     // Otherwise both ends are included.
     return (layoutManager as? LinearLayoutManager)?.let {
-        val startPosition = it.q()
-        val endPosition = it.r()
+        val startPosition = it.findFirstVisibleItemPosition()
+        val endPosition = it.findLastVisibleItemPosition()
         if (startPosition != RecyclerView.NO_POSITION && endPosition != RecyclerView.NO_POSITION) {
             IntRange(startPosition, endPosition)
         } else {

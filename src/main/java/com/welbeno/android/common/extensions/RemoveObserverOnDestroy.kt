@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 /**
- * Keeps one LiveData and observer pair so d hands that same observer instance to liveData.b.
+ * Keeps one LiveData and observer pair so onDestroy hands that same observer instance to removeObserver.
  */
 class RemoveObserverOnDestroy<T>(
     private val liveData: LiveData<T>,
     private val observer: Observer<T>
 ) : DefaultLifecycleObserver {
 
-    override fun d(owner: LifecycleOwner) {
-        liveData.b(observer)
+    override fun onDestroy(owner: LifecycleOwner) {
+        liveData.removeObserver(observer)
     }
 
 }

@@ -11,7 +11,7 @@ import com.welbeno.android.common.richtext.CenteredImageSpan
  * left shifts the drawable right inside its bounds and keeps its intrinsic width.
  */
 fun TextView.addImageRight(res:Int,left:Int = 0) {
-    var drawable:Drawable? = ContextCompat.a(context,res);
+    var drawable:Drawable? = ContextCompat.getDrawable(context,res);
     drawable?.setBounds(left, 0, drawable.intrinsicWidth + left, drawable.intrinsicHeight);
     // With a null drawable the text is left unchanged.
     drawable?.let {

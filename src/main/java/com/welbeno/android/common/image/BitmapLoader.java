@@ -7,9 +7,18 @@ import android.text.TextUtils;
 
 import com.welbeno.android.common.app2.AppInfoProvider;
 import com.welbeno.android.common.log.AppLogger;
-import com.facebook.imagepipeline.f.d;
-import com.facebook.imagepipeline.i.b;
-import com.facebook.imagepipeline.i.c;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -19,7 +28,7 @@ public class BitmapLoader {
 
     public static int unsetValue = Integer.MIN_VALUE;
 
-    public static Observable<Bitmap> getBitmap(String url, d externalActualWidth) {
+    public static Observable<Bitmap> getBitmap(String url, RequestListener externalActualWidth) {
         // An empty url fails at once, without touching the image pipeline.
         if (TextUtils.isEmpty(url)) {
             return Observable.error(new Throwable("request url is null"));
@@ -27,61 +36,61 @@ public class BitmapLoader {
         // Nothing is requested until the Observable is subscribed, and each subscription issues
         // its own request.
         return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
-            c requestBuilder = c
-                    .a(Uri.parse(url))
-                    .a(true);
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(url))
+                    .setProgressiveRenderingEnabled(true);
             if (externalActualWidth != null) {
-                requestBuilder.a(externalActualWidth);
+                requestBuilder.setRequestListener(externalActualWidth);
             }
-            b imageRequest = requestBuilder.v();
+            ImageRequest imageRequest = requestBuilder.build();
             Context context = ServiceLocator
                     .getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider.class)
                     .getContext();
-            com.facebook.c.c<com.facebook.common.h.a_2<com.facebook.imagepipeline.image.c>> dataSource = com.facebook.drawee.backends.pipeline.c
-                    .c()
-                    .a(imageRequest, context);
-            dataSource.a(new com.facebook.imagepipeline.c.b() {
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco
+                    .getImagePipeline()
+                    .fetchDecodedImage(imageRequest, context);
+            dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void b(com.facebook.c.c dataSource) {
+                public void onFailureImpl(DataSource dataSource) {
                     AppLogger.error("getBitmap url = %s, onFailureImpl = %s", new Object[]{url, dataSource});
-                    emitter.onError(new IllegalArgumentException(dataSource.f()));
+                    emitter.onError(new IllegalArgumentException(dataSource.getFailureCause()));
                 }
 
                 @Override
-                public void a(com.facebook.c.c<com.facebook.common.h.a_2<com.facebook.imagepipeline.image.c>> dataSource) {
+                public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // Only a finished source is read; an unfinished one is reported as an error
                     // instead of being waited on.
-                    if (!dataSource.b()) {
+                    if (!dataSource.isFinished()) {
                         emitter.onError(new RuntimeException("dataSource = " + dataSource + " is not finished"));
                         return;
                     }
                     // The result may be null, and it is released in the finally block below on
                     // every path.
-                    com.facebook.common.h.a_2<com.facebook.imagepipeline.image.c> result = dataSource.d();
+                    CloseableReference<CloseableImage> result = dataSource.getResult();
                     Bitmap bitmap = null;
                     boolean isFrameBitmap = false;
                     Throwable throwable = null;
                     if (result != null) {
-                        com.facebook.imagepipeline.image.c resultImage = result.a();
-                        if (resultImage instanceof com.facebook.imagepipeline.image.b) {
-                            bitmap = ((com.facebook.imagepipeline.image.b) resultImage).f();
-                        } else if (resultImage instanceof com.facebook.imagepipeline.image.a_2) {
-                            com.facebook.imagepipeline.animated.a.c animatedImage = ((com.facebook.imagepipeline.image.a_2) resultImage).g();
+                        CloseableImage resultImage = result.get();
+                        if (resultImage instanceof CloseableBitmap) {
+                            bitmap = ((CloseableBitmap) resultImage).getUnderlyingBitmap();
+                        } else if (resultImage instanceof CloseableAnimatedImage) {
+                            AnimatedImage animatedImage = ((CloseableAnimatedImage) resultImage).getImage();
                             if (animatedImage != null) {
-                                if (animatedImage.d() > 0) {
+                                if (animatedImage.getFrameCount() > 0) {
                                     isFrameBitmap = true;
                                     // Render the first frame of the animation into a new bitmap
-                                    int width = animatedImage.b();
-                                    int height = animatedImage.c();
+                                    int width = animatedImage.getWidth();
+                                    int height = animatedImage.getHeight();
                                     // ARGB_8888 takes four bytes per pixel, so a 200x100 frame
                                     // needs 80,000 bytes.
                                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                                    animatedImage.c(0).a(width, height, bitmap);
+                                    animatedImage.getFrame(0).renderFrame(width, height, bitmap);
                                 } else {
                                     throwable = new RuntimeException("AnimatedImage is null");
                                 }
@@ -105,10 +114,10 @@ public class BitmapLoader {
                     } finally {
                         // This runs after the copy is made and even if the emitter throws, so the
                         // reference is never kept.
-                        com.facebook.common.h.a_2.c(result);
+                        CloseableReference.closeSafely(result);
                     }
                 }
-            }, com.facebook.common.b.b.a());
+            }, CallerThreadExecutor.getInstance());
         });
     }
 

@@ -5,10 +5,15 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.util.AttributeSet
 import com.welbeno.android.common.image.fresco.FrescoManager
-import com.facebook.drawee.b.b
-import com.facebook.drawee.h.f
-import com.facebook.imagepipeline.f.d
-import com.facebook.imagepipeline.i.c
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.listener.RequestListener
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.optimize.statistics.h
 
 /**
@@ -16,7 +21,7 @@ import com.optimize.statistics.h
  * 在SimpleDraweeView的基础上，进一步封装，设置了一些我们觉得很优化的Fresco的设置，以及一些便于使用的接口
  *
  */
-open class ComicAsyncImageView : f {
+open class ComicAsyncImageView : SimpleDraweeView {
 
     /**
      * bindUri applies a resize only when both values differ from -1.
@@ -31,12 +36,12 @@ open class ComicAsyncImageView : f {
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) :
             super(context, attrs, defStyle)
 
-    constructor(context: Context?, hierarchy: com.facebook.drawee.e.a_2?) : super(context, hierarchy)
+    constructor(context: Context?, hierarchy: GenericDraweeHierarchy?) : super(context, hierarchy)
 
-    override fun getControllerBuilder(): b<*, *, *, *> {
+    override fun getControllerBuilder(): AbstractDraweeControllerBuilder<*, *, *, *> {
         val controllerBuilder = super.getControllerBuilder()
-        controllerBuilder.c()
-        controllerBuilder.b(getController())
+        controllerBuilder.reset()
+        controllerBuilder.setOldController(getController())
         return controllerBuilder
     }
 
@@ -58,33 +63,33 @@ open class ComicAsyncImageView : f {
     open fun bindUri(
         uri: Uri?,
         listener: LoadListener? = null,
-        requestListener: d? = null
+        requestListener: RequestListener? = null
     ) {
-        val request = c.a(uri)
+        val request = ImageRequestBuilder.newBuilderWithSource(uri)
         // requestListener is attached only on this branch, when a size is set.
         val imageRequest = if (requestWidth != -1 && requestHeight != -1) {
             request.apply {
-                a(
-                    com.facebook.imagepipeline.common.f(
+                setResizeOptions(
+                    ResizeOptions(
                         requestWidth,
                         requestHeight
                     )
                 )
                 if (requestListener != null) {
-                    a(requestListener)
+                    setRequestListener(requestListener)
                 }
-            }.v()
+            }.build()
         } else {
-            request.v()
+            request.build()
         }
         // ControllerListener is always attached. It forwards to listener only when listener is
         // non-null.
-        controller = com.facebook.drawee.backends.pipeline.c.a()
-            .b(controller)
-            .a(false)
-            .a(ControllerListener(listener))
-            .b(imageRequest)
-            .j()
+        controller = Fresco.newDraweeControllerBuilder()
+            .setOldController(controller)
+            .setAutoPlayAnimations(false)
+            .setControllerListener(ControllerListener(listener))
+            .setImageRequest(imageRequest)
+            .build()
     }
 
 
@@ -92,9 +97,9 @@ open class ComicAsyncImageView : f {
      * Sets the controller directly instead of building one through bindUri, and registers
      * traceListener with the shared FrescoManager listener.
      */
-    fun setControllerWithTrace(controller: com.facebook.drawee.g.a_2?, traceListener: h) {
+    fun setControllerWithTrace(controller: DraweeController?, traceListener: h) {
         super.setController(controller)
-        FrescoManager.frescoTraceListener.a(traceListener)
+        FrescoManager.getFrescoTraceListener().addListener(traceListener)
     }
 
     interface LoadListener {
@@ -105,16 +110,16 @@ open class ComicAsyncImageView : f {
     /**
      * Both failure callbacks map to onError, so a listener cannot tell them apart.
      */
-    private class ControllerListener(val listener: LoadListener?) : com.facebook.drawee.b.c<Any>() {
-        override fun a(id: String?, imageInfo: Any?, anim: Animatable?) {
+    private class ControllerListener(val listener: LoadListener?) : BaseControllerListener<Any>() {
+        override fun onFinalImageSet(id: String?, imageInfo: Any?, anim: Animatable?) {
             listener?.onSuccess(id, imageInfo, anim)
         }
 
-        override fun b(id: String, throwable: Throwable) {
+        override fun onFailure(id: String, throwable: Throwable) {
             listener?.onError(id, throwable)
         }
 
-        override fun a(id: String, throwable: Throwable) {
+        override fun onIntermediateImageFailed(id: String, throwable: Throwable) {
             listener?.onError(id, throwable)
         }
     }

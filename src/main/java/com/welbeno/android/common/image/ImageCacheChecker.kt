@@ -3,8 +3,11 @@ package com.welbeno.android.common.image
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import com.welbeno.android.common.appservice.IThreadPoolService
-import com.facebook.drawee.backends.pipeline.c
+import com.welbeno.android.common.app2.ExecutorProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+import com.facebook.datasource.BaseDataSubscriber
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
 
 /**
  * 图片缓存检查入口
@@ -25,10 +28,10 @@ object ImageCacheChecker {
         }
 
         val uri = Uri.parse(imageUrl)
-        val imagePipeline = c.c()
+        val imagePipeline = Fresco.getImagePipeline()
 
         // 检查内存缓存
-        if (imagePipeline.a(uri)) {
+        if (imagePipeline.isInBitmapMemoryCache(uri)) {
             // A memory hit calls back at once on the caller's thread. Disk results arrive later
             // through the main looper.
             callback.onResult(true)
@@ -37,28 +40,28 @@ object ImageCacheChecker {
 
         // 检查磁盘缓存
         val dataSource =
-            imagePipeline.b(uri)
+            imagePipeline.isInDiskCache(uri)
         // The subscriber runs on the IO executor. Each result is posted back to the main thread.
-        dataSource.a(
+        dataSource.subscribe(
             DiskCacheCheckSubscriber(callback),
-            my.maya.android.sdk.service_seek.b.a(
+            ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IThreadPoolService;",
-                IThreadPoolService::class.java
-            ).ioExecutor
+                ExecutorProvider::class.java
+            ).getIoExecutor()
         )
     }
 
     private class DiskCacheCheckSubscriber(private val callback: CacheCheckCallback) :
-        com.facebook.c.b<Boolean>() {
-        override fun a(dataSource: com.facebook.c.c<Boolean>) {
-            if (!dataSource.b()) {
+        BaseDataSubscriber<Boolean>() {
+        override fun onNewResultImpl(dataSource: DataSource<Boolean>) {
+            if (!dataSource.isFinished()) {
                 Handler(Looper.getMainLooper()).post {
                     callback.onResult(false)
                 }
                 return
             }
 
-            val result = dataSource.d()
+            val result = dataSource.getResult()
             Handler(Looper.getMainLooper()).post {
                 // A null result counts as not cached.
                 callback.onResult(result == true)
@@ -68,7 +71,7 @@ object ImageCacheChecker {
         /**
          * A failure also reports false, so callers cannot tell an error from a cache miss.
          */
-        override fun b(dataSource: com.facebook.c.c<Boolean>?) {
+        override fun onFailureImpl(dataSource: DataSource<Boolean>) {
             Handler(Looper.getMainLooper()).post {
                 callback.onResult(false)
             }

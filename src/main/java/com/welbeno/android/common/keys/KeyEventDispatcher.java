@@ -2,9 +2,9 @@ package com.welbeno.android.common.keys;
 
 import android.view.KeyEvent;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.d;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -38,18 +38,18 @@ public abstract class KeyEventDispatcher<T> {
         }
     }
 
-    public boolean dispatch(d activity, T args) {
-        m manager = activity.n();
+    public boolean dispatch(FragmentActivity activity, T args) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         return dispatchToFragmentManager(manager, args);
     }
 
-    public boolean dispatch(c fragment, T args) {
-        m manager = fragment.A();
+    public boolean dispatch(Fragment fragment, T args) {
+        FragmentManager manager = fragment.getChildFragmentManager();
         return dispatchToFragmentManager(manager, args);
     }
 
-    private boolean dispatchToFragmentManager(m manager, T args) {
-        List<c> fragments = manager.f();
+    private boolean dispatchToFragmentManager(FragmentManager manager, T args) {
+        List<Fragment> fragments = manager.getFragments();
         // A null list is treated as "no fragments", so the event is reported as unhandled.
         if (fragments == null) {
             return false;
@@ -59,7 +59,7 @@ public abstract class KeyEventDispatcher<T> {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             // Only this manager's own fragments are visited. Nested fragments are reached only if
             // a listener forwards the event with dispatch(fragment, args).
-            c fragment = fragments.get(i);
+            Fragment fragment = fragments.get(i);
             //拦截键盘事件的话，不再往下传递
             if (dispatchToFragment(fragment, args)) {
                 return true;
@@ -69,7 +69,7 @@ public abstract class KeyEventDispatcher<T> {
         return false;
     }
 
-    private boolean dispatchToFragment(c fragment, T args) {
+    private boolean dispatchToFragment(Fragment fragment, T args) {
         //a. 如果此Fragment不是KeyEventListener，或应用自己忽略了此事件，不处理
         if (fragment instanceof KeyEventListener) {
             if (dispatchEvent(args, (KeyEventListener)fragment)) {

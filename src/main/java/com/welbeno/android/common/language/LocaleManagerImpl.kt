@@ -8,7 +8,7 @@ import com.bytedance.news.common.settings.f
 import com.bytedance.news.common.settings.api.e
 import com.c.a.language.LanguageTagParser
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.region2.RegionConfig
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.libpersistence_maya.keva.normal.NormalSpHelper
@@ -69,7 +69,7 @@ object LocaleManagerImpl : f, LocaleManager {
             return
         }
         initialized = true
-        store = MayaKevaProvider.getSpKeva()
+        store = MayaKevaProvider.getNormalKeva()
         if (!AppBrand.isMyTopia()) {
             //加载本地缓存的语言
             val currentLang = getSavedLanguageTag()
@@ -87,13 +87,13 @@ object LocaleManagerImpl : f, LocaleManager {
 
 
             //使用缓存的地区来设置语言
-            val cachedRegion = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).cachedRegion
+            val cachedRegion = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getCachedRegion()
             //判断地区是否为空
             if (TextUtils.isEmpty(cachedRegion)) {
                 setLocaleFromSystem(context)
             } else {
                 //判断是否根据地区设置过语言了。没有设置过， 根据地区设置语言
-                if (store?.getInt2("set_language_base_on_region", 0) != 1) {
+                if (store?.getInt("set_language_base_on_region", 0) != 1) {
                     setLocaleByRegion(cachedRegion, context)
                 }
             }
@@ -162,7 +162,7 @@ object LocaleManagerImpl : f, LocaleManager {
         val result: MutableMap<String, MutableList<String>> = mutableMapOf()
         // Missing or malformed JSON leaves the map empty or partly filled, never throws. Keys are
         // trimmed and only configured regions are kept.
-        val languageJson = store?.getString2("locale_language_json", null)
+        val languageJson = store?.getString("locale_language_json", null)
         try {
             val empty = JSONObject(languageJson)
             val nameItr = empty.keys()
@@ -213,7 +213,7 @@ object LocaleManagerImpl : f, LocaleManager {
     /**
      * 从本地存储中获取语言
      */
-    fun getSavedLanguageTag() = store?.getString2("locale_languageTag", "") ?: ""
+    fun getSavedLanguageTag() = store?.getString("locale_languageTag", "") ?: ""
 
     /**
      * 不做处理，直接保存语言
@@ -329,15 +329,15 @@ object LocaleManagerImpl : f, LocaleManager {
     private fun matchesTag(targetLanguageTag: String, AppLanguage: AppLanguage): Boolean {
         val targetLanguageTagParser = LanguageTagParser(targetLanguageTag)
         val appLanguageTagParser = LanguageTagParser(AppLanguage.languageTag)
-        if (targetLanguageTagParser.getLanguage() != appLanguageTagParser.getLanguage()) {
+        if (targetLanguageTagParser.language != appLanguageTagParser.language) {
             return false
         }
-        if (!appLanguageTagParser.getScript().isNullOrEmpty()
-                && targetLanguageTagParser.getScript() != appLanguageTagParser.getScript()) {
+        if (!appLanguageTagParser.script.isNullOrEmpty()
+                && targetLanguageTagParser.script != appLanguageTagParser.script) {
             return false
         }
-        if (!appLanguageTagParser.getRegion().isNullOrEmpty()
-                && targetLanguageTagParser.getRegion() != appLanguageTagParser.getRegion()) {
+        if (!appLanguageTagParser.region.isNullOrEmpty()
+                && targetLanguageTagParser.region != appLanguageTagParser.region) {
             return false
         }
         return true

@@ -20,7 +20,7 @@ object CarrierInfo {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             tm.networkOperator
         } catch (e: Exception) {
-            ComicLogger.errorWithArgs("initTTNet", e.message)
+            ComicLogger.error("initTTNet", e.message)
             e.printStackTrace()
             ""
         }

@@ -1,17 +1,17 @@
 package com.welbeno.android.common.region
 
 import com.bytedance.ug.sdk.region.data.depend.a_2
-import com.welbeno.android.common.appservice.IThreadPoolService
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import com.welbeno.android.common.app2.ExecutorProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 class RegionExecutor : a_2 {
     /**
      * Runs SDK work on the shared IO executor; the returned future is discarded.
      */
     override fun a(runnable: Runnable?) {
-        ModuleServiceProvider.getService(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IThreadPoolService;",
-            IThreadPoolService::class.java
+            ExecutorProvider::class.java
         )
             .getIoExecutor()
             .submit(runnable)

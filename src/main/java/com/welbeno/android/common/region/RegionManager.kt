@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.res.Resources
 import com.bytedance.common.utility.m
 import com.welbeno.android.lifecycle.ForegroundMonitor
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.appservice.IAuthorizationService
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.common.region2.RegionConfig
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -43,9 +43,9 @@ open class RegionManager : RegionService {
         )
         ForegroundMonitor.addListener(object : ForegroundMonitor.ForegroundListener {
             override fun onForegroundChanged(isForeground: Boolean) {
-                if (!isForeground && ModuleServiceProvider.getService(
+                if (!isForeground && ServiceLocator.getService(
                         "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                        IAuthorizationService::class.java
+                        UserAuthStore::class.java
                     )
                         .isUserAuth()) {
                     validateRegion()
@@ -68,16 +68,16 @@ open class RegionManager : RegionService {
 
     override fun getCachedRegion(): String? {
         // Falls back to the value persisted after the last successful upload.
-        return region ?: MayaKevaProvider.getSpKeva().a(localeKey, null as String?)
+        return region ?: MayaKevaProvider.getNormalKeva().getString(localeKey, null)
     }
 
     private val regionOrDefault: String
         get() = region?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
 
     override fun fillParams(bodyMap: MutableMap<String, String>) {
-       val apiService = ModuleServiceProvider.getService(
+       val apiService = ServiceLocator.getService(
            "Lcom/welbeno/android/common/appservice/IAppContextService;",
-           IAppContextService::class.java
+           AppInfoProvider::class.java
        )
         val context = apiService.getContext()
         bodyMap["current_region"] = getRegion()
@@ -107,9 +107,9 @@ open class RegionManager : RegionService {
     }
 
     private fun validateRegion() {
-        val service = ModuleServiceProvider.getService(
+        val service = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IAppContextService;",
-            IAppContextService::class.java
+            AppInfoProvider::class.java
         )
         val regionInfo = com.bytedance.ug.sdk.region.data.b.a_2.a(service.getContext(), false, false)
         // Re-uploads when no region info comes back or the info fails these checks.
@@ -123,9 +123,9 @@ open class RegionManager : RegionService {
         if (RegionConfig.getDefaultRegion() != null) {
             return
         }
-        val service = ModuleServiceProvider.getService(
+        val service = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IAppContextService;",
-            IAppContextService::class.java
+            AppInfoProvider::class.java
         )
         com.bytedance.ug.sdk.region.data.b.a_2.a(service.getContext(), object : com.bytedance.ug.sdk.region.data.b.a_2.a_3 {
             override fun a(isSuccess: Boolean, region: com.bytedance.ug.sdk.region.data.a.a_2?) {
@@ -141,8 +141,8 @@ open class RegionManager : RegionService {
                         ComicLogger.info(tag, "refreshRegion changed from $cacheRegion to $newRegion")
                     this@RegionManager.region = newRegion
                     callbacks.forEach { it.onRegionChanged() }
-                    val spKeva= MayaKevaProvider.getSpKeva()
-                    spKeva.b(localeKey, this@RegionManager.region)
+                    val spKeva= MayaKevaProvider.getNormalKeva()
+                    spKeva.putString(localeKey, this@RegionManager.region)
                 }
             }
         });

@@ -2,12 +2,15 @@ package com.welbeno.android.common.image.fresco
 
 import android.app.Application
 import com.bytedance.fresco.heif.HeifDecoder
-import com.facebook.imagepipeline.b.f
-import com.facebook.imagepipeline.core.h
-import com.facebook.imagepipeline.f.d
-import com.facebook.imagepipeline.memory.ad
-import com.facebook.imagepipeline.memory.ae
-import com.facebook.imagepipeline.producers.af
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.cache.CacheKeyFactory
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig
+import com.facebook.imagepipeline.listener.RequestListener
+import com.facebook.imagepipeline.memory.PoolConfig
+import com.facebook.imagepipeline.memory.PoolFactory
+import com.facebook.imagepipeline.producers.NetworkFetcher
 
 object FrescoManager {
 
@@ -30,31 +33,31 @@ object FrescoManager {
         frescoTraceListener = CompositeStatsListener(application)
 
         // 或者加一个监听器
-        val listeners: MutableSet<d> = HashSet()
+        val listeners: MutableSet<RequestListener> = HashSet()
         listeners.add(com.optimize.statistics.d())
-        val poolFactory = ae(ad.l().a())
+        val poolFactory = PoolFactory(PoolConfig.newBuilder().build())
 
         val sDraweeConfig =
-                com.facebook.imagepipeline.d.d.c().a(HeifDecoder.HEIF_FORMAT,
+                ImageDecoderConfig.newBuilder().addDecodingCapability(HeifDecoder.HEIF_FORMAT,
                         HeifDecoder.a_2(), HeifDecoder.HeifFormatDecoder(
-                        poolFactory.f()
-                )).a()
+                        poolFactory.getPooledByteBufferFactory()
+                )).build()
 
 
         // Disk cache capped at 40 MiB: 40 × 1024 × 1024 = 41,943,040 bytes.
-        val diskCacheConfig = com.facebook.cache.disk.b.a(application).a(40L * 1024L * 1024L).a()
+        val diskCacheConfig = DiskCacheConfig.newBuilder(application).setMaxCacheSize(40L * 1024L * 1024L).build()
 
 
-        val config = h.a(application)
-                .a(com.facebook.net.b() as af)
-                .a(diskCacheConfig)
-                .a(listeners)
-                .a(HttpUriTransformer.instance as f)
-                .a(sDraweeConfig)
-                .a()
+        val config = ImagePipelineConfig.newBuilder(application)
+                .setNetworkFetcher(com.facebook.net.b() as NetworkFetcher<*>)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setRequestListeners(listeners)
+                .setCacheKeyFactory(HttpUriTransformer.instance as CacheKeyFactory)
+                .setImageDecoderConfig(sDraweeConfig)
+                .build()
 
         // 初始化 Fresco
-        com.facebook.drawee.backends.pipeline.c.a(application, config)
+        Fresco.initialize(application, config)
 
         // 上报监控状态服务初始化
         com.optimize.statistics.c.a(application)

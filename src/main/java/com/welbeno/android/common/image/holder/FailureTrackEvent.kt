@@ -1,20 +1,20 @@
 package com.welbeno.android.common.image.holder
 
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 class FailureTrackEvent(private val time: Long,
                         private val scene: String,
                         private val subScene: String,
                         private val format: String,
                         private val genre: Int,
-                        private val bookType: Int) : f {
+                        private val bookType: Int) : TrackNode {
 
     /**
      * Same keys as the success event minus sizeInKB, with pic_load_result 0, so both share one
      * event name.
      */
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         params.put("time", time)
         params.put("scene", scene)
         params.put("sub_scene", subScene)

@@ -3,17 +3,17 @@ package com.welbeno.android.common.image.holder
 import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.common.BaseRecyclerAdapter
 
-abstract class ImageAdapter<VH : ImageViewHolder> : BaseRecyclerAdapter() {
+abstract class ImageAdapter<VH : ImageViewHolder> : BaseRecyclerAdapter<VH>() {
 
     /**
      * Every holder bound here must be a VH; the cast is unchecked.
      */
-    override fun b(holder: RecyclerView.u?) {
+    override fun onViewAttachedToWindow(holder: VH) {
         @Suppress("UNCHECKED_CAST")
         onHolderAttached(holder as VH)
     }
 
-    override fun d(holder: RecyclerView.u?) {
+    override fun onViewDetachedFromWindow(holder: VH) {
         @Suppress("UNCHECKED_CAST")
         onHolderDetached(holder as VH)
     }
@@ -23,12 +23,12 @@ abstract class ImageAdapter<VH : ImageViewHolder> : BaseRecyclerAdapter() {
      * removed on detach.
      */
     open fun onHolderAttached(holder: VH) {
-        super.b(holder)
+        super.onViewAttachedToWindow(holder)
         holder.registerListener()
     }
 
     open fun onHolderDetached(holder: VH) {
-        super.d(holder)
+        super.onViewDetachedFromWindow(holder)
         holder.unregisterListener()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.bytedance.ttnet.d.b
 import com.welbeno.android.common.BaseViewHolder
 import com.welbeno.android.common.image.fresco.FrescoManager
-import com.alvabex.lib.track.c.c
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.optimize.statistics.h
 import org.json.JSONObject
 
@@ -65,12 +65,12 @@ abstract class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 val format = jsonObj.getString("imagex_true_fmt")
                 // Size is sent in whole KB, rounded down: 3,500 bytes gives 3.
                 val event = SuccessTrackEvent(duration, (fileSize / 1024).toInt(), scene, subScene, format, genre, bookType)
-                c.a(event, eventName, null)
+                TrackNodeHelper.trackEvent(event, eventName, null)
             } else {
                 val duration = jsonObj.getLong("download_duration")
                 val format = jsonObj.getString("imagex_true_fmt")
                 val event = FailureTrackEvent(duration, scene, subScene, format, genre, bookType)
-                c.a(event, eventName, null)
+                TrackNodeHelper.trackEvent(event, eventName, null)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.welbeno.android.common.image.holder
 
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 class SuccessTrackEvent(private val time: Long,
                         private val sizeInKB: Int,
@@ -9,13 +9,13 @@ class SuccessTrackEvent(private val time: Long,
                         private val subScene: String,
                         private val format: String,
                         private val genre: Int,
-                        private val bookType: Int) : f {
+                        private val bookType: Int) : TrackNode {
 
     /**
      * pic_load_result is 1 here and 0 in FailureTrackEvent; only success events carry sizeInKB,
      * already divided by 1024 by the caller.
      */
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         params.put("time", time)
         params.put("sizeInKB", sizeInKB)
         params.put("scene", scene)

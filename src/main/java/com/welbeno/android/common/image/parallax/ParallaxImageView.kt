@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common_image.R
-import com.facebook.drawee.d.q
+import com.facebook.drawee.drawable.ScalingUtils
 
 class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                   defStyleAttr: Int = 0)
@@ -30,7 +30,7 @@ class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
     init {
-        hierarchy.a(q.b.c_3)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         applyAttributes(context, attrs)
     }
 
@@ -50,7 +50,7 @@ class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: Attri
         if (!getValues() || visibility != View.VISIBLE) {
             return
         }
-        hierarchy.a(tempRect)
+        hierarchy.getActualImageBounds(tempRect)
         val drawableHeight = tempRect.height()
         // Nothing to shift when the image has no height.
         if (drawableHeight == 0f) {
@@ -84,7 +84,7 @@ class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun updateMatrix() {
         matrix.reset()
-        hierarchy.a(tempRect)
+        hierarchy.getActualImageBounds(tempRect)
         matrix.mapRect(tempRect)
         val scaleXin = (width + 0.5).toFloat() / tempRect.width()
         matrix.postScale(scaleXin, scaleXin, width / 2f, height / 2f)

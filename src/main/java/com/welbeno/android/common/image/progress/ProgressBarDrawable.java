@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.facebook.drawee.d.e;
+import com.facebook.drawee.drawable.DrawableUtils;
 
 /**
  * Draws a bar, horizontal or vertical, as a full-length track in backgroundColor with the progress
@@ -93,7 +93,7 @@ public class ProgressBarDrawable extends Drawable {
     @Override
     public int getOpacity() {
         int color = paint.getColor();
-        return e.a(color);
+        return DrawableUtils.getOpacityFromColor(color);
     }
 
     @Override

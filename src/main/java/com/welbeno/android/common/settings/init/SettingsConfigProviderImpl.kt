@@ -21,12 +21,12 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
     override fun getConfig(): b_2 {
         if (config == null) {
             settingsAbVersionService = CtxInfoSettingsListener()
-            val context: Context = BaseApplication2.getInstance2()
+            val context: Context = BaseApplication2.inst
             config = b_2.a_2()
                     .a(context)
                     .a(settingsAbVersionService)
                     .a(SettingsFetcher(context))
-                    .a(IoExecutorHolder.getIoExecutor())
+                    .a(IoExecutorHolder.ioExecutor)
                     .a(l.a(context))
                     .a(EmptySettingsCallback())
                     .c(true)
@@ -41,7 +41,7 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
         // built with a version string.
         var updateVersionCode = "0"
         try {
-            updateVersionCode = BaseApplication2.getInstance2().updateVersionCode.toString()
+            updateVersionCode = BaseApplication2.inst.updateVersionCode.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

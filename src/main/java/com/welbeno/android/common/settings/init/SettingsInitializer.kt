@@ -2,10 +2,10 @@ package com.welbeno.android.common.settings.init
 
 import android.text.TextUtils
 import com.bytedance.news.common.settings.e
-import com.welbeno.android.common.appservice.IAppLogInitService
+import com.welbeno.android.common.app2.AppLogConfig
 import com.ss.android.common.applog.a_2
 import com.ss.android.common.applog.x
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
 object SettingsInitializer {
@@ -17,7 +17,7 @@ object SettingsInitializer {
         var did = x.a()
         if (TextUtils.isEmpty(did)) {
             // Wait for the device id before updating the settings
-            b.a("Lcom/welbeno/android/common/appservice/IAppLogInitService;", IAppLogInitService::class.java).setListener(object : a_2.f {
+            ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppLogInitService;", AppLogConfig::class.java).setListener(object : a_2.f {
                 override fun a(json: JSONObject?) {
                 }
 

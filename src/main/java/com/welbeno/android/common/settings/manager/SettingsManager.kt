@@ -4,7 +4,7 @@ import com.bytedance.news.common.settings.SettingsRegistry
 import com.bytedance.news.common.settings.SettingsUpdateListener
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.storage.SettingsStorage
-import com.welbeno.android.common.appservice.IAppContextService
+import com.welbeno.android.common.app2.AppInfoProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -25,7 +25,7 @@ object SettingsManager : SettingsUpdateListener {
         val appInfo =
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                IAppContextService::class.java
+                AppInfoProvider::class.java
             ).getContext()
         val manager = SettingsStorage.getInstance(appInfo)
         onSettingsUpdated(manager.getSettings(""))

@@ -71,13 +71,13 @@ class RomUtils {
                 // FLYME is recognised only from Build.DISPLAY, not from a system property.
                 displayVersion = Build.DISPLAY
                 // 魅族
-                if (displayVersion!!.toUpperCase().contains("FLYME")) {
+                if (displayVersion!!.uppercase().contains("FLYME")) {
                   romName = "FLYME"
                 } else {
                   displayVersion = "unknown"
                   // Fallback is the upper-cased manufacturer, so isRom can also match names
                   // outside the listed ROMs.
-                  romName = Build.MANUFACTURER.toUpperCase()
+                  romName = Build.MANUFACTURER.uppercase()
                 }
               }
             }

@@ -92,7 +92,7 @@ class ViewUtils {
      */
     @JvmStatic fun applyStatusBarPadding(view: View) {
       val statusBarHeight = n.e(
-          BaseApplication.instance.applicationContextSelf)
+          BaseApplication.getInstance().applicationContext)
       // Adds to the current top padding, so calling twice on one view pads twice.
       view.setPadding(view.paddingLeft, view.paddingTop + statusBarHeight, view.paddingRight, view.paddingBottom)
     }

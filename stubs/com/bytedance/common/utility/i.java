@@ -1,0 +1,51 @@
+// Stand-in for the common utility library's NetworkClient (com.bytedance.common.utility.i):
+// a() gives the shared client; a(url, body, gzip, contentType, addCommonParams) POSTs the body and
+// returns the response text, or null when the server does not answer 200.
+package com.bytedance.common.utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class i {
+  private static final i INSTANCE = new i();
+
+  public static i a() {
+    return INSTANCE;
+  }
+
+  public String a(String url, byte[] body, boolean gzip, String contentType, boolean addCommonParams)
+      throws Exception {
+    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+    try {
+      conn.setConnectTimeout(10_000);
+      conn.setReadTimeout(10_000);
+      conn.setRequestMethod("POST");
+      conn.setDoOutput(true);
+      if (contentType != null) {
+        conn.setRequestProperty("Content-Type", contentType);
+      }
+      try (OutputStream out = conn.getOutputStream()) {
+        if (body != null) {
+          out.write(body);
+        }
+      }
+      if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        return null;
+      }
+      try (InputStream in = conn.getInputStream()) {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int len;
+        while ((len = in.read(chunk)) != -1) {
+          buf.write(chunk, 0, len);
+        }
+        return buf.toString("UTF-8");
+      }
+    } finally {
+      conn.disconnect();
+    }
+  }
+}

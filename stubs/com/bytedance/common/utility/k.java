@@ -1,0 +1,15 @@
+// Stand-in for the common utility library's obfuscated NetworkUtils (com.bytedance.common.utility.k):
+// a(ctx) = on Wi-Fi, b(ctx) = network available.
+package com.bytedance.common.utility;
+
+import android.content.Context;
+
+public class k {
+  public static boolean a(Context context) {
+    return NetworkUtils.a(context);
+  }
+
+  public static boolean b(Context context) {
+    return NetworkUtils.b(context);
+  }
+}

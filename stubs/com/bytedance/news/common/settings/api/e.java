@@ -1,0 +1,15 @@
+// Stand-in for the settings SDK's obfuscated SettingsData (com.bytedance.news.common.settings.api.e):
+// a() = the settings JSON.
+package com.bytedance.news.common.settings.api;
+
+import org.json.JSONObject;
+
+public class e extends SettingsData {
+  public e(JSONObject settings, JSONObject vidInfo) {
+    super(settings, vidInfo);
+  }
+
+  public JSONObject a() {
+    return getSettingsJson();
+  }
+}

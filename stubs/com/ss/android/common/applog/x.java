@@ -1,0 +1,13 @@
+// Stand-in for the analytics SDK's device-register helper (com.ss.android.common.applog.x):
+// a() = device id, a(ctxInfos) = keep the settings context infos.
+package com.ss.android.common.applog;
+
+public class x {
+  public static String a() {
+    return DeviceIds.DEVICE_ID;
+  }
+
+  public static void a(String ctxInfos) {
+    DeviceIds.ctxInfos = ctxInfos;
+  }
+}
