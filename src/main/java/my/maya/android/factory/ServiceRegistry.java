@@ -24,7 +24,7 @@ public class ServiceRegistry {
         if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/free_unlock/FreeUnlockChapterService;")) {
             return null; // PENDING(issue 6): return new PayMarkServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/ISettingsService;")) {
-            return null; // PENDING(issue 2): return new SettingsServiceProvider();
+            return new SettingsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
             return null; // PENDING(issue 5): return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
@@ -38,7 +38,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
             return null; // PENDING(issue 2): return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
-            return null; // PENDING(issue 2): return new UgServiceProvider();
+            return new UgServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
             return null; // PENDING(issue 5): return new WsChannelServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
@@ -62,7 +62,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
             return null; // PENDING(issue 7): return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
-            return null; // PENDING(issue 2): return new PayDependencyServiceProvider();
+            return new PayDependencyServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
             return null; // PENDING(issue 10): return new ReaderPurchaseMaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;")) {
@@ -92,9 +92,9 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/homepage/api/IHomePageService;")) {
             return null; // PENDING(issue 4): return new HomepageCategoryFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/region/IRegionService;")) {
-            return null; // PENDING(issue 2): return new RegionServiceProvider();
+            return new RegionServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/locale/ILocaleService;")) {
-            return null; // PENDING(issue 2): return new LocaleServiceProvider();
+            return new LocaleServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppContextService;")) {
             return null; // PENDING(issue 5): return new AppContextServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {

@@ -9,12 +9,11 @@ import android.view.WindowManager;
 
 import com.welbeno.android.lifecycle.ForegroundMonitor;
 import com.welbeno.android.common.keys.KeyEventDispatcher;
-import com.welbeno.android.common.swipeback.SwipeBackActivity;
 
 /**
- * Extended SwipeBackActivity that adds life cycle support.
+ * Extended BaseSwipeBackActivity that adds life cycle support.
  */
-public abstract class BaseLifecycleActivity extends SwipeBackActivity {
+public abstract class BaseLifecycleActivity extends BaseSwipeBackActivity {
 
     private static boolean sLaunched;
 
@@ -48,15 +47,15 @@ public abstract class BaseLifecycleActivity extends SwipeBackActivity {
                 }
             }
         };
-        androidx.e.a.a_2.a(this)
-                .a(exitReceiver, new IntentFilter("com.android.flipchat.common.app.action.exit_app"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .registerReceiver(exitReceiver, new IntentFilter("com.android.flipchat.common.app.action.exit_app"));
     }
 
     @Override
     public void onBackPressed() {
         // The dispatcher gets the back press first; the default handling runs only if it is not
         // consumed.
-        boolean consumed = KeyEventDispatcher.BackKeyDispatcher.handleBackPressed(this, null);
+        boolean consumed = KeyEventDispatcher.backKeyDispatcher.dispatch(this, null);
         if (!consumed) {
             super.onBackPressed();
         }
@@ -102,8 +101,8 @@ public abstract class BaseLifecycleActivity extends SwipeBackActivity {
         super.onDestroy();
         lifecycleStage = 70;
         ForegroundMonitor.startedCount--;
-        androidx.e.a.a_2.a(this)
-                .a(exitReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(exitReceiver);
     }
 
     protected abstract void initArguments();

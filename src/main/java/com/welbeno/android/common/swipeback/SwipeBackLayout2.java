@@ -105,7 +105,7 @@ public class SwipeBackLayout2 extends ViewGroup {
         }
 
         @Override
-        public int b(View view) {
+        public int getViewVerticalDragRange(View view) {
             if (view == child && isVerticalEdge()) {
                 return viewHeight;
             }
@@ -113,7 +113,7 @@ public class SwipeBackLayout2 extends ViewGroup {
         }
 
         @Override
-        public int a(View view) {
+        public int getViewHorizontalDragRange(View view) {
             if (view == child && isHorizontalEdge()) {
                 return viewWidth;
             }
@@ -121,7 +121,7 @@ public class SwipeBackLayout2 extends ViewGroup {
         }
 
         @Override
-        public int b(View view, int top, int dy) {
+        public int clampViewPositionVertical(View view, int top, int dy) {
             if (isHorizontalEdge() || !dragEnabled) {
                 return 0;
             }
@@ -143,7 +143,7 @@ public class SwipeBackLayout2 extends ViewGroup {
         }
 
         @Override
-        public int a(View view, int left, int dx) {
+        public int clampViewPositionHorizontal(View view, int left, int dx) {
             if (isVerticalEdge() || !dragEnabled) {
                 return 0;
             }
@@ -330,14 +330,14 @@ public class SwipeBackLayout2 extends ViewGroup {
 
 
     public void settleHorizontal(int left) {
-        if (dragHelper.a(left, 0)) {
-            ViewCompat.e(SwipeBackLayout2.this);
+        if (dragHelper.settleCapturedViewAt(left, 0)) {
+            ViewCompat.postInvalidateOnAnimation(SwipeBackLayout2.this);
         }
     }
 
     public void settleVertical(int top) {
-        if (dragHelper.a(0, top)) {
-            ViewCompat.e(SwipeBackLayout2.this);
+        if (dragHelper.settleCapturedViewAt(0, top)) {
+            ViewCompat.postInvalidateOnAnimation(SwipeBackLayout2.this);
         }
     }
 
@@ -385,7 +385,7 @@ public class SwipeBackLayout2 extends ViewGroup {
         if (swipeBackEnabled != enable) {
             swipeBackEnabled = enable;
             if (!swipeBackEnabled) {
-                dragHelper.e();
+                dragHelper.abort();
             }
         }
     }
@@ -533,7 +533,7 @@ public class SwipeBackLayout2 extends ViewGroup {
                 float dy = Math.abs(y - downY);
                 // For LEFT, a move counts as horizontal only past the slop with dx more than twice
                 // dy. For example, dx 30 and dy 10 pass (15 > 10), while dy 20 does not.
-                final int slop = dragHelper.d();
+                final int slop = dragHelper.getTouchSlop();
 
                 if (edge == SwipeBackHelper.SwipeDirection.LEFT) {
                     if (dx > slop && dx * 0.5f > dy) {
@@ -587,7 +587,7 @@ public class SwipeBackLayout2 extends ViewGroup {
      */
     private void abortDrag() {
         try {
-            dragHelper.e();
+            dragHelper.abort();
         } catch (Throwable e) {
             // swallow
         }
@@ -607,7 +607,7 @@ public class SwipeBackLayout2 extends ViewGroup {
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             if (settling) {
                 convertFromTranslucent();

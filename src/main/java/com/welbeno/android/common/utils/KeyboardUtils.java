@@ -12,6 +12,7 @@ import com.bytedance.common.utility.Logger;
 import com.welbeno.android.common.app.BaseApplication2;
 import com.welbeno.android.common.utils.ui.ActivityUtils;
 import com.welbeno.android.common.utils.ui.ScreenUtils;
+import com.welbeno.android.common.utils.ui.StatusBarUtil;
 
 public class KeyboardUtils {
 
@@ -35,7 +36,7 @@ public class KeyboardUtils {
             return;
         }
 
-        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion.getInst().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -82,7 +83,7 @@ public class KeyboardUtils {
             return;
         }
         listenKeyboardHeight(view);
-        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion.getInst().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null) {
             view.requestFocus();
@@ -95,7 +96,7 @@ public class KeyboardUtils {
             return;
         }
         listenKeyboardHeight(view);
-        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication2.Companion.getInst().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -155,7 +156,7 @@ public class KeyboardUtils {
                     // A height of 0 means no baseline yet. The first layout only records the decor
                     // height minus the status bar and reports nothing.
                     if (lastHeight == 0) {
-                        lastHeight = (decorView.getHeight() - StatusBarUtils.getStatusBarHeight());
+                        lastHeight = (decorView.getHeight() - StatusBarUtil.INSTANCE.getStatusBarHeight(decorView.getContext()));
                         return;
                     }
 

@@ -42,7 +42,7 @@ public class SettingsFetcher implements b_2 {
             urlBuilder.a("ctx_infos", com.bytedance.news.common.settings.api.a.a_2.a(context).a());
             // The token depends on the brand: readamo_client for Readamo builds, comic_client for
             // all others.
-            urlBuilder.a("token", AppBrand.isReadamo() ? "readamo_client" : "comic_client");
+            urlBuilder.a("token", AppBrand.INSTANCE.isReadamo() ? "readamo_client" : "comic_client");
 
             String fullSettingsUrl = urlBuilder.a();
             // Upgrade plain http URLs to https
