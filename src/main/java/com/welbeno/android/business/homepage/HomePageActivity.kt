@@ -211,7 +211,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             val type = ServiceLocator.getService(
                 "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
                 FeedTabInitializer::class.java
-            ).getType()
+            ).type
 
             type?.let {
                 when (it) {

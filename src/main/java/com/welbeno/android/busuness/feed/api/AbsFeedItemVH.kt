@@ -63,14 +63,13 @@ abstract class AbsFeedItemVH<T>(itemView: View) : ImageViewHolder(itemView), Def
      */
     fun setParentTracker(tracker: TrackNode?) {
         parentTracker = tracker
-        setTrackModel(itemView, this)
+        itemView.setTrackModel(this)
     }
 
     /**
      * Every holder reports the same scene, whatever its item.
      */
-    override fun getScene(): String? {
-        return "feed"
-    }
+    override val scene: String
+        get() = "feed"
 
 }

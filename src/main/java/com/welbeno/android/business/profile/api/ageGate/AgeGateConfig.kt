@@ -8,5 +8,5 @@ import com.bytedance.news.common.settings.api.annotation.Settings
  */
 @Settings(a = "age_range_config")
 interface AgeGateConfig : ISettings {
-    fun getAgeGate(): AgeGateModel
+    fun getAgeGate(): AgeGateConfig2
 }

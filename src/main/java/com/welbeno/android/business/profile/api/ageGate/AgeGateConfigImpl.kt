@@ -7,7 +7,7 @@ import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Keeps the parsed AgeGateModel in mCachedSettings. updateSettings removes that entry whenever it
+ * Keeps the parsed AgeGateConfig2 in mCachedSettings. updateSettings removes that entry whenever it
  * writes a new age_range_config string.
  */
 open class `AgeGateConfig$$Impl`: AgeGateConfig {
@@ -25,51 +25,51 @@ open class `AgeGateConfig$$Impl`: AgeGateConfig {
     }
 
     /**
-     * Default factory that serves AgeGateModel only. Any other class yields null.
+     * Default factory that serves AgeGateConfig2 only. Any other class yields null.
      */
     private val mInstanceCreator: com.bytedance.news.common.settings.a.d = object: com.bytedance.news.common.settings.a.d {
         @Suppress("UNCHECKED_CAST")
         override fun <T> a(clazz: Class<T>): T? {
-            if (clazz == AgeGateModel::class.java) {
-                return AgeGateModel() as T
+            if (clazz == AgeGateConfig2::class.java) {
+                return AgeGateConfig2() as T
             }
             return null
         }
     }
 
     /**
-     * Never returns null. Every miss or parse failure falls back to a default AgeGateModel.
+     * Never returns null. Every miss or parse failure falls back to a default AgeGateConfig2.
      */
-    override fun getAgeGate(): AgeGateModel {
+    override fun getAgeGate(): AgeGateConfig2 {
         mExposedManager.a("age_range_config")
         if (com.bytedance.news.common.settings.api.b.a_2.c("age_range_config")) {
             iEnsure?.reportLogException(Throwable(), "get settings key = age_range_config time = " + com.bytedance.news.common.settings.api.b.a_2.c() + " thread name = " + Thread.currentThread().name)
         }
         // containsKey and get are separate calls, so a remove in updateSettings between them can
         // make get return null. The default covers that case.
-        val value: AgeGateModel = if (mCachedSettings.containsKey("age_range_config")) {
-            mCachedSettings.get("age_range_config") as AgeGateModel?
-                ?: com.bytedance.news.common.settings.a.c.a(AgeGateModel::class.java, mInstanceCreator).createDefault().also {
+        val value: AgeGateConfig2 = if (mCachedSettings.containsKey("age_range_config")) {
+            mCachedSettings.get("age_range_config") as AgeGateConfig2?
+                ?: com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
                     iEnsure?.ensureNotReachHere("value == null age_range_config")
                 }
         } else {
             val storage = mStorage
-            var value: AgeGateModel?
+            var value: AgeGateConfig2?
             if (storage != null && storage.d("age_range_config")) {
-                val annotation = com.bytedance.news.common.settings.a.c.a(AgeGateModel::class.java, mInstanceCreator)
+                val annotation = com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator)
                 val stringValue = storage.a("age_range_config")
                 // Malformed stored JSON is reported and replaced by the default, so it does not
                 // throw to callers.
                 try {
                     value = annotation.fromJson(stringValue)
                 } catch (e: Exception) {
-                    value = com.bytedance.news.common.settings.a.c.a(AgeGateModel::class.java, mInstanceCreator).createDefault().also {
+                    value = com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
                         iEnsure?.ensureNotReachHere(e, "gson from json error" + stringValue)
                     }
                     e.printStackTrace()
                 }
             } else {
-                value = com.bytedance.news.common.settings.a.c.a(AgeGateModel::class.java, mInstanceCreator).createDefault()
+                value = com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault()
             }
             // Defaults are cached as well, so an absent key is not looked up again until
             // updateSettings removes the entry.
@@ -77,7 +77,7 @@ open class `AgeGateConfig$$Impl`: AgeGateConfig {
                 mCachedSettings.put("age_range_config", value)
                 value
             } else {
-                com.bytedance.news.common.settings.a.c.a(AgeGateModel::class.java, mInstanceCreator).createDefault().also {
+                com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
                     iEnsure?.ensureNotReachHere("value == null key = age_range_config")
                 }
             }

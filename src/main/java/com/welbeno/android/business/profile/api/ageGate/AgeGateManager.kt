@@ -2,18 +2,18 @@ package com.welbeno.android.business.profile.api.ageGate
 
 import android.text.TextUtils
 import com.welbeno.android.common.app.BaseApplication
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import java.util.Locale
 
 object AgeGateManager {
     /**
-     * An unparsed config is swapped for AgeGateModel.createEmpty, so the default model is never
+     * An unparsed config is swapped for AgeGateConfig2.createEmpty, so the default model is never
      * handed out.
      */
-    fun getAgeGateConfig(): AgeGateModel {
+    fun getAgeGateConfig(): AgeGateConfig2 {
         val config = com.bytedance.news.common.settings.e.a(AgeGateConfig::class.java).getAgeGate()
-        if (!config.isParsed()) {
-            return AgeGateModel.createEmpty()
+        if (!config.isParsed) {
+            return AgeGateConfig2().createEmpty()
         }
         return config
     }
@@ -23,9 +23,9 @@ object AgeGateManager {
      * is null or empty.
      */
     fun getCurrentCountry(): String? {
-        var region = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)?.getRegion()
+        var region = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.getRegion()
         if (TextUtils.isEmpty(region)) {
-            val locale = BaseApplication.inst.context.resources.configuration.locale
+            val locale = BaseApplication.getInstance().getContext().resources.configuration.locale
             region = locale.country
         }
         return region

@@ -47,7 +47,7 @@ class AgeGateOptionsHelper(private val pickerView: ComicPickerView) : OnOptionCh
             view.findViewById<View>(R.id.j_layout1)?.isClickable = true
             view.findViewById<View>(R.id.j_layout2)?.isClickable = true
             view.findViewById<View>(R.id.j_options2)?.isClickable = true
-            view.setTypeface(TypefaceManager.semiBoldTypeface)
+            view.setTypeface(TypefaceManager.getSemiBoldTypeface())
             view.setTextSize(16F)
             view.setCenterTextColor(context.resources.getColor(R.color.black_80))
             view.setOuterTextColor(context.resources.getColor(R.color.black_40))
@@ -127,7 +127,7 @@ class AgeGateOptionsHelper(private val pickerView: ComicPickerView) : OnOptionCh
         // The last day of the selected month is the date compared against today. For example,
         // February 2000 gives day 29.
         val target = CalendarDate(year, month, CalendarDate.monthLength(year, month))
-        return target.calculateTimeDiff(CalendarDate(Calendar.getInstance()), true)
+        return target.differenceFrom(CalendarDate(Calendar.getInstance()), true)
     }
 
     companion object {
