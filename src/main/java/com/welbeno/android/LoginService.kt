@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import com.welbeno.android.callback.ActivityResultListener
 import com.welbeno.android.callback.SelectionListener
-// PENDING(issue 2) import com.welbeno.android.callback.VisibilityListener
+import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.model.UserProfile
 
 interface LoginService {
@@ -27,7 +27,7 @@ interface LoginService {
     fun observeNickname(owner: LifecycleOwner, callback: (String?) -> Unit)
     fun observeUserProfile(owner: LifecycleOwner, callback: (UserProfile?) -> Unit)
     fun observeSessionToken(owner: LifecycleOwner, callback: (String?) -> Unit)
-    // PENDING(issue 2) fun addVisibilityListener(listener: VisibilityListener)
+    fun addVisibilityListener(listener: VisibilityListener)
     fun setUserProfile(userProfile: UserProfile?)
     fun setLoginStatus(isLoggedIn: Boolean)
     fun runAfterLogin(runnable: () -> Unit)
@@ -36,7 +36,7 @@ interface LoginService {
      * behaviour.
      */
     fun dispatchLoginStatusChange(isLoggedIn: Boolean, forceDispatch: Boolean = false)
-    // PENDING(issue 2) fun removeVisibilityListener(listener: VisibilityListener)
+    fun removeVisibilityListener(listener: VisibilityListener)
     /**
      * The returned listener is the object the caller holds for the login result.
      */
