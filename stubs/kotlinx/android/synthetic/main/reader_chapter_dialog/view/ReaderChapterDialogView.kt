@@ -1,0 +1,19 @@
+// Stands in for the kotlin-android-extensions synthetic accessors of layout reader_chapter_dialog (View variant)
+// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
+// project view class whose part is not in the build yet; restore them when it lands.
+package kotlinx.android.synthetic.main.reader_chapter_dialog.view
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.welbeno.android.business_reader_reader_impl.R
+
+val View.chapterContent: View get() = findViewById(R.id.chapterContent)
+val View.chapterInfoOrder: ImageView get() = findViewById(R.id.chapterInfoOrder)
+// PENDING(issue 5): val View.chapterRecyclerView: com.welbeno.android.common.fastscroll.FastScrollRecyclerView get() = findViewById(R.id.chapterRecyclerView)
+val View.chapterOverViewTabLayout: TabLayout get() = findViewById(R.id.chapterOverViewTabLayout)
+// PENDING(issue 2): val View.comicCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.comicCover)
+val View.comicName: TextView get() = findViewById(R.id.comicName)
+val View.comicAuthor: TextView get() = findViewById(R.id.comicAuthor)
+val View.comicBriefDesc: View get() = findViewById(R.id.comicBriefDesc)

@@ -1,0 +1,12 @@
+// Stands in for the kotlin-android-extensions synthetic accessors of layout reader_common_chapter_end_view (View variant)
+// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
+// project view class whose part is not in the build yet; restore them when it lands.
+package kotlinx.android.synthetic.main.reader_common_chapter_end_view.view
+
+import android.view.View
+import com.welbeno.android.business_reader_reader_common.R
+
+val View.contentView: View get() = findViewById(R.id.contentView)
+val View.scrollView: View get() = findViewById(R.id.scrollView)
+// PENDING(issue 11): val View.commentView: com.welbeno.android.business.reader.common.view.ChapterEndCommentView get() = findViewById(R.id.commentView)
+// PENDING(issue 11): val View.menuView: com.welbeno.android.business.reader.common.view.ChapterEndMenuView get() = findViewById(R.id.menuView)

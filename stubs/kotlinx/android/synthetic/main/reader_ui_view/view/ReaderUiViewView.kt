@@ -1,0 +1,15 @@
+// Stands in for the kotlin-android-extensions synthetic accessors of layout reader_ui_view (View variant)
+// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
+// project view class whose part is not in the build yet; restore them when it lands.
+package kotlinx.android.synthetic.main.reader_ui_view.view
+
+import android.view.View
+import android.view.ViewGroup
+import com.welbeno.android.business_reader_reader_impl.R
+
+// PENDING(issue 12): val View.readerTitleBar: com.welbeno.android.business.reader.uiopt.ComicReaderTitleBar get() = findViewById(R.id.readerTitleBar)
+// PENDING(issue 12): val View.readerToolbar: com.welbeno.android.business.reader.uiopt.ComicReaderToolBar get() = findViewById(R.id.readerToolbar)
+val View.readerFavorButton: View get() = findViewById(R.id.readerFavorButton)
+val View.readerBottomContainer: ViewGroup get() = findViewById(R.id.readerBottomContainer)
+val View.fixColumn: View get() = findViewById(R.id.fixColumn)
+val View.maskView: View get() = findViewById(R.id.maskView)
