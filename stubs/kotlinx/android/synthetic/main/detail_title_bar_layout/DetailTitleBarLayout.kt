@@ -1,0 +1,16 @@
+// Stands in for the kotlin-android-extensions synthetic accessors of layout detail_title_bar_layout
+// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
+// project view class whose part is not in the build yet; restore them when it lands.
+package kotlinx.android.synthetic.main.detail_title_bar_layout
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.welbeno.android.business_detail_detail_impl.R
+
+val View.titlePaddingView: View get() = findViewById(R.id.titlePaddingView)
+val View.detailTitleBarBack: ImageView get() = findViewById(R.id.detailTitleBarBack)
+val View.detailTitleBarTitleContainer: View get() = findViewById(R.id.detailTitleBarTitleContainer)
+val View.detailTitleBarTitle: TextView get() = findViewById(R.id.detailTitleBarTitle)
+// PENDING(issue 13): val View.detailTitleBarFavorBtn: com.welbeno.android.business.detail.widget.CollectBtn get() = findViewById(R.id.detailTitleBarFavorBtn)
+val View.detailTitleMore: ImageView get() = findViewById(R.id.detailTitleMore)
