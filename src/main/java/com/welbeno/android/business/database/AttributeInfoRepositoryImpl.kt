@@ -7,6 +7,6 @@ import com.welbeno.android.business.repository.SettingsListener
 class AttributeInfoRepositoryImpl : SettingsListener {
     override fun onSettingsChanged(attributeInfo: ComicDisplaySettings) {
         // Stateless pass-through: every change goes straight to the database's change listener.
-        DorteriaDataBase.getInstance().getChangeListener().onSettingsChanged(attributeInfo)
+        DorteriaDataBase.getInstance().getChangeListener().onChange(attributeInfo)
     }
 }

@@ -6,39 +6,39 @@ import com.welbeno.android.business.model.ComicBookInfo
 import com.welbeno.android.business.repository.ComicBookRemoteSource
 import com.welbeno.android.model.ApiBookInfo
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 class BookDownloadRepository : ComicBookRemoteSource {
     /**
      * The database instance is fetched on first DAO use, not at construction. Kotlin's lazy
      * synchronizes that first access.
      */
-    private val daoLazy = lazy { DorteriaDataBase.getInstance().reportDao() }
+    private val daoLazy = lazy { DorteriaDataBase.getInstance().getReportDao() }
     
     /**
      * 保存包含章节列表的完整书籍信息
      */
     override fun saveBookInfoWithChapters(
         booInfo: ApiBookInfo,
-        chapterIdList: MutableList<String>,
-        volumeIdList: MutableList<String>
+        chapterIdList: List<String>,
+        volumeIdList: List<String>
     ): Completable {
-        // typeId 1 matches the literal passed by fetchBookInfo and clearAll, so change all three
+        // modelVersion 1 matches the literal passed by fetchBookInfo and clearAll, so change all three
         // together.
         val bookInfo = ComicBookInfo(
             bookId = booInfo.id,
-            info = booInfo,
-            bookChapterArr = chapterIdList,
-            volumeChapterArr = volumeIdList,
-            typeId = 1
+            book = booInfo,
+            chapterIdList = chapterIdList,
+            volumeIdList = volumeIdList,
+            modelVersion = 1
         )
-        return getDao().insertBookInfo(bookInfo)
+        return getDao().insertReport(bookInfo)
     }
 
     /**
      * 查询完整的书籍信息,包含章节列表
      */
-    override fun fetchBookInfo(bookId: String): u<ComicBookInfo> {
+    override fun fetchBookInfo(bookId: String): Single<ComicBookInfo> {
         return getDao().queryReports(bookId, 1)
     }
     

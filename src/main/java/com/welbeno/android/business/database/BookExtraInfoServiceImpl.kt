@@ -27,14 +27,14 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
                         chapterIndex = 1
                         lastReadTime = time
                     }
-                    DorteriaDataBase.getInstance().getBookInfoDao().insertReadProgress(extraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().insertBookInfo(extraInfo)
                 } else {
                     findExtraInfo.apply {
                         pageIndex = if (isTop) 1 else 0
                         chapterIndex = 1
                         lastReadTime = time
                     }
-                    DorteriaDataBase.getInstance().getBookInfoDao().updateReadProgress(findExtraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().updateBookInfo(findExtraInfo)
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -49,7 +49,7 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
                 // No row for the book means nothing to reset, and no row is created.
                 if (findExtraInfo != null) {
                     findExtraInfo.chapterIndex = 0
-                    DorteriaDataBase.getInstance().getBookInfoDao().updateReadProgress(findExtraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().updateBookInfo(findExtraInfo)
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -79,26 +79,26 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
                 val findExtraInfo = findExtraInfo(bookId)
                 val currentTime = System.currentTimeMillis()
                 // Formatted in the device's default locale and time zone, so the stored text
-                // varies with device settings. lastUpdateTime keeps the raw millis.
+                // varies with device settings. totalReadTime keeps the raw millis.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(currentTime)
                 
                 if (findExtraInfo == null) {
                     val extraInfo = ComicReadProgress().apply {
                         this.bookId = bookId
-                        isFinished = true
+                        completed = true
                         chapterId = language
-                        lastUpdateTime = currentTime
-                        lastReadChapterTitle = dateFormat
+                        totalReadTime = currentTime
+                        lastPosition = dateFormat
                     }
-                    DorteriaDataBase.getInstance().getBookInfoDao().insertReadProgress(extraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().insertBookInfo(extraInfo)
                 } else {
                     findExtraInfo.apply {
                         chapterId = language
-                        isFinished = true
-                        lastUpdateTime = currentTime
-                        lastReadChapterTitle = dateFormat
+                        completed = true
+                        totalReadTime = currentTime
+                        lastPosition = dateFormat
                     }
-                    DorteriaDataBase.getInstance().getBookInfoDao().updateReadProgress(findExtraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().updateBookInfo(findExtraInfo)
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -110,19 +110,19 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
         Completable.fromCallable(object : Callable<Unit> {
             override fun call() {
                 val findExtraInfo = findExtraInfo(bookId)
-                // Only isFinished is cleared. A missing row stays missing.
+                // Only completed is cleared. A missing row stays missing.
                 if (findExtraInfo != null) {
                     findExtraInfo.apply {
-                        isFinished = false
+                        completed = false
                     }
-                    DorteriaDataBase.getInstance().getBookInfoDao().updateReadProgress(findExtraInfo)
+                    DorteriaDataBase.getInstance().getBookInfoDao().updateBookInfo(findExtraInfo)
                 }
             }
         }).subscribeOn(Schedulers.io())
             .subscribe()
     }
 
-    override fun deleteChapterIds(bookIds: MutableList<String>) {
+    override fun deleteChapterIds(bookIds: List<String>) {
         // 运行在子线程
         Completable.fromCallable(object : Callable<Unit> {
             override fun call() {
@@ -130,9 +130,9 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
                 // Skips the batch update when none of the ids has a row.
                 if (!findExtraInfos.isNullOrEmpty()) {
                     findExtraInfos.forEach { it.apply {
-                        isFinished = false
+                        completed = false
                     } }
-                    DorteriaDataBase.getInstance().getBookInfoDao().updateReadProgresses(findExtraInfos)
+                    DorteriaDataBase.getInstance().getBookInfoDao().insertBookInfos(findExtraInfos)
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -140,19 +140,19 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
     }
 
     fun findExtraInfo(bookId: String): ComicReadProgress? {
-        return DorteriaDataBase.getInstance().getBookInfoDao().findReadProgress(bookId)
+        return DorteriaDataBase.getInstance().getBookInfoDao().getBookInfo(bookId)
     }
-    fun findExtraInfos(bookIds: MutableList<String>): MutableList<ComicReadProgress> {
-        return DorteriaDataBase.getInstance().getBookInfoDao().findReadProgresses(bookIds)
+    fun findExtraInfos(bookIds: List<String>): List<ComicReadProgress> {
+        return DorteriaDataBase.getInstance().getBookInfoDao().getBookInfosByIds(bookIds)
     }
 
-    override fun loadAllReadProgress(): MutableList<ComicReadProgress> {
-        return DorteriaDataBase.getInstance().getBookInfoDao().getAll()
+    override fun loadAllReadProgress(): List<ComicReadProgress> {
+        return DorteriaDataBase.getInstance().getBookInfoDao().getAllBookInfos()
     }
 
     override fun queryChapterIds(threshold: String, chapterIndex: Int, language: String): MutableList<String> {
         // Throws NullPointerException if any matching row has a null bookId.
-        return DorteriaDataBase.getInstance().getBookInfoDao().queryReadProgressIds(threshold, chapterIndex, language)
+        return DorteriaDataBase.getInstance().getBookInfoDao().queryBookInfos(threshold, chapterIndex, language)
             .map { extraInfo -> extraInfo.bookId!! }
             .toMutableList()
     }

@@ -2,17 +2,17 @@ package com.welbeno.android.business.database
 
 import android.net.Uri
 import com.welbeno.android.business.database.db.DorteriaDataBase
-import com.welbeno.android.business.db.api.IComicChapterItemContentDbService
 import com.welbeno.android.business.model.ComicChapterItemContent
+import com.welbeno.android.business.repository.ComicChapterContentSource
 import com.welbeno.android.model.ItemContent
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Room-backed cache of chapter contents. Each row carries model version 1 and an expire time taken
  * from its image URLs, and both values gate reads and cleanup.
  */
-class ChapterContentCache : IComicChapterItemContentDbService {
+class ChapterContentCache : ComicChapterContentSource {
     /**
      * The DAO is resolved on first use, so the database is not opened until a cache call runs.
      */
@@ -35,7 +35,7 @@ class ChapterContentCache : IComicChapterItemContentDbService {
      * Returns only model version 1 rows that stay valid for more than 24 hours from now. Requested
      * chapters with no such row are absent from the list.
      */
-    override fun fetchContents(bookId: String, chapterIdList: List<String>): u<List<ComicChapterItemContent>> =
+    override fun fetchContents(bookId: String, chapterIdList: List<String>): Single<List<ComicChapterItemContent>> =
         dao.queryChapterContents(bookId, chapterIdList, 1, expireTime())
 
     /**

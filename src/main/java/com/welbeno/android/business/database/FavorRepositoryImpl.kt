@@ -35,7 +35,7 @@ class FavorRepositoryImpl : ComicBookDao {
         DorteriaDataBase.getInstance().getChapterDao().deleteChapter(bookId, userId)
     }
 
-    override fun deleteChapters(bookIds: MutableList<String>, userId: String) {
+    override fun deleteChapters(bookIds: List<String>, userId: String) {
         DorteriaDataBase.getInstance().getChapterDao().deleteChapters(bookIds, userId)
     }
 

@@ -22,7 +22,7 @@ class HistoryRepositoryImpl : ComicBookStore {
         return DorteriaDataBase.getInstance().getChapterItemDao().queryChapterItems(userId, region, language)
     }
 
-    override fun saveBookDetails(books: MutableList<ComicBookDetail>, userId: String, region: String, language: String) {
+    override fun saveBookDetails(books: List<ComicBookDetail>, userId: String, region: String, language: String) {
         val bookIds = books.map { it.bookId }
         // The incoming ids go to updateChapterItems, with the same user, region and language,
         // before the rows are inserted.
@@ -30,11 +30,11 @@ class HistoryRepositoryImpl : ComicBookStore {
         insertHistory(books)
     }
 
-    fun insertHistory(book4History: MutableList<ComicBookDetail>) {
+    fun insertHistory(book4History: List<ComicBookDetail>) {
         DorteriaDataBase.getInstance().getChapterItemDao().insertChapterItems(book4History)
     }
 
-    override fun deleteBooks(bookIds: MutableList<String>, userId: String) {
+    override fun deleteBooks(bookIds: List<String>, userId: String) {
         DorteriaDataBase.getInstance().getChapterItemDao().deleteChapterItems(bookIds, userId)
     }
     

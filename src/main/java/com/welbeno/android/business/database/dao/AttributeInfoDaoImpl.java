@@ -31,23 +31,23 @@ public final class AttributeInfoDaoImpl implements ChangeListener {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ComicDisplaySettings value) {
-                stmt.bindLong(1, value.getAttributeType());
-                stmt.bindLong(2, value.getColdStartType());
-                stmt.bindLong(3, value.getMediaSource());
-                if (value.getSchemaUrl() == null) {
+                stmt.bindLong(1, value.getFontSize());
+                stmt.bindLong(2, value.getLineSpacing());
+                stmt.bindLong(3, value.getBrightness());
+                if (value.getFontFamily() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getSchemaUrl());
+                    stmt.bindString(4, value.getFontFamily());
                 }
-                if (value.getEventInfo() == null) {
+                if (value.getTheme() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getEventInfo());
+                    stmt.bindString(5, value.getTheme());
                 }
-                if (value.getBid() == null) {
+                if (value.getLocale() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getBid());
+                    stmt.bindString(6, value.getLocale());
                 }
             }
         };
@@ -59,10 +59,10 @@ public final class AttributeInfoDaoImpl implements ChangeListener {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ComicDisplaySettings value) {
-                if (value.getBid() == null) {
+                if (value.getLocale() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getBid());
+                    stmt.bindString(1, value.getLocale());
                 }
             }
         };

@@ -52,21 +52,21 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
 
                 // Booleans are stored as 1 or 0. The read paths treat any nonzero value as true.
                 int _tmp;
-                _tmp = value.isNeedRemindToRead() ? 1 : 0;
+                _tmp = value.getCompleted() ? 1 : 0;
                 stmt.bindLong(2, (long) _tmp);
-                stmt.bindLong(3, value.getSyncFavorState());
-                stmt.bindLong(4, value.getFavorStateToSync());
-                stmt.bindLong(5, value.getFavorStateUpdateTime());
-                if (value.getLanguage() == null) {
+                stmt.bindLong(3, value.getChapterIndex());
+                stmt.bindLong(4, value.getPageIndex());
+                stmt.bindLong(5, value.getLastReadTime());
+                if (value.getChapterId() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getLanguage());
+                    stmt.bindString(6, value.getChapterId());
                 }
-                stmt.bindLong(7, value.getUpdateTime());
-                if (value.getFormatUpdateTime() == null) {
+                stmt.bindLong(7, value.getTotalReadTime());
+                if (value.getLastPosition() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getFormatUpdateTime());
+                    stmt.bindString(8, value.getLastPosition());
                 }
             }
         };
@@ -88,21 +88,21 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
                 }
 
                 int _tmp;
-                _tmp = value.isNeedRemindToRead() ? 1 : 0;
+                _tmp = value.getCompleted() ? 1 : 0;
                 stmt.bindLong(2, (long) _tmp);
-                stmt.bindLong(3, value.getSyncFavorState());
-                stmt.bindLong(4, value.getFavorStateToSync());
-                stmt.bindLong(5, value.getFavorStateUpdateTime());
-                if (value.getLanguage() == null) {
+                stmt.bindLong(3, value.getChapterIndex());
+                stmt.bindLong(4, value.getPageIndex());
+                stmt.bindLong(5, value.getLastReadTime());
+                if (value.getChapterId() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getLanguage());
+                    stmt.bindString(6, value.getChapterId());
                 }
-                stmt.bindLong(7, value.getUpdateTime());
-                if (value.getFormatUpdateTime() == null) {
+                stmt.bindLong(7, value.getTotalReadTime());
+                if (value.getLastPosition() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getFormatUpdateTime());
+                    stmt.bindString(8, value.getLastPosition());
                 }
                 // The ninth parameter is the WHERE key. It comes from the same getter as the
                 // first, so the matched row keeps its book_id. A null id gives book_id = NULL,
@@ -125,7 +125,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public void insert(ComicReadProgress item) {
+    public void insertBookInfo(ComicReadProgress item) {
         // Throws when called from inside a suspending Room transaction. This blocking path must
         // run outside one.
         database.assertNotSuspendingTransaction();
@@ -139,7 +139,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public void update(ComicReadProgress item) {
+    public void updateBookInfo(ComicReadProgress item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -153,7 +153,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public void updateAll(List<ComicReadProgress> items) {
+    public void insertBookInfos(List<ComicReadProgress> items) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -167,7 +167,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public ComicReadProgress queryByBookId(String bookId) {
+    public ComicReadProgress getBookInfo(String bookId) {
         // A null bookId is bound as NULL. book_id = NULL is never true, so the method then returns
         // null.
         final String _sql = "select * from book_extra_info where book_id=?";
@@ -206,25 +206,25 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfNeedRemindToRead);
                 _tmpNeedRemindToRead = _tmp != 0;
-                _result.setNeedRemindToRead(_tmpNeedRemindToRead);
+                _result.setCompleted(_tmpNeedRemindToRead);
                 final int _tmpSyncFavorState;
                 _tmpSyncFavorState = _cursor.getInt(_cursorIndexOfSyncFavorState);
-                _result.setSyncFavorState(_tmpSyncFavorState);
+                _result.setChapterIndex(_tmpSyncFavorState);
                 final int _tmpFavorStateToSync;
                 _tmpFavorStateToSync = _cursor.getInt(_cursorIndexOfFavorStateToSync);
-                _result.setFavorStateToSync(_tmpFavorStateToSync);
+                _result.setPageIndex(_tmpFavorStateToSync);
                 final long _tmpFavorStateUpdateTime;
                 _tmpFavorStateUpdateTime = _cursor.getLong(_cursorIndexOfFavorStateUpdateTime);
-                _result.setFavorStateUpdateTime(_tmpFavorStateUpdateTime);
+                _result.setLastReadTime(_tmpFavorStateUpdateTime);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _result.setLanguage(_tmpLanguage);
+                _result.setChapterId(_tmpLanguage);
                 final long _tmpUpdateTime;
                 _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-                _result.setUpdateTime(_tmpUpdateTime);
+                _result.setTotalReadTime(_tmpUpdateTime);
                 final String _tmpFormatUpdateTime;
                 _tmpFormatUpdateTime = _cursor.getString(_cursorIndexOfFormatUpdateTime);
-                _result.setFormatUpdateTime(_tmpFormatUpdateTime);
+                _result.setLastPosition(_tmpFormatUpdateTime);
             } else {
                 _result = null;
             }
@@ -238,7 +238,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public List<ComicReadProgress> queryByBookIds(List<String> bookIds) {
+    public List<ComicReadProgress> getBookInfosByIds(List<String> bookIds) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select ");
         _stringBuilder.append("*");
@@ -286,25 +286,25 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfNeedRemindToRead);
                 _tmpNeedRemindToRead = _tmp != 0;
-                _item_1.setNeedRemindToRead(_tmpNeedRemindToRead);
+                _item_1.setCompleted(_tmpNeedRemindToRead);
                 final int _tmpSyncFavorState;
                 _tmpSyncFavorState = _cursor.getInt(_cursorIndexOfSyncFavorState);
-                _item_1.setSyncFavorState(_tmpSyncFavorState);
+                _item_1.setChapterIndex(_tmpSyncFavorState);
                 final int _tmpFavorStateToSync;
                 _tmpFavorStateToSync = _cursor.getInt(_cursorIndexOfFavorStateToSync);
-                _item_1.setFavorStateToSync(_tmpFavorStateToSync);
+                _item_1.setPageIndex(_tmpFavorStateToSync);
                 final long _tmpFavorStateUpdateTime;
                 _tmpFavorStateUpdateTime = _cursor.getLong(_cursorIndexOfFavorStateUpdateTime);
-                _item_1.setFavorStateUpdateTime(_tmpFavorStateUpdateTime);
+                _item_1.setLastReadTime(_tmpFavorStateUpdateTime);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _item_1.setLanguage(_tmpLanguage);
+                _item_1.setChapterId(_tmpLanguage);
                 final long _tmpUpdateTime;
                 _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-                _item_1.setUpdateTime(_tmpUpdateTime);
+                _item_1.setTotalReadTime(_tmpUpdateTime);
                 final String _tmpFormatUpdateTime;
                 _tmpFormatUpdateTime = _cursor.getString(_cursorIndexOfFormatUpdateTime);
-                _item_1.setFormatUpdateTime(_tmpFormatUpdateTime);
+                _item_1.setLastPosition(_tmpFormatUpdateTime);
                 _result.add(_item_1);
             }
             return _result;
@@ -315,7 +315,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public List<ComicReadProgress> queryFavorToSync() {
+    public List<ComicReadProgress> getAllBookInfos() {
         // The value 1 is written into the SQL itself, so no arguments are bound and acquire is
         // given 0.
         final String _sql = "select * from book_extra_info where sync_favor_state=1";
@@ -342,25 +342,25 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfNeedRemindToRead);
                 _tmpNeedRemindToRead = _tmp != 0;
-                _item.setNeedRemindToRead(_tmpNeedRemindToRead);
+                _item.setCompleted(_tmpNeedRemindToRead);
                 final int _tmpSyncFavorState;
                 _tmpSyncFavorState = _cursor.getInt(_cursorIndexOfSyncFavorState);
-                _item.setSyncFavorState(_tmpSyncFavorState);
+                _item.setChapterIndex(_tmpSyncFavorState);
                 final int _tmpFavorStateToSync;
                 _tmpFavorStateToSync = _cursor.getInt(_cursorIndexOfFavorStateToSync);
-                _item.setFavorStateToSync(_tmpFavorStateToSync);
+                _item.setPageIndex(_tmpFavorStateToSync);
                 final long _tmpFavorStateUpdateTime;
                 _tmpFavorStateUpdateTime = _cursor.getLong(_cursorIndexOfFavorStateUpdateTime);
-                _item.setFavorStateUpdateTime(_tmpFavorStateUpdateTime);
+                _item.setLastReadTime(_tmpFavorStateUpdateTime);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _item.setLanguage(_tmpLanguage);
+                _item.setChapterId(_tmpLanguage);
                 final long _tmpUpdateTime;
                 _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-                _item.setUpdateTime(_tmpUpdateTime);
+                _item.setTotalReadTime(_tmpUpdateTime);
                 final String _tmpFormatUpdateTime;
                 _tmpFormatUpdateTime = _cursor.getString(_cursorIndexOfFormatUpdateTime);
-                _item.setFormatUpdateTime(_tmpFormatUpdateTime);
+                _item.setLastPosition(_tmpFormatUpdateTime);
                 _result.add(_item);
             }
             return _result;
@@ -371,7 +371,7 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
     }
 
     @Override
-    public List<ComicReadProgress> queryBooksToRemind(String days, int limit, String language) {
+    public List<ComicReadProgress> queryBookInfos(String days, int limit, String language) {
         // The first argument is an SQLite date modifier applied to format_update_time.
         final String _sql = "select * from book_extra_info where format_update_time is not null and (date(format_update_time, (?)) >= date('now')) and language=? and need_remind_to_read=1 order by update_time desc limit ?";
         // Placeholders are bound in SQL order: modifier, language, limit. With days = '+7 days', a
@@ -419,25 +419,25 @@ public final class BookExtraInfoDaoImpl implements BookInfoDao {
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfNeedRemindToRead);
                 _tmpNeedRemindToRead = _tmp != 0;
-                _item.setNeedRemindToRead(_tmpNeedRemindToRead);
+                _item.setCompleted(_tmpNeedRemindToRead);
                 final int _tmpSyncFavorState;
                 _tmpSyncFavorState = _cursor.getInt(_cursorIndexOfSyncFavorState);
-                _item.setSyncFavorState(_tmpSyncFavorState);
+                _item.setChapterIndex(_tmpSyncFavorState);
                 final int _tmpFavorStateToSync;
                 _tmpFavorStateToSync = _cursor.getInt(_cursorIndexOfFavorStateToSync);
-                _item.setFavorStateToSync(_tmpFavorStateToSync);
+                _item.setPageIndex(_tmpFavorStateToSync);
                 final long _tmpFavorStateUpdateTime;
                 _tmpFavorStateUpdateTime = _cursor.getLong(_cursorIndexOfFavorStateUpdateTime);
-                _item.setFavorStateUpdateTime(_tmpFavorStateUpdateTime);
+                _item.setLastReadTime(_tmpFavorStateUpdateTime);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _item.setLanguage(_tmpLanguage);
+                _item.setChapterId(_tmpLanguage);
                 final long _tmpUpdateTime;
                 _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-                _item.setUpdateTime(_tmpUpdateTime);
+                _item.setTotalReadTime(_tmpUpdateTime);
                 final String _tmpFormatUpdateTime;
                 _tmpFormatUpdateTime = _cursor.getString(_cursorIndexOfFormatUpdateTime);
-                _item.setFormatUpdateTime(_tmpFormatUpdateTime);
+                _item.setLastPosition(_tmpFormatUpdateTime);
                 _result.add(_item);
             }
             return _result;

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.welbeno.android.business.model.ComicChapterItemContent
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 @Dao
 interface ChapterContentDao {
@@ -25,6 +25,6 @@ interface ChapterContentDao {
      * Expiry must be strictly later than expireTime. An empty chapterIdList yields an empty list.
      */
     @Query("select * from comic_chapter_item_content where book_id = :bookId and chapter_id in (:chapterIdList) and model_version = :modelVersion and expire_time > :expireTime")
-    fun queryChapterContents(bookId: String, chapterIdList: List<String>, modelVersion: Int, expireTime: Long): u<List<ComicChapterItemContent>>
+    fun queryChapterContents(bookId: String, chapterIdList: List<String>, modelVersion: Int, expireTime: Long): Single<List<ComicChapterItemContent>>
 
 }

@@ -2,21 +2,22 @@ package com.welbeno.android.business.database.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
-import androidx.room.b.b;
-import androidx.room.b.c;
-import androidx.room.d;
-import androidx.room.k;
-import androidx.room.n;
-import androidx.room.o;
-import androidx.room.r;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import com.welbeno.android.business.model.ComicChapterItemContent;
 import com.welbeno.android.business.database.converter.ItemContentConverter;
 import com.welbeno.android.model.ItemContent;
 
-import io.reactivex.b_2;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,51 +29,51 @@ import java.util.concurrent.Callable;
  * that fail either test.
  */
 public final class ChapterItemContentDaoImpl implements ChapterContentDao {
-    private final k database;
+    private final RoomDatabase database;
 
-    private final d<ComicChapterItemContent> insertionAdapter;
+    private final EntityInsertionAdapter<ComicChapterItemContent> insertionAdapter;
 
     private final ItemContentConverter itemContentConverter = new ItemContentConverter();
 
-    private final r deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    public ChapterItemContentDaoImpl(k database) {
+    public ChapterItemContentDaoImpl(RoomDatabase database) {
         this.database = database;
         // expire_time is written as a long and compared with the now argument of both the query
         // and the delete. All three must use the same clock and unit.
-        this.insertionAdapter = new d<ComicChapterItemContent>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ComicChapterItemContent>(database) {
             @Override
-            public void a(f statement, ComicChapterItemContent value) {
+            public void bind(SupportSQLiteStatement statement, ComicChapterItemContent value) {
                 if (value.getBookId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getBookId());
+                    statement.bindString(1, value.getBookId());
                 }
                 if (value.getChapterId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getChapterId());
+                    statement.bindString(2, value.getChapterId());
                 }
                 final String _tmp = itemContentConverter.toJson(value.getItemContent());
                 if (_tmp == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
-                statement.a(4, value.getExpireTime());
-                statement.a(5, value.getModelVersion());
+                statement.bindLong(4, value.getExpireTime());
+                statement.bindLong(5, value.getModelVersion());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE lets newly fetched content, with its new expire_time, overwrite the
                 // stored row instead of failing on a key clash.
                 return "INSERT OR REPLACE INTO `comic_chapter_item_content` (`book_id`,`chapter_id`,`item_content`,`expire_time`,`model_version`) VALUES (?,?,?,?,?)";
             }
         };
-        this.deleteStatement = new r(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // This filter is the exact negation of the query's filter, model_version=? AND
                 // expire_time>?. A row whose expire_time equals now is deleted here and is also
                 // left out of queries.
@@ -83,46 +84,46 @@ public final class ChapterItemContentDaoImpl implements ChapterContentDao {
     }
 
     @Override
-    public b_2 insertChapterContents(List<ComicChapterItemContent> contents) {
-        return b_2.b(new Callable<Void>() {
+    public Completable insertChapterContents(List<ComicChapterItemContent> contents) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.g();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.a(contents);
-                    database.j();
+                    insertionAdapter.insert(contents);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.h();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public b_2 deleteExpiredContents(final int version, final long now) {
-        return b_2.b(new Callable<Void>() {
+    public Completable deleteExpiredContents(final int version, final long now) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final f _stmt = deleteStatement.c();
-                _stmt.a(1, version);
-                _stmt.a(2, now);
-                database.g();
+                final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+                _stmt.bindLong(1, version);
+                _stmt.bindLong(2, now);
+                database.beginTransaction();
                 try {
-                    _stmt.a();
-                    database.j();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.h();
-                    deleteStatement.a(_stmt);
+                    database.endTransaction();
+                    deleteStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public u<List<ComicChapterItemContent>> queryChapterContents(String bookId, List<String> chapterIds, int version, long now) {
-        final StringBuilder _stringBuilder = androidx.room.b.f.a();
+    public Single<List<ComicChapterItemContent>> queryChapterContents(String bookId, List<String> chapterIds, int version, long now) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM comic_chapter_item_content WHERE book_id=");
@@ -130,7 +131,7 @@ public final class ChapterItemContentDaoImpl implements ChapterContentDao {
         _stringBuilder.append(" AND chapter_id IN (");
         // chapterIds must not be null, since its size sets the placeholder count.
         final int _inputSize = chapterIds.size();
-        androidx.room.b.f.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append(" AND model_version=");
         _stringBuilder.append("?");
@@ -141,38 +142,38 @@ public final class ChapterItemContentDaoImpl implements ChapterContentDao {
             // chapter ids give five arguments, with book_id at 1, the ids at 2 and 3, version at 4
             // and now at 5.
             final int _argCount = 3 + _inputSize;
-            final n _statement = n.a(_sql, _argCount);
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
             int _argIndex = 1;
             if (bookId == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, bookId);
+                _statement.bindString(_argIndex, bookId);
             }
             _argIndex = 2;
             for (String _item : chapterIds) {
                 if (_item == null) {
-                    _statement.a(_argIndex);
+                    _statement.bindNull(_argIndex);
                 } else {
-                    _statement.a(_argIndex, _item);
+                    _statement.bindString(_argIndex, _item);
                 }
                 _argIndex ++;
             }
             _argIndex = 2 + _inputSize;
-            _statement.a(_argIndex, version);
+            _statement.bindLong(_argIndex, version);
             _argIndex = 3 + _inputSize;
-            _statement.a(_argIndex, now);
+            _statement.bindLong(_argIndex, now);
             // All arguments are set before this point, so changes to chapterIds after the call do
             // not reach the query.
-            return o.a(new Callable<List<ComicChapterItemContent>>() {
+            return RxRoom.createSingle(new Callable<List<ComicChapterItemContent>>() {
                 @Override
                 public List<ComicChapterItemContent> call() throws Exception {
-                    final Cursor _cursor = c.a(database, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                     try {
-                        final int _cursorIndexOfBookId = b.a(_cursor, "book_id");
-                        final int _cursorIndexOfChapterId = b.a(_cursor, "chapter_id");
-                        final int _cursorIndexOfItemContent = b.a(_cursor, "item_content");
-                        final int _cursorIndexOfExpireTime = b.a(_cursor, "expire_time");
-                        final int _cursorIndexOfModelVersion = b.a(_cursor, "model_version");
+                        final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+                        final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter_id");
+                        final int _cursorIndexOfItemContent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_content");
+                        final int _cursorIndexOfExpireTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expire_time");
+                        final int _cursorIndexOfModelVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "model_version");
 
                         final List<ComicChapterItemContent> _result;
                         // Presized to the row count. When nothing matches, the result is an empty
@@ -203,7 +204,7 @@ public final class ChapterItemContentDaoImpl implements ChapterContentDao {
 
                 @Override
                 protected void finalize() {
-                    _statement.a();
+                    _statement.release();
                 }
             });
 

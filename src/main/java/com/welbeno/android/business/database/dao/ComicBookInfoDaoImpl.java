@@ -2,22 +2,23 @@ package com.welbeno.android.business.database.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
-import androidx.room.b.b;
-import androidx.room.b.c;
-import androidx.room.d;
-import androidx.room.k;
-import androidx.room.n;
-import androidx.room.o;
-import androidx.room.r;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
 import com.welbeno.android.business.model.ComicBookInfo;
 import com.welbeno.android.business.database.converter.ApiBookInfoConverter;
 import com.welbeno.android.business.database.converter.IdConverter;
 import com.welbeno.android.model.ApiBookInfo;
 
-import io.reactivex.b_2;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,57 +29,57 @@ import java.util.concurrent.Callable;
  * never returned.
  */
 public final class ComicBookInfoDaoImpl implements ReportDao {
-    private final k database;
+    private final RoomDatabase database;
 
-    private final d<ComicBookInfo> insertionAdapter;
+    private final EntityInsertionAdapter<ComicBookInfo> insertionAdapter;
 
     private final ApiBookInfoConverter bookInfoConverter = new ApiBookInfoConverter();
 
-    private final r deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    public ComicBookInfoDaoImpl(k database) {
+    public ComicBookInfoDaoImpl(RoomDatabase database) {
         this.database = database;
         // Book info is stored as text from ApiBookInfoConverter. The chapter and volume id lists
         // are stored as text from IdConverter. Reads must decode each with the matching fromJson.
-        this.insertionAdapter = new d<ComicBookInfo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ComicBookInfo>(database) {
             @Override
-            public void a(f statement, ComicBookInfo value) {
+            public void bind(SupportSQLiteStatement statement, ComicBookInfo value) {
                 if (value.getBookId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getBookId());
+                    statement.bindString(1, value.getBookId());
                 }
-                final String _tmp = bookInfoConverter.toJson(value.getBookInfo());
+                final String _tmp = bookInfoConverter.toJson(value.getBook());
                 if (_tmp == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
-                final String _tmp_chapter = IdConverter.toJson(value.getChapterIds());
+                final String _tmp_chapter = IdConverter.toJson(value.getChapterIdList());
                 if (_tmp_chapter == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, _tmp_chapter);
+                    statement.bindString(3, _tmp_chapter);
                 }
-                final String _tmp_volume = IdConverter.toJson(value.getVolumeIds());
+                final String _tmp_volume = IdConverter.toJson(value.getVolumeIdList());
                 if (_tmp_volume == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, _tmp_volume);
+                    statement.bindString(4, _tmp_volume);
                 }
-                statement.a(5, value.getModelVersion());
+                statement.bindLong(5, value.getModelVersion());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE lets a fresh copy overwrite the stored row instead of failing on a
                 // key clash.
                 return "INSERT OR REPLACE INTO `comic_book_info` (`book_id`,`book_info`,`item_list`,`volume_item_list`,`model_version`) VALUES (?,?,?,?,?)";
             }
         };
-        this.deleteStatement = new r(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM comic_book_info WHERE model_version!=?";
                 return _query;
             }
@@ -86,66 +87,66 @@ public final class ComicBookInfoDaoImpl implements ReportDao {
     }
 
     @Override
-    public b_2 insert(ComicBookInfo reports) {
+    public Completable insertReport(ComicBookInfo reports) {
         // The write happens inside the Callable, not in this method itself.
-        return b_2.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.g();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.a(reports);
-                    database.j();
+                    insertionAdapter.insert(reports);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.h();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public b_2 deleteReportsBefore(final int version) {
-        return b_2.b(new Callable<Void>() {
+    public Completable deleteReportsBefore(final int version) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final f _stmt = deleteStatement.c();
-                _stmt.a(1, version);
-                database.g();
+                final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+                _stmt.bindLong(1, version);
+                database.beginTransaction();
                 try {
-                    _stmt.a();
-                    database.j();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.h();
-                    deleteStatement.a(_stmt);
+                    database.endTransaction();
+                    deleteStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public u<ComicBookInfo> queryReports(String bookId, int supportedVersion) {
+    public Single<ComicBookInfo> queryReports(String bookId, int supportedVersion) {
         final String _sql = "SELECT * FROM comic_book_info WHERE book_id=? AND model_version=?";
         final int _argCount = 2;
-        final n _statement = n.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (bookId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, bookId);
+            _statement.bindString(_argIndex, bookId);
         }
         _argIndex = 2;
-        _statement.a(_argIndex, supportedVersion);
-        return o.a(new Callable<ComicBookInfo>() {
+        _statement.bindLong(_argIndex, supportedVersion);
+        return RxRoom.createSingle(new Callable<ComicBookInfo>() {
             @Override
             public ComicBookInfo call() throws Exception {
-                final Cursor _cursor = c.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfBookId = b.a(_cursor, "book_id");
-                    final int _cursorIndexOfBookInfo = b.a(_cursor, "book_info");
-                    final int _cursorIndexOfChapterIds = b.a(_cursor, "item_list");
-                    final int _cursorIndexOfVolumeIds = b.a(_cursor, "volume_item_list");
-                    final int _cursorIndexOfModelVersion = b.a(_cursor, "model_version");
+                    final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+                    final int _cursorIndexOfBookInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "book_info");
+                    final int _cursorIndexOfChapterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "item_list");
+                    final int _cursorIndexOfVolumeIds = CursorUtil.getColumnIndexOrThrow(_cursor, "volume_item_list");
+                    final int _cursorIndexOfModelVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "model_version");
 
                     final ComicBookInfo _result;
                     // Only the first matching row is read.
@@ -168,7 +169,7 @@ public final class ComicBookInfoDaoImpl implements ReportDao {
                     // No matching row, whether the book is absent or stored under another version,
                     // ends in a thrown exception, never a null value.
                     if(_result == null) {
-                        throw new androidx.room.b_2("Query returned empty result set: " + _statement.b());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -178,7 +179,7 @@ public final class ComicBookInfoDaoImpl implements ReportDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

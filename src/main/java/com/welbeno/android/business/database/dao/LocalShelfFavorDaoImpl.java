@@ -53,23 +53,23 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
                 } else {
                     stmt.bindString(1, value.getBookId());
                 }
-                if (value.getUserId() == null) {
+                if (value.getChapterId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getUserId());
+                    stmt.bindString(2, value.getChapterId());
                 }
-                if (value.getRegion() == null) {
+                if (value.getChapterTitle() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getRegion());
+                    stmt.bindString(3, value.getChapterTitle());
                 }
-                if (value.getLanguage() == null) {
+                if (value.getSourceId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getLanguage());
+                    stmt.bindString(4, value.getSourceId());
                 }
-                stmt.bindLong(5, value.getBookType());
-                stmt.bindLong(6, value.getLastOperateTime());
+                stmt.bindLong(5, value.getDownloadStatus());
+                stmt.bindLong(6, value.getUpdateTime());
                 // book_source is stored as an integer. toValue here and fromValue on read must
                 // stay inverses, or rows will read back with a different source.
                 stmt.bindLong(7, BookSourceMapper.toValue(value.getBookSource()));
@@ -93,7 +93,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public void insert(ComicChapterState item) {
+    public void insertChapter(ComicChapterState item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -105,7 +105,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public void insertAll(List<ComicChapterState> list) {
+    public void insertChapters(List<ComicChapterState> list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -119,7 +119,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public void delete(String bookId, String userId) {
+    public void deleteChapter(String bookId, String userId) {
         database.assertNotSuspendingTransaction();
         // The shared statement is compiled once and reused. It is released in finally so the next
         // call can acquire it again. Arguments are bound before the transaction begins.
@@ -148,7 +148,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public int count(String userId, String region, String language) {
+    public int updateChapter(String userId, String region, String language) {
         final String _sql = "select count(*) from local_shelf_favor where user_id =? and region =? and language =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
@@ -188,7 +188,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public ComicChapterState queryByBookAndUser(String bookId, String userId) {
+    public ComicChapterState getChapter(String bookId, String userId) {
         final String _sql = "select * from local_shelf_favor where book_id = ? and user_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -223,19 +223,19 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
                 _result.setBookId(_tmpBookId);
                 final String _tmpUserId;
                 _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
-                _result.setUserId(_tmpUserId);
+                _result.setChapterId(_tmpUserId);
                 final String _tmpRegion;
                 _tmpRegion = _cursor.getString(_cursorIndexOfRegion);
-                _result.setRegion(_tmpRegion);
+                _result.setChapterTitle(_tmpRegion);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _result.setLanguage(_tmpLanguage);
+                _result.setSourceId(_tmpLanguage);
                 final int _tmpBookType;
                 _tmpBookType = _cursor.getInt(_cursorIndexOfBookType);
-                _result.setBookType(_tmpBookType);
+                _result.setDownloadStatus(_tmpBookType);
                 final long _tmpLastOperateTime;
                 _tmpLastOperateTime = _cursor.getLong(_cursorIndexOfLastOperateTime);
-                _result.setLastOperateTime(_tmpLastOperateTime);
+                _result.setUpdateTime(_tmpLastOperateTime);
                 final int _tmpBookSource;
                 _tmpBookSource = _cursor.getInt(_cursorIndexOfBookSource);
                 _result.setBookSource(BookSourceMapper.fromValue(_tmpBookSource));
@@ -253,7 +253,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public List<ComicChapterState> queryByUserRegionLanguage(String userId, String region, String language) {
+    public List<ComicChapterState> queryChapters(String userId, String region, String language) {
         // Null arguments match nothing and give an empty list.
         final String _sql = "select * from local_shelf_favor where user_id = ? and region =? and language =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
@@ -295,19 +295,19 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
                 _item.setBookId(_tmpBookId);
                 final String _tmpUserId;
                 _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
-                _item.setUserId(_tmpUserId);
+                _item.setChapterId(_tmpUserId);
                 final String _tmpRegion;
                 _tmpRegion = _cursor.getString(_cursorIndexOfRegion);
-                _item.setRegion(_tmpRegion);
+                _item.setChapterTitle(_tmpRegion);
                 final String _tmpLanguage;
                 _tmpLanguage = _cursor.getString(_cursorIndexOfLanguage);
-                _item.setLanguage(_tmpLanguage);
+                _item.setSourceId(_tmpLanguage);
                 final int _tmpBookType;
                 _tmpBookType = _cursor.getInt(_cursorIndexOfBookType);
-                _item.setBookType(_tmpBookType);
+                _item.setDownloadStatus(_tmpBookType);
                 final long _tmpLastOperateTime;
                 _tmpLastOperateTime = _cursor.getLong(_cursorIndexOfLastOperateTime);
-                _item.setLastOperateTime(_tmpLastOperateTime);
+                _item.setUpdateTime(_tmpLastOperateTime);
                 final int _tmpBookSource;
                 _tmpBookSource = _cursor.getInt(_cursorIndexOfBookSource);
                 _item.setBookSource(BookSourceMapper.fromValue(_tmpBookSource));
@@ -324,7 +324,7 @@ public final class LocalShelfFavorDaoImpl implements ChapterDao {
     }
 
     @Override
-    public void deleteByBookIds(List<String> list, String userId) {
+    public void deleteChapters(List<String> list, String userId) {
         database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The SQL is built on every call because the placeholder count depends on the list size,

@@ -2,13 +2,14 @@ package com.welbeno.android.business.database.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
-import androidx.room.b.b;
-import androidx.room.b.c;
-import androidx.room.d;
-import androidx.room.k;
-import androidx.room.n;
-import androidx.room.r;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import com.welbeno.android.business.model.ComicBookDetail;
 import com.welbeno.android.business.database.converter.ApiBookInfoConverter;
@@ -22,62 +23,62 @@ import java.util.List;
  * count, the list query and the keep-only delete also filter on region and language.
  */
 public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
-    private final k __db;
+    private final RoomDatabase __db;
 
-    private final d<ComicBookDetail> __insertionAdapterOfComicBookDetail;
+    private final EntityInsertionAdapter<ComicBookDetail> __insertionAdapterOfComicBookDetail;
 
     private final ApiBookInfoConverter __apiBookInfoConverter = new ApiBookInfoConverter();
 
-    private final r __preparedStmtOfDeleteItem;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteItem;
 
-    public LocalShelfHistoryDaoImpl(k __db) {
+    public LocalShelfHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Fills the six placeholders of the INSERT below, in order. Each nullable value has its
         // own null check before it is set. The status is an int and is set unconditionally. Book
         // info is stored as the text from ApiBookInfoConverter.toJson, so reads must decode it
         // with the same converter's fromJson.
-        this.__insertionAdapterOfComicBookDetail = new d<ComicBookDetail>(__db) {
+        this.__insertionAdapterOfComicBookDetail = new EntityInsertionAdapter<ComicBookDetail>(__db) {
             @Override
-            public void a(f stmt, ComicBookDetail value) {
+            public void bind(SupportSQLiteStatement stmt, ComicBookDetail value) {
                 if (value.getBookId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getBookId());
+                    stmt.bindString(1, value.getBookId());
                 }
                 if (value.getBookTitle() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getBookTitle());
+                    stmt.bindString(2, value.getBookTitle());
                 }
                 if (value.getBookCover() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getBookCover());
+                    stmt.bindString(3, value.getBookCover());
                 }
                 if (value.getBookAuthor() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getBookAuthor());
+                    stmt.bindString(4, value.getBookAuthor());
                 }
                 final String _tmp = __apiBookInfoConverter.toJson(value.getBookInfo());
                 if (_tmp == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, _tmp);
+                    stmt.bindString(5, _tmp);
                 }
-                stmt.a(6, value.getStatus());
+                stmt.bindLong(6, value.getPreloadStatus());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // With OR REPLACE, a row that clashes with an existing key is overwritten instead
                 // of making the insert fail. Writing an item again therefore updates it.
                 return "INSERT OR REPLACE INTO `local_shelf_history` (`book_id`,`user_id`,`region`,`language`,`book_info`,`book_type`) VALUES (?,?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfDeleteItem = new r(__db) {
+        this.__preparedStmtOfDeleteItem = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Removes one book for one user; both values must match.
                 final String _query = "delete from local_shelf_history where book_id=? and user_id =?";
                 return _query;
@@ -86,54 +87,54 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
     }
 
     @Override
-    public void insert(ComicBookDetail shelf) {
-        __db.f();
-        __db.g();
+    public void insertChapterItem(ComicBookDetail shelf) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfComicBookDetail.a(shelf);
-            __db.j();
+            __insertionAdapterOfComicBookDetail.insert(shelf);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertChapterItems(List<ComicBookDetail> bookItems) {
-        __db.f();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfComicBookDetail.a(bookItems);
-            __db.j();
+            __insertionAdapterOfComicBookDetail.insert(bookItems);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public int countLocalShelf(String userId, String region, String language) {
+    public int updateChapterItem(String userId, String region, String language) {
         final String _sql = "select count(*) from local_shelf_history where user_id =? and region =? and language =?";
         final int _argCount = 3;
-        final n _statement = n.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (userId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 2;
         if (region == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, region);
+            _statement.bindString(_argIndex, region);
         }
         _argIndex = 3;
         if (language == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
-        __db.f();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // count(*) always returns one row, even when nothing matches. The 0 branch is only a
@@ -146,7 +147,7 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -154,30 +155,30 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
     public ComicBookDetail getChapterItem(String bookId, String userId) {
         final String _sql = "select * from local_shelf_history where book_id = ? and user_id = ?";
         final int _argCount = 2;
-        final n _statement = n.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (bookId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, bookId);
+            _statement.bindString(_argIndex, bookId);
         }
         _argIndex = 2;
         if (userId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
-        __db.f();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indexes are looked up by column name rather than by fixed position, so the mapping
             // below does not rely on the column order of select *.
-            final int _cursorIndexOfBookId = b.a(_cursor, "book_id");
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfRegion = b.a(_cursor, "region");
-            final int _cursorIndexOfLanguage = b.a(_cursor, "language");
-            final int _cursorIndexOfBookInfo = b.a(_cursor, "book_info");
-            final int _cursorIndexOfBookType = b.a(_cursor, "book_type");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfBookInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "book_info");
+            final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "book_type");
             final ComicBookDetail _result;
             if (_cursor.moveToFirst()) {
                 _result = new ComicBookDetail();
@@ -200,14 +201,14 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
                 _result.setBookInfo(_tmpBookInfo);
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfBookType);
-                _result.setStatus(_tmpStatus);
+                _result.setPreloadStatus(_tmpStatus);
             } else {
                 _result = null;
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -215,34 +216,34 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
     public List<ComicBookDetail> queryChapterItems(String userId, String region, String language) {
         final String _sql = "select * from local_shelf_history where user_id = ? and region =? and language =?";
         final int _argCount = 3;
-        final n _statement = n.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (userId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 2;
         if (region == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, region);
+            _statement.bindString(_argIndex, region);
         }
         _argIndex = 3;
         if (language == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
-        __db.f();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfBookId = b.a(_cursor, "book_id");
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfRegion = b.a(_cursor, "region");
-            final int _cursorIndexOfLanguage = b.a(_cursor, "language");
-            final int _cursorIndexOfBookInfo = b.a(_cursor, "book_info");
-            final int _cursorIndexOfBookType = b.a(_cursor, "book_type");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfBookInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "book_info");
+            final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "book_type");
             // Presized to the row count so the list does not grow while it fills.
             final List<ComicBookDetail> _result = new ArrayList<ComicBookDetail>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -267,52 +268,52 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
                 _item.setBookInfo(_tmpBookInfo);
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfBookType);
-                _item.setStatus(_tmpStatus);
+                _item.setPreloadStatus(_tmpStatus);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteChapterItems(List<String> bookIds, String userId) {
-        __db.f();
-        final StringBuilder _stringBuilder = androidx.room.b.f.a();
+        __db.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("delete from local_shelf_history where book_id in (");
         // bookIds must not be null, since its size is read here. Example: three ids take
         // placeholders 1 to 3 and user_id takes 4.
         final int _inputSize = bookIds.size();
-        androidx.room.b.f.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append(" and user_id =");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.a(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : bookIds) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         // The user id always sits right after the last list placeholder, at 1 + size.
         _argIndex = 1 + _inputSize;
         if (userId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, userId);
+            _stmt.bindString(_argIndex, userId);
         }
-        __db.g();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -320,13 +321,13 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
     @Override
     public void updateChapterItems(List<String> bookIds, String userId, String region,
             String language) {
-        __db.f();
-        final StringBuilder _stringBuilder = androidx.room.b.f.a();
+        __db.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Rows of other users, regions or languages are never touched. Only rows of this
         // combination whose id is missing from the list are removed.
         _stringBuilder.append("delete from local_shelf_history where book_id not in (");
         final int _inputSize = bookIds.size();
-        androidx.room.b.f.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append(" and user_id =");
         _stringBuilder.append("?");
@@ -335,13 +336,13 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
         _stringBuilder.append(" and language =");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.a(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : bookIds) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
@@ -349,28 +350,28 @@ public final class LocalShelfHistoryDaoImpl implements ChapterItemDao {
         // user_id at 3, region at 4 and language at 5.
         _argIndex = 1 + _inputSize;
         if (userId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, userId);
+            _stmt.bindString(_argIndex, userId);
         }
         _argIndex = 2 + _inputSize;
         if (region == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, region);
+            _stmt.bindString(_argIndex, region);
         }
         _argIndex = 3 + _inputSize;
         if (language == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, language);
+            _stmt.bindString(_argIndex, language);
         }
-        __db.g();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 }

@@ -34,13 +34,13 @@ public final class ReadInfoDao2 implements ReadInfoDao {
       public void bind(SupportSQLiteStatement statement, ComicReadInfo value) {
         // The chapter id list is stored as one string via IdConverter. A null result is bound as
         // SQL NULL.
-        String _tmp = IdConverter.listToString(value.getReadChapterIds());
+        String _tmp = IdConverter.toJson(value.getReadChapterIds());
         if (_tmp == null) {
           statement.bindNull(1);
         } else {
           statement.bindString(1, _tmp);
         }
-        String _tmp_1 = IdConverter.listToString(value.getReadPageIds());
+        String _tmp_1 = IdConverter.toJson(value.getReadPageIds());
         if (_tmp_1 == null) {
           statement.bindNull(2);
         } else {
@@ -111,7 +111,7 @@ public final class ReadInfoDao2 implements ReadInfoDao {
   }
 
   @Override
-  public void insert(ComicReadInfo person) {
+  public void insertReadInfo(ComicReadInfo person) {
     // Room throws here if the caller is inside a suspending transaction, because this blocking
     // call would run outside it.
     database.assertNotSuspendingTransaction();
@@ -137,7 +137,7 @@ public final class ReadInfoDao2 implements ReadInfoDao {
   }
 
   @Override
-  public ComicReadInfo getReadInfo(String userId, String bookId) {
+  public ComicReadInfo getReadInfo(String bookId, String userId) {
     final String _sql = "SELECT * FROM read_info WHERE user_id = ? AND book_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // A null argument is bound as NULL. In SQL, `= NULL` never matches, so a null userId or bookId
@@ -180,10 +180,10 @@ public final class ReadInfoDao2 implements ReadInfoDao {
         // setters afterwards.
         _result = new ComicReadInfo(_tmpUserId,_tmpBookId);
         final List<String> _tmpReadChapterIds;
-        _tmpReadChapterIds = IdConverter.stringToList(_cursor.getString(_cursorIndexOfReadChapterIds));
+        _tmpReadChapterIds = IdConverter.fromJson(_cursor.getString(_cursorIndexOfReadChapterIds));
         _result.setReadChapterIds(_tmpReadChapterIds);
         final List<String> _tmpReadPageIds;
-        _tmpReadPageIds = IdConverter.stringToList(_cursor.getString(_cursorIndexOfReadPageIds));
+        _tmpReadPageIds = IdConverter.fromJson(_cursor.getString(_cursorIndexOfReadPageIds));
         _result.setReadPageIds(_tmpReadPageIds);
         final Integer _tmpCompleted;
         if (_cursor.isNull(_cursorIndexOfCompleted)) {
@@ -266,10 +266,10 @@ public final class ReadInfoDao2 implements ReadInfoDao {
         _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         _item = new ComicReadInfo(_tmpUserId,_tmpBookId);
         final List<String> _tmpReadChapterIds;
-        _tmpReadChapterIds = IdConverter.stringToList(_cursor.getString(_cursorIndexOfReadChapterIds));
+        _tmpReadChapterIds = IdConverter.fromJson(_cursor.getString(_cursorIndexOfReadChapterIds));
         _item.setReadChapterIds(_tmpReadChapterIds);
         final List<String> _tmpReadPageIds;
-        _tmpReadPageIds = IdConverter.stringToList(_cursor.getString(_cursorIndexOfReadPageIds));
+        _tmpReadPageIds = IdConverter.fromJson(_cursor.getString(_cursorIndexOfReadPageIds));
         _item.setReadPageIds(_tmpReadPageIds);
         final Integer _tmpCompleted;
         if (_cursor.isNull(_cursorIndexOfCompleted)) {

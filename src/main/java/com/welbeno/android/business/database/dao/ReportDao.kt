@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.welbeno.android.business.model.ComicBookInfo
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 @Dao
 interface ReportDao {
@@ -20,7 +20,7 @@ interface ReportDao {
      * is. Only book_id and book_info are read.
      */
     @Query("select book_id,book_info from comic_book_info where book_id =:bookId order by rowid limit :size")
-    fun queryReports(bookId:String,size:Int):u<ComicBookInfo>
+    fun queryReports(bookId:String,size:Int):Single<ComicBookInfo>
 
     /**
      * Removes the cacheSize oldest rows by rowid across all books. A REPLACE insert gets a new

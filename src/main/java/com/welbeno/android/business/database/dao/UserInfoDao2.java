@@ -79,7 +79,7 @@ public final class UserInfoDao2 implements UserInfoDao {
   }
 
   @Override
-  public void insert(ComicUserPrefs person) {
+  public void insertUserInfo(ComicUserPrefs person) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

@@ -3,7 +3,8 @@ package com.welbeno.android.business.reading.store
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.repository.ComicReadInfoDao
 import com.welbeno.android.business.model.ComicReadInfo
-import io.reactivex.b_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.concurrent.Callable
 
@@ -18,14 +19,19 @@ object ReadInfoCache {
      * Reads the database directly, skipping the cache, and does not store the result.
      */
     fun fetchReadInfo(bookId: String): ComicReadInfo? {
-        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getUserId().toString()
-        return ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java).queryReadInfo(userId, bookId)
+        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+        // The store throws NoSuchElementException when the book has no record.
+        return try {
+            ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java).queryReadInfo(userId, bookId)
+        } catch (e: NoSuchElementException) {
+            null
+        }
     }
 
     fun getOrFetchReadInfo(bookId: String): ComicReadInfo {
         val readInfo = findCachedReadInfo(bookId)
         if (readInfo != null) return readInfo
-        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getUserId().toString()
+        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
         // Any Throwable from the query counts as no record, so a database failure yields a fresh
         // record.
         var readInfo1: ComicReadInfo? = try {
@@ -83,9 +89,9 @@ object ReadInfoCache {
     }
 
     fun clearReadInfo(bookId: String) {
-        b_2.b(DeleteTask(bookId))
-                .a(io.reactivex.h.a_2.b())
-                .c()
+        Completable.fromCallable(DeleteTask(bookId))
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     /**
@@ -94,7 +100,7 @@ object ReadInfoCache {
      */
     private fun obtainReadInfo(bookId: String): ComicReadInfo {
         return findCachedReadInfo(bookId) ?: run {
-            val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getUserId().toString()
+            val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
             ComicReadInfo(userId, bookId).apply {
                 cache[bookId] = this
             }
@@ -103,7 +109,7 @@ object ReadInfoCache {
 
     // Entries cached for another user are ignored.
     private fun findCachedReadInfo(bookId: String): ComicReadInfo? {
-        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getUserId().toString()
+        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
         val readInfo = cache[bookId]
         return if (readInfo != null && readInfo.userId == userId) {
             readInfo
