@@ -22,7 +22,7 @@ public class ServiceRegistry {
 
     public ServiceCreator createService(String cls) {
         if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/free_unlock/FreeUnlockChapterService;")) {
-            return null; // PENDING(issue 6): return new PayMarkServiceFactory();
+            return new PayMarkServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/ISettingsService;")) {
             return null; // PENDING(issue 2): return new SettingsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
@@ -30,7 +30,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
             return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
-            return null; // PENDING(issue 6): return new PayMarkRecordFactory();
+            return new PayMarkRecordFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
             return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
@@ -42,7 +42,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
             return null; // PENDING(issue 5): return new WsChannelServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
-            return null; // PENDING(issue 6): return new BusinessServiceFactory();
+            return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
             return null; // PENDING(issue 11): return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
@@ -52,13 +52,13 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
             return null; // PENDING(issue 2): return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
-            return null; // PENDING(issue 6): return new AttributeInfoDbServiceProvider();
+            return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
             return null; // PENDING(issue 5): return new HybridInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;")) {
-            return null; // PENDING(issue 6): return new Book4FavorDbServiceProvider();
+            return new Book4FavorDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
-            return null; // PENDING(issue 6): return new Book4HistoryDbServiceProvider();
+            return new Book4HistoryDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
             return null; // PENDING(issue 7): return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
@@ -66,21 +66,21 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
             return null; // PENDING(issue 10): return new ReaderPurchaseMaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;")) {
-            return null; // PENDING(issue 6): return new BookExtraInfoDbServiceProvider();
+            return new BookExtraInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
             return null; // PENDING(issue 10): return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
             return null; // PENDING(issue 2): return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
-            return null; // PENDING(issue 6): return new ComicBookInfoDbServiceProvider();
+            return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
             return null; // PENDING(issue 13): return new CommentServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicChapterItemContentDbService;")) {
-            return null; // PENDING(issue 6): return new ComicChapterItemContentDbServiceProvider();
+            return new ComicChapterItemContentDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IReadInfoDbService;")) {
-            return null; // PENDING(issue 6): return new ReadInfoDbServiceProvider();
+            return new ReadInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IUserInfoDbService;")) {
-            return null; // PENDING(issue 6): return new UserInfoDbServiceProvider();
+            return new UserInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
             return null; // PENDING(issue 9): return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {

@@ -22,7 +22,7 @@ interface BookInfoDao {
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertBookInfos(list: MutableList<ComicReadProgress>)
+    fun insertBookInfos(list: List<ComicReadProgress>)
 
 
     @Query("select * from shelf where bid=:bookId")

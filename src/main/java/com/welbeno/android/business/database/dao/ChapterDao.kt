@@ -17,7 +17,7 @@ interface ChapterDao {
     fun insertChapter(chapter: ComicChapterState)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertChapters(chapter: MutableList<ComicChapterState>)
+    fun insertChapters(chapter: List<ComicChapterState>)
 
     /**
      * Returns null when the book has no such chapter.
@@ -39,7 +39,7 @@ interface ChapterDao {
      * An empty list deletes nothing.
      */
     @Query("delete from chapter_read_state where bid = :bookId and cid in (:cidList)")
-    fun deleteChapters(cidList: MutableList<String>,bookId:String)
+    fun deleteChapters(cidList: List<String>,bookId:String)
 
     @Query("delete from chapter_read_state where bid=:bookId and cid =:chapterId")
     fun deleteChapter(bookId:String,chapterId: String)

@@ -16,7 +16,7 @@ interface ChapterItemDao {
     fun insertChapterItem(chapterItem: ComicBookDetail)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertChapterItems(chapterItems: MutableList<ComicBookDetail>)
+    fun insertChapterItems(chapterItems: List<ComicBookDetail>)
 
     /**
      * Returns null when no row matches bid and cid.
@@ -38,12 +38,12 @@ interface ChapterItemDao {
      * empty list deletes nothing.
      */
     @Query("delete from chapter_items where bid = :bookId and cid in (:cidList)")
-    fun deleteChapterItems(cidList: MutableList<String>,bookId:String)
+    fun deleteChapterItems(cidList: List<String>,bookId:String)
 
     /**
      * Every listed chapter of the book gets the same extra value.
      */
     @Query("update chapter_items set extra=:extra where bid=:bookId and cid in (:cidList)")
-    fun updateChapterItems(cidList: MutableList<String>, bookId: String, extra: String?, serviceType: String?)
+    fun updateChapterItems(cidList: List<String>, bookId: String, extra: String?, serviceType: String?)
 
 }

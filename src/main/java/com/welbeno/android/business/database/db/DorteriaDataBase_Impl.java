@@ -253,6 +253,26 @@ public final class DorteriaDataBase_Impl extends DorteriaDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `read_info`");
+      _db.execSQL("DELETE FROM `user_info`");
+      _db.execSQL("DELETE FROM `attribute_info`");
+      _db.execSQL("DELETE FROM `book_extra_info`");
+      _db.execSQL("DELETE FROM `comic_book_info`");
+      _db.execSQL("DELETE FROM `comic_chapter_item_content`");
+      _db.execSQL("DELETE FROM `local_shelf_favor`");
+      _db.execSQL("DELETE FROM `local_shelf_history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);

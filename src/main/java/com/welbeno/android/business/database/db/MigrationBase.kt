@@ -4,7 +4,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.debug.developer.api.IDevelopService
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Base for every schema step. It logs the step name and reports failures to the developer service.
@@ -21,7 +21,7 @@ abstract class MigrationBase(private val migrationName: String, startVersion: In
             Logger.d(logTag, "migration $migrationName executed error")
             Logger.d(logTag, "migration $migrationName executed ${e.message}")
             // The service may be absent, in which case the report is skipped.
-            val service = ModuleServiceProvider.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)
+            val service = ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)
             service?.report(null, e)
         }
     }

@@ -1,10 +1,11 @@
 package com.welbeno.android.business.database.idle
 
 import android.os.MessageQueue
-import com.welbeno.android.business.db.api.IComicBookInfoDbService
-import com.welbeno.android.business.db.api.IComicChapterItemContentDbService
+import com.welbeno.android.business.repository.ComicBookRemoteSource
+import com.welbeno.android.business.repository.ComicChapterContentSource
 import io.reactivex.Completable
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import io.reactivex.schedulers.Schedulers
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Runs the cleanup of the cached book info and chapter contents once the queue is idle.
@@ -21,18 +22,18 @@ class SyncIdleHandler : MessageQueue.IdleHandler {
 
     private fun syncData() {
         // Both services are looked up by descriptor string on every run.
-        val dbService = ModuleServiceProvider.getService(
+        val dbService = ServiceLocator.getService(
                 "Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;",
-                IComicBookInfoDbService::class.java
+                ComicBookRemoteSource::class.java
         )
-        val dbService1 = ModuleServiceProvider.getService(
+        val dbService1 = ServiceLocator.getService(
                 "Lcom/welbeno/android/business/db/api/IComicChapterItemContentDbService;",
-                IComicChapterItemContentDbService::class.java
+                ComicChapterContentSource::class.java
         )
         // Book info and chapter content cleanup are combined into one chain. Chapter content keeps
         // only model version 1 rows valid beyond the next day.
-        Completable.a(dbService.clearAll(), dbService1.clearContents())
-                .a(io.reactivex.h.a_2.b())
-                .c()
+        Completable.concatArray(dbService.clearAll(), dbService1.clearContents())
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 }

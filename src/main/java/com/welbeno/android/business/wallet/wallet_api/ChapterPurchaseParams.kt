@@ -2,7 +2,7 @@ package com.welbeno.android.business.wallet.wallet_api
 
 import com.welbeno.android.model.BookPromotionInfo
 import com.welbeno.android.model.ItemSubGenreType
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 class ChapterPurchaseParams(
 
@@ -31,7 +31,7 @@ class ChapterPurchaseParams(
 
     var onCount: ((Int) -> Unit)? = null
 
-    var trackTool: f? = null
+    var trackTool: TrackNode? = null
 
     var checked: Boolean? = null
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ApiItemInfo
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 class ReaderPurchaseChapterMaskWrapper @JvmOverloads constructor(
 
@@ -92,7 +92,7 @@ class ReaderPurchaseChapterMaskWrapper @JvmOverloads constructor(
 
         }
 
-        val service = b.a("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;", ReaderPurchaseMaskService::class.java)
+        val service = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;", ReaderPurchaseMaskService::class.java)
 
         val view = service.createMaskView(context)
 
@@ -141,7 +141,7 @@ class ReaderPurchaseChapterMaskWrapper @JvmOverloads constructor(
         // This is null when no callback is set, and the service receives that null.
         val balance = callback?.getCoinBalance(itemId)
 
-        val service = b.a("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;", ReaderPurchaseMaskService::class.java)
+        val service = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;", ReaderPurchaseMaskService::class.java)
 
         return service.shouldShowMask(itemInfo, chapterIndex, balance)
 

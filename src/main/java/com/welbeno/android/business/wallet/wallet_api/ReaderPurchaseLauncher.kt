@@ -3,7 +3,7 @@ package com.welbeno.android.business.wallet.wallet_api
 import android.app.Activity
 import android.content.Context
 import com.welbeno.android.model.ApiBookInfo
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 import java.util.HashMap
 
 interface ReaderPurchaseLauncher {
@@ -27,7 +27,7 @@ interface ReaderPurchaseLauncher {
 
         screenMode: Int?,
 
-        trackTool: f?,
+        trackTool: TrackNode?,
 
         start: String
 

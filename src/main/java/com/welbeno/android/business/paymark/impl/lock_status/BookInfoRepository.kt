@@ -67,12 +67,12 @@ object BookInfoRepository {
                     PayMarkHelper.updateNextWaitUnlockTime(timestamp, it)
                 }
                 listeners.forEach {
-                    it.onBookInfoLoaded(bookId, response.data.bookInfos.toList())
+                    it.onBookInfoLoaded(bookId, response.data.bookInfos?.firstOrNull())
                 }
             } else {
                 // fail
                 listeners.forEach {
-                    // A null list tells listeners the fetch failed, whether from a bad code or
+                    // A null book tells listeners the fetch failed, whether from a bad code or
                     // from an exception.
                     it.onBookInfoLoaded(bookId, null)
                 }

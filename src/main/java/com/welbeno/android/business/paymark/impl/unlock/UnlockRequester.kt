@@ -9,7 +9,7 @@ import com.welbeno.android.model.UserWaitUnlockItemResp
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object UnlockRequester {
 
@@ -45,7 +45,7 @@ object UnlockRequester {
                 // The success callback runs before the event is reported, so the caller sees
                 // success even if reporting throws.
                 config.successCallback?.invoke()
-                b.a(
+                ServiceLocator.getService(
                     "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
                     PayMarkCallbackRegistry::class.java
                 )

@@ -9,5 +9,5 @@ interface BookInfoListener {
     /**
      * Gets the bookId together with its loaded ApiBookInfo.
      */
-    fun onBookInfoLoaded(bookId: String, bookInfo: ApiBookInfo)
+    fun onBookInfoLoaded(bookId: String, bookInfo: ApiBookInfo?)
 }

@@ -1,12 +1,12 @@
 package com.welbeno.android.business.paymark.paymark_api.unlock
 
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 class FreeUnlockChapterConfig(val genre: Int, val bookId: String, val chapterId: String) {
 
     var successCallback: (() -> Unit)? = null
     var failureCallback: (() -> Unit)? = null
-    var trackNode: f? = null
+    var trackNode: TrackNode? = null
 
     /**
      * Equality uses only genre, bookId and chapterId. Callbacks and trackNode are ignored, so two

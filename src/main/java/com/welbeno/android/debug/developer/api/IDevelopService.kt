@@ -1,0 +1,12 @@
+package com.welbeno.android.debug.developer.api
+
+/**
+ * Developer settings service, looked up by its descriptor. No provider is registered in a release
+ * build, so the lookup gives null and callers skip their debug branches.
+ */
+interface IDevelopService {
+    /**
+     * Reports a caught error (for example a failed database migration) to the developer tools.
+     */
+    fun report(message: String?, throwable: Throwable)
+}
