@@ -13,26 +13,21 @@ import com.welbeno.android.common.popup.trigger.TaskDialogTrigger
  */
 object RemindReadRegistry : PopViewTaskInfo {
 
-    override fun getStateHandler(): PopViewTask {
+    override val stateHandler: PopViewTask
         // Each call builds a new popup task.
-        return ContinueReadRemindPopup()
-    }
+        get() = ContinueReadRemindPopup()
 
-    override fun getTrigger(): Trigger {
-        return TaskDialogTrigger
-    }
+    override val trigger: Trigger
+        get() = TaskDialogTrigger
 
-    override fun getConditionLevel(): ConditionLevel {
-        return NextToShowPolicy
-    }
+    override val conditionLevel: ConditionLevel
+        get() = NextToShowPolicy
 
-    override fun getTaskId(): String {
-        return "RemindReadViewRegistry"
-    }
+    override val taskId: String
+        get() = "RemindReadViewRegistry"
 
-    override fun getPriority(): Int {
-        return 10000
-    }
+    override val priority: Int
+        get() = 10000
 
     /**
      * Gives Java callers the singleton instance.

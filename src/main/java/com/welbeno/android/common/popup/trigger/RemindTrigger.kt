@@ -6,8 +6,7 @@ object RemindTrigger : Trigger{
     /**
      * Lists TaskDialogTrigger's tag as blacklisted for this trigger.
      */
-    override fun getBlacklistTags(): Array<String> {
-        return arrayOf(TaskDialogTrigger.getTag())
-    }
+    override val blacklistTags: Array<String>
+        get() = arrayOf(TaskDialogTrigger.tag)
 
 }
