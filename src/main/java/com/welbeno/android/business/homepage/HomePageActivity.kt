@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.bytedance.ies.popviewmanager.PopViewHost
-import com.bytedance.news.common.settings.e
+import com.bytedance.news.common.settings.SettingsManager
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.listener.PositionListener
 // PENDING(issue 8): import com.welbeno.android.business.bookshelf.api.IBookShelfService
@@ -36,11 +36,11 @@ import com.welbeno.android.busuness.feed.api.FeedController as FeedTabInitialize
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.app.WindowUtils
-import com.welbeno.android.common.app2.ConfigReader
+// PENDING(issue 5): import com.welbeno.android.common.app2.ConfigReader
 import com.welbeno.android.common.extensions.toTrackNode
 import com.welbeno.android.common.popup.trigger.TaskDialogTrigger
 import com.welbeno.android.common.region.RegionService
-import com.welbeno.android.common.config.HostUrls
+import com.welbeno.android.common.config.host2Schema
 import com.welbeno.android.common.utils.ClickThrottle
 import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.debug.developer.api.SaitamaInitService
@@ -112,13 +112,13 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     }
 
     override fun onTrack(params: TrackParams) {
-        params.putIfNull("tab_name", curTab?.getTabName())
+        params.putIfNull("tab_name", curTab?.tabName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Saved tabs are read before super.onCreate so that curTab is already restored when
         // setupTabLayout runs; only a null curTab falls back to resolveDefaultTab.
-        pageMode = 4
+        activityTransType = 4
         if (savedInstanceState != null) {
             preTab = savedInstanceState.getSerializable(KEY_PRE_TAB) as? HomeTab
             curTab = savedInstanceState.getSerializable(KEY_CUR_TAB) as? HomeTab
@@ -147,7 +147,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         outState.putSerializable(KEY_CUR_TAB, curTab)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.homepage_activity
     }
 
@@ -172,7 +172,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     private fun setupTabLayout() {
         homepageTabLayout.setOnTabChangeListener(object : OnTabChangeListener {
             override fun onTabChanged(oldTab: HomeTab?, newTab: HomeTab?) {
-                HomePageTracker.trackEnterTab("bottom_tab")
+                HomePageTracker.trackFeedElementClick("bottom_tab")
                 // Reselecting the current tab only posts a HomeBottomTabRepeatClick; no switch tracking
                 // or applyTabs happens.
                 if (oldTab == newTab) {
@@ -182,8 +182,8 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
                 }
                 HomePageTracker.onTabSwitch(
                     this@HomePageActivity,
-                    newTab?.getTabName(),
-                    oldTab?.getTabName(),
+                    newTab?.tabName,
+                    oldTab?.tabName,
                     mapOf("enter_from" to "click_tab").toTrackNode()
                 )
                 applyTabs(newTab, oldTab)
@@ -269,10 +269,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     override fun initViews() {
         // The literal comes first, so a null property simply fails the check. The region switch is
         // shown only for the in_house channel.
-        if ("in_house" == ServiceLocator.getService(
-                "Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
-                ConfigReader::class.java
-            ).getStringProperty(this, "meta_umeng_channel", null)
+        if ("in_house" == null // PENDING(issue 5): ServiceLocator.getService(
+            // PENDING(issue 5):     "Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
+            // PENDING(issue 5):     ConfigReader::class.java
+            // PENDING(issue 5): ).getStringProperty(this, "meta_umeng_channel", null)
         ) {
             regionSwitch.visibility = View.VISIBLE
             val oldRegion = ServiceLocator.getService(
@@ -314,7 +314,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             return
         }
         from?.let {
-            HomePageTracker.onTabSwitch(this, homeTab.getTabName(), curTab?.getTabName(), from)
+            HomePageTracker.onTabSwitch(this, homeTab.tabName, curTab?.tabName, from)
         }
         // The layout already reports this tab, so the tabs are not re-applied.
         if (hasTab(homeTab)) {
@@ -455,7 +455,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         // Handler() uses the looper of the calling thread. A new prefetch is posted on every
         // resume, 5000 ms later.
         Handler().postDelayed({
-            e.a(
+            SettingsManager.obtain(
                 LibraTestSettings::class.java
             ).getSettingsConfig()
         }, 5000)
@@ -499,8 +499,8 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         HomePageTracker.onPageExit(this)
         hintView?.let {
             // On stop, the hint is dismissed unless its flag is flag one.
-            if (!FlagChecker.isFlagOne(it.getShowFlag())) {
-                it.onDismissPassiveDefault()
+            if (!FlagChecker.isFlagOne(it.showFlag)) {
+                it.onDismissPassive()
                 refresh()
             }
         }
@@ -535,7 +535,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             // Set before reportItem and selectTab run, and cleared again at the end when the host
             // matches none of the routes.
             fromDeepLink = true
-            when (HostUrls.toProtocolRelativeUrl(host)) {
+            when (host.host2Schema()) {
                 "//comic_feed" -> {
                     reportItem(HomeTab.Comic, tabType, params)
                     return

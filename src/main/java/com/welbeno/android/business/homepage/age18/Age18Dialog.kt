@@ -42,7 +42,7 @@ class Age18Dialog(context: Context) : Dialog(context) {
 
     // Plain text, with no links or format arguments.
     private fun bindContent() {
-        val originText = BaseApplication2.resources.getString(R.string.book_age18_pop_text)
+        val originText = BaseApplication2.resources2.getString(R.string.book_age18_pop_text)
         privacyContent.setSansSemiBoldText(originText)
     }
 

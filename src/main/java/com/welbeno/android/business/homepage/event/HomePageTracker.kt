@@ -2,20 +2,19 @@ package com.welbeno.android.business.homepage.event
 
 import com.bytedance.apm.e.a_2
 import com.bytedance.apm.trace.b_2
-import com.welbeno.android.LoginService
+// PENDING(issue 9): import com.welbeno.android.LoginService
 import com.welbeno.android.activity2.ActivityStack
-import com.welbeno.android.business.bookshelf.view2.BookshelfView
-import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+// PENDING(issue 11): import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
 import com.welbeno.android.business.homepage.HomePageActivity
-import com.welbeno.android.business.reader.m.ReaderCallback
-import com.welbeno.android.common.extensions.isTrue
+// PENDING(issue 11): import com.welbeno.android.business.reader.m.ReaderCallback
+// PENDING(issue 11): import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.toTrackNode
 import com.welbeno.android.common.region.RegionService
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import com.alvabex.lib.track.i
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object HomePageTracker {
 
@@ -38,7 +37,7 @@ object HomePageTracker {
     activity: HomePageActivity,
     curTabName: String?,
     preTabName: String?,
-    parentTrac: f?
+    parentTrac: TrackNode?
   ) {
     // Must run before recordEnterTab, which resets pageStartTime and enterFrom; the other way
     // round, stay_tab would report about 0 ms and the new tab's source.
@@ -66,37 +65,35 @@ object HomePageTracker {
           == a_2.CLOD_LAUNCH
       ) "cold_start" else "warm_start"
       trackLaunchType(launchType)
-      trackEnterTab(activity.curTab?.getTabName(), launchType)
+      trackEnterTab(activity.curTab?.tabName, launchType)
     } else {
       // isLaunch takes precedence over isAD; with neither set, no launch or enter_tab event is
       // sent.
       if (isLaunch) {
         trackLaunchType("warm_start")
-        trackEnterTab(activity.curTab?.getTabName(), "warm_start")
+        trackEnterTab(activity.curTab?.tabName, "warm_start")
       } else if (isAD) {
-        val callback = b.a(
-          "Lcom/welbeno/android/business/detail/api/IDetailService;",
-            DetailMoreDialogHost::class.java)
-        val readerCallback = b.a(
-          "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            ReaderCallback::class.java)
+        // PENDING(issue 11): val callback = ServiceLocator.getService(
+        // PENDING(issue 11):   "Lcom/welbeno/android/business/detail/api/IDetailService;",
+        // PENDING(issue 11):     DetailMoreDialogHost::class.java)
+        // PENDING(issue 11): val readerCallback = ServiceLocator.getService(
+        // PENDING(issue 11):   "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+        // PENDING(issue 11):     ReaderCallback::class.java)
         val activityName = ActivityStack.getTopActivity()
         // The detail check runs before the reader check, so "page" wins when both could match.
-        if (callback.canShow(activityName)) {
+        if (false /* PENDING(issue 11): callback.canShow(activityName) */) {
           trackEnterTab(
-              activity.curTab?.getTabName(),
+              activity.curTab?.tabName,
               "page"
           )
-        } else if (isTrue(
-                readerCallback?.isAttachedTo(activityName)
-            )) {
+        } else if (false /* PENDING(issue 11): isTrue(readerCallback?.isAttachedTo(activityName)) */) {
           trackEnterTab(
-              activity.curTab?.getTabName(),
+              activity.curTab?.tabName,
               "reader"
           )
         } else {
           trackEnterTab(
-              activity.curTab?.getTabName(),
+              activity.curTab?.tabName,
               "others"
           )
         }
@@ -115,9 +112,9 @@ object HomePageTracker {
     // ms.
     val stayTime = System.currentTimeMillis() - pageStartTime
     track("stay_tab") {
-      it.put("tab_name", activity.curTab?.getTabName() ?: "")
+      it.put("tab_name", activity.curTab?.tabName ?: "")
       it.put("enter_from", enterFrom)
-      it.put("from_tab", activity.preTab?.getTabName() ?: "")
+      it.put("from_tab", activity.preTab?.tabName ?: "")
       it.put("stay_time", stayTime)
     }
   }
@@ -129,35 +126,35 @@ object HomePageTracker {
   }
 
   private fun trackEnterTab(tabName: String? = "", enterFrom: String? = null, fromTab: String? = null) {
-    recordEnterTab(tabName, fromTab, toTrackNode(mapOf("enter_from" to enterFrom)))
+    recordEnterTab(tabName, fromTab, (mapOf("enter_from" to enterFrom) as Map<String, Any>).toTrackNode())
   }
 
-  private fun recordEnterTab(tabName: String?, fromTab: String?, trackNode: f?) {
+  private fun recordEnterTab(tabName: String?, fromTab: String?, trackNode: TrackNode?) {
     // Becomes null when trackNode is null, and the next stay_tab then reports a null enter_from.
-    enterFrom = trackNode?.let { i.a(it, "enter_from", false) as String? }
+    enterFrom = trackNode?.let { TrackNodeHelper.backTrackingValue<String>(it, "enter_from", false) }
     pageStartTime = System.currentTimeMillis()
     pendingTrack = true
-    if (b.a(
+    if (false /* PENDING(issue 8): ServiceLocator.getService(
           "Lcom/welbeno/android/common/region/IRegionService;",
-            RegionService::class.java).isUnitedStates() && tabName == "library") {
-      b.a(
-        "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-          BookshelfView::class.java).fetchSubTabName {
-        // Reports at most once per entry: later callbacks find pendingTrack already false.
-        if (pendingTrack) {
-          pendingTrack = false
-          reportEnterTab(tabName, it, fromTab, trackNode)
-        }
-      }
+            RegionService::class.java).isUnitedStates() && tabName == "library" */) {
+      // PENDING(issue 8): ServiceLocator.getService(
+      // PENDING(issue 8):   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+      // PENDING(issue 8):     BookshelfView::class.java).fetchSubTabName {
+      // PENDING(issue 8):   // Reports at most once per entry: later callbacks find pendingTrack already false.
+      // PENDING(issue 8):   if (pendingTrack) {
+      // PENDING(issue 8):     pendingTrack = false
+      // PENDING(issue 8):     reportEnterTab(tabName, it, fromTab, trackNode)
+      // PENDING(issue 8):   }
+      // PENDING(issue 8): }
     } else {
       reportEnterTab(tabName, null, fromTab, trackNode)
     }
   }
 
-  private fun reportEnterTab(tabName: String?, subTabName: String?, fromTab: String?, trackNode: f?) {
-    val isNewUser = b.a("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getIsNewUser()
+  private fun reportEnterTab(tabName: String?, subTabName: String?, fromTab: String?, trackNode: TrackNode?) {
+    val isNewUser = false // PENDING(issue 9): ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser
     track("enter_tab") {
-      trackNode?.let { node -> i.a(node, it) }
+      trackNode?.let { node -> TrackNodeHelper.fulfill(node, it) }
       it.put("tab_name", tabName)
       // sub_top_tab_name is only added when a sub tab name was fetched.
       if (subTabName != null) {
@@ -170,8 +167,8 @@ object HomePageTracker {
   }
 
   private fun track(eventName: String, params: (TrackParams) -> Unit) {
-    c.a(object : f {
-      override fun a(trackParams: TrackParams) {
+    TrackNodeHelper.trackEvent(object : TrackNode {
+      override fun onTrack(trackParams: TrackParams) {
         params(trackParams)
       }
 

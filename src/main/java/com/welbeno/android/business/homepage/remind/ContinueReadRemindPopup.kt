@@ -4,15 +4,15 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.ies.popviewmanager.AsyncPopViewTask
-import com.bytedance.ies.popviewmanager.AsyncResults
 import com.bytedance.ies.popviewmanager.PopViewHost
 import com.bytedance.ies.popviewmanager.PopViewStateHolder
+import com.bytedance.ies.popviewmanager.setAsyncResult
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.business.repository.ComicReadProgressDao
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.language.LocaleManager
-import com.welbeno.android.common.rx.bind.observableIo2Main
+// PENDING(issue 5): import com.welbeno.android.common.rx.bind.observableIo2Main
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.ContinueReadData
 import com.welbeno.android.model.ContinueReadRequest
@@ -53,7 +53,7 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
     override fun show(context: PopViewHost) {
         loadReadData {
             readData = it
-            AsyncResults.setAsyncResult(this, it != null)
+            setAsyncResult(it != null)
         }
     }
 
@@ -76,14 +76,14 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
             }
             ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).attachShowFlagView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 // The view sits 71 dp above the bottom of its container, rounded to whole pixels.
-                bottomMargin = DisplayUtils.dpToPx(context.context, 71.0f).roundToInt()
+                bottomMargin = DisplayUtils.dip2Px(context.context, 71.0f).roundToInt()
             })
             view.playShowAnimation()
             wrapper.markShowed()
             // Recording the show time keeps canShow false until the configured background interval
             // has passed again.
             ReadRemindSettings.updateLastShowTime()
-            view.setRemindReadCallback(object : ReadProgressListener {
+            view.remindReadCallback = object : ReadProgressListener {
                 override fun onRemindLinkClick(bookId: String) {
                     // The cache is cleared by the id of the book bound to this view.
                     progressDao.clearCache(it.bookInfo.id)
@@ -93,7 +93,7 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
                     wrapper.markDismissed()
                 }
 
-            })
+            }
         } ?: wrapper.markFailed()
     }
 
@@ -111,8 +111,8 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
             // An empty result returns null, which RxJava 2's fromCallable turns into an error, so
             // the callback gets null.
             if (bookIds.isEmpty()) null else bookIds
-        }).a(ContinueReadRequestMapper(ids)).observableIo2Main()
-                .a(ContinueReadResponseConsumer(callback, ids), ContinueReadErrorConsumer(callback))
+        }).flatMap(ContinueReadRequestMapper(ids))/* PENDING(issue 5): .observableIo2Main() */
+                .subscribe(ContinueReadResponseConsumer(callback, ids), ContinueReadErrorConsumer(callback))
     }
 
     /**
@@ -137,12 +137,12 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
             if (response.code == ApiErrorCode.SUCCESS && response.data != null && response.data.bookInfo != null) {
                 callback.invoke(response.data)
                 // Each outcome overwrites the previous debug text under the same key.
-                MayaKevaProvider.getSpKeva().putString("remind_read_debug", "request success\n" +
+                MayaKevaProvider.getNormalKeva().putString("remind_read_debug", "request success\n" +
                         "request book id: ${collected.toString()}\n" +
                         "response book id: ${response.data.bookInfo.id}")
             } else {
                 callback.invoke(null)
-                MayaKevaProvider.getSpKeva().putString("remind_read_debug", "request book id: ${collected.toString()}\n" +
+                MayaKevaProvider.getNormalKeva().putString("remind_read_debug", "request book id: ${collected.toString()}\n" +
                         "response code: ${response.code.value}\n" +
                         "logId: ${response.logID}\n" +
                         "message: ${response.message}\n" +
@@ -159,7 +159,7 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
 
         override fun accept(e: Throwable) {
             callback.invoke(null)
-            MayaKevaProvider.getSpKeva().putString("remind_read_debug", "${e.message}")
+            MayaKevaProvider.getNormalKeva().putString("remind_read_debug", "${e.message}")
         }
     }
 }

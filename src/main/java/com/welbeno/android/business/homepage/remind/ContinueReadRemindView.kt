@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.router.Router
-import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.homepage.service.ShowFlagController
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.ClipConfig
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.getAlphaAnimation
@@ -37,7 +37,7 @@ import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.TrackNodeHelper
-import com.alvabex.lib.track.utils.TrackUtils
+import com.alvabex.lib.track.utils.ReferrerHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 import kotlin.math.PI
 import kotlin.math.atan2
@@ -45,7 +45,7 @@ import kotlin.math.atan2
 /**
  * Homepage popup that offers to resume the last book read. bindData must run before any click or
  * tracking, because those paths read readData. After bindData the popup hides itself once
- * ReadRemindSettings.dismissDelay seconds pass.
+ * ReadRemindSettings.getViewShowTime() seconds pass.
  */
 class ContinueReadRemindView constructor(
     context: Context,
@@ -101,33 +101,33 @@ class ContinueReadRemindView constructor(
         val border = 12f
         // Angle of the slanted edge on the read button
         val degree = atan2(
-            DisplayUtils.dpToPx(context, 82.0f).toDouble(),
-            DisplayUtils.dpToPx(context, border).toDouble()
+            DisplayUtils.dip2Px(context, 82.0f).toDouble(),
+            DisplayUtils.dip2Px(context, border).toDouble()
         ).toFloat()
         if (!AppBrand.isReadamo()) {
             // The corner radius is 8dp in pixels, rounded up. At density 3 that gives 24.5f.
             val newClipper = CornerClipper(
-                AbsApplication.inst.resources.displayMetrics.density * 8 + 0.5f,
+                BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f,
                 (PI - degree)
             )
 
             ClipConfig.ClipApplier(newClipper, readBtn)
-                .setPriority(3)
-                .setClipType(0)
+                .setCorners(3)
+                .setEdges(0)
                 .build()
-                .apply()
+                .applyToView()
         }
 
-        setFlag(0)
+        showFlag = 0
     }
 
     fun bindData(data: ContinueReadData) {
         readData = data
-        bookCover.url = data.bookInfo?.thumbUrl
+        bookCover.setUrl(data.bookInfo?.thumbUrl)
         bookName.text = data.bookInfo?.name
         chapterTitle.text = data.latestReadItemInfo.title
         // Seconds are converted to milliseconds here, so a delay of 5 becomes 5000 ms.
-        handler.postDelayed(dismissRunnable, ReadRemindSettings.dismissDelay * 1000L)
+        handler.postDelayed(dismissRunnable, ReadRemindSettings.getViewShowTime() * 1000L)
         TouchExpander.attach(dismissBtn)
             .expand(10.0f, 4.0f, 4.0f, 4.0f)
         // Progress is a fraction of the book's chapters. Chapter 30 of 120 gives 0.25. Volume
@@ -177,7 +177,7 @@ class ContinueReadRemindView constructor(
                 }
                 // The reader event gets the same book fields as trackEvent, under module_name
                 // continue_read_popup.
-                TrackUtils.bindTrackNode(object : TrackNode {
+                ReferrerHelper.setReferrer(object : TrackNode {
                     override fun onTrack(trackParams: TrackParams) {
                         trackParams.put("book_id", readData.bookInfo.id)
                         trackParams.put("book_pay_type", getPayTypeName(readData.bookInfo.freeStatus))
@@ -199,7 +199,7 @@ class ContinueReadRemindView constructor(
         trackEvent("show_book")
 
         runSafely {
-            TrackNodeHelper.addEvent("popup_show"){
+            TrackNodeHelper.trackEvent("popup_show"){
                 it.put("popup_type", "recent_read")
             }
         }
@@ -208,7 +208,7 @@ class ContinueReadRemindView constructor(
 
     private fun trackClick(clickType: String) {
         runSafely {
-            TrackNodeHelper.addEvent("popup_click"){
+            TrackNodeHelper.trackEvent("popup_click"){
                 it.put("popup_type", "recent_read")
                 it.put("clicked_content", clickType)
             }
@@ -217,7 +217,7 @@ class ContinueReadRemindView constructor(
 
     private fun trackEvent(event: String) {
         runSafely {
-            TrackNodeHelper.addEvent(event) {
+            TrackNodeHelper.trackEvent(event) {
                 it.put("book_id", readData.bookInfo.id)
                 it.put("book_pay_type", getPayTypeName(readData.bookInfo.freeStatus))
                 if (readData.bookInfo.genre == MediaBookGenre.COMIC) {
@@ -247,8 +247,8 @@ class ContinueReadRemindView constructor(
         val animator: Animator =
             this.getTranslationAnimation(
                 500L,
-                DisplayUtils.dpToPx(context, 16.0f),
-                DisplayUtils.dpToPx(context, if (AppBrand.isReadamo()) 8.0f else 0.0f),
+                DisplayUtils.dip2Px(context, 16.0f),
+                DisplayUtils.dip2Px(context, if (AppBrand.isReadamo()) 8.0f else 0.0f),
                 false,
                 interpolator = getEaseInterpolator()
             )
@@ -272,8 +272,8 @@ class ContinueReadRemindView constructor(
         val animator: Animator =
             this.getTranslationAnimation(
                 300L,
-                DisplayUtils.dpToPx(context, if (AppBrand.isReadamo()) 8.0f else 0.0f),
-                DisplayUtils.dpToPx(context, 16.0f),
+                DisplayUtils.dip2Px(context, if (AppBrand.isReadamo()) 8.0f else 0.0f),
+                DisplayUtils.dip2Px(context, 16.0f),
                 false,
                 interpolator = getEaseInterpolator()
             )
@@ -289,7 +289,7 @@ class ContinueReadRemindView constructor(
                     super.onAnimationEnd(animation)
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                        IHomePageService::class.java
+                        HomeTabController::class.java
                     ).onTabReset()
                     remindReadCallback?.onRemindClick()
                 }

@@ -12,14 +12,14 @@ object ReadRemindSettings {
      */
     fun updateLastShowTime(clear: Boolean = false) {
         val time = if (clear) 0L else System.currentTimeMillis()
-        MayaKevaProvider.getSpKeva().putLong(key, time)
+        MayaKevaProvider.getNormalKeva().putLong(key, time)
     }
 
     fun shouldShow(): Boolean {
         // 配置backgroundTime
         // 上次显示时间
         val stayTime = SettingsManager.getInt("continue_read_config.min_stay_background_time", 1800)
-        val lastShowTime = MayaKevaProvider.getSpKeva().getLong(key, 0L)
+        val lastShowTime = MayaKevaProvider.getNormalKeva().getLong(key, 0L)
         val duration = System.currentTimeMillis() - lastShowTime
         // stayTime is in seconds: the default 1800 needs 1,800,000 ms since the last show. With
         // nothing stored, lastShowTime is 0 and the check passes.

@@ -11,7 +11,7 @@ import com.alvabex.lib.track.TrackNode
  * isLoaded() to choose between PrivacyGate and AgeGateHelper.
  */
 interface HomeTabController {
-    fun initialize()
+    fun initialize() {}
 
     fun showAgeConfirm(activity: Activity, callback: () -> Unit)
 
@@ -83,4 +83,14 @@ interface HomeTabController {
     fun isDefaultEnabled(): Boolean = true
 
     fun getTabClass(): Class<*>
+
+    /**
+     * Whether the user has already passed the privacy or age prompt.
+     */
+    fun isVisible(): Boolean
+
+    /**
+     * Takes back the hint view attached through attachShowFlagView.
+     */
+    fun onTabReset()
 }

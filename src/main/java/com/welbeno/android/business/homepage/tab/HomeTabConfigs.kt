@@ -51,7 +51,7 @@ object HomeTabConfigs {
                 HomeTab.Library -> {
                     AnimationConfig(it).apply {
                         // fallbackPath receives the localized tab label string.
-                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_library_button)
+                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_library_button)
                         // scrollWidth and scrollHeight receive the selected and unselected
                         // drawable ids.
                         this.scrollWidth = R.drawable.home_bottom_tab_library_select
@@ -65,7 +65,7 @@ object HomeTabConfigs {
 
                 HomeTab.Comic -> {
                     AnimationConfig(it).apply {
-                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_home_button)
+                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_home_button)
                         this.scrollWidth = R.drawable.home_bottom_tab_comic_select
                         this.scrollHeight = R.drawable.home_bottom_tab_comic_unselect
                         this.width = R.color.color_T1;
@@ -74,7 +74,7 @@ object HomeTabConfigs {
                 }
                 HomeTab.Me -> {
                     AnimationConfig(it).apply {
-                        this.fallbackPath = BaseApplication2.getApplication().getString(R.string.bottom_tab_me_button)
+                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_me_button)
                         this.scrollWidth = R.drawable.home_bottom_tab_me_select
                         this.scrollHeight = R.drawable.home_bottom_tab_me_unselect
                         this.width = R.color.color_T1;

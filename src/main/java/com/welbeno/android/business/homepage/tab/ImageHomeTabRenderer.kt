@@ -23,7 +23,7 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
         // A zero id counts as unset and is skipped. height is the unselected-state value, applied
         // once at bind time.
         if (tabConfig.height != 0) {
-            homeTabIcon.hierarchy.b(tabConfig.height)
+            homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.height)
         }
     }
 
@@ -39,7 +39,7 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
     override fun applySelected(isSelected: Boolean) {
         if (isSelected) {
             if (tabConfig.width != 0) {
-                homeTabIcon.hierarchy.b(tabConfig.width)
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.width)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Select).isNullOrEmpty()) {
@@ -47,7 +47,7 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
             }
         } else {
             if (tabConfig.height != 0) {
-                homeTabIcon.hierarchy.b(tabConfig.height)
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.height)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Unselect).isNullOrEmpty()) {

@@ -112,7 +112,7 @@ class LottieTabIcon(private val context: Context, private val tabConfig: Animati
       lottieView.setVisible()
       iconView.setGone()
       lottieView.cancelAnimation()
-      lottieView.composition = it
+      lottieView.setComposition(it)
       // Extra plays after the first; ValueAnimator.INFINITE loops until updateRepeatFlag stops it.
       lottieView.repeatCount = repeat
       lottieView.playAnimation()

@@ -55,6 +55,10 @@ object TabProviderManager {
     return HomeTabProvider.getConfigs().firstOrNull { it.tab == homeTab }
   }
 
+  fun isHomeTab(homeTab: HomeTab): Boolean {
+    return getHomeTabs().contains(homeTab)
+  }
+
   fun shouldShowTab(homeTab: HomeTab): Boolean {
     // Tabs without a provider are hidden.
     return getTabProvider(tabName = homeTab.tabName)?.shouldShowFragment(getTabConfig(homeTab)) ?: false

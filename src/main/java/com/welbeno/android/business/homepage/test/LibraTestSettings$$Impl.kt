@@ -35,7 +35,7 @@ class `LibraTestSettings$$Impl`(storage: h?) : LibraTestSettings {
 
     private val mExposedManager: a_2
 
-    private val mInstanceCreator: d = object : d() {
+    private val mInstanceCreator: d = object : d {
         override fun <T> a(clazz: Class<T>): T? {
             return when (clazz) {
                 TestConfigModel::class.java -> {

@@ -39,14 +39,14 @@ class PrivacyDialog(context: Context, ageConfirm: Boolean) : Dialog(context) {
         window?.attributes?.windowAnimations = R.style.privacy_dialog_style
         setContentView(R.layout.homepage_privacy_dialog)
 
-        privacyCancel.setSansSemiBoldText(BaseApplication2.resources.getString(R.string.boot_compliance_cancel_button))
+        privacyCancel.setSansSemiBoldText(BaseApplication2.resources2.getString(R.string.boot_compliance_cancel_button))
         privacyCancel.setOnClickListener {
             // A null listener just closes the dialog.
             listener?.onCancel()
             dismiss()
         }
 
-        privacyConfirm.setSansBoldText(BaseApplication2.resources.getString(R.string.boot_compliance_agree_button))
+        privacyConfirm.setSansBoldText(BaseApplication2.resources2.getString(R.string.boot_compliance_agree_button))
         privacyConfirm.setOnClickListener {
             listener?.onConfirm()
             dismiss()
@@ -59,21 +59,21 @@ class PrivacyDialog(context: Context, ageConfirm: Boolean) : Dialog(context) {
         // label.
         val originText: String = if (ageConfirm) {
             // The string's format placeholder receives the minimum age from AgeGateManager.
-            String.format(BaseApplication2.resources.getString(R.string.user_age_compliance_text_ID), AgeGateManager.getMinimumAge())
+            String.format(BaseApplication2.resources2.getString(R.string.user_age_compliance_text_ID), AgeGateManager.getMinimumAge())
         } else {
-            BaseApplication2.resources.getString(R.string.boot_compliance_text)
+            BaseApplication2.resources2.getString(R.string.boot_compliance_text)
         }
         val spannable = SpannableString(originText)
 
         val privacyText = if (ageConfirm) {
-            BaseApplication2.resources.getString(R.string.user_age_compliance_Private_Policy_text)
+            BaseApplication2.resources2.getString(R.string.user_age_compliance_Private_Policy_text)
         } else {
-            BaseApplication2.resources.getString(R.string.boot_compliance_Private_Policy_text)
+            BaseApplication2.resources2.getString(R.string.boot_compliance_Private_Policy_text)
         }
         val privacyStyle = TextStyle(privacyText)
-        privacyStyle.textSize = BaseApplication2.resources.getColor(R.color.black)
-        privacyStyle.textColor = BaseApplication2.resources.getColor(R.color.black)
-        privacyStyle.bold = true
+        privacyStyle.textSize = BaseApplication2.resources2.getColor(R.color.black)
+        privacyStyle.textColor = BaseApplication2.resources2.getColor(R.color.black)
+        privacyStyle.isBold = true
         privacyStyle.typeface = TypefaceManager.getBoldTypeface()
         // Tapping this span routes to the in-app webview with the privacy page, using the label as
         // its title.
@@ -82,14 +82,14 @@ class PrivacyDialog(context: Context, ageConfirm: Boolean) : Dialog(context) {
         }
 
         val termsText = if (ageConfirm) {
-            BaseApplication2.resources.getString(R.string.user_age_compliance_Terms_of_Service_text)
+            BaseApplication2.resources2.getString(R.string.user_age_compliance_Terms_of_Service_text)
         } else {
-            BaseApplication2.resources.getString(R.string.boot_compliance_Terms_of_Service_text)
+            BaseApplication2.resources2.getString(R.string.boot_compliance_Terms_of_Service_text)
         }
         val levelStyle = TextStyle(termsText)
-        levelStyle.textSize = BaseApplication2.resources.getColor(R.color.black)
-        levelStyle.textColor = BaseApplication2.resources.getColor(R.color.black)
-        levelStyle.bold = true
+        levelStyle.textSize = BaseApplication2.resources2.getColor(R.color.black)
+        levelStyle.textColor = BaseApplication2.resources2.getColor(R.color.black)
+        levelStyle.isBold = true
         levelStyle.typeface = TypefaceManager.getBoldTypeface()
         // Styled on the same spannable as the privacy link, so both spans end up in one text.
         SpanFactory.create(spannable, levelStyle) {

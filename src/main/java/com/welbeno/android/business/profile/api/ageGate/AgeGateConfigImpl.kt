@@ -49,7 +49,7 @@ open class `AgeGateConfig$$Impl`: AgeGateConfig {
         // make get return null. The default covers that case.
         val value: AgeGateConfig2 = if (mCachedSettings.containsKey("age_range_config")) {
             mCachedSettings.get("age_range_config") as AgeGateConfig2?
-                ?: com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
+                ?: AgeGateConfig2.createDefault().also {
                     iEnsure?.ensureNotReachHere("value == null age_range_config")
                 }
         } else {
@@ -63,13 +63,13 @@ open class `AgeGateConfig$$Impl`: AgeGateConfig {
                 try {
                     value = annotation.fromJson(stringValue)
                 } catch (e: Exception) {
-                    value = com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
+                    value = AgeGateConfig2.createDefault().also {
                         iEnsure?.ensureNotReachHere(e, "gson from json error" + stringValue)
                     }
                     e.printStackTrace()
                 }
             } else {
-                value = com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault()
+                value = AgeGateConfig2.createDefault()
             }
             // Defaults are cached as well, so an absent key is not looked up again until
             // updateSettings removes the entry.
@@ -77,7 +77,7 @@ open class `AgeGateConfig$$Impl`: AgeGateConfig {
                 mCachedSettings.put("age_range_config", value)
                 value
             } else {
-                com.bytedance.news.common.settings.a.c.a(AgeGateConfig2::class.java, mInstanceCreator).createDefault().also {
+                AgeGateConfig2.createDefault().also {
                     iEnsure?.ensureNotReachHere("value == null key = age_range_config")
                 }
             }

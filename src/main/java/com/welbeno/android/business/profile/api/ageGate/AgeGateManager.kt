@@ -11,7 +11,7 @@ object AgeGateManager {
      * handed out.
      */
     fun getAgeGateConfig(): AgeGateConfig2 {
-        val config = com.bytedance.news.common.settings.e.a(AgeGateConfig::class.java).getAgeGate()
+        val config = com.bytedance.news.common.settings.SettingsManager.obtain(AgeGateConfig::class.java).getAgeGate()
         if (!config.isParsed) {
             return AgeGateConfig2().createEmpty()
         }
