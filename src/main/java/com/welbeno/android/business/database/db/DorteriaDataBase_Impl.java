@@ -153,7 +153,7 @@ public final class DorteriaDataBase_Impl extends DorteriaDataBase {
             _columnsAttributeInfo.put("media_source", new TableInfo.Column("media_source", "INTEGER", true, 0, null, 1));
             _columnsAttributeInfo.put("schema_url", new TableInfo.Column("schema_url", "TEXT", false, 0, null, 1));
             _columnsAttributeInfo.put("event_info", new TableInfo.Column("event_info", "TEXT", false, 0, null, 1));
-            _columnsAttributeInfo.put("", new TableInfo.Column("", "TEXT", true, 1, null, 1));
+            _columnsAttributeInfo.put("bid", new TableInfo.Column("bid", "TEXT", true, 1, null, 1));
             final HashSet<TableInfo.ForeignKey> _foreignKeysAttributeInfo = new HashSet<TableInfo.ForeignKey>(0);
             final HashSet<TableInfo.Index> _indicesAttributeInfo = new HashSet<TableInfo.Index>(0);
             final TableInfo _infoAttributeInfo = new TableInfo("attribute_info", _columnsAttributeInfo, _foreignKeysAttributeInfo, _indicesAttributeInfo);
