@@ -1,6 +1,6 @@
 package com.welbeno.android.business.feed.api
 
-import com.welbeno.android.api.BookMallApiService
+import com.welbeno.android.api.BookMallApi
 import com.welbeno.android.model.BottomTabType
 import com.welbeno.android.model.GetBookMallHomePageRequest
 import com.welbeno.android.model.GetBookMallHomePageResponse
@@ -34,7 +34,7 @@ object FeedApi {
         val request = GetBookMallHomePageRequest()
         // An empty string means no book has been read yet. In that case the request field is left
         // unset.
-        val lastReadBookId = MayaKevaProvider.getDefault().getString("key_last_read_book_id", "")
+        val lastReadBookId = MayaKevaProvider.getNormalKeva().getString("key_last_read_book_id", "")
 
         // Null arguments leave the request's default in place instead of overwriting it.
         bottomTabType?.let { request.bottomTabType = it }
@@ -45,7 +45,7 @@ object FeedApi {
             request.lastReadBookId = lastReadBookId
         }
 
-        return BookMallApiService.getBookMallHomePageRxJava(request)
+        return BookMallApi.getBookMallHomePage(request)
     }
 
     @JvmStatic
@@ -55,7 +55,7 @@ object FeedApi {
         lastCategoryId: String? = null
     ): Observable<GetBookMallSinglePageResponse> {
         val request = GetBookMallSinglePageRequest()
-        val lastReadBookId = MayaKevaProvider.getDefault().getString("key_last_read_book_id", "")
+        val lastReadBookId = MayaKevaProvider.getNormalKeva().getString("key_last_read_book_id", "")
 
         bottomTabType?.let { request.bottomTabType = it }
         tabType?.let { request.tabType = it }
@@ -64,7 +64,7 @@ object FeedApi {
             request.lastReadBookId = lastReadBookId
         }
 
-        return BookMallApiService.getBookMallSinglePageRxJava(request)
+        return BookMallApi.getBookMallSinglePage(request)
     }
 
     @JvmStatic
@@ -76,18 +76,18 @@ object FeedApi {
         offset: Int?
     ): Observable<GetCellChangeResponse> {
         val request = GetCellChangeRequest()
-        val lastReadBookId = MayaKevaProvider.getDefault().getString("key_last_read_book_id", "")
+        val lastReadBookId = MayaKevaProvider.getNormalKeva().getString("key_last_read_book_id", "")
         // cellId and categoryId are assigned even when null, unlike offset and limit.
         request.tabType = tabType
         request.cellId = cellId
         request.categoryId = categoryId
-        offset?.let { request.offset = it }
-        limit?.let { request.limit = it }
+        offset?.let { request.offset = it.toLong() }
+        limit?.let { request.limit = it.toLong() }
         if (lastReadBookId.isNotEmpty()) {
             request.lastReadBookId = lastReadBookId
         }
 
-        return BookMallApiService.getCellChangeDataRxJava(request)
+        return BookMallApi.getCellChange(request)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.welbeno.android.business.feed.viewholder.ranking.RankingNumberViewHol
 import com.welbeno.android.business.feed.viewholder.ranking.RankingTopThreeViewHolder
 import com.welbeno.android.business.feed.viewholder.ranking.RankingViewHolder
 import com.welbeno.android.business_feed_feed_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.utils.ui.ScreenUtils
 
@@ -38,10 +38,10 @@ object FeedConfigFactory {
         return when {
             AppBrand.isSimpleRankingBrand() -> {
                 // Ratio of the screen width to a 270dp item, converted to pixels
-                val screenWidth = ScreenUtils.getScreenWidth(AbsApplication.context)
+                val screenWidth = ScreenUtils.getScreenWidth(BaseApplication2.inst)
                 // The +0.5f stays in the float and is never truncated. At density 3 this gives
                 // 810.5.
-                val itemWidthPx = (270 * AbsApplication.inst.resources.displayMetrics.density + 0.5f)
+                val itemWidthPx = (270 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f)
                 // Example: 1080 / 810.5 ≈ 1.332.
                 val itemHeightRatio = screenWidth / itemWidthPx
                 RankingCardConfig(
@@ -91,14 +91,14 @@ object FeedConfigFactory {
             AppBrand.isWideCoverBrand() -> {
                 // Converts 16dp to pixels, rounded to nearest. At density 2.75, 44.5 truncates to
                 // 44.
-                val itemMargin = (16 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                val itemMargin = (16 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                 GenresCardConfig(
                     genresNameMaxLines = 1,
                     genresItemMargin = itemMargin
                 )
             }
             else -> {
-                val itemMargin = (8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                val itemMargin = (8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                 GenresCardConfig(
                     genresNameMaxLines = 2,
                     genresItemMargin = itemMargin

@@ -23,7 +23,7 @@ object ExposureManager {
      * Flushes on app bar movement except at the fully expanded end (offset 0) and the fully
      * collapsed end (absolute offset equal to the total range).
      */
-    private val offsetListener = AppBarLayout.b { appBarLayout, offset ->
+    private val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
         if (offset != 0) {
             val abs = Math.abs(offset)
             if (appBarLayout == null || abs != appBarLayout.totalScrollRange) {
@@ -32,7 +32,7 @@ object ExposureManager {
         }
     }
 
-    fun getOffsetListener(): AppBarLayout.b {
+    fun getOffsetListener(): AppBarLayout.OnOffsetChangedListener {
         return offsetListener
     }
 }

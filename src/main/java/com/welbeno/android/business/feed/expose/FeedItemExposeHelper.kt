@@ -44,7 +44,7 @@ class FeedItemExposeHelper(private val recyclerView: RecyclerView, private val l
 
     fun checkExposure() {
         //没有显示的时候直接过滤
-        if (!enabled || !recyclerView.isVisible() || !recyclerView.isShown || !recyclerView.getGlobalVisibleRect(Rect())) {
+        if (!enabled || !recyclerView.isVisible || !recyclerView.isShown || !recyclerView.getGlobalVisibleRect(Rect())) {
             return
         }
         try {
@@ -56,13 +56,13 @@ class FeedItemExposeHelper(private val recyclerView: RecyclerView, private val l
 
             if (layoutManager is LinearLayoutManager) {
                 anchorPositions = getLinearPositions(layoutManager)
-                orientation = layoutManager.i()
+                orientation = layoutManager.orientation
             } else if (layoutManager is StaggeredGridLayoutManager) {
                 anchorPositions = getStaggeredPositions(layoutManager)
-                orientation = layoutManager.N()
+                orientation = layoutManager.orientation
             } else if (layoutManager is GridLayoutManager) {
                 anchorPositions = getGridPositions(layoutManager)
-                orientation = layoutManager.i()
+                orientation = layoutManager.orientation
             }
             if (anchorPositions.size < 2) {
                 return
@@ -71,7 +71,7 @@ class FeedItemExposeHelper(private val recyclerView: RecyclerView, private val l
             // An exception while reporting is printed and ends the remaining reports for this
             // check.
             for (i in anchorPositions[0]..anchorPositions[1]) {
-                reportItem(layoutManager?.c(i), i, orientation)
+                reportItem(layoutManager?.findViewByPosition(i), i, orientation)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -98,18 +98,18 @@ class FeedItemExposeHelper(private val recyclerView: RecyclerView, private val l
     }
 
     private fun getLinearPositions(layoutManager: LinearLayoutManager): IntArray {
-        return intArrayOf(layoutManager.q(), layoutManager.r())
+        return intArrayOf(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
     }
 
     private fun getGridPositions(layoutManager: GridLayoutManager): IntArray {
-        return intArrayOf(layoutManager.q(), layoutManager.r())
+        return intArrayOf(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
     }
 
     private fun getStaggeredPositions(layoutManager: StaggeredGridLayoutManager): IntArray {
-        val array2 = IntArray(layoutManager.i())
-        val array3 = IntArray(layoutManager.i())
-        layoutManager.a(array2)
-        layoutManager.b(array3)
+        val array2 = IntArray(layoutManager.spanCount)
+        val array3 = IntArray(layoutManager.spanCount)
+        layoutManager.findFirstVisibleItemPositions(array2)
+        layoutManager.findLastVisibleItemPositions(array3)
         return mergePositions(array2, array3)
     }
 

@@ -8,9 +8,9 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.BookPayStatus
 import com.welbeno.android.model.PictureData
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import com.alvabex.lib.track.i
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.getFullTrackParams
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import org.json.JSONObject
 import java.util.Locale
 
@@ -20,8 +20,8 @@ object FeedTrackReporter {
         runSafely {
             val jsonObject = JSONObject()
             jsonObject.put("element", element)
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     // Each JSON key is copied into params with its stored type, so numbers stay
                     // numbers.
                     jsonObject.keys().forEach {
@@ -33,13 +33,13 @@ object FeedTrackReporter {
     }
 
     //banner相关埋点
-    fun reportBannerShow(banner: PictureData, position: Int, parentTrackNode: f) {
+    fun reportBannerShow(banner: PictureData, position: Int, parentTrackNode: TrackNode) {
         runSafely {
             val b = banner.book
-            c.a(object : f {
-                override fun l_(): f = parentTrackNode
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun getParentNode(): TrackNode = parentTrackNode
 
-                override fun a(params: TrackParams) {
+                override fun onTrack(params: TrackParams) {
                     params.put("book_id", b?.id)
                     params.put("book_type", b?.bookType?.value)
                     params.put("banner_id", banner?.materialId)
@@ -78,8 +78,8 @@ object FeedTrackReporter {
             topTabName?.let {
                 jsonObject.put("top_tab_name", normalizeTabKey(it))
             }
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     jsonObject.keys().forEach {
                         params.put(it, jsonObject.get(it))
                     }
@@ -130,8 +130,8 @@ object FeedTrackReporter {
                 }
             }
             jsonObject.put("book_pay_type", getPayStatusName(apiBookInfo?.finalPayStatus))
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     jsonObject.keys().forEach {
                         params.put(it, jsonObject.get(it))
                     }
@@ -173,8 +173,8 @@ object FeedTrackReporter {
                 jsonObject.put("genre_name", it)
             }
             jsonObject.put("book_pay_type", getPayStatusName(freeStatus))
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     jsonObject.keys().forEach {
                         params.put(it, jsonObject.get(it))
                     }
@@ -187,12 +187,12 @@ object FeedTrackReporter {
     fun getNetworkType(): String {
         // Wi-Fi is checked before mobile data, so a device that has both is reported as
         // "online_wifi".
-        return if (NetworkUtils.a(BaseApplication.inst)) {
+        return if (NetworkUtils.a(BaseApplication.getInstance())) {
             "online_wifi"
-        } else if (NetworkUtils.b(BaseApplication.inst)) {
+        } else if (NetworkUtils.b(BaseApplication.getInstance())) {
             // The mobile type is lowercased before matching, so "4G" and "4g" both map to
             // "online_4g". Any other or unknown type is reported as "online_3g".
-            return when (NetworkUtils.f(BaseApplication.inst).lowercase(Locale.getDefault())) {
+            return when (NetworkUtils.f(BaseApplication.getInstance()).lowercase(Locale.getDefault())) {
                 "2g" -> {
                     "online_2g"
                 }
@@ -214,18 +214,18 @@ object FeedTrackReporter {
         }
     }
 
-    fun reportModuleClick(trackNode: f?, position: String) {
+    fun reportModuleClick(trackNode: TrackNode?, position: String) {
         runSafely {
             val jsonObject = JSONObject()
             val params = TrackParams()
             // Only module_name is read back from whatever trackNode.a writes into this fresh
             // TrackParams. A null node or a non-String value gives null, and then module_name is
             // left out of the event.
-            trackNode?.a(params)
+            trackNode?.onTrack(params)
             jsonObject.put("module_name", params.params["module_name"] as? String)
             jsonObject.put("position", position)
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     jsonObject.keys().forEach {
                         params.put(it, jsonObject.get(it))
                     }
@@ -236,8 +236,8 @@ object FeedTrackReporter {
 
     fun reportModuleClickByName(moduleName :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("module_name",moduleName)
                 }
             }, "click_module", null)
@@ -246,22 +246,22 @@ object FeedTrackReporter {
 
     fun reportModuleShowByName(moduleName :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("module_name",moduleName)
                 }
             }, "show_module", null)
         }
     }
 
-    fun reportModuleShow(trackNode: f?) {
+    fun reportModuleShow(trackNode: TrackNode?) {
         runSafely {
             val params = TrackParams()
-            trackNode?.a(params)
+            trackNode?.onTrack(params)
             // A null trackNode or a non-String module_name leaves moduleName null.
             val moduleName = params.params["module_name"] as? String
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("module_name", moduleName)
                 }
             }, "show_module", null)
@@ -270,8 +270,8 @@ object FeedTrackReporter {
 
     fun reportGenreClick(genreName :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("genre_name",genreName)
                 }
             }, "click_genre", null)
@@ -280,8 +280,8 @@ object FeedTrackReporter {
 
     fun reportGenreShow(genreName :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("genre_name",genreName)
                 }
             }, "show_genre", null)
@@ -290,8 +290,8 @@ object FeedTrackReporter {
 
     fun reportRankingGenderClick(gender :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("gender",gender)
                 }
             }, "click_ranking_gender", null)
@@ -300,8 +300,8 @@ object FeedTrackReporter {
 
     fun reportRankingGenderShow(gender :String?){
         runSafely {
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("gender",gender)
                 }
             }, "show_ranking_gender", null)
@@ -339,8 +339,8 @@ object FeedTrackReporter {
      * Returns null when trackNode is null, when the key is absent, or when its value is not a
      * String. No conversion is attempted.
      */
-    fun getTrackStringParam(trackNode: f?, key: String): String? {
-        val params: TrackParams? = trackNode?.let { i.b(it) }
+    fun getTrackStringParam(trackNode: TrackNode?, key: String): String? {
+        val params: TrackParams? = trackNode?.getFullTrackParams()
         val value = params?.run { this.params[key] }
         return value as? String
     }

@@ -1,7 +1,7 @@
 package com.welbeno.android.business.feed.tracking
 
 import com.welbeno.android.common.extensions.runSafely
-import com.alvabex.lib.track.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import org.json.JSONObject
 
 /**
@@ -40,7 +40,7 @@ internal class TopTabTracker(val tabName: String?) {
                 if (fromTopTab != null) put("from_top_tab", fromTopTab)
             }
             val trackParams = EnterTrackParams(jsonObject)
-            TrackNodeHelper.onEvent(trackParams, "enter_top_tab", null)
+            TrackNodeHelper.trackEvent(trackParams, "enter_top_tab", null)
         }
     }
 
@@ -58,7 +58,7 @@ internal class TopTabTracker(val tabName: String?) {
                 put("stay_time", stayTime)
             }
             val trackParams = StayTrackParams(jsonObject)
-            TrackNodeHelper.onEvent(trackParams, "stay_top_tab", null)
+            TrackNodeHelper.trackEvent(trackParams, "stay_top_tab", null)
         }
     }
 

@@ -79,7 +79,7 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
                         // Novels open the novel detail route; every other genre opens the book
                         // detail route.
                         val scheme = if (book.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
-                        val bookInfo = BookCell().apply { setBook(book) }
+                        val bookInfo = BookCell().apply { this.book = book }
                         Router.buildRoute(itemView.context, scheme)
                             .withParam("book_info", bookInfo as Serializable)
                             .withParam("book_age_gate", book.ageGate)

@@ -3,7 +3,7 @@ package com.welbeno.android.business.feed.widget
 import android.content.Context
 import android.graphics.Path
 import android.view.View
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.path.ClipPathCalculator
 import kotlin.math.PI
 import kotlin.math.cos
@@ -18,10 +18,10 @@ class CornerClip(
      * 8 dp in pixels plus 0.5, kept as a float; density 3 gives 24.5.
      */
     private val leftRadius =
-        8 * AbsApplication.inst.getResources().getDisplayMetrics().density +
+        8 * BaseApplication2.inst.getResources().getDisplayMetrics().density +
                 .5f
     private val rightRadius =
-        8 * AbsApplication.inst.getResources().getDisplayMetrics().density +
+        8 * BaseApplication2.inst.getResources().getDisplayMetrics().density +
                 .5f
 
     override fun createClipPath(path: Path?, view: View?, width: Int, height: Int): Path {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.welbeno.android.business.feed.config.FeedConfigFactory
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.belnevio.comic.lib.reflect.updateMargin
@@ -43,7 +43,7 @@ class FeedCellTitleView @JvmOverloads constructor(
         // margin.
         if (cell?.cellIndex != 0) {
             tvCellTitle.updateMargin(
-                top = (AbsApplication.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
+                top = (BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
             )
         } else if (FeedConfigFactory.isSimpleList()) {
             tvCellTitle.updateMargin(top = 0)

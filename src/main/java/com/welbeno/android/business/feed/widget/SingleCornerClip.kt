@@ -3,7 +3,7 @@ package com.welbeno.android.business.feed.widget
 import android.content.Context
 import android.graphics.Path
 import android.view.View
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.path.ClipPathCalculator
 import kotlin.math.PI
 import kotlin.math.cos
@@ -16,7 +16,7 @@ class SingleCornerClip(context: Context) : ClipPathCalculator {
    */
   private val radius =
     8 *
-      AbsApplication.inst.getResources().getDisplayMetrics().density +
+      BaseApplication2.inst.getResources().getDisplayMetrics().density +
       .5f
 
   override fun createClipPath(path: Path?, view: View?, width: Int, height: Int): Path {
@@ -24,7 +24,7 @@ class SingleCornerClip(context: Context) : ClipPathCalculator {
     // 定义指定的宽度和高度
     val NEW_WIDTH =
       16 *
-        AbsApplication.inst.getResources().getDisplayMetrics().density +
+        BaseApplication2.inst.getResources().getDisplayMetrics().density +
         .5f // 指定的宽度
     val NEW_HEIGHT = width.toDouble() // 指定的高度
     with(roundedPath) {

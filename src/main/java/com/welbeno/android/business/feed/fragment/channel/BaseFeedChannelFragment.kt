@@ -15,7 +15,7 @@ import com.bytedance.apm.trace.scroll.ScrollTracer
 import com.bytedance.common.utility.NetworkUtils
 import com.welbeno.android.ILoginService
 import com.welbeno.android.business.feed.adapters.FeedAdapter
-import com.welbeno.android.business.feed.data.FeedDataHelper
+import com.welbeno.android.business.feed.api.FeedDataHelper
 import com.welbeno.android.business.feed.exposure.ExposureListener
 import com.welbeno.android.business.feed.expose.ExposureManager
 import com.welbeno.android.business.feed.expose.FeedItemExposeHelper
@@ -31,7 +31,7 @@ import com.welbeno.android.busuness.feed.api.model.cell.BaseFeedCell
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
 import com.welbeno.android.callback.VisibilityListener
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.extend.ExtendRecyclerView
@@ -169,7 +169,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             override fun onOffsetUpdate(offsetY: Int, isBottom: Boolean) {
                 onOffsetChanged(offsetY)
                 // Every header offset change also flushes exposure with that offset.
-                ExposureManager.getInstance().flush(null, offsetY)
+                ExposureManager.getOffsetListener().onOffsetChanged(null, offsetY)
             }
         })
 
@@ -270,24 +270,24 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                                 // This converts dp to px with rounding. At density 2.75, 16dp
                                 // gives 44.5, which truncates to 44 px. Each column gets 16dp on
                                 // the outer edge and 8dp on the inner edge, leaving a 16dp gutter.
-                                outRect.left = (16 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-                                outRect.right = (8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                                outRect.left = (16 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+                                outRect.right = (8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                             }
 
                             1 -> {
-                                outRect.left = (8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-                                outRect.right = (16 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                                outRect.left = (8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+                                outRect.right = (16 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                             }
                         }
-                        outRect.bottom = (16 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                        outRect.bottom = (16 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                     } else {
                         val position = parent.getChildAdapterPosition(view)
                         // Full-span items get 16dp below them, except the adapter's last item,
                         // which gets 8dp.
                         if (position < this@BaseFeedChannelFragment.adapter.itemCount - 1) {
-                            outRect.bottom = (16 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                            outRect.bottom = (16 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                         } else {
-                            outRect.bottom = (8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+                            outRect.bottom = (8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import com.welbeno.android.business.feed.widget.appbarlayout.CommonAppBarLayoutB
 import com.welbeno.android.business.feed.widget.banner.BannerController
 import com.welbeno.android.business.homepage.event.HomeBottomTabRepeatClick
 import com.welbeno.android.business_feed_feed_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.isVisible
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setPaddingTop
@@ -73,7 +73,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
             banner.radius = 0f
         } else {
             if (banner.radius == 0f) {
-                val res = AbsApplication.inst.resources
+                val res = BaseApplication2.inst.resources
                 banner.radius = res.displayMetrics.density * 16 + 0.5f
             }
         }
@@ -125,7 +125,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
                 applyCollapseProgress(abs(verticalOffset).toFloat() / scrollRange)
             }
         })
-        appBarLayout.addOnOffsetChangedListener(ExposureManager.offsetListener)
+        appBarLayout.addOnOffsetChangedListener(ExposureManager.getOffsetListener())
 
         (appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.let { params ->
             behaviour = CommonAppBarLayoutBehaviour().apply {

@@ -15,7 +15,7 @@ import com.welbeno.android.business.feed.genres.data.CellChangeCallback
 import com.welbeno.android.business.feed.genres.data.CellChangeLoader
 import com.welbeno.android.business.feed.genres.holders.BookAdapter
 import com.welbeno.android.business_feed_genres_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.decoration.GridSpacingItemDecoration
@@ -342,6 +342,6 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
     private fun Int.dpToPx(): Int {
         // Rounds to the nearest pixel. At density 2.75, 13dp gives 35.75 + 0.5 = 36.25, which
         // becomes 36. Uses application resources, so it works without a view context.
-        return (AbsApplication.inst.resources.displayMetrics.density * this + 0.5f).toInt()
+        return (BaseApplication2.inst.resources.displayMetrics.density * this + 0.5f).toInt()
     }
 }

@@ -1,7 +1,7 @@
 package com.welbeno.android.business.feed.genres.data
 
 import androidx.lifecycle.LifecycleOwner
-import com.welbeno.android.api.BookMallApiService
+import com.welbeno.android.api.BookMallApi
 import com.welbeno.android.common.rx.bind.bindLifecycle
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetCellChangeRequest
@@ -37,7 +37,7 @@ class CellChangeLoader {
         getCellChangeRequest.limit = 15L
         // The request runs on the io scheduler, results are delivered on the main thread, and the
         // subscription is bound to lifecycleOwner.
-        BookMallApiService.getCellChange(getCellChangeRequest)
+        BookMallApi.getCellChange(getCellChangeRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(lifecycleOwner)
@@ -66,7 +66,7 @@ class CellChangeLoader {
         getCellChangeRequest.offset = from
         getCellChangeRequest.isLandingPage = 1
         getCellChangeRequest.limit = 9L
-        BookMallApiService.getCellChange(getCellChangeRequest)
+        BookMallApi.getCellChange(getCellChangeRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(lifecycleOwner)

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import com.welbeno.android.business_feed_genres_impl.R
 import com.welbeno.android.common.image.holder.ImageAdapter
 import com.welbeno.android.model.ApiBookInfo
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 // If [columnCount] == 1, will show one column items, otherwise three column items.
 class BookAdapter(
-    private val tracker: f?,
+    private val tracker: TrackNode?,
     private val sourceKey: String?,
     private val columnCount: Int
 ) : ImageAdapter<BookViewHolder>() {
@@ -45,10 +45,10 @@ class BookAdapter(
     override fun getItemCount(): Int = books.size
 
     // Reports the show event of the holder's book.
-    override fun b(holder: BookViewHolder) {
+    override fun onHolderAttached(holder: BookViewHolder) {
         // Deduplication happens inside trackShow, so this callback may fire more than once for the
         // same book.
-        super.b(holder)
+        super.onHolderAttached(holder)
         holder.trackShow()
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.router.Router
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_genres_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common.ui.click.DebouncedClickListener
@@ -15,9 +15,12 @@ import com.welbeno.android.business.feed.genres.tracking.GenreTracker
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.a
-import com.alvabex.lib.track.f
 import kotlin.math.roundToInt
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.setParentTrackNode
+import com.alvabex.lib.track.setTrackModel
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.ReferrerHelper
 
 // Three column book item.
 class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
@@ -30,7 +33,7 @@ class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
      * Reads the lateinit bookInfo, so this is only valid after bindBook. A rank of 0 is reported
      * as 1.
      */
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         params.put("book_id", bookInfo.id)
         params.put("book_pay_type", GenreTracker.payStatusToType(bookInfo.finalPayStatus))
         params.put("book_type", bookInfo.bookType?.value)
@@ -46,30 +49,30 @@ class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
 
     private var sourceKey: String? = null
 
-    override fun bindBook(tracker: f?, sourceKey: String?, bookInfo: ApiBookInfo, rank: Int) {
+    override fun bindBook(tracker: TrackNode?, sourceKey: String?, bookInfo: ApiBookInfo, rank: Int) {
         // Assigned first because the tracking calls below, and later show and click events, read
         // these fields.
         this.bookInfo = bookInfo
         this.rank = rank
         this.sourceKey = sourceKey
         bookInfo.let { book ->
-            tracker?.let { a(it) }
-            itemView.a(this)
+            tracker?.let { setParentTrackNode(it) }
+            itemView.setTrackModel(this)
             val expectCoverWidth =
                 itemView.resources.getDimensionPixelSize(R.dimen.genre_list_comic_cell_width).toFloat()
             val coverRatio = if (AppBrand.isLorbeVel()) 0.75 else 0.7
             // The whole item is given the cover's computed width, so the item is exactly as wide
             // as its cover.
             itemView.layoutParams.run {
-                val newWidth = (expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f))
+                val newWidth = (expectCoverWidth * n.a(itemView.context) / (375 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f))
                 width = newWidth.roundToInt()
             }
             coverView.run {
 
                 // Same width as the item. The height is width / coverRatio, so a width of 140
                 // gives 200 at 0.7 and about 187 at 0.75.
-                layoutParams.width = (expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f)).roundToInt()
-                layoutParams.height = ((expectCoverWidth * n.a(itemView.context) / (375 * AbsApplication.inst.resources.displayMetrics.density + 0.5f)) / coverRatio).roundToInt()
+                layoutParams.width = (expectCoverWidth * n.a(itemView.context) / (375 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f)).roundToInt()
+                layoutParams.height = ((expectCoverWidth * n.a(itemView.context) / (375 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f)) / coverRatio).roundToInt()
             }
             payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
             coverView.setUrl(book.thumbUrl)
@@ -80,8 +83,8 @@ class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(v: View?) {
                     // The click event is reported before navigating away from the item.
-                    itemView.a("click_book")
-                    com.alvabex.lib.track.c.e.a(this@ThreeColumnViewHolder)
+                    itemView.trackEvent("click_book")
+                    ReferrerHelper.setReferrer(this@ThreeColumnViewHolder)
                     // Novels open the novel detail route. Every other genre, including a null one,
                     // opens book detail.
                     Router.buildRoute(
@@ -91,7 +94,7 @@ class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
                         .withParam(
                             "book_info",
                             BookCell().apply {
-                                setBook(book)
+                                this.book = book
                             }
                         )
                         .withParam("book_age_gate", book.ageGate)
@@ -108,7 +111,7 @@ class ThreeColumnViewHolder(view: View) : BookViewHolder(view) {
             return
         }
 
-        itemView.a("show_book")
+        itemView.trackEvent("show_book")
     }
 
     /*=========== Image loading ==========*/

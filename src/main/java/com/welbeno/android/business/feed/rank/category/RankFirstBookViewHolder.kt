@@ -14,7 +14,7 @@ import com.welbeno.android.business.feed.rank.RankingHeaderTransformer
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_rank_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.helper.ClipApplier
 import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.config.AppBrand
@@ -131,7 +131,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
                             // The dp-to-px sum adds 0.5 to round, e.g. 16dp at density 3 is 48.5,
                             // giving 48px.
                             lp.topMargin =
-                                AbsApplication.inst.resources.run {
+                                BaseApplication2.inst.resources.run {
                                     (
                                         0f *
                                             displayMetrics.density +
@@ -144,7 +144,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
                     }
                     // otherwise
                     val lp = rankingBookInfo.layoutParams as MarginLayoutParams
-                    lp.topMargin = AbsApplication.inst.resources.run {
+                    lp.topMargin = BaseApplication2.inst.resources.run {
                         (
                             16f *
                                 displayMetrics.density +
@@ -170,7 +170,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
                     itemView.context,
                     if (bookInfo.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
                 )
-                    .withParam("book_info", BookCell().also { bookCell -> bookCell.setBook(bookInfo) } as Serializable)
+                    .withParam("book_info", BookCell().also { bookCell -> bookCell.book = bookInfo } as Serializable)
                     .withParam("book_age_gate", bookInfo.ageGate)
                     .withParam("gender", gender)
                     .open()

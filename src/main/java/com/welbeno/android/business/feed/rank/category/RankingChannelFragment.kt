@@ -11,7 +11,7 @@ import com.welbeno.android.business.feed.rank.RankingHeaderTransformer
 import com.welbeno.android.business.feed.rank.cell.CellChangeCallback
 import com.welbeno.android.business.feed.rank.cell.CellChangeLoader
 import com.welbeno.android.business_feed_rank_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.extend.ExtendLinearLayoutManager
@@ -186,7 +186,7 @@ class RankingChannelFragment : BaseFragment(),
             .setEmptyIconRes(emptyIconColor)
             .setErrorClickListener { loadData() }
             .build()
-        val appResources = AbsApplication.inst.resources
+        val appResources = BaseApplication2.inst.resources
         // Converts 80dp to pixels, rounding to the nearest pixel. At density 3 this gives 240.
         val errorMarginPx = (appResources.displayMetrics.density * 80 + 0.5f).toInt()
         layout.setErrorMarginHorizontal(errorMarginPx)

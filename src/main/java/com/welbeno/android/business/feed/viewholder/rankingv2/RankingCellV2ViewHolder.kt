@@ -18,7 +18,7 @@ import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
@@ -55,7 +55,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
     /**
      * 272dp converted to pixels and rounded, e.g. 816 at density 3.0.
      */
-    private val cellHeight: Int = (272 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+    private val cellHeight: Int = (272 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
     private var disposable: Disposable? = null
     private var currentCellId: String? = null
     private var currentCell: GroupCell? = null
@@ -110,12 +110,12 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
             }
             .build()
         commonLayout.clipChildren = false
-        commonLayout.setLoadingImageSize((if (AppBrand.isVariantBrand()) (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        else (32 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()))
+        commonLayout.setLoadingImageSize((if (AppBrand.isVariantBrand()) (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        else (32 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()))
         commonLayout.setErrorImageVisible(false)
         commonLayout.setEmptyImageVisible(false)
-        commonLayout.setErrorTextMargins((40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
-        commonLayout.setEmptyTextMargins((40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
+        commonLayout.setErrorTextMargins((40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
+        commonLayout.setEmptyTextMargins((40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
         // The loading view gets the default height until a list height is known.
         applyRootHeight(cellHeight)
         val params = FrameLayout.LayoutParams(
@@ -215,10 +215,10 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
                 post {
                     if (isScrollable) {
                         setTabSpaceEqual(false)
-                        setTabMargin((8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
+                        setTabMargin((8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
                     } else {
                         setTabSpaceEqual(true)
-                        setTabMargin((4 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
+                        setTabMargin((4 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
                     }
 
                     populateTabs()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.DisplayUtils
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 
 /**
  * Applies only under a GridLayoutManager with more than one span.
@@ -33,12 +33,12 @@ class RankingItemDecoration : RecyclerView.ItemDecoration() {
         val row = position % spanCount
 
         // Adding 0.5 before toInt rounds to the nearest pixel.
-        outRect.left = (AbsApplication.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
+        outRect.left = (BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
         // With 9 items and 3 spans, column 2 gets the wider 32dp right gap.
         if (column == (totalCount / spanCount) - 1) {
-            outRect.right = (AbsApplication.inst.resources.displayMetrics.density * 32 + 0.5f).toInt()
+            outRect.right = (BaseApplication2.inst.resources.displayMetrics.density * 32 + 0.5f).toInt()
         } else {
-            outRect.right = (AbsApplication.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
+            outRect.right = (BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
         }
 
         // Row 0 and rows past 2 keep a top offset of 0.

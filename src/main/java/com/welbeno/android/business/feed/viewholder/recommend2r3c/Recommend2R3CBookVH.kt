@@ -63,7 +63,7 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
         itemView.a(this)
         cellData = cell
         // With a null cell or book, the views and click listener keep the previous book's content.
-        cell?.getBook()?.let { book ->
+        cell?.book?.let { book ->
             payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
             thumbUrl = upgradeToHttps(book.thumbUrl)
             coverImage.bindImage(thumbUrl)
@@ -190,7 +190,7 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
     override fun a(params: TrackParams) {
         super<f>.a(params)
         parentTrack?.a(params)
-        val book = cellData?.getBook()
+        val book = cellData?.book
         params.put("book_id", book?.id)
         params.put(
             "book_pay_type",
@@ -210,12 +210,12 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
     }
 
     override fun getGenre(url2Load: String): Int {
-        val book = cellData?.getBook()
+        val book = cellData?.book
         return book?.genre?.getValue() ?: -1
     }
 
     override fun getBookType(url2Load: String): Int {
-        val book = cellData?.getBook()
+        val book = cellData?.book
         return book?.bookType?.getValue() ?: -1
     }
 }

@@ -83,7 +83,7 @@ class BannerItemViewHolder(
                         val schema: String = if (info.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
                         val builder = Router.buildRoute(itemView.context, schema)
                         val bookCell = BookCell()
-                        bookCell.setBook(info)
+                        bookCell.book = info
                         builder.withParam("book_info", bookCell as Serializable).withParam("book_age_gate", info.ageGate)
                             .withParam("jump_from_feed_not_history", true)
                             .withParam("module_name", "feed_banner")

@@ -9,7 +9,7 @@ import com.welbeno.android.business.feed.widget.SingleCornerClip
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.ClipConfig
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -87,7 +87,7 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
                     val gradientColor = intArrayOf(
                         FeedUtils.withAlpha(Color.parseColor(it), (255 * 0.08f).toInt())
                     )
-                    rankTextView.background = AbsApplication.inst.resources.displayMetrics.density.let {
+                    rankTextView.background = BaseApplication2.inst.resources.displayMetrics.density.let {
                         // The value is 2 dp in pixels plus 0.5, e.g. density 3 gives 6.5.
                         GradientUtils.createLayeredGradient(it * 2 + 0.5f, gradientColor)
                     }

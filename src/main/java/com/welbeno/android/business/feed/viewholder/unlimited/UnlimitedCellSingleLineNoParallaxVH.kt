@@ -8,7 +8,7 @@ import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.image.ComicAsyncImageView
@@ -104,7 +104,7 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
                     rankView.text = it
                     rankLabelElement.rankLabelColor?.let { rankColor ->
                         val cardColors = IntArray(1) { FeedApi.withAlpha(Color.parseColor(rankColor), (8 * 2.55).toInt()) }
-                        val resources = AbsApplication.inst.resources
+                        val resources = BaseApplication2.inst.resources
                         rankView.background = GradientUtils.createLayeredGradient(
                             resources.displayMetrics.density * 2 + 0.5f,
                             cardColors

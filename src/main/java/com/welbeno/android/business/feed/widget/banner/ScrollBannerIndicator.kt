@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.welbeno.android.business_feed_feed_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 
 /**
  * 横向滚动的Banner， 滚动指示符
@@ -34,7 +34,7 @@ class ScrollBannerIndicator @JvmOverloads constructor(
 
     init {
 
-        val displayMetrics = AbsApplication.inst.resources.displayMetrics
+        val displayMetrics = BaseApplication2.inst.resources.displayMetrics
         //圆点宽度
         defaultDotSize = (16f * displayMetrics.density + 0.5f).toInt()
         //圆点高度

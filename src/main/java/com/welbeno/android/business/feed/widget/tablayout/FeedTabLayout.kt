@@ -13,7 +13,7 @@ import com.welbeno.android.business.feed.widget.tablayout.item.ColoredTabItem
 import com.welbeno.android.business.feed.widget.tablayout.item.TabItem
 import com.welbeno.android.business.feed.widget.tablayout.item.TextTabItem
 import com.welbeno.android.business_feed_feed_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 
 /**
  * Horizontal tab strip tied to a ViewPager2. Page changes select tabs, and tab clicks change
@@ -118,7 +118,7 @@ class FeedTabLayout @JvmOverloads constructor(context : Context , attrs : Attrib
                 // A 17 dp gap follows every tab but the last, rounded to pixels. Density 3 gives
                 // 51 px.
                 val end = if (index != it.size - 1) {
-                    (AbsApplication.inst.resources.displayMetrics.density * 17 + 0.5f).toInt()
+                    (BaseApplication2.inst.resources.displayMetrics.density * 17 + 0.5f).toInt()
                 } else {
                     0
                 }

@@ -16,7 +16,7 @@ import com.welbeno.android.business.ug.task.NewUserTaskManager.TaskLoadState
 import com.welbeno.android.business.ug.task.event.TaskDialogDismissEvent
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseDialogFragment
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.rx.RxBus
@@ -80,8 +80,8 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
       layoutManager = LinearLayoutManager(context)
       addItemDecoration(
           DividerBuilder(context)
-              .setPadding((AbsApplication.inst.resources.displayMetrics.density * 12 + 0.5f).toInt())
-              .setSize((AbsApplication.inst.resources.displayMetrics.density * 0.5f + 0.5f).toInt())
+              .setPadding((BaseApplication2.inst.resources.displayMetrics.density * 12 + 0.5f).toInt())
+              .setSize((BaseApplication2.inst.resources.displayMetrics.density * 0.5f + 0.5f).toInt())
               .setColorRes(R.color.color_L3)
               .build()
       )

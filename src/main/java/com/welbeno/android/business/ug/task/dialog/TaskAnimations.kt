@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.PathInterpolator
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 
 object TaskAnimations {
 
@@ -24,7 +24,7 @@ object TaskAnimations {
         // Converts -16 dp to px, plus 0.5 for rounding. At density 3.0: -48 + 0.5 = -47.5 px, so
         // the view starts above its place.
         val xOffset =
-            -16f * AbsApplication.inst.resources.displayMetrics.density + 0.5f
+            -16f * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
         val moveUpAnimator = ObjectAnimator.ofFloat(view, "translationY", xOffset, 0f).apply {
             duration = 300
             interpolator = AccelerateDecelerateInterpolator()

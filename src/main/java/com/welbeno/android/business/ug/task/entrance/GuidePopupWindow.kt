@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 
 class GuidePopupWindow(context : Context, attributeSet : AttributeSet? = null, defStyleAttr : Int = 0) : PopupWindow(context, attributeSet, defStyleAttr) {
 
@@ -16,8 +16,8 @@ class GuidePopupWindow(context : Context, attributeSet : AttributeSet? = null, d
         setContentView(contentView)
         // Converts dp to px with rounding. At density 2, 181 * 2 + 0.5 = 362.5, which truncates to
         // 362.
-        width = (AbsApplication.inst.resources.displayMetrics.density * 181 + 0.5f).toInt()
-        height = (AbsApplication.inst.resources.displayMetrics.density * 73 + 0.5f).toInt()
+        width = (BaseApplication2.inst.resources.displayMetrics.density * 181 + 0.5f).toInt()
+        height = (BaseApplication2.inst.resources.displayMetrics.density * 73 + 0.5f).toInt()
         // A transparent background, so only the layout's own shape is visible.
         setBackgroundDrawable(ColorDrawable(0))
         setFocusable(true)
@@ -32,8 +32,8 @@ class GuidePopupWindow(context : Context, attributeSet : AttributeSet? = null, d
             // offset is -289.5, which truncates toward zero to -289.
             guidePopupWindow.showAsDropDown(
                 anchor,
-                (AbsApplication.inst.resources.displayMetrics.density * -145 + 0.5f).toInt(),
-                (AbsApplication.inst.resources.displayMetrics.density * 5 + 0.5f).toInt()
+                (BaseApplication2.inst.resources.displayMetrics.density * -145 + 0.5f).toInt(),
+                (BaseApplication2.inst.resources.displayMetrics.density * 5 + 0.5f).toInt()
             )
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.appendSpan
 import com.welbeno.android.common.extensions.appendSpans
 import com.welbeno.android.common.richtext.CenteredImageSpan
@@ -39,8 +39,8 @@ object TaskToastHelper {
       let { drawable ->
         val imageSpan = CenteredImageSpan(
             drawable,
-            (AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5f).toInt(),
-            (AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5f).toInt()
+            (BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5f).toInt(),
+            (BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5f).toInt()
         )
         // "i" is a placeholder character that the image span draws over.
         spannableStr.appendSpan("i", imageSpan)
@@ -50,7 +50,7 @@ object TaskToastHelper {
     val numSpannable = CustomTypefaceSpan(TypefaceManager.languageTypeface)
     spannableStr.appendSpans(
         amount.toString(),
-        arrayOf(numSpannable, AbsoluteSizeSpan((AbsApplication.inst.resources.displayMetrics.density * 14 + 0.5f).toInt()))
+        arrayOf(numSpannable, AbsoluteSizeSpan((BaseApplication2.inst.resources.displayMetrics.density * 14 + 0.5f).toInt()))
     )
     showToast(context, spannableStr, Toast.LENGTH_LONG, offset)
     TaskTrackReporter.reportToastShow("task_guide", source, text)
@@ -74,7 +74,7 @@ object TaskToastHelper {
       toast.setGravity(
           Gravity.BOTTOM or Gravity.FILL_HORIZONTAL,
           0,
-          (AbsApplication.inst.resources.displayMetrics.density * 70 + 0.5f).toInt() + offset
+          (BaseApplication2.inst.resources.displayMetrics.density * 70 + 0.5f).toInt() + offset
       )
       toast.show()
     }
