@@ -15,6 +15,18 @@ public class Logger {
     level = logLevel;
   }
 
+  public static void v(String msg) {
+    Log.v("Logger", String.valueOf(msg));
+  }
+
+  public static void d(String msg) {
+    Log.d("Logger", String.valueOf(msg));
+  }
+
+  public static void e(String msg) {
+    Log.e("Logger", String.valueOf(msg));
+  }
+
   public static void v(String tag, String msg) {
     Log.v(tag, String.valueOf(msg));
   }

@@ -1,5 +1,5 @@
 // Stand-in for the common utility library's NetworkUtils (com.bytedance.common.utility.NetworkUtils):
-// a(ctx) = on Wi-Fi, b(ctx) = network available, read from ConnectivityManager.
+// a(ctx) = on Wi-Fi, b(ctx) = network available, f(ctx) = network type name, read from ConnectivityManager.
 package com.bytedance.common.utility;
 
 import android.content.Context;
@@ -29,6 +29,12 @@ public class NetworkUtils {
 
   public static boolean isNetworkAvailable(Context context) {
     return b(context);
+  }
+
+  /** The mobile generation: "2g", "3g", "4g" or "5g"; "" when offline. */
+  public static String f(Context context) {
+    String type = getNetworkTypeDetail(context);
+    return "none".equals(type) ? "" : type;
   }
 
   /** "wifi", "2g", "3g", "4g", "5g", "mobile" or "none". */

@@ -1,7 +1,7 @@
 // Stand-in for the settings SDK's SettingsManager (com.bytedance.news.common.settings.e): a(update)
 // fetches the settings through the app's SettingsConfigProvider (found through the service
 // manager), stores them in SettingsStorage and tells the listeners; a(listener, mainThread)
-// registers an update listener.
+// registers an update listener; a(settingsInterface) = SettingsManager.obtain(settingsInterface).
 package com.bytedance.news.common.settings;
 
 import android.util.Log;
@@ -20,6 +20,10 @@ public class e {
     if (listener != null && !listeners.contains(listener)) {
       listeners.add(listener);
     }
+  }
+
+  public static <T> T a(Class<T> settingsClass) {
+    return SettingsManager.obtain(settingsClass);
   }
 
   public static void a(f listener, boolean mainThread) {

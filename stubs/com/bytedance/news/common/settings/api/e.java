@@ -1,5 +1,5 @@
 // Stand-in for the settings SDK's obfuscated SettingsData (com.bytedance.news.common.settings.api.e):
-// a() = the settings JSON.
+// a() = the settings JSON, c() = a token naming this settings data.
 package com.bytedance.news.common.settings.api;
 
 import org.json.JSONObject;
@@ -11,5 +11,9 @@ public class e extends SettingsData {
 
   public JSONObject a() {
     return getSettingsJson();
+  }
+
+  public String c() {
+    return Integer.toHexString(getSettingsJson().toString().hashCode());
   }
 }

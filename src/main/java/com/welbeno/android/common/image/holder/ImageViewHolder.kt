@@ -10,9 +10,9 @@ import org.json.JSONObject
 
 abstract class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    abstract val scene: String
+    abstract fun getScene(): String
 
-    abstract val subScene: String
+    abstract fun getSubScene(): String
 
     open val eventName: String
         get() = "pic_load_status"
@@ -56,8 +56,8 @@ abstract class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val genre = getGenre(imageUrl)
             val bookType = getBookType(imageUrl)
 
-            val scene = scene
-            val subScene = subScene
+            val scene = getScene()
+            val subScene = getSubScene()
 
             if (success) {
                 val duration = jsonObj.getLong("download_duration")

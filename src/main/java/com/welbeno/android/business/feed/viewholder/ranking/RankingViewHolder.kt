@@ -18,11 +18,15 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.BookVisuals
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.f
-import com.alvabex.lib.track.g
 import java.io.Serializable
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.TrackNodeWrapper
+import com.alvabex.lib.track.setParentTrackNode
+import com.alvabex.lib.track.setTrackModel
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.ReferrerHelper
 
-open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
+open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNode {
     protected val firstContainer: ViewGroup = itemView.findViewById(R.id.ranking_1st_card_container)
     protected val secondContainer: ViewGroup = itemView.findViewById(R.id.ranking_2nd_card_container)
     protected val thirdContainer: ViewGroup = itemView.findViewById(R.id.ranking_3rd_card_container)
@@ -44,13 +48,13 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
 
     private var cell: GroupCell? = null
     private val books: MutableList<ApiBookInfo> = ArrayList<ApiBookInfo>()
-    open fun bind(cellId: String?, cell: GroupCell?, rank: Int, parent: f?) {
+    open fun bind(cellId: String?, cell: GroupCell?, rank: Int, parent: TrackNode?) {
         this.cell = cell
         trackParent = parent
         if (parent != null) {
-            com.alvabex.lib.track.a(this, parent)
+            setParentTrackNode(parent)
         }
-        com.alvabex.lib.track.a(itemView, this)
+        itemView.setTrackModel(this)
         if (cell != null) {
             val cellViewData = cell.cellViewData
             if (cellViewData != null) {
@@ -157,10 +161,10 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
     }
 
     private fun routeToBookDetail(bookInfo: ApiBookInfo, rank: Int) {
-        com.alvabex.lib.track.a(itemView, "click_book") { params ->
+        itemView.trackEvent("click_book") { params ->
             applyBookTrackParams(params, bookInfo)
         }
-        com.alvabex.lib.track.c.e.a(this)
+        ReferrerHelper.setReferrer(this)
         val builder = Router.buildRoute(itemView.context,
                 if (bookInfo.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
                 .withParam("book_info", BookCell().also { it.book = bookInfo } as Serializable)
@@ -177,19 +181,19 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
 
         // The referrer node hangs off the parent track node and carries the same book params as
         // the click event.
-        builder.withReferrerTrackNode(g(trackParent)
-                .a {
-                    applyBookTrackParams(this, bookInfo)
+        builder.withReferrerTrackNode(TrackNodeWrapper(parentOverride = trackParent)
+                .setUpdater {
+                    applyBookTrackParams(it, bookInfo)
                 }).open()
         FeedTrackReporter.reportFeedElementClick("book")
         FeedTrackReporter.reportModuleClick(trackParent, "book_or_genre")
         FeedTrackReporter.reportRankingGenderClick(cell?.cellViewData?.englishName)
     }
 
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         // This node's params are applied first and the parent's after them.
-        super<f>.a(params)
-        trackParent?.a(params)
+        super<TrackNode>.onTrack(params)
+        trackParent?.onTrack(params)
     }
 
     private fun applyBookTrackParams(params: TrackParams, bookInfo: ApiBookInfo) {
@@ -252,9 +256,9 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), f {
     /**
      * Parent track node set by bind; null until then.
      */
-    override fun l_(): f? {
+    override fun getParentNode(): TrackNode? {
         return trackParent
     }
 
-    private var trackParent: f? = null
+    private var trackParent: TrackNode? = null
 }

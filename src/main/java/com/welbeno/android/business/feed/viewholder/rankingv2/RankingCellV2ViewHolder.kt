@@ -29,9 +29,9 @@ import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.e
 import io.reactivex.disposables.Disposable
 import kotlin.math.min
+import com.alvabex.lib.track.utils.ReferrerHelper
 
 class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView),
     OnTabSelectListener {
@@ -232,7 +232,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         setLoadState(selectedIndex, LoadStatus.NORMAL)
         titleView.setOnTitleClickListener {
             val categoryId = cells[selectedIndex].cellViewData?.id
-            e.a(this)
+            ReferrerHelper.setReferrer(this)
             Router.buildRoute(itemView.context, "//ranking")
                 .withParam("cell_id", groupCellViewData.id)
                 .withParam("category_id", categoryId)
@@ -244,12 +244,12 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         }
     }
 
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         if (cells.isEmpty()) {
             return
         }
         val params1 = TrackParams()
-        l_()?.a(params1)
+        getParentNode()?.onTrack(params1)
         val topTabName = params1.params.get("top_tab_name") as? String
         // Null parts become "null" through string concatenation. Spaces turn into underscores,
         // e.g. "a b+c+1" becomes "a_b+c+1".

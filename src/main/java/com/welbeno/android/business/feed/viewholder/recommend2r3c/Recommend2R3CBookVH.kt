@@ -19,10 +19,13 @@ import com.welbeno.android.common.image.holder.ImageViewHolder
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.a
-import com.alvabex.lib.track.f
 import java.io.Serializable
 import kotlin.math.roundToInt
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.setParentTrackNode
+import com.alvabex.lib.track.setTrackModel
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.ReferrerHelper
 
 /**
  * One book tile in the 2R3C grid. It reports tracking through the parent cell given in bindCell.
@@ -38,7 +41,7 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
     internal val themeTwoView: TextView
     private var thumbUrl: String? = null
 
-    private var parentTrack: f? = null
+    private var parentTrack: TrackNode? = null
     private var cellData: BookCell? = null
 
     init {
@@ -56,11 +59,11 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
         }
     }
 
-    fun bindCell(cell: BookCell?, position: Int, parentTrackNode: f?) {
-        // Stored first so that l_() and a(params) resolve through the current cell.
+    fun bindCell(cell: BookCell?, position: Int, parentTrackNode: TrackNode?) {
+        // Stored first so that getParentNode() and onTrack(params) resolve through the current cell.
         parentTrack = parentTrackNode
-        parentTrackNode?.let { this.a(it) }
-        itemView.a(this)
+        parentTrackNode?.let { setParentTrackNode(it) }
+        itemView.setTrackModel(this)
         cellData = cell
         // With a null cell or book, the views and click listener keep the previous book's content.
         cell?.book?.let { book ->
@@ -89,8 +92,8 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
             // position it currently shows.
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(v: View?) {
-                    itemView.a("click_book")
-                    com.alvabex.lib.track.c.e.a(this@Recommend2R3CBookVH)
+                    itemView.trackEvent("click_book")
+                    ReferrerHelper.setReferrer(this@Recommend2R3CBookVH)
 
                     // 跳转
                     Router.buildRoute(
@@ -170,12 +173,12 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
         cellData?.let {
             if (!it.getHasShow()) {
                 it.setHasShow(true)
-                itemView.a("show_book")
+                itemView.trackEvent("show_book")
             }
         }
     }
 
-    override fun l_(): f? {
+    override fun getParentNode(): TrackNode? {
         return parentTrack
     }
 
@@ -187,9 +190,9 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
         return "feed_recommend"
     }
 
-    override fun a(params: TrackParams) {
-        super<f>.a(params)
-        parentTrack?.a(params)
+    override fun onTrack(params: TrackParams) {
+        super<TrackNode>.onTrack(params)
+        parentTrack?.onTrack(params)
         val book = cellData?.book
         params.put("book_id", book?.id)
         params.put(

@@ -123,11 +123,11 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         }
     }
 
-    override fun a(params: TrackParams) {
-        // A fresh TrackParams is filled by l_() and only top_tab_name is read back from it. If
-        // l_() is null, tabName is null.
+    override fun onTrack(params: TrackParams) {
+        // A fresh TrackParams is filled by getParentNode() and only top_tab_name is read back from
+        // it. If getParentNode() is null, tabName is null.
         val trackParams = TrackParams()
-        l_()?.a(trackParams)
+        getParentNode()?.onTrack(trackParams)
         val tabName = trackParams.getParams()["top_tab_name"] as? String
         // Example: tab "For You", englishName "Top Picks", id 5 gives "For_You+Top_Picks+5". Null
         // parts appear as "null".

@@ -7,8 +7,8 @@ import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.a
-import com.alvabex.lib.track.c.e
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.ReferrerHelper
 
 /**
  * Base for unlimited feed cells. Subclasses set bookData when binding, because clicks, tracking
@@ -28,8 +28,8 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
     }
 
     open fun openBookDetail() {
-        itemView.a("click_book")
-        e.a(this)
+        itemView.trackEvent("click_book")
+        ReferrerHelper.setReferrer(this)
         val id = bookData?.book?.id
         // Drops the last character of rankScore, e.g. "12.5k" becomes "12.5". If rankScore is
         // null, hotScore stays null.
@@ -64,7 +64,7 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
         )
     }
 
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         val sourceParams = TrackParams()
         sourceNode?.a(sourceParams)
         // If the source node gives no top_tab_name, the template below writes "null" into
@@ -104,7 +104,7 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
         // holder rebinds it.
         bookData?.takeIf { !it.hasShow }?.apply {
             hasShow = true
-            itemView.a("show_book")
+            itemView.trackEvent("show_book")
         }
     }
 }

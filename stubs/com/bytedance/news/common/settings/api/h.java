@@ -1,0 +1,52 @@
+// Stand-in for the settings SDK's obfuscated Storage (com.bytedance.news.common.settings.api.h): the
+// per-interface key/value store a "$$Impl" settings class reads: d(key) = contains, a(key) = get,
+// a(key, value) = put, a() = commit. SpStorage keeps it in SharedPreferences.
+package com.bytedance.news.common.settings.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public interface h {
+  boolean d(String key);
+
+  String a(String key);
+
+  void a(String key, String value);
+
+  void a();
+
+  final class SpStorage implements h {
+    private final SharedPreferences sp;
+    private SharedPreferences.Editor editor;
+
+    public SpStorage(Context context, String name) {
+      sp = context.getSharedPreferences("__settings_" + name, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public boolean d(String key) {
+      return sp.contains(key);
+    }
+
+    @Override
+    public String a(String key) {
+      return sp.getString(key, null);
+    }
+
+    @Override
+    public synchronized void a(String key, String value) {
+      if (editor == null) {
+        editor = sp.edit();
+      }
+      editor.putString(key, value);
+    }
+
+    @Override
+    public synchronized void a() {
+      if (editor != null) {
+        editor.apply();
+        editor = null;
+      }
+    }
+  }
+}
