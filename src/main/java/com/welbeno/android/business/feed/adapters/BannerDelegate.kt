@@ -10,7 +10,7 @@ import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.image.holder.ImageAdapter
 import com.welbeno.android.model.PictureData
-import com.alvabex.lib.track.EventTracker
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 
@@ -78,7 +78,7 @@ class BannerDelegate(
     private fun trackBannerShow(banner: PictureData, position: Int) {
         runSafely {
             val book = banner.book
-            EventTracker.trackEvent(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("book_id", book?.id)
                     params.put("book_type", book?.bookType?.value)

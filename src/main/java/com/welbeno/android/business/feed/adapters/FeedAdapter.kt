@@ -9,7 +9,7 @@ import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.common.adapter.ListDelegateAdapter
 import com.welbeno.android.common.stats.Countable
 import com.alvabex.lib.track.TrackNode
-import com.alvabex.lib.track.TrackNodeHelper
+import com.alvabex.lib.track.setParentTrackNode
 
 class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<Countable>>(FeedDelegateRegistry) {
 
@@ -41,7 +41,7 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
         (holder as? AbsFeedItemVH<*>)?.let {
             it.parentTracker = trackNode
             trackNode?.let { node ->
-                TrackNodeHelper.setParentTrackNode(it, node)
+                it.setParentTrackNode(node)
             }
         }
         if (holder is UnlimitedCellBaseVH) {

@@ -39,7 +39,7 @@ class HomeTabManager : FeedController {
     override fun saveTypeTimestamp(genreType: FeedType, readTime: Long) {
         val key =
             if (genreType == FeedType.TYPE_NOVEL) KEY_HOME_TAB_TYPE_NOVEL else KEY_HOME_TAB_TYPE_COMIC
-        val oldValue = getTabPrefs().getLong2(key, 0L)
+        val oldValue = getTabPrefs().getLong(key, 0L)
         getTabPrefs().putLong(key, oldValue + readTime)
         getTabPrefs().putInt(KEY_HOME_TAB_TYPE_LAST, genreType.value)
     }
@@ -50,7 +50,7 @@ class HomeTabManager : FeedController {
      */
     private fun getMinReadTime(): Long {
         return if (isDebugTabEnabled()) {
-            MayaKevaProvider.spKeva.getLong2(DEBUG_KEY_TAB_READ_TIME_MIN, 1800L)
+            MayaKevaProvider.getNormalKeva().getLong(DEBUG_KEY_TAB_READ_TIME_MIN, 1800L)
         } else {
             SettingsManager.obtain(FeedDefaultTabSetting::class.java).config?.minReadTime ?: FeedTabConfig().minReadTime
         }
@@ -61,11 +61,11 @@ class HomeTabManager : FeedController {
      * is returned when neither is set.
      */
     private fun getUgTabType(): FeedType? {
-        return getDefaultPrefs().getInt2(KEY_UG_TAB_TYPE_READER, -1).let {
+        return getDefaultPrefs().getInt(KEY_UG_TAB_TYPE_READER, -1).let {
             if (it >= 0) {
                 FeedType.fromValue(it)
             } else {
-                getDefaultPrefs().getInt2(KEY_UG_TAB_TYPE_DETAIL, -1).let { detail ->
+                getDefaultPrefs().getInt(KEY_UG_TAB_TYPE_DETAIL, -1).let { detail ->
                     if (detail >= 0) FeedType.fromValue(detail) else null
                 }
             }
@@ -78,13 +78,13 @@ class HomeTabManager : FeedController {
      * falls back to the stored source type, which may be null.
      */
     override fun getType(): FeedType? {
-        val novelTime = getTabPrefs().getLong2(KEY_HOME_TAB_TYPE_NOVEL, 0)
-        val comicTime = getTabPrefs().getLong2(KEY_HOME_TAB_TYPE_COMIC, 0)
+        val novelTime = getTabPrefs().getLong(KEY_HOME_TAB_TYPE_NOVEL, 0)
+        val comicTime = getTabPrefs().getLong(KEY_HOME_TAB_TYPE_COMIC, 0)
 
         return when {
             // 都超过就取最后读的
             novelTime >= getMinReadTime() && comicTime >= getMinReadTime() -> {
-                FeedType.fromValue(getTabPrefs().getInt2(KEY_HOME_TAB_TYPE_LAST, -1))
+                FeedType.fromValue(getTabPrefs().getInt(KEY_HOME_TAB_TYPE_LAST, -1))
             }
             // 漫画小于阈值，小说大于阈值
             novelTime >= getMinReadTime() && comicTime < getMinReadTime() -> {
@@ -124,7 +124,7 @@ class HomeTabManager : FeedController {
         }
         // Runs only after the value is stored, so the stored choice stays even if this call fails.
         runSafely {
-            ServiceLocator.getService<HomeTabController>()
+            ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
                 .showAgeConfirmBeforeEnterNext(tab)
         }
 
@@ -163,16 +163,16 @@ class HomeTabManager : FeedController {
      * differently when new-user status changes.
      */
     private fun getTabPrefs(): BaseKevaHelper {
-        val isNewUser = ServiceLocator.getService<LoginService>()?.isNewUser() == true
+        val isNewUser = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)?.isNewUser == true
         return if (isNewUser) {
-            MayaKevaProvider.uidKeva
+            MayaKevaProvider.getUidKeva()
         } else {
-            MayaKevaProvider.spKeva
+            MayaKevaProvider.getNormalKeva()
         }
     }
 
     private fun getDefaultPrefs(): BaseKevaHelper {
-        return MayaKevaProvider.spKeva
+        return MayaKevaProvider.getNormalKeva()
     }
 
     /**
@@ -182,7 +182,7 @@ class HomeTabManager : FeedController {
     override fun isActive(): Boolean {
         return if (isDebugTabEnabled()) {
             // 仅debug包可用
-            MayaKevaProvider.spKeva.getInt2(DEBUG_KEY_TAB_READ_TIME_MIN_AB, 0) == 1
+            MayaKevaProvider.getNormalKeva().getInt(DEBUG_KEY_TAB_READ_TIME_MIN_AB, 0) == 1
         } else {
             if (AppBrand.isPrimaryBrand()) {
                 SettingsManager.obtain(FeedDefaultTabSetting::class.java).config?.abSwitch == 1
@@ -194,9 +194,9 @@ class HomeTabManager : FeedController {
      * Debug overrides need both debug mode and the local switch.
      */
     private fun isDebugTabEnabled(): Boolean {
-        val isDebugMode = ServiceLocator.getService<DebugModeChecker>()
-            .isDebugMode(BaseApplication2.appContext)
-        val isDebugSwitchOn = MayaKevaProvider.spKeva.getBoolean2(DEBUG_KEY_TAB_SWITCH, false)
+        val isDebugMode = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java)
+            .isDebugMode(BaseApplication2.inst)
+        val isDebugSwitchOn = MayaKevaProvider.getNormalKeva().getBoolean(DEBUG_KEY_TAB_SWITCH, false)
         return isDebugMode && isDebugSwitchOn
     }
 

@@ -20,7 +20,7 @@ import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.trackEvent
 import com.alvabex.lib.track.utils.ReferrerHelper
-import com.alvabex.lib.track.utils.trackNodeEvent
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import java.io.Serializable
 
 /**
@@ -74,7 +74,7 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
                     FeedTrackReporter.reportModuleClickByName("banner")
                     // Marked before any branch below, so the referrer is set even when the offline
                     // check returns without routing.
-                    ReferrerHelper.markReferrer(this@BannerViewHolder)
+                    ReferrerHelper.setReferrer(this@BannerViewHolder)
                     if (book != null) {
                         // Novels open the novel detail route; every other genre opens the book
                         // detail route.
@@ -124,7 +124,7 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         // so a banner reports show once across holders and rebinds. bind must first have run with
         // a non-null item, since banner is lateinit.
         if (!BannerDelegate.registeredPositions.contains(banner.hashCode())) {
-            trackNodeEvent(this, "show_book")
+            TrackNodeHelper.trackEvent(this, "show_book")
             BannerDelegate.registeredPositions.add(banner.hashCode())
         }
     }

@@ -4,5 +4,5 @@ package com.welbeno.android.business.feed.widget
  * A single callback that receives a page position as an Int.
  */
 interface PagePositionListener {
-    fun onPositionChanged2(position: Int)
+    fun onPositionChanged(position: Int)
 }

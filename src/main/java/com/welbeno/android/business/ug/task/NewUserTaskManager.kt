@@ -8,7 +8,7 @@ import com.welbeno.android.api.LuckyCatApiService
 import com.welbeno.android.common.extensions.distinctUntilChanged
 import com.welbeno.android.common.extensions.observeOnce
 import com.welbeno.android.common.rx.bind.io2Main
-import com.welbeno.android.common.statistics.report.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.TaskData
 import com.welbeno.android.model.TaskPopUpRequest
 
@@ -112,7 +112,7 @@ object NewUserTaskManager {
         status.value = TaskLoadState.LOADING
 
         LuckyCatApiService.getTaskPopUpRxJava(TaskPopUpRequest())
-            .reportApiRequest("/comic/luckycat/task/popup/v1/", { it.code }, source)
+            .apiRequestStatistic("/comic/luckycat/task/popup/v1/", { it.code }, source)
             .io2Main()
             .subscribe(
                 { response ->

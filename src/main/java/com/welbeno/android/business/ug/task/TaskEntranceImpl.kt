@@ -58,7 +58,7 @@ class TaskEntranceImpl : TaskEntrance {
         // The application context is used, so the toast does not depend on any Activity. This is
         // not gated by isEnabled.
         TaskToastHelper.showGuide(
-            context = BaseApplication.instance,
+            context = BaseApplication.getInstance(),
             text = text,
             drawableRes = drawableRes,
             taskKey = taskKey
@@ -69,7 +69,7 @@ class TaskEntranceImpl : TaskEntrance {
         text: String
     ) {
         ToastUtils.toaster.showIconToastText(
-            context = BaseApplication.instance,
+            context = BaseApplication.getInstance(),
             text = text,
             iconResId = R.drawable.icon_ug_task_complete_toast,
         )

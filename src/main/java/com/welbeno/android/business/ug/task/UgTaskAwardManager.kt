@@ -7,7 +7,7 @@ import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.LuckyCatApiService
 import com.welbeno.android.common.extensions.distinctUntilChanged
 import com.welbeno.android.common.rx.bind.io2Main
-import com.welbeno.android.common.statistics.report.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.TaskPageRequest
 
 /**
@@ -55,7 +55,7 @@ object UgTaskAwardManager {
         }
         // On failure the last known amount is kept, and it starts at 0.
         LuckyCatApiService.getTaskPageRxJava(request)
-            .reportApiRequest("/comic/luckycat/task/page/v1/", { it.code })
+            .apiRequestStatistic("/comic/luckycat/task/page/v1/", { it.code })
             .io2Main()
             .subscribe(
                 { response ->

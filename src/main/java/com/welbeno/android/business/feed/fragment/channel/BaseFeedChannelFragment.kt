@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.bytedance.apm.trace.scroll.ScrollTracer
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.feed.adapters.FeedAdapter
 import com.welbeno.android.business.feed.api.FeedDataHelper
-import com.welbeno.android.business.feed.exposure.ExposureListener
+import com.welbeno.android.business.feed.expose.ItemVisibilityListener
 import com.welbeno.android.business.feed.expose.ExposureManager
 import com.welbeno.android.business.feed.expose.FeedItemExposeHelper
 import com.welbeno.android.business.feed.lifecycle.FeedChannelLifecycleObserver
@@ -34,11 +34,12 @@ import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app.BaseFragment
+import com.welbeno.android.common.stats.Countable
 import com.welbeno.android.common.extend.ExtendRecyclerView
-import com.welbeno.android.common.extensions.gone
+import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.isVisible
-import com.welbeno.android.common.extensions.visible
-import com.welbeno.android.common.statistics.network.trackApi
+import com.welbeno.android.common.extensions.setVisible
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
@@ -63,7 +64,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import my.maya.android.sdk.service_seek.ServiceManager
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -112,8 +113,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         var tabType: Short = -1
     }
 
-    override val sourceNode: TrackNode?
-        get() = activity as? TrackNode
+    override fun getSourceNode(): TrackNode? = activity as? TrackNode
 
     override fun onTrack(params: TrackParams) {
         // putIfNull keeps a top_tab_name already set further down the track chain.
@@ -145,7 +145,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         }
     }
 
-    override fun getLayoutId2() = R.layout.layout_feed_base_channel_fragment
+    override fun getLayoutId() = R.layout.layout_feed_base_channel_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -313,8 +313,8 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             }
         }
 
-        exposureTracker = FeedItemExposeHelper(recyclerView, object : ExposureListener {
-            override fun onExposureChanged(visible: Boolean, position: Int) {
+        exposureTracker = FeedItemExposeHelper(recyclerView, object : ItemVisibilityListener {
+            override fun onItemVisibilityChanged(visible: Boolean, position: Int) {
                 if (visible) {
                     val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
                     if (viewHolder != null && viewHolder is AbsFeedItemVH<*>) {
@@ -332,9 +332,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         // hasMore starts true, so a first-time footer is hidden. It shows only when the view is
         // rebuilt after paging has ended.
         if (!hasMore) {
-            footer?.visible()
+            footer?.setVisible()
         } else {
-            footer?.gone()
+            footer?.setGone()
         }
         this.footerView = footer
 
@@ -349,9 +349,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
     override fun onPostLoad() {
         super.onPostLoad()
-        ServiceManager.getService(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
-            ILoginService::class.java
+            LoginService::class.java
         )
             .addLoginListener(this.loginListener)
 
@@ -382,26 +382,26 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 when (cell.showType) {
                     NovelShowType.COMIC_BANNER -> {
                         if (shouldShowBanner() && !cell.pictures.isNullOrEmpty()) {
-                            feedItems.add(FeedCells.createCell(cell))
+                            feedItems.add(FeedCells.buildCell(cell))
                         }
                         currentCellViewData = cell
                     }
                     NovelShowType.COMIC_DOUBLE_UNLIMITED, NovelShowType.COMIC_UNLIMITED -> {
                         if (!cell.books.isNullOrEmpty()) {
-                            feedCell = FeedCells.createGroupCell(cell, 1001)
+                            feedCell = FeedCells.buildCell(cell, 1001)
                             // The group cell's flag wins when present; a null flag keeps the
                             // previous value.
-                            hasMore = feedCell?.getCellData()?.hasMore
+                            hasMore = feedCell?.cellViewData?.hasMore
                                 ?: hasMore
-                            if (feedCell?.getCellData()?.cellStyleType != CellStyleType.PARALLAX) {
+                            if (feedCell?.cellViewData?.cellStyleType != CellStyleType.PARALLAX) {
                                 groupCells.add(feedCell!!)
                             }
-                            groupCells.addAll(FeedCells.createBookCells(cell))
+                            groupCells.addAll(FeedCells.buildBookCells(cell))
                         }
                         nextOffset = cell.nextOffset
                     }
                     else -> {
-                        feedItems.add(FeedCells.createCell(cell))
+                        feedItems.add(FeedCells.buildCell(cell))
                     }
                 }
             }
@@ -409,9 +409,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             // are always appended after all of them.
             feedItems.addAll(groupCells)
         }
-        FeedCells.prepareCells(feedItems)
+        FeedCells.filterCells(feedItems)
 
-        FeedCells.adjustCells(feedItems)
+        FeedCells.assignIndices(feedItems)
 
         // Without an unlimited group there is nothing to page through, so scrolling never triggers
         // loadMoreData.
@@ -447,17 +447,17 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         refresh: Boolean = false
     ) {
         // Pull-to-refresh is enabled unless the banner view is visible.
-        if (!view?.findViewById<View>(R.id.banner).isVisible()) {
+        if (!view?.findViewById<View>(R.id.banner).isVisible) {
             feedSwipeRefreshLayout.isEnabled = true
         }
         if (list.isEmpty()) {
             showLoadError(refresh, true)
         } else {
             commonLayout.showContent()
-            adapter.setFeedCellIndex(cellIndex)
+            adapter.setPosition(cellIndex)
             // toMutableList hands the adapter its own copy, so later changes to feedItems do not
             // alter the submitted list.
-            adapter.submitData(list.toMutableList(), append)
+            adapter.updateData(list.toMutableList<Countable>(), append)
             onFeedLoaded()
         }
     }
@@ -471,7 +471,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         val errorTxt: String = if (isNetworkAvailable) {
             resources.getString(R.string.feed_foryou_network_timeout_text)
         } else {
-            NetworkErrorTips.errorText(BaseApplication.inst)
+            NetworkErrorTips.errorText(BaseApplication.getInstance())
         }
         // A toast appears only for refresh-driven errors, and at most once per
         // toastIntervalMillis. lastToastTime moves only when a toast is actually shown.
@@ -496,7 +496,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         return true
     }
 
-    override fun onCreateViewContent(contentView: View) {
+    override fun initView(contentView: View) {
     }
 
     override fun onInvisible() {
@@ -504,7 +504,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         // onInvisible can run before initRefreshLayout has assigned the lateinit field, which
         // would throw.
         if (::feedSwipeRefreshLayout.isInitialized) {
-            feedSwipeRefreshLayout.completeRefresh()
+            feedSwipeRefreshLayout.setRefreshingForce(false)
         }
     }
 
@@ -521,15 +521,14 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceManager.getService(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
-            ILoginService::class.java
+            LoginService::class.java
         )
             .removeLoginListener(this.loginListener)
     }
 
-    override val pageName: String
-        get() = channelParams.topTabName
+    override fun getPageName(): String? = channelParams.topTabName
 
     protected fun getHomeTab(): HomeTab? {
         return channelParams.homeTab
@@ -572,7 +571,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         }
 
         requestDisposable = FeedDataHelper.getFeedSingleTab(tabType, channelParams.tabType)
-            .trackApi(
+            .apiRequestStatistic(
                 "/comic/bookmall/single/tab/v1/",
                 { response: GetBookMallSinglePageResponse -> response.code },
                 "home_feed_tab",
@@ -639,16 +638,16 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         requestDisposable =
             FeedDataHelper.getFeedChangeData(
                 channelParams.tabType,
-                feedCell?.getCellData()?.id,
+                feedCell?.cellViewData?.id,
                 category?.id,
                 10,
                 nextOffset
-            ).trackApi(
+            ).apiRequestStatistic(
                 "/comic/bookmall/cell/change/v1/",
                 { response: GetCellChangeResponse -> response.code },
                 "home_feed_tab",
                 "load_more",
-                { response: GetCellChangeResponse -> FeedCells.createBookCells(response.data.cell).size }
+                { response: GetCellChangeResponse -> FeedCells.buildBookCells(response.data.cell).size }
             )
                 .map { response: GetCellChangeResponse -> response.data }
                 .subscribeOn(Schedulers.io())
@@ -667,7 +666,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                     // The paging state is updated even when the page turns out empty. An empty
                     // page with hasMore still true can be requested again on the next scroll.
                     nextOffset = cellChangeData.cell.nextOffset
-                    FeedCells.createBookCells(cellChangeData.cell).let { bookCells ->
+                    FeedCells.buildBookCells(cellChangeData.cell).let { bookCells ->
                         if (bookCells.isEmpty()) {
                             showLoadError(true, true)
                         } else {
@@ -675,7 +674,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                             // cached list equal to what is shown, which onPostLoad resubmits when
                             // the view is recreated.
                             this.feedItems.addAll(bookCells)
-                            adapter.submitData(bookCells.toMutableList(), true)
+                            adapter.updateData(bookCells.toMutableList<Countable>(), true)
                             // The exposure check is posted so it runs after the appended items
                             // have been laid out.
                             recyclerView.post {

@@ -22,7 +22,7 @@ import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setPaddingTop
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.utils.RecyclerViewUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.model.CellViewData
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -51,7 +51,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
         a_2.a(this)
     }
 
-    override fun getLayoutId2() = R.layout.layout_feed_collapsing_banner_channel_fragment
+    override fun getLayoutId() = R.layout.layout_feed_collapsing_banner_channel_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +67,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
      * computed only once per departure from the top.
      */
     override fun onOffsetChanged(offset: Int) {
-        (B() as? PagePositionListener)?.onPositionChanged2(coordinatorLayout.top)
+        (parentFragment as? PagePositionListener)?.onPositionChanged(coordinatorLayout.top)
 
         if (coordinatorLayout.top == 0) {
             banner.radius = 0f
@@ -91,11 +91,11 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
                     State.EXPANDED -> {
                         // Pull-to-refresh and banner auto-scroll work only while the app bar is
                         // fully expanded.
-                        swipeRefreshLayout.isEnabled = true
+                        feedSwipeRefreshLayout.isEnabled = true
                         bannerController.resume()
                     }
                     else -> {
-                        swipeRefreshLayout.isEnabled = false
+                        feedSwipeRefreshLayout.isEnabled = false
                         bannerController.pause()
                     }
                 }
@@ -146,16 +146,16 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
                 // tabs stay below the status bar.
                 minimumHeight = resources.getDimensionPixelSize(R.dimen.feed_tab_layout_top_bg_height) +
                         resources.getDimensionPixelSize(R.dimen.feed_stick_corner_space_height) +
-                        StatusBarUtils.getStatusBarHeight()
+                        StatusBarUtil.getStatusBarHeight(requireContext())
 
             }
         toolbarBgContainer = view.findViewById(R.id.feed_toolbar_bg_container)
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight()
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(requireContext())
         feedToolbarMoveableBg = view.findViewById<View>(R.id.feed_toolbar_moveable_bg).apply {
             // The status bar height is added to the existing padding rather than replacing it.
             setPaddingTop(paddingTop + statusBarHeight)
         }
-        when (val refreshHeader = swipeRefreshLayout.getChildAt(0)) {
+        when (val refreshHeader = feedSwipeRefreshLayout.getChildAt(0)) {
             is LottieRefreshHeader -> refreshHeader.setPaddingTop(statusBarHeight)
         }
     }
@@ -210,7 +210,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
         loadMoreData()
     }
 
-    override fun onCellDataChanged(cellViewData: CellViewData) {
+    override fun onCellDataChanged(cellViewData: CellViewData?) {
         bannerController.setData(cellViewData)
     }
 
@@ -248,10 +248,10 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
 
     @Subscriber
     fun onTabRepeatClicked(event: HomeBottomTabRepeatClick) {
-        if (!C() || !isShownToUser()) {
+        if (!isAdded || !isShownToUser()) {
             return
         }
-        if (homeTab != event.homeTab) {
+        if (getHomeTab() != event.homeTab) {
             return
         }
 
@@ -260,7 +260,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
             && recyclerView.computeVerticalScrollOffset() == 0
 
         if (!isScrollTop) {
-            val start = (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.a(null)?.let { it[0] }
+            val start = (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.findFirstVisibleItemPositions(null)?.let { it[0] }
                 ?: 0
             RecyclerViewUtils.scrollToPosition(recyclerView, start, 2, 0, true)
             appBarLayout.setExpanded(true)
@@ -269,11 +269,11 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
         // A single tap away from the top only scrolls; refreshing needs the top or a double click.
         val refresh = isScrollTop || event.isDoubleClick
         if (refresh) {
-            ViewCompat.postOnAnimation(swipeRefreshLayout) {
+            ViewCompat.postOnAnimation(feedSwipeRefreshLayout) {
                 // Skipped if a refresh or load-more is already running, so repeated taps do not
                 // stack.
-                if (!swipeRefreshLayout.isRefreshing && !swipeRefreshLayout.isLoadingMore) {
-                    swipeRefreshLayout.isRefreshing = true
+                if (!feedSwipeRefreshLayout.isRefreshing && !feedSwipeRefreshLayout.isAnimating) {
+                    feedSwipeRefreshLayout.isRefreshing = true
                 }
             }
         }

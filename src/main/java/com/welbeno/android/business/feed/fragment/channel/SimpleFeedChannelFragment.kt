@@ -19,27 +19,27 @@ class SimpleFeedChannelFragment : BaseFeedChannelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh stays off until the first feed load re-enables it in onFeedLoaded.
-        swipeRefreshLayout.isEnabled = false
+        feedSwipeRefreshLayout.isEnabled = false
     }
 
     override fun onFeedLoaded() {
         super.onFeedLoaded()
-        swipeRefreshLayout.isEnabled = true
+        feedSwipeRefreshLayout.isEnabled = true
     }
 
     @Subscriber
     fun onTabRepeatClicked(event: HomeBottomTabRepeatClick) {
-        if (!C() || !isShownToUser()) {
+        if (!isAdded || !isShownToUser()) {
             return
         }
-        if (homeTab != event.homeTab) {
+        if (getHomeTab() != event.homeTab) {
             return
         }
 
         // With no app bar here, the top is just a list offset of 0.
         val isScrollTop = recyclerView.computeVerticalScrollOffset() == 0
         if (!isScrollTop) {
-            val start = (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.a(null)?.let { it[0] }
+            val start = (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.findFirstVisibleItemPositions(null)?.let { it[0] }
                 ?: 0
             RecyclerViewUtils.scrollToPosition(recyclerView, start, 2, 0, true)
         }
@@ -47,10 +47,10 @@ class SimpleFeedChannelFragment : BaseFeedChannelFragment() {
         // A tap away from the top only scrolls back; a refresh needs the top or a double click.
         val refresh = isScrollTop || event.isDoubleClick
         if (refresh) {
-            ViewCompat.postOnAnimation(swipeRefreshLayout) {
+            ViewCompat.postOnAnimation(feedSwipeRefreshLayout) {
                 // Skipped while refreshing or loading more, so taps do not stack refreshes.
-                if (!swipeRefreshLayout.isRefreshing && !swipeRefreshLayout.isLoadingMore) {
-                    swipeRefreshLayout.isRefreshing = true
+                if (!feedSwipeRefreshLayout.isRefreshing && !feedSwipeRefreshLayout.isAnimating) {
+                    feedSwipeRefreshLayout.isRefreshing = true
                 }
             }
         }

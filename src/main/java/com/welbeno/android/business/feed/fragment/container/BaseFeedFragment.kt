@@ -31,12 +31,12 @@ import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.extensions.updatePadding
 import com.welbeno.android.common.popup.trigger.RemindTrigger
-import com.welbeno.android.common.statistics.api.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.model.BookTabData
 import com.welbeno.android.model.BookTabInfo
 import com.welbeno.android.model.BottomTabType
@@ -143,7 +143,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         searchBtn = rootView.findViewById(R.id.search_icon)
         searchBtn.setOnClickListener {
             FeedTrackReporter.reportFeedElementClick("search")
-            SmartRouter
+            Router
                 .buildRoute(context, "//webview")
                 .withParam(
                     "url",
@@ -153,12 +153,12 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         }
         feedTabLayout = rootView.findViewById(R.id.feed_tab_layout)
         feedTabLayout.setTabTypefaces(
-            TypefaceManager.extraBoldTypeface,
-            TypefaceManager.extraBoldTypeface
+            TypefaceManager.getExtraBoldTypeface(),
+            TypefaceManager.getExtraBoldTypeface()
         )
         // The tab row is pushed down by the status bar height.
         requireView().findViewById<LinearLayout>(R.id.feed_tab_layout_container).updatePadding(
-            top = StatusBarUtils.getStatusBarHeight()
+            top = StatusBarUtil.getStatusBarHeight(requireContext())
         )
     }
 
@@ -293,7 +293,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
             bottomTabType = bottomTabType,
             topTabType = exchangeTabType
         )
-            .reportApiRequest("/comic/bookmall/tab/v2/", {
+            .apiRequestStatistic("/comic/bookmall/tab/v2/", {
                 it.code
             }, "home_feed_tab") {
                 // The reported count is the number of tabs, or 0 when the data or the list is
@@ -343,7 +343,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         }
 
         viewPager2.post {
-            viewPager2.e()
+            viewPager2.requestTransform()
         }
 
         val tabNames = ArrayList<String>()
@@ -393,7 +393,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         val text = if (isNetworkAvailable) {
             resources.getString(R.string.feed_foryou_network_timeout_text)
         } else {
-            NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication.inst)
+            NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication.getInstance())
         }
         // A toast appears only for a retry that failed, not on the first load.
         if (isOnError) activity?.let {
@@ -467,15 +467,15 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         feedViewModel.trackEnter()
     }
 
-    override fun k() {
-        super.k()
+    override fun onStart() {
+        super.onStart()
         if (isShownToUser()) {
             feedViewModel.trackEnter()
         }
     }
 
-    override fun l() {
-        super.l()
+    override fun onStop() {
+        super.onStop()
         if (isShownToUser()) {
             feedViewModel.trackStay()
         }
@@ -488,8 +488,8 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
 
     override fun shouldLazyLoad() = true
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The callback is only unregistered if the pager was created. Resetting currentPosition
         // makes the next selection count as the first.
         if (this::viewPager2.isInitialized) {
@@ -503,8 +503,8 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         return pagerAdapter?.getFragmentAt(viewPager2.currentItem)?.getPageName()
     }
 
-    override fun N() {
-        super.N()
+    override fun onPause() {
+        super.onPause()
         // Cleared so that later position changes are deferred through pendingTabType.
         isResumed = false
     }

@@ -9,7 +9,7 @@ import com.welbeno.android.model.BookTabInfo
 
 class CollapsingBannerFeedFragment: BaseFeedFragment(), PagePositionListener {
 
-  override fun getLayoutId2(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.layout_feed_collapsing_banner_fragment
   }
 

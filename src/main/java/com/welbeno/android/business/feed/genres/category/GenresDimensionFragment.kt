@@ -47,7 +47,7 @@ class GenresDimensionFragment : BaseFragment(), TrackNode {
         genreColumn = arguments?.getInt("genre_feed_column") ?: 0
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.genres_dimension_fragment
     }
 

@@ -32,7 +32,7 @@ import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.ext.reportEvent
+import com.alvabex.lib.track.trackEvent
 import com.alvabex.lib.track.trackEvent
 
 /**
@@ -102,7 +102,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
         // onResume runs on every return to the page; the flag keeps enter_landing_page to once per
         // fragment instance.
         if (enterTracked) return
-        reportEvent("enter_landing_page")
+        trackEvent("enter_landing_page")
         enterTracked = true
     }
 
@@ -314,7 +314,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                         (if (NetworkUtils.isNetworkAvailable(it)) {
                         resources.getString(R.string.feed_foryou_network_timeout_text)
                     } else {
-                        NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.getInstance())
+                        NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.inst)
                     }).apply { ToastUtils.showFailedToastText(it, this) }}
                     loadState.value = LoadMoreFooterView2.LoadingState.NET_ERROR
                     setLoadingEnabled(true)

@@ -45,12 +45,12 @@ object GenreTracker {
     fun getNetworkType(): String {
         // Branch order matters: the first check wins before the offline check runs.
         return when {
-            NetworkUtils.a(BaseApplication.inst) -> "online_wifi"
-            !NetworkUtils.b(BaseApplication.inst) -> "offline"
+            NetworkUtils.a(BaseApplication.getInstance()) -> "online_wifi"
+            !NetworkUtils.b(BaseApplication.getInstance()) -> "offline"
             else -> {
                 // Lowercased so case does not matter. Any other value, including "3g", reports
                 // online_3g.
-                when (NetworkUtils.f(BaseApplication.inst).lowercase(Locale.getDefault())) {
+                when (NetworkUtils.f(BaseApplication.getInstance()).lowercase(Locale.getDefault())) {
                     "2g" -> "online_2g"
                     "4g" -> "online_4g"
                     "5g" -> "online_5g"

@@ -31,7 +31,7 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.referrer.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.trackEvent
 import java.io.Serializable
 import kotlin.math.roundToInt
@@ -159,7 +159,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View?) {
                 itemView.trackEvent("click_book")
-                ReferrerHelper.updateReferrer(this@RankFirstBookViewHolder)
+                ReferrerHelper.setReferrer(this@RankFirstBookViewHolder)
 
                 val trackParams = TrackParams()
                 trackParent?.onTrack(trackParams)

@@ -21,7 +21,7 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.backTrackingValue
-import com.alvabex.lib.track.referrer.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.trackEvent
 import kotlin.math.roundToInt
 
@@ -65,7 +65,7 @@ class RankingBookViewHolder(view: View) : RankingBookItemHolder(view) {
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View?) {
                 itemView.trackEvent("click_book")
-                ReferrerHelper.updateReferrer(this@RankingBookViewHolder)
+                ReferrerHelper.setReferrer(this@RankingBookViewHolder)
                 // Gender is looked up on the parent track chain at click time; a missing or
                 // non-String value is passed to the route as null.
                 val gender = parent?.backTrackingValue("gender") as? String

@@ -26,7 +26,8 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.CellViewData
 import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
-import com.alvabex.lib.track.TrackEvents
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import io.reactivex.disposables.Disposable
@@ -73,7 +74,7 @@ class RankingChannelFragment : BaseFragment(),
     }
 
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.ranking_channel_fragment
     }
 
@@ -258,8 +259,8 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun trackSubpageShowEvent() {
-        TrackEvents.startTrack("show_rank_subpage") {
-            put("rank_subpage", currentCell?.nameStarlingKey)
+        trackEvent("show_rank_subpage") { params ->
+            params.put("rank_subpage", currentCell?.nameStarlingKey)
         }
     }
 
@@ -308,7 +309,7 @@ class RankingChannelFragment : BaseFragment(),
         if (enterTracked) {
             return
         }
-        TrackEvents.trackNodeEvent(this, "enter_landing_page")
+        TrackNodeHelper.trackEvent(this, "enter_landing_page")
         enterTracked = true
     }
 
@@ -336,8 +337,8 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun trackSubpageClickEvent() {
-        TrackEvents.startTrack("click_rank_subpage") {
-            put("rank_subpage", currentCell?.nameStarlingKey)
+        trackEvent("click_rank_subpage") { params ->
+            params.put("rank_subpage", currentCell?.nameStarlingKey)
         }
     }
 

@@ -24,13 +24,13 @@ object ReportHelper {
      * 获取网络类型
      */
     val networkType: String
-        get() = if (NetworkUtils.a(BaseApplication.inst)) {
+        get() = if (NetworkUtils.a(BaseApplication.getInstance())) {
             "online_wifi"
-        } else if (!NetworkUtils.b(BaseApplication.inst)) {
+        } else if (!NetworkUtils.b(BaseApplication.getInstance())) {
             "offline"
         } else {
             // Any value other than 2g, 4g or 5g is reported as "online_3g".
-            when (NetworkUtils.f(BaseApplication.inst).toLowerCase(Locale.getDefault())) {
+            when (NetworkUtils.f(BaseApplication.getInstance()).toLowerCase(Locale.getDefault())) {
                 "2g" -> "online_2g"
                 "4g" -> "online_4g"
                 "5g" -> "online_5g"

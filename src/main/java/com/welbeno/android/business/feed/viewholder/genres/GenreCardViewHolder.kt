@@ -64,7 +64,7 @@ class GenreCardViewHolder(
     }
 
     private fun openGenreList(cellViewData: CellViewData?, item: CategoryItem?) {
-        ReferrerHelper.markReferrer(this)
+        ReferrerHelper.setReferrer(this)
         // Same genres route as the cell title, plus category_id for the tapped card.
         Router.buildRoute(context, "//genres")
             .withParam("cell_id", cellViewData?.id)

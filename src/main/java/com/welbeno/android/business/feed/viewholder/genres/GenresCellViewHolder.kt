@@ -102,7 +102,7 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
             // bind's cell data.
             adapter.notifyDataSetChanged()
             titleView.setOnTitleClickListener {
-                ReferrerHelper.markReferrer(this@GenresCellViewHolder)
+                ReferrerHelper.setReferrer(this@GenresCellViewHolder)
                 Router.buildRoute(context, "//genres")
                     .withParam("cell_id", cellViewData.id)
                     .withParam("title", cellViewData.name)

@@ -82,7 +82,7 @@ class ReadingHistoryCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
                         // 8dp rounded to the nearest pixel; at density 2.75, 8 * 2.75 + 0.5 =
                         // 22.5, which becomes 22 px.
                         outRect.right =
-                            (8 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+                            (8 * BaseApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt()
                     }
                     items.size - 1 -> {
                         outRect.right = context.resources.getDimensionPixelSize(
@@ -91,7 +91,7 @@ class ReadingHistoryCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
                     }
                     else -> {
                         outRect.right =
-                            (8 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt() // 8 dp gap
+                            (8 * BaseApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt() // 8 dp gap
                     }
                 }
             }
@@ -138,7 +138,7 @@ class ReadingHistoryCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
         val current = currentCell
         // The module show is reported once per cell object because hasShow stays set on the cell.
         if(current!=null && !current.hasShow){
-            FeedTrackReporter.instance.reportModuleShow(this)
+            FeedTrackReporter.reportModuleShow(this)
             current.hasShow = true
         }
     }

@@ -24,7 +24,7 @@ import com.welbeno.android.model.ItemSubGenreType
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.referrer.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.setTrackModel
 import com.alvabex.lib.track.trackEvent
@@ -58,7 +58,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
     init {
         ClipConfig.ClipApplier(
             RoundCornerPath(
-                8 * BaseApplication.instance.resources.displayMetrics.density + 0.5f,
+                8 * BaseApplication.getInstance().resources.displayMetrics.density + 0.5f,
                 cornerAngle,
                 offset = 0.0f
             ),
@@ -125,8 +125,8 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
                         .withParam("chapter_id", latestReadItemId)
                         .withParam("reader_entrance", "main_feed_module")
                         .open()
-                    FeedTrackReporter.instance.reportFeedElementClick("book")
-                    FeedTrackReporter.instance.reportModuleClick(trackParent,"book_or_genre")
+                    FeedTrackReporter.reportFeedElementClick("book")
+                    FeedTrackReporter.reportModuleClick(trackParent,"book_or_genre")
                 }
             })
         }
@@ -150,14 +150,14 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
         trackParent?.onTrack(params)
         val book = cellData?.book
         params.put("book_id", book?.id)
-        params.put("book_pay_type",FeedTrackReporter.instance.getPayStatusName(book?.finalPayStatus))
+        params.put("book_pay_type",FeedTrackReporter.getPayStatusName(book?.finalPayStatus))
         params.put("book_type", book?.bookType?.value)
         params.put("is_show_update",if (cellData?.isVolumeUpdated==true)1 else 0)
         // Rank is 1-based, so adapterPosition 0 gives 1. A holder without a position (-1) reports
         // 0.
         params.put("rank", adapterPosition + 1)
         params.putIfNull("genre", book?.genre?.value)
-        params.put("network_type", FeedTrackReporter.instance.getNetworkType())
+        params.put("network_type", FeedTrackReporter.getNetworkType())
     }
 
     override fun getScene(): String {

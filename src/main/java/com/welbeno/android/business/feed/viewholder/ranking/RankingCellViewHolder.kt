@@ -20,7 +20,7 @@ import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
 import com.welbeno.android.common.utils.ui.ScreenUtils
-import com.alvabex.lib.track.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.TrackParams
 import kotlin.math.abs
 
@@ -165,10 +165,10 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
               .withParam("category_id", subCellId)
               .withParam("title", it.name)
               .open()
-            FeedTrackReporter.instance.reportModuleClickByName("book")
-            FeedTrackReporter.instance.reportModuleClick(this@RankingCellViewHolder, "more")
+            FeedTrackReporter.reportModuleClickByName("book")
+            FeedTrackReporter.reportModuleClick(this@RankingCellViewHolder, "more")
             val gender = cells[viewPager.currentItem].cellViewData?.englishName
-            FeedTrackReporter.instance.reportRankingGenderClick(gender)
+            FeedTrackReporter.reportRankingGenderClick(gender)
           }
       }
 
@@ -207,7 +207,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
     // A null cell gives null, not false, so nothing is reported. Otherwise the show is reported
     // once per cell.
     if (cell?.hasShow == false) {
-      FeedTrackReporter.instance.reportModuleShow(this)
+      FeedTrackReporter.reportModuleShow(this)
       cell?.hasShow = true
     }
   }

@@ -26,7 +26,6 @@ import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.setTrackModel
 import com.alvabex.lib.track.trackEvent
 import com.alvabex.lib.track.utils.ReferrerHelper
-import com.alvabex.lib.track.utils.sendTrackEvent
 
 /**
  * Serves as the card's track node and as the image holder that decides which image loads are
@@ -102,7 +101,7 @@ class RankingCardViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         // when the cell is rebound or recycled.
         if (bookItem?.hasShow == true) return
         bookItem?.hasShow = true
-        sendTrackEvent("show_book", BookTrackCallback(book, this))
+        itemView.trackEvent("show_book", BookTrackCallback(book, this))
     }
 
     /**

@@ -74,8 +74,8 @@ class RecommendCellViewHolder(view: View) : AbsFeedItemVH<GroupCell>(view) {
             if (cellItem?.cellViewData?.url?.isNotEmpty() == true) {
                 Router.buildRoute(context, cellItem?.cellViewData?.url).open()
             }
-            FeedTrackReporter.instance.reportFeedElementClick("book")
-            FeedTrackReporter.instance.reportModuleClick(this, "more")
+            FeedTrackReporter.reportFeedElementClick("book")
+            FeedTrackReporter.reportModuleClick(this, "more")
         }
     }
 
@@ -116,7 +116,7 @@ class RecommendCellViewHolder(view: View) : AbsFeedItemVH<GroupCell>(view) {
             // The flag lives on the cell model, so the module show is reported once per cell even
             // when holders rebind it.
             if (!it.hasShow) {
-                FeedTrackReporter.instance.reportModuleShow(this)
+                FeedTrackReporter.reportModuleShow(this)
                 it.hasShow = true
             }
         }

@@ -20,7 +20,7 @@ import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.referrer.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.setTrackModel
 import com.alvabex.lib.track.trackEvent
@@ -84,12 +84,12 @@ class RecommendSingleBookViewHolder(view: View) : BaseViewHolder(view), TrackNod
                         .withParam("book_type", it.bookType?.value ?: 1)
                         .withParam("module_name", "my_library_updates")
                         .withParam("rank", rank)
-                        .withParam("tab_name", FeedTrackReporter.instance.getTrackStringParam(this@RecommendSingleBookViewHolder, "tab_name"))
+                        .withParam("tab_name", FeedTrackReporter.getTrackStringParam(this@RecommendSingleBookViewHolder, "tab_name"))
                         .withParam("reader_entrance", "my_library_updates")
-                        .withParam("book_pay_type", FeedTrackReporter.instance.getPayStatusName(it.finalPayStatus))
+                        .withParam("book_pay_type", FeedTrackReporter.getPayStatusName(it.finalPayStatus))
                         .open()
-                    FeedTrackReporter.instance.reportFeedElementClick("book")
-                    FeedTrackReporter.instance.reportModuleClick(this@RecommendSingleBookViewHolder.trackParent, "book_or_genre")
+                    FeedTrackReporter.reportFeedElementClick("book")
+                    FeedTrackReporter.reportModuleClick(this@RecommendSingleBookViewHolder.trackParent, "book_or_genre")
                 }
             })
 
@@ -166,12 +166,12 @@ class RecommendSingleBookViewHolder(view: View) : BaseViewHolder(view), TrackNod
         trackParent?.onTrack(params)
         val info = bookItem?.book
         params.put("book_id", info?.id)
-        params.put("book_pay_type", FeedTrackReporter.instance.getPayStatusName(info?.finalPayStatus))
+        params.put("book_pay_type", FeedTrackReporter.getPayStatusName(info?.finalPayStatus))
         params.put("book_type", info?.bookType?.value)
         // One-based: position 0 reports 1, and a holder without a position (-1) reports 0.
         params.put("rank", adapterPosition + 1)
         params.putIfNull("genre", info?.genre?.value)
-        params.put("network_type", FeedTrackReporter.instance.getNetworkType())
+        params.put("network_type", FeedTrackReporter.getNetworkType())
     }
 
     override fun getGenre(url2Load: String): Int {

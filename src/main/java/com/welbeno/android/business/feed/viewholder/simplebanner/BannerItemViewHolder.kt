@@ -18,7 +18,7 @@ import com.welbeno.android.model.PictureData
 import com.facebook.drawee.d.q
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.utils.TrackUtils
+import com.alvabex.lib.track.utils.ReferrerHelper
 import java.io.Serializable
 
 /**
@@ -66,17 +66,17 @@ class BannerItemViewHolder(
             // non-null bind. Clicks are debounced.
             coverImage.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(v: View) {
-                    FeedTrackReporter.instance.reportFeedElementClick("banner")
-                    val parentTabName = FeedTrackReporter.instance.getTrackStringParam(parentTrackNode, "tab_name")
-                    val topTabName = FeedTrackReporter.instance.getTrackStringParam(parentTrackNode, "top_tab_name")
-                    FeedTrackReporter.instance.reportBannerClick(
+                    FeedTrackReporter.reportFeedElementClick("banner")
+                    val parentTabName = FeedTrackReporter.getTrackStringParam(parentTrackNode, "tab_name")
+                    val topTabName = FeedTrackReporter.getTrackStringParam(parentTrackNode, "top_tab_name")
+                    FeedTrackReporter.reportBannerClick(
                         info?.id, info?.bookType?.value, pictureData.materialId,
                         position, info?.finalPayStatus, parentTabName, topTabName
                     )
-                    FeedTrackReporter.instance.reportBookClick(info?.id, info?.bookType?.value, info?.genre?.value, "feed_banner",
+                    FeedTrackReporter.reportBookClick(info?.id, info?.bookType?.value, info?.genre?.value, "feed_banner",
                         position, info?.finalPayStatus, parentTabName, topTabName)
-                    FeedTrackReporter.instance.reportModuleClickByName("feed_banner")
-                    TrackUtils.track(this@BannerItemViewHolder)
+                    FeedTrackReporter.reportModuleClickByName("feed_banner")
+                    ReferrerHelper.setReferrer(this@BannerItemViewHolder)
                     if (info != null) {
                         // Novels open the novel detail route; every other genre opens the book
                         // detail route.
@@ -87,7 +87,7 @@ class BannerItemViewHolder(
                         builder.withParam("book_info", bookCell as Serializable).withParam("book_age_gate", info.ageGate)
                             .withParam("jump_from_feed_not_history", true)
                             .withParam("module_name", "feed_banner")
-                            .withParam("tab_name", FeedTrackReporter.instance.getTrackStringParam(parentTrackNode, "tab_name"))
+                            .withParam("tab_name", FeedTrackReporter.getTrackStringParam(parentTrackNode, "tab_name"))
                             .withParam("rank", position).open()
                     } else {
                         // With no book, a URL starting with "http" (which also matches https)
@@ -125,11 +125,11 @@ class BannerItemViewHolder(
         trackParams.put("top_tab_name", upTrackParams.params["top_tab_name"] as? String)
         trackParams.put("module_name", "feed_banner")
         trackParams.put("book_id", bookInfo?.id)
-        trackParams.put("book_pay_type", FeedTrackReporter.instance.getPayStatusName(bookInfo?.finalPayStatus))
+        trackParams.put("book_pay_type", FeedTrackReporter.getPayStatusName(bookInfo?.finalPayStatus))
         trackParams.put("book_type", bookInfo?.bookType?.value)
         trackParams.put("rank", position + 1)
         trackParams.putIfNull("genre", bookInfo?.genre?.value)
-        trackParams.put("network_type", FeedTrackReporter.instance.getNetworkType())
+        trackParams.put("network_type", FeedTrackReporter.getNetworkType())
     }
 
     /**

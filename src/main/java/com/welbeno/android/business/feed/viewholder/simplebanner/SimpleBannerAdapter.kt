@@ -76,7 +76,7 @@ class SimpleBannerAdapter(
     fun setPictures(pictures: List<PictureData>?) {
         if (pictures == null) return
         if (mPictures != pictures) {
-            FeedTrackReporter.instance.reportModuleShowByName("feed_banner")
+            FeedTrackReporter.reportModuleShowByName("feed_banner")
         }
         mPictures = pictures
         shownIds.clear()
@@ -110,15 +110,15 @@ class SimpleBannerAdapter(
         val id = picture.hashCode()
         val needReport = !shownIds.contains(id)
         shownIds.add(id)
-        val parentTabName = FeedTrackReporter.instance.getTrackStringParam(trackNode, "tab_name")
-        val topTabName = FeedTrackReporter.instance.getTrackStringParam(trackNode, "top_tab_name")
+        val parentTabName = FeedTrackReporter.getTrackStringParam(trackNode, "tab_name")
+        val topTabName = FeedTrackReporter.getTrackStringParam(trackNode, "top_tab_name")
         // The banner show fires on every page change. The book show fires only the first time a
         // picture appears.
         trackNode?.apply {
-            FeedTrackReporter.instance.reportBannerShow(picture, realPosition, this)
+            FeedTrackReporter.reportBannerShow(picture, realPosition, this)
         }
         if(needReport) {
-            FeedTrackReporter.instance.reportBookShow(book, "feed_banner", realPosition, parentTabName, topTabName)
+            FeedTrackReporter.reportBookShow(book, "feed_banner", realPosition, parentTabName, topTabName)
         }
     }
 

@@ -9,7 +9,7 @@ import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
 import com.welbeno.android.common.rx.bind.bind
 import com.welbeno.android.common.rx.bind.io2Main
-import com.welbeno.android.common.statistics.api.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.model.DoneTaskRequest
 import com.welbeno.android.model.TaskData
@@ -28,7 +28,7 @@ class TaskDoneViewModel : ViewModel() {
         LuckyCatApiService.doneTaskRxJava(DoneTaskRequest().also {
             it.taskId = taskId
         })
-            .reportApiRequest("/comic/luckycat/task/done/v1/", errorCodeGetter = { it.code })
+            .apiRequestStatistic("/comic/luckycat/task/done/v1/", errorCodeGetter = { it.code })
             .io2Main()
             .bind(lifecycleOwner)
             .subscribe({

@@ -7,7 +7,7 @@ import com.welbeno.android.model.TaskExtraInfo
 import com.welbeno.android.model.TaskRewardStatus
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
