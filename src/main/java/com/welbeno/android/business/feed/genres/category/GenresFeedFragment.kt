@@ -15,7 +15,7 @@ import com.welbeno.android.business.feed.genres.data.CellChangeCallback
 import com.welbeno.android.business.feed.genres.data.CellChangeLoader
 import com.welbeno.android.business.feed.genres.holders.BookAdapter
 import com.welbeno.android.business_feed_genres_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.decoration.GridSpacingItemDecoration
@@ -32,7 +32,7 @@ import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.ext.reportEvent
+import com.alvabex.lib.track.trackEvent
 import com.alvabex.lib.track.trackEvent
 
 /**
@@ -102,7 +102,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
         // onResume runs on every return to the page; the flag keeps enter_landing_page to once per
         // fragment instance.
         if (enterTracked) return
-        reportEvent("enter_landing_page")
+        trackEvent("enter_landing_page")
         enterTracked = true
     }
 
@@ -314,7 +314,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                         (if (NetworkUtils.isNetworkAvailable(it)) {
                         resources.getString(R.string.feed_foryou_network_timeout_text)
                     } else {
-                        NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.getInstance())
+                        NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.inst)
                     }).apply { ToastUtils.showFailedToastText(it, this) }}
                     loadState.value = LoadMoreFooterView2.LoadingState.NET_ERROR
                     setLoadingEnabled(true)
@@ -342,6 +342,6 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
     private fun Int.dpToPx(): Int {
         // Rounds to the nearest pixel. At density 2.75, 13dp gives 35.75 + 0.5 = 36.25, which
         // becomes 36. Uses application resources, so it works without a view context.
-        return (AbsApplication.inst.resources.displayMetrics.density * this + 0.5f).toInt()
+        return (BaseApplication2.inst.resources.displayMetrics.density * this + 0.5f).toInt()
     }
 }
