@@ -69,7 +69,8 @@ abstract class AbsFeedItemVH<T>(itemView: View) : ImageViewHolder(itemView), Def
     /**
      * Every holder reports the same scene, whatever its item.
      */
-    override val scene: String
-        get() = "feed"
+    override fun getScene(): String {
+        return "feed"
+    }
 
 }
