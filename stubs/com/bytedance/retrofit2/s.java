@@ -1,6 +1,6 @@
 // Stand-in for the network SDK's Retrofit fork (com.bytedance.retrofit2, class s = Retrofit with
-// its builder a_2). There is no TTNet stack in this host: a service built here answers every call
-// with a call that fails with an IOException when run.
+// its builder a_2). There is no TTNet stack in this host: a @GET or @POST method that takes an @Url
+// is sent with OkHttp (HttpServiceCall); any other call fails with an IOException when run.
 package com.bytedance.retrofit2;
 
 import java.lang.reflect.Proxy;
@@ -24,6 +24,9 @@ public class s {
         (proxy, method, args) -> {
           if (method.getDeclaringClass() == Object.class) {
             return method.invoke(this, args);
+          }
+          if (HttpServiceCall.handles(method) && method.getReturnType() == b_2.class) {
+            return HttpServiceCall.create(baseUrl, method, args);
           }
           return new UnreachableCall<>(baseUrl + " " + method.getName());
         });

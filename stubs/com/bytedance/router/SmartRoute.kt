@@ -1,5 +1,5 @@
 // Stand-in for the router library's SmartRoute: the builder that Router.buildRoute returns
-// (params, bundle, flags; open() runs the interceptors, then starts the matched activity;
+// (params, bundle, flags, result callback; open() runs the interceptors, then starts the matched activity;
 // buildIntent() gives the Intent, or null when no route matches).
 package com.bytedance.router
 
@@ -15,6 +15,7 @@ class SmartRoute(private val context: Context, private val url: String?) {
 
     private val extras = Bundle()
     private var flags = 0
+    private var callback: RouteResultCallback? = null
 
     fun withParam(key: String, value: String?): SmartRoute = apply { extras.putString(key, value) }
 
@@ -32,18 +33,22 @@ class SmartRoute(private val context: Context, private val url: String?) {
 
     fun addFlags(flags: Int): SmartRoute = apply { this.flags = this.flags or flags }
 
+    fun withCallback(callback: RouteResultCallback?): SmartRoute = apply { this.callback = callback }
+
     fun buildIntent(): Intent? = intentFor(toRoute())
 
     fun open() {
         val route = toRoute()
         for (interceptor in Router.interceptors) {
             if (interceptor.shouldIntercept(route) && interceptor.onIntercept(context, route)) {
+                callback?.onFail("intercepted")
                 return
             }
         }
         val intent = intentFor(route)
         if (intent == null) {
             Log.w("Router", "no route matches $url")
+            callback?.onFail("no route matches $url")
             return
         }
         Router.routeCallback?.onRouteMatched(Router.findEntry(url), url)
@@ -51,6 +56,7 @@ class SmartRoute(private val context: Context, private val url: String?) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
+        callback?.onSuccess(intent)
     }
 
     /** The route as interceptors see it: query parameters, then the params, as extras. */

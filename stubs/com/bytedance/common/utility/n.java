@@ -1,5 +1,5 @@
 // Stand-in for the common utility library's obfuscated UIUtils (com.bytedance.common.utility.n):
-// a(ctx, dp) = dip to px, a(ctx) = screen width, b(ctx) = screen height, e(ctx) = status bar
+// a(ctx, dp) = dip to px, a(ctx) = screen width, b(ctx) = screen height, c(ctx) = "width*height", e(ctx) = status bar
 // height, a(view, visibility) = set visibility when it differs, a() = on the main thread.
 package com.bytedance.common.utility;
 
@@ -18,6 +18,11 @@ public class n {
 
   public static int b(Context context) {
     return context.getResources().getDisplayMetrics().heightPixels;
+  }
+
+  /** The screen resolution, "width*height". */
+  public static String c(Context context) {
+    return a(context) + "*" + b(context);
   }
 
   public static int e(Context context) {

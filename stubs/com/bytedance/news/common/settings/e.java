@@ -1,7 +1,7 @@
 // Stand-in for the settings SDK's SettingsManager (com.bytedance.news.common.settings.e): a(update)
 // fetches the settings through the app's SettingsConfigProvider (found through the service
 // manager), stores them in SettingsStorage and tells the listeners; a(listener, mainThread)
-// registers an update listener.
+// registers an update listener; a(context) gives the settings stored on this device.
 package com.bytedance.news.common.settings;
 
 import android.util.Log;
@@ -20,6 +20,11 @@ public class e {
     if (listener != null && !listeners.contains(listener)) {
       listeners.add(listener);
     }
+  }
+
+  /** The settings last stored on this device, or null before any fetch. */
+  public static com.bytedance.news.common.settings.api.e a(android.content.Context context) {
+    return SettingsStorage.getInstance(context).getSettings("");
   }
 
   public static void a(f listener, boolean mainThread) {

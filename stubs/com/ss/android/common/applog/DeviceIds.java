@@ -6,6 +6,7 @@ import java.util.Random;
 
 final class DeviceIds {
   static final String DEVICE_ID = String.valueOf(1_000_000_000L + new Random().nextInt(Integer.MAX_VALUE));
+  static final String INSTALL_ID = String.valueOf(1_000_000_000L + new Random().nextInt(Integer.MAX_VALUE));
   static volatile String ctxInfos = "";
 
   private DeviceIds() {

@@ -25,7 +25,7 @@ abstract class AbsRecyclerView @JvmOverloads constructor(
      */
     init {
         val lifecycleOwner = context as? LifecycleOwner
-        lifecycleOwner?.lifecycle?.a(this)
+        lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -34,6 +34,6 @@ abstract class AbsRecyclerView @JvmOverloads constructor(
         // Clearing the adapter means this view no longer holds it once the host is destroyed.
         adapter = null
         val lifecycleOwner = context as? LifecycleOwner
-        lifecycleOwner?.lifecycle?.b(this)
+        lifecycleOwner?.lifecycle?.removeObserver(this)
     }
 }

@@ -245,8 +245,8 @@ class SlidingTabLayout @JvmOverloads constructor(
 
     fun setViewPager(vp: ViewPager2) {
         viewPager = vp
-        viewPager?.b(pageChangeListener)
-        viewPager?.a(pageChangeListener)
+        viewPager?.unregisterOnPageChangeCallback(pageChangeListener)
+        viewPager?.registerOnPageChangeCallback(pageChangeListener)
         populateTabs()
     }
 
@@ -337,7 +337,7 @@ class SlidingTabLayout @JvmOverloads constructor(
         // 防止重复动画
         if (indicatorAnimator?.isRunning == true) return
 
-        viewPager?.e()
+        viewPager?.endFakeDrag()
         // The offset runs from 0 to 1 over 200 ms. onDraw moves the indicator from `from` to `to`,
         // while one title shrinks and the other grows.
         indicatorAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -617,7 +617,7 @@ class SlidingTabLayout @JvmOverloads constructor(
                     if (!smoothScroll) {
                         animateTabSwitch(currentTab, position)
                     }
-                    viewPager?.a(position, smoothScroll)
+                    viewPager?.setCurrentItem(position, smoothScroll)
                 }
             } else {
                 clickInterceptor?.onConfirm(position){
@@ -625,7 +625,7 @@ class SlidingTabLayout @JvmOverloads constructor(
                         if (!smoothScroll) {
                             animateTabSwitch(currentTab, position)
                         }
-                        viewPager?.a(position, smoothScroll)
+                        viewPager?.setCurrentItem(position, smoothScroll)
                     }
                 }
             }

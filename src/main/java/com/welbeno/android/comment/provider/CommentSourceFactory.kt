@@ -2,8 +2,8 @@ package com.welbeno.android.comment.provider
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.comment.api.item.CommentActionListener
-import com.comment.api.item.CommentItemConfig
+import com.welbeno.comment.api.CommentActionListener
+import com.welbeno.comment.api.CommentItemConfig
 import com.welbeno.android.comment.view.CommentView
 import com.welbeno.android.common.adapter.AdapterDelegate
 import com.welbeno.android.common.adapter.ViewTypeItem

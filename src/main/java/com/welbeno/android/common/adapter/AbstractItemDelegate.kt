@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class AbstractItemDelegate<T : Any, VH : RecyclerView.ViewHolder> :
     AdapterDelegate<List<ViewTypeItem>, VH>() {
 
-    override fun onBindItem(
+    override fun onBindViewHolder(
         items: List<ViewTypeItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
-        // The unchecked cast holds only because isForPosition matched this delegate's viewType, so
+        // The unchecked cast holds only because isForViewType matched this delegate's viewType, so
         // each viewType must belong to exactly one item type T.
         @Suppress("UNCHECKED_CAST")
         bindItem(position, items[position] as T, holder as VH, payloads)
@@ -24,12 +24,12 @@ abstract class AbstractItemDelegate<T : Any, VH : RecyclerView.ViewHolder> :
         payloads: List<Any>
     )
 
-    override fun isForPosition(
+    override fun isForViewType(
         items: List<ViewTypeItem>,
         position: Int
     ): Boolean {
         // getOrNull turns an out-of-range position into false instead of an exception.
         val item = items.getOrNull(position)
-        return item != null && item.viewType == viewType
+        return item != null && item.viewType == getViewType()
     }
 }

@@ -59,7 +59,7 @@ class ContentCipher : Serializable {
             var realContent = result.drop(16).toByteArray()
 
             if (gzip) {
-                realContent = GzipUtils.decompress(realContent)
+                realContent = GZipEncodeUtil.decompress(realContent)
             }
             contentDecode = realContent.toString(Charsets.UTF_8)
         }

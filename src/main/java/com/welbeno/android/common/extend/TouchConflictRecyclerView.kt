@@ -37,8 +37,8 @@ class TouchConflictRecyclerView protected constructor() : ExtendRecyclerView(nul
                 val flag = layoutManager.let {
                     when (it) {
                         null -> true
-                        is GridLayoutManager -> it.i() == 1
-                        is LinearLayoutManager -> it.i() == RecyclerView.VERTICAL
+                        is GridLayoutManager -> it.orientation == 1
+                        is LinearLayoutManager -> it.orientation == RecyclerView.VERTICAL
                         else -> true
                     }
                 }

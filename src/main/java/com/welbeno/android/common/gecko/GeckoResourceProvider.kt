@@ -11,8 +11,8 @@ import java.io.File
 class GeckoResourceProvider : WebHost {
 
     override fun shouldInterceptRequest(
-        view: WebView?,
-        url: String?
+        view: WebView,
+        url: String
     ): WebResourceResponse? = GeckoMgr.inst().interceptRequest(view, url)
 
 

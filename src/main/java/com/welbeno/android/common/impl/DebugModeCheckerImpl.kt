@@ -9,9 +9,9 @@ class DebugModeCheckerImpl : DebugModeChecker {
     override fun isDebugMode(context: Context?): Boolean {
         // A null context falls back to the context-free DebugUtils check.
         return if (context == null) {
-            DebugUtils.isDebug()
+            DebugUtils.isDebugMode()
         } else {
-            DebugUtils.isDebug(context)
+            DebugUtils.isDebugMode(context)
         }
     }
 

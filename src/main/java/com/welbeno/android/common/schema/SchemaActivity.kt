@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.router.Router
-import com.welbeno.android.business.homepage.api.IHomePageService
+// PENDING(issue 2) import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_schema_schema_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.ss.android.common.applog.AppLogConfig
@@ -35,14 +35,14 @@ open class SchemaActivity : BaseLifecycleActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableFeature(1L)
-        enableFeature(128L)
-        enableFeature(2L)
-        enableFeature(16L)
+        // PENDING(issue 2) enableFeature(1L)
+        // PENDING(issue 2) enableFeature(128L)
+        // PENDING(issue 2) enableFeature(2L)
+        // PENDING(issue 2) enableFeature(16L)
 
         super.onCreate(savedInstanceState)
         val intent = getIntent()
-        if (isDevMode) {
+        if (false /* PENDING(issue 2): isDevMode */) {
             AppLogConfig.logMode = 2
         }
         // The target is found in this order: the "open_url" extra, then the "open_url" query
@@ -85,20 +85,21 @@ open class SchemaActivity : BaseLifecycleActivity() {
         // SchemaRegistry keys carry a "//" prefix, so a host of "reader" becomes "//reader".
         val host = if (rawHost.startsWith("//")) rawHost else "//$rawHost"
         if (Router.canOpen(host)) {
-            val service =
-                ServiceLocator.getService(
-                    "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                    IHomePageService::class.java
-                )
+            // PENDING(issue 2) val service =
+            // PENDING(issue 2)     ServiceLocator.getService(
+            // PENDING(issue 2)         "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+            // PENDING(issue 2)         HomeTabController::class.java
+            // PENDING(issue 2)     )
             // When the home page service is not visible, routing waits for the callback given to
             // showAgeConfirm.
-            if (service.isVisible()) {
-                routeToSchema(host)
-            } else {
-                service.showAgeConfirm(this) {
-                    routeToSchema(host)
-                }
-            }
+            // PENDING(issue 2) if (service.isVisible()) {
+            // PENDING(issue 2)     routeToSchema(host)
+            // PENDING(issue 2) } else {
+            // PENDING(issue 2)     service.showAgeConfirm(this) {
+            // PENDING(issue 2)         routeToSchema(host)
+            // PENDING(issue 2)     }
+            // PENDING(issue 2) }
+            launchLauncherApp() // PENDING(issue 2): until the consent gate (home page service) is in, no deep link opens
         } else {
             launchLauncherApp()
         }
@@ -129,7 +130,7 @@ open class SchemaActivity : BaseLifecycleActivity() {
                         finish()
                     }
                 },
-                isDev = isDevMode,
+                isDev = false /* PENDING(issue 2): isDevMode */,
             )
         } else {
             // 无对应处理器时直接走路由兜底

@@ -1,7 +1,7 @@
 package com.welbeno.android.common.schema
 
-import com.welbeno.android.business.detail.ComicDetailSchemaHandler
-import com.welbeno.android.business.reader.impl.ReaderSchemaHandler
+// PENDING(issue 13) import com.welbeno.android.business.detail.ComicDetailSchemaHandler
+// PENDING(issue 11) import com.welbeno.android.business.reader.impl.ReaderSchemaHandler
 
 /**
  * schema 注册管理
@@ -22,14 +22,16 @@ object SchemaRegistry {
         // 创建新的，并缓存
         when (host) {
             "//book_detail" -> {
-                val processor = ComicDetailSchemaHandler()
-                processors[host] = processor
-                return processor
+                // PENDING(issue 13) val processor = ComicDetailSchemaHandler()
+                // PENDING(issue 13) processors[host] = processor
+                // PENDING(issue 13) return processor
+                return null // PENDING(issue 13)
             }
             "//reader" -> {
-                val processor = ReaderSchemaHandler()
-                processors[host] = processor
-                return processor
+                // PENDING(issue 11) val processor = ReaderSchemaHandler()
+                // PENDING(issue 11) processors[host] = processor
+                // PENDING(issue 11) return processor
+                return null // PENDING(issue 11)
             }
             else -> return null
         }

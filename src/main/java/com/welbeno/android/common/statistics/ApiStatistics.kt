@@ -1,11 +1,11 @@
 package com.welbeno.android.common.statistics
 
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.statistics.constants.RequestType
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object ApiStatistics {
 
@@ -45,7 +45,7 @@ object ApiStatistics {
     ) {
         // Every request, whether it succeeds or fails, is logged under the single event name
         // "api_request".
-        c.a(ApiRequestEvent(apiPath, duration, success, errorCode,
+        TrackNodeHelper.trackEvent(ApiRequestEvent(apiPath, duration, success, errorCode,
                 scene, requestType, itemCount), "api_request")
     }
 
@@ -57,8 +57,8 @@ object ApiStatistics {
             private val scene: String?,
             @RequestType private val requestType: String?,
             private val itemCount: Int?
-    ) : f {
-        override fun a(params: TrackParams) {
+    ) : TrackNode {
+        override fun onTrack(params: TrackParams) {
             params.apply {
                 put("api_path", apiPath)
                 put("duration", duration)
@@ -73,7 +73,7 @@ object ApiStatistics {
                 // language at send time.
                 put(
                         "language",
-                        b.a("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage()
+                        ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
                 )
             }
         }

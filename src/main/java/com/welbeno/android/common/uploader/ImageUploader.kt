@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.UserApi
 import com.welbeno.android.common.log.ComicLogger
-import com.welbeno.android.debug.developer.api.IDevelopService
+import com.welbeno.android.develop.DevelopService
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetImgXTokenData
 import com.welbeno.android.model.GetImgXTokenRequest
@@ -104,7 +104,7 @@ object ImageUploader {
         var uploader = BDImageXUploader().apply {
             val develop = ServiceLocator.getService(
                 "Lcom/welbeno/android/debug/developer/api/IDevelopService;",
-                IDevelopService::class.java
+                DevelopService::class.java
             )
             val uploadDomain: String
             // A missing developer service counts as non-staging and uses the production domain.
@@ -201,7 +201,7 @@ object ImageUploader {
             // fires.
             disposable = Completable.timer(it, TimeUnit.SECONDS)
                 .`as`(
-                    AutoDispose.autoDisposable(
+                    AutoDispose.autoDisposable<Any>(
                         AndroidLifecycleScopeProvider.from(
                             lifecycleOwner,
                             Lifecycle.Event.ON_DESTROY

@@ -31,12 +31,12 @@ class RechargeProduct(googlePlayData: SkuDetails, coinsData: RechargeItem) {
         if (info != null && info.strikeThroughPrice > 0.0f) {
             // Rounds up, e.g. a() = 4,990,000 and strike-through 9.99 gives ceil(49.95) = 50. This
             // writes into the map's own object, so the RechargeItem entry changes too.
-            info.discountPercent = ceil(this.skuDetails.a() / (info.strikeThroughPrice * 10000.0)).toInt();
+            info.discountPercent = ceil(this.skuDetails.priceAmountMicros / (info.strikeThroughPrice * 10000.0)).toInt();
         } else if (this.rechargeItem.discountInUS > 0) {
             info = RechargeDiscountInfo();
             info.discountPercent = this.rechargeItem.discountInUS;
             // E.g. a() = 4,990,000 with 50 percent gives a strike-through of 9.98.
-            info.strikeThroughPrice = this.skuDetails.a() / (info.discountPercent * 10000.0);
+            info.strikeThroughPrice = this.skuDetails.priceAmountMicros / (info.discountPercent * 10000.0);
         }
 
         // Percent values outside 0..99 are dropped

@@ -1,6 +1,6 @@
 package com.welbeno.android.common.rx.bind
 
-import com.welbeno.android.common.rx.bind.transformer.IO2MainTransformer
+import com.welbeno.android.common.rx.bind.transformer.MainThreadTransformer
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -8,14 +8,14 @@ import io.reactivex.Single
 /**
  * io to main
  */
-fun <T> Observable<T>.io2main() =
-    compose(IO2MainTransformer.create<T>())
+fun <T : Any> Observable<T>.io2main() =
+    compose(MainThreadTransformer.create<T>())
 
 /**
- * Scheduling is left to IO2MainTransformer.create, which is called again on each use.
+ * Scheduling is left to MainThreadTransformer.create, which is called again on each use.
  */
-fun <T> Flowable<T>.io2main() =
-    compose(IO2MainTransformer.create<T>())
+fun <T : Any> Flowable<T>.io2main() =
+    compose(MainThreadTransformer.create<T>())
 
-fun <T> Single<T>.io2main() =
-    compose(IO2MainTransformer.create<T>())
+fun <T : Any> Single<T>.io2main() =
+    compose(MainThreadTransformer.create<T>())

@@ -123,13 +123,13 @@ class LoadingLayout @JvmOverloads constructor(
     }
 
     fun applyBuilder(builder: CommonLayoutBuilder) {
-        val view = builder.contentView
-            ?: if (builder.type == -1) {
+        val view = builder.getContentView()
+            ?: if (builder.getType() == -1) {
                 throw RuntimeException("CommonLayout: please specified the contentView")
             } else {
-                LayoutInflater.from(context).inflate(builder.type, this, false)
+                LayoutInflater.from(context).inflate(builder.getType(), this, false)
             }
-        layoutParams = builder.layoutParams ?: ViewGroup.LayoutParams(
+        layoutParams = builder.getLayoutParams() ?: ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -138,30 +138,30 @@ class LoadingLayout @JvmOverloads constructor(
         // error and empty layouts inflated later are drawn above it.
         setContentView(view)
 
-        onlineErrorHint = builder.netErrorHint ?: ""
-        offlineErrorHint = builder.netUnavailableHint ?: ""
-        emptyHint = builder.hint ?: ""
-        showBackIcon = builder.isShowBack
-        titleContent = builder.emptyHint ?: ""
-        titleTypeface = builder.emptyTypeface
-        setBackgroundColor(builder.emptyIconRes)
-        this.errorClickListener = builder.errorClickListener
-        this.backClickListener = builder.backClickListener
+        onlineErrorHint = builder.getNetErrorHint() ?: ""
+        offlineErrorHint = builder.getNetUnavailableHint() ?: ""
+        emptyHint = builder.getHint() ?: ""
+        showBackIcon = builder.isShowBack()
+        titleContent = builder.getEmptyHint() ?: ""
+        titleTypeface = builder.getEmptyTypeface()
+        setBackgroundColor(builder.getEmptyIconRes())
+        this.errorClickListener = builder.getErrorClickListener()
+        this.backClickListener = builder.getBackClickListener()
 
-        if (builder.loadingIconRes != -1) {
-            setErrorTextColor(builder.loadingIconRes)
+        if (builder.getLoadingIconRes() != -1) {
+            setErrorTextColor(builder.getLoadingIconRes())
         }
-        if (builder.loadingTextRes != -1) {
-            setEmptyTextColor(builder.loadingTextRes)
+        if (builder.getLoadingTextRes() != -1) {
+            setEmptyTextColor(builder.getLoadingTextRes())
         }
-        if (builder.errorIconRes != -1) {
-            setErrorBackgroundColor(builder.errorIconRes)
+        if (builder.getErrorIconRes() != -1) {
+            setErrorBackgroundColor(builder.getErrorIconRes())
         }
-        if (builder.errorTextRes != -1) {
-            setEmptyBackgroundColor(builder.errorTextRes)
+        if (builder.getErrorTextRes() != -1) {
+            setEmptyBackgroundColor(builder.getErrorTextRes())
         }
-        builder.loadingTypeface?.let { setErrorTypeface(it) }
-        builder.errorTypeface?.let { setEmptyTypeface(it) }
+        builder.getLoadingTypeface()?.let { setErrorTypeface(it) }
+        builder.getErrorTypeface()?.let { setEmptyTypeface(it) }
         initViews(context)
     }
 
@@ -678,13 +678,13 @@ class LoadingLayout @JvmOverloads constructor(
         emptyImage = findViewById(R.id.empty_image)
         backTitle = findViewById(R.id.commonBackTitle)
         titleContentView = findViewById(R.id.commonTitleContent)
-        backTitle?.setOnBackClickListener {
+        backTitle?.onBackClickListener = backTitleClick@{
             // Returns true only when a listener was set and invoked. Otherwise it returns false.
             if (backClickListener != null) {
                 backClickListener?.invoke()
-                return@setOnBackClickListener true
+                return@backTitleClick true
             }
-            return@setOnBackClickListener false
+            return@backTitleClick false
         }
         // The whole error layout is the click target, so a tap anywhere on it calls the listener.
         // With no listener set, the tap does nothing.

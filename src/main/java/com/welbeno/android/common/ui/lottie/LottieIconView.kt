@@ -32,7 +32,7 @@ class LottieIconView @JvmOverloads constructor(
 
         lottieView = LottieAnimationView(context)
         this.addView(lottieView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        lottieView.a(this)
+        lottieView.addAnimatorListener(this)
     }
 
     fun setAnimationAsset(assetName: String, imageAssetsFolder: String? = null) {
@@ -62,7 +62,7 @@ class LottieIconView @JvmOverloads constructor(
     fun showAnimation() {
         iconView.visibility = View.GONE
         lottieView.visibility = View.VISIBLE
-        lottieView.a()
+        lottieView.playAnimation()
     }
 
     /**
@@ -71,14 +71,14 @@ class LottieIconView @JvmOverloads constructor(
     fun showIcon() {
         iconView.visibility = View.VISIBLE
         lottieView.visibility = View.GONE
-        lottieView.d()
+        lottieView.cancelAnimation()
     }
 
     /**
      * 停止动画
      */
     fun stopAnimation() {
-        lottieView.d()
+        lottieView.cancelAnimation()
     }
 
     override fun onAnimationStart(animator: Animator) {

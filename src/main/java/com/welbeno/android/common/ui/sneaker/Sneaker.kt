@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
-import androidx.lifecycle.m
+import androidx.lifecycle.LifecycleObserver
 import com.welbeno.android.common_uicomponents.R
 
 /**
  * Shows one view at a time near the bottom of an Activity's decor view. Build it with create() so
  * targetView is set before show().
  */
-class Sneaker(private val context: Context): View.OnClickListener, m {
+class Sneaker(private val context: Context): View.OnClickListener, LifecycleObserver {
     private var animate: Boolean = false
     private var dismissAutomatically: Boolean = true
     private var dismissDelay: Int = 3000
@@ -124,4 +124,12 @@ class Sneaker(private val context: Context): View.OnClickListener, m {
         @JvmStatic
         fun create(activity: Activity): Sneaker = Sneaker(activity).apply { setTargetActivity(activity) }
 }
+
+    interface OnSneakerClickListener {
+        fun onSneakerClick(view: View)
+    }
+
+    interface DismissListener {
+        fun onDismiss()
+    }
 }

@@ -93,7 +93,7 @@ class DorteriaCommonTitle @JvmOverloads constructor(context: Context, attrs: Att
   /**
    * Colors blend per ARGB channel between packed int values.
    */
-  override val evaluator: TypeEvaluator<Any>? = ArgbEvaluator()
+  override val evaluator: TypeEvaluator<Any> = ArgbEvaluator() as TypeEvaluator<Any>
   private val colorStates: MutableMap<String?, MutableMap<String?, ColorState>?> = mutableMapOf()
 
   override fun addColorState(colorState: ColorState, transformType: String, viewLabel: String) {

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
 import com.bytedance.sdk.bridge.b.c
-import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.app.BaseApplication
 
 import java.util.HashMap
 
@@ -23,12 +23,12 @@ class BridgeNetworkCallback(private val callbackResult: JSONObject, private val 
         val data = response.e()
         callbackResult.put("code", code)
         callbackResult.put("response", data)
-        callbackResult.put("networkAvailable", k.b(BaseApplication2.getInstance()))
+        callbackResult.put("networkAvailable", k.b(BaseApplication.getInstance()))
         val headers = HashMap<String, String>()
         // response.c() is asserted non-null with !!, so a null result throws before anything is
         // reported.
         for (h in response.c()!!) {
-            headers[h.a()] = h.b()
+            headers[h.getName()] = h.getValue()
         }
         callbackResult.put("headers", headers)
         bridgeContext.a(c.a.a(callbackResult, "success"))
@@ -42,7 +42,7 @@ class BridgeNetworkCallback(private val callbackResult: JSONObject, private val 
         try {
             callbackResult.put("code", 0)
             callbackResult.put("response", "")
-            callbackResult.put("networkAvailable", k.b(BaseApplication2.getInstance()))
+            callbackResult.put("networkAvailable", k.b(BaseApplication.getInstance()))
             bridgeContext.a(c.a.a(callbackResult, "network error"))
         } catch (e: Exception) {
             if(Logger.debug()) {

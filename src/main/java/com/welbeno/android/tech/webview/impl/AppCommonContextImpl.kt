@@ -5,7 +5,7 @@ import android.content.Context
 import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.welbeno.android.common.app2.AppInfoProvider
 
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Every getter forwards to the service held in Impl, except getSdkAppId, which returns a fixed
@@ -16,7 +16,7 @@ class AppCommonContextImpl : AppCommonContext {
      * Resolved once, when the instance is constructed, and reused by every getter afterwards. Each
      * call is forwarded unchanged, so its return value and any exception come straight from Impl.
      */
-    private val Impl = b.a("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
+    private val Impl = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
 
 
     override fun getContext(): Context {

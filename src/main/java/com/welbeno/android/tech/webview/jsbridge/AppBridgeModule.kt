@@ -19,30 +19,29 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.b.c
 import com.bytedance.sdk.bridge.b.e
-import com.welbeno.android.ILoginService
-import com.welbeno.android.ThirdPartyAuthInfo
-import com.welbeno.android.busuness.feed.api.FeedType
-import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
-import com.welbeno.android.business.homepage.animation.HomeTab
-import com.welbeno.android.business.homepage.api.IHomePageService
-import com.welbeno.android.business.ug.task.api.IUgTaskService
+import com.welbeno.android.LoginService
+// PENDING(issue 9) import com.welbeno.android.ThirdPartyAuthInfo
+// PENDING(issue 4) import com.welbeno.android.busuness.feed.api.FeedType
+// PENDING(issue 4) import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
+// PENDING(issue 2) import com.welbeno.android.business.homepage.animation.HomeTab
+// PENDING(issue 2) import com.welbeno.android.business.homepage.service.HomeTabController
+// PENDING(issue 7) import com.welbeno.android.business.ug.task.api.IUgTaskService
 import com.welbeno.android.callback.ActivityResultListener
-import com.welbeno.android.callback.AuthResultListener
+// PENDING(issue 9) import com.welbeno.android.callback.AuthResultListener
 import com.welbeno.android.common.app.BaseApplication
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.appservice.IDebugUtils
-import com.welbeno.android.common.appservice.IUploaderService
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.app2.DebugModeChecker
+import com.welbeno.android.common.app2.DialogLauncher
 import com.welbeno.android.common.extensions.runSafely
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.media.MediaItem
 import com.welbeno.android.common.media.MediaType2
 import com.welbeno.android.common.media.picker.MediaPicker
 import com.welbeno.android.common.rx.RxBus
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.json.GsonDependManager
-import com.welbeno.android.common.utils.json.GsonUtils
-import com.welbeno.android.debug.developer.api.IDevelopService
-import com.welbeno.android.tech.pay_api.AppPayService
+// PENDING(issue 6) import com.welbeno.android.business.database.converter.GsonHelper
+import com.welbeno.android.develop.DevelopService
+import com.welbeno.android.tech.pay_api.RechargeManager
 import com.welbeno.android.tech.pay_api.PayResultAdapter
 import com.welbeno.android.tech.webview.api.BridgeNetworkCallback
 import com.welbeno.android.tech.webview.api.IBridgeDataNetApi
@@ -51,17 +50,19 @@ import com.welbeno.android.tech.webview.event.ChooseMediaResultItem
 import com.welbeno.android.tech.webview.image.BitmapEncoder
 import com.welbeno.android.tech.webview.ui.ReadingWebView
 import com.welbeno.android.tech.webview.ui.WebViewActivity
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.ss.android.common.applog.x
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import my.maya.android.libnetwork.RetrofitUtil
 import my.maya.android.sdk.service_seek.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
@@ -108,9 +109,9 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
 
     private fun getNetworkType(): String {
         when {
-            !com.ss.android.common.util.e.a(BaseApplication.inst) -> {
-                if (com.ss.android.common.util.e.b(BaseApplication.inst)) {
-                    val type = k.f(BaseApplication.inst).lowercase(Locale.getDefault())
+            !com.ss.android.common.util.e.a(BaseApplication.getInstance()) -> {
+                if (com.ss.android.common.util.e.b(BaseApplication.getInstance())) {
+                    val type = k.f(BaseApplication.getInstance()).lowercase(Locale.getDefault())
                     return when (type) {
                         "5g" -> "online_5g"
                         "4g" -> "online_4g"
@@ -131,28 +132,28 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         return if (activity == null) c.a.a("activity is null") else {
             val appProvider = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                IAppContextService::class.java
+                AppInfoProvider::class.java
             )
             val result = JSONObject()
             return try {
                 val locale =
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/common/locale/ILocaleService;",
-                        ILocaleService::class.java
+                        LocaleManager::class.java
                     ).getUiLanguage()
                 val bean = result.apply {
                     put("appID", "YOUR_APP_ID")
                     put("installID", com.ss.android.deviceregister.d_2.i())
-                    put("appName", appProvider.getAppLabel());
+                    put("appName", appProvider.getStringAppName());
                     put("appVersion", appProvider.getVersionName());
-                    put("channel", appProvider.getChannelCode())
+                    put("channel", appProvider.getChannel())
                     put("language", locale)
                     put("isTeenMode", false);
                     put("deviceID", x.a())
                     put("osVersion", Build.VERSION.RELEASE);
                     put(
                         "statusBarHeight",
-                        n.e(BaseApplication.inst)
+                        n.e(BaseApplication.getInstance())
                     );
                     put("devicePlatform", "android")
                     put("deviceModel", Build.MODEL)
@@ -165,7 +166,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 val developService =
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/debug/developer/api/IDevelopService;",
-                        IDevelopService::class.java
+                        DevelopService::class.java
                     )
                 if (developService != null && developService.isTranslateDebugEnabled()) {
                     bean.apply {
@@ -187,8 +188,8 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeParam(a = "eventName") event: String,
         @BridgeParam(a = "params") paramsFromFront: JSONObject,
     ) {
-        com.alvabex.lib.track.c.c.a(object : com.alvabex.lib.track.f {
-            override fun a(params: TrackParams) {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun onTrack(params: TrackParams) {
                 paramsFromFront.keys().forEach { key ->
                     params.put(key, paramsFromFront.get(key))
                 }
@@ -219,16 +220,16 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         val activity = context.d()
         if (activity != null) {
             if (Router.canOpen(schema)) {
-                Router.buildRoute(activity, schema).a(object : com.bytedance.router.a_2() {
+                Router.buildRoute(activity, schema).withCallback(object : com.bytedance.router.RouteResultCallback() {
                     private var closed = false
 
-                    override fun a(intent: Intent) {
+                    override fun onSuccess(intent: Intent) {
                         if (!closed) {
                             activity.finish()
                         }
                     }
 
-                    override fun c(reason: String) {
+                    override fun onFail(reason: String) {
                         closed = true
                     }
                 }).open()
@@ -246,7 +247,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         val activity = context.d()
         if (activity != null) {
             if (activity is WebViewActivity) {
-                activity.hideLoading()
+                activity.refreshFragment()
             }
             context.a(c.a.a(null as JSONObject?))
         } else {
@@ -312,7 +313,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         if (base != null && uri != null && URLUtil.isNetworkUrl(base)) {
             val service = RetrofitUtil.getService(base)
                 .a(IBridgeDataNetApi::class.java)
-            var call: b_2<ResponseBody>? = null
+            var call: b_2<String>? = null
             when {
                 isGet -> {
                     call = service.fetchGet(uri, needCommonParams, headers, queries)
@@ -354,19 +355,19 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         activity?.let {
             when (type) {
                 TOAST_TYPE_ICON_TOAST -> {
-                    ToastUtils.toaster.showIconToastText(activity, message)
+                    ToastUtils.showIconToastText(activity, message)
                 }
 
                 TOAST_TYPE_FAILED_TOAST -> {
-                    ToastUtils.toaster.showFailedToastText(activity, message)
+                    ToastUtils.showFailedToastText(activity, message)
                 }
 
                 TOAST_TYPE_TASK_COMPLETE_TOAST -> {
-                    ServiceLocator.getService(
-                        "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
-                        IUgTaskService::class.java
-                    )
-                        ?.showCompleteToast(message)
+                    // PENDING(issue 7) ServiceLocator.getService(
+                    // PENDING(issue 7)     "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
+                    // PENDING(issue 7)     IUgTaskService::class.java
+                    // PENDING(issue 7) )
+                    // PENDING(issue 7)     ?.showCompleteToast(message)
                 }
             }
         }
@@ -380,7 +381,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
     ) {
         try {
             val settingsData =
-                com.bytedance.news.common.settings.e.a(BaseApplication.inst)
+                com.bytedance.news.common.settings.e.a(BaseApplication.getInstance())
             val data = JSONObject().putOpt("client_settings", settingsData.a())
             context.a(c.a.a(data))
         } catch (e: Exception) {
@@ -409,29 +410,29 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeContext context: e,
         @BridgeParam(a = "tabType") tabType: Int
     ) {
-        val active =
-            ServiceLocator.getService(
-                "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-                IFeedTabInitializer::class.java
-            ).isActive()
-        if (!active) {
-            runSafely {
-                val homePageService =
-                    ServiceLocator.getService(
-                        "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                        IHomePageService::class.java
-                    )
-                val targetHomeTab = if (tabType == FeedType.TYPE_COMIC.getValue()) {
-                    HomeTab.Comic
-                } else if (tabType == FeedType.TYPE_NOVEL.getValue()) {
-                    HomeTab.Novel
-                } else {
-                    homePageService.getDefaultTab()
-                }
-                homePageService.jump2TargetTabAndSwitch2TargetChannel(targetHomeTab)
-                context.a(c.a.a(null as JSONObject?))
-            }
-        }
+        // PENDING(issue 4) val active =
+        // PENDING(issue 4)     ServiceLocator.getService(
+        // PENDING(issue 4)         "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
+        // PENDING(issue 4)         IFeedTabInitializer::class.java
+        // PENDING(issue 4)     ).isActive()
+        // PENDING(issue 4) if (!active) {
+        // PENDING(issue 4)     runSafely {
+        // PENDING(issue 4)         val homePageService =
+        // PENDING(issue 4)             ServiceLocator.getService(
+        // PENDING(issue 4)                 "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+        // PENDING(issue 4)                 HomeTabController::class.java
+        // PENDING(issue 4)             )
+        // PENDING(issue 4)         val targetHomeTab = if (tabType == FeedType.TYPE_COMIC.getValue()) {
+        // PENDING(issue 4)             HomeTab.Comic
+        // PENDING(issue 4)         } else if (tabType == FeedType.TYPE_NOVEL.getValue()) {
+        // PENDING(issue 4)             HomeTab.Novel
+        // PENDING(issue 4)         } else {
+        // PENDING(issue 4)             homePageService.getDefaultTab()
+        // PENDING(issue 4)         }
+        // PENDING(issue 4)         homePageService.jump2TargetTabAndSwitch2TargetChannel(targetHomeTab)
+        // PENDING(issue 4)         context.a(c.a.a(null as JSONObject?))
+        // PENDING(issue 4)     }
+        // PENDING(issue 4) }
     }
 
     @BridgeMethod(a = "app.getCommonParams")
@@ -443,19 +444,19 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
 
         val appProvider = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IAppContextService;",
-            IAppContextService::class.java
+            AppInfoProvider::class.java
         )
         commonParams["update_version_code"] = appProvider.getUpdateVersionCode().toString();
         val debugService = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IDebugUtils;",
-            IDebugUtils::class.java
+            DebugModeChecker::class.java
         )
 
         if (!debugService.isDebugMode()) {
             commonParams["sid"] = "";
         }
         try {
-            val data = JSONObject(GsonDependManager.getInstance().toJson(commonParams))
+            val data = JSONObject(/* PENDING(issue 6) GsonHelper.toJson(commonParams) */ "{}")
             context.a(c.a.a(data));
         } catch (e: Exception) {
             context.a(c.a.a(e.message))
@@ -464,16 +465,16 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
 
     @BridgeMethod(a = "getUserInfo")
     fun getUserInfo(@BridgeContext context: e) {
-        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-        val userInfo0 = loginService.getUserInfo()
+        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+        val userInfo0 = loginService.userInfo
 
         val jsonObject = JSONObject().apply {
-            put("bindPhone", loginService.getBindPhone())
-            put("userId", loginService.getUserId())
-            put("secUserId", loginService.getSecUserId())
-            put("isLogin", loginService.isLogin())
-            put("nickname", userInfo0.getUserName())
-            put("avatarUrl", userInfo0.getAvatarUrl())
+            // PENDING(issue 9) put("bindPhone", loginService.getBindPhone())
+            put("userId", loginService.userId)
+            // PENDING(issue 9) put("secUserId", loginService.getSecUserId())
+            put("isLogin", loginService.isLoggedIn)
+            put("nickname", userInfo0?.userName)
+            put("avatarUrl", userInfo0?.avatarUrl)
         }
         try {
             context.a(c.a.a(jsonObject));
@@ -484,8 +485,8 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
 
     @BridgeMethod(a = "logout")
     fun logout(@BridgeContext context: e) {
-        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-        loginService.clearSession() {}
+        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+        loginService.clearSession()
         context.a(c.a.a(null as JSONObject?));
     }
 
@@ -495,46 +496,46 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeParam(a = "platform") platform: String?,
     ) {
         var resultListener: ActivityResultListener? = null
-        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         val result = JSONObject()
         result.put("platform", platform)
-        result.put("platformAppId", loginService.getPlatformAppId(platform))
+        // PENDING(issue 9) result.put("platformAppId", loginService.getPlatformAppId(platform))
 
         val activity = context.d()
         activity?.let {
             when (platform) {
                 "google" -> {
-                    resultListener = loginService.thirdPartyLogin(
-                        activity,
-                        platform,
-                        object : AuthResultListener {
-                            override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
-                                result.put("accessTokenSecret", authInfo.getAccessTokenSecret())
-                                sendBridgeResult(context, result)
-                            }
-
-                            override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
-                                result.put("errorCode", authInfo.getErrorCode())
-                                sendBridgeResult(context, result)
-                            }
-                        })
+                    // PENDING(issue 9) resultListener = loginService.thirdPartyLogin(
+                    // PENDING(issue 9)     activity,
+                    // PENDING(issue 9)     platform,
+                    // PENDING(issue 9)     object : AuthResultListener {
+                    // PENDING(issue 9)         override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
+                    // PENDING(issue 9)             result.put("accessTokenSecret", authInfo.getAccessTokenSecret())
+                    // PENDING(issue 9)             sendBridgeResult(context, result)
+                    // PENDING(issue 9)         }
+                    // PENDING(issue 9)
+                    // PENDING(issue 9)         override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
+                    // PENDING(issue 9)             result.put("errorCode", authInfo.getErrorCode())
+                    // PENDING(issue 9)             sendBridgeResult(context, result)
+                    // PENDING(issue 9)         }
+                    // PENDING(issue 9)     })
                 }
 
                 "facebook" -> {
-                    resultListener = loginService.thirdPartyLogin(
-                        activity,
-                        platform,
-                        object : AuthResultListener {
-                            override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
-                                result.put("accessToken", authInfo.getAccessToken())
-                                sendBridgeResult(context, result)
-                            }
-
-                            override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
-                                result.put("errorCode", authInfo.getErrorCode())
-                                sendBridgeResult(context, result)
-                            }
-                        })
+                    // PENDING(issue 9) resultListener = loginService.thirdPartyLogin(
+                    // PENDING(issue 9)     activity,
+                    // PENDING(issue 9)     platform,
+                    // PENDING(issue 9)     object : AuthResultListener {
+                    // PENDING(issue 9)         override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
+                    // PENDING(issue 9)             result.put("accessToken", authInfo.getAccessToken())
+                    // PENDING(issue 9)             sendBridgeResult(context, result)
+                    // PENDING(issue 9)         }
+                    // PENDING(issue 9)
+                    // PENDING(issue 9)         override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
+                    // PENDING(issue 9)             result.put("errorCode", authInfo.getErrorCode())
+                    // PENDING(issue 9)             sendBridgeResult(context, result)
+                    // PENDING(issue 9)         }
+                    // PENDING(issue 9)     })
                 }
             }
             (it as? WebViewActivity)?.setActivityResultHandler(resultListener)
@@ -567,7 +568,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 object : com.ss.android.common.b.a.g() {
                     override fun a() {
                         disposable = RxBus.toFlowable(ChooseMediaResultEvent::class.java)
-                            .a(io.reactivex.h.a_2.b())
+                            .observeOn(Schedulers.io())
                             .map {
                                 Logger.d(TAG, "ChooseMediaResultEvent, ${Thread.currentThread().name}")
                                 if (it.mediaItem != null) {
@@ -575,7 +576,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                                 }
                                 return@map false
                             }
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .`as`(
                                 AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)
@@ -622,7 +623,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
     private fun buildMediaResultJson(
         mediaItem: MediaItem,
     ): JSONObject {
-        val bitmapEncoder = BitmapEncoder.instance
+        val bitmapEncoder = BitmapEncoder
         val base64Str = bitmapEncoder.toDataUrl(mediaItem.thumbnail)
         val mediaType =
             when (mediaItem.mediaType) {
@@ -637,15 +638,15 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 }
             }
         val item = ChooseMediaResultItem(
-            filePath = mediaItem.path,
-            thumbImage = base64Str,
-            width = mediaItem.width,
-            height = mediaItem.height,
+            path = mediaItem.path,
+            thumbNail = base64Str,
+            imageWidth = mediaItem.width,
+            imageHeight = mediaItem.height,
             mediaType = mediaType,
-            size = mediaItem.size
+            mediaSize = mediaItem.size
         )
         val resultObj = mapOf("files" to arrayOf(item))
-        return JSONObject(GsonUtils.toJson(resultObj))
+        return JSONObject(/* PENDING(issue 6) GsonHelper.toJson(resultObj) */ "{}")
     }
 
     @BridgeMethod(a = "uploadImage")
@@ -659,17 +660,17 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         if (activity is LifecycleOwner) {
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IUploaderService;",
-                IUploaderService::class.java
-            )?.uploadImages(
+                DialogLauncher::class.java
+            )?.showDialog(
                 scene,
                 arrayOf(path),
                 30L,
                 activity,
-                successListener = { imageUri ->
+                onPositive = { imageUri ->
                     val resultObj = mapOf("imageUri" to imageUri)
-                    context.a(c.a.a(JSONObject(GsonUtils.toJson(resultObj))))
+                    context.a(c.a.a(JSONObject(/* PENDING(issue 6) GsonHelper.toJson(resultObj) */ "{}")))
                 },
-                errorListener = { exceptionMsg ->
+                onExtra = { exceptionMsg ->
                     context.a(c.a.a(exceptionMsg))
                 }
             )
@@ -708,11 +709,11 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeParam(a = "icon_amount") iconAmount: Int,
         @BridgeParam(a = "task_key", g = "") taskKey: String,
     ) {
-        ServiceLocator.getService(
-            "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
-            IUgTaskService::class.java
-        )
-            ?.showTaskToast(message, iconAmount, taskKey)
+        // PENDING(issue 7) ServiceLocator.getService(
+        // PENDING(issue 7)     "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
+        // PENDING(issue 7)     IUgTaskService::class.java
+        // PENDING(issue 7) )
+        // PENDING(issue 7)     ?.showTaskToast(message, iconAmount, taskKey)
         context.a(c.a.a(null as JSONObject?))
     }
 
@@ -756,7 +757,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                                     payResultAdapter?.also {
                                         ServiceLocator.getService(
                                             "Lcom/welbeno/android/tech/pay_api/AppPayService;",
-                                            AppPayService::class.java
+                                            RechargeManager::class.java
                                         )
                                             .addPayResultCallback(it)
                                     }
@@ -767,7 +768,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                                 payResultAdapter?.also {
                                     ServiceLocator.getService(
                                         "Lcom/welbeno/android/tech/pay_api/AppPayService;",
-                                        AppPayService::class.java
+                                        RechargeManager::class.java
                                     )
                                         .removePayResultCallback(it)
                                 }

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 class BridgeProtocolSettings {
 
-    @SerializedName("use_new_protocol") private var useNewProtocol: Boolean? = null
+    @SerializedName("use_new_protocol") var useNewProtocol: Boolean? = null
 
-    @SerializedName("safety_host_list") private var safetyHostList: ArrayList<String>? = null
+    @SerializedName("safety_host_list") var safetyHostList: ArrayList<String>? = null
 
 }

@@ -10,16 +10,16 @@ import com.ss.android.common.applog.a_2
 import com.ss.android.common.applog.x
 import com.ss.android.common.util.e
 
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object CommonParamsBuilder {
     @JvmStatic
-    fun buildCommonParams(): Map<String, String?> {
+    fun buildCommonParams(): MutableMap<String, String?> {
         // LinkedHashMap keeps parameters in insertion order. Values may be null, for example sid
         // or os_version.
         val map: MutableMap<String, String?> = LinkedHashMap()
-        val infoService = b.a("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
-        map.put("sid", b.a("Lcom/welbeno/android/ILoginService;", LoginService::class.java).getSessionToken())
+        val infoService = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
+        map.put("sid", ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).sessionToken)
         map.put("channel", infoService.getChannel())
         map.put("device_platform", "android")
         map.put("device_type", Build.MODEL)

@@ -1,24 +1,24 @@
 package com.welbeno.android.tech.webview.jsbridge
 
 import androidx.lifecycle.Lifecycle
-import com.welbeno.android.common.media.model.MediaType
+import com.welbeno.android.common.media.MediaType2
 
-// Ordinal lookup tables used by `when` branches over MediaType and Lifecycle.Event
+// Ordinal lookup tables used by `when` branches over MediaType2 and Lifecycle.Event
 object EnumSwitchMappings {
     /**
      * Arrays are indexed by ordinal. Constants that are never assigned keep 0, so a lookup must
      * treat 0 as no match.
      */
     @JvmField
-    val mediaTypeMapping = IntArray(MediaType.values().size)
+    val mediaTypeMapping = IntArray(MediaType2.values().size)
     @JvmField
     val lifecycleEventMapping: IntArray
     @JvmField
     val lifecyclePauseDestroyMapping: IntArray
 
     init {
-        mediaTypeMapping[MediaType.VIDEO.ordinal] = 1
-        mediaTypeMapping[MediaType.IMAGE.ordinal] = 2
+        mediaTypeMapping[MediaType2.VIDEO.ordinal] = 1
+        mediaTypeMapping[MediaType2.IMAGE.ordinal] = 2
 
         // Sized from values(), so every ordinal is a valid index; for example, ON_START reads 0.
         lifecycleEventMapping = IntArray(Lifecycle.Event.values().size)

@@ -63,7 +63,7 @@ public class ReadingWebView extends b_2 {
         // thread from appending the version again.
         if (TextUtils.isEmpty(userAgent)) {
             synchronized (ReadingWebView.class) {
-                AppInfoProvider appContextService = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAppContextService;",
+                AppInfoProvider appContextService = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
                         AppInfoProvider.class);
                 if (TextUtils.isEmpty(userAgent)) {
                     // For example, the result is "<default agent> 1.2.0", with a single space

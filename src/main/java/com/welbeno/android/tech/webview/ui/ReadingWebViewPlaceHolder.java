@@ -22,6 +22,6 @@ public class ReadingWebViewPlaceHolder extends com.bytedance.ttwebview.e {
     static {
         // Runs once when the class is loaded, so WebViewInitializer has configured the factory
         // before any placeholder, including one inflated from XML, is created.
-        WebViewInitializer.init(BaseApplication2.Companion.getContext());
+        WebViewInitializer.init(BaseApplication2.Companion.getInst());
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.u;
-import androidx.lifecycle.k;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.bytedance.common.utility.n;
 import com.welbeno.android.callback.ActivityResultListener;
@@ -16,7 +16,7 @@ import com.welbeno.android.common.StatusBarUtils;
 import com.welbeno.android.common.app.BaseApplication2;
 import com.welbeno.android.common.app.BaseLifecycleActivity;
 import com.welbeno.android.common.app2.WebHost;
-import com.welbeno.android.common.media.MediaPicker;
+import com.welbeno.android.common.media.picker.MediaPicker;
 import com.welbeno.android.common.media.MediaItem;
 import com.welbeno.android.common.rx.RxBus;
 import com.welbeno.android.tech.webview.event.ChooseMediaResultEvent;
@@ -49,10 +49,10 @@ public class WebViewActivity extends BaseLifecycleActivity {
 
         // The service may be absent, so it is null-checked. The SDK starts before the fragment is
         // added.
-        WebHost webHost = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IGeckoService;",
+        WebHost webHost = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IGeckoService;",
                 WebHost.class);
         if (webHost != null) {
-            webHost.initSdk(BaseApplication2.Companion.getContext());
+            webHost.initSdk(BaseApplication2.Companion.getInst());
         }
 
         StatusBarUtils.setupStatusBar(this);
@@ -84,12 +84,12 @@ public class WebViewActivity extends BaseLifecycleActivity {
         }
 
         //加载fragment
-        u transaction = n().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         webViewFragment = new WebViewFragment();
         // The fragment receives the copied bundle, including "url", and reads its options from it.
-        webViewFragment.g(IntentBundle);
-        transaction.a(R.id.container_webview_fragment, webViewFragment);
-        transaction.b();
+        webViewFragment.setArguments(IntentBundle);
+        transaction.add(R.id.container_webview_fragment, webViewFragment);
+        transaction.commit();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class WebViewActivity extends BaseLifecycleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Posts the picked item on the bus. An error posts a null result, so a listener waiting
         // for the event still gets one. The subscription is disposed at ON_DESTROY.
-        io.reactivex.u<MediaItem> uri = MediaPicker.Companion.onActivityResult(this, requestCode, resultCode, data, true);
+        io.reactivex.Single<MediaItem> uri = MediaPicker.Companion.onActivityResult(this, requestCode, resultCode, data, true);
         if (uri != null) {
-            uri.b(io.reactivex.h.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(this, k.a_2.ON_DESTROY)))
-                    .a(uri1 -> {
+            uri.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(uri1 -> {
                         RxBus.post(new ChooseMediaResultEvent(uri1));
                     }, throwable -> {
                         RxBus.post(new ChooseMediaResultEvent(null));
@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseLifecycleActivity {
         // The fragment and any registered handler always get the result as well, whether or not
         // the picker used it.
         if (webViewFragment != null) {
-            webViewFragment.a(requestCode, resultCode, data);
+            webViewFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (activityResultHandler != null) {
             activityResultHandler.onActivityResult(requestCode, resultCode, data);
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseLifecycleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including one caused by a configuration change.
-        WebHost webHost = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IGeckoService;",
+        WebHost webHost = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IGeckoService;",
                 WebHost.class);
         if (webHost != null) {
             webHost.clearCache();

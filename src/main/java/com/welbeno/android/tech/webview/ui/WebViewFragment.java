@@ -24,7 +24,7 @@ import com.welbeno.android.common.ui.loading.CommonLayoutBuilder;
 import com.welbeno.android.common.ui.loading.LoadingLayout;
 import com.welbeno.android.common.ui.textview.TypefaceManager;
 import com.welbeno.android.common.ui.title_back.DorteriaCommonTitle;
-import com.welbeno.android.debug.developer.api.IDevelopService;
+import com.welbeno.android.develop.DevelopService;
 import com.welbeno.android.tech.webview.jsbridge.BridgeHelper;
 import com.welbeno.android.tech.webview.jsbridge.BridgeSettings;
 import com.welbeno.android.tech.webview.jsbridge.UrlChecker;
@@ -62,10 +62,10 @@ public class WebViewFragment extends BaseFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.activity = u();
-        this.args = p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
+        this.args = getArguments();
         // An empty bundle means the later getString calls need no null checks.
         if (this.args == null) {
             this.args = new Bundle();
@@ -74,7 +74,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_webview;
     }
 
@@ -88,7 +88,7 @@ public class WebViewFragment extends BaseFragment {
         this.placeholder = rootView.findViewById(R.id.webview_placeholder);
         webView = placeholder.getWebView();
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ActivityWindowHelper.attach(activity);
+        ContentHeightAdjuster.attach(activity);
 
         // Only keep_loading "1" keeps the loading layout after the page finishes. Any other value,
         // or no value, shows the content on onPageFinished.
@@ -111,23 +111,23 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         com.bytedance.hybrid.bridge.a_2.a(webView, "show", null);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         com.bytedance.hybrid.bridge.a_2.a(webView, "hide", null);
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         /*
           提前release引用
          */
-        super.O();
+        super.onDestroyView();
 
         // Removes the listeners that hold this fragment, so the pooled view keeps no reference to
         // it. webView is null from here on.
@@ -158,8 +158,8 @@ public class WebViewFragment extends BaseFragment {
         titleBar.setOnBackClickListener(this::hasBackOverride);
         String title = uri.getQueryParameter("title");
         // Falls back to the "title" argument. An empty string sets an empty title.
-        if (com.bytedance.common.utility.m.a(title) && p() != null) {
-            title = p().getString("title", "");
+        if (com.bytedance.common.utility.m.a(title) && getArguments() != null) {
+            title = getArguments().getString("title", "");
         }
         if (title != null) {
             titleBar.setTitle(title, TypefaceManager.instance.getBoldTypeface());
@@ -230,7 +230,7 @@ public class WebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(url) && !checkUrl(url)) {
             return;
         }
-        if (android.text.TextUtils.isEmpty(url) || !k.b(u())) {
+        if (android.text.TextUtils.isEmpty(url) || !k.b(getActivity())) {
             loadingView.showError();
             return;
         }
@@ -241,8 +241,8 @@ public class WebViewFragment extends BaseFragment {
         // BOE takes precedence over PPE. With neither enabled, or no develop service, the headers
         // are empty.
         Map<String, String> headers = new HashMap<>();
-        IDevelopService developService = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/debug/developer/api/IDevelopService;",
-                IDevelopService.class);
+        DevelopService developService = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;",
+                DevelopService.class);
         if (developService != null) {
             if (developService.isBoeEnabled()) {
                 headers.put("X-TT-ENV", developService.getBoeEnv());
@@ -260,9 +260,9 @@ public class WebViewFragment extends BaseFragment {
             return true;
         }
         // Opens the homepage route and then finishes the host activity.
-        Router.buildRoute(s(), "//homepage").open();
+        Router.buildRoute(getContext(), "//homepage").open();
 
-        Activity currentActivity = u();
+        Activity currentActivity = getActivity();
         if (currentActivity != null) {
             currentActivity.finish();
         }
@@ -271,15 +271,15 @@ public class WebViewFragment extends BaseFragment {
 
     private String appendCommonParams(String url) {
 
-        // If the check on s() fails or the url is empty, the url is returned unchanged.
-        if (!com.bytedance.article.common.b.a_2.a(s()) || TextUtils.isEmpty(url)) {
+        // If the check on getContext() fails or the url is empty, the url is returned unchanged.
+        if (!com.bytedance.article.common.b.a_2.a(getContext()) || TextUtils.isEmpty(url)) {
             return url;
         }
         try {
             Uri parse = Uri.parse(url);
             Uri.Builder builder = parse.buildUpon();
             builder.appendQueryParameter("channel",
-                    my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAppContextService;",
+                    my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
                             AppInfoProvider.class).getChannel());
             builder.appendQueryParameter("device_id", x.a());
             String newUrl = builder.build().toString();
@@ -309,8 +309,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         ComicLogger.info("WebViewFragment", "onActivityResult, requestCode:" + requestCode + ", resultCode:" + resultCode);
     }
 
@@ -320,13 +320,13 @@ public class WebViewFragment extends BaseFragment {
         // argument.
         this.showLoading = !("0".equals(TextUtils.isEmpty(showLoadingUrl) ? args.getString("show_loading") : showLoadingUrl));
 
-        Activity activity = this.u();
+        Activity activity = this.getActivity();
 
         loadingView = new CommonLayoutBuilder()
                 .setContext(activity)
                 .setContentView(placeholder)
-                .setEmptyIconRes(x().getColor(R.color.color_L1))
-                .setNetErrorHint(x().getString(R.string.network_timeout_text))
+                .setEmptyIconRes(getResources().getColor(R.color.color_L1))
+                .setNetErrorHint(getResources().getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
                 .setErrorClickListener(() -> {
                     // Resets the flag first so that the next onPageFinished can show the content

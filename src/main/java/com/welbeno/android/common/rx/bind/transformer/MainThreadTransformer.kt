@@ -17,17 +17,17 @@ class MainThreadTransformer<T : Any> private constructor() : SchedulerTransforme
      * Flowable use the same subscribeOn and observeOn pair.
      */
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
-        return upstream.subscribeOn(io.reactivex.h.a.b())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun apply(upstream: Single<T>): SingleSource<T> {
-        return upstream.subscribeOn(io.reactivex.h.a.b())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun apply(upstream: Flowable<T>): Publisher<T> {
-        return upstream.subscribeOn(io.reactivex.h.a.b())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

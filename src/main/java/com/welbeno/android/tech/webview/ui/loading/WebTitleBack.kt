@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.welbeno.android.common.extensions.clickWithTrigger
-import com.welbeno.android.common.utils.view.ViewUtils
+import com.welbeno.android.common.extensions.getActivity
+import com.welbeno.android.common.extensions.throttleFirstClick
+import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.tech_webview_impl.R
-import com.dorteria.android.common.view.text.applyTextStyle
 import kotlinx.android.synthetic.main.web_common_title.view.*
 
 class WebTitleBack @JvmOverloads constructor(
@@ -19,14 +19,14 @@ class WebTitleBack @JvmOverloads constructor(
     // The synthetic title views below exist only after this inflate.
     View.inflate(context, R.layout.web_common_title, this)
     // Back finishes the hosting activity, and does nothing when no activity is found.
-    webBackIcon.clickWithTrigger {
-      ViewUtils.getActivity(this)?.finish()
+    webBackIcon.throttleFirstClick {
+      this.getActivity()?.finish()
     }
   }
 
   fun setTitle(title: String) {
     //设置文案
     profileTitleContent.text = title
-    profileTitleContent.applyTextStyle()
+    profileTitleContent.setSansBoldText()
   }
 }
