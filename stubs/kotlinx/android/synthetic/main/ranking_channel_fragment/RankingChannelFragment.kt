@@ -8,5 +8,5 @@ import androidx.fragment.app.Fragment
 import com.welbeno.android.business_feed_rank_impl.R
 
 val Fragment.channelContent: View get() = requireView().findViewById(R.id.channelContent)
-// PENDING(issue 5): val Fragment.channelBookRecyclerView: com.welbeno.android.common.extend.ExtendRecyclerView get() = requireView().findViewById(R.id.channelBookRecyclerView)
-// PENDING(issue 5): val Fragment.blurView: com.welbeno.android.common.ui.colortransform.BackgroundTransformView get() = requireView().findViewById(R.id.blurView)
+val Fragment.channelBookRecyclerView: com.welbeno.android.common.extend.ExtendRecyclerView get() = requireView().findViewById(R.id.channelBookRecyclerView)
+val Fragment.blurView: com.welbeno.android.common.ui.colortransform.BackgroundTransformView get() = requireView().findViewById(R.id.blurView)

@@ -26,7 +26,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/ISettingsService;")) {
             return new SettingsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
-            return null; // PENDING(issue 5): return new SchemaServiceProvider();
+            return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
             return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
@@ -34,7 +34,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
             return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
-            return null; // PENDING(issue 5): return new ComicPropertiesServiceProvider();
+            return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
             return null; // PENDING(issue 2): return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
@@ -54,7 +54,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
             return null; // PENDING(issue 6): return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
-            return null; // PENDING(issue 5): return new HybridInitServiceProvider();
+            return new HybridInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;")) {
             return null; // PENDING(issue 6): return new Book4FavorDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
@@ -86,7 +86,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
             return null; // PENDING(issue 7): return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
-            return null; // PENDING(issue 5): return new GeckoServiceProvider();
+            return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
             return null; // PENDING(issue 4): return new HomepageServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/homepage/api/IHomePageService;")) {
@@ -96,23 +96,23 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/locale/ILocaleService;")) {
             return new LocaleServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppContextService;")) {
-            return null; // PENDING(issue 5): return new AppContextServiceProvider();
+            return new AppContextServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
             return null; // PENDING(issue 13): return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
             return null; // PENDING(issue 11): return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
-            return null; // PENDING(issue 5): return new AuthorizationServiceProvider();
+            return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
-            return null; // PENDING(issue 5): return new UploaderServiceProvider();
+            return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
             return null; // PENDING(issue 9): return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
             return null; // PENDING(issue 8): return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {
-            return null; // PENDING(issue 5): return new ThreadPoolServiceProvider();
+            return new ThreadPoolServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {
-            return null; // PENDING(issue 5): return new DebugUtilsServiceProvider();
+            return new DebugUtilsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedService;")) {
             return null; // PENDING(issue 7): return new FeedServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {

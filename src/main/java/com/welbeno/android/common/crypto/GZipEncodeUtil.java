@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
-import com.welbeno.android.common.log.AppLogger;
+import com.welbeno.android.common.log.ComicLogger;
 
 public class GZipEncodeUtil {
 
@@ -25,7 +25,7 @@ public class GZipEncodeUtil {
                 baos.write(buffer, 0, n);
             }
         } catch (Exception e) {
-            AppLogger.error("GZipEncodeUtil", e.getMessage());
+            ComicLogger.error("GZipEncodeUtil", e.getMessage());
         } finally {
             try {
                 in.close();

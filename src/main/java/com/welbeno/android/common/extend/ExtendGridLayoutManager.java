@@ -24,8 +24,8 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
   }
 
   @Override
-  public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-    int consumed = super.b(dy, recycler, state);
+  public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    int consumed = super.scrollVerticallyBy(dy, recycler, state);
     if (!CollectionUtils.isNullOrEmpty(scrollListeners)) {
       // Example: dy 30 with 12 consumed gives 18. A negative delta stays negative.
       int unused = dy - consumed;
@@ -41,8 +41,8 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
   }
 
   @Override
-  public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-    int consumed = super.a(dx, recycler, state);
+  public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    int consumed = super.scrollHorizontallyBy(dx, recycler, state);
     if (!CollectionUtils.isNullOrEmpty(scrollListeners)) {
       int unused = dx - consumed;
       if (unused != 0) {
@@ -58,10 +58,10 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
   public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
     LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
       @Override
-      public PointF d(int targetPosition) {
+      public PointF computeScrollVectorForPosition(int targetPosition) {
         final int direction;
         // The vector always points along y, and x is always 0.
-        if (j() == 0) {
+        if (getChildCount() == 0) {
           direction = -1;
         } else {
           direction = 1;
@@ -73,12 +73,12 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
       }
 
       @Override
-      public int a(View view, int snapPreference) {
+      public int calculateDyToMakeVisible(View view, int snapPreference) {
         // The caller's snapPreference is ignored and 0 is always passed.
-        return super.a(view, 0);
+        return super.calculateDyToMakeVisible(view, 0);
       }
     };
-    linearSmoothScroller.c(position);
+    linearSmoothScroller.setTargetPosition(position);
     startSmoothScroll(linearSmoothScroller);
   }
 
@@ -97,7 +97,7 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
   }
 
   @Override
-  public boolean d() {
+  public boolean supportsPredictiveItemAnimations() {
     return false;
   }
 }

@@ -45,8 +45,8 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
   }
 
   @Override
-  public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-    int consumed = super.b(dy, recycler, state);
+  public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    int consumed = super.scrollVerticallyBy(dy, recycler, state);
 
     if (!CollectionUtils.isNullOrEmpty(scrollListeners)) {
       int unused = dy - consumed;
@@ -64,8 +64,8 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
   }
 
   @Override
-  public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-    int consumed = super.a(dx, recycler, state);
+  public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    int consumed = super.scrollHorizontallyBy(dx, recycler, state);
     if (!CollectionUtils.isNullOrEmpty(scrollListeners)) {
       int unused = dx - consumed;
       for (ScrollListener scrollListener : scrollListeners) {
@@ -104,9 +104,9 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
 
   public void smoothScrollWithListener(RecyclerView recyclerView,
       RecyclerView.State state, final int position, ScrollEndListener listener) {
-    // Clamp the target position to [0, G() - 1]
-    int firstVisiblePosition = Math.max(0, Math.min(position, G() - 1));
-    // With G() at 5, position 9 becomes 4 and -3 becomes 0. With G() at 0, the target is 0.
+    // Clamp the target position to [0, getItemCount() - 1]
+    int firstVisiblePosition = Math.max(0, Math.min(position, getItemCount() - 1));
+    // With getItemCount() at 5, position 9 becomes 4 and -3 becomes 0. With getItemCount() at 0, the target is 0.
     PositionSmoothScroller linearSmoothScroller = new PositionSmoothScroller(recyclerView.getContext(),
             firstVisiblePosition,
             listener);
@@ -114,7 +114,7 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
   }
 
   @Override
-  public boolean d() {
+  public boolean supportsPredictiveItemAnimations() {
     return false;
   }
 
@@ -134,8 +134,9 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
 
     public PositionSmoothScroller(Context context, int position, ScrollEndListener listener) {
       super(context);
-      c(position);
-      // Computed after c(position), because calculateSpeedPerPixel reads i(). The final field
+      setTargetPosition(position);
+      // Computed after setTargetPosition(position), because calculateSpeedPerPixel reads
+      // getTargetPosition(). The final field
       // fixes the factor for this scroller.
       speedFactor = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
       this.listener = listener;
@@ -143,8 +144,8 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
 
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-      int startScrollPosition = i();
-      int firstVisibleItemPosition = ExtendLinearLayoutManager.this.q();
+      int startScrollPosition = getTargetPosition();
+      int firstVisibleItemPosition = ExtendLinearLayoutManager.this.findFirstVisibleItemPosition();
       float distance = Math.abs(startScrollPosition - firstVisibleItemPosition);
 
       // Farther jumps give a smaller factor: distance 0 gives 10, 60 gives 5, and 108 or more
@@ -155,31 +156,31 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager implements Sc
     }
 
     @Override
-    protected int b(int dx) {
+    protected int calculateTimeForScrolling(int dx) {
       // The ceiling makes any nonzero dx at least 1. Example: dx 100 times 0.0167 is 1.67, which
       // becomes 2.
       return (int) Math.ceil(Math.abs(dx) * speedFactor);
     }
 
     @Override
-    public PointF d(int targetPosition) {
-      return ExtendLinearLayoutManager.this.d(targetPosition);
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+      return ExtendLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override
-    protected void a() {
-      // The start callback fires before super.a() runs.
+    protected void onStart() {
+      // The start callback fires before super.onStart() runs.
       if (listener != null) {
         listener.onScrollStart();
       }
-      super.a();
+      super.onStart();
     }
 
     @Override
-    protected void b() {
+    protected void onStop() {
       // The listener is dropped after onScrollEnd, so the end callback fires at most once per
       // scroller.
-      super.b();
+      super.onStop();
       if (listener != null) {
         listener.onScrollEnd();
         listener = null;

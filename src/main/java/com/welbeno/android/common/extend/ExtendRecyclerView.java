@@ -63,9 +63,9 @@ public class ExtendRecyclerView extends AbsRecyclerView {
       if (!HeaderAndFooterAdapter.class.isInstance(adapter)) {
         setAdapter(adapter);
       }
-      // adapter still names the instance read before re-wrapping, so f() is called on it, not on a
-      // new wrapper.
-      adapter.f();
+      // adapter still names the instance read before re-wrapping, so notifyDataSetChanged() is
+      // called on it, not on a new wrapper.
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -94,10 +94,10 @@ public class ExtendRecyclerView extends AbsRecyclerView {
     RecyclerView.Adapter adapter = super.getAdapter();
     if (adapter != null) {
       if (!HeaderAndFooterAdapter.class.isInstance(adapter)) {
-        // Same wrap-then-f() sequence as addHeaderView.
+        // Same wrap-then-notifyDataSetChanged() sequence as addHeaderView.
         setAdapter(adapter);
       }
-      adapter.f();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -139,7 +139,7 @@ public class ExtendRecyclerView extends AbsRecyclerView {
   }
   public int getCount() {
     RecyclerView.Adapter adapter = getAdapter();
-    return adapter != null ? adapter.a() : 0;
+    return adapter != null ? adapter.getItemCount() : 0;
   }
 
   public int getFirstVisiblePosition() {
@@ -154,10 +154,10 @@ public class ExtendRecyclerView extends AbsRecyclerView {
     // Also covers GridLayoutManager and both Extend managers, since they subclass
     // LinearLayoutManager.
     if (layoutManager instanceof LinearLayoutManager) {
-      return ((LinearLayoutManager) layoutManager).q();
+      return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
       StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-      int spanCount = staggeredGridLayoutManager.i();
+      int spanCount = staggeredGridLayoutManager.getSpanCount();
       // Returns -1 before allocating when there are no spans.
       if (spanCount <= 0) {
         return -1;
@@ -165,7 +165,7 @@ public class ExtendRecyclerView extends AbsRecyclerView {
       if (spanPositions == null || spanPositions.length < spanCount) {
         spanPositions = new int[spanCount];
       }
-      staggeredGridLayoutManager.a(spanPositions);
+      staggeredGridLayoutManager.findFirstVisibleItemPositions(spanPositions);
       // The buffer length is at least spanCount > 0, so the empty-array sentinel is not returned
       // here. Example: {7, 5, 9} gives 5.
       return StaggeredPositionUtils.findMinPosition(spanPositions);
@@ -179,17 +179,17 @@ public class ExtendRecyclerView extends AbsRecyclerView {
   public int getLastVisiblePosition() {
     RecyclerView.LayoutManager layoutManager = getLayoutManager();
     if (layoutManager instanceof LinearLayoutManager) {
-      return ((LinearLayoutManager) layoutManager).r();
+      return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
       StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-      int spanCount = staggeredGridLayoutManager.i();
+      int spanCount = staggeredGridLayoutManager.getSpanCount();
       if (spanCount <= 0) {
         return -1;
       }
       if (spanPositions == null || spanPositions.length < spanCount) {
         spanPositions = new int[spanCount];
       }
-      staggeredGridLayoutManager.b(spanPositions);
+      staggeredGridLayoutManager.findLastVisibleItemPositions(spanPositions);
       // Example: {7, 5, 9} gives 9.
       return StaggeredPositionUtils.findMaxPosition(spanPositions);
     } else if (getChildCount() > 0) {
@@ -213,7 +213,8 @@ public class ExtendRecyclerView extends AbsRecyclerView {
   }
 
   /**
-   * Returns the live list. Adding through it skips the wrap and f() done by addHeaderView.
+   * Returns the live list. Adding through it skips the wrap and notifyDataSetChanged() done by
+   * addHeaderView.
    */
   public ArrayList<HeaderFooterItem> getHeaderView() {
     return headerViews;

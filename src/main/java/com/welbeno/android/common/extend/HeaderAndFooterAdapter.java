@@ -37,9 +37,9 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
    */
   private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
     @Override
-    public void a() {
+    public void onChanged() {
       try {
-        HeaderAndFooterAdapter.this.f();
+        HeaderAndFooterAdapter.this.notifyDataSetChanged();
       } catch (NullPointerException e) {
         // Diagnostic only: logs each registered observer. Any failure here, including these
         // RuntimeExceptions, is swallowed so the NullPointerException does not escape.
@@ -73,18 +73,18 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
-      HeaderAndFooterAdapter.this.a(positionStart + getHeaderCount(), itemCount);
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+      HeaderAndFooterAdapter.this.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-      HeaderAndFooterAdapter.this.c(positionStart + getHeaderCount(), itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      HeaderAndFooterAdapter.this.notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-      HeaderAndFooterAdapter.this.d(positionStart + getHeaderCount(), itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      HeaderAndFooterAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
       int headerCount = getHeaderCount();
       int start = fromPosition + headerCount;
       int end = toPosition + headerCount + itemCount;
-      HeaderAndFooterAdapter.this.a(start, end);
+      HeaderAndFooterAdapter.this.notifyItemRangeChanged(start, end);
     }
   };
 
@@ -123,13 +123,13 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     // The observer moves from the old wrapped adapter to the new one, so only the current adapter
     // forwards changes. Null is allowed.
     if (this.wrappedAdapter != null) {
-      this.wrappedAdapter.b(dataObserver);
+      this.wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
     }
     this.wrappedAdapter = wrappedAdapter;
     if (this.wrappedAdapter != null) {
-      this.wrappedAdapter.a(dataObserver);
+      this.wrappedAdapter.registerAdapterDataObserver(dataObserver);
     }
-    f();
+    notifyDataSetChanged();
   }
 
   public RecyclerView.Adapter getWrappedAdapter() {
@@ -167,7 +167,7 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
 
 
   @Override
-  public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Footers are tested first, because every footer type is also below headerCount-1000 and would
     // be misread as a header.
     if (viewType < getFooterCount() - 2000) {
@@ -181,20 +181,20 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     }
 
     if (wrappedAdapter != null) {
-      return wrappedAdapter.a(parent, viewType);
+      return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     return null;
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (wrappedAdapter == null) return;
     int headerCount = getHeaderCount();
     // Anything outside the wrapped range is a header or footer, shown full-span in a staggered
     // grid.
-    if (position >= headerCount && position < headerCount + wrappedAdapter.a()) {
-      wrappedAdapter.a(holder, position - headerCount);
+    if (position >= headerCount && position < headerCount + wrappedAdapter.getItemCount()) {
+      wrappedAdapter.onBindViewHolder(holder, position - headerCount);
     } else {
       // header or footer takes the full span
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
@@ -209,10 +209,10 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     if (wrappedAdapter == null) return;
     // With no payloads, this falls back to the full bind above.
     if (payloads.isEmpty()) {
-      a(holder, position);
+      onBindViewHolder(holder, position);
     } else {
       int headerCount = getHeaderCount();
-      if (position >= headerCount && position < headerCount + wrappedAdapter.a()) {
+      if (position >= headerCount && position < headerCount + wrappedAdapter.getItemCount()) {
         wrappedAdapter.onBindViewHolder(holder, position - headerCount, payloads);
       } else {
         // header or footer takes the full span
@@ -225,19 +225,19 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     int wrappedCount = 0;
     if (wrappedAdapter != null) {
-      wrappedCount = wrappedAdapter.a();
+      wrappedCount = wrappedAdapter.getItemCount();
     }
     return getHeaderCount() + getFooterCount() + wrappedCount;
   }
 
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     int wrappedCount = 0;
     if (wrappedAdapter != null) {
-      wrappedCount = wrappedAdapter.a();
+      wrappedCount = wrappedAdapter.getItemCount();
     }
 
     int headerCount = getHeaderCount();
@@ -246,7 +246,7 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
       return position - 1000;
     } else if (headerCount <= position && position < headerCount + wrappedCount) {
       int viewType;
-      viewType = wrappedAdapter.a(position - headerCount);
+      viewType = wrappedAdapter.getItemViewType(position - headerCount);
       // Negative types are reserved for headers and footers, so a wrapped adapter must not produce
       // them.
       if (viewType < 0) {
@@ -261,65 +261,65 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     this.recyclerView = recyclerView;
-    super.a(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     if (wrappedAdapter != null) {
-      wrappedAdapter.a(recyclerView);
+      wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
   }
 
   @Override
-  public void b(RecyclerView recyclerView) {
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     this.recyclerView = null;
-    super.b(recyclerView);
+    super.onDetachedFromRecyclerView(recyclerView);
     if (wrappedAdapter != null) {
-      wrappedAdapter.b(recyclerView);
+      wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
   }
 
   @Override
-  public void d(RecyclerView.ViewHolder holder) {
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     // Holders are routed by class. Header and footer holders go to the base adapter, and all
     // others go to the wrapped adapter.
     if (!HeaderFooterViewHolder.class.isInstance(holder)) {
       if (wrappedAdapter != null) {
-        wrappedAdapter.d(holder);
+        wrappedAdapter.onViewAttachedToWindow(holder);
       }
     } else {
-      super.d(holder);
+      super.onViewAttachedToWindow(holder);
     }
   }
 
   @Override
-  public boolean a(RecyclerView.ViewHolder holder) {
+  public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
     if (!HeaderFooterViewHolder.class.isInstance(holder)) {
       // False when there is no wrapped adapter.
-      return wrappedAdapter != null && wrappedAdapter.a(holder);
+      return wrappedAdapter != null && wrappedAdapter.onFailedToRecycleView(holder);
     } else {
-      return super.a(holder);
+      return super.onFailedToRecycleView(holder);
     }
   }
 
   @Override
-  public void b(RecyclerView.ViewHolder holder) {
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
     if (!HeaderFooterViewHolder.class.isInstance(holder)) {
       if (wrappedAdapter != null) {
-        wrappedAdapter.b(holder);
+        wrappedAdapter.onViewRecycled(holder);
       }
     } else {
-      super.b(holder);
+      super.onViewRecycled(holder);
     }
   }
 
   @Override
-  public void c(RecyclerView.ViewHolder holder) {
+  public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     if (!HeaderFooterViewHolder.class.isInstance(holder)) {
       if (wrappedAdapter != null) {
-        wrappedAdapter.c(holder);
+        wrappedAdapter.onViewDetachedFromWindow(holder);
       }
     } else {
-      super.c(holder);
+      super.onViewDetachedFromWindow(holder);
     }
   }
 
@@ -333,7 +333,7 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     if (horizontal && recyclerView != null) {
       RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
       if (manager != null && manager instanceof LinearLayoutManager) {
-        if (((LinearLayoutManager) manager).i() == LinearLayoutManager.HORIZONTAL) {
+        if (((LinearLayoutManager) manager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
           layoutParams = new ViewGroup.LayoutParams(
               ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -355,13 +355,13 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
   }
 
   @Override
-  public void a(RecyclerView.AdapterDataObserver observer) {
+  public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
     // Null observers are logged and not registered.
     if (observer == null) {
       com.bytedance.router.f.a_2.b("HeaderAndFooterAdapter", "null observer");
       return;
     }
-    super.a(observer);
+    super.registerAdapterDataObserver(observer);
   }
 
   /**

@@ -49,11 +49,11 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
       // Any other layout manager throws here. The empty catch swallows it, so no scroll events are
       // forwarded.
       LinearLayoutManager rLlm = (LinearLayoutManager) recycler.getLayoutManager();
-      int firstVisible = rLlm.q();
-      int lastVisible = rLlm.r();
+      int firstVisible = rLlm.findFirstVisibleItemPosition();
+      int lastVisible = rLlm.findLastVisibleItemPosition();
       // Example: 3 and 7 give 4, one less than the five positions from 3 to 7 inclusive.
       int visibleCount = Math.abs(firstVisible - lastVisible);
-      int totalCount = recycler.getAdapter().a();
+      int totalCount = recycler.getAdapter().getItemCount();
 
       // Forwards only when the position, count or total changes, so pixel scrolls within the same
       // items are dropped. The -1 starting values make the first call forward.

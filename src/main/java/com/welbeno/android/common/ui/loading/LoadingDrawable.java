@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.welbeno.android.common_uicomponents.R;
 
 /**
@@ -30,18 +30,18 @@ public class LoadingDrawable extends LottieDrawable {
   public LoadingDrawable(Context context, String path) {
     super();
     this.context = context;
-    e_2.b(context, path).a(lottieComposition -> {
-      e(ValueAnimator.INFINITE);
-      a(lottieComposition);
-      f();
-    }).c(throwable -> {
+    LottieCompositionFactory.fromAsset(context, path).addListener(lottieComposition -> {
+      setRepeatCount(ValueAnimator.INFINITE);
+      setComposition(lottieComposition);
+      playAnimation();
+    }).addFailureListener(throwable -> {
       Log.d("lottie error", Log.getStackTraceString(throwable));
     });
     // Recheck on every animator callback, so playback state follows the lifecycle without any
     // external trigger.
-    a(animator -> {
+    addAnimatorUpdateListener(animator -> {
       if (!isLifecycleActive()) {
-        u();
+        pauseAnimation();
       }
     });
   }
@@ -49,9 +49,9 @@ public class LoadingDrawable extends LottieDrawable {
   @Override
   public boolean setVisible(boolean visible, boolean restart) {
     if (visible) {
-      h();
+      resumeAnimation();
     } else {
-      u();
+      pauseAnimation();
     }
     // Runs on each visibility change, but the view tag limits registration to once per view.
     registerAttachListener();
@@ -131,13 +131,13 @@ public class LoadingDrawable extends LottieDrawable {
         @Override
         public void onViewAttachedToWindow(View v) {
           if (isLifecycleActive()) {
-            h();
+            resumeAnimation();
           }
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-          u();
+          pauseAnimation();
         }
       });
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.welbeno.android.common_uicomponents.R;
 
 /**
@@ -32,17 +32,17 @@ public class SilentLoadingDrawable extends LottieDrawable {
   public SilentLoadingDrawable(Context context, String path) {
     super();
     this.context = context;
-    e_2.b(context, path).a(lottieComposition -> {
-      e(ValueAnimator.INFINITE);
-      a(lottieComposition);
-      f();
-    }).c(throwable -> {
+    LottieCompositionFactory.fromAsset(context, path).addListener(lottieComposition -> {
+      setRepeatCount(ValueAnimator.INFINITE);
+      setComposition(lottieComposition);
+      playAnimation();
+    }).addFailureListener(throwable -> {
     });
     // The lifecycle check runs on every animator callback, so leaving the screen is noticed
     // without an outside signal.
-    a(animator -> {
+    addAnimatorUpdateListener(animator -> {
       if (!isLifecycleActive()) {
-        u();
+        pauseAnimation();
       }
     });
   }
@@ -50,9 +50,9 @@ public class SilentLoadingDrawable extends LottieDrawable {
   @Override
   public boolean setVisible(boolean visible, boolean restart) {
     if (visible) {
-      h();
+      resumeAnimation();
     } else {
-      u();
+      pauseAnimation();
     }
     // Called on every visibility change; the view tag limits registration to once per view.
     registerAttachListener();
@@ -130,13 +130,13 @@ public class SilentLoadingDrawable extends LottieDrawable {
         @Override
         public void onViewAttachedToWindow(View v) {
           if (isLifecycleActive()) {
-            h();
+            resumeAnimation();
           }
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-          u();
+          pauseAnimation();
         }
       });
     }

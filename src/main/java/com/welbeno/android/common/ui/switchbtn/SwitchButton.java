@@ -268,11 +268,11 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
         loadingView.setVisibility(GONE);
 
         // The closed target X is the margin from the left edge of the track.
-        final SpringAnimation anim = new SpringAnimation(scrollView, SpringAnimation.i, margin);
-        anim.getSpring().a(298.0F);
-        anim.getSpring().b(0.608F);
-        anim.b(0);
-        anim.a();
+        final SpringAnimation anim = new SpringAnimation(scrollView, SpringAnimation.X, margin);
+        anim.getSpring().setStiffness(298.0F);
+        anim.getSpring().setDampingRatio(0.608F);
+        anim.setStartVelocity(0);
+        anim.start();
         anim.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, final boolean canceled, float value, float velocity) {
@@ -320,11 +320,11 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
         // The open target X puts the indicator's right edge margin px from the right edge. With a
         // width of 100, margin 4 and an indicator width of 40, that is 56. Both widths are 0
         // before layout.
-        final SpringAnimation anim = new SpringAnimation(scrollView, SpringAnimation.i, getWidth() - margin - scrollView.getWidth());
-        anim.getSpring().a(298.0F);
-        anim.getSpring().b(0.608F);
-        anim.b(0);
-        anim.a();
+        final SpringAnimation anim = new SpringAnimation(scrollView, SpringAnimation.X, getWidth() - margin - scrollView.getWidth());
+        anim.getSpring().setStiffness(298.0F);
+        anim.getSpring().setDampingRatio(0.608F);
+        anim.setStartVelocity(0);
+        anim.start();
         anim.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, final boolean canceled, float value, float velocity) {

@@ -72,7 +72,7 @@ public class BridgeServiceImpl implements BridgeService {
             appVersion = appCommonContext.getVersion();
 
             // The user agent is filled in only when a WebHost service is found.
-            WebHost webHost = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IGeckoService;", WebHost.class);
+            WebHost webHost = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IGeckoService;", WebHost.class);
             if (webHost != null) {
                 ua = webHost.getUserAgent(appCommonContext.getContext());
             }

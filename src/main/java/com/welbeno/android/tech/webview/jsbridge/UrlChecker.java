@@ -54,7 +54,7 @@ public class UrlChecker {
         if(m.a(host)) {
             return false;
         } else {
-            DevelopService service = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/debug/developer/api/IDevelopService;", DevelopService.class);
+            DevelopService service = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", DevelopService.class);
             // && binds tighter than ||. The debug hosts count only in developer mode, while the
             // fixed list and SafeHostProvider's list are always checked.
             return service != null && service.isDevelopEnabled() && hostMatches(host, boeHosts) || (hostMatches(host, allowedHosts) || hostMatches(host, SafeHostProvider.getInstance().getSafeHosts()));

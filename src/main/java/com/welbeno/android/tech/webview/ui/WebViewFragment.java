@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment {
             title = getArguments().getString("title", "");
         }
         if (title != null) {
-            titleBar.setTitle(title, TypefaceManager.instance.getBoldTypeface());
+            titleBar.setTitle(title, TypefaceManager.INSTANCE.getBoldTypeface());
         }
         com.bytedance.hybrid.bridge.c_2.a().a(webView, DorteriaCommonTitle.class, titleBar, true);
     }
@@ -333,7 +333,7 @@ public class WebViewFragment extends BaseFragment {
                     // again.
                     loadFailed = false;
                     WebViewFragment.this.loadUrl(WebViewFragment.this.url);
-                }).setBackCallback(() -> {
+                }).setBackClickListener(() -> {
                     if (activity != null) {
                         activity.finish();
                     }

@@ -1,0 +1,104 @@
+package com.welbeno.android.tech.webview
+
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import com.bytedance.router.Router
+import com.bytedance.sdk.bridge.js.JsBridgeCore
+import com.lorbevel.android.app.R
+import com.welbeno.android.common.app.AppInfo
+import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.tech.webview.api.ModuleInitializer
+import com.welbeno.android.tech.webview.ui.ReadingWebViewPlaceHolder
+import com.welbeno.android.tech.webview.ui.WebViewActivity
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The in-app browser as a page link reaches it: the route //webview, the allow-list, and a page's
+ * calls through the JS bridge.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication2::class) // the app's base Application until the manifest names the app's own (issue 2)
+class WebViewTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startLikeTheApp() {
+        // What the app's start does before a page opens: the app-context service gets the app's
+        // info, and the web module registers the bridge service.
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
+            .setDelegate(AppInfo(app))
+        ServiceLocator.getService("Lcom/welbeno/android/tech/webview/api/IHybridInitService;", ModuleInitializer::class.java)
+            .initialize(app)
+    }
+
+    private fun open(url: String): WebViewActivity {
+        Router.buildRoute(app, "//webview").withParam("url", url).withParam("title", "Help center").open()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun webViewOf(activity: WebViewActivity): WebView =
+        activity.findViewById<ReadingWebViewPlaceHolder>(R.id.webview_placeholder).webView
+
+    private fun call(webView: WebView, func: String, params: String): JSONObject {
+        val bridge = shadowOf(webView).getJavascriptInterface(JsBridgeCore.JS_INTERFACE) as JsBridgeCore.JsInterface
+        bridge._invokeMethod("""{"func":"$func","params":$params,"__callback_id":"$func-1","__msg_type":"call"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        val message = JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')))
+        assertEquals("$func-1", message.getString("__callback_id"))
+        return message.getJSONObject("__params")
+    }
+
+    @Test
+    fun allowedPageShowsWithItsTitleAndAnOtherUrlGoesHome() {
+        val page = open("https://api.sample-app.example/faq/index.html")
+        assertEquals("Help center", page.findViewById<TextView>(R.id.commonTitleContent).text.toString())
+        assertTrue(shadowOf(webViewOf(page)).lastLoadedUrl.startsWith("https://api.sample-app.example/faq/index.html"))
+
+        val outside = open("https://pages.elsewhere.example/faq/index.html")
+        assertEquals("com.welbeno.android.business.homepage.HomePageActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(outside.isFinishing)
+        assertNull(shadowOf(webViewOf(outside)).lastLoadedUrl)
+    }
+
+    @Test
+    fun pageCallsReachTheAppModule() {
+        val page = open("https://api.sample-app.example/task/index.html")
+        val webView = webViewOf(page)
+
+        val info = call(webView, "getAppInfo", "{}")
+        assertEquals(1, info.getInt("code"))
+        assertEquals("SampleReader/1.3.6", info.getJSONObject("data").getString("appVersion"))
+        assertEquals("android", info.getJSONObject("data").getString("devicePlatform"))
+
+        assertEquals(1, call(webView, "showToast", """{"message":"Reward received","type":0}""").getInt("code"))
+        assertEquals("Reward received", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvToast).text.toString())
+
+        // jumpPage is protected: it opens the route for an allowed page, and not after the page
+        // has moved to a URL outside the allow-list.
+        assertEquals(1, call(webView, "jumpPage", """{"url":"//webview?url=x"}""").getInt("code"))
+        assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        webView.loadUrl("https://pages.elsewhere.example/")
+        assertEquals(-1, call(webView, "jumpPage", """{"url":"//webview?url=x"}""").getInt("code"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
