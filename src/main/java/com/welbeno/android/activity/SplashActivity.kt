@@ -8,16 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.n
-import com.bytedance.router.o
+import com.bytedance.router.Router
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.launch.ColdLaunchHelper
-import com.facebook.drawee.b.d
-import com.facebook.drawee.backends.pipeline.c
-import com.facebook.drawee.backends.pipeline.e
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.fresco.animation.backend.AnimationBackend
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
@@ -73,8 +75,8 @@ class SplashActivity : BaseSplashActivity() {
       }
       // When the image finishes loading, an animated result gets the stop listener and is wrapped
       // to play one loop, so it stops instead of repeating.
-      val listener: d<Any> = object : com.facebook.drawee.b.c<Any>() {
-        override fun a(id: String?, imageInfo: Any?, anim: Animatable?) {
+      val listener: ControllerListener<Any> = object : BaseControllerListener<Any>() {
+        override fun onFinalImageSet(id: String?, imageInfo: Any?, anim: Animatable?) {
           if (anim is AnimatedDrawable2) {
             val animatedDrawable2: AnimatedDrawable2 = anim as AnimatedDrawable2
             animatedDrawable2.setAnimationListener(animListener)
@@ -94,11 +96,11 @@ class SplashActivity : BaseSplashActivity() {
           .scheme("res")
           .path(R.drawable.qidong.toString())
           .build()
-      val controller: e = c.a()
-          .a(uri)
-          .a(true) as e
-      controller.a(listener)
-      val draweeController: com.facebook.drawee.g.a_2 = controller.j()
+      val controller: PipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder()
+          .setUri(uri)
+          .setAutoPlayAnimations(true) as PipelineDraweeControllerBuilder
+      controller.setControllerListener(listener)
+      val draweeController: DraweeController = controller.build()
       logoView?.let { view -> (view as? ComicAsyncImageView)?.let {
           it.setController(draweeController)
         }
@@ -116,16 +118,16 @@ class SplashActivity : BaseSplashActivity() {
    * loader. Navigation then follows after delayMillis (400 ms).
    */
   private fun ensureAuthorized() {
-    if (!my.maya.android.sdk.service_seek.b.a(
+    if (!my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
             UserAuthStore::class.java
         ).isUserAuth()) {
-      my.maya.android.sdk.service_seek.b.a(
+      my.maya.android.sdk.service_seek.ServiceLocator.getService(
           "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
           HomeTabController::class.java
       )
           .showAgeConfirm(this) {
-            my.maya.android.sdk.service_seek.b.a(
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
                 UserAuthStore::class.java
             ).setUserAuth(this, 1)
@@ -153,7 +155,7 @@ class SplashActivity : BaseSplashActivity() {
   }
 
   private fun initFirebase() {
-    com.google.firebase.b_2.a(this)
+    com.google.firebase.FirebaseApp.initializeApp(this)
   }
 
   private fun navigateNext() {
@@ -164,7 +166,7 @@ class SplashActivity : BaseSplashActivity() {
       // splash finishes without opening the homepage.
       if (ColdLaunchHelper.isLastResumeReaderActivity()) {
         ColdLaunchHelper.openReaderFromColdLaunch()
-        a(16L)
+        clearFeature(16L)
         finish()
         return
       }
@@ -173,12 +175,12 @@ class SplashActivity : BaseSplashActivity() {
     // The homepage opens unless the task was brought to front and a HomePageActivity is already on
     // the stack.
     if (!isBroughtToFront || !isHomePageOnStack()) {
-      o.a(this, "//homepage")
-          .a(
+      Router.buildRoute(this, "//homepage")
+          .withParam(
               "activity_trans_type",
               4
           )
-          .a()
+          .open()
     }
 
     finish()

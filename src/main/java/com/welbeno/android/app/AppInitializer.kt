@@ -10,7 +10,7 @@ import android.os.StrictMode
 import com.bytedance.common.utility.Logger
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.appservice.IDebugUtils
 import com.welbeno.android.common.extensions.runSafely
@@ -96,7 +96,7 @@ fun registerPayListeners() {
     // Disconnects once now, then again on every visibility change once refreshing has been
     // updated.
     ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).disconnect()
-    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         .addVisibilityListener(payStateListener)
 }
 

@@ -1,27 +1,45 @@
 package com.welbeno.android.app
 
 import android.content.Context
-import com.welbeno.android.app.interceptor.ApiErrorInterceptor
-import com.welbeno.android.app.interceptor.ApiRequestInterceptor
-import com.welbeno.android.app.interceptor.ApiResponseInterceptor
+import com.welbeno.android.app.interceptor.HostHeaderInterceptor
+import com.welbeno.android.app.interceptor.PassThroughInterceptor
+import com.welbeno.android.app.interceptor.UrlRewriteInterceptor
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.app.startup.LaunchDispatcher
-import com.welbeno.android.app.startup.StartupTasks
 import com.welbeno.android.app.startup.TaskRegistrar
 import com.welbeno.android.app.startup.createActivityLifecycleTask
+import com.welbeno.android.app.startup.createAppBackgroundHelperTask
 import com.welbeno.android.app.startup.createBeginAttributeTask
 import com.welbeno.android.app.startup.createDebugInterceptorTask
 import com.welbeno.android.app.startup.createFlippedTask
+import com.welbeno.android.app.startup.createInitALogTask
 import com.welbeno.android.app.startup.createInitAbExperimentTask
 import com.welbeno.android.app.startup.createInitAppLogTask
+import com.welbeno.android.app.startup.createInitAppLogToolKitTask
 import com.welbeno.android.app.startup.createInitBridgeSdkTask
+import com.welbeno.android.app.startup.createInitFontTask
 import com.welbeno.android.app.startup.createInitGeckoSdkTask
 import com.welbeno.android.app.startup.createInitLocalLanguageTask
+import com.welbeno.android.app.startup.createInitMonitorTask
+import com.welbeno.android.app.startup.createInitNetworkTask
+import com.welbeno.android.app.startup.createInitNpthTask
 import com.welbeno.android.app.startup.createInitPopViewTask
 import com.welbeno.android.app.startup.createInitPushTask
+import com.welbeno.android.app.startup.createInitRpcTask
 import com.welbeno.android.app.startup.createInitRxTask
 import com.welbeno.android.app.startup.createInitSettingsTask
+import com.welbeno.android.app.startup.createInitSmartRouteTask
+import com.welbeno.android.app.startup.createInitTokenSdkTask
+import com.welbeno.android.app.startup.createInitUIBaseAsyncTask
+import com.welbeno.android.app.startup.createInitUIBaseMainTask
+import com.welbeno.android.app.startup.createLogNetErrorTask
+import com.welbeno.android.app.startup.createPreloadClassTask
+import com.welbeno.android.app.startup.createSetAppContextTask
+import com.welbeno.android.app.startup.createSetDebugLevelTask
 import com.welbeno.android.app.startup.createWarmUpGlobalIoScopeTask
+import com.welbeno.android.app.startup.initByteSyncTask
+import com.welbeno.android.app.startup.initDebugTasks
+import com.welbeno.android.app.startup.initWsChannelTask
 import com.welbeno.android.init.network.interceptor.InterceptorHooks
 import com.welbeno.android.tech.callback.ContextCallback
 
@@ -71,16 +89,16 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
         val tokenInterceptor = com.ss.android.account.token.a_2()
         InterceptorHooks.register(tokenInterceptor)
         interceptors.add(tokenInterceptor)
-        val requestInterceptor = ApiRequestInterceptor()
+        val requestInterceptor = HostHeaderInterceptor()
         InterceptorHooks.register(requestInterceptor)
         interceptors.add(requestInterceptor)
-        val responseInterceptor = ApiResponseInterceptor()
+        val responseInterceptor = UrlRewriteInterceptor()
         InterceptorHooks.register(responseInterceptor)
         interceptors.add(responseInterceptor)
-        val errorInterceptor = ApiErrorInterceptor()
+        val errorInterceptor = PassThroughInterceptor()
         InterceptorHooks.register(errorInterceptor)
         interceptors.add(errorInterceptor)
-        my.maya.android.libnetwork.a_2.a(interceptors, com.bytedance.common.utility.b.b.b())
+        my.maya.android.libnetwork.RetrofitUtil.init(interceptors, com.bytedance.common.utility.b.b.b())
     }
 
     /**
@@ -109,7 +127,7 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
         BaseApplication2.getLocalAsyncThreadPool().setMaximumPoolSize(1)
         val max = Math.max(ThreadPools.launchPoolSize / 3, 3)
         comicApplication.setPoolSize(max)
-        AppInitializer.setThreadPoolSize(1, 1)
+        setThreadPoolSize(1, 1)
     }
 
     /**
@@ -120,7 +138,7 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
         BaseApplication2.getLongIOThreadPool().setMaximumPoolSize(ThreadPools.longIoPoolSize)
         BaseApplication2.getLocalAsyncThreadPool().setCorePoolSize(ThreadPools.corePoolSize)
         BaseApplication2.getLocalAsyncThreadPool().setMaximumPoolSize(ThreadPools.corePoolSize)
-        AppInitializer.setThreadPoolSize(3, 5)
+        setThreadPoolSize(3, 5)
     }
 
     /**
@@ -129,10 +147,10 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
     private fun registerTasks() {
         val app = BaseApplication2.getInstance()
         app.executeOnLaunchExecutor(TAG_REQUEST_AUTH) { }
-        app.executeOnLaunchExecutor(TAG_WARM_UP_OTHERS) { AppInitializer.warmUpOthers() }
-        app.executeOnLaunchExecutor(TAG_FILE_URI_EXPOSURE) { AppInitializer.disableFileUriExposure() }
-        app.executeOnLaunchExecutor(TAG_INIT_BETA) { AppInitializer.initBeta() }
-        app.executeOnLaunchExecutor(TAG_INIT_PAY) { AppInitializer.registerPayListeners() }
+        app.executeOnLaunchExecutor(TAG_WARM_UP_OTHERS) { noOpInitA() }
+        app.executeOnLaunchExecutor(TAG_FILE_URI_EXPOSURE) { disableFileUriExposure() }
+        app.executeOnLaunchExecutor(TAG_INIT_BETA) { noOpInitB() }
+        app.executeOnLaunchExecutor(TAG_INIT_PAY) { registerPayListeners() }
     }
 
     private fun runInitOnce() {
@@ -154,30 +172,30 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
         builder.addTask(createActivityLifecycleTask(comicApplication))
         builder.addTask(createWarmUpGlobalIoScopeTask())
         builder.addTask(createInitBridgeSdkTask(comicApplication))
-        builder.addTask(StartupTasks.createInitRpcTask(comicApplication))
+        builder.addTask(createInitRpcTask(comicApplication))
     }
 
     private fun registerFeatureModules(builder: TaskRegistrar) {
-        builder.addTask(StartupTasks.createInitNetworkTask(comicApplication))
-        builder.addTask(StartupTasks.createInitNpthTask(comicApplication))
-        builder.addTask(StartupTasks.createPreloadClassTask(comicApplication))
-        builder.addTask(StartupTasks.createSetDebugLevelTask(comicApplication))
-        builder.addTask(StartupTasks.createInitTokenSdkTask(comicApplication))
-        builder.addTask(StartupTasks.createSetAppContextTask(comicApplication))
-        builder.addTask(StartupTasks.createInitSmartRouteTask(comicApplication))
-        builder.addTask(StartupTasks.createInitFontTask(comicApplication))
-        builder.addTask(StartupTasks.createInitALogTask(comicApplication))
-        builder.addTask(StartupTasks.createLogNetErrorTask())
-        builder.addTask(StartupTasks.createInitAppLogToolKitTask(comicApplication))
-        builder.addTask(StartupTasks.createInitUIBaseMainTask(comicApplication))
-        builder.addTask(StartupTasks.createInitUIBaseAsyncTask(comicApplication))
-        builder.addTask(StartupTasks.createInitMonitorTask(comicApplication))
-        builder.addTask(StartupTasks.createDebugTasks(comicApplication))
+        builder.addTask(createInitNetworkTask(comicApplication))
+        builder.addTask(createInitNpthTask(comicApplication))
+        builder.addTask(createPreloadClassTask(comicApplication))
+        builder.addTask(createSetDebugLevelTask(comicApplication))
+        builder.addTask(createInitTokenSdkTask(comicApplication))
+        builder.addTask(createSetAppContextTask(comicApplication))
+        builder.addTask(createInitSmartRouteTask(comicApplication))
+        builder.addTask(createInitFontTask(comicApplication))
+        builder.addTask(createInitALogTask(comicApplication))
+        builder.addTask(createLogNetErrorTask())
+        builder.addTask(createInitAppLogToolKitTask(comicApplication))
+        builder.addTask(createInitUIBaseMainTask(comicApplication))
+        builder.addTask(createInitUIBaseAsyncTask(comicApplication))
+        builder.addTask(createInitMonitorTask(comicApplication))
+        builder.addTask(initDebugTasks(comicApplication))
         builder.addTask(createInitGeckoSdkTask(comicApplication))
         builder.addTask(createBeginAttributeTask(comicApplication))
-        builder.addTask(StartupTasks.createWsChannelTask(comicApplication))
-        builder.addTask(StartupTasks.createByteSyncTask(comicApplication))
-        builder.addTask(StartupTasks.createAppBackgroundHelperTask())
+        builder.addTask(initWsChannelTask(comicApplication))
+        builder.addTask(initByteSyncTask(comicApplication))
+        builder.addTask(createAppBackgroundHelperTask())
     }
 
     /**

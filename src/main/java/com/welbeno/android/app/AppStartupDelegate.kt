@@ -23,12 +23,12 @@ class AppStartupDelegate(private val comicApplication: ComicApplication) : Conte
      * logging and crash init, and push last.
      */
     override fun onComplete() {
-        AppInitializer.initDebugLogging(comicApplication)
+        initDebugLogging(comicApplication)
         comicApplication.initServices()
         ContextInitializer.init(comicApplication)
-        MonitorInitializer.initMonitor(comicApplication, true)
+        MonitorInitializer.init(comicApplication, true)
         NetworkInitializer.init(comicApplication)
-        LogInitializer.initLogger(comicApplication)
+        LogInitializer.init(comicApplication)
         CrashInitializer.init(comicApplication)
         comicApplication.initVersionInfo()
         com.bytedance.common.utility.i.a(ApplogNetworkClient())

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.apm.trace.b_2
 import com.bytedance.common.utility.b.b
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.welbeno.android.app.startup.logTaskExecution
 import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.common.app.AppInfo
 import com.welbeno.android.common.app.BaseApplication2
@@ -22,6 +23,7 @@ import com.welbeno.android.launch.ColdLaunchHelper
 import com.welbeno.android.tech.callback.ContextCallback
 import com.welbeno.android.tech.push.PushInitializer
 import com.ss.android.messagebus.Subscriber
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.ax
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -36,13 +38,13 @@ class ComicApplication : LocaleActivity() {
      * Core and maximum sizes are both set to size.
      */
     fun setPoolSize(size: Int) {
-        x().setCorePoolSize(size);
-        x().setMaximumPoolSize(size);
+        launchExecutor.setCorePoolSize(size);
+        launchExecutor.setMaximumPoolSize(size);
     }
 
     private fun createInitLoader(context: Context) {
-        // w() chooses between AppStartup and AppStartupDelegate for the loader.
-        initLoader = if (w()) AppStartup(this) else AppStartupDelegate(this)
+        // ready chooses between AppStartup and AppStartupDelegate for the loader.
+        initLoader = if (ready) AppStartup(this) else AppStartupDelegate(this)
     }
 
     /**
@@ -56,17 +58,17 @@ class ComicApplication : LocaleActivity() {
     }
 
     private fun initExecutorsAndRx() {
-        BaseApplication2.setLaunchExecutor(ThreadPools.createLongIoPool())
-        BaseApplication2.setLongIOThreadPool(ThreadPools.createRocketPool())
-        BaseApplication2.setLocalAsyncThreadPool(ThreadPools.createSingleThreadPool())
-        io.reactivex.f.a_2.b { BaseApplication2.getLongIOScheduler() }
-        io.reactivex.f.a_2.a { BaseApplication2.getLongIOScheduler() }
-        b.a(BaseApplication2.getUiHelperThreadPool())
-        ax.a { BaseApplication2.getSharedJob() }
+        BaseApplication2.longIOThreadPool = ThreadPools.createLongIoPool()
+        BaseApplication2.localAsyncThreadPool = ThreadPools.createRocketPool()
+        BaseApplication2.singleAsyncThreadPool = ThreadPools.createSingleThreadPool()
+        RxJavaPlugins.setIoSchedulerHandler { BaseApplication2.longIOScheduler }
+        RxJavaPlugins.setNewThreadSchedulerHandler { BaseApplication2.longIOScheduler }
         // One thread with an unbounded LinkedBlockingQueue, so UI helper tasks run one at a time
         // in submission order.
-        BaseApplication2.setUiHelperThreadPool(ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue()))
-        setLaunchExecutor(ThreadPools.createLaunchPool())
+        BaseApplication2.uiHelperThreadPool = ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
+        b.a(BaseApplication2.uiHelperThreadPool)
+        ax.a { BaseApplication2.getSharedJob() }
+        launchExecutor = ThreadPools.createLaunchPool()
     }
 
     private fun startInitLoader() {
@@ -102,7 +104,7 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users get the loader context immediately. Others wait for the TrackStub
         // event.
-        if(my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+        if(my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
                 UserAuthStore::class.java).isUserAuth()) {
             attachLoaderContext(base)
         }
@@ -122,9 +124,9 @@ class ComicApplication : LocaleActivity() {
 
     fun initServices() {
         val appInfo = AppInfo(this)
-        setAppContext(appInfo)
-        AppContextInitializer.init(getAppContext2())
-        my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(getAppContext2())
+        appContext = appInfo
+        AppContextInitializer.init(appContext)
+        my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(appContext)
     }
 
     override fun onCreate() {
@@ -135,7 +137,7 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users start the loader now. Otherwise only services, router, network, RPC,
         // webview and push initialize until TrackStub arrives.
-        if (my.maya.android.sdk.service_seek.b.a(
+        if (my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
                 UserAuthStore::class.java
             ).isUserAuth()) {
@@ -154,6 +156,15 @@ class ComicApplication : LocaleActivity() {
     }
 
     fun initVersionInfo() {}
+
+    /**
+     * Runs one named startup step on the calling thread and logs its cost.
+     */
+    fun runTask(taskId: String, block: () -> Unit) {
+        val start = System.currentTimeMillis()
+        block()
+        logTaskExecution(taskId, null, start)
+    }
 
     fun onBaseContextAttached(base: Context = this.appBaseContext) {}
 }

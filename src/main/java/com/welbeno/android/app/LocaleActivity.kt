@@ -5,27 +5,27 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import com.welbeno.android.activity2.ActivityStack
-import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.init.context.ContextInitializer
 import java.util.Locale
 
 /**
  * Applies the stored language to the base context before the superclass attaches it.
  */
-open class LocaleActivity : BaseApplication2(), ILocaleService.LocaleListener {
+open class LocaleActivity : BaseApplication2(), LocaleManager.LocaleListener {
     override fun attachBaseContext(base: Context) {
         // Must run first, because the language lookup below reads from base.
         ContextInitializer.init(base)
         val language = com.ss.android.common.util.i.b(base)
-        updateLocale(language)
+        ready = language
         // When ready is false the base context is attached unchanged and no locale listener is
         // added.
         if (ready) {
-            val localeService = my.maya.android.sdk.service_seek.b.a(
+            val localeService = my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
-                ILocaleService::class.java
+                LocaleManager::class.java
             )
             localeService.init(base)
             val localizedContext =
@@ -46,9 +46,9 @@ open class LocaleActivity : BaseApplication2(), ILocaleService.LocaleListener {
     public override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (ready) {
-            my.maya.android.sdk.service_seek.b.a(
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
-                ILocaleService::class.java
+                LocaleManager::class.java
             ).setLocale(this, newConfig.locale)
         }
     }
@@ -58,9 +58,9 @@ open class LocaleActivity : BaseApplication2(), ILocaleService.LocaleListener {
      * activity, then finishes the old one found in the stack.
      */
     override fun onLocaleChanged(appLocale: Locale, restart: Boolean) {
-        val tabClass = my.maya.android.sdk.service_seek.b.a(
+        val tabClass = my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-            IHomePageService::class.java
+            HomeTabController::class.java
         ).getTabClass()
         var tab: Activity? = null
         val activities = ActivityStack.getActivities()
@@ -72,10 +72,10 @@ open class LocaleActivity : BaseApplication2(), ILocaleService.LocaleListener {
             }
         }
         if (restart) {
-            val intent = Intent(getActivityContext(), tabClass)
+            val intent = Intent(getContext(), tabClass)
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            getActivityContext().startActivity(intent)
+            getContext().startActivity(intent)
             if (tab != null) {
                 tab?.finish()
             }

@@ -3,7 +3,8 @@ package com.welbeno.android.app.startup
 import android.app.Application
 import android.util.Log
 import com.bytedance.mira.plugin.hook.flipped.a_2
-import com.welbeno.android.app.AppInitializer
+import com.welbeno.android.app.initAppModules
+import com.welbeno.android.app.initRxSchedulers
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.usergrowth.AttributeSdkProvider
 import com.welbeno.android.common.app.BaseApplication2
@@ -11,7 +12,7 @@ import com.welbeno.android.common.app2.WebHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Each factory here declares a window from BeforeAttachBase to AfterOnCreate. Most of them run off
@@ -53,7 +54,7 @@ fun createInitRxTask(): ConfigurableLaunchTask {
             latestPeriod = LaunchPeriod.AfterOnCreate
         )
     ) {
-        AppInitializer.initRxSchedulers()
+        initRxSchedulers()
     }
 }
 
@@ -67,7 +68,7 @@ fun createWarmUpGlobalIoScopeTask(): ConfigurableLaunchTask {
         )
     ) {
         // Empty coroutines are launched only to warm up the dispatchers.
-        GlobalScope.launch(BaseApplication2.longIODispatcher()) {
+        GlobalScope.launch(BaseApplication2.longIODispatcher) {
         }
 
         // Reading Dispatchers.Main forces its lazy setup, and the log reports how long that first
@@ -77,7 +78,7 @@ fun createWarmUpGlobalIoScopeTask(): ConfigurableLaunchTask {
         Log.d("InitMainDispatchers", "cost ${System.currentTimeMillis() - start} ms")
         BaseApplication2.warmUpDispatchers()
 
-        GlobalScope.launch(BaseApplication2.localAsyncDispatcher()) {
+        GlobalScope.launch(BaseApplication2.localAsyncDispatcher) {
         }
 
         BaseApplication2.warmUpSchedulers()
@@ -97,7 +98,7 @@ fun createInitGeckoSdkTask(application: Application): ConfigurableLaunchTask {
             dependOn = listOf("InitAppLog", "InitLocalLanguage")
         )
     ) {
-        val iWeb = b.a(
+        val iWeb = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IGeckoService;",
             WebHost::class.java
         )
@@ -116,7 +117,7 @@ fun createBeginAttributeTask(application: Application): ConfigurableLaunchTask {
             dependOn = listOf("InitLocalLanguage", "InitPush", "InitGeckoSdk", "InitNetwork")
         )
     ) {
-        b.a(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/business/ug/IUgService;",
             AttributeSdkProvider::class.java
         ).initSdk(application)
@@ -133,6 +134,6 @@ fun createInitBridgeSdkTask(application: Application): ConfigurableLaunchTask {
             dependOn = listOf("SetAppContext")
         )
     ) {
-        AppInitializer.initAppModules(application)
+        initAppModules(application)
     }
 }

@@ -2,13 +2,14 @@ package com.welbeno.android.app.startup
 
 import android.app.Application
 import android.view.ViewConfiguration
-import com.welbeno.android.app.AppInitializer
+import com.welbeno.android.app.initDebugLogging
+import com.welbeno.android.app.registerDefaultInterceptor
 import com.welbeno.android.app.ComicApplication
 import com.welbeno.android.app.preload.ClassPreloader
-import com.welbeno.android.common.appservice.IDebugUtils
-import com.welbeno.android.common.appservice.IWsChannelService
+import com.welbeno.android.common.app2.DebugModeChecker
+import com.welbeno.android.common.app2.ListenerRegistry
 import com.welbeno.android.common.image.fresco.FrescoManager
-import com.welbeno.android.common.ui.ITypeFaceInitService
+import com.welbeno.android.common.ui.AppInitializer
 import com.welbeno.android.init.account.AccountInitializer
 import com.welbeno.android.init.background.AppBackgroundHelper
 import com.welbeno.android.init.device.CrashInitializer
@@ -19,6 +20,13 @@ import com.welbeno.android.init.monitor.MonitorInitializer
 import com.welbeno.android.init.network.NetworkInitializer
 import com.welbeno.android.init.router.RouterInitializer
 import com.welbeno.android.init.rpc.RpcInitializer
+import com.welbeno.android.common.abtest.AbTestInitializer
+import com.welbeno.android.common.language.LocaleManager
+import com.welbeno.android.common.popup.PopViewInitializer
+import com.welbeno.android.common.region.RegionService
+import com.welbeno.android.init.applog.AppLogInitializer
+import com.welbeno.android.tech.push.PushInitializer
+import com.welbeno.android.tech.push.PushNotificationCanceller
 import com.lorbevel.android.app.R
 import com.ss.alog.middleware.ALogMiddleware
 import com.ss.android.module.applog.AppLogVerifier
@@ -50,7 +58,7 @@ fun createPreloadClassTask(application: ComicApplication): ConfigurableLaunchTas
 
 fun createSetDebugLevelTask(application: Application): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("SetDebugLevel", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.BeforeOnCreate)) {
-        AppInitializer.setDebugLevel(application)
+        initDebugLogging(application)
     }
 }
 
@@ -63,7 +71,7 @@ fun createInitTokenSdkTask(application: Application): ConfigurableLaunchTask {
 
 fun createSetAppContextTask(application: ComicApplication): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("SetAppContext", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate)) {
-        application.setAppContext()
+        application.initServices()
     }
 }
 
@@ -76,7 +84,7 @@ fun createInitSmartRouteTask(application: Application): ConfigurableLaunchTask {
 fun createInitFontTask(application: Application): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("InitFont", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf("InitGeckoSdk"))) {
         // The safe call skips font setup when no ITypeFaceInitService is found.
-        ServiceLocator.getService("Lcom/welbeno/android/common/ui/ITypeFaceInitService;", ITypeFaceInitService::class.java)?.init(application)
+        ServiceLocator.getService("Lcom/welbeno/android/common/ui/ITypeFaceInitService;", AppInitializer::class.java)?.onInit(application)
     }
 }
 
@@ -90,7 +98,7 @@ fun createInitALogTask(application: Application): ConfigurableLaunchTask {
 
 fun createLogNetErrorTask(): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("LogNetError", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf("SetDebugLevel"))) {
-        AppInitializer.registerDefaultInterceptor()
+        registerDefaultInterceptor()
     }
 }
 
@@ -99,7 +107,7 @@ fun createInitAppLogToolKitTask(application: Application): ConfigurableLaunchTas
     // runs.
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("InitAppLogToolKit", true, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf("SetAppContext", "SetDebugLevel"))) {
         // The verifier is initialized only in debug mode. Otherwise the task does nothing.
-        if (ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", IDebugUtils::class.java).isDebugMode()) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java).isDebugMode()) {
             AppLogVerifier.getInstance().init(application, "YOUR_APP_ID", null)
         }
     }
@@ -152,13 +160,13 @@ fun initWsChannelTask(application: Application): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("initWsChannel", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf())) {
         // When no IWsChannelService is found, the safe call leaves the channel uninitialized and
         // the task does nothing.
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", IWsChannelService::class.java)?.initWsChannel(application)
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", ListenerRegistry::class.java)?.init(application)
     }
 }
 
 fun initByteSyncTask(application: Application): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("initByteSync", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf())) {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", IWsChannelService::class.java)?.initByteSync(application)
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", ListenerRegistry::class.java)?.release(application)
     }
 }
 
@@ -167,4 +175,132 @@ fun createAppBackgroundHelperTask(): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("initAppBackgroundHelper", true, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf("InitNetwork", "InitRpc", "InitRX"))) {
         AppBackgroundHelper.register()
     }
+}
+
+/**
+ * Runs off the main thread, after createStartTask and before createEndTask. Each dependOn name
+ * must match a registered task exactly or start() throws.
+ */
+fun createInitPushTask(application: Application): ConfigurableLaunchTask {
+    val option = ConfigurableLaunchTask.Option(
+        id = "InitPush",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = listOf("SetAppContext")
+    )
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = {
+            PushInitializer.init(application)
+            PushNotificationCanceller.registerCancelOnResume()
+        }
+    )
+}
+
+/**
+ * Also waits for InitNetwork, so InitSettings, which depends on this task, runs after it too.
+ */
+fun createInitAppLogTask(application: Application): ConfigurableLaunchTask{
+    val option =ConfigurableLaunchTask.Option(
+        id = "InitAppLog",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = listOf("SetAppContext","InitNetwork")
+    )
+    return ConfigurableLaunchTask(
+        option =option,
+        toRun =  {
+            AppLogInitializer.init(application)
+        }
+    )
+}
+fun createInitLocalLanguageTask(application: ComicApplication): ConfigurableLaunchTask {
+    val option =ConfigurableLaunchTask.Option(
+        id = "InitLocalLanguage",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = listOf("InitNetwork", "SetAppContext")
+    )
+    // When getService returns null, that init is skipped without error.
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = {
+            ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java)?.init(application)
+            ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.init(application)
+        }
+    )
+}
+/**
+ * Becomes ready only after both InitAppLog and InitGeckoSdk have finished.
+ */
+fun createInitSettingsTask(application: Application): ConfigurableLaunchTask {
+    val option = ConfigurableLaunchTask.Option(
+        id = "InitSettings",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = listOf( "InitAppLog", "InitGeckoSdk")
+    )
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = SettingsInitAction::execute
+    )
+}
+
+fun createDebugInterceptorTask(application: Application): ConfigurableLaunchTask{
+    val option = ConfigurableLaunchTask.Option(
+        id = "SetDebugInterceptor",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = listOf("SetDebugLevel")
+        )
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = DebugInterceptorAction::execute
+    )
+}
+
+/**
+ * Having no dependencies, it becomes ready as soon as createStartTask finishes.
+ */
+fun createInitAbExperimentTask(application: Application): ConfigurableLaunchTask{
+    val option = ConfigurableLaunchTask.Option(
+        id = "InitAbExperiment",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+        dependOn = mutableListOf()
+    )
+
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = {
+            AbTestInitializer.init(application)
+        }
+    )
+
+}
+
+/**
+ * The name begins with a lowercase i, and dependOn lookups are case-sensitive.
+ */
+fun createInitPopViewTask(application: Application): ConfigurableLaunchTask{
+    val option = ConfigurableLaunchTask.Option(
+        id = "initPopView",
+        inMainThread = false,
+        earliestPeriod = LaunchPeriod.BeforeOnCreate,
+        latestPeriod = LaunchPeriod.AfterOnCreate,
+    )
+
+    return ConfigurableLaunchTask(
+        option = option,
+        toRun = {
+            PopViewInitializer.init(application)
+        }
+    )
+
 }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.account.platform.app.auth.AppAuthPlatformInitializer
 import com.bytedance.sdk.account.platform.base.PlatformRegistry
 import com.bytedance.sdk.account.platform.facebook.FacebookPlatformInitializer
 import com.bytedance.sdk.account.platform.google.GooglePlatformInitializer
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.common.appservice.IAppContextService
 import com.ss.android.BaseAccountSdkConfig
 import com.ss.android.PollingSettings
@@ -16,7 +16,7 @@ import com.ss.android.account.captcha.CaptchaHandler
 import com.ss.android.account.policy.AccountPolicy
 import com.ss.android.token.TokenConfig
 import com.ss.android.token.TokenManager
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object AccountInitializer {
 
@@ -76,9 +76,9 @@ object AccountInitializer {
             exc.printStackTrace()
         }
 
-        val loginService = ModuleServiceProvider.getService(
+        val loginService = ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
-            ILoginService::class.java
+            LoginService::class.java
         )
         // Every init call that reaches this line clears the stored login session.
         loginService.clearSession()
@@ -136,7 +136,7 @@ object AccountInitializer {
         }
 
         override fun isLocalTest(): Boolean {
-            val appContextService = ModuleServiceProvider.getService(
+            val appContextService = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
                 IAppContextService::class.java
             )

@@ -14,7 +14,7 @@ import com.ss.android.account.captcha.BaseCaptchaHandler
 import com.ss.android.account.captcha.CaptchaHandler
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.common.event.EventReporter
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
 /**
@@ -32,7 +32,7 @@ class BdTuringVerifier : BaseCaptchaHandler() {
     }
 
     override fun init(context: Context): Boolean {
-        val localeService = ModuleServiceProvider.getService(
+        val localeService = ServiceLocator.getService(
             "Lcom/welbeno/android/common/locale/ILocaleService;",
             ILocaleService::class.java
         )
@@ -45,7 +45,7 @@ class BdTuringVerifier : BaseCaptchaHandler() {
             .regionType((-1).toString())
             .language(localeService?.getAppLocale()?.language)
             .locale(localeService?.getAppLocale()?.toString())
-            .channel(ModuleServiceProvider.getService(
+            .channel(ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
                 IAppContextService::class.java
             ).channel)

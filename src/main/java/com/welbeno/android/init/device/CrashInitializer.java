@@ -19,7 +19,7 @@ public class CrashInitializer {
 
     public static void init(Context context) {
         DeviceInfoProvider provider = new DeviceInfoProvider(context);
-        b_2 appService = my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/common/appservice/IAppContextService;",
+        b_2 appService = my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
                 AppInfoProvider.class);
         // A fixed value, not read from appService like the parameters below.
         provider.putExtraParam("update_version_code", String.valueOf(13641));

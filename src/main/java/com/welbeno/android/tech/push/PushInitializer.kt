@@ -10,7 +10,7 @@ import com.bytedance.push.b_2
 import com.welbeno.android.common.app2.AppLogConfig
 import com.ss.android.common.applog.a_2.f
 import com.ss.android.common.applog.x
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
 object PushInitializer {
@@ -35,7 +35,7 @@ object PushInitializer {
       if (!TextUtils.isEmpty(x.a())) {
          this.scheduleDelayedRegistration();
       } else {
-         b.a("Lcom/welbeno/android/common/appservice/IAppLogInitService;", AppLogConfig::class.java).setListener(AppLogCallback());
+         ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppLogInitService;", AppLogConfig::class.java).setListener(AppLogCallback());
       }
    }
 

@@ -23,7 +23,7 @@ class FacebookLoginProvider implements FacebookService {
 
     @Override
     public FacebookService.ResultHandler authorize(Activity activity, Collection<String> collection, AuthorizeCallback callback) {
-        // Always passes false, so only LoginManager a(...) is reached through this entry point.
+        // Always passes false, so only LoginManager logInWithReadPermissions(...) is reached through this entry point.
         return startLogin(activity, collection, callback, false);
     }
 
@@ -36,9 +36,9 @@ class FacebookLoginProvider implements FacebookService {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String mAccessToken = loginResult.a().d();
-                String mUid = loginResult.a().m();
-                long mExpirationTime = loginResult.a().e().getTime();
+                String mAccessToken = loginResult.getAccessToken().getToken();
+                String mUid = loginResult.getAccessToken().getUserId();
+                long mExpirationTime = loginResult.getAccessToken().getExpires().getTime();
 
                 Bundle result = new Bundle();
                 result.putString("access_token", mAccessToken);
@@ -70,14 +70,14 @@ class FacebookLoginProvider implements FacebookService {
             }
         });
 
-        if (com.facebook.a_2.a() != null) {
-            LoginManager.getInstance().b();
+        if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
 
         if (forcePermissions) {
-            LoginManager.getInstance().b(activity, collection);
+            LoginManager.getInstance().logInWithPublishPermissions(activity, collection);
         } else {
-            LoginManager.getInstance().a(activity, collection);
+            LoginManager.getInstance().logInWithReadPermissions(activity, collection);
         }
 
         return new ActivityResultForwarder(callbackManager);

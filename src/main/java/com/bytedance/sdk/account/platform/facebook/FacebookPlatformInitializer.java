@@ -7,8 +7,8 @@ import com.bytedance.sdk.account.platform.api.FacebookService;
 import com.bytedance.sdk.account.platform.base.AuthMonitor;
 import com.bytedance.sdk.account.platform.base.PlatformInitializer;
 import com.bytedance.sdk.account.platform.base.ServiceRegistry;
-import com.facebook.a.g_2;
-import com.facebook.n;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public class FacebookPlatformInitializer implements PlatformInitializer<FacebookService> {
 
@@ -20,8 +20,8 @@ public class FacebookPlatformInitializer implements PlatformInitializer<Facebook
     @Override
     public void initialize(Context context) {
         AuthMonitor.init();
-        n.a(context);
-        g_2.a((Application) context);
+        FacebookSdk.sdkInitialize(context);
+        AppEventsLogger.activateApp((Application) context);
         ServiceRegistry.register(FacebookService.class, new FacebookLoginProvider());
     }
 }

@@ -1,0 +1,35 @@
+// Stand-in for the common library's permission helper: the app supplies the builder of the dialogs
+// that explain a permission request.
+package com.ss.android.common.util.permission;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class PermissionHelper {
+    private static BuilderFactory builderFactory;
+
+    public static void setBuilderFactory(BuilderFactory factory) {
+        builderFactory = factory;
+    }
+
+    public static BuilderFactory getBuilderFactory() {
+        return builderFactory;
+    }
+
+    public interface BuilderFactory {
+        Builder createBuilder(Context context);
+    }
+
+    public abstract static class Builder {
+        public abstract Builder setTitle(int titleId);
+
+        public abstract Builder setMessage(CharSequence message);
+
+        public abstract Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener);
+
+        public abstract Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener);
+
+        public abstract Dialog create();
+    }
+}
