@@ -12,7 +12,7 @@ abstract class BaseSplashActivity : BaseLifecycleActivity() {
    * @return true if this activity was started with [Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT]
    */
   protected val isBroughtToFront: Boolean
-    protected get() = intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0
+    protected get() = (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import com.bytedance.news.common.settings.api.annotation.Settings
 /**
  * Settings group keyed "app_config"; AppConfig$$Impl reads and stores its values.
  */
-@Settings(storageKey = "app_config")
+@Settings(a = "app_config")
 interface AppConfig: ISettings {
   fun shieldFinalizeTimeoutException(): Boolean
 }

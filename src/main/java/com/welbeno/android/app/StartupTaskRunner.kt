@@ -80,6 +80,7 @@ internal class StartupTaskRunner(
             when (job.type) {
                 ProcessType.MAIN -> mainTimings[job.name] = duration
                 ProcessType.APP -> appTimings[job.name] = duration
+                null -> {}
             }
         }
     }

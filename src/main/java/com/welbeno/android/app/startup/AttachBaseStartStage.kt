@@ -16,8 +16,7 @@ class AttachBaseStartStage : LaunchTask {
     override fun run() {
     }
     
-    override fun getDependOn(): List<String> {
+    override val dependOn: List<String>
         // Returns a new empty list on each call.
-        return ArrayList<String>()
-    }
+        get() = ArrayList<String>()
 }
