@@ -1,6 +1,7 @@
 // Stand-in for the common utility library's NetworkClient (com.bytedance.common.utility.i):
 // a() gives the shared client; a(url, body, gzip, contentType, addCommonParams) POSTs the body and
-// returns the response text, or null when the server does not answer 200.
+// returns the response text, or null when the server does not answer 200; a(client) installs the
+// app's client; b(url, body, headers, options) POSTs and returns the response bytes.
 package com.bytedance.common.utility;
 
 import java.io.ByteArrayOutputStream;
@@ -10,10 +11,36 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class i {
-  private static final i INSTANCE = new i();
+  private static volatile i INSTANCE = new i();
 
   public static i a() {
     return INSTANCE;
+  }
+
+  public static void a(i client) {
+    if (client != null) {
+      INSTANCE = client;
+    }
+  }
+
+  /** Request options: a = add the common parameters. */
+  public static class a_2 {
+    public boolean a;
+  }
+
+  public byte[] b(String url, byte[] content, java.util.Map<String, String> headers, a_2 options) throws b_2 {
+    try {
+      String contentType = headers == null ? null : headers.get("Content-Type");
+      String text = a(url, content, false, contentType, options != null && options.a);
+      if (text == null) {
+        throw new b_2(0, "no answer from " + url);
+      }
+      return text.getBytes("UTF-8");
+    } catch (b_2 e) {
+      throw e;
+    } catch (Exception e) {
+      throw new b_2(0, e.getMessage());
+    }
   }
 
   public String a(String url, byte[] body, boolean gzip, String contentType, boolean addCommonParams)

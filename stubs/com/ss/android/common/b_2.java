@@ -77,4 +77,7 @@ public interface b_2 {
   default String getAbGroup() { return l(); }
 
   default String getAbFeature() { return n(); }
+
+  /** A debug build (this host runs the release build). */
+  default boolean isDebug() { return false; }
 }

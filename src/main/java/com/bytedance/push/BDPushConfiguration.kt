@@ -10,8 +10,7 @@ import com.bytedance.push.interfaze.f
 import com.bytedance.push.interfaze.k
 import com.bytedance.push.interfaze.v
 import com.welbeno.android.lifecycle.ForegroundMonitor
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.schema.ISchemaService
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.tech.push.PushNotifier
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
@@ -40,13 +39,13 @@ class BDPushConfiguration(application: Application) :
         // Version, update version, channel and debug flag all come from the app context service.
         val appInfoProvider = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IAppContextService;",
-            IAppContextService::class.java
+            AppInfoProvider::class.java
         )
         val builder = a()
         builder.a(8099)
         builder.c("SampleApp")
-        builder.b(appInfoProvider.getAppVersion())
-        builder.c(appInfoProvider.getUpdateVersion())
+        builder.b(appInfoProvider.getVersion())
+        builder.c(appInfoProvider.getUpdateVersionCode())
         builder.b(appInfoProvider.getChannel())
         builder.a(appInfoProvider.isDebug())
         return b(builder, "https://api.service.example", true)
@@ -115,7 +114,7 @@ class BDPushConfiguration(application: Application) :
                     // push_type is tracked even when absent; book_id is added only when non-empty.
                     val query = Uri.parse(body.p).getQueryParameter("push_type")
                     val bookId = Uri.parse(body.p).getQueryParameter("book_id")
-                    TrackNodeHelper.track(object : TrackNode {
+                    TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(trackParams: TrackParams) {
                             trackParams.put("push_type", query)
                             if (!TextUtils.isEmpty(bookId)) {
@@ -124,24 +123,25 @@ class BDPushConfiguration(application: Application) :
                         }
                     }, "click_push", null)
 
-                    // The target activity is resolved at click time from the schema service.
-                    val intent = Intent(
-                        context,
-                        ServiceLocator.getService(
-                            "Lcom/welbeno/android/common/schema/ISchemaService;",
-                            ISchemaService::class.java
-                        ).activityClass
-                    )
-                    intent.action = Intent.ACTION_VIEW
-                    // Needed because the start goes through the application context, not an
-                    // Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.data = Uri.parse(body.p)
-                    intent.putExtra("from_notification", true)
-                    intent.putExtra("msg_id", body.b)
-                    intent.putExtra("push_source", body.k.toString())
-                    intent.putExtra("reader_entrance", "push")
-                    getApplication().startActivity(intent)
+                    // PENDING(issue 5): the schema service type (common.schema.ActivityProvider) comes with P5
+                    // // The target activity is resolved at click time from the schema service.
+                    // val intent = Intent(
+                    //     context,
+                    //     ServiceLocator.getService(
+                    //         "Lcom/welbeno/android/common/schema/ISchemaService;",
+                    //         ActivityProvider::class.java
+                    //     ).activityClass
+                    // )
+                    // intent.action = Intent.ACTION_VIEW
+                    // // Needed because the start goes through the application context, not an
+                    // // Activity.
+                    // intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    // intent.data = Uri.parse(body.p)
+                    // intent.putExtra("from_notification", true)
+                    // intent.putExtra("msg_id", body.b)
+                    // intent.putExtra("push_source", body.k.toString())
+                    // intent.putExtra("reader_entrance", "push")
+                    // getApplication().startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -177,7 +177,7 @@ class BDPushConfiguration(application: Application) :
         }
 
         override fun a(eventName: String, jsonObject: JSONObject) {
-            TrackNodeHelper.track(JsonTrackParams(jsonObject), eventName)
+            TrackNodeHelper.trackEvent(JsonTrackParams(jsonObject), eventName)
         }
 
         internal class JsonTrackParams(private val jsonObject: JSONObject) : TrackNode {

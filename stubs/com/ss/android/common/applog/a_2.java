@@ -1,5 +1,9 @@
 // Stand-in for the analytics SDK's obfuscated AppLog facade (com.ss.android.common.applog.a_2):
-// l() = device id; f = init/config listener; k = config listener.
+// a(url, isApi) = AppLog.addCommonParams, l() = device id, j() = install id, b(k) = add a session hook; f = the config listener
+// (AppLog.ConfigUpdateListener: a() = onConfigUpdate, a(bool) = onConfigUpdateResult,
+// a(json) = onRemoteConfigUpdate), k = the session hook (AppLog.SessionHook: b = onSessionStart,
+// a(time) = onSessionBatchEvent, a(id, session, json) = onSessionTerminate). A listener implements
+// either set of names.
 package com.ss.android.common.applog;
 
 import org.json.JSONObject;
@@ -9,14 +13,75 @@ public class a_2 {
     return DeviceIds.DEVICE_ID;
   }
 
-  public interface f {
-    void a(JSONObject json);
+  private static final java.util.List<k> SESSION_HOOKS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    void a(boolean value);
-
-    void a();
+  public static String a(String url, boolean isApi) {
+    return AppLog.addCommonParams(url, isApi);
   }
 
-  public interface k {
+  public static String j() {
+    return DeviceIds.INSTALL_ID;
+  }
+
+  public static void b(k hook) {
+    SESSION_HOOKS.add(hook);
+  }
+
+  public interface f extends AppLog.ConfigUpdateListener {
+    default void a(JSONObject json) {
+      onRemoteConfigUpdate(json);
+    }
+
+    default void a(boolean value) {
+      onConfigUpdateResult(value);
+    }
+
+    default void a() {
+      onConfigUpdate();
+    }
+
+    @Override
+    default void onConfigUpdate() {
+      a();
+    }
+
+    @Override
+    default void onConfigUpdateResult(boolean success) {
+      a(success);
+    }
+
+    @Override
+    default void onRemoteConfigUpdate(JSONObject config) {
+      a(config);
+    }
+  }
+
+  public interface k extends AppLog.SessionHook {
+    default void b(long id, String session, JSONObject appLog) {
+      onSessionStart(id, session, appLog);
+    }
+
+    default void a(long time) {
+      onSessionBatchEvent(time);
+    }
+
+    default void a(long id, String session, JSONObject appLog) {
+      onSessionTerminate(id, session, appLog);
+    }
+
+    @Override
+    default void onSessionStart(long id, String session, JSONObject appLog) {
+      b(id, session, appLog);
+    }
+
+    @Override
+    default void onSessionBatchEvent(long time) {
+      a(time);
+    }
+
+    @Override
+    default void onSessionTerminate(long id, String session, JSONObject appLog) {
+      a(id, session, appLog);
+    }
   }
 }

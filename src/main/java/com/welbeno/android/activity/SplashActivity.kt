@@ -118,23 +118,26 @@ class SplashActivity : BaseSplashActivity() {
    * loader. Navigation then follows after delayMillis (400 ms).
    */
   private fun ensureAuthorized() {
-    if (!my.maya.android.sdk.service_seek.ServiceLocator.getService(
-            "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-            UserAuthStore::class.java
-        ).isUserAuth()) {
-      my.maya.android.sdk.service_seek.ServiceLocator.getService(
-          "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-          HomeTabController::class.java
-      )
-          .showAgeConfirm(this) {
-            my.maya.android.sdk.service_seek.ServiceLocator.getService(
-                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                UserAuthStore::class.java
-            ).setUserAuth(this, 1)
-            initFirebase()
-            com.ss.android.messagebus.a_2.c(TrackStub())
-            postOnMainThread(delayMillis) { navigateNext() }
-          }
+    if (!false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
+        // my.maya.android.sdk.service_seek.ServiceLocator.getService(
+        //     "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+        //     UserAuthStore::class.java
+        // ).isUserAuth()
+        ) {
+      // PENDING(issue 4): the age confirmation (the home page's HomeTabController) comes with P4
+      // my.maya.android.sdk.service_seek.ServiceLocator.getService(
+      //     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+      //     HomeTabController::class.java
+      // )
+      //     .showAgeConfirm(this) {
+      //       my.maya.android.sdk.service_seek.ServiceLocator.getService(
+      //           "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+      //           UserAuthStore::class.java
+      //       ).setUserAuth(this, 1)
+      //       initFirebase()
+      //       com.ss.android.messagebus.a_2.c(TrackStub())
+      //       postOnMainThread(delayMillis) { navigateNext() }
+      //     }
     } else {
       navigateNext()
     }

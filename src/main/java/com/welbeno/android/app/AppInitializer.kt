@@ -12,11 +12,10 @@ import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.welbeno.android.LoginService
 import com.welbeno.android.callback.VisibilityListener
-import com.welbeno.android.common.appservice.IDebugUtils
+import com.welbeno.android.common.app2.DebugModeChecker
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.init.headers.DispatchInterceptor
 import com.welbeno.android.init.webview.hybrid.WebViewInitializer
-import com.welbeno.android.tech.pay_api.AppPayService
 import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +53,7 @@ fun initDebugLogging(context: Context) {
         // The debug service is asked first; the file is checked only when it reports false.
         debugEnabled = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IDebugUtils;",
-            IDebugUtils::class.java
+            DebugModeChecker::class.java
         ).isDebugMode()
     }
     if (!debugEnabled) {
@@ -95,15 +94,17 @@ fun noOpInitB() {}
 fun registerPayListeners() {
     // Disconnects once now, then again on every visibility change once refreshing has been
     // updated.
-    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).disconnect()
-    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-        .addVisibilityListener(payStateListener)
+    // PENDING(issue 5): the pay service type (tech.pay_api.RechargeManager) comes with P5
+    // ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
+    // ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+    //     .addVisibilityListener(payStateListener)
 }
 
-private val payStateListener = VisibilityListener { visible, _ ->
-    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).setRefreshing(visible)
-    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).disconnect()
-}
+// PENDING(issue 5): the pay service type (tech.pay_api.RechargeManager) comes with P5
+// private val payStateListener = VisibilityListener { visible, _ ->
+//     ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).setRefreshing(visible)
+//     ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
+// }
 
 // Reads every public field of a non-null response body
 private object EagerBodyInterceptor : Interceptor {

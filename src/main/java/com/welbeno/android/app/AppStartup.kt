@@ -121,10 +121,10 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
      * third of launchPoolSize, floored at 3: 12 gives 4, 8 gives 3.
      */
     private fun configureInitialPools() {
-        BaseApplication2.getLongIOThreadPool().setCorePoolSize(1)
-        BaseApplication2.getLongIOThreadPool().setMaximumPoolSize(1)
-        BaseApplication2.getLocalAsyncThreadPool().setCorePoolSize(1)
-        BaseApplication2.getLocalAsyncThreadPool().setMaximumPoolSize(1)
+        BaseApplication2.longIOThreadPool.setCorePoolSize(1)
+        BaseApplication2.longIOThreadPool.setMaximumPoolSize(1)
+        BaseApplication2.localAsyncThreadPool.setCorePoolSize(1)
+        BaseApplication2.localAsyncThreadPool.setMaximumPoolSize(1)
         val max = Math.max(ThreadPools.launchPoolSize / 3, 3)
         comicApplication.setPoolSize(max)
         setThreadPoolSize(1, 1)
@@ -134,10 +134,10 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
      * Runtime sizes. Core and max are set to the same value for each pool.
      */
     private fun configureRuntimePools() {
-        BaseApplication2.getLongIOThreadPool().setCorePoolSize(ThreadPools.longIoPoolSize)
-        BaseApplication2.getLongIOThreadPool().setMaximumPoolSize(ThreadPools.longIoPoolSize)
-        BaseApplication2.getLocalAsyncThreadPool().setCorePoolSize(ThreadPools.corePoolSize)
-        BaseApplication2.getLocalAsyncThreadPool().setMaximumPoolSize(ThreadPools.corePoolSize)
+        BaseApplication2.longIOThreadPool.setCorePoolSize(ThreadPools.longIoPoolSize)
+        BaseApplication2.longIOThreadPool.setMaximumPoolSize(ThreadPools.longIoPoolSize)
+        BaseApplication2.localAsyncThreadPool.setCorePoolSize(ThreadPools.corePoolSize)
+        BaseApplication2.localAsyncThreadPool.setMaximumPoolSize(ThreadPools.corePoolSize)
         setThreadPoolSize(3, 5)
     }
 
@@ -145,7 +145,7 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
      * Each step is a separate job on the launch executor under its own tag.
      */
     private fun registerTasks() {
-        val app = BaseApplication2.getInstance()
+        val app = BaseApplication2.inst
         app.executeOnLaunchExecutor(TAG_REQUEST_AUTH) { }
         app.executeOnLaunchExecutor(TAG_WARM_UP_OTHERS) { noOpInitA() }
         app.executeOnLaunchExecutor(TAG_FILE_URI_EXPOSURE) { disableFileUriExposure() }

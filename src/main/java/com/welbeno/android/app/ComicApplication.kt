@@ -67,7 +67,7 @@ class ComicApplication : LocaleActivity() {
         // in submission order.
         BaseApplication2.uiHelperThreadPool = ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
         b.a(BaseApplication2.uiHelperThreadPool)
-        ax.a { BaseApplication2.getSharedJob() }
+        ax.a { BaseApplication2.sharedJob }
         launchExecutor = ThreadPools.createLaunchPool()
     }
 
@@ -104,8 +104,10 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users get the loader context immediately. Others wait for the TrackStub
         // event.
-        if(my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                UserAuthStore::class.java).isUserAuth()) {
+        if(false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
+                // my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                // UserAuthStore::class.java).isUserAuth()
+                ) {
             attachLoaderContext(base)
         }
         b_2.a()
@@ -126,7 +128,8 @@ class ComicApplication : LocaleActivity() {
         val appInfo = AppInfo(this)
         appContext = appInfo
         AppContextInitializer.init(appContext)
-        my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(appContext)
+        // PENDING(issue 5): the app context service (AppInfoProviderImpl) comes with P5
+        // my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(appContext)
     }
 
     override fun onCreate() {
@@ -137,10 +140,12 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users start the loader now. Otherwise only services, router, network, RPC,
         // webview and push initialize until TrackStub arrives.
-        if (my.maya.android.sdk.service_seek.ServiceLocator.getService(
-                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                UserAuthStore::class.java
-            ).isUserAuth()) {
+        if (false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
+            // my.maya.android.sdk.service_seek.ServiceLocator.getService(
+            //     "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+            //     UserAuthStore::class.java
+            // ).isUserAuth()
+            ) {
             startInitLoader()
         } else {
             initServices()

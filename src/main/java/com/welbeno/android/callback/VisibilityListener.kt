@@ -3,7 +3,7 @@ package com.welbeno.android.callback
 /**
  * Listener for visibility changes.
  */
-interface VisibilityListener {
+fun interface VisibilityListener {
 
     /**
      * Reports the new visibility and whether the change should be animated.

@@ -20,4 +20,14 @@ public class SettingsData {
   public JSONObject getVidInfo() {
     return vidInfo;
   }
+
+  /** The app settings of this update. */
+  public JSONObject getAppSettings() {
+    return settings;
+  }
+
+  /** The token the server gave this update (none in this host). */
+  public String getToken() {
+    return "";
+  }
 }

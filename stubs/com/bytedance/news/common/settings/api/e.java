@@ -1,5 +1,5 @@
 // Stand-in for the settings SDK's obfuscated SettingsData (com.bytedance.news.common.settings.api.e):
-// a() = the settings JSON.
+// a() = the settings JSON, c() = the token.
 package com.bytedance.news.common.settings.api;
 
 import org.json.JSONObject;
@@ -11,5 +11,10 @@ public class e extends SettingsData {
 
   public JSONObject a() {
     return getSettingsJson();
+  }
+
+  /** The token (getToken). */
+  public String c() {
+    return getToken();
   }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-class LaunchDispatcher(application: ComicApplication, block: (TaskRegistrar) -> Unit) : Runnable {
+class LaunchDispatcher(application: ComicApplication, block: TaskRegistrar.() -> Unit) : Runnable {
     private var thread: Thread? = null
     private val queue: TaskScheduler = TaskScheduler(application)
     private val pendingCount = AtomicInteger(1)
@@ -106,7 +106,7 @@ class LaunchDispatcher(application: ComicApplication, block: (TaskRegistrar) -> 
         }
     }
     
-    private fun traceBegin(taskName: String?) {
+    private fun traceBegin(taskName: String) {
         logTaskSkipped(taskName)
     }
     

@@ -83,7 +83,7 @@ fun createWarmUpGlobalIoScopeTask(): ConfigurableLaunchTask {
 
         BaseApplication2.warmUpSchedulers()
 
-        GlobalScope.launch(BaseApplication2.singleAsyncDispatcher()) {
+        GlobalScope.launch(BaseApplication2.singleAsyncDispatcher) {
         }
     }
 }

@@ -22,7 +22,6 @@ import com.welbeno.android.init.router.RouterInitializer
 import com.welbeno.android.init.rpc.RpcInitializer
 import com.welbeno.android.common.abtest.AbTestInitializer
 import com.welbeno.android.common.language.LocaleManager
-import com.welbeno.android.common.popup.PopViewInitializer
 import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.init.applog.AppLogInitializer
 import com.welbeno.android.tech.push.PushInitializer
@@ -299,7 +298,7 @@ fun createInitPopViewTask(application: Application): ConfigurableLaunchTask{
     return ConfigurableLaunchTask(
         option = option,
         toRun = {
-            PopViewInitializer.init(application)
+            // PENDING(issue 4): com.welbeno.android.common.popup.PopViewInitializer.init(application)
         }
     )
 

@@ -5,8 +5,10 @@ import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.concurrent.ThreadPool
-import com.ss.android.common.AppContext
+import com.ss.android.common.b_2
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -50,10 +52,35 @@ open class BaseApplication2 : BaseApplication() {
         val localAsyncScheduler by lazy { Schedulers.from(localAsyncThreadPool) }
         val localAsyncDispatcher by lazy { localAsyncThreadPool.asCoroutineDispatcher() }
         private val singleAsyncScheduler by lazy { Schedulers.from(singleAsyncThreadPool) }
+        val singleAsyncDispatcher by lazy { singleAsyncThreadPool.asCoroutineDispatcher() }
+
+        /**
+         * The Job behind the app's global coroutine scopes, handed to the coroutines hook at start.
+         */
+        val sharedJob: Job by lazy { SupervisorJob() }
+
+        /**
+         * Builds every dispatcher now instead of on first use.
+         */
+        fun warmUpDispatchers() {
+            uiHelperDispatcher
+            longIODispatcher
+            localAsyncDispatcher
+            singleAsyncDispatcher
+        }
+
+        /**
+         * Builds every scheduler now instead of on first use.
+         */
+        fun warmUpSchedulers() {
+            longIOScheduler
+            localAsyncScheduler
+            singleAsyncScheduler
+        }
         val resources2: Resources
             get() = inst.resources
     }
-    lateinit var appContext: AppContext
+    lateinit var appContext: b_2
         protected set
     protected override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.platform.base.PlatformRegistry
 import com.bytedance.sdk.account.platform.facebook.FacebookPlatformInitializer
 import com.bytedance.sdk.account.platform.google.GooglePlatformInitializer
 import com.welbeno.android.LoginService
-import com.welbeno.android.common.appservice.IAppContextService
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.ss.android.BaseAccountSdkConfig
 import com.ss.android.PollingSettings
 import com.ss.android.account.AccountSdk
@@ -138,7 +138,7 @@ object AccountInitializer {
         override fun isLocalTest(): Boolean {
             val appContextService = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                IAppContextService::class.java
+                AppInfoProvider::class.java
             )
             // The service is looked up on every call. Only the exact, case-sensitive channel
             // "local_test" counts as local test.

@@ -8,8 +8,8 @@ import com.bytedance.bdturing.BdTuringConfig
 import com.bytedance.bdturing.EventClient
 import com.bytedance.bdturing.verify.request.DecisionRequest
 import com.welbeno.android.activity2.ActivityStack
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.language.LocaleManager
 import com.ss.android.account.captcha.BaseCaptchaHandler
 import com.ss.android.account.captcha.CaptchaHandler
 import com.ss.android.common.applog.TeaAgent
@@ -34,7 +34,7 @@ class BdTuringVerifier : BaseCaptchaHandler() {
     override fun init(context: Context): Boolean {
         val localeService = ServiceLocator.getService(
             "Lcom/welbeno/android/common/locale/ILocaleService;",
-            ILocaleService::class.java
+            LocaleManager::class.java
         )
 
         // The builder takes appId and regionType as strings. A null locale service or locale
@@ -47,7 +47,7 @@ class BdTuringVerifier : BaseCaptchaHandler() {
             .locale(localeService?.getAppLocale()?.toString())
             .channel(ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                IAppContextService::class.java
+                AppInfoProvider::class.java
             ).channel)
             .deviceId(TeaAgent.getServerDeviceId())
             .installId(TeaAgent.getInstallId())

@@ -15,8 +15,7 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
     /**
      * Read from AppLogSessionStore on each access, so it reflects the last saved session.
      */
-    override val endpoint: String
-        get() = AppLogSessionStore.load()
+    override fun getEndpoint(): String = AppLogSessionStore.load()
 
     private val listenerName = "AppLogListener"
 
@@ -27,7 +26,7 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
     private val configUpdateListeners: MutableList<AppLog.ConfigUpdateListener> = Collections.synchronizedList(mutableListOf())
     private val appLogListeners: MutableList<AppLog.SessionHook> = Collections.synchronizedList(mutableListOf())
 
-    override fun addAppLogConfigUpdateListener(configUpdateListener: AppLog.ConfigUpdateListener) {
+    override fun setListener(configUpdateListener: com.ss.android.common.applog.a_2.f) {
         configUpdateListeners.add(configUpdateListener)
 
         // Late registrants get onConfigUpdate replayed at once. Result and remote-config callbacks
@@ -47,8 +46,8 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
     override fun onConfigUpdate() {
         // Set before the snapshot, so any listener added from here on is served by the replay.
         notified = true
-        MayaKevaProvider.getSpKeva().putString("device_id", AppLog.getDeviceId())
-        MayaKevaProvider.getSpKeva().putString("install_id", AppLog.getInstallId())
+        MayaKevaProvider.getNormalKeva().putString("device_id", AppLog.getDeviceId())
+        MayaKevaProvider.getNormalKeva().putString("install_id", AppLog.getInstallId())
 
         val listenerList: MutableList<AppLog.ConfigUpdateListener> = mutableListOf()
         listenerList.addAll(configUpdateListeners)

@@ -9,10 +9,10 @@ object AppLogSessionStore {
     private const val KEY_LAST_SESSION = "key_applog_last_session"
 
     fun load(): String {
-        return MayaKevaProvider.getSpKeva().getString(KEY_LAST_SESSION, "")
+        return MayaKevaProvider.getNormalKeva().getString(KEY_LAST_SESSION, "")
     }
 
     fun save(session: String) {
-        MayaKevaProvider.getSpKeva().putString(KEY_LAST_SESSION, session)
+        MayaKevaProvider.getNormalKeva().putString(KEY_LAST_SESSION, session)
     }
 }

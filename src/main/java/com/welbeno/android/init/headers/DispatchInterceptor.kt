@@ -56,7 +56,7 @@ object DispatchInterceptor : a_2 {
                 // Logged once per process, however many requests find a gap.
                 if (interceptorLost && !interceptorLostWarned) {
                     interceptorLostWarned = true
-                    ComicLogger.logE("DispatchInterceptor", "interceptor is lost!!!")
+                    ComicLogger.error("DispatchInterceptor", "interceptor is lost!!!")
                 }
                 if (interceptorLost && ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java).isDebugMode()) {
                     Handler(Looper.getMainLooper()).post {

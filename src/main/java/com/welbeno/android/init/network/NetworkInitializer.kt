@@ -72,7 +72,7 @@ object NetworkInitializer : com.bytedance.news.common.settings.f {
      * it.
      */
     fun isProxyEnabled(): Boolean {
-        return MayaKevaProvider.spKeva.getBoolean("key_network_enable_proxy", false)
+        return MayaKevaProvider.getNormalKeva().getBoolean("key_network_enable_proxy", false)
     }
 
     override fun a(settings: com.bytedance.news.common.settings.api.e?) {
@@ -86,7 +86,7 @@ object NetworkInitializer : com.bytedance.news.common.settings.f {
             if (jsonObject != null) {
                 // A section lacking the boolean stores false.
                 val isCharlesEnable = jsonObject.optBoolean("is_charles_enable", false)
-                MayaKevaProvider.spKeva.storeBoolean("key_network_enable_proxy", isCharlesEnable)
+                MayaKevaProvider.getNormalKeva().putBoolean("key_network_enable_proxy", isCharlesEnable)
             }
         } catch (e: Exception) {
         }

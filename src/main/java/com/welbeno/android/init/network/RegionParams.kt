@@ -1,7 +1,7 @@
 package com.welbeno.android.init.network
 
 import android.text.TextUtils
-import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app2.DebugModeChecker
 import com.welbeno.android.common.region.RegionService
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -19,12 +19,12 @@ object RegionParams {
 
     private fun addFakeRegion(map: MutableMap<String, String>) {
         val debugModeChecker = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java)
-        val isDebugMode = debugModeChecker.isDebugMode(BaseApplication2.appContext)
+        val isDebugMode = debugModeChecker.isDebugMode(BaseApplication.getAppContext())
         // The fake region is applied only in debug mode; other builds always send the real region.
         if (!isDebugMode) {
             return
         }
-        val fakeRegion = MayaKevaProvider.spKeva.getString("key_fake_region", "")
+        val fakeRegion = MayaKevaProvider.getNormalKeva().getString("key_fake_region", "")
         if (TextUtils.isEmpty(fakeRegion)) {
             return
         }

@@ -1,9 +1,6 @@
 package com.welbeno.android.init.router
 
 import com.bytedance.router.interceptor.RouteInterceptor
-import com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter
-import com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter
-import com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchaseCoinDialogUriProcessor
 
 object RouterInterceptors {
     /**
@@ -17,8 +14,8 @@ object RouterInterceptors {
     }
 
     private fun registerInterceptors() {
-        interceptors.add(DetailRouterIntercepter())
-        interceptors.add(ComicReaderRouterIntercepter())
-        interceptors.add(PurchaseCoinDialogUriProcessor())
+        // PENDING(issue 13): interceptors.add(com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter())
+        // PENDING(issue 11): interceptors.add(com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter())
+        // PENDING(issue 10): interceptors.add(com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchaseCoinDialogUriProcessor())
     }
 }

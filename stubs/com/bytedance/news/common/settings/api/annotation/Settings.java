@@ -1,5 +1,5 @@
 // Stand-in for the settings SDK's @Settings annotation
-// (com.bytedance.news.common.settings.api.annotation.Settings): a = the settings key.
+// (com.bytedance.news.common.settings.api.annotation.Settings): a = storageKey = the settings key.
 package com.bytedance.news.common.settings.api.annotation;
 
 import java.lang.annotation.ElementType;
@@ -11,4 +11,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Settings {
   String a() default "";
+
+  String storageKey() default "";
 }

@@ -1,8 +1,6 @@
 package com.welbeno.android.init.webview.hybrid
 
 import android.content.Context
-import com.welbeno.android.tech.webview.api.IHybridInitService
-import my.maya.android.sdk.service_seek.ServiceLocator
 
 object WebViewInitializer {
     private var initialized = false
@@ -13,9 +11,10 @@ object WebViewInitializer {
         if (initialized) return
         initialized = true
 
-        ServiceLocator.getService(
-            "Lcom/welbeno/android/tech/webview/api/IHybridInitService;",
-            IHybridInitService::class.java
-        ).initialize(context)
+        // PENDING(issue 5): the hybrid init service type (tech.webview.api.ModuleInitializer)
+        // ServiceLocator.getService(
+        //     "Lcom/welbeno/android/tech/webview/api/IHybridInitService;",
+        //     ModuleInitializer::class.java
+        // ).initialize(context)
     }
 }

@@ -1,0 +1,33 @@
+// Stand-in for the common utility library's executors holder: a(executor) installs the app's shared
+// executor; b() and e() give it (a cached pool until one is installed).
+package com.bytedance.common.utility.b;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class b {
+  private static volatile ExecutorService executor;
+  private static ExecutorService fallback;
+
+  public static void a(ExecutorService service) {
+    executor = service;
+  }
+
+  public static ExecutorService b() {
+    return current();
+  }
+
+  public static ExecutorService e() {
+    return current();
+  }
+
+  private static synchronized ExecutorService current() {
+    if (executor != null) {
+      return executor;
+    }
+    if (fallback == null) {
+      fallback = Executors.newCachedThreadPool();
+    }
+    return fallback;
+  }
+}

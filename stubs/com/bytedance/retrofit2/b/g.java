@@ -1,0 +1,11 @@
+// Stand-in for the network SDK's Retrofit fork: b.g = TypedInput, a response body (g_ = its stream).
+package com.bytedance.retrofit2.b;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface g {
+  String mimeType();
+
+  InputStream g_() throws IOException;
+}
