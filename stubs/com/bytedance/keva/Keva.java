@@ -44,6 +44,10 @@ public abstract class Keva {
       if (repo == null) {
         Context ctx = context != null ? context.getApplicationContext() : currentApplication();
         if (ctx == null) {
+          // a base context still being attached has no application context yet
+          ctx = context;
+        }
+        if (ctx == null) {
           throw new IllegalStateException("Keva: no context to open " + name);
         }
         repo = new SpKeva(name, ctx.getSharedPreferences(name, Context.MODE_PRIVATE));

@@ -1,9 +1,8 @@
-// Stand-in for the common utility library's background task: run() starts on a new thread when the
-// task is made.
+// Stand-in for the common utility library's background task: start() runs it on a new thread.
 package com.bytedance.common.utility.thread;
 
 public abstract class BackgroundTask implements Runnable {
-  public BackgroundTask() {
+  public void start() {
     Thread thread = new Thread(this, "BackgroundTask");
     thread.setDaemon(true);
     thread.start();

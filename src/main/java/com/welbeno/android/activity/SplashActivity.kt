@@ -118,12 +118,10 @@ class SplashActivity : BaseSplashActivity() {
    * loader. Navigation then follows after delayMillis (400 ms).
    */
   private fun ensureAuthorized() {
-    if (!false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
-        // my.maya.android.sdk.service_seek.ServiceLocator.getService(
-        //     "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-        //     UserAuthStore::class.java
-        // ).isUserAuth()
-        ) {
+    if (!my.maya.android.sdk.service_seek.ServiceLocator.getService(
+            "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+            UserAuthStore::class.java
+        ).isUserAuth()) {
       // PENDING(issue 4): the age confirmation (the home page's HomeTabController) comes with P4
       // my.maya.android.sdk.service_seek.ServiceLocator.getService(
       //     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",

@@ -104,10 +104,8 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users get the loader context immediately. Others wait for the TrackStub
         // event.
-        if(false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
-                // my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-                // UserAuthStore::class.java).isUserAuth()
-                ) {
+        if(my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                UserAuthStore::class.java).isUserAuth()) {
             attachLoaderContext(base)
         }
         b_2.a()
@@ -128,8 +126,7 @@ class ComicApplication : LocaleActivity() {
         val appInfo = AppInfo(this)
         appContext = appInfo
         AppContextInitializer.init(appContext)
-        // PENDING(issue 5): the app context service (AppInfoProviderImpl) comes with P5
-        // my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(appContext)
+        my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java).setDelegate(appContext)
     }
 
     override fun onCreate() {
@@ -140,12 +137,10 @@ class ComicApplication : LocaleActivity() {
 
         // Authorized users start the loader now. Otherwise only services, router, network, RPC,
         // webview and push initialize until TrackStub arrives.
-        if (false // PENDING(issue 5): the authorization service (UserAuthStoreImpl) comes with P5
-            // my.maya.android.sdk.service_seek.ServiceLocator.getService(
-            //     "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-            //     UserAuthStore::class.java
-            // ).isUserAuth()
-            ) {
+        if (my.maya.android.sdk.service_seek.ServiceLocator.getService(
+                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                UserAuthStore::class.java
+            ).isUserAuth()) {
             startInitLoader()
         } else {
             initServices()

@@ -36,7 +36,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
             return null; // PENDING(issue 5): return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
-            return null; // PENDING(issue 2): return new DorteriaPushServiceProvider();
+            return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
             return null; // PENDING(issue 2): return new UgServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
@@ -50,7 +50,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
             return null; // PENDING(issue 11): return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
-            return null; // PENDING(issue 2): return new TypeFaceInitServiceProvider();
+            return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
             return null; // PENDING(issue 6): return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
@@ -70,7 +70,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
             return null; // PENDING(issue 10): return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
-            return null; // PENDING(issue 2): return new AppLogInitServiceProvider();
+            return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
             return null; // PENDING(issue 6): return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
@@ -96,13 +96,13 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/locale/ILocaleService;")) {
             return null; // PENDING(issue 2): return new LocaleServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppContextService;")) {
-            return null; // PENDING(issue 5): return new AppContextServiceProvider();
+            return new AppContextServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
             return null; // PENDING(issue 13): return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
             return null; // PENDING(issue 11): return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
-            return null; // PENDING(issue 5): return new AuthorizationServiceProvider();
+            return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
             return null; // PENDING(issue 5): return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
