@@ -10,14 +10,14 @@ class UserAuthStoreImpl : UserAuthStore {
      * Only a stored 1 counts as authorised; an absent key reads as 0.
      */
     override fun isUserAuth(): Boolean {
-        return MayaKevaProvider.spKeva.getInt(
+        return MayaKevaProvider.getNormalKeva().getInt(
             key,
             0
         ) == 1
     }
 
     override fun setUserAuth(context: Context, value: Int) {
-        MayaKevaProvider.spKeva.storeInt(key, value)
+        MayaKevaProvider.getNormalKeva().putInt(key, value)
     }
 
     companion object{
