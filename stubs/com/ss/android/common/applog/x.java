@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK's device-register helper (com.ss.android.common.applog.x):
-// a() = device id, c() = install id, a(ctxInfos) = keep the settings context infos.
+// a() = device id, b() = client udid, c() = install id, a(ctxInfos) = keep the settings context
+// infos.
 package com.ss.android.common.applog;
 
 public class x {
@@ -7,7 +8,10 @@ public class x {
     return DeviceIds.DEVICE_ID;
   }
 
-  /** The install id. */
+  public static String b() {
+    return DeviceIds.CLIENT_UDID;
+  }
+
   public static String c() {
     return DeviceIds.INSTALL_ID;
   }
