@@ -28,11 +28,11 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
             return null; // PENDING(issue 5): return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
-            return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
+            return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
             return new PayMarkRecordFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
-            return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
+            return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
             return null; // PENDING(issue 5): return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {

@@ -2,10 +2,13 @@ package com.welbeno.android.attribution.report
 
 import android.content.Context
 import com.welbeno.android.api.AttributionApi
-import com.welbeno.android.business.db.api.IAttributeInfoDbService
 import com.welbeno.android.business.model.ComicDisplaySettings
-import com.welbeno.android.business.usergrowth.AppsFlyerAttributeService
-import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.business.repository.SettingsListener
+import com.welbeno.android.business.usergrowth.IAFAttributeService
+import com.welbeno.android.business.usergrowth.afAttributeEndKey
+import com.welbeno.android.business.usergrowth.afAttributeErrorCodeKey
+import com.welbeno.android.business.usergrowth.afAttributeTypeKey
+import com.welbeno.android.business.usergrowth.attributePreferHorizontalTextKey
 import com.welbeno.android.business.usergrowth.AttributionManager
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.model.ApiErrorCode
@@ -19,8 +22,8 @@ import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
-class AppsFlyerAttributionReporter : AppsFlyerAttributeService {
-    override fun handleAttribution(context: Context, extra: MutableMap<String, String>) {
+class AppsFlyerAttributionReporter : IAFAttributeService {
+    override fun handleAttribution(context: Context, extra: Map<String, String>) {
         AttributionApi.getAttribution(GetAttributionRequest().apply {
             attributeInfo = AttributeInfo()
             attributeInfo.extra = extra
@@ -31,24 +34,24 @@ class AppsFlyerAttributionReporter : AppsFlyerAttributeService {
                         {
                             // The error code and end flag are stored for every response, success
                             // or not. A request error skips both and leaves the end flag unset.
-                            MayaKevaProvider.getSpKeva().putInt(
-                                    AttributionKeys.afAttributeErrorCodeKey, it.code.value)
-                            MayaKevaProvider.getSpKeva().putBoolean(
-                                    AttributionKeys.afAttributeEndKey, true)
+                            MayaKevaProvider.getNormalKeva().putInt(
+                                    afAttributeErrorCodeKey, it.code.value)
+                            MayaKevaProvider.getNormalKeva().putBoolean(
+                                    afAttributeEndKey, true)
                             if (it.code == ApiErrorCode.SUCCESS) {
 
-                                MayaKevaProvider.getSpKeva().putInt(
-                                        AttributionKeys.afAttributeTypeKey, it.data.type.value)
+                                MayaKevaProvider.getNormalKeva().putInt(
+                                        afAttributeTypeKey, it.data.type.value)
                                 // This key is shared with the Facebook reporter, so whichever
                                 // response arrives last wins.
-                                MayaKevaProvider.getSpKeva().putBoolean(
-                                        AttributionKeys.attributePreferHorizontalTextKey,
+                                MayaKevaProvider.getNormalKeva().putBoolean(
+                                        attributePreferHorizontalTextKey,
                                         it.data.preferHorizontalText
                                 )
                                 var eventInfoJsonObject = JSONObject()
                                 // These settings fields carry attribution data: fontSize the type,
                                 // lineSpacing the cold start type, locale the bid, fontFamily the
-                                // scheamUrl, theme the eventInfo JSON, margin the media source.
+                                // scheamUrl, theme the eventInfo JSON, brightness the media source.
                                 ComicDisplaySettings().apply {
                                     fontSize = it.data.type.value
                                     lineSpacing = it.data.coldStartType.value
@@ -60,13 +63,13 @@ class AppsFlyerAttributionReporter : AppsFlyerAttributeService {
                                         eventInfoJsonObject.put(it.key, it.value)
                                     }
                                     theme = eventInfoJsonObject.toString()
-                                    margin = MediaSource.AppsFlyer.value
+                                    brightness = MediaSource.AppsFlyer.value
                                 }.also {
                                     // store the attribution info off the main thread
                                     Observable.fromCallable {
                                         ServiceLocator.getService(
                                                 "Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;",
-                                                IAttributeInfoDbService::class.java
+                                                SettingsListener::class.java
                                         ).onSettingsChanged(it)
                                         true
                                     }
@@ -74,7 +77,7 @@ class AppsFlyerAttributionReporter : AppsFlyerAttributeService {
                                             .subscribe()
                                     // This runs without waiting for the database write, which may
                                     // not have finished yet.
-                                    AttributionManager.handleAttributeInfo(context, it)
+                                    AttributionManager.sendAttribution(context, it)
                                 }
                             }
                         },

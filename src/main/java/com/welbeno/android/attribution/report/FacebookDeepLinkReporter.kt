@@ -2,11 +2,14 @@ package com.welbeno.android.attribution.report
 
 import android.content.Context
 import com.welbeno.android.api.AttributionApi
-import com.welbeno.android.business.db.api.IAttributeInfoDbService
 import com.welbeno.android.business.model.ComicDisplaySettings
-import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.business.repository.SettingsListener
+import com.welbeno.android.business.usergrowth.attributePreferHorizontalTextKey
+import com.welbeno.android.business.usergrowth.fbAttributeEndKey
+import com.welbeno.android.business.usergrowth.fbAttributeErrorCodeKey
+import com.welbeno.android.business.usergrowth.fbAttributeTypeKey
 import com.welbeno.android.business.usergrowth.AttributionManager
-import com.welbeno.android.business.usergrowth.FBAttributeService
+import com.welbeno.android.business.usergrowth.IFBAttributeService
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.debug.developer.api.IDevelopService
 import com.welbeno.android.model.ApiErrorCode
@@ -20,15 +23,15 @@ import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
-class FacebookDeepLinkReporter : FBAttributeService {
+class FacebookDeepLinkReporter : IFBAttributeService {
     /**
      * This stays true until a server response arrives. Request errors never set the end flag.
      */
     override fun isEnabled(): Boolean {
-        return !MayaKevaProvider.getSpKeva().getBoolean(AttributionKeys.fbAttributeEndKey, false)
+        return !MayaKevaProvider.getNormalKeva().getBoolean(fbAttributeEndKey, false)
     }
 
-    override fun handleLink(context: Context, deeplink: String?) {
+    override fun handleLink(context: Context, deeplink: String) {
         AttributionApi.getAttribution(GetAttributionRequest().apply {
             attributeInfo = AttributeInfo()
             // The link is dropped only when the developer service exists and reports it ignored. A
@@ -45,23 +48,23 @@ class FacebookDeepLinkReporter : FBAttributeService {
                         {
                             // Written before the success check, so a failed response still turns
                             // isEnabled false.
-                            MayaKevaProvider.getSpKeva().putInt(
-                                    AttributionKeys.fbAttributeErrorCodeKey, it.code.value)
-                            MayaKevaProvider.getSpKeva().putBoolean(AttributionKeys.fbAttributeEndKey, true)
+                            MayaKevaProvider.getNormalKeva().putInt(
+                                    fbAttributeErrorCodeKey, it.code.value)
+                            MayaKevaProvider.getNormalKeva().putBoolean(fbAttributeEndKey, true)
                             if (it.code == ApiErrorCode.SUCCESS) {
-                                MayaKevaProvider.getSpKeva().putInt(
-                                        AttributionKeys.fbAttributeTypeKey, it.data.type.value)
+                                MayaKevaProvider.getNormalKeva().putInt(
+                                        fbAttributeTypeKey, it.data.type.value)
                                 // Same key as the AppsFlyer reporter, so the later response
                                 // overwrites the earlier value.
-                                MayaKevaProvider.getSpKeva().putBoolean(
-                                        AttributionKeys.attributePreferHorizontalTextKey,
+                                MayaKevaProvider.getNormalKeva().putBoolean(
+                                        attributePreferHorizontalTextKey,
                                         it.data.preferHorizontalText
                                 )
 
                                 val eventInfoJsonObject = JSONObject()
                                 // These fields are reused for attribution: fontSize the type,
                                 // lineSpacing the cold start type, locale the bid, fontFamily the
-                                // scheamUrl, theme the eventInfo JSON, margin the media source.
+                                // scheamUrl, theme the eventInfo JSON, brightness the media source.
                                 ComicDisplaySettings().apply {
                                     fontSize = it.data.type.value
                                     lineSpacing = it.data.coldStartType.value
@@ -72,13 +75,13 @@ class FacebookDeepLinkReporter : FBAttributeService {
                                         eventInfoJsonObject.put(it.key, it.value)
                                     }
                                     theme = eventInfoJsonObject.toString()
-                                    margin = MediaSource.FaceBookDeepLink.value
+                                    brightness = MediaSource.FaceBookDeepLink.value
                                 }.also {
                                     // store the attribution info off the main thread
                                     Observable.fromCallable {
                                         ServiceLocator.getService(
                                                 "Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;",
-                                                IAttributeInfoDbService::class.java
+                                                SettingsListener::class.java
                                         ).onSettingsChanged(it)
                                         true
                                     }
@@ -86,7 +89,7 @@ class FacebookDeepLinkReporter : FBAttributeService {
                                             .subscribe()
                                     // This does not wait for the stored copy; the io write may
                                     // still be pending.
-                                    AttributionManager.handleAttributeInfo(context, it)
+                                    AttributionManager.sendAttribution(context, it)
                                 }
                             }
                         },

@@ -6,12 +6,11 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.StringUtils
-import com.welbeno.android.common.appservice.IAppLogInitService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.app2.AppLogConfig
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.region.RegionCallback
 import com.welbeno.android.debug.developer.api.IDevelopService
-import com.ss.android.common.applog.AppLog
-import com.ss.android.common.applog.DeviceIdHelper
+import com.ss.android.common.applog.a_2
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
@@ -70,20 +69,20 @@ object AppsFlyerInitializer {
     private fun processAttribution(application: Context, data: Map<String, Any>) {
         // Reporting needs a device id. When AppLog has none yet, reporting waits for its ready
         // callback.
-        var deviceId = DeviceIdHelper.getDeviceId()
+        var deviceId = a_2.l()
         if (TextUtils.isEmpty(deviceId)) {
             // AppLog 没初始化完，等它一会。
-            val appLogConfig = ServiceLocator.service<IAppLogInitService>()
-            appLogConfig?.setListener(object : AppLog.InitListener {
-                override fun onAppLogReady() {
-                    deviceId = DeviceIdHelper.getDeviceId()
+            val appLogConfig = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppLogInitService;", AppLogConfig::class.java)
+            appLogConfig?.setListener(object : a_2.f {
+                override fun a() {
+                    deviceId = a_2.l()
                     // If the id is still empty once AppLog is ready, nothing is reported from this
                     // callback.
                     if (TextUtils.isEmpty(deviceId)) return
                     reportAttribution(application, data)
                 }
-                override fun onAppLogEvent(jsonObject: JSONObject?) {}
-                override fun onAppLogState(state: Boolean) {}
+                override fun a(jsonObject: JSONObject?) {}
+                override fun a(state: Boolean) {}
             })
         } else {
             reportAttribution(application, data)
@@ -107,16 +106,16 @@ object AppsFlyerInitializer {
 
         // handleAttribution runs inside onRegionChanged, not right away; attrData is captured for
         // that later call.
-        ServiceLocator.service<IRegionService>()!!.addCallback(object : RegionCallback {
+        ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)!!.addCallback(object : RegionCallback {
             override fun onRegionChanged() {
-                ServiceLocator.service<IAFAttributeService>()?.handleAttribution(application, attrData)
+                ServiceLocator.getService("Lcom/welbeno/android/business/ug/IAFAttributeService;", IAFAttributeService::class.java)?.handleAttribution(application, attrData)
             }
         })
     }
 
     private fun shouldReport(attrData: Map<String, String>): Boolean {
         // debug 开关强制上报
-        val developService = ServiceLocator.service<IDevelopService>()
+        val developService = ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)
         // The debug force flag skips the campaign/adset check entirely.
         if (developService != null && developService.isForceReport) return true
 
@@ -129,15 +128,15 @@ object AppsFlyerInitializer {
 
     /** 1h 节流。 */
     private fun isRequestDue(): Boolean {
-        val developService = ServiceLocator.service<IDevelopService>()
+        val developService = ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)
         // The force flag skips the throttle and leaves the stored time untouched.
         if (developService != null && developService.isForceRequest) return true
-        val lastReportTime = MayaKevaProvider.getSpKeva().getLong("key_af_last_request_time", 0L)
+        val lastReportTime = MayaKevaProvider.getNormalKeva().getLong("key_af_last_request_time", 0L)
         // 3600 * 1000 ms is one hour. With the default 0, the first call is always due.
         if (System.currentTimeMillis() - lastReportTime < 3600 * 1000) return false
         // The time is stored as soon as the check passes, before the report goes out. shouldReport
         // runs first, so empty attribution never uses up the hour.
-        MayaKevaProvider.getSpKeva().putLong("key_af_last_request_time", System.currentTimeMillis())
+        MayaKevaProvider.getNormalKeva().putLong("key_af_last_request_time", System.currentTimeMillis())
         return true
     }
 

@@ -13,7 +13,7 @@ class AttributeTriggerReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Without a network the broadcast is ignored; nothing is queued for later.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            AttributionManager.start(context)
+            AttributionManager.initSdk(context)
         }
     }
 }

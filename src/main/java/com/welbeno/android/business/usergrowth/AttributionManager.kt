@@ -17,6 +17,9 @@ import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.utils.TrackNodeHelper
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -37,12 +40,12 @@ object AttributionManager {
             networkIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             application.registerReceiver(triggerReceiver, networkIntentFilter)
         } else {
-            Observable.b(Callable<Unit> {
+            Observable.fromCallable(Callable<Unit> {
                 FacebookAttribution.start(application)
-            }).b(io.reactivex.h.a.b()).h()
-            Observable.b(Callable<Unit> {
-                AppsFlyerInitializer.getSdkId(application)
-            }).h()
+            }).subscribeOn(Schedulers.io()).subscribe()
+            Observable.fromCallable(Callable<Unit> {
+                AppsFlyerInitializer.init(application)
+            }).subscribe()
         }
     }
 
@@ -57,7 +60,7 @@ object AttributionManager {
 
         // Written before any branch runs, so it is stored even for AttributeNothing or if a later
         // step throws.
-        MayaKevaProvider.spKeva.putBoolean(AttributionKeys.attributeSuccessKey, true)
+        MayaKevaProvider.getNormalKeva().putBoolean(attributeSuccessKey, true)
 
         reportActivationChannel(attributeInfo)
 
@@ -66,7 +69,7 @@ object AttributionManager {
         val attributeType = attributeInfo.fontSize
 
         if (attributeType == AttributeType.AttributeSingleBook.value) {
-            Observable.b(Callable<Boolean> {
+            Observable.fromCallable(Callable<Boolean> {
                 val bookId = attributeInfo.locale
                 // A null read record means the book was never read, which counts as a first read.
                 ServiceLocator
@@ -74,14 +77,14 @@ object AttributionManager {
                                 ReadingRecorder::class.java)
                         .getReadInfo(bookId) == null
 
-            }).b(io.reactivex.h.a.b()).a(io.reactivex.a.b.a.a())
-                    .c(io.reactivex.d.f<Boolean> { isFirstReadBook ->
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Boolean> { isFirstReadBook ->
                         if (!isFirstReadBook) {
                             // Already read: only the canceled event is sent and there is no
                             // navigation.
                             reportActivationCanceled(attributeInfo)
                         } else {
-                            ReferrerHelper.TrackUtils.setReferrer(object : TrackNode {
+                            ReferrerHelper.setReferrer(object : TrackNode {
                                 override fun onTrack(trackParams: TrackParams) {
                                     trackParams
                                             .put("module_name", "single_book_first_launch")
@@ -93,7 +96,7 @@ object AttributionManager {
                         }
                     })
         } else if (attributeType != AttributeType.AttributeNothing.value) {
-            ReferrerHelper.TrackUtils.setReferrer(object : TrackNode {
+            ReferrerHelper.setReferrer(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     // A bad theme or a missing module_name is swallowed, so the referrer just adds
                     // nothing.
@@ -122,7 +125,7 @@ object AttributionManager {
 
     private fun dispatchOrDefer(context: Context, attributeInfo: ComicDisplaySettings) {
         val runnable: Runnable
-        val activityStack = ActivityStack.activities
+        val activityStack = ActivityStack.getActivities()
         // Retries every 200 ms with no limit until an activity exists.
         if (activityStack.size == 0) {
             // No activity is open yet; try again shortly on the main thread

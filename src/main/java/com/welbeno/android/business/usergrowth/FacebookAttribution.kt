@@ -2,12 +2,11 @@ package com.welbeno.android.business.usergrowth
 
 import android.content.Context
 import android.text.TextUtils
-import com.welbeno.android.common.appservice.IAppLogInitService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.app2.AppLogConfig
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.region.RegionCallback
 import com.facebook.applinks.AppLinkData
-import com.ss.android.common.applog.AppLog
-import com.ss.android.common.applog.DeviceIdHelper
+import com.ss.android.common.applog.a_2
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
@@ -31,13 +30,13 @@ object FacebookAttribution {
     fun start(context: Context) {
         // Throws if IFBAttributeService is not registered. When it is disabled, there is no fetch
         // and no state change.
-        val enable = ServiceLocator.service<IFBAttributeService>()!!.isEnabled()
+        val enable = ServiceLocator.getService("Lcom/welbeno/android/business/ug/IFBAttributeService;", IFBAttributeService::class.java)!!.isEnabled()
         if (!enable) {
             return
         }
         // The stage survives restarts, so a link fetched earlier is reported without fetching
         // again.
-        val curAttributeState = MayaKevaProvider.getSpKeva().getInt(
+        val curAttributeState = MayaKevaProvider.getNormalKeva().getInt(
             fbAttributeStateKey,
             AttributionStage.Initial.value
         )
@@ -64,16 +63,16 @@ object FacebookAttribution {
             override fun onDeferredAppLinkDataFetched(appLinkData: AppLinkData?) {
                 // With no link, only the end flag is set. The stage stays Initial, so the next
                 // start fetches again.
-                if (appLinkData == null || appLinkData.a() == null) {
-                    MayaKevaProvider.getSpKeva().putBoolean(fbAttributeEndKey, true)
+                if (appLinkData == null || appLinkData.targetUri == null) {
+                    MayaKevaProvider.getNormalKeva().putBoolean(fbAttributeEndKey, true)
                     return
                 }
                 // The stage and link are persisted before dispatching, so a later start resumes at
                 // step 2 from storage.
-                MayaKevaProvider.getSpKeva().putInt(fbAttributeStateKey, AttributionStage.RetrieveAppLink.value)
-                MayaKevaProvider.getSpKeva().putString(
+                MayaKevaProvider.getNormalKeva().putInt(fbAttributeStateKey, AttributionStage.RetrieveAppLink.value)
+                MayaKevaProvider.getNormalKeva().putString(
                     fbAttributeAppLinksKey,
-                    if (appLinkData.a() != null) appLinkData.a().toString() else ""
+                    if (appLinkData.targetUri != null) appLinkData.targetUri.toString() else ""
                 )
                 dispatchStage(context, AttributionStage.RetrieveAppLink.value)
             }
@@ -87,21 +86,21 @@ object FacebookAttribution {
     @Synchronized
     private fun loadStoredLink(context: Context) {
         // Empty string if nothing was stored.
-        val appLinks = MayaKevaProvider.getSpKeva().getString(fbAttributeAppLinksKey, "")
-        var deviceID = DeviceIdHelper.getDeviceId()
+        val appLinks = MayaKevaProvider.getNormalKeva().getString(fbAttributeAppLinksKey, "")
+        var deviceID = a_2.l()
         if (TextUtils.isEmpty(deviceID)) {
             // AppLog deviceID 还未就绪。
-            val appLogConfig = ServiceLocator.service<IAppLogInitService>()
-            appLogConfig?.setListener(object : AppLog.InitListener {
-                override fun onAppLogReady() {
-                    deviceID = DeviceIdHelper.getDeviceId()
+            val appLogConfig = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppLogInitService;", AppLogConfig::class.java)
+            appLogConfig?.setListener(object : a_2.f {
+                override fun a() {
+                    deviceID = a_2.l()
                     // If the id is still empty once AppLog is ready, nothing is sent here and the
                     // stored stage is left as is.
                     if (TextUtils.isEmpty(deviceID)) return
                     handleLink(context, appLinks)
                 }
-                override fun onAppLogEvent(jsonObject: JSONObject?) {}
-                override fun onAppLogState(state: Boolean) {}
+                override fun a(jsonObject: JSONObject?) {}
+                override fun a(state: Boolean) {}
             })
         } else {
             handleLink(context, appLinks)
@@ -112,11 +111,11 @@ object FacebookAttribution {
         // 本进程只跑一次。
         if (facebookSent) return
         facebookSent = true
-        ServiceLocator.service<IRegionService>()!!.addCallback(
+        ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)!!.addCallback(
             object : RegionCallback{
                 override fun onRegionChanged() {
                     // The report itself runs when the region callback fires, not at this point.
-                    ServiceLocator.service<IFBAttributeService>()?.handleLink(context,appLinks)
+                    ServiceLocator.getService("Lcom/welbeno/android/business/ug/IFBAttributeService;", IFBAttributeService::class.java)?.handleLink(context,appLinks)
                 }
             }
         )

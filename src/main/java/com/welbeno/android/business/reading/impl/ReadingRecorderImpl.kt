@@ -4,7 +4,7 @@ import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.store.ReadInfoCache
-// PENDING(issue 2): import com.welbeno.android.common.extensions.isFalse
+import com.welbeno.android.common.extensions.isFalse
 
 /**
  * Storage goes to ReadInfoCache and events go to ReadingListenerHub.
@@ -24,7 +24,7 @@ class ReadingRecorderImpl : ReadingRecorder {
             ReadInfoCache.addReadChapter(bookId, chapterId)
         }
         // The read time is stored only when recordRead.isFalse() holds.
-        if (recordRead == false) { // PENDING(issue 2): recordRead.isFalse()
+        if (recordRead.isFalse()) {
             val readTime = System.currentTimeMillis()
             ReadInfoCache.updateReadTime(bookId, readTime)
         }

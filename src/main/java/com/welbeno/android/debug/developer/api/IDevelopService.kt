@@ -6,6 +6,18 @@ package com.welbeno.android.debug.developer.api
  */
 interface IDevelopService {
     /**
+     * Debug switches for the attribution report: report without campaign data, and request
+     * without the one-hour throttle.
+     */
+    val isForceReport: Boolean
+    val isForceRequest: Boolean
+
+    /**
+     * True drops the Facebook deferred deep link from the attribution request.
+     */
+    fun isDeepLinkIgnored(): Boolean
+
+    /**
      * Reports a caught error (for example a failed database migration) to the developer tools.
      */
     fun report(message: String?, throwable: Throwable)
