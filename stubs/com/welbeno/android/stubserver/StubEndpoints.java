@@ -114,6 +114,8 @@ final class StubEndpoints {
             return ok(data);
         });
         post("/comic/ug/attribution/get/v1/", GetAttributionRequest.class, this::attribution);
+        // account server (mobile number and SMS code)
+        new StubAccount(s).addTo(endpoints);
     }
 
     Endpoint find(String method, String path) {

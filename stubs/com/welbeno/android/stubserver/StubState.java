@@ -92,6 +92,8 @@ final class StubState {
     Map<String, Long> readTimeReports;
     int inboxUnread;
     JsonArray tabs;
+    Map<String, String> phones;
+    Map<String, String> smsCodes;
     int counter;
 
     StubState(String baseUrl) {
@@ -164,6 +166,8 @@ final class StubState {
         readTimeReports = new HashMap<>();
         inboxUnread = seed.get("inbox_unread").getAsInt();
         tabs = seed.getAsJsonArray("tabs").deepCopy();
+        phones = new HashMap<>();
+        smsCodes = new HashMap<>();
     }
 
     String nextId(String prefix) {

@@ -26,11 +26,10 @@ interface LoginService {
     fun getAuthUrl(platform: String): String
     fun observeNickname(owner: LifecycleOwner, callback: (String?) -> Unit)
     fun observeUserProfile(owner: LifecycleOwner, callback: (UserProfile?) -> Unit)
-    fun observeSessionToken(owner: LifecycleOwner, callback: (String?) -> Unit)
+    fun observeUserAvatar(owner: LifecycleOwner, callback: (String?) -> Unit)
     fun addVisibilityListener(listener: VisibilityListener)
     fun setUserProfile(userProfile: UserProfile?)
     fun setLoginStatus(isLoggedIn: Boolean)
-    fun runAfterLogin(runnable: () -> Unit)
     /**
      * forceDispatch defaults to false, so callers that only pass the status get the default
      * behaviour.
@@ -40,8 +39,9 @@ interface LoginService {
     /**
      * The returned listener is the object the caller holds for the login result.
      */
-    fun startLogin(activity: Activity, platform: String, listener: SelectionListener): ActivityResultListener
+    fun startLogin(activity: Activity, platform: String, listener: SelectionListener?): ActivityResultListener?
     fun clearSession()
+    fun logout(afterLogout: () -> Unit)
 
     fun refreshUserInfo()
 }

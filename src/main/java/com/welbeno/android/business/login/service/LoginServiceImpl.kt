@@ -15,7 +15,7 @@ import com.welbeno.android.UserProfileResult
 import com.welbeno.android.business.login.widget.NetworkErrorToast
 import com.welbeno.android.business.login.widget.SocialLoginHelper
 import com.welbeno.android.business.login.widget.UserInfoCache
-import com.welbeno.android.business.login.widget.UserProfileMapper
+import com.welbeno.android.business.login.widget.toDisplayUser
 import com.welbeno.android.business.login.widget.UserProfileService
 import com.welbeno.android.business.model.ComicUserPrefs
 import com.welbeno.android.business.repository.ComicReadInfoDao
@@ -25,8 +25,10 @@ import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.model.UserProfile
 import io.reactivex.Observable
-import io.reactivex.d.f
-import io.reactivex.d.g
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.concurrent.Callable
@@ -48,79 +50,79 @@ class LoginServiceImpl : LoginService {
         // no listener is told of a login change.
         if (!iGetService.b()) {
             UserProfileService.syncUserProfile()
-                .b(io.reactivex.h.a_2.b())
-                .h()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
             return
         }
         // Listeners hear of a login before the profile is fetched, so they may run while the
         // cached profile is still the old one.
         UserInfoCache.getUserInfoObservable()
-            .b(f<ComicUserPrefs> { dispatchLoginStatusChange(true) })
-            .a(LoginObservableMapper)
-            .b(io.reactivex.h.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(IgnoreResultConsumer)
-            .a(ProfileSaveConsumer, ErrorLogConsumer)
+            .doOnNext(Consumer<ComicUserPrefs> { dispatchLoginStatusChange(true) })
+            .flatMap(LoginObservableMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(IgnoreResultConsumer)
+            .subscribe(ProfileSaveConsumer, ErrorLogConsumer)
     }
 
-    override fun setUserProfile(userProfile: UserProfile) {
+    override fun setUserProfile(userProfile: UserProfile?) {
         UserInfoCache.onUserUpdated(userProfile)
     }
 
-    override fun isLoggedIn() = MayaKevaProvider.getKeva().getBoolean("login_flag_has_sign_up", false)
+    override val isLoggedIn: Boolean get() = MayaKevaProvider.getNormalKeva().getBoolean("login_flag_has_sign_up", false)
 
-    override fun isNewUser(): Boolean {
+    override val isNewUser: Boolean get() {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).b()
     }
 
-    override fun getUserId(): Long {
+    override val userId: Long get() {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).c()
     }
 
-    override fun getNickname(): String {
+    override val nickname: String get() {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).d()
     }
 
-    override fun getAvatarUrl(): String {
+    override val avatarUrl: String get() {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).g()
     }
 
-    override fun getErrorCode(): Int? {
+    override val errorCode: Int? get() {
         // This is null when no user is cached or the cached user has no age range.
-        return UserInfoCache.getCurrentUser()?.ageRange?.value
+        return UserInfoCache.currentUser?.ageRange?.value
     }
 
-    override fun isFirstLogin(): Boolean {
+    override val isFirstLogin: Boolean get() {
         // This is true only when a user is cached and its hideComment is exactly 1. With no cached
         // user it is false.
-        return UserInfoCache.getCurrentUser()?.let {
-            it.hideComment == 1
+        return UserInfoCache.currentUser?.let {
+            it.hideComment == 1.toShort()
         } ?: false
     }
 
-    override fun getUserInfo(): UserInfo? {
+    override val userInfo: UserInfo? get() {
         // The mapper is called even when no user is cached. The id comes from the account SDK, not
         // from the cached profile.
-        return UserInfoCache.getCurrentUser()
-            .let { UserProfileMapper.toDisplayUser(it, getUserId().toString()) }
+        return UserInfoCache.currentUser
+            .let { toDisplayUser(it, userId.toString()) }
     }
 
     override fun observeUserProfile(lifecycleOwner: LifecycleOwner, onUserProfileChanged: (UserProfile?) -> Unit) {
-        UserInfoCache.getUserLiveData().observe(lifecycleOwner, UserProfileObserver(onUserProfileChanged))
+        UserInfoCache.userLiveData.observe(lifecycleOwner, UserProfileObserver(onUserProfileChanged))
     }
 
-    override fun observeUsername(lifecycleOwner: LifecycleOwner, onUsernameChanged: (String?) -> Unit) {
-        UserInfoCache.getUsernameLiveData().observe(lifecycleOwner, UsernameObserver(onUsernameChanged))
+    override fun observeNickname(lifecycleOwner: LifecycleOwner, onUsernameChanged: (String?) -> Unit) {
+        UserInfoCache.usernameLiveData.observe(lifecycleOwner, UsernameObserver(onUsernameChanged))
     }
 
     override fun observeUserAvatar(lifecycleOwner: LifecycleOwner, onUserAvatarChanged: (String?) -> Unit) {
-        UserInfoCache.getAvatarLiveData().observe(lifecycleOwner, AvatarObserver(onUserAvatarChanged))
+        UserInfoCache.avatarLiveData.observe(lifecycleOwner, AvatarObserver(onUserAvatarChanged))
     }
 
     override fun logout(afterLogout: () -> Unit) {
         // The id is read before the logout request, so the reload below uses the value from call
         // time.
-        val userId = getUserId()
+        val userId = userId
         com.bytedance.sdk.account.e.d.a().a("user_logout", null, object : com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.a.d>() {
             override fun a(response: com.bytedance.sdk.account.api.a.d) {
                 // On failure, only a toast is shown. afterLogout is not invoked and listeners are
@@ -141,10 +143,10 @@ class LoginServiceImpl : LoginService {
      * This maps a platform name to a field of the login config. Any other platform gives an empty
      * string.
      */
-    override fun getAuthUrl(platform: String?): String {
+    override fun getAuthUrl(platform: String): String {
         return when (platform) {
-            "google" -> LoginConfigManager.getConfig().accessToken
-            "facebook" -> LoginConfigManager.getConfig().accessTokenSecret
+            "google" -> LoginConfigManager.config.googleAppId
+            "facebook" -> LoginConfigManager.config.facebookAppId
             else -> ""
         }
     }
@@ -153,7 +155,7 @@ class LoginServiceImpl : LoginService {
      * This returns null for any platform other than "google" or "facebook". The caller must pass
      * activity results to the returned listener, or the platform flow never completes.
      */
-    override fun createPlatformLogin(activity: Activity, platform: String, callback: SelectionListener?): ActivityResultListener? {
+    override fun startLogin(activity: Activity, platform: String, callback: SelectionListener?): ActivityResultListener? {
         var platformLogin: com.bytedance.sdk.account.platform.b.a_2? = null
         when (platform) {
             "google" -> {
@@ -215,25 +217,25 @@ class LoginServiceImpl : LoginService {
 
     override fun refreshUserInfo() {
         UserProfileService.syncUserProfile()
-            .b(io.reactivex.h.a_2.b())
-            .h()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
-    override fun getSessionToken(): String {
+    override val sessionToken: String get() {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).a()
     }
 
-    override fun isAuthorized(): Boolean = refreshing
+    override val isAuthorized: Boolean get() = refreshing
 
     override fun setLoginStatus(value: Boolean) {
         this.refreshing = value
     }
 
-    override fun addListener(listener: VisibilityListener) {
+    override fun addVisibilityListener(listener: VisibilityListener) {
         listeners.a(listener)
     }
 
-    override fun removeListener(listener: VisibilityListener) {
+    override fun removeVisibilityListener(listener: VisibilityListener) {
         listeners.b(listener)
     }
 
@@ -241,11 +243,11 @@ class LoginServiceImpl : LoginService {
         // Read info is cleared only when both flags are true. Listeners below are notified in
         // every case, including logout.
         if (loggedIn && fromSync) {
-            Observable.b(Callable<Unit> {
+            Observable.fromCallable(Callable<Unit> {
                 clearReadInfo()
-            }).b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .h()
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
         }
         listeners.forEach {
             it.onVisibilityChanged(loggedIn, fromSync)
@@ -254,35 +256,35 @@ class LoginServiceImpl : LoginService {
 
     private fun clearReadInfo() {
         // The user id is read when this runs, not when the change was dispatched.
-        ServiceLocator.get("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)
-            .clearReadInfo(getUserId().toString())
+        ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)
+            .clearReadInfo(userId.toString())
     }
 
-    private object LoginObservableMapper : g<ComicUserPrefs, Observable<UserProfileResult>> {
-        override fun a(prefs: ComicUserPrefs): Observable<UserProfileResult> {
+    private object LoginObservableMapper : Function<ComicUserPrefs, Observable<UserProfileResult>> {
+        override fun apply(prefs: ComicUserPrefs): Observable<UserProfileResult> {
             return UserProfileService.getUserProfile()
         }
     }
 
-    private object IgnoreResultConsumer : f<UserProfileResult> {
+    private object IgnoreResultConsumer : Consumer<UserProfileResult> {
         override fun accept(t: UserProfileResult) {
         }
     }
 
-    private object ProfileSaveConsumer : f<UserProfileResult> {
+    private object ProfileSaveConsumer : Consumer<UserProfileResult> {
         override fun accept(userProfileResult: UserProfileResult) {
             // A result with no profile is ignored. The cache is updated before the sync is
             // started.
             userProfileResult.userProfile?.let {
                 UserInfoCache.onUserUpdated(it)
                 UserProfileService.syncUserProfile()
-                    .b(io.reactivex.h.a_2.b())
-                    .h()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
             }
         }
     }
 
-    private object ErrorLogConsumer : f<Throwable> {
+    private object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             // Errors are only logged, so a failed fetch leaves the cached profile unchanged and is
             // not reported to callers.

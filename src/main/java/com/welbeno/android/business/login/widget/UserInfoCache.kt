@@ -1,8 +1,8 @@
 package com.welbeno.android.business.login.widget
 
-import androidx.lifecycle.x
-import com.welbeno.android.ILoginService
-import com.welbeno.android.business.db.api.IUserInfoDbService
+import androidx.lifecycle.MutableLiveData
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.repository.ComicSettingsDao
 import com.welbeno.android.business.model.ComicUserPrefs
 import com.welbeno.android.business.profile.api.CountryCode
 import com.welbeno.android.common.log.ComicLogger
@@ -18,9 +18,9 @@ import java.util.concurrent.Callable
 
 object UserInfoCache {
 
-    val userLiveData = x<UserProfile>()
-    val usernameLiveData = x<String>()
-    val avatarLiveData = x<String>()
+    val userLiveData = MutableLiveData<UserProfile>()
+    val usernameLiveData = MutableLiveData<String>()
+    val avatarLiveData = MutableLiveData<String>()
 
     var currentUser: UserProfile? = null
         private set
@@ -30,10 +30,10 @@ object UserInfoCache {
 
     fun onUserUpdated(user: UserProfile?) {
         user ?: return
-        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).getUserId().toString()
-        if (!UserProfileMapper.isSameProfile(currentUser, user)) {
+        val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+        if (!isSameProfile(currentUser, user)) {
             updateCurrentUser(user)
-            val userInfo = UserProfileMapper.toDbUser(user, true, userId)
+            val userInfo = user.toDbUser(true, userId)
             saveUserInfo(userInfo)
         }
     }
@@ -42,7 +42,7 @@ object UserInfoCache {
         updateCurrentUser(null)
         return Observable.fromCallable(Callable {
             ServiceLocator
-                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java)
+                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", ComicSettingsDao::class.java)
                 .getSettingInt(userId, 0)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -52,12 +52,12 @@ object UserInfoCache {
     fun getUserInfoObservable() =
         Observable.fromCallable(Callable {
             ServiceLocator
-                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java)
+                .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", ComicSettingsDao::class.java)
                 .loadSettings()
         }).doOnNext { ComicUserPrefs ->
             onUserUpdated(
                 ComicUserPrefs?.let {
-                    UserProfileMapper.toUserProfile(it)
+                    it.toUserProfile()
                 }
             )
         }
@@ -78,18 +78,18 @@ object UserInfoCache {
     private fun notifyUserChanged(userProfile: UserProfile?) {
         userProfile ?: return
         ThreadUtils.runOnMainThread {
-            userLiveData.b(userProfile)
-            if (userProfile.username != usernameLiveData.a()) {
-                usernameLiveData.b(userProfile.username)
+            userLiveData.setValue(userProfile)
+            if (userProfile.username != usernameLiveData.getValue()) {
+                usernameLiveData.setValue(userProfile.username)
             }
-            if (userProfile.avatar != avatarLiveData.a()) {
-                avatarLiveData.b(userProfile.avatar)
+            if (userProfile.avatar != avatarLiveData.getValue()) {
+                avatarLiveData.setValue(userProfile.avatar)
             }
         }
     }
 
     private fun saveUserInfo(userInfo: ComicUserPrefs) = Completable.fromCallable(Callable {
-        ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", IUserInfoDbService::class.java).saveSettings(userInfo)
+        ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", ComicSettingsDao::class.java).saveSettings(userInfo)
     })
         .subscribeOn(Schedulers.io())
         .subscribe({ ComicLogger.info("UserInfoInstance", "save user info to db success") },

@@ -3,7 +3,7 @@ package com.welbeno.android.business.login.widget
 import android.content.Intent
 import com.welbeno.android.UserProfileResult
 import com.welbeno.android.activity2.ActivityStack
-import com.welbeno.android.api.UserApiService
+import com.welbeno.android.api.UserApi
 import com.welbeno.android.business.login.datasync.SignUpDataSyncActivity
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetUserProfileRequest
@@ -15,7 +15,22 @@ object UserProfileService {
 
     fun setUserProfile(): Observable<SetUserProfileResponse> {
         val request = SetUserProfileRequest()
-        return UserApiService.setUserProfileRxJava(request)
+        return UserApi.setUserProfile(request)
+    }
+
+    /**
+     * Sends the profile again, with the switches of the cached profile, so the server takes the
+     * app's current common params (language, region, time zone); the answer replaces the cache.
+     */
+    fun syncUserProfile(): Observable<SetUserProfileResponse> {
+        val request = SetUserProfileRequest()
+        UserInfoCache.currentUser?.let {
+            request.hideComment = it.hideComment
+            request.isAllowPush = it.isAllowPush
+        }
+        return UserApi.setUserProfile(request).doOnNext {
+            UserInfoCache.onUserUpdated(it.data?.userProfile)
+        }
     }
 
     fun getUserProfile(): Observable<UserProfileResult> {
@@ -23,7 +38,7 @@ object UserProfileService {
         // Setting this flag lets the server answer with
         // USERAPI_USER_NOT_EXIST_BUT_DEVICE_HAS_RECHARGE_INFO instead of the plain not-exist code.
         request.checkIFDeviceHasRechargeInfo = true
-        return UserApiService.getUserProfileRxJava(request).flatMap {
+        return UserApi.getUserProfile(request).flatMap {
             if (it.code == ApiErrorCode.USERAPI_USER_NOT_EXIST || it.code == ApiErrorCode.USERAPI_USER_NOT_EXIST_BUT_DEVICE_HAS_RECHARGE_INFO) {
                 if (it.code == ApiErrorCode.USERAPI_USER_NOT_EXIST_BUT_DEVICE_HAS_RECHARGE_INFO) {
                     // This is a side effect of the stream: the activity starts before the profile

@@ -1,0 +1,86 @@
+// Stand-in for the account SDK's signed-in account (com.bytedance.sdk.account.e.e): a(ctx) gives
+// it; a() = session token, b() = signed in, c() = user id, d() = name, g() = avatar URL. The
+// account is the one the account server (com.bytedance.sdk.account.e.c) last signed in; it is kept
+// in the app's SharedPreferences once a Context has been given.
+package com.bytedance.sdk.account.e;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class e {
+    private static final String PREFS = "account_sdk_session";
+    private static final e INSTANCE = new e();
+    private static SharedPreferences prefs;
+
+    private String token = "";
+    private boolean signedIn;
+    private long userId;
+    private String name = "";
+    private String avatar = "";
+
+    private e() {
+    }
+
+    public static synchronized e a(Context context) {
+        if (prefs == null && context != null) {
+            prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            INSTANCE.signedIn = prefs.getBoolean("signed_in", false);
+            INSTANCE.userId = prefs.getLong("user_id", 0L);
+            INSTANCE.token = prefs.getString("token", "");
+            INSTANCE.name = prefs.getString("name", "");
+            INSTANCE.avatar = prefs.getString("avatar", "");
+        }
+        return INSTANCE;
+    }
+
+    public String a() {
+        return token;
+    }
+
+    public boolean b() {
+        return signedIn;
+    }
+
+    public long c() {
+        return userId;
+    }
+
+    public String d() {
+        return name;
+    }
+
+    public String g() {
+        return avatar;
+    }
+
+    /** The account server signed this user in. */
+    static synchronized void signIn(long userId, String token, String name, String avatar) {
+        INSTANCE.signedIn = true;
+        INSTANCE.userId = userId;
+        INSTANCE.token = token != null ? token : "";
+        INSTANCE.name = name != null ? name : "";
+        INSTANCE.avatar = avatar != null ? avatar : "";
+        save();
+    }
+
+    static synchronized void signOut() {
+        INSTANCE.signedIn = false;
+        INSTANCE.userId = 0L;
+        INSTANCE.token = "";
+        INSTANCE.name = "";
+        INSTANCE.avatar = "";
+        save();
+    }
+
+    private static void save() {
+        if (prefs != null) {
+            prefs.edit()
+                    .putBoolean("signed_in", INSTANCE.signedIn)
+                    .putLong("user_id", INSTANCE.userId)
+                    .putString("token", INSTANCE.token)
+                    .putString("name", INSTANCE.name)
+                    .putString("avatar", INSTANCE.avatar)
+                    .apply();
+        }
+    }
+}
