@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business_profile_profile_impl.R
 
-// PENDING(issue 2): val View.ivProfileAvatar: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.ivProfileAvatar)
+val View.ivProfileAvatar: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.ivProfileAvatar)
 val View.tvProfileUsername: TextView get() = findViewById(R.id.tvProfileUsername)
 val View.tvProfileLikeCount: TextView get() = findViewById(R.id.tvProfileLikeCount)
 val View.tvProfileCommentCount: TextView get() = findViewById(R.id.tvProfileCommentCount)

@@ -16,17 +16,17 @@ import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.utils.KeyboardUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
+import com.welbeno.android.common.utils.ui.ViewUtils
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.a
-import com.alvabex.lib.track.d
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.getReferrerTrackNode
 
 /**
  * Hosts the login flow as a three-page pager. PagerListener advances it, and the return button or
  * back key steps it back.
  */
-class LoginActivity : BaseLifecycleActivity(), d {
+class LoginActivity : BaseLifecycleActivity(), TrackNode {
 
     lateinit var topBg: ImageView
     lateinit var returnBtn: ImageView
@@ -51,7 +51,7 @@ class LoginActivity : BaseLifecycleActivity(), d {
         initBookShelfService()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_login_activity
     }
 
@@ -71,8 +71,8 @@ class LoginActivity : BaseLifecycleActivity(), d {
         topBgDrawable = topBg.drawable.mutate() as LayerDrawable
         returnBtn = findViewById(R.id.login_return_btn)
         loginViewsVP = findViewById(R.id.login_views_view_pager)
-        StatusBarUtils.fitStatusBarHeight(returnBtn)
-        StatusBarUtils.setLightStatusBar(this, true)
+        ViewUtils.applyStatusBarPadding(returnBtn)
+        StatusBarUtil.setLightStatusBar(this)
 
         AdjustResizeHelper.bind(findViewById<View>(android.R.id.content))
     }
@@ -232,11 +232,11 @@ class LoginActivity : BaseLifecycleActivity(), d {
     }
 
     // Falls back to a node that reports where the login was opened from.
-    override fun l_(): f {
+    override fun getParentNode(): TrackNode? {
         // The node from the intent takes precedence. The fallback only adds the login_from extra,
         // which may be null.
-        return intent.a() ?: object : f {
-            override fun a(params: TrackParams) {
+        return intent.getReferrerTrackNode() ?: object : TrackNode {
+            override fun onTrack(params: TrackParams) {
                 params.put("login_from", this@LoginActivity.intent.getStringExtra("login_from"))
             }
         }

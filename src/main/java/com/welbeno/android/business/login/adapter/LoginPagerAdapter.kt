@@ -1,8 +1,8 @@
 package com.welbeno.android.business.login.adapter
 
-import androidx.fragment.app.c
-import androidx.fragment.app.m
-import androidx.fragment.app.q
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.welbeno.android.business.login.callback.LoginActionListener
 import com.welbeno.android.business.login.callback.LoginRefreshListener
 import com.welbeno.android.business.login.callback.LoginTransitionListener
@@ -11,7 +11,7 @@ import com.welbeno.android.business.login.fragment.LoginCommonFragment
 import com.welbeno.android.business.login.fragment.LoginPhoneNumFragment
 import com.welbeno.android.business.login.fragment.LoginStartFragment
 
-class LoginPagerAdapter(fragmentActivity: m) : q(fragmentActivity) {
+class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapter(fragmentActivity) {
 	companion object {
 		/**
 		 * Any type other than 1003 or 1005, including 1001, yields a LoginStartFragment.
@@ -71,17 +71,17 @@ class LoginPagerAdapter(fragmentActivity: m) : q(fragmentActivity) {
 		// Appends to the types already held, so a second call adds pages instead of replacing
 		// them.
 		this.viewTypes.addAll(viewTypes)
-		c()
+		notifyDataSetChanged()
 	}
 
-	override fun b() = viewTypes.size
+	override fun getCount() = viewTypes.size
 
-	override fun a(position: Int): c {
+	override fun getItem(position: Int): Fragment {
 		return createFragment(viewTypes[position]).apply {
 			// Agree state and listener are copied at creation; later setAgreeChecked or
 			// setListener calls do not reach existing fragments.
-			setSignUp(agreeChecked)
-			setActionListener(listener)
+			isSignUp = agreeChecked
+			actionListener = listener
 
 			fragments.add(this)
 
@@ -93,7 +93,7 @@ class LoginPagerAdapter(fragmentActivity: m) : q(fragmentActivity) {
 			}
 
 			if (this is LoginCaptchaFragment) {
-				setCaptchaCallback(captchaCallback)
+				setActionListener(captchaCallback)
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import com.welbeno.android.common.ui.dialog.TwoButtonDialogBuilder
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.ViewUtils
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.TrackNodeHelper
@@ -41,7 +41,7 @@ class SignUpDataSyncActivity : BaseLifecycleActivity() {
     override fun initArguments() {
         val topPanel = findViewById<TypefaceTextView>(R.id.titleView)
         // Pads the title by the status bar height so it is not drawn beneath the status bar.
-        StatusBarUtils.applyStatusBarPadding(topPanel)
+        ViewUtils.applyStatusBarPadding(topPanel)
     }
 
     override fun initViews() {
@@ -85,14 +85,14 @@ class SignUpDataSyncActivity : BaseLifecycleActivity() {
                     syncing = false
                     trackMigrateResult(true)
                     findViewById<ProgressBar>(R.id.confirmLoading).visibility = View.GONE
-                    ToastUtils.toaster.showIconToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_tost)
+                    ToastUtils.showIconToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_tost)
                     finish()
                 },
                 {
                     syncing = false
                     trackMigrateResult(false)
                     findViewById<ProgressBar>(R.id.confirmLoading).visibility = View.GONE
-                    ToastUtils.toaster.showFailedToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_fail)
+                    ToastUtils.showFailedToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_fail)
                 }
             )
         }
@@ -104,10 +104,10 @@ class SignUpDataSyncActivity : BaseLifecycleActivity() {
             .setConfirmText(resources.getString(R.string.login_sync_migra))
             .setCancelText(resources.getString(R.string.login_sync_cancel))
             .setCancelable(false)
-            .setTitleTypeface(TypefaceManager.instance.getBoldTypeface())
-            .setContentTypeface(TypefaceManager.instance.getSemiBoldTypeface())
-            .setConfirmTypeface(TypefaceManager.instance.getBoldTypeface())
-            .setCancelTypeface(TypefaceManager.instance.getBoldTypeface())
+            .setTitleTypeface(TypefaceManager.getBoldTypeface())
+            .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
+            .setConfirmTypeface(TypefaceManager.getBoldTypeface())
+            .setCancelTypeface(TypefaceManager.getBoldTypeface())
             .setListener(object : TwoButtonActionListener {
                 override fun onConfirm() {
                     trackPopupClick("confirm")

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.sdk.account.api.a.e
 import com.bytedance.sdk.account.e.c
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.login.callback.LoginNavigationListener
 import com.welbeno.android.business.login.callback.LoginRefreshListener
@@ -146,7 +146,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
         }
         // Hidden again either by doFinally in the profile fetch or in handleVerifyError.
         captchaProgress.setVisible()
-        if (isSignUp()) {
+        if (isSignUp) {
             verifyAndLogin()
         } else {
             verifyAndSignUp()
@@ -155,15 +155,15 @@ class LoginCaptchaFragment : LoginCommonFragment() {
     }
 
     private fun verifyAndLogin() {
-        PhoneLoginTracker.instance.startStep("verify_captcha")
+        PhoneLoginTracker.startStep("verify_captcha")
         c.a().a(fullPhoneNumber, captchaInputText.text?.toString(), null, object : com.bytedance.sdk.account.g.b.a.a() {
             override fun d(response: e<com.bytedance.sdk.account.g.a.d>) {
-                PhoneLoginTracker.instance.trackStepSuccess("captcha", "login", "verify_captcha")
+                PhoneLoginTracker.trackStepSuccess("captcha", "login", "verify_captcha")
                 fetchProfileForLogin()
             }
 
             override fun a(response: e<com.bytedance.sdk.account.g.a.d>?, code: Int) {
-                PhoneLoginTracker.instance.trackStepFailure(
+                PhoneLoginTracker.trackStepFailure(
                     "captcha",
                     "login",
                     "verify_captcha",
@@ -179,13 +179,13 @@ class LoginCaptchaFragment : LoginCommonFragment() {
     }
 
     private fun verifyAndSignUp() {
-        PhoneLoginTracker.instance.startStep("verify_captcha")
+        PhoneLoginTracker.startStep("verify_captcha")
         c.a().a(
             fullPhoneNumber,
             captchaInputText.text?.toString(), null, null,
             object : com.bytedance.sdk.account.g.b.a.b() {
                 override fun d(response: e<com.bytedance.sdk.account.g.a.e>) {
-                    PhoneLoginTracker.instance.trackStepSuccess(
+                    PhoneLoginTracker.trackStepSuccess(
                         "captcha",
                         "signup",
                         "verify_captcha"
@@ -194,7 +194,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                 }
 
                 override fun a(response: e<com.bytedance.sdk.account.g.a.e>?, code: Int) {
-                    PhoneLoginTracker.instance.trackStepFailure(
+                    PhoneLoginTracker.trackStepFailure(
                         "captcha",
                         "signup",
                         "verify_captcha",
@@ -210,7 +210,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
     }
 
     private fun fetchProfileForSignUp() {
-        PhoneLoginTracker.instance.startStep("get_profile")
+        PhoneLoginTracker.startStep("get_profile")
         disposable = UserProfileService.getUserProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -220,24 +220,24 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                     val userProfile = it?.userProfile
                     // A null response or a missing profile is treated the same as a request error.
                     if (userProfile == null) {
-                        PhoneLoginTracker.instance.trackStepFailure("captcha","signup","get_profile")
+                        PhoneLoginTracker.trackStepFailure("captcha","signup","get_profile")
                         logoutOnNetworkError()
                     } else {
-                        PhoneLoginTracker.instance.trackStepSuccess("captcha", "signup", "get_profile")
-                        PhoneLoginTracker.instance.startStep("login_finish")
+                        PhoneLoginTracker.trackStepSuccess("captcha", "signup", "get_profile")
+                        PhoneLoginTracker.startStep("login_finish")
                         // Set before onUserUpdated and the dispatch. The doFinally on the
                         // bookshelf sync sets it back to false once the sync completes or fails.
-                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                             .setLoginStatus(true)
                         // The cache is updated before dispatchLoginStatusChange, so listeners
                         // reading UserInfoCache see the new profile.
                         UserInfoCache.onUserUpdated(userProfile)
                         // Written on both the sign-up and login paths.
-                        MayaKevaProvider.spKeva.putBoolean("login_flag_has_sign_up", true)
-                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                        MayaKevaProvider.getNormalKeva().putBoolean("login_flag_has_sign_up", true)
+                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                             .dispatchLoginStatusChange(true, true)
                         actionListener?.onCancel()
-                        PhoneLoginTracker.instance.trackStepSuccess(
+                        PhoneLoginTracker.trackStepSuccess(
                             "captcha",
                             "signup",
                             "login_finish"
@@ -248,20 +248,20 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally {
-                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                                     .setLoginStatus(false)
                             }
                             .subscribe()
                     }
                 },
                 {
-                    PhoneLoginTracker.instance.trackStepFailure("captcha","signup", "get_profile")
+                    PhoneLoginTracker.trackStepFailure("captcha","signup", "get_profile")
                     logoutOnNetworkError()
                 })
     }
 
     private fun fetchProfileForLogin() {
-        PhoneLoginTracker.instance.startStep("get_profile")
+        PhoneLoginTracker.startStep("get_profile")
         disposable = UserProfileService.getUserProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +272,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                     // the profile is.
                     val userProfile = it.userProfile
                     if (userProfile == null) {
-                        PhoneLoginTracker.instance.trackStepFailure(
+                        PhoneLoginTracker.trackStepFailure(
                             "captcha",
                             "login",
                             "get_profile",
@@ -284,14 +284,14 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                         )
                         logoutOnNetworkError()
                     } else {
-                        PhoneLoginTracker.instance.trackStepSuccess("captcha", "login", "get_profile")
-                        PhoneLoginTracker.instance.startStep("login_finish")
+                        PhoneLoginTracker.trackStepSuccess("captcha", "login", "get_profile")
+                        PhoneLoginTracker.startStep("login_finish")
                         UserInfoCache.onUserUpdated(userProfile)
-                        MayaKevaProvider.spKeva.putBoolean("login_flag_has_sign_up", true)
-                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                        MayaKevaProvider.getNormalKeva().putBoolean("login_flag_has_sign_up", true)
+                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                             .dispatchLoginStatusChange(true, false)
                         actionListener?.onCancel()
-                        PhoneLoginTracker.instance.trackStepSuccess(
+                        PhoneLoginTracker.trackStepSuccess(
                             "captcha",
                             "login",
                             "login_finish"
@@ -300,7 +300,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                     }
                 },
                 {
-                    PhoneLoginTracker.instance.trackStepFailure("captcha","login", "get_profile")
+                    PhoneLoginTracker.trackStepFailure("captcha","login", "get_profile")
                     logoutOnNetworkError()
                 })
     }
@@ -337,12 +337,12 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                     // onBack runs the call with the ticket. On success it always continues with
                     // fetchProfileForLogin, whichever flow led here.
                     override fun onBack() {
-                        PhoneLoginTracker.instance.startStep("reactivate_account")
+                        PhoneLoginTracker.startStep("reactivate_account")
                         c.a().a(ticket, object : com.bytedance.sdk.account.api.b.a() {
                             override fun a(response: com.bytedance.sdk.account.api.d.a) {
-                                PhoneLoginTracker.instance.trackStepSuccess(
+                                PhoneLoginTracker.trackStepSuccess(
                                     "captcha",
-                                    if (isSignUp()) { "login" } else { "signup" },
+                                    if (isSignUp) { "login" } else { "signup" },
                                     "reactivate_account"
                                 )
                                 fetchProfileForLogin()
@@ -352,9 +352,9 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                                 response: com.bytedance.sdk.account.api.d.a?,
                                 code: Int
                             ) {
-                                PhoneLoginTracker.instance.trackStepFailure(
+                                PhoneLoginTracker.trackStepFailure(
                                     "captcha",
-                                    if (isSignUp()) { "login" } else { "signup" },
+                                    if (isSignUp) { "login" } else { "signup" },
                                     "reactivate_account",
                                     response?.e,
                                     response?.g,
@@ -425,7 +425,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
             fullPhoneNumber = UserInfoCache.getFullPhoneNumber()
             loginHintText.text = context?.resources?.getString(
                 R.string.user_code_text,
-                "+${UserInfoCache.getRegionInfo()?.phoneAreaCode} ${UserInfoCache.getPhoneNumber()}"
+                "+${UserInfoCache.regionInfo?.phoneAreaCode} ${UserInfoCache.phoneNumber}"
             )
             if (!KeyboardUtils.isKeyboardShowing(activity)) {
                 // The 100 ms delay lets the focus request settle before the keyboard is toggled.

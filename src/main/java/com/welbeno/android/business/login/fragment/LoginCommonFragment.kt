@@ -43,10 +43,16 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     var isSignUp = false
 
     /**
+     * True once initView has bound the views, so hooks that may run earlier (the pager's
+     * setUserVisibleHint) can tell whether the lateinit views are there.
+     */
+    protected var isViewReady = false
+
+    /**
      * Final: every subclass shares this layout and fills its containers through the three
      * layout-res hooks.
      */
-    final override fun getLayoutId2(): Int {
+    final override fun getLayoutId(): Int {
         return R.layout.layout_login_common_view
     }
 
@@ -85,31 +91,32 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // visibility stays.
         if (isSignUp) {
             if (shouldLoadData()) {
-                setGone(signTitle)
-                setVisible(loginTitle)
+                signTitle.setGone()
+                loginTitle.setVisible()
             }
             if (isHintEnabled()) {
-                setVisible(loginHintText)
-                setGone(signHintText)
+                loginHintText.setVisible()
+                signHintText.setGone()
             }
             if (isUniqueEnabled()) {
-                setVisible(loginUniqueContentContainer)
-                setGone(signUniqueContentContainer)
+                loginUniqueContentContainer.setVisible()
+                signUniqueContentContainer.setGone()
             }
         } else {
             if (shouldLoadData()) {
-                setVisible(signTitle)
-                setGone(loginTitle)
+                signTitle.setVisible()
+                loginTitle.setGone()
             }
             if (isHintEnabled()) {
-                setVisible(signHintText)
-                setGone(loginHintText)
+                signHintText.setVisible()
+                loginHintText.setGone()
             }
             if (isUniqueEnabled()) {
-                setVisible(signUniqueContentContainer)
-                setGone(loginUniqueContentContainer)
+                signUniqueContentContainer.setVisible()
+                loginUniqueContentContainer.setGone()
             }
         }
+        isViewReady = true
     }
 
     /**
@@ -117,12 +124,12 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
      */
     override fun showAllViews(needShow: Boolean) {
         // 强制显示所有控件
-        setVisible(loginTitle)
-        setVisible(loginHintText)
-        setVisible(signTitle)
-        setVisible(signHintText)
-        setVisible(loginUniqueContentContainer)
-        setVisible(signUniqueContentContainer)
+        loginTitle.setVisible()
+        loginHintText.setVisible()
+        signTitle.setVisible()
+        signHintText.setVisible()
+        loginUniqueContentContainer.setVisible()
+        signUniqueContentContainer.setVisible()
     }
 
     override fun onTransitionReset() {
@@ -154,23 +161,23 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // 明确处理两种模式下的显示/隐藏
         if (shouldLoadData()) {
             if (isSignUp) {
-                setGone(signTitle)
+                signTitle.setGone()
             } else {
-                setGone(loginTitle)
+                loginTitle.setGone()
             }
         }
         if (isHintEnabled()) {
             if (isSignUp) {
-                setGone(signHintText)
+                signHintText.setGone()
             } else {
-                setGone(loginHintText)
+                loginHintText.setGone()
             }
         }
         if (isUniqueEnabled()) {
             if (isSignUp) {
-                setGone(signUniqueContentContainer)
+                signUniqueContentContainer.setGone()
             } else {
-                setGone(loginUniqueContentContainer)
+                loginUniqueContentContainer.setGone()
             }
         }
     }
@@ -181,14 +188,14 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // disconnection message.
         val content =
             if (NetworkUtils.isNetworkAvailable(requireContext())) getResources().getString(R.string.feed_foryou_network_timeout_text) else NetworkErrorMessages.getJoinedDisconnectionMessage(
-                BaseApplication.inst
+                BaseApplication.getInstance()
             )
         // No toast is shown while the fragment is detached.
         val activity: Activity? = activity
         if (activity != null) {
             // When the keyboard is up, its height is passed as the last argument so the toast can
             // sit above it.
-            ToastUtils.toaster.showFailedToastText(
+            ToastUtils.showFailedToastText(
                 activity,
                 content,
                 0,
@@ -217,6 +224,9 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
 
     open fun signHintText(): String? {
         return null
+    }
+
+    open fun onStateChanged(isPhoneNumberValid: Boolean) {
     }
 
     // 是否切换标题

@@ -22,14 +22,14 @@ import com.welbeno.android.business.login.callback.LoginRefreshListener
 import com.welbeno.android.business.login.tracker.PhoneLoginTracker
 import com.welbeno.android.business.login.widget.LoginTracker
 import com.welbeno.android.business.login.widget.UserInfoCache
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.extensions.isVisible
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setInvisible
 import com.welbeno.android.common.extensions.setVisible
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.richtext.SpanFactory
 import com.welbeno.android.common.richtext.TextStyle
 import com.welbeno.android.common.ui.pickerview.ComicPickerView
@@ -47,7 +47,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
     override fun getSignTitleText(): String? = context?.resources?.getString(R.string.user_sign_title)
 
-    override fun getSignHintText(): String? = context?.resources?.getString(R.string.user_sign_text)
+    override fun signHintText(): String? = context?.resources?.getString(R.string.user_sign_text)
 
     override fun getShareLayoutRes(): Int? = R.layout.layout_login_content_phone_view
 
@@ -133,13 +133,13 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
     }
 
     private fun setupPrivacyHint() {
-        val str: String = BaseApplication.resources.getString(R.string.user_compliance_text)
+        val str: String = BaseApplication.getInstance().resources.getString(R.string.user_compliance_text)
         val spannableString = SpannableString(str)
         //《Privacy Policy》
         val style: TextStyle =
-            TextStyle(BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text))
-        style.textSize = BaseApplication.resources.getColor(R.color.black)
-        style.textColor = BaseApplication.resources.getColor(R.color.black)
+            TextStyle(BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Private_Policy_text))
+        style.textSize = BaseApplication.getInstance().resources.getColor(R.color.black)
+        style.textColor = BaseApplication.getInstance().resources.getColor(R.color.black)
         //加粗
         style.isBold = true
         SpanFactory.create(spannableString, style) {
@@ -147,14 +147,14 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
                 .withParam("url", "https://api.reader.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
                 .withParam(
                     "title",
-                    BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text)
+                    BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Private_Policy_text)
                 )
                 .open()
         }
         val styleUse: TextStyle =
-            TextStyle(BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text))
-        styleUse.textSize = BaseApplication.resources.getColor(R.color.color_424242)
-        styleUse.textColor = BaseApplication.resources.getColor(R.color.color_424242)
+            TextStyle(BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Terms_of_Service_text))
+        styleUse.textSize = BaseApplication.getInstance().resources.getColor(R.color.color_424242)
+        styleUse.textColor = BaseApplication.getInstance().resources.getColor(R.color.color_424242)
         styleUse.isBold = true
         //《Terms of Use》
         SpanFactory.create(spannableString, styleUse) {
@@ -165,7 +165,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
                 )
                 .withParam(
                     "title",
-                    BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text)
+                    BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Terms_of_Service_text)
                 )
                 .open()
         }
@@ -176,12 +176,12 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
     private fun setupAreaCodePicker() {
         val service = ServiceLocator.getService(
             "Lcom/welbeno/android/business/profile/api/IProfileService;",
-            IProfileService::class.java
+            RegionOptions::class.java
         )
         val countryCodes = service.getCountries()
         // Tapping toggles the picker from its current visibility, with the fade.
         areaCodeSelectView.setOnClickListener {
-            setAreaCodeListVisible(!areaCodePickerView.isVisible(), true)
+            setAreaCodeListVisible(!areaCodePickerView.isVisible, true)
         }
 
         areaCodePickerView.setPickerItems(
@@ -195,7 +195,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
         val regionService = ServiceLocator.getService(
             "Lcom/welbeno/android/common/region/IRegionService;",
-            IRegionService::class.java
+            RegionService::class.java
         )
 
         val region = regionService?.getRegion()
@@ -234,7 +234,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
     private fun setupPhoneInput() {
         phoneInputText.setOnFocusChangeListener { v, hasFocus ->
-            if (isFragmentVisible() && KeyboardUtils.isKeyboardShowing(activity) && !hasFocus) {
+            if (userVisibleHint && KeyboardUtils.isKeyboardShowing(activity) && !hasFocus) {
                 // Focus is pulled back after 500 ms only if it is lost while the fragment is
                 // visible and the keyboard is showing.
                 mainHandler.postDelayed({
@@ -388,16 +388,16 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
     override fun onTransitionReset() {
         super.onTransitionReset()
         // Only a sign-up mode reset clears the input and fades the picker out.
-        if (isSignUpModeReset()) {
+        if (isSignUp) {
             phoneInputText.text = null
             setAreaCodeListVisible(false, true)
         }
     }
 
-    override fun onFragmentVisible(visible: Boolean) {
-        super.onFragmentVisible(visible)
-        // Focus and keyboard handling apply only when enterLogin() is true.
-        if (!enterLogin()) {
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
+        // Focus and keyboard handling apply only when isViewReady is true.
+        if (!isViewReady) {
             return
         }
         if (visible) {
@@ -407,7 +407,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
             mainHandler.postDelayed({
                 KeyboardUtils.toggleKeyboard(phoneInputText)
             }, 100)
-            if (isSignUp()) {
+            if (isSignUp) {
                 privacyHintText.alpha = 0f
             }
         } else {
@@ -470,7 +470,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
                 sendClickTimes++
             }
         }
-        if (isSignUp()) {
+        if (isSignUp) {
             checkPhoneForLogin(retry)
         } else {
             checkPhoneForSignup(retry)
@@ -777,7 +777,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
             requireView().findViewById<LinearLayout>(R.id.login_phone_input_switch_container)
                 .setOnClickListener {
                     // The link flips to the other mode by passing the negation of the current one.
-                    actionListener?.onCheckChanged(!isSignUp())
+                    actionListener?.onCheckChanged(!isSignUp)
                 }
         }
     }

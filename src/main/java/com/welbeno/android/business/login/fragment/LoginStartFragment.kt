@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.bytedance.router.Router
 import com.bytedance.sdk.account.api.a.g
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.login.LoginActivity
 import com.welbeno.android.business.login.callback.LoginNavigationListener
@@ -23,8 +23,8 @@ import com.welbeno.android.business.login.widget.SocialLoginHelper
 import com.welbeno.android.business.login.widget.UserInfoCache
 import com.welbeno.android.business.login.widget.UserProfileService
 import com.welbeno.android.business_login_login_impl.R
-import com.welbeno.android.common.app.AbsApplication
 import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.isVisible
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setPaddingBottom
@@ -50,24 +50,15 @@ class LoginStartFragment : LoginCommonFragment() {
     private lateinit var googleLoginProgress: ProgressBar
     private lateinit var googleLoginArrow: ImageView
 
-    override val loginTitleText: String?
-        get() = context?.resources?.getString(R.string.user_login_title)
-    override val loginHintString: String?
-        get() = context?.resources?.getString(R.string.user_login_text)
-    override val signTitleText: String?
-        get() = context?.resources?.getString(R.string.user_sign_title)
-    override val signHintText: String?
-        get() = context?.resources?.getString(R.string.user_sign_text)
-    override val loginUniqueLayoutRes: Int?
-        get() = R.layout.layout_login_start_content_footer_view
-    override val signUniqueLayoutRes: Int?
-        get() = R.layout.layout_signup_start_content_footer_view
-    override val shareLayoutRes: Int?
-        get() = R.layout.layout_login_start_share_content_view
-    override val isHintEnabled: Boolean
-        get() = true
-    override val isUniqueEnabled: Boolean
-        get() = true
+    override fun getLoginTitleText(): String? = context?.resources?.getString(R.string.user_login_title)
+    override fun getLoginHintString(): String? = context?.resources?.getString(R.string.user_login_text)
+    override fun getSignTitleText(): String? = context?.resources?.getString(R.string.user_sign_title)
+    override fun signHintText(): String? = context?.resources?.getString(R.string.user_sign_text)
+    override fun getLoginUniqueLayoutRes(): Int? = R.layout.layout_login_start_content_footer_view
+    override fun getSignUniqueLayoutRes(): Int? = R.layout.layout_signup_start_content_footer_view
+    override fun getShareLayoutRes(): Int? = R.layout.layout_login_start_share_content_view
+    override fun isHintEnabled(): Boolean = true
+    override fun isUniqueEnabled(): Boolean = true
 
     override fun shouldLoadData(): Boolean {
         return true
@@ -77,7 +68,7 @@ class LoginStartFragment : LoginCommonFragment() {
         super.onCreate(savedInstanceState)
         // Tracker state is reset each time the fragment is created, so steps start from a clean
         // state.
-        ThirdPartyLoginTracker.instance.reset()
+        ThirdPartyLoginTracker.reset()
     }
 
     override fun initView(contentView: View) {
@@ -121,13 +112,13 @@ class LoginStartFragment : LoginCommonFragment() {
     }
 
     private fun setupPrivacyHint() {
-        val hintTemplateString = BaseApplication.resources.getString(R.string.user_compliance_text)
+        val hintTemplateString = BaseApplication.getInstance().resources.getString(R.string.user_compliance_text)
         var spannableString = SpannableString(hintTemplateString)
         // The second applyLinkSpan call below receives the result of this one, so both links end
         // up in the same text.
         spannableString = RichTextHelper.applyLinkSpan(
             spannableString,
-            BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text),
+            BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Private_Policy_text),
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Router.buildRoute(context, "//webview")
@@ -137,16 +128,16 @@ class LoginStartFragment : LoginCommonFragment() {
                             )
                             .withParam(
                                 "title",
-                                BaseApplication.resources.getString(R.string.boot_compliance_Private_Policy_text)
+                                BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Private_Policy_text)
                             )
                             .open()
                 }
             },
-            TypefaceManager.boldTypeface
+            TypefaceManager.getBoldTypeface()
         )
         spannableString = RichTextHelper.applyLinkSpan(
             spannableString,
-            BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text),
+            BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Terms_of_Service_text),
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Router.buildRoute(context, "//webview")
@@ -156,12 +147,12 @@ class LoginStartFragment : LoginCommonFragment() {
                             )
                             .withParam(
                                 "title",
-                                BaseApplication.resources.getString(R.string.boot_compliance_Terms_of_Service_text)
+                                BaseApplication.getInstance().resources.getString(R.string.boot_compliance_Terms_of_Service_text)
                             )
                             .open()
                 }
             },
-            TypefaceManager.boldTypeface
+            TypefaceManager.getBoldTypeface()
         )
 
         privacyHintText.text = spannableString
@@ -169,16 +160,16 @@ class LoginStartFragment : LoginCommonFragment() {
 
     private fun setupChangeHints() {
         var changeLoginHintString =
-            BaseApplication.resources.getString(R.string.user_change_login_text)
+            BaseApplication.getInstance().resources.getString(R.string.user_change_login_text)
         // The spaces add a gap of 8 dp in pixels before the button text. At density 3.0, 8 × 3 +
         // 0.5 = 24.5, which truncates to 24.
         changeLoginHintString += RichTextHelper.createSpaces(
             changeToLoginHintText,
-            (8f * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+            (8f * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
         )
 
         val changeLoginButtonString =
-            BaseApplication.resources.getString(R.string.user_change_login_button)
+            BaseApplication.getInstance().resources.getString(R.string.user_change_login_button)
 
         changeToLoginHintText.text = RichTextHelper.createLinkSpan(
             changeLoginHintString,
@@ -189,18 +180,18 @@ class LoginStartFragment : LoginCommonFragment() {
                     actionListener?.onCheckChanged(true)
                 }
             },
-            TypefaceManager.extraBoldTypeface
+            TypefaceManager.getExtraBoldTypeface()
         )
 
         var changeSignHintString =
-            BaseApplication.resources.getString(R.string.user_change_sign_text)
+            BaseApplication.getInstance().resources.getString(R.string.user_change_sign_text)
         changeSignHintString += RichTextHelper.createSpaces(
             changeToLoginHintText,
-            (8f * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+            (8f * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
         )
 
         val changeSignButtonString =
-            BaseApplication.resources.getString(R.string.user_change_sign_button)
+            BaseApplication.getInstance().resources.getString(R.string.user_change_sign_button)
         changeToSignHintText.text = RichTextHelper.createLinkSpan(
             changeSignHintString,
             changeSignButtonString,
@@ -210,7 +201,7 @@ class LoginStartFragment : LoginCommonFragment() {
                     actionListener?.onCheckChanged(false)
                 }
             },
-            TypefaceManager.extraBoldTypeface
+            TypefaceManager.getExtraBoldTypeface()
         )
     }
 
@@ -233,7 +224,7 @@ class LoginStartFragment : LoginCommonFragment() {
         facebookLoginProgress.setVisible()
         facebookLoginArrow.setGone()
 
-        ThirdPartyLoginTracker.instance.startStep("third_party_login")
+        ThirdPartyLoginTracker.startStep("third_party_login")
 
         // The helper's return value is handed to the activity through setPlatformAuthCallback.
         activity.setPlatformAuthCallback(SocialLoginHelper.loginWithFacebook(activity, FacebookLoginCallback(activity, activity, this)))
@@ -247,13 +238,13 @@ class LoginStartFragment : LoginCommonFragment() {
         googleLoginProgress.setVisible()
         googleLoginArrow.setGone()
 
-        ThirdPartyLoginTracker.instance.startStep("third_party_login")
+        ThirdPartyLoginTracker.startStep("third_party_login")
 
         activity.setPlatformAuthCallback(SocialLoginHelper.loginWithGoogle(activity, GoogleLoginCallback(activity, activity, this)))
     }
 
     private fun fetchUserProfile(loginType: String) {
-        ThirdPartyLoginTracker.instance.startStep("get_profile")
+        ThirdPartyLoginTracker.startStep("get_profile")
         UserProfileService.getUserProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,8 +252,8 @@ class LoginStartFragment : LoginCommonFragment() {
                 .subscribe({ result ->
                     val userProfile = result.userProfile
                     if (userProfile != null) {
-                        ThirdPartyLoginTracker.instance.trackStepSuccess(loginType, "get_profile")
-                        ThirdPartyLoginTracker.instance.startStep("login_finish")
+                        ThirdPartyLoginTracker.trackStepSuccess(loginType, "get_profile")
+                        ThirdPartyLoginTracker.startStep("login_finish")
                         // The profile is cached before the login status change is dispatched, so
                         // the dispatch happens with the new profile already stored.
                         UserInfoCache.onUserUpdated(userProfile)
@@ -271,14 +262,14 @@ class LoginStartFragment : LoginCommonFragment() {
                         // to false only when the bookshelf sync below ends, whether it succeeds or
                         // fails.
                         if (isNewUser) {
-                            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).setLoginStatus(true)
+                            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setLoginStatus(true)
                         }
                         // This flag is written on every successful profile fetch, not only for new
                         // users.
                         MayaKevaProvider.spKeva.putBoolean("login_flag_has_sign_up", true)
-                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).dispatchLoginStatusChange(true, isNewUser)
+                        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).dispatchLoginStatusChange(true, isNewUser)
                         actionListener?.onCancel()
-                        ThirdPartyLoginTracker.instance.trackStepSuccess(loginType, "login_finish")
+                        ThirdPartyLoginTracker.trackStepSuccess(loginType, "login_finish")
                         LoginTracker.reportLoginResult(this, loginType, true)
 
                         // The bookshelf sync runs after the success report. Its result is not
@@ -287,11 +278,11 @@ class LoginStartFragment : LoginCommonFragment() {
                             BookshelfApi.syncBookshelf(SyncBookshelfRequest()).subscribeOn(Schedulers.io()).observeOn(
                                 AndroidSchedulers.mainThread()
                             ).doFinally {
-                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).setLoginStatus(false)
+                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setLoginStatus(false)
                             }.subscribe()
                         }
                     } else {
-                        ThirdPartyLoginTracker.instance.trackStepFailure(
+                        ThirdPartyLoginTracker.trackStepFailure(
                             loginType,
                             "get_profile",
                             result.errorCode,
@@ -303,7 +294,7 @@ class LoginStartFragment : LoginCommonFragment() {
                 }, {
                     // A thrown error carries no server details, so only the login type and step
                     // are tracked.
-                    ThirdPartyLoginTracker.instance.trackStepFailure(
+                    ThirdPartyLoginTracker.trackStepFailure(
                         loginType,
                         "get_profile"
                     )
@@ -348,18 +339,17 @@ class LoginStartFragment : LoginCommonFragment() {
             }
 
             override fun onBack() {
-                ThirdPartyLoginTracker.instance.startStep("reactivate_account")
-                com.bytedance.sdk.account.e.c.a().a(ticket, object : com.bytedance.sdk.account.api.b.a {
+                ThirdPartyLoginTracker.startStep("reactivate_account")
+                com.bytedance.sdk.account.e.c.a().a(ticket, object : com.bytedance.sdk.account.api.b.a() {
                     override fun a(response: com.bytedance.sdk.account.api.d.a?, type: Int) {
-                        ThirdPartyLoginTracker.instance.trackStepFailure(loginType, "reactivate_account", response?.e, response?.g, response?.f, response?.h, response?.a)
+                        ThirdPartyLoginTracker.trackStepFailure(loginType, "reactivate_account", response?.e, response?.g, response?.f, response?.h, response?.a)
                         // On reactivation failure, only a toast is shown. The buttons were already
                         // reset when the dialog opened.
                         showNetworkToast()
                     }
 
-                    override fun e(response: com.bytedance.sdk.account.api.a.b?) {
-                        response as com.bytedance.sdk.account.api.d.a?
-                        ThirdPartyLoginTracker.instance.trackStepSuccess(loginType, "reactivate_account")
+                    override fun a(response: com.bytedance.sdk.account.api.d.a) {
+                        ThirdPartyLoginTracker.trackStepSuccess(loginType, "reactivate_account")
                         // After reactivation, the profile fetch is retried with the same login
                         // type, so the normal success or failure path applies.
                         fetchUserProfile(loginType)
@@ -390,12 +380,12 @@ class LoginStartFragment : LoginCommonFragment() {
      */
     class FacebookLoginCallback(private val activity: LoginActivity, hostActivity: Activity, private val fragment: LoginStartFragment) : SocialLoginHelper.FacebookLoginCallback(hostActivity) {
         override fun onSuccess(errorInfo: g?) {
-            ThirdPartyLoginTracker.instance.trackStepSuccess("facebook", "third_party_login")
+            ThirdPartyLoginTracker.trackStepSuccess("facebook", "third_party_login")
             fragment.fetchUserProfile("facebook")
         }
 
         override fun onError(errorInfo: g?) {
-            ThirdPartyLoginTracker.instance.trackStepFailure("facebook", "third_party_login", errorInfo?.e, errorInfo?.g, errorInfo?.f, errorInfo?.h, errorInfo?.a)
+            ThirdPartyLoginTracker.trackStepFailure("facebook", "third_party_login", errorInfo?.e, errorInfo?.g, errorInfo?.f, errorInfo?.h, errorInfo?.a)
             // The third-party step failure is tracked before handleLoginError reports the overall
             // login result.
             fragment.handleLoginError(errorInfo, "facebook")
@@ -404,12 +394,12 @@ class LoginStartFragment : LoginCommonFragment() {
 
     class GoogleLoginCallback(private val activity: LoginActivity, hostActivity: Activity, private val fragment: LoginStartFragment) : SocialLoginHelper.GoogleLoginCallback(hostActivity) {
         override fun onSuccess(errorInfo: g?) {
-            ThirdPartyLoginTracker.instance.trackStepSuccess("google", "third_party_login")
+            ThirdPartyLoginTracker.trackStepSuccess("google", "third_party_login")
             fragment.fetchUserProfile("google")
         }
 
         override fun onError(errorInfo: g?) {
-            ThirdPartyLoginTracker.instance.trackStepFailure("google", "third_party_login", errorInfo?.e, errorInfo?.g, errorInfo?.f, errorInfo?.h, errorInfo?.a)
+            ThirdPartyLoginTracker.trackStepFailure("google", "third_party_login", errorInfo?.e, errorInfo?.g, errorInfo?.f, errorInfo?.h, errorInfo?.a)
             fragment.handleLoginError(errorInfo, "google")
 
         }
@@ -419,7 +409,7 @@ class LoginStartFragment : LoginCommonFragment() {
         super.onStateChanged(isPhoneNumberValid)
         if (isPhoneNumberValid) {
             // A valid phone number clears the cached phone number.
-            UserInfoCache.setPhoneNumber(null)
+            UserInfoCache.phoneNumber = null
         }
     }
 
@@ -429,12 +419,12 @@ class LoginStartFragment : LoginCommonFragment() {
     private fun adjustLayoutForSmallScreen() {
         // The required height is 208 + 217 + 72 + 29 + 26 + 127 = 679 dp, and each part is rounded
         // to pixels separately. At density 2.0 that is 416 + 434 + 144 + 58 + 52 + 254 = 1358 px.
-        var minimumRequired = (208 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        minimumRequired += (217 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        minimumRequired += (72 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        minimumRequired += (29 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        minimumRequired += (26 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        minimumRequired += (127 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+        var minimumRequired = (208 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        minimumRequired += (217 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        minimumRequired += (72 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        minimumRequired += (29 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        minimumRequired += (26 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        minimumRequired += (127 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
 
         val screenHeight = ScreenUtils.getScreenHeight(context)
         // A height of zero or less is treated as unknown, so spacing is only compressed when a
@@ -442,9 +432,9 @@ class LoginStartFragment : LoginCommonFragment() {
         if (screenHeight < minimumRequired && screenHeight > 0) {
             // The 30 dp paddings become 60 px at density 2.0. They replace the layout's own values
             // only on short screens.
-            requireView().findViewById<LinearLayout>(R.id.login_start_container).setPaddingTop((30 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
-            changeToLoginHintText.setPaddingBottom((30 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
-            changeToSignHintText.setPaddingBottom((30 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
+            requireView().findViewById<LinearLayout>(R.id.login_start_container).setPaddingTop((30 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
+            changeToLoginHintText.setPaddingBottom((30 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
+            changeToSignHintText.setPaddingBottom((30 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.welbeno.android.business.login.tracker
 
 import com.welbeno.android.common.extensions.runSafely
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.utils.TrackNodeHelper
 
 /**
  * 手机登录埋点管理器
@@ -55,8 +55,8 @@ object PhoneLoginTracker {
 		if (startTime <= 0) return
 		
 		runSafely {
-			c.a(object : f {
-				override fun a(params: TrackParams) {
+			TrackNodeHelper.trackEvent(object : TrackNode {
+				override fun onTrack(params: TrackParams) {
 					params.put("action", action)
 					params.put("page_name", pageName)
 					params.put("step_name", stepName)
@@ -98,8 +98,8 @@ object PhoneLoginTracker {
 		if (startTime <= 0) return
 		
 		runSafely {
-			c.a(object : f {
-				override fun a(params: TrackParams) {
+			TrackNodeHelper.trackEvent(object : TrackNode {
+				override fun onTrack(params: TrackParams) {
 					params.put("action", action)
 					params.put("page_name", pageName)
 					params.put("step_name", stepName)

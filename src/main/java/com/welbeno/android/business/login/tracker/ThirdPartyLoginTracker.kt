@@ -1,9 +1,9 @@
 package com.welbeno.android.business.login.tracker
 
 import com.welbeno.android.common.extensions.runSafely
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.utils.TrackNodeHelper
 
 /**
  * 第三方登录埋点管理器
@@ -44,8 +44,8 @@ object ThirdPartyLoginTracker {
 		if (startTime <= 0) return
 		
 		runSafely {
-			c.a(object : f {
-				override fun a(params: TrackParams) {
+			TrackNodeHelper.trackEvent(object : TrackNode {
+				override fun onTrack(params: TrackParams) {
 					params.put("third_party", thirdParty)
 					params.put("step_name", stepName)
 					// Milliseconds from startStep to when params are filled. For example, a start
@@ -81,8 +81,8 @@ object ThirdPartyLoginTracker {
 		if (startTime <= 0) return
 		
 		runSafely {
-			c.a(object : f {
-				override fun a(params: TrackParams) {
+			TrackNodeHelper.trackEvent(object : TrackNode {
+				override fun onTrack(params: TrackParams) {
 					params.put("third_party", thirdParty)
 					params.put("step_name", stepName)
 					params.put("step_time", System.currentTimeMillis() - startTime)

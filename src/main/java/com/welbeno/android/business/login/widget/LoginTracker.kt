@@ -16,7 +16,7 @@ object LoginTracker {
     fun reportLoginClick(trackNode: TrackNode, loginType: String) {
         runSafely {
             TrackNodeHelper.trackEvent(trackNode, "login_click") {
-                put("login_type", loginType)
+                it.put("login_type", loginType)
             }
         }
     }
@@ -42,9 +42,9 @@ object LoginTracker {
     ) {
         runSafely {
             TrackNodeHelper.trackEvent(trackNode, "login_result") {
-                put("login_type", loginType)
-                put("result",  if (success) "success" else "fail")
-                if (!success) failType?.let { put("fail_type", it) }
+                it.put("login_type", loginType)
+                it.put("result",  if (success) "success" else "fail")
+                if (!success) failType?.let { type -> it.put("fail_type", type) }
             }
         }
 

@@ -21,7 +21,7 @@ object NetworkErrorToast {
         }
 
     if (foundActivity != null) {
-      ToastUtils.toaster.showToast(
+      ToastUtils.showFailedToastText(
           foundActivity,
           message,
           0,

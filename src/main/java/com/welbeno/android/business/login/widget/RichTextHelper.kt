@@ -18,11 +18,11 @@ object RichTextHelper {
         var spannable : SpannableString? = null
         runSafely {
             if (beforeText != null) {
-                val textStyle = TextStyle(linkSpanText)
+                val textStyle = TextStyle(linkSpanText ?: "")
                 val text = textStyle.text
                 if (text != null) {
-                    textStyle.textSize = BaseApplication.getContext().getColor(R.color.black)
-                    textStyle.textColor = BaseApplication.getContext().getColor(R.color.black)
+                    textStyle.textSize = BaseApplication.getInstance().getColor(R.color.black)
+                    textStyle.textColor = BaseApplication.getInstance().getColor(R.color.black)
                     textStyle.isBold = underline
 
                     // Example: beforeText "Agree to " (9 chars) and link "Terms" give a span over
@@ -47,11 +47,11 @@ object RichTextHelper {
     fun applyLinkSpan(fullText: SpannableString?, linkSpanText: String?, clickListener: View.OnClickListener, linkSpanTextTypeface: Typeface?): SpannableString? {
         if (fullText != null) {
             runSafely {
-                val textStyle = TextStyle(linkSpanText)
+                val textStyle = TextStyle(linkSpanText ?: "")
                 val text = textStyle.text
                 if (text != null) {
-                    textStyle.textSize = BaseApplication.getContext().getColor(R.color.black)
-                    textStyle.textColor = BaseApplication.getContext().getColor(R.color.black)
+                    textStyle.textSize = BaseApplication.getInstance().getColor(R.color.black)
+                    textStyle.textColor = BaseApplication.getInstance().getColor(R.color.black)
                     textStyle.isBold = true
                     val linkSpan = TypefaceLinkSpan(linkSpanTextTypeface, textStyle.text, clickListener, textStyle.textSize, textStyle.textColor)
                     linkSpan.underlined = textStyle.isBold

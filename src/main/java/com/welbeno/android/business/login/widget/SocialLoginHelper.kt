@@ -60,13 +60,13 @@ object SocialLoginHelper {
 
     abstract class FacebookLoginCallback(activity: Activity) : BaseLoginCallback(
         activity,
-        LoginConfigManager.instance.getConfig().getFacebookPlatformId(),
+        LoginConfigManager.config.facebookAppId,
         "facebook"
     )
 
     abstract class GoogleLoginCallback(activity: Activity) : BaseLoginCallback(
         activity,
-        LoginConfigManager.instance.getConfig().getGooglePlatformId(),
+        LoginConfigManager.config.googleAppId,
         "google"
     )
 }

@@ -8,20 +8,20 @@ import android.widget.TextView
 
 import com.bytedance.common.utility.n
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.view.ProfileTitleBack
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.StatusBarUtils
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseLifecycleActivity
-import com.welbeno.android.common.appservice.IAppContextService
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.clipboard.ClipboardUtils
 import com.ss.android.common.applog.x
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 class AboutActivity : BaseLifecycleActivity() {
     lateinit var privacyItem: ViewGroup
@@ -50,7 +50,7 @@ class AboutActivity : BaseLifecycleActivity() {
                 ProfileConfigTracker.trackClickElement("privacy")
                 Router.buildRoute(this@AboutActivity, "//webview")
                     .withParam("url", "https://pages.reader-site.example/feoffline/reader/html/privacy/index.html?&trans_status_bar=0")
-                    .withParam("title", BaseApplication2.getContext().getString(R.string.me_privacy_policy_button))
+                    .withParam("title", BaseApplication2.inst.getString(R.string.me_privacy_policy_button))
                     .open()
             }
         })
@@ -61,12 +61,12 @@ class AboutActivity : BaseLifecycleActivity() {
                 ProfileConfigTracker.trackClickElement("terms_of_service")
                 Router.buildRoute(this@AboutActivity, "//webview")
                     .withParam("url", "https://pages.reader-site.example/feoffline/reader/html/terms_of_service/index.html?&trans_status_bar=0")
-                    .withParam("title", BaseApplication2.getContext().getString(R.string.me_term_service_button))
+                    .withParam("title", BaseApplication2.inst.getString(R.string.me_term_service_button))
                     .open()
             }
         })
 
-        findViewById<ProfileTitleBack>(R.id.aboutTitleBack).titleView.setSansBoldText(resources.getString(R.string.me_about_button))
+        findViewById<ProfileTitleBack>(R.id.aboutTitleBack).getTitleView().setSansBoldText(resources.getString(R.string.me_about_button))
         // title margin
         val visibility = findViewById<ProfileTitleBack>(R.id.aboutTitleBack)
         // This cast requires the parent layout to give margin params. Any other type throws
@@ -96,14 +96,14 @@ class AboutActivity : BaseLifecycleActivity() {
      * text therefore always matches the text shown.
      */
     private fun showUserInfo() {
-        val loginService = b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         val userId = loginService.userId
 
         // Every entry starts with "\n", so the shown text begins with an empty line, for example
         // "\nChannel: ...".
         var versionInfo = ""
-        val infoService = b.a("Lcom/welbeno/android/common/appservice/IAppContextService;", IAppContextService::class.java)
-        versionInfo += "\nChannel: " + infoService.channelCode
+        val infoService = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
+        versionInfo += "\nChannel: " + infoService.channel
         versionInfo += "\nManifest Version: " + infoService.versionCode
         versionInfo += "\nUpdate Version: " + infoService.updateVersionCode
         versionInfo += "\n--------------------------------------------"

@@ -10,7 +10,7 @@ import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.app.WindowUtils
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.image.ComicAsyncImageView
-import com.welbeno.android.common.picker.ImagePicker
+import com.welbeno.android.common.photo.ImagePicker
 import com.welbeno.android.common.ui.dialog.BottomMenuDialog
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
@@ -113,8 +113,8 @@ class AvatarPreviewActivity : BaseLifecycleActivity() {
                 // The index follows the list order above: 0 opens the camera, and any other index
                 // opens the album.
                 when (it) {
-                    0 -> dialogHelper.openCamera()
-                    else -> dialogHelper.openAlbum()
+                    0 -> dialogHelper.takePhoto()
+                    else -> dialogHelper.pickFromAlbum()
                 }
             }
             .setMenuTypeface(TypefaceManager.getBoldTypeface())
@@ -128,7 +128,7 @@ class AvatarPreviewActivity : BaseLifecycleActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Camera and album results reach the picker only through this call. Its callback then
         // finishes the activity.
-        dialogHelper.handleActivityResult(requestCode, resultCode, data)
+        dialogHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

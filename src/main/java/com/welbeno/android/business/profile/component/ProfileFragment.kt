@@ -8,17 +8,18 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
-import com.welbeno.android.business.ug.task.api.IUgTaskService
+import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBaseView
-import com.welbeno.android.business.wallet.wallet_api.WalletService
+import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.config.FeatureFlags
-import com.welbeno.android.common.config.UrlBuilder
+import com.welbeno.android.common.config.buildFeedbackFaqUrl
+import com.welbeno.android.common.config.buildTaskCenterUrl
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.isVisible
 import com.welbeno.android.common.extensions.addImageRight
@@ -33,8 +34,8 @@ import com.welbeno.android.common.ui.irregular.RhombusLinearLayout
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.common.ui.textview.setSansExtraBoldText
 import com.welbeno.android.common.utils.ui.ScreenUtils
-import com.alvabex.lib.track.f
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.TrackNode
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * "Me" tab. Views are set up in initView. Click handlers, observers and the login listener are
@@ -48,7 +49,7 @@ class ProfileFragment : BaseFragment() {
         return true
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.profile_fragment_profile
     }
 
@@ -57,15 +58,15 @@ class ProfileFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.text_develop)?.visibility = View.GONE
 
         // 将钱包View添加到Profile页面
-        walletView = b.a("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", WalletService::class.java)
+        walletView = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
             .createPurchaseView(parent.context)
         requireView().findViewById<FrameLayout>(R.id.walletContainer)?.addView(walletView)
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.apply {
             // Shown only when the flag is on and the task service exists and reports enabled. A
             // null service counts as hidden through isTrue.
-            val isUgTaskEntranceVisible = if (FeatureFlags.isTaskCenterEnabled()) {
-                b.a("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", IUgTaskService::class.java)?.isEnabled().isTrue
+            val isUgTaskEntranceVisible = if (FeatureFlags.isBrandOrMyTopiaFlagA) {
+                ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.isEnabled().isTrue()
             } else {
                 false
             }
@@ -73,12 +74,12 @@ class ProfileFragment : BaseFragment() {
         }
         // 收信箱
         requireView().findViewById<LinearLayout>(R.id.inboxItemContainer)?.apply {
-            this.setVisible(FeatureFlags.isInboxEnabled())
+            this.setVisible(FeatureFlags.isBrandOrMyTopiaFlagB)
         }
         
         // 反馈
         requireView().findViewById<LinearLayout>(R.id.feedbackItemContainer)?.apply {
-            this.setVisible(FeatureFlags.isFeedbackEnabled())
+            this.setVisible(FeatureFlags.isBrandOrMyTopiaFlagE)
         }
     }
 
@@ -86,7 +87,7 @@ class ProfileFragment : BaseFragment() {
         super.onPostLoad()
 
         // 红点可用任务数量
-        b.a("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", IUgTaskService::class.java)?.observeAvailableAmount(this@ProfileFragment) {
+        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.observeAvailableAmount(this@ProfileFragment) {
             // The dot shows only for a positive count. Zero hides it.
             requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.apply {
                 this.setVisible(it > 0)
@@ -95,17 +96,17 @@ class ProfileFragment : BaseFragment() {
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.throttleFirstClick {
             Router.buildRoute(requireContext(), "//webview")
-                .withParam("url", UrlBuilder.buildTaskCenterUrl("metab"))
+                .withParam("url", buildTaskCenterUrl("metab"))
                 .open()
             // element_status records whether the dot was visible at click time. A missing view is
             // reported as false.
-            ProfileConfigTracker.trackClickElement("task", element_status = requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.isVisible() ?: false)
+            ProfileConfigTracker.trackClickElement("task", redDot = requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.isVisible ?: false)
         }
         // 收信箱
         requireView().findViewById<LinearLayout>(R.id.inboxItemContainer)?.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 // Tracked before navigating, so the status reflects the dot before it is cleared.
-                ProfileConfigTracker.trackClickElement("inbox", element_status = requireView().findViewById<ImageView>(R.id.inboxItemRedDot)?.isVisible() ?: false)
+                ProfileConfigTracker.trackClickElement("inbox", redDot = requireView().findViewById<ImageView>(R.id.inboxItemRedDot)?.isVisible ?: false)
                 Router.buildRoute(context, "//webview")
                     .withParam("url", "https://api.reader.example/feoffline/app/html/inbox_message/index.html?&trans_status_bar=0")
                     .withParam("title", context?.resources?.getString(R.string.me_inbox_button))
@@ -145,7 +146,7 @@ class ProfileFragment : BaseFragment() {
                 ProfileConfigTracker.trackClickElement("feedback")
                 ProfileConfigTracker.trackEnterFeedback()
                 Router.buildRoute(context, "//webview")
-                    .withParam("url", UrlBuilder.buildFeedbackFaqUrl("me"))
+                    .withParam("url", buildFeedbackFaqUrl("me"))
                     .withParam("title", getString(R.string.category_feedback_text))
                     .open()
             }
@@ -158,20 +159,20 @@ class ProfileFragment : BaseFragment() {
         requireView().findViewById<RhombusLinearLayout>(R.id.profileLoginBtn)?.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 val builder = Router.buildRoute(context, "//login")
-                    .withParam("bundle_is_sign_up_first", !b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn())
-                withReferrerTrackNode(builder, mapOf("login_from" to "me").toTrackNode())
+                    .withParam("bundle_is_sign_up_first", !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn)
+                builder.withReferrerTrackNode(mapOf("login_from" to "me").toTrackNode())
                     .open()
             }
         })
         // 刷新一次登录状态
-        with(b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)) {
+        with(ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)) {
             // Applies the state once now from isNewUser(). Later changes arrive through
             // loginListener with its newState.
-            updateLoginState(this.isNewUser())
+            updateLoginState(this.isNewUser)
             this.addVisibilityListener(loginListener)
         }
 
-        if(FeatureFlags.isProfileHomepageEnabled()) {
+        if(FeatureFlags.isBrandOrMyTopiaFlagF) {
             // With the flag off, the avatar and nickname get no click handler.
             arrayOf<View>(requireView().findViewById(R.id.profileAvatar), requireView().findViewById(R.id.profileUsername)).throttleFirstClick {
                 openHomepage()
@@ -183,7 +184,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun updateLoginState(newUser: Boolean) {
-        val service = b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        val service = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
 
         // The top padding is a fraction of screen height. On a 2000 px screen it is 442 px (2000 ×
         // 0.2211) with user info shown and 565 px (2000 × 0.2828) with the sign-up block, since
@@ -203,7 +204,7 @@ class ProfileFragment : BaseFragment() {
             // 重置content padding top
             requireView().findViewById<LinearLayout>(R.id.llContent)?.updatePadding(top = (ScreenUtils.getScreenHeight(requireContext()) * 0.2828).toInt())
             // 锚点有登录选项用login，无登录选项用Sign up
-            requireView().findViewById<TextView>(R.id.profileLoginBtnText)?.text = if (service.isLoggedIn()) {
+            requireView().findViewById<TextView>(R.id.profileLoginBtnText)?.text = if (service.isLoggedIn) {
                 context?.getText(R.string.me_login_button)
             } else {
                 context?.getText(R.string.me_sign_button)
@@ -215,20 +216,20 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun bindUserInfo() {
-        with(b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)) {
+        with(ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)) {
             this.observeNickname(this@ProfileFragment) {
                 requireView().findViewById<TextView>(R.id.profileUsername)?.apply {
                     this.text = it
 
                     // The arrow is drawn only when the nickname is also clickable (see the flag
                     // check in onPostLoad).
-                    if(FeatureFlags.isProfileHomepageEnabled()){
+                    if(FeatureFlags.isBrandOrMyTopiaFlagF){
                         this.addImageRight(R.drawable.icon_profile_nickname_arrow_right)
                     }
                 }
             }
 
-            this.observeAvatarUrl(this@ProfileFragment) {
+            this.observeUserAvatar(this@ProfileFragment) {
                 requireView().findViewById<ComicAsyncImageView>(R.id.profileAvatar)?.setUrl(it)
             }
         }
@@ -236,10 +237,10 @@ class ProfileFragment : BaseFragment() {
 
     private fun openHomepage() {
         val builder = Router.buildRoute(context, "//profile_homepage")
-                .withParam("user_id", b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).getUserId().toString())
+                .withParam("user_id", ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString())
                 .withParam("entrance", "me")
         // The activity is passed as referrer only when it is an f. Otherwise null is passed.
-        withReferrerTrackNode(builder, activity as? f).open()
+        builder.withReferrerTrackNode(activity as? TrackNode).open()
     }
 
     override fun onResume() {
@@ -247,19 +248,19 @@ class ProfileFragment : BaseFragment() {
 
         // isTrue treats a null wallet view as not visible, so onResume is forwarded only to a
         // visible view.
-        if (walletView?.isVisible().isTrue) {
+        if (walletView?.isVisible.isTrue()) {
             walletView?.onResume()
         }
 
         // Refreshed on every resume. This feeds the available-amount observer that drives the task
         // dot.
-        b.a("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", IUgTaskService::class.java)?.refresh()
+        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.refresh()
     }
 
     override fun onPause() {
         super.onPause()
 
-        b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).apply {
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).apply {
             this.removeVisibilityListener(loginListener)
         }
         // onPause则取消收信箱状态监听

@@ -197,9 +197,9 @@ class BirthdaySelectDialog : BaseDialogFragment(), AgeGateOptionsHelper.AgeSelec
             .setContent(getString(R.string.me_user_profile_edit_age_pop_text))
             .setConfirmText(getString(R.string.me_user_profile_edit_age_pop_confirm))
             .setCancelText(getString(R.string.me_user_profile_edit_age_pop_cancel))
-            .setContentTypeface(TypefaceManager.instance.getSemiBoldTypeface())
-            .setConfirmTypeface(TypefaceManager.instance.getBoldTypeface())
-            .setCancelTypeface(TypefaceManager.instance.getSemiBoldTypeface())
+            .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
+            .setConfirmTypeface(TypefaceManager.getBoldTypeface())
+            .setCancelTypeface(TypefaceManager.getSemiBoldTypeface())
             .setListener(object : TwoButtonActionListener {
                 override fun onConfirm() {
                     onConfirmAction()

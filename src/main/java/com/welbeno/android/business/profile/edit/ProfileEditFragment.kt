@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.welbeno.android.business.profile.track.FastCheckTrack
 import com.welbeno.android.business_profile_profile_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseDialogFragment
 import com.welbeno.android.common.extensions.ellipsizeAndLock
 import com.welbeno.android.common.extensions.getColorCompat
@@ -25,7 +25,7 @@ import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.extensions.unlockAndClearEllipsize
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common.photo.ImagePicker
-import com.welbeno.android.common.rx.bind.bind
+import com.welbeno.android.common.rx.bind.bindLifecycle
 import com.welbeno.android.common.ui.dialog.BottomMenuDialog
 import com.welbeno.android.common.ui.dialog.TwoButtonActionListener
 import com.welbeno.android.common.ui.dialog.TwoButtonDialogBuilder
@@ -117,7 +117,7 @@ class ProfileEditFragment : BaseDialogFragment(),
                     // This converts 48dp to pixels with rounding. For example, at density 3.0 the
                     // value is 144.5, which truncates to 144. The padding makes room for the
                     // reviewing tips shown above the content.
-                    setPaddingTop((AbsApplication.inst.resources.displayMetrics.density * 48 + 0.5f).toInt())
+                    setPaddingTop((BaseApplication2.inst.resources.displayMetrics.density * 48 + 0.5f).toInt())
                 }
             }
         }
@@ -156,7 +156,7 @@ class ProfileEditFragment : BaseDialogFragment(),
             // The avatar cannot be changed while either the avatar or the username is under
             // review.
             if (isUnderReview()) {
-                ToastUtils.show(requireContext(), R.string.me_user_profile_edit_photo_audit_text)
+                ToastUtils.showFailedToast(requireContext(), R.string.me_user_profile_edit_photo_audit_text)
                 return@throttleFirstClick
             }
             showPhotoPicker()
@@ -164,7 +164,7 @@ class ProfileEditFragment : BaseDialogFragment(),
     }
 
     private fun setupNicknameInput() {
-        requireView().findViewById<EditText>(R.id.etNickname).typeface = TypefaceManager.semiBoldTypeface
+        requireView().findViewById<EditText>(R.id.etNickname).typeface = TypefaceManager.getSemiBoldTypeface()
         requireView().findViewById<EditText>(R.id.etNickname).ellipsizeAndLock()
         requireView().findViewById<TypefaceTextView>(R.id.tvNickname).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.ivNicknameClear).visibility = View.INVISIBLE
@@ -184,7 +184,7 @@ class ProfileEditFragment : BaseDialogFragment(),
         }
         // textChanges also fires for programmatic setText, so loading the username and pressing
         // clear both refresh the mirror label, the error tips and Done.
-        RxTextView.textChanges(requireView().findViewById<EditText>(R.id.etNickname)).bind(this).subscribe {
+        RxTextView.textChanges(requireView().findViewById<EditText>(R.id.etNickname)).bindLifecycle(this).subscribe {
             requireView().findViewById<TypefaceTextView>(R.id.tvNicknameErrorTips).text = null
             requireView().findViewById<TypefaceTextView>(R.id.tvNickname).text = it
             requireView().findViewById<LinearLayout>(R.id.llNicknameErrorTips).visibility = View.INVISIBLE
@@ -196,7 +196,7 @@ class ProfileEditFragment : BaseDialogFragment(),
         }
         requireView().findViewById<TypefaceTextView>(R.id.tvNickname).throttleFirstClick {
             if (isUnderReview()) {
-                ToastUtils.show(requireContext(), R.string.me_user_profile_edit_name_audit_text)
+                ToastUtils.showFailedToast(requireContext(), R.string.me_user_profile_edit_name_audit_text)
                 return@throttleFirstClick
             }
         }
@@ -271,20 +271,20 @@ class ProfileEditFragment : BaseDialogFragment(),
         requireView().findViewById<TypefaceTextView>(R.id.tvDone).visibility = View.INVISIBLE
         saving.value = true
         viewModel.updateProfile(
-            context = this,
-            imagePath = avatarPath,
-            nickname = nickname,
+            lifecycleOwner = this,
+            avatar = avatarPath,
+            username = nickname,
             birthday = birthday,
             onSuccess = {
-                ToastUtils.showSuccess(requireContext(), R.string.me_user_profile_edit_save_toast)
+                ToastUtils.showIconToast(requireContext(), R.string.me_user_profile_edit_save_toast)
                 dismiss()
             },
-            onError = { code, fastReviewResult ->
+            onFailure = { code, fastReviewResult ->
                 saving.value = false
                 if (!showNicknameError(code) && !showFastReviewError(code, fastReviewResult)) {
-                    ToastUtils.showText(
+                    ToastUtils.showFailedToastText(
                         requireContext(),
-                        NetworkErrorMessages.getMessage(requireContext(), R.string.profile_save_failed_text)
+                        NetworkErrorMessages.getNetworkErrorText(requireContext(), R.string.profile_save_failed_text)
                     )
                 }
                 requireView().findViewById<ProgressBar>(R.id.pbDone).visibility = View.GONE
@@ -321,7 +321,7 @@ class ProfileEditFragment : BaseDialogFragment(),
     private fun showPhotoPicker() {
         BottomMenuDialog.Builder(context = requireContext())
             .setMenu(
-                menuRes = listOf(
+                menuList = listOf(
                     R.string.me_user_profile_edit_photo_take_button,
                     R.string.me_user_profile_edit_photo_album_button
                 ).map { getString(it) }) { index ->
@@ -330,8 +330,8 @@ class ProfileEditFragment : BaseDialogFragment(),
                 } else {
                     imagePicker.pickFromAlbum()
                 }
-            }.setMenuTypeface(TypefaceManager.boldTypeface)
-            .setButtonTypeface(TypefaceManager.semiBoldTypeface)
+            }.setMenuTypeface(TypefaceManager.getBoldTypeface())
+            .setButtonTypeface(TypefaceManager.getSemiBoldTypeface())
             .setButton(R.string.me_user_profile_edit_photo_cancel_button).build().show()
     }
 
@@ -340,9 +340,9 @@ class ProfileEditFragment : BaseDialogFragment(),
             .setContent(getString(R.string.me_user_profile_edit_pop_text))
             .setConfirmText(getString(R.string.me_user_profile_edit_pop_quit))
             .setCancelText(getString(R.string.me_user_profile_edit_pop_cancel))
-            .setContentTypeface(TypefaceManager.semiBoldTypeface)
-            .setConfirmTypeface(TypefaceManager.boldTypeface)
-            .setCancelTypeface(TypefaceManager.semiBoldTypeface)
+            .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
+            .setConfirmTypeface(TypefaceManager.getBoldTypeface())
+            .setCancelTypeface(TypefaceManager.getSemiBoldTypeface())
             .setListener(object : TwoButtonActionListener {
                 override fun onConfirm() {
                     dismiss()

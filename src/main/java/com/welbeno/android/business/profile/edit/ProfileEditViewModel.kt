@@ -2,13 +2,13 @@ package com.welbeno.android.business.profile.edit
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import com.welbeno.android.ILoginService
-import com.welbeno.android.api.UserApiService
-import com.welbeno.android.common.appservice.IUploaderService
+import com.welbeno.android.LoginService
+import com.welbeno.android.api.UserApi
+import com.welbeno.android.common.app2.DialogLauncher
 import com.welbeno.android.common.rx.bind.bindLifecycle
-import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.statistics.exception.ApiException
-import com.welbeno.android.common.statistics.report.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.FastReviewResult
 import com.welbeno.android.model.ImgUploadScene
@@ -32,16 +32,16 @@ class ProfileEditViewModel : ViewModel() {
         // uploaded URL instead of the local path. A failed upload reports (null, null). If no
         // uploader service is found, neither callback ever fires.
         if (avatar != null) {
-            val uploader = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IUploaderService;", IUploaderService::class.java)
+            val uploader = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IUploaderService;", DialogLauncher::class.java)
             uploader?.showDialog(
-                sceneId = ImgUploadScene.USER_AVATAR.value,
-                imageList = arrayOf(avatar),
-                facePointKey = 20L,
-                lifecycleOwner = lifecycleOwner,
-                onSuccess = { url ->
+                ImgUploadScene.USER_AVATAR.value,
+                arrayOf(avatar),
+                20L,
+                lifecycleOwner,
+                { url ->
                     submitProfileEdit(lifecycleOwner, url, username, birthday, onSuccess, onFailure)
                 },
-                onFailure = { onFailure(null, null) })
+                { onFailure(null, null) })
         } else {
             submitProfileEdit(lifecycleOwner, null, username, birthday, onSuccess, onFailure)
         }
@@ -66,18 +66,18 @@ class ProfileEditViewModel : ViewModel() {
         // result only for that case.
         var fastReviewResult: FastReviewResult? = null
 
-        UserApiService.setUserProfile(request)
-            .b (Consumer { response ->
+        UserApi.setUserProfile(request)
+            .doOnNext(Consumer { response ->
                 if (response.code == ApiErrorCode.USERAPI_USERNAME_FAST_REVIEW_VIOLATION) {
                     fastReviewResult = response.data.fastReviewResult
                 }
             })
-            .reportApiRequest("/comic/userapi/set_profile/v1/") { it.code }
-            .b {
+            .apiRequestStatistic("/comic/userapi/set_profile/v1/", { it.code })
+            .doOnNext {
                 //修改成功后同步更新登录服务中的用户资料。
-                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).setUserProfile(it.data.userProfile)
+                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setUserProfile(it.data.userProfile)
             }
-            .observableIo2Main().bindLifecycle(lifecycleOwner).a({
+            .io2main().bindLifecycle(lifecycleOwner).subscribe({
                 onSuccess()
             }, {
                 // Errors that are not ApiException reach onFailure with a null error code.

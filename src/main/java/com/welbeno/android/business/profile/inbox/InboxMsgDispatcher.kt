@@ -4,19 +4,19 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.InboxApi
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.app2.Callback
-import com.welbeno.android.common.appservice.IWsChannelService
+import com.welbeno.android.common.app2.ListenerRegistry
 import com.welbeno.android.common.app2.SyncMessage
 import com.welbeno.android.common.extensions.isFalse
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.model.GetInboxRedDotData
 import com.welbeno.android.model.GetInboxRedDotRequest
 import com.welbeno.android.model.GetInboxRedDotResponse
 import io.reactivex.disposables.Disposable
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Process-wide holder of the inbox red-dot flag. Every refresh replaces the one stored request, so
@@ -87,7 +87,7 @@ object InboxMsgDispatcher {
     private fun requestInboxRedDot(): Disposable =
         InboxApi.getInboxRedDot(GetInboxRedDotRequest())
             .map(RedDotDataMapper::extractData)
-            .io2Main()
+            .io2main()
             .subscribe(UnreadConsumer::updateUnread)
 
     private object RedDotDataMapper {
@@ -108,14 +108,14 @@ object InboxMsgDispatcher {
     }
 
     private object WsChannelServiceProvider {
-        fun getWsChannelService(): IWsChannelService? {
-            return b.a("Lcom/welbeno/android/common/appservice/IWsChannelService;", IWsChannelService::class.java)
+        fun getWsChannelService(): ListenerRegistry? {
+            return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", ListenerRegistry::class.java)
         }
     }
 
     private object LoginServiceProvider {
-        fun getLoginService(): ILoginService {
-            return b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        fun getLoginService(): LoginService {
+            return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         }
     }
 }

@@ -5,10 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.welbeno.android.business_profile_profile_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.addImageRight
 import com.welbeno.android.common.extensions.getQuantityStringForCount
-import com.welbeno.android.common.extensions.onClick
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.model.UserHomepageData
 import kotlinx.android.synthetic.main.profile_layout_profile_main_header.view.*
@@ -25,7 +24,7 @@ class ProfileHeaderView(
 
     init {
         inflate(context, R.layout.profile_layout_profile_main_header, this)
-        ivProfileAvatar.onClick {
+        ivProfileAvatar.throttleFirstClick {
             onAvatarClick?.invoke()
         }
         // Taps within 500 ms of the last handled one are dropped.
@@ -43,7 +42,7 @@ class ProfileHeaderView(
         if (isSelf) {
             tvProfileUsername.addImageRight(
                 R.drawable.icon_profile_main_user_edit,
-                (AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5F).toInt()
+                (BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5F).toInt()
             )
         }
 

@@ -3,15 +3,15 @@ package com.welbeno.android.business.profile.main
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.welbeno.android.ILoginService
-import com.welbeno.android.api.UgcApiService
-import com.welbeno.android.api.UserApiService
+import com.welbeno.android.LoginService
+import com.welbeno.android.api.CommentApi
+import com.welbeno.android.api.UserApi
 import com.welbeno.android.comment.event.CommentDeleteEvent
 import com.welbeno.android.comment.event.CommentDiggEvent
 import com.welbeno.android.common.rx.RxBus
-import com.welbeno.android.common.rx.bind.bindTo
-import com.welbeno.android.common.rx.bind.observeIo2Main
-import com.welbeno.android.common.statistics.report.reportApiRequest
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.statistics.constants.RequestType
 import com.welbeno.android.common.ui.loading.LoadMoreFooterView2.LoadingState
 import com.welbeno.android.model.ApiErrorCode
@@ -37,7 +37,7 @@ class ProfileViewModel : ViewModel() {
     /**
      * Looked up on first use, not when the ViewModel is built.
      */
-    private val loginService: ILoginService by lazy(LoginServiceProvider)
+    private val loginService: LoginService by lazy(LoginServiceProvider)
 
     val userHomepageData = MutableLiveData<UserHomepageData>()
     val commentsData = MutableLiveData<UserCommentsData>()
@@ -65,8 +65,8 @@ class ProfileViewModel : ViewModel() {
         val request = GetUserHomepageRequest().apply {
             this.userId = this@ProfileViewModel.userId
         }
-        val homepageObservable = UserApiService.getUserHomepage(request)
-            .reportApiRequest(
+        val homepageObservable = UserApi.getUserHomepage(request)
+            .apiRequestStatistic(
                 "/comic/userapi/get_user_homepage/v1/",
                 HomepageErrorMapper
             )
@@ -83,8 +83,8 @@ class ProfileViewModel : ViewModel() {
         // zip emits only after both the homepage and the first comments page arrive, so both
         // update together; if either request fails, the error handler runs and nothing is updated.
         Observable.zip(homepageObservable, commentsObservable, CombineResponsesFunction)
-            .observeIo2Main()
-            .bindTo(lifecycleOwner)
+            .io2main()
+            .bindLifecycle(lifecycleOwner)
             .subscribe({ pair ->
                 val homepageData = pair.first.data
                 diggCount.value = homepageData.totalDiggCount
@@ -115,8 +115,8 @@ class ProfileViewModel : ViewModel() {
         loadMoreState.value = LoadingState.LOADING
 
         requestUserComments("load_more", offset)
-            .observeIo2Main()
-            .bindTo(lifecycleOwner)
+            .io2main()
+            .bindLifecycle(lifecycleOwner)
             .subscribe({ response ->
                 val responseCommentsData = response.data
                 if (responseCommentsData != null) {
@@ -160,8 +160,8 @@ class ProfileViewModel : ViewModel() {
             // A refresh uses the default offset 0 and starts from the first page.
             this.offset = offset
         }
-        return UgcApiService.getUserCommentsRxJava(userCommentsRequest)
-            .reportApiRequest(
+        return CommentApi.getUserComments(userCommentsRequest)
+            .apiRequestStatistic(
                 "/comic/ugc/comment/user_comments/list/v1/",
                 CommentErrorMapper,
                 null,
@@ -194,15 +194,15 @@ class ProfileViewModel : ViewModel() {
 
     fun observeCommentDeletion(lifecycleOwner: LifecycleOwner) {
         RxBus.toFlowable(CommentDeleteEvent::class.java)
-            .observeIo2Main()
-            .bindTo(lifecycleOwner)
+            .io2main()
+            .bindLifecycle(lifecycleOwner)
             .subscribe(CommentDeleteConsumer(this))
     }
 
     fun observeDiggChanges(lifecycleOwner: LifecycleOwner) {
         RxBus.toFlowable(CommentDiggEvent::class.java)
-            .observeIo2Main()
-            .bindTo(lifecycleOwner)
+            .io2main()
+            .bindLifecycle(lifecycleOwner)
             .subscribe { event ->
                 if (event.commentUserId == userId) {
                     val countChange = if (event.isDigg) 1 else -1
@@ -242,12 +242,12 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
-    private object LoginServiceProvider : Function0<ILoginService> {
-        private fun createLoginService(): ILoginService {
-            return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+    private object LoginServiceProvider : Function0<LoginService> {
+        private fun createLoginService(): LoginService {
+            return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         }
 
-        override fun invoke(): ILoginService {
+        override fun invoke(): LoginService {
             return createLoginService()
         }
     }

@@ -6,7 +6,7 @@ import com.welbeno.android.common.app.BaseApplication2
 import java.util.Locale
 
 /**
- * Every name is read from BaseApplication2.INSTANCE.resources once, when this object is first
+ * Every name is read from BaseApplication2.inst.resources once, when this object is first
  * touched, so that instance must exist by then and the names stay in the language active at that
  * moment. Dialing codes carry no "+" and are not unique: US and Canada both use "1", and Jamaica's
  * "1876" also begins with "1", so a code alone cannot pick out a region.
@@ -19,7 +19,7 @@ object RegionList {
     // 中国地区
     private val chinaRegion = CountryCode(
         "CN",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_China),
+        BaseApplication2.inst.resources.getString(R.string.region_China),
         "86",
         Locale.CHINA
     )
@@ -27,7 +27,7 @@ object RegionList {
     // 美国地区
     private val usRegion = CountryCode(
         "US",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_UnitedStates),
+        BaseApplication2.inst.resources.getString(R.string.region_UnitedStates),
         "1",
         Locale.US
     )
@@ -35,7 +35,7 @@ object RegionList {
     // 日本地区
     private val japanRegion = CountryCode(
         "JP",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Japan),
+        BaseApplication2.inst.resources.getString(R.string.region_Japan),
         "81",
         Locale.JAPAN
     )
@@ -43,7 +43,7 @@ object RegionList {
     // 澳大利亚
     private val australiaRegion = CountryCode(
         "AU",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Australia),
+        BaseApplication2.inst.resources.getString(R.string.region_Australia),
         "61",
         Locale("en", "AU")
     )
@@ -51,7 +51,7 @@ object RegionList {
     // 孟加拉国
     private val bangladeshRegion = CountryCode(
         "BD",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Bangladesh),
+        BaseApplication2.inst.resources.getString(R.string.region_Bangladesh),
         "880",
         Locale("en", "BD")
     )
@@ -59,7 +59,7 @@ object RegionList {
     // 加拿大
     private val canadaRegion = CountryCode(
         "CA",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Canada),
+        BaseApplication2.inst.resources.getString(R.string.region_Canada),
         "1",
         Locale.CANADA
     )
@@ -67,7 +67,7 @@ object RegionList {
     // 印度
     private val indiaRegion = CountryCode(
         "IN",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_India),
+        BaseApplication2.inst.resources.getString(R.string.region_India),
         "91",
         Locale("en", "IN")
     )
@@ -75,7 +75,7 @@ object RegionList {
     // 印度尼西亚
     private val indonesiaRegion = CountryCode(
         "ID",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Indonesia),
+        BaseApplication2.inst.resources.getString(R.string.region_Indonesia),
         "62",
         Locale("en", "ID")
     )
@@ -83,7 +83,7 @@ object RegionList {
     // 牙买加
     private val jamaicaRegion = CountryCode(
         "JM",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Jamaica),
+        BaseApplication2.inst.resources.getString(R.string.region_Jamaica),
         "1876",
         Locale("en", "JM")
     )
@@ -91,7 +91,7 @@ object RegionList {
     // 新西兰
     private val newZealandRegion = CountryCode(
         "NZ",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_NewZealand),
+        BaseApplication2.inst.resources.getString(R.string.region_NewZealand),
         "64",
         Locale("en", "NZ")
     )
@@ -99,7 +99,7 @@ object RegionList {
     // 尼日利亚
     private val nigeriaRegion = CountryCode(
         "NG",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Nigeria),
+        BaseApplication2.inst.resources.getString(R.string.region_Nigeria),
         "234",
         Locale("en", "NG")
     )
@@ -107,7 +107,7 @@ object RegionList {
     // 巴基斯坦
     private val pakistanRegion = CountryCode(
         "PK",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Pakistan),
+        BaseApplication2.inst.resources.getString(R.string.region_Pakistan),
         "92",
         Locale("en", "PK")
     )
@@ -115,7 +115,7 @@ object RegionList {
     // 菲律宾
     private val philippinesRegion = CountryCode(
         "PH",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_Philippines),
+        BaseApplication2.inst.resources.getString(R.string.region_Philippines),
         "63",
         Locale("en", "PH")
     )
@@ -123,7 +123,7 @@ object RegionList {
     // 南非
     private val southAfricaRegion = CountryCode(
         "ZA",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_SouthAfrica),
+        BaseApplication2.inst.resources.getString(R.string.region_SouthAfrica),
         "27",
         Locale("en", "ZA")
     )
@@ -131,7 +131,7 @@ object RegionList {
     // 英国
     private val ukRegion = CountryCode(
         "GB",
-        BaseApplication2.INSTANCE.resources.getString(R.string.region_UnitedKingdom),
+        BaseApplication2.inst.resources.getString(R.string.region_UnitedKingdom),
         "44",
         Locale("en", "GB")
     )

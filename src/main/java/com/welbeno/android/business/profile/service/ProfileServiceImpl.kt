@@ -1,7 +1,7 @@
 package com.welbeno.android.business.profile.service
 
-import com.bytedance.news.common.settings.e
-import com.welbeno.android.ILoginService
+import com.bytedance.news.common.settings.SettingsManager as SettingsSdk
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.api.CountryCode
 import com.welbeno.android.business.profile.api.LanguageItem
 import com.welbeno.android.business.profile.api.RegionOptions
@@ -13,7 +13,7 @@ import com.welbeno.android.business.profile.view.ProfileEventBus
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.runSafely
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.settings.manager.SettingsManager
 import com.google.gson.JsonArray
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -22,22 +22,22 @@ import java.util.ArrayList
 import java.util.Locale
 
 class ProfileServiceImpl : RegionOptions {
-    companion object {
+    companion object ProfileLanguageItems {
 
         /**
          * These are built on first companion access and read resource strings through
          * BaseApplication.inst, so the application must be set up by then.
          */
         private val chineseLanguage = LanguageItem(
-                BaseApplication.inst.resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_zh),
+                BaseApplication.getInstance().resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_zh),
                 "中文", Locale.CHINA)
 
         private val englishLanguage = LanguageItem(
-                BaseApplication.inst.resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_en),
+                BaseApplication.getInstance().resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_en),
                 "English", Locale.US)
 
         private val japaneseLanguage = LanguageItem(
-                BaseApplication.inst.resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_ja),
+                BaseApplication.getInstance().resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_ja),
                 "日本語", Locale.JAPAN)
 
         /**
@@ -45,7 +45,7 @@ class ProfileServiceImpl : RegionOptions {
          * findLanguage never returns it.
          */
         private val englishAltLanguage = LanguageItem(
-                BaseApplication.inst.resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_en),
+                BaseApplication.getInstance().resources.getString(com.welbeno.android.business_profile_profile_impl.R.string.me_language_en),
                 "English", Locale.ENGLISH)
 
         fun getEnglishLanguage(): LanguageItem {
@@ -69,11 +69,11 @@ class ProfileServiceImpl : RegionOptions {
      */
     override fun getLanguages(): List<LanguageItem> {
         val result =  ArrayList<LanguageItem>()
-        val settingsConfig = e.a(DorteriaSettingsConfig::class.java).getSettingsConfig()
-        val languageConfig = settingsConfig.getLanguageConfig()
+        val settingsConfig = SettingsSdk.obtain(DorteriaSettingsConfig::class.java).getSettingsConfig()
+        val languageConfig = settingsConfig?.languageConfig
         if (languageConfig != null) {
             var languageArray: JsonArray
-            val regionService = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)
+            val regionService = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)
             val currentRegion = regionService?.getRegion()
 
             // A region with no key of its own uses the "default" array.
@@ -121,8 +121,8 @@ class ProfileServiceImpl : RegionOptions {
                     // A phone code map entry wins. Otherwise the name is matched against
                     // RegionList by country key, and unmatched names are dropped.
                     val code = if (map == null) {
-                        RegionList.getAllRegions().firstOrNull {
-                            it.getCountryKey() == countryName
+                        RegionList.allRegions.firstOrNull {
+                            it.countryKey == countryName
                         }
                     } else {
                         CountryCode(countryName, map)
@@ -145,15 +145,15 @@ class ProfileServiceImpl : RegionOptions {
     private fun getDefaultPhoneAreas(): List<CountryCode> {
         // The first matching brand wins. Any other brand gets RegionList.getUsRegionsFallback().
         return when {
-            AppBrand.isLorbeVel() -> RegionList.getJapanRegions()
-            AppBrand.isMyTopia() -> RegionList.getUsRegions()
-            AppBrand.isReadamo() -> RegionList.getRegionsExcludingChinaJapan()
-            else -> RegionList.getUsRegionsFallback()
+            AppBrand.isLorbeVel() -> RegionList.japanRegions
+            AppBrand.isMyTopia() -> RegionList.usRegions
+            AppBrand.isReadamo() -> RegionList.regionsExcludingChinaJapan
+            else -> RegionList.usRegionsFallback
         }
     }
 
     override fun refresh() {
-        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).refreshUserInfo()
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).refreshUserInfo()
     }
 
     private fun findLanguage(language: String): LanguageItem?  {

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.n
 import com.welbeno.android.business.profile.api.LanguageItem
 import com.welbeno.android.business_profile_profile_impl.R
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Bottom-anchored language picker. Set `languages` and `listener` before the first show(), because
@@ -96,8 +96,8 @@ class LanguageDialog : Dialog {
             // Shown as "<localLanguageTranslation> - <localLanguage>".
             textView.text = data.localLanguageTranslation + " - " + data.localLanguage
 
-            val service = b.a("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java)
-            val curLocale = service?.appLocale
+            val service = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java)
+            val curLocale = service?.getAppLocale()
             // Only the language code is compared, so locales that differ only by country are all
             // bold. If the service or its locale is null, no row is bold.
             if (data.locale.language == curLocale?.language) {

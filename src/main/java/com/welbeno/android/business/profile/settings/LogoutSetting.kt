@@ -4,7 +4,6 @@ package com.welbeno.android.business.profile.settings
  * View type 5 selects LogoutViewHolder and the setting_item_logout layout.
  */
 class LogoutSetting : SettingItem(true) {
-    override fun getViewType(): Int {
-        return 5
-    }
+    override val viewType: Int
+        get() = 5
 }

@@ -27,6 +27,11 @@ class SettingsActivity : BaseLifecycleActivity() {
      */
     var itemLimit: Int = 100
       private set
+
+    /**
+     * Request code of the system notification settings opened from the notification row.
+     */
+    const val NOTIFICATION_REQUEST_CODE = 1001
   }
 
   private val adapter: SettingsAdapter = SettingsAdapter()
@@ -49,14 +54,14 @@ class SettingsActivity : BaseLifecycleActivity() {
    */
   private val settingItems = mutableListOf<SettingItem>().apply {
     add(NotificationSetting())
-    if (FeatureFlags.isCommentSettingEnabled()) {
+    if (FeatureFlags.isBrandOrMyTopiaFlagG) {
       add(ShowCommentSetting())
     }
-    if (FeatureFlags.isPreloadSettingEnabled()) {
+    if (FeatureFlags.isBrandOrMyTopiaFlagA) {
       add(PreloadSetting())
       add(SwitchSettingItem())
     }
-    if (AppBrand.isLanguageSettingEnabled()) {
+    if (AppBrand.isLorbeVel()) {
       add(LanguageSetting())
     }
     add(LogoutSetting())
@@ -83,7 +88,7 @@ class SettingsActivity : BaseLifecycleActivity() {
 
   override fun initListeners() {
     val settingTitle = findViewById<ProfileTitleBack>(R.id.settingTitleBack)
-    setSansBoldText(settingTitle.titleView,resources.getString(R.string.me_settings_button))
+    settingTitle.getTitleView().setSansBoldText(resources.getString(R.string.me_settings_button))
 
     val titleBackView = findViewById<ProfileTitleBack>(R.id.settingTitleBack)
     val layoutParams = titleBackView.layoutParams as ViewGroup.MarginLayoutParams
@@ -91,7 +96,7 @@ class SettingsActivity : BaseLifecycleActivity() {
     // 2 gives 24 + 12 = 36px.
     layoutParams.topMargin = DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dpToPx(this, 6f).toInt()
     // 增加过滤
-    filterItems(ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser())
+    filterItems(ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser)
     // Registered after the first filter by isNewUser() and removed in onDestroy.
     ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).addVisibilityListener(listener)
     findViewById<RecyclerView>(R.id.settingsRecycler).apply {
@@ -107,7 +112,7 @@ class SettingsActivity : BaseLifecycleActivity() {
    * every item; false drops the isAlwaysVisible ones.
    */
   private fun filterItems(visibility : Boolean){
-    val items = adapter.getItems()
+    val items = adapter.items
     items.clear()
     if (visibility == true) {
       items.addAll(settingItems)

@@ -4,7 +4,6 @@ package com.welbeno.android.business.profile.settings
  * View type 7 selects CommentSwitchViewHolder and the setting_item_show_comment layout.
  */
 class ShowCommentSetting : SettingItem(true) {
-    override fun getViewType(): Int {
-        return 7
-    }
+    override val viewType: Int
+        get() = 7
 }

@@ -1,21 +1,21 @@
 package com.welbeno.android.business.profile.track
 
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.toInt
-import com.welbeno.android.common.locale.ILocaleService
-import com.welbeno.android.tech.push.api.IDorteriaPushService
+import com.welbeno.android.common.language.LocaleManager
+import com.welbeno.android.tech.push.callback.PushSettingsBridge
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object ProfileConfigTracker {
 
     // setting element track
-    private class ClickElementTrackNode(private val element: String, private val redDot: Boolean?) : f {
-        override fun a(params: TrackParams) {
+    private class ClickElementTrackNode(private val element: String, private val redDot: Boolean?) : TrackNode {
+        override fun onTrack(params: TrackParams) {
             params.put("element", element)
 
             // When redDot is null, is_red_dot is left out rather than sent with a default.
@@ -24,27 +24,27 @@ object ProfileConfigTracker {
     }
 
     fun trackClickElement(element: String, redDot: Boolean? = null) {
-        c.a(ClickElementTrackNode(element, redDot), "click_mine_element")
+        TrackNodeHelper.trackEvent(ClickElementTrackNode(element, redDot), "click_mine_element")
     }
 
     // feedback track
-    private class FeedbackTrackNode : f {
-        override fun a(params: TrackParams) {
+    private class FeedbackTrackNode : TrackNode {
+        override fun onTrack(params: TrackParams) {
             params.put("feedback_entrance", "me")
         }
     }
 
     fun trackEnterFeedback() {
-        c.a(FeedbackTrackNode(), "enter_feedback")
+        TrackNodeHelper.trackEvent(FeedbackTrackNode(), "enter_feedback")
     }
 
     // app config track
-    private class ConfigTrackNode : f {
+    private class ConfigTrackNode : TrackNode {
         /**
          * Reads globalConfig when the event is built, so it reports whatever applyGlobalConfig
          * last stored. If nothing was stored, every value is null.
          */
-        override fun a(params: TrackParams) {
+        override fun onTrack(params: TrackParams) {
             params.put("automatic_download", globalConfig?.automaticDownload)
             params.put("definition", globalConfig?.definition)
             params.put("language", globalConfig?.language)
@@ -62,18 +62,18 @@ object ProfileConfigTracker {
         val config = ProfileTrackConfig()
 
         // reader config
-        val readerService = b.a(
+        val readerService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            IComicReaderService::class.java
+            ReaderCallback::class.java
         )
         // With no reader service, isLoading is null here.
-        val download = readerService?.isLoading.isTrue()
+        val download = readerService?.isLoading().isTrue()
 
         config.automaticDownload = if (download) "open" else "close"
 
         // currentPage 0, 1 and 2 map to 1440p, 1080P and 720P. Any other value, or a missing
         // reader service, gives 480P.
-        config.definition = readerService?.currentPage?.let {
+        config.definition = readerService?.getCurrentPage()?.let {
             when (it) {
                 0 -> {
                     "1440p"
@@ -91,12 +91,12 @@ object ProfileConfigTracker {
         } ?: "480P"
 
         // locale config
-        config.language = b.a("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java)
-            ?.uiLanguage
+        config.language = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java)
+            ?.getUiLanguage()
 
         // push config
-        config.startPush = if (b.a("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;", IDorteriaPushService::class.java)
-                ?.isPushEnabled(BaseApplication.appContext) == true
+        config.startPush = if (ServiceLocator.getService("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;", PushSettingsBridge::class.java)
+                ?.isPushEnabled(BaseApplication.getInstance()) == true
         ) "open" else "close"
 
         return config
@@ -114,7 +114,7 @@ object ProfileConfigTracker {
         // Sends set_global_config only when a field differs from the baseline, or when there is no
         // baseline.
         if (globalConfig?.isDifferentFrom(initialConfig) == true) {
-            c.a(ConfigTrackNode(), "set_global_config")
+            TrackNodeHelper.trackEvent(ConfigTrackNode(), "set_global_config")
         }
     }
 }

@@ -11,7 +11,7 @@ object FadeAnimator {
    * Acts only on a gone view, so repeated calls don't restart the fade.
    */
   fun fadeIn(view: View) {
-    if (view.isGone()) {
+    if (view.isGone) {
       view.visibility = View.VISIBLE
       // Drops any running animation before the 300 ms fade starts.
       view.clearAnimation()
@@ -22,7 +22,7 @@ object FadeAnimator {
   }
 
   fun fadeOut(view: View) {
-    if (view.isVisible()) {
+    if (view.isVisible) {
       view.visibility = View.GONE
       view.clearAnimation()
       val fadeOut = AlphaAnimation(1f, 0f)

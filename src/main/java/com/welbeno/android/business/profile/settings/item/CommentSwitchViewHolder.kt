@@ -1,12 +1,12 @@
 package com.welbeno.android.business.profile.settings.item
 
 import android.view.View
-import com.welbeno.android.ILoginService
-import com.welbeno.android.api.UserApiService
+import com.welbeno.android.LoginService
+import com.welbeno.android.api.UserApi
 import com.welbeno.android.business.profile.settings.ShowCommentSetting
 import com.welbeno.android.business_profile_profile_impl.R
-import com.welbeno.android.common.rx.bind.objectIo2Main
-import com.welbeno.android.common.statistics.monitor.reportApiRequest
+import com.welbeno.android.common.rx.bind.io2main
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.switchbtn.SwitchButton
 import com.welbeno.android.model.SetUserProfileRequest
 import com.uber.autodispose.android.ViewScopeProvider
@@ -19,7 +19,7 @@ import com.uber.autodispose.autoDisposable
 class CommentSwitchViewHolder(view: View) : SettingsItemViewHolder<ShowCommentSetting>(view) {
 
     private val switchButton: SwitchButton = view.findViewById(R.id.showCommentSwitch)
-    private val loginService: ILoginService by lazy(LoginServiceProvider)
+    private val loginService: LoginService by lazy(LoginServiceProvider)
 
     /**
      * Last state the server accepted. A toggle that matches it sends no request.
@@ -30,10 +30,10 @@ class CommentSwitchViewHolder(view: View) : SettingsItemViewHolder<ShowCommentSe
         super.bind(data)
 
         // The initial state comes from isFirstLogin, so the switch starts off on first login.
-        checked = !loginService.isFirstLogin()
+        checked = !loginService.isFirstLogin
         switchButton.setStatus(if (checked) 1 else 0)
 
-        switchButton.setOnSwitchChangeListener(object : SwitchButton.SwitchListener() {
+        switchButton.setOnSwitchChangeListener(object : SwitchButton.SwitchListener {
             override fun onStatusChanged(isOn: Boolean) {
                 if (isOn != checked) {
                     // Switch on means comments are shown, so hide is the inverse of isOn.
@@ -50,10 +50,10 @@ class CommentSwitchViewHolder(view: View) : SettingsItemViewHolder<ShowCommentSe
         val request = SetUserProfileRequest().apply {
             hideComment = if (hide) 1 else 0
         }
-        UserApiService.setUserProfileRxJava(request)
-            .reportApiRequest("/comic/userapi/set_profile/v1/", ApiErrorCodeMapper, "settings")
-            .b(UserProfileSaveAction)
-            .objectIo2Main()
+        UserApi.setUserProfile(request)
+            .apiRequestStatistic("/comic/userapi/set_profile/v1/", ApiErrorCodeMapper, "settings")
+            .doOnNext(UserProfileSaveAction)
+            .io2main()
             .autoDisposable(ViewScopeProvider.from(itemView))
             .subscribe({
                 // checked moves only after the server confirms the change.

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business.profile.settings.SwitchSettingItem
 import com.welbeno.android.business.profile.view.ProfileEventBus
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.dorteria.android.common.view.DefinitionSelectView
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Row offering three image qualities. The chosen quality is stored through IComicReaderService.
@@ -56,9 +56,9 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
     override fun bind(data: SwitchSettingItem) {
         super.bind(data)
         qualityLabel.setSansBoldText()
-        val readerCallback = b.a(
+        val readerCallback = ServiceLocator.getService(
             "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            IComicReaderService::class.java
+            ReaderCallback::class.java
         )
         // Compared with the 1–3 quality values. If the service is missing this is null and every
         // option gets the unselected color.
@@ -104,9 +104,9 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
     private fun selectDefinition(view: DefinitionSelectView) {
         // The click is tracked before the early return, so re-tapping the current option still
         // logs an event.
-        c.a(
-            object : f {
-                override fun a(params: TrackParams) {
+        TrackNodeHelper.trackEvent(
+            object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     params.put("element", "definition")
                 }
             },
@@ -114,9 +114,9 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
             null
         )
 
-        val readerCallback = b.a(
+        val readerCallback = ServiceLocator.getService(
             "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            IComicReaderService::class.java
+            ReaderCallback::class.java
         )
         // Read before setCurrentPage so it still holds the old value. It is used below to find the
         // option to deselect.

@@ -3,7 +3,7 @@ package com.welbeno.android.business.profile.settings.item
 import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business.profile.settings.PreloadSetting
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.ui.switchbtn.SwitchButton
@@ -27,7 +27,7 @@ class DownloadViewHolder(view: View) : SettingsItemViewHolder<PreloadSetting>(vi
         // A missing reader service gives null, which goes through isTrue.
         val imageLoading = ServiceLocator.getService(
             "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            IComicReaderService::class.java
+            ReaderCallback::class.java
         )?.isLoading().isTrue()
         // The switch is set to 1 only when isTrue returns true.
         downloadSwitch.setStatus(if (imageLoading) 1 else 0)

@@ -2,7 +2,7 @@ package com.welbeno.android.business.profile.settings.item
 
 import android.view.View
 import android.widget.TextView
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.LanguageItem
 import com.welbeno.android.business.profile.service.ProfileServiceImpl
 import com.welbeno.android.business.profile.settings.LanguageDialog
@@ -10,17 +10,17 @@ import com.welbeno.android.business.profile.settings.LanguageSetting
 import com.welbeno.android.business.profile.settings.LocaleSelectListener
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.appservice.IGeckoService
+import com.welbeno.android.common.app2.WebHost
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.getActivity
-import com.welbeno.android.common.locale.ILocaleService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.language.LocaleManager
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.region2.RegionConfig
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
 
@@ -71,8 +71,8 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
 
         val appLocale = ServiceLocator.getService(
             "Lcom/welbeno/android/common/locale/ILocaleService;",
-            ILocaleService::class.java
-        )?.appLocale
+            LocaleManager::class.java
+        )?.getAppLocale()
         val topLanguage = appLocale?.language
         // Maps the app locale's language code to a display name. Any other code, a null locale or
         // a missing locale service all show the English name.
@@ -90,13 +90,13 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
      * Built once per holder and attached again on every bind, so rebinding never stacks listeners.
      */
     private val clickListener = object : DebouncedClickListener() {
-        override fun onSafeClick(clickedView: View?) {
-            TrackNodeHelper.track(LanguageTrackEvent(), "click_setting_element", null)
+        override fun onSafeClick(clickedView: View) {
+            TrackNodeHelper.trackEvent(LanguageTrackEvent(), "click_setting_element", null)
             // Fallback items are added straight into the list the profile service returns, so that
             // list is changed in place.
             val priorLanguageItems = ServiceLocator.getService(
                 "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                IProfileService::class.java
+                RegionOptions::class.java
             ).getLanguages() as MutableList<LanguageItem>
             // If the profile service offers nothing, use the region's list from init. An unknown
             // region or an empty list falls back to the alternative English item, so the dialog is
@@ -104,7 +104,7 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
             if (priorLanguageItems.isEmpty()) {
                 val country = ServiceLocator.getService(
                     "Lcom/welbeno/android/common/region/IRegionService;",
-                    IRegionService::class.java
+                    RegionService::class.java
                 ).getRegion()
                 val languages = languageItemsByCountry[country]
                 if (languages != null && languages.isNotEmpty()) {
@@ -117,8 +117,8 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
             val activity = view.getActivity()
             if (activity != null) {
                 val languageDialog = LanguageDialog(activity)
-                languageDialog.getLanguages().addAll(priorLanguageItems)
-                languageDialog.setListener(object : LocaleSelectListener {
+                languageDialog.languages.addAll(priorLanguageItems)
+                languageDialog.listener = (object : LocaleSelectListener {
                     // Order: close the dialog, load typefaces, refresh the profile, then apply the
                     // language last.
                     override fun onLocaleSelected(locale: Locale) {
@@ -128,7 +128,7 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
                         if (!AppBrand.isReadamo()) {
                             val host = ServiceLocator.getService(
                                 "Lcom/welbeno/android/common/appservice/IGeckoService;",
-                                IGeckoService::class.java
+                                WebHost::class.java
                             )
                             TypefaceManager.loadLanguageTypefaces(
                                 itemView.context,
@@ -139,12 +139,12 @@ class LanguageViewHolder(view: View) : SettingsItemViewHolder<LanguageSetting>(v
 
                         ServiceLocator.getService(
                             "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                            IProfileService::class.java
+                            RegionOptions::class.java
                         )?.refresh()
                         ServiceLocator.getService(
                             "Lcom/welbeno/android/common/locale/ILocaleService;",
-                            ILocaleService::class.java
-                        )?.setLanguage(BaseApplication2.getAppContext(), locale.language)
+                            LocaleManager::class.java
+                        )?.setLanguage(BaseApplication2.inst, locale.language)
                     }
                 })
                 languageDialog.show()

@@ -3,7 +3,7 @@ package com.welbeno.android.business.profile.settings.item
 import android.view.View
 import android.widget.TextView
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.settings.LogoutSetting
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.ui.click.DebouncedClickListener
@@ -31,13 +31,13 @@ class LogoutViewHolder(view: View) : SettingsItemViewHolder<LogoutSetting>(view)
                 val context = itemView.context
                 TwoButtonDialogBuilder(context)
                     .setTitle(itemView.context.resources.getString(R.string.me_logout_popup_text))
-                    .setTitleTypeface(TypefaceManager.instance.getSemiBoldTypeface())
+                    .setTitleTypeface(TypefaceManager.getSemiBoldTypeface())
                     .setLayoutResId(R.layout.layout_logout_two_button_dialog)
                     .setFullWidth(true)
                     .setConfirmText(itemView.context.resources.getString(R.string.me_logout_popup_logout))
-                    .setConfirmTypeface(TypefaceManager.instance.getBoldTypeface())
+                    .setConfirmTypeface(TypefaceManager.getBoldTypeface())
                     .setCancelText(itemView.context.resources.getString(R.string.me_logout_popup_cancel))
-                    .setCancelTypeface(TypefaceManager.instance.getSemiBoldTypeface())
+                    .setCancelTypeface(TypefaceManager.getSemiBoldTypeface())
                     .setListener(object : TwoButtonActionListener {
                         // Connectivity is checked first. When offline, logout is never called, so
                         // the session stays and only a toast explains why.
@@ -48,7 +48,7 @@ class LogoutViewHolder(view: View) : SettingsItemViewHolder<LogoutSetting>(view)
                                 // 网络连接，直接登出
                                 val loginService = ServiceLocator.getService(
                                     "Lcom/welbeno/android/ILoginService;",
-                                    ILoginService::class.java
+                                    LoginService::class.java
                                 )
                                 // LogoutDialogAction is an empty callback, so this row does
                                 // nothing more once logout completes.
@@ -59,7 +59,7 @@ class LogoutViewHolder(view: View) : SettingsItemViewHolder<LogoutSetting>(view)
                                 // The toast needs an Activity. If none is found for this view, the
                                 // offline tap ends with no feedback.
                                 if (activity != null) {
-                                    ToastUtils.toaster.showFailedToastText(
+                                    ToastUtils.showFailedToastText(
                                         activity,
                                         NetworkErrorMessages.getJoinedDisconnectionMessage(context)
                                     )

@@ -13,7 +13,7 @@ import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.tech.push.callback.PushSettingsBridge
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
@@ -60,7 +60,7 @@ class NotificationViewHolder(view: View) : SettingsItemViewHolder<NotificationSe
                     && !pushService.isNotificationAllowed(itemView.context)
                 ) {
                     // This path is tracked with NotificationTrackEvent, not the switch event.
-                    TrackNodeHelper.track(NotificationTrackEvent("close_to_open"), "click_setting_element", null)
+                    TrackNodeHelper.trackEvent(NotificationTrackEvent("close_to_open"), "click_setting_element", null)
                     // App-level push is switched on before the dialog opens, so it is already on
                     // if the user goes to the system settings.
                     ServiceLocator.getService(
@@ -77,7 +77,7 @@ class NotificationViewHolder(view: View) : SettingsItemViewHolder<NotificationSe
         notificationSwitch.setOnSwitchChangeListener(object : SwitchButton.SwitchListener {
             override fun onStatusChanged(isOn: Boolean) {
                 val state = if (isOn) "close_to_open" else "open_to_close"
-                TrackNodeHelper.track(NotificationSwitchTrackEvent(state), "click_setting_element", null)
+                TrackNodeHelper.trackEvent(NotificationSwitchTrackEvent(state), "click_setting_element", null)
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/tech/push/api/IDorteriaPushService;",
                     PushSettingsBridge::class.java
@@ -87,17 +87,17 @@ class NotificationViewHolder(view: View) : SettingsItemViewHolder<NotificationSe
     }
 
     private fun buildPushJumpDialog() {
-        val activity = ActivityUtils.getActivity(itemView)
+        val activity = ActivityUtils.getActivity(itemView)!!
         TwoButtonDialogBuilder(activity)
             .setLayoutResId(R.layout.profile_push_confirm_dialog)
             .setTitle(activity.getString(R.string.push_jump_title))
-            .setTitleTypeface(TypefaceManager.boldTypeface)
+            .setTitleTypeface(TypefaceManager.getBoldTypeface())
             .setContent(activity.getString(R.string.push_jump_text))
-            .setContentTypeface(TypefaceManager.semiBoldTypeface)
+            .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
             .setConfirmText(activity.getString(R.string.push_jump_agree_button))
-            .setConfirmTypeface(TypefaceManager.boldTypeface)
+            .setConfirmTypeface(TypefaceManager.getBoldTypeface())
             .setCancelText(activity.getString(R.string.push_jump_cancel_button))
-            .setCancelTypeface(TypefaceManager.semiBoldTypeface)
+            .setCancelTypeface(TypefaceManager.getSemiBoldTypeface())
             .setListener(object : TwoButtonActionListener {
                 override fun onConfirm() {
                     ActivityUtils.getActivity(itemView)?.let {

@@ -1,6 +1,6 @@
 package com.welbeno.android.business.profile.settings.item
 
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.model.SetUserProfileResponse
 import io.reactivex.functions.Consumer
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -13,7 +13,7 @@ object UserProfileSaveAction : Consumer<SetUserProfileResponse> {
     override fun accept(response: SetUserProfileResponse) {
         val loginService = ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
-            ILoginService::class.java
+            LoginService::class.java
         )
         loginService.setUserProfile(response.data.userProfile)
     }
