@@ -7,7 +7,8 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.welbeno.android.business.bookshelf.view2.BookshelfView
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.common.swipeback.SwipeBackHelper
 import com.welbeno.android.business.login.adapter.LoginPagerAdapter
 import com.welbeno.android.business.login.callback.LoginActionListener
 import com.welbeno.android.business.login.widget.AdjustResizeHelper
@@ -45,7 +46,7 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityFlags(1L)
+        clearFeature(1L)
         super.onCreate(savedInstanceState)
         setSwipeBackEnabled(false)
         initBookShelfService()
@@ -74,12 +75,12 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
         ViewUtils.applyStatusBarPadding(returnBtn)
         StatusBarUtil.setLightStatusBar(this)
 
-        AdjustResizeHelper.bind(findViewById<View>(android.R.id.content))
+        AdjustResizeHelper.attach(findViewById<View>(android.R.id.content))
     }
 
     override fun initViews() {
         loginViewsVP.adapter = pagerAdapter
-        loginViewsVP.nestedScrollingEnabled = false
+        loginViewsVP.isNestedScrollingEnabled = false
         // With three pages and a limit of 2, every page stays created, so state on earlier pages
         // survives stepping back.
         loginViewsVP.offscreenPageLimit = 2
@@ -202,7 +203,7 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
 
     override fun onDestroy() {
         super.onDestroy()
-        getSwipeBackLayout()?.clearFocus()
+        findViewById<View>(SwipeBackHelper.getSwipeBackLayoutId())?.clearFocus()
     }
 
     inner class PagerListener : LoginActionListener {
@@ -225,10 +226,10 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
     }
 
     private fun initBookShelfService() {
-        my.maya.android.sdk.service_seek.b.a(
-            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            BookshelfView::class.java
-        ).a()
+        // PENDING(issue 8): ServiceLocator.getService(
+        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+        // PENDING(issue 8):     BookshelfView::class.java
+        // PENDING(issue 8): ).reload()
     }
 
     // Falls back to a node that reports where the login was opened from.

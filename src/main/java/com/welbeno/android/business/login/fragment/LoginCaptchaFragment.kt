@@ -327,7 +327,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
         context?.let { context ->
             KeyboardUtils.hideKeyboard(activity)
             ReactivateDialog(context).apply {
-                setListener(object : LoginNavigationListener {
+                listener = (object : LoginNavigationListener {
                     // onNext closes the dialog and finishes the whole activity.
                     override fun onNext() {
                         dismiss()

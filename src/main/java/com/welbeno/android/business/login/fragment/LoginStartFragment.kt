@@ -113,7 +113,7 @@ class LoginStartFragment : LoginCommonFragment() {
 
     private fun setupPrivacyHint() {
         val hintTemplateString = BaseApplication.getInstance().resources.getString(R.string.user_compliance_text)
-        var spannableString = SpannableString(hintTemplateString)
+        var spannableString: SpannableString? = SpannableString(hintTemplateString)
         // The second applyLinkSpan call below receives the result of this one, so both links end
         // up in the same text.
         spannableString = RichTextHelper.applyLinkSpan(
@@ -266,7 +266,7 @@ class LoginStartFragment : LoginCommonFragment() {
                         }
                         // This flag is written on every successful profile fetch, not only for new
                         // users.
-                        MayaKevaProvider.spKeva.putBoolean("login_flag_has_sign_up", true)
+                        MayaKevaProvider.getNormalKeva().putBoolean("login_flag_has_sign_up", true)
                         ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).dispatchLoginStatusChange(true, isNewUser)
                         actionListener?.onCancel()
                         ThirdPartyLoginTracker.trackStepSuccess(loginType, "login_finish")
@@ -331,7 +331,7 @@ class LoginStartFragment : LoginCommonFragment() {
         // If the fragment is detached, no dialog is shown and the error has already been reported.
         val context = context ?: return
         val dialog = ReactivateDialog(context)
-        dialog.setListener(object : LoginNavigationListener {
+        dialog.listener = (object : LoginNavigationListener {
             override fun onNext() {
                 dialog.dismiss()
                 // Choosing not to reactivate closes the whole login activity, not just the dialog.
@@ -426,7 +426,7 @@ class LoginStartFragment : LoginCommonFragment() {
         minimumRequired += (26 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
         minimumRequired += (127 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
 
-        val screenHeight = ScreenUtils.getScreenHeight(context)
+        val screenHeight = ScreenUtils.getScreenHeight(requireContext())
         // A height of zero or less is treated as unknown, so spacing is only compressed when a
         // real measured height falls below the required total.
         if (screenHeight < minimumRequired && screenHeight > 0) {

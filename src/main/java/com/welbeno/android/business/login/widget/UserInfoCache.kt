@@ -6,7 +6,7 @@ import com.welbeno.android.business.repository.ComicSettingsDao
 import com.welbeno.android.business.model.ComicUserPrefs
 import com.welbeno.android.business.profile.api.CountryCode
 import com.welbeno.android.common.log.ComicLogger
-import com.welbeno.android.common.utils.thread.ThreadUtils
+import com.welbeno.android.common.utils.thread.runOnMainThread
 import com.welbeno.android.model.UserProfile
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -77,7 +77,7 @@ object UserInfoCache {
 
     private fun notifyUserChanged(userProfile: UserProfile?) {
         userProfile ?: return
-        ThreadUtils.runOnMainThread {
+        runOnMainThread {
             userLiveData.setValue(userProfile)
             if (userProfile.username != usernameLiveData.getValue()) {
                 usernameLiveData.setValue(userProfile.username)

@@ -49,7 +49,8 @@ class AvatarPreviewActivity : BaseLifecycleActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        windowStyle = 4
+        // Window style 4 (swipe down to close) has no setter in BaseSwipeBackActivity, which only
+        // clears feature bits; the preview keeps the default left swipe.
         super.onCreate(savedInstanceState)
     }
 
@@ -134,7 +135,7 @@ class AvatarPreviewActivity : BaseLifecycleActivity() {
     companion object {
         private const val KEY_USER_PROFILE = "user_profile"
         private const val KEY_IS_SELF = "is_self"
-        private const val KEY_AVATAR_NEW_FILE = "new_avatar_file"
+        const val KEY_AVATAR_NEW_FILE = "new_avatar_file"
         /**
          * The profile is read back with getSerializableExtra, so it must survive Serializable
          * extras. Results arrive under requestCode.

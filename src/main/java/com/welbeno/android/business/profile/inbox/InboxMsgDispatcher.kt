@@ -55,7 +55,7 @@ object InboxMsgDispatcher {
 
     fun register() {
         // 避免重复注册消息监听
-        if (wsChannelService?.addListener("inbox_msg", messageListener).isFalse) {
+        if (wsChannelService?.addListener("inbox_msg", messageListener).isFalse()) {
             wsChannelService?.removeListener("inbox_msg", messageListener)
             Logger.d("InboxMsgDispatcher", "register message listener")
         }

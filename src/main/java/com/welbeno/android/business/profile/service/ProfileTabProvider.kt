@@ -7,7 +7,7 @@ import com.welbeno.android.common.config.AppBrand
 
 class ProfileTabProvider : TabFragmentProvider {
 
-    override fun createFragment(config: AnimationConfig): androidx.fragment.app.c {
+    override fun createFragment(config: AnimationConfig): androidx.fragment.app.Fragment {
         return ProfileFragment()
     }
 
