@@ -260,11 +260,18 @@ class ProfileFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
 
+        // onPause则取消收信箱状态监听
+        InboxMsgDispatcher.unregister()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The listener is added once, in onPostLoad, so it stays until the view goes: a login or
+        // logout made on another screen (settings) still updates this tab.
         ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).apply {
             this.removeVisibilityListener(loginListener)
         }
-        // onPause则取消收信箱状态监听
-        InboxMsgDispatcher.unregister()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.welbeno.android.business.profile.main.comment
 
-import com.business.comment.api.CommentItemConfig
-import com.business.comment.api.CommentMenuType
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentMenuType
 import com.welbeno.android.comment.provider.CommentSourceFactory
 import com.welbeno.android.common.adapter.AdapterDelegate
 import com.welbeno.android.common.adapter.AdapterDelegatesManager

@@ -10,7 +10,7 @@ class CommentListAdapter(onActionListener: CommentActionListener) :
    * Replaces every item and then redraws every row, because no per-item change is reported.
    */
   fun setComments(comments: List<ViewTypeItem>) {
-    setItems(comments)
+    items = comments
     notifyDataSetChanged()
   }
 }
