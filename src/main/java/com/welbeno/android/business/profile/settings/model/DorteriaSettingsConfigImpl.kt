@@ -3,7 +3,7 @@ package com.welbeno.android.business.profile.settings.model
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.api.Storage
-import com.bytedance.news.common.settings.api.exposed.ExposedManager
+import com.bytedance.news.common.settings.api.exposure.ExposedManager
 import com.bytedance.news.common.settings.internal.GlobalConfig
 import com.bytedance.news.common.settings.internal.InstanceCache
 import com.bytedance.news.common.settings.internal.InstanceCreator
@@ -27,7 +27,7 @@ class `DorteriaSettingsConfig$$Impl`(storage: Storage?) : DorteriaSettingsConfig
         ExposedManager.getInstance(GlobalConfig.getContext())
     private val iEnsure: IEnsure? = ServiceManager.getService(IEnsure::class.java)
 
-    private val mInstanceCreator = object : InstanceCreator() {
+    private val mInstanceCreator = object : InstanceCreator {
         @Suppress("UNCHECKED_CAST")
         override fun <T : Any?> create(clazz: Class<T>): T {
             // Only SettingsConfigModel can be created; any other class gets null.
@@ -47,8 +47,8 @@ class `DorteriaSettingsConfig$$Impl`(storage: Storage?) : DorteriaSettingsConfig
         mExposedManager.markExposed("settings_config")
         // markExposed runs on every read, before the cache check. A report is sent only when
         // needsReport asks for one.
-        if (ExposedManager.needsReport("settings_config")) {
-            iEnsure?.reportLogException(Throwable(), "get settings key = settings_config time = ${ExposedManager.getReportTime()} thread name = ${Thread.currentThread().name}")
+        if (ExposedManager.needReportAccess("settings_config")) {
+            iEnsure?.reportLogException(Throwable(), "get settings key = settings_config time = ${ExposedManager.getTime()} thread name = ${Thread.currentThread().name}")
         }
         // containsKey and get are separate steps. If updateSettings removes the key between them,
         // get returns null and this call returns a default.
@@ -101,7 +101,7 @@ class `DorteriaSettingsConfig$$Impl`(storage: Storage?) : DorteriaSettingsConfig
             // Same VERSION: reload only if the version store reports a change, or if a one-sp
             // migration is still pending.
             if (VERSION == versionStore.getVersion("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig")) {
-                if (versionStore.hasChanged("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig", "")) {
+                if (versionStore.needUpdate("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig", "")) {
                     settings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                 } else if (settings == null) {
                     try {
@@ -109,7 +109,7 @@ class `DorteriaSettingsConfig$$Impl`(storage: Storage?) : DorteriaSettingsConfig
                             if (!versionStore.isOneSpMigrated("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig")) {
                                 settings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                                 // Marked after loading, so this migration reload happens once.
-                                versionStore.setOneSpMigrated("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig")
+                                versionStore.markOneSpMigrated("settings_config_com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig")
                             }
                         }
                     } catch (throwable: Throwable) {

@@ -1,6 +1,6 @@
 package com.welbeno.android.business.profile.settings.model
 
-import com.welbeno.android.common.utils.json.GsonUtils
+import com.welbeno.android.business.database.converter.GsonHelper
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -27,6 +27,6 @@ class SettingsConfigModel {
      * Returns a new instance; the receiver's fields are left untouched.
      */
     fun parseJson(json: String): SettingsConfigModel {
-        return GsonUtils.fromJson(json, SettingsConfigModel::class.java)
+        return GsonHelper.fromJson(json, SettingsConfigModel::class.java)
     }
 }
