@@ -82,7 +82,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IUserInfoDbService;")) {
             return new UserInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
-            return null; // PENDING(issue 9): return new LoginServiceFactory();
+            return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
             return null; // PENDING(issue 7): return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
@@ -106,7 +106,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
             return null; // PENDING(issue 5): return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
-            return null; // PENDING(issue 9): return new ProfileServiceFactory();
+            return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
             return null; // PENDING(issue 8): return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {

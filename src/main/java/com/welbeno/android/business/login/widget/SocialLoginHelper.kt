@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.bytedance.sdk.account.platform.BaseLoginCallback
 import com.bytedance.sdk.account.platform.api.GoogleLoginPlatform
 import com.bytedance.sdk.account.platform.api.LoginPlatform
-import com.bytedance.sdk.account.platform.base.PlatformRegistry
+// PENDING(issue 2): import com.bytedance.sdk.account.platform.base.PlatformRegistry
 import com.bytedance.services.apm.api.ExceptionReporter
 import com.welbeno.android.LoginConfigManager
 
@@ -16,8 +16,9 @@ object SocialLoginHelper {
         activity: Activity,
         faceBookLoginCallback: FacebookLoginCallback
     ): LoginPlatform.ActivityResultHandler {
-        return PlatformRegistry.getService(LoginPlatform::class.java)
-            .loginWithReadPermissions(activity, listOf("public_profile"), faceBookLoginCallback)
+        // PENDING(issue 2): return PlatformRegistry.getService(LoginPlatform::class.java)
+        // PENDING(issue 2):     .loginWithReadPermissions(activity, listOf("public_profile"), faceBookLoginCallback)
+        throw IllegalStateException("PENDING(issue 2): the sign-in platform registry is not in the build yet")
     }
 
     @JvmStatic
@@ -27,9 +28,9 @@ object SocialLoginHelper {
     ): GoogleLoginPlatform.ResultHandler? {
         var resultHandler: GoogleLoginPlatform.ResultHandler? = null
         try {
-            val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
+            // PENDING(issue 2): val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
             googleLoginCallback.setLoginMode(1)
-            resultHandler = googlePlatform.login(activity, 1, googleLoginCallback)
+            // PENDING(issue 2): resultHandler = googlePlatform.login(activity, 1, googleLoginCallback)
         } catch (e: Exception) {
             ExceptionReporter.reportException(e, "")
         }
@@ -46,12 +47,12 @@ object SocialLoginHelper {
         if (loginPlatform == 0) {
             idToken = data?.getString("idToken")
         } else if (loginPlatform == 1) {
-            val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
-            if (googlePlatform != null && googlePlatform.isEnabled()) {
-                idToken = data?.getString("idToken")
-            } else {
+            // PENDING(issue 2): val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
+            // PENDING(issue 2): if (googlePlatform != null && googlePlatform.isEnabled()) {
+            // PENDING(issue 2):     idToken = data?.getString("idToken")
+            // PENDING(issue 2): } else {
                 idToken = data?.getString("id_token")
-            }
+            // PENDING(issue 2): }
         } else {
             idToken = data?.getString("id_token")
         }
