@@ -51,10 +51,11 @@ fun initDebugLogging(context: Context) {
     var debugEnabled = false
     if (!debugEnabled) {
         // The debug service is asked first; the file is checked only when it reports false.
-        debugEnabled = ServiceLocator.getService(
-            "Lcom/welbeno/android/common/appservice/IDebugUtils;",
-            DebugModeChecker::class.java
-        ).isDebugMode()
+        // PENDING(issue 5): the debug service (DebugModeCheckerImpl) is registered with P5
+        // debugEnabled = ServiceLocator.getService(
+        //     "Lcom/welbeno/android/common/appservice/IDebugUtils;",
+        //     DebugModeChecker::class.java
+        // ).isDebugMode()
     }
     if (!debugEnabled) {
         // A debug.flag file in the app's external cache directory also turns on debug logging

@@ -131,13 +131,14 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
     }
 
     /**
-     * Runtime sizes. Core and max are set to the same value for each pool.
+     * Runtime sizes. Core and max are set to the same value for each pool; the pools grow here, so
+     * the maximum goes first (it may never drop below the core).
      */
     private fun configureRuntimePools() {
-        BaseApplication2.longIOThreadPool.setCorePoolSize(ThreadPools.longIoPoolSize)
         BaseApplication2.longIOThreadPool.setMaximumPoolSize(ThreadPools.longIoPoolSize)
-        BaseApplication2.localAsyncThreadPool.setCorePoolSize(ThreadPools.corePoolSize)
+        BaseApplication2.longIOThreadPool.setCorePoolSize(ThreadPools.longIoPoolSize)
         BaseApplication2.localAsyncThreadPool.setMaximumPoolSize(ThreadPools.corePoolSize)
+        BaseApplication2.localAsyncThreadPool.setCorePoolSize(ThreadPools.corePoolSize)
         setThreadPoolSize(3, 5)
     }
 

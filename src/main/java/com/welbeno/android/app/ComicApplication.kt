@@ -35,11 +35,17 @@ class ComicApplication : LocaleActivity() {
     private var initialized: Boolean = false
 
     /**
-     * Core and maximum sizes are both set to size.
+     * Core and maximum sizes are both set to size. The maximum may never drop below the core, so
+     * a growing pool gets its maximum first and a shrinking one its core first.
      */
     fun setPoolSize(size: Int) {
-        launchExecutor.setCorePoolSize(size);
-        launchExecutor.setMaximumPoolSize(size);
+        if (size > launchExecutor.getMaximumPoolSize()) {
+            launchExecutor.setMaximumPoolSize(size);
+            launchExecutor.setCorePoolSize(size);
+        } else {
+            launchExecutor.setCorePoolSize(size);
+            launchExecutor.setMaximumPoolSize(size);
+        }
     }
 
     private fun createInitLoader(context: Context) {

@@ -81,7 +81,8 @@ object AccountInitializer {
             LoginService::class.java
         )
         // Every init call that reaches this line clears the stored login session.
-        loginService.clearSession()
+        // PENDING(issue 9): the login service (LoginServiceImpl) is registered with P10
+        // loginService.clearSession()
 
         initFacebook(application)
         initGoogle(application)
