@@ -40,7 +40,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
             return new UgServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
-            return null; // PENDING(issue 5): return new WsChannelServiceProvider();
+            return new WsChannelServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
             return null; // PENDING(issue 6): return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {

@@ -15,12 +15,12 @@ import com.bytedance.sync.m
 import com.bytedance.sync.u
 import com.welbeno.android.LoginService
 import com.welbeno.android.callback.VisibilityListener
-import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app2.Callback
 import com.welbeno.android.common.app2.SyncMessage
 import com.welbeno.android.common.init.WsChannelManager
 import com.welbeno.android.common.log.ComicLogger
-import com.welbeno.android.debug.developer.api.IDevelopService
+import com.welbeno.android.develop.DevelopService
 import com.ss.android.common.applog.v
 import com.ss.android.common.applog.x
 import com.ss.android.common.util.i
@@ -35,16 +35,16 @@ object ByteSyncInitializer {
      * Read once when the object is first used; false when the develop service cannot be found.
      */
     private val isDebug: Boolean =
-        my.maya.android.sdk.service_seek.b.a(
+        my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/debug/developer/api/IDevelopService;",
-            IDevelopService::class.java
+            DevelopService::class.java
         )?.isDebugEnabled() ?: false
 
     @JvmStatic
     fun initialize(application: Application) {
         // Only proceeds when i.b holds for the app context; otherwise no sync client is built and
         // no device listener is registered.
-        if (!i.b(BaseApplication2.getAppContext())) {
+        if (!i.b(BaseApplication.getAppContext())) {
             return
         }
         val start = System.currentTimeMillis()
@@ -87,8 +87,8 @@ object ByteSyncInitializer {
             )
             u.a(deviceId, installId)
 
-            my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                .addVisibilityListener(loginListener)
+            // PENDING(issue 2) my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+            // PENDING(issue 2)     .addVisibilityListener(loginListener)
         }
     }
 
@@ -167,8 +167,8 @@ object ByteSyncInitializer {
 
         d_2.a(deviceRegisterListener)
 
-        if (my.maya.android.sdk.service_seek.b.a("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                .isNewUser()
+        if (my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+                .isNewUser
         ) {
             initUidSync()
         } else {
