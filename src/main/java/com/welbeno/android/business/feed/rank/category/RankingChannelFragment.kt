@@ -11,7 +11,7 @@ import com.welbeno.android.business.feed.rank.RankingHeaderTransformer
 import com.welbeno.android.business.feed.rank.cell.CellChangeCallback
 import com.welbeno.android.business.feed.rank.cell.CellChangeLoader
 import com.welbeno.android.business_feed_rank_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.extend.ExtendLinearLayoutManager
@@ -26,7 +26,8 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.CellViewData
 import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
-import com.alvabex.lib.track.TrackEvents
+import com.alvabex.lib.track.trackEvent
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import io.reactivex.disposables.Disposable
@@ -73,7 +74,7 @@ class RankingChannelFragment : BaseFragment(),
     }
 
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.ranking_channel_fragment
     }
 
@@ -186,7 +187,7 @@ class RankingChannelFragment : BaseFragment(),
             .setEmptyIconRes(emptyIconColor)
             .setErrorClickListener { loadData() }
             .build()
-        val appResources = AbsApplication.inst.resources
+        val appResources = BaseApplication2.inst.resources
         // Converts 80dp to pixels, rounding to the nearest pixel. At density 3 this gives 240.
         val errorMarginPx = (appResources.displayMetrics.density * 80 + 0.5f).toInt()
         layout.setErrorMarginHorizontal(errorMarginPx)
@@ -258,8 +259,8 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun trackSubpageShowEvent() {
-        TrackEvents.startTrack("show_rank_subpage") {
-            put("rank_subpage", currentCell?.nameStarlingKey)
+        trackEvent("show_rank_subpage") { params ->
+            params.put("rank_subpage", currentCell?.nameStarlingKey)
         }
     }
 
@@ -308,7 +309,7 @@ class RankingChannelFragment : BaseFragment(),
         if (enterTracked) {
             return
         }
-        TrackEvents.trackNodeEvent(this, "enter_landing_page")
+        TrackNodeHelper.trackEvent(this, "enter_landing_page")
         enterTracked = true
     }
 
@@ -336,8 +337,8 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun trackSubpageClickEvent() {
-        TrackEvents.startTrack("click_rank_subpage") {
-            put("rank_subpage", currentCell?.nameStarlingKey)
+        trackEvent("click_rank_subpage") { params ->
+            params.put("rank_subpage", currentCell?.nameStarlingKey)
         }
     }
 
