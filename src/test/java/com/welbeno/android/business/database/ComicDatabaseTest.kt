@@ -8,6 +8,8 @@ import com.welbeno.android.business.repository.ComicBookDao
 import com.welbeno.android.business.repository.ComicBookStore
 import com.welbeno.android.business.repository.ComicChapterContentSource
 import com.welbeno.android.business.repository.ComicReadInfoDao
+import com.welbeno.android.common.app.AppInfo
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ChapterContent
 import com.welbeno.android.model.ImageInfo
@@ -15,7 +17,6 @@ import com.welbeno.android.model.ItemContent
 import com.welbeno.android.model.Resolution
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import my.maya.android.sdk.libpersistence_maya.PersistenceConfig
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,8 +34,9 @@ class ComicDatabaseTest {
 
     @Test
     fun favorHistoryReadProgressAndChapterContentSurviveReopening() {
-        // Boot hands the app context to the persistence layer (see the PENDING(issue 5) seam).
-        PersistenceConfig.init(RuntimeEnvironment.getApplication(), true, null, 1, null, false)
+        // As the application does at start: the app context service answers with the app's context.
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
+            .setDelegate(AppInfo(RuntimeEnvironment.getApplication()))
         val favor = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java)
         val history = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java)
         val readInfo = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)

@@ -23,7 +23,8 @@ import com.welbeno.android.business.model.ComicDisplaySettings
 import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.business.model.ComicReadProgress
 import com.welbeno.android.business.model.ComicUserPrefs
-import my.maya.android.sdk.libpersistence_maya.PersistenceConfig
+import com.welbeno.android.common.app2.AppInfoProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Raising the version needs a matching migration in addMigrations. No destructive fallback is
@@ -200,14 +201,11 @@ abstract class DorteriaDataBase : RoomDatabase() {
          * share one instance.
          */
         private val databaseLazy = lazy {
-            // PENDING(issue 5): the context comes from the app context service:
-            // ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
-            //     IAppContextService::class.java).getContext(); until it is in, the context the
-            // persistence layer was initialised with stands in.
-            val context = PersistenceConfig.getContext()
+            val context = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
+                AppInfoProvider::class.java)
             // Room chains these steps from the installed version up to 13. Every consecutive pair
             // must be listed, or opening comic.db fails.
-            Room.databaseBuilder(context, DorteriaDataBase::class.java, "comic.db")
+            Room.databaseBuilder(context.getContext(), DorteriaDataBase::class.java, "comic.db")
                 .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5, migration5To6, migration6To7, migration7To8, migration8To9, migration9To10, migration10To11, migration11To12, migration12To13)
                 .build()
         }
