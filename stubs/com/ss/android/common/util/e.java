@@ -1,5 +1,6 @@
 // Stand-in for the common SDK's network helper (com.ss.android.common.util.e): a(ctx) = on Wi-Fi,
-// b(ctx) = network available, c(ctx) = access type.
+// b(ctx) = network available, c(ctx) = access type; a(values, _) adds the device-register header
+// values (none in this host).
 package com.ss.android.common.util;
 
 import android.content.Context;
@@ -17,5 +18,8 @@ public class e {
 
   public static boolean b(Context context) {
     return com.bytedance.common.utility.NetworkUtils.b(context);
+  }
+
+  public static void a(java.util.List<com.ss.android.a.a.a.c> values, boolean withCommon) {
   }
 }

@@ -28,15 +28,15 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
             return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
-            return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
+            return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
             return new PayMarkRecordFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
-            return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
+            return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
             return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
-            return null; // PENDING(issue 2): return new DorteriaPushServiceProvider();
+            return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
             return new UgServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
@@ -50,7 +50,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
             return null; // PENDING(issue 11): return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
-            return null; // PENDING(issue 2): return new TypeFaceInitServiceProvider();
+            return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
             return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
@@ -70,7 +70,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
             return null; // PENDING(issue 10): return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
-            return null; // PENDING(issue 2): return new AppLogInitServiceProvider();
+            return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
             return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
@@ -82,7 +82,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IUserInfoDbService;")) {
             return new UserInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
-            return null; // PENDING(issue 9): return new LoginServiceFactory();
+            return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
             return null; // PENDING(issue 7): return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
@@ -106,7 +106,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
             return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
-            return null; // PENDING(issue 9): return new ProfileServiceFactory();
+            return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
             return null; // PENDING(issue 8): return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {
