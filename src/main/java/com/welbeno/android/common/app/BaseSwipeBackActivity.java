@@ -87,6 +87,10 @@ public abstract class BaseSwipeBackActivity extends BaseLocaleActivity implement
         super.setContentView(content, params);
     }
 
+    protected void enableFeature(long flag) {
+        featureFlags |= flag;
+    }
+
     protected void clearFeature(long flag) {
         featureFlags &= ~flag;
     }

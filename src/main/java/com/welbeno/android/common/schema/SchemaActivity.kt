@@ -7,7 +7,8 @@ import android.os.Bundle
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.router.Router
-// PENDING(issue 2) import com.welbeno.android.business.homepage.service.HomeTabController
+// PENDING(issue 4) import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.develop.DevelopService
 import com.welbeno.android.business_schema_schema_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.ss.android.common.applog.AppLogConfig
@@ -35,14 +36,14 @@ open class SchemaActivity : BaseLifecycleActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // PENDING(issue 2) enableFeature(1L)
-        // PENDING(issue 2) enableFeature(128L)
-        // PENDING(issue 2) enableFeature(2L)
-        // PENDING(issue 2) enableFeature(16L)
+        enableFeature(1L)
+        enableFeature(128L)
+        enableFeature(2L)
+        enableFeature(16L)
 
         super.onCreate(savedInstanceState)
         val intent = getIntent()
-        if (false /* PENDING(issue 2): isDevMode */) {
+        if (isDevMode) {
             AppLogConfig.logMode = 2
         }
         // The target is found in this order: the "open_url" extra, then the "open_url" query
@@ -85,21 +86,21 @@ open class SchemaActivity : BaseLifecycleActivity() {
         // SchemaRegistry keys carry a "//" prefix, so a host of "reader" becomes "//reader".
         val host = if (rawHost.startsWith("//")) rawHost else "//$rawHost"
         if (Router.canOpen(host)) {
-            // PENDING(issue 2) val service =
-            // PENDING(issue 2)     ServiceLocator.getService(
-            // PENDING(issue 2)         "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-            // PENDING(issue 2)         HomeTabController::class.java
-            // PENDING(issue 2)     )
+            // PENDING(issue 4) val service =
+            // PENDING(issue 4)     ServiceLocator.getService(
+            // PENDING(issue 4)         "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+            // PENDING(issue 4)         HomeTabController::class.java
+            // PENDING(issue 4)     )
             // When the home page service is not visible, routing waits for the callback given to
             // showAgeConfirm.
-            // PENDING(issue 2) if (service.isVisible()) {
-            // PENDING(issue 2)     routeToSchema(host)
-            // PENDING(issue 2) } else {
-            // PENDING(issue 2)     service.showAgeConfirm(this) {
-            // PENDING(issue 2)         routeToSchema(host)
-            // PENDING(issue 2)     }
-            // PENDING(issue 2) }
-            launchLauncherApp() // PENDING(issue 2): until the consent gate (home page service) is in, no deep link opens
+            // PENDING(issue 4) if (service.isVisible()) {
+            // PENDING(issue 4)     routeToSchema(host)
+            // PENDING(issue 4) } else {
+            // PENDING(issue 4)     service.showAgeConfirm(this) {
+            // PENDING(issue 4)         routeToSchema(host)
+            // PENDING(issue 4)     }
+            // PENDING(issue 4) }
+            launchLauncherApp() // PENDING(issue 4): until the home page service (consent gate) is in, no deep link opens
         } else {
             launchLauncherApp()
         }
@@ -130,7 +131,7 @@ open class SchemaActivity : BaseLifecycleActivity() {
                         finish()
                     }
                 },
-                isDev = false /* PENDING(issue 2): isDevMode */,
+                isDev = isDevMode,
             )
         } else {
             // 无对应处理器时直接走路由兜底
@@ -178,6 +179,15 @@ open class SchemaActivity : BaseLifecycleActivity() {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return launchIntent
     }
+
+    /**
+     * The developer options, when a debug build registers them; a release build has none.
+     */
+    private val isDevMode: Boolean
+        get() = ServiceLocator.getService(
+            "Lcom/welbeno/android/debug/developer/api/IDevelopService;",
+            DevelopService::class.java
+        )?.isDevelopEnabled() == true
 
     companion object
 }

@@ -6,45 +6,27 @@ import android.widget.TextView
 import com.bytedance.router.Router
 import com.bytedance.sdk.bridge.js.JsBridgeCore
 import com.lorbevel.android.app.R
-import com.welbeno.android.common.app.AppInfo
-import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.app2.AppInfoProvider
-import com.welbeno.android.tech.webview.api.ModuleInitializer
 import com.welbeno.android.tech.webview.ui.ReadingWebViewPlaceHolder
 import com.welbeno.android.tech.webview.ui.WebViewActivity
-import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The in-app browser as a page link reaches it: the route //webview, the allow-list, and a page's
- * calls through the JS bridge.
+ * The in-app browser as a page link reaches it, in the app the manifest starts: the route
+ * //webview, the allow-list, and a page's calls through the JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication2::class) // the app's base Application until the manifest names the app's own (issue 2)
 class WebViewTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startLikeTheApp() {
-        // What the app's start does before a page opens: the app-context service gets the app's
-        // info, and the web module registers the bridge service.
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
-            .setDelegate(AppInfo(app))
-        ServiceLocator.getService("Lcom/welbeno/android/tech/webview/api/IHybridInitService;", ModuleInitializer::class.java)
-            .initialize(app)
-    }
 
     private fun open(url: String): WebViewActivity {
         Router.buildRoute(app, "//webview").withParam("url", url).withParam("title", "Help center").open()

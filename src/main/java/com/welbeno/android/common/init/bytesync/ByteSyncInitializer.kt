@@ -87,8 +87,8 @@ object ByteSyncInitializer {
             )
             u.a(deviceId, installId)
 
-            // PENDING(issue 2) my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-            // PENDING(issue 2)     .addVisibilityListener(loginListener)
+            my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+                .addVisibilityListener(loginListener)
         }
     }
 
