@@ -6,6 +6,6 @@ public class UgServiceProvider implements ServiceSupplier {
 
   @Override
   public Object get() {
-    return null; // PENDING(issue 6): return new com.welbeno.android.business.usergrowth.AppsFlyerSdkProvider();
+    return new com.welbeno.android.business.usergrowth.AppsFlyerSdkProvider();
   }
 }

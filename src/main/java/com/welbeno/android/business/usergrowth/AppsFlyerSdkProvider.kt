@@ -15,7 +15,7 @@ class AppsFlyerSdkProvider : AttributeSdkProvider {
     /**
      * Returns the AppsFlyer UID.
      */
-    override fun getSdkId(context: Context): String {
+    override fun getSdkId(context: Context): String? {
         return AppsFlyerLib.getInstance().getAppsFlyerUID(context)
     }
 }

@@ -8,8 +8,6 @@ import com.welbeno.android.business.repository.ComicBookDao
 import com.welbeno.android.business.repository.ComicBookStore
 import com.welbeno.android.business.repository.ComicChapterContentSource
 import com.welbeno.android.business.repository.ComicReadInfoDao
-import com.welbeno.android.common.app.AppInfo
-import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ChapterContent
 import com.welbeno.android.model.ImageInfo
@@ -22,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** comic.db through the db service keys: what is written is read back after the database is reopened. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +31,6 @@ class ComicDatabaseTest {
 
     @Test
     fun favorHistoryReadProgressAndChapterContentSurviveReopening() {
-        // As the application does at start: the app context service answers with the app's context.
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
-            .setDelegate(AppInfo(RuntimeEnvironment.getApplication()))
         val favor = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java)
         val history = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java)
         val readInfo = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)

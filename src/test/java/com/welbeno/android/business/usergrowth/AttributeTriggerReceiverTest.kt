@@ -5,12 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import com.welbeno.android.common.app.AppInfo
-import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.libpersistence_maya.PersistenceConfig
-import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,10 +26,6 @@ class AttributeTriggerReceiverTest {
         StubBackend.start()
         StubBackend.reset()
         val app = RuntimeEnvironment.getApplication()
-        // As the application does at start: storage and the app context service get the app's context.
-        PersistenceConfig.init(app, true, null, 1, null, false)
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java)
-            .setDelegate(AppInfo(app))
         val keva = MayaKevaProvider.getNormalKeva()
         // A deferred app link fetched on an earlier start, waiting to be reported.
         keva.putInt(fbAttributeStateKey, AttributionStage.RetrieveAppLink.value)
