@@ -108,7 +108,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
             return null; // PENDING(issue 9): return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
-            return null; // PENDING(issue 8): return new BookShelfServiceProvider();
+            return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {
             return null; // PENDING(issue 5): return new ThreadPoolServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {

@@ -22,8 +22,8 @@ import com.welbeno.android.business.bookshelf.view.BookShelfTitleView
 import com.welbeno.android.business.bookshelf.view.RemoveConfirmDialog
 import com.welbeno.android.business.bookshelf.view.RemoveConfirmListener
 import com.welbeno.android.business.bookshelf.view.ShelfRemoveView
-import com.welbeno.android.business.db.api.IBook4FavorDbService
-import com.welbeno.android.business.db.api.IBook4HistoryDbService
+import com.welbeno.android.business.repository.ComicBookDao
+import com.welbeno.android.business.repository.ComicBookStore
 import com.welbeno.android.business.homepage.event.ClickFlag
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
@@ -488,14 +488,14 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
             val subscribedCount = ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/business/db/api/IBook4FavorDbService;",
-                    IBook4FavorDbService::class.java
+                    ComicBookDao::class.java
                 )
                 .countChapters(userId, region, language)
             if (subscribedCount == 0) {
                 val recentCount = ServiceLocator
                     .getService(
                         "Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;",
-                        IBook4HistoryDbService::class.java
+                        ComicBookStore::class.java
                     )
                     .countBooks(userId, region, language)
                 return if (recentCount > 0) 1 else 0

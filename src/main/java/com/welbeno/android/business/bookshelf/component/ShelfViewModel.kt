@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.welbeno.android.business.bookshelf.component.recent.ShelfRecentBookItem
 import com.welbeno.android.business.bookshelf.mode.BookshelfMode
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.model.BookshelfBook
 import com.welbeno.android.model.MediaBookGenre
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -63,7 +63,7 @@ class ShelfViewModel : ViewModel() {
         // 查询地区服务
         regionSupported = ServiceLocator.getService(
             "Lcom/welbeno/android/common/region/IRegionService;",
-            IRegionService::class.java
+            RegionService::class.java
         ).isUnitedStates
         // 存储的排序方式
         this.favorSortType.b(

@@ -2,7 +2,7 @@ package com.welbeno.android.business.bookshelf.factory
 
 import android.text.TextUtils
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.business.bookshelf.BookshelfTabManager
 import com.welbeno.android.business.bookshelf.component.BookshelfEventDispatcher
@@ -11,21 +11,21 @@ import com.welbeno.android.business.bookshelf.favor.FavorSyncer
 import com.welbeno.android.business.bookshelf.listener.BookDeleteListener
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
-import com.welbeno.android.business.db.api.IBook4FavorDbService
-import com.welbeno.android.business.db.api.IBook4HistoryDbService
+import com.welbeno.android.business.repository.ComicBookDao
+import com.welbeno.android.business.repository.ComicBookStore
 import com.welbeno.android.business.model.ComicChapterState
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.locale.ILocaleService
-import com.welbeno.android.common.region.IRegionService
-import com.welbeno.android.common.rx.bind.Io2MainBinder
+import com.welbeno.android.common.language.LocaleManager
+import com.welbeno.android.common.region.RegionService
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.settings.manager.SettingsManager
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.debug.developer.api.IDevelopService
 import com.welbeno.android.model.ApiBookInfo
 import io.reactivex.Single
-import io.reactivex.b_2
+import io.reactivex.Completable
 import io.reactivex.functions.Consumer
-import io.reactivex.h.a_2
+import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.concurrent.Callable
 
@@ -62,28 +62,28 @@ class BookShelfServiceImpl : BookshelfView {
   }
 
   private fun saveFavorAsync(book: ApiBookInfo) {
-    b_2.b(AddFavorTask(book)).a(a_2.b()).c()
+    Completable.fromCallable(AddFavorTask(book)).subscribeOn(Schedulers.io()).subscribe()
   }
 
   class AddFavorTask(val bookInfo: ApiBookInfo) : Callable<Unit> {
     override fun call() = saveFavor()
 
     private fun saveFavor() {
-      val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).region
-      val currentLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).uiLanguage
+      val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getRegion()!!
+      val currentLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
       val state = ComicChapterState()
-      // The favor record reuses chapter fields: chapterTitle holds the user id, chapterUrl the
+      // The favor record reuses chapter fields: chapterId holds the user id, chapterTitle the
       // region and sourceId the UI language. These are the same three values countChapters is
       // queried with, so changing one side breaks the count.
-      state.chapterId = bookInfo.id
-      state.chapterTitle = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
+      state.bookId = bookInfo.id
+      state.chapterId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
       state.downloadStatus = bookInfo.genre.value
       state.updateTime = System.currentTimeMillis()
-      state.setBookSource(null)
-      state.setBookInfo(bookInfo)
-      state.chapterUrl = region
+      state.bookSource = null
+      state.bookInfo = bookInfo
+      state.chapterTitle = region
       state.sourceId = currentLanguage
-      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", IBook4FavorDbService::class.java).saveChapter(state)
+      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java).saveChapter(state)
     }
   }
 
@@ -95,38 +95,38 @@ class BookShelfServiceImpl : BookshelfView {
   }
 
   override fun deleteBooks(bookIds: List<String>) {
-    b_2.b(RemoveHistoryTask(bookIds)).a(a_2.b()).c()
+    Completable.fromCallable(RemoveHistoryTask(bookIds)).subscribeOn(Schedulers.io()).subscribe()
   }
 
   class RemoveHistoryTask(val bookIds: List<String>) : Callable<Unit> {
     override fun call() = removeHistory()
 
     private fun removeHistory() {
-      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
-      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", IBook4HistoryDbService::class.java).deleteBooks(bookIds, userId)
+      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java).deleteBooks(bookIds, userId)
     }
   }
 
   private fun saveHistoryAsync(book: ApiBookInfo) {
-    b_2.b(AddHistoryTask(book)).a(a_2.b()).c()
+    Completable.fromCallable(AddHistoryTask(book)).subscribeOn(Schedulers.io()).subscribe()
   }
 
   class AddHistoryTask(private val book: ApiBookInfo) : Callable<Unit> {
     override fun call() = saveHistory()
 
     private fun saveHistory() {
-      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
-      val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).region
-      val locale = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).uiLanguage
-      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", IBook4HistoryDbService::class.java)
+      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+      val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getRegion()!!
+      val locale = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
+      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java)
           .saveBook(book, userId, region, locale)
     }
   }
 
   override fun runAfterLoad(block: (() -> Unit)?) {
-    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
+    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
     // If counting fails, the error goes to LogErrorConsumer and neither block nor the toast runs.
-    Io2MainBinder.singleIo2Main(Single.fromCallable(FavorCountTask(userId)))
+    Single.fromCallable(FavorCountTask(userId)).io2main()
         .subscribe(Consumer<Int> { t ->
           // a positive limit from the developer service overrides the configured one
           val favorLimit = ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)?.favorLimit.let {
@@ -139,7 +139,7 @@ class BookShelfServiceImpl : BookshelfView {
           // The limit is inclusive: with a limit of 300 and 300 favorites the toast shows and
           // block is not run. Only a count below the limit lets block run.
           if (t >= favorLimit) {
-            ToastUtils.showIconToast(BaseApplication2.getApplication(), R.string.subscribe_limit_text)
+            ToastUtils.showIconToast(BaseApplication2.inst, R.string.subscribe_limit_text)
           } else block?.invoke()
         }, LogErrorConsumer.instance)
   }
@@ -154,9 +154,9 @@ class BookShelfServiceImpl : BookshelfView {
       var deleted = FavorStateManager.getCount(bookId)
 
       if (deleted == null || deleted < 0) {
-        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).region
-        val currentLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).uiLanguage
-        deleted = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", IBook4FavorDbService::class.java)
+        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getRegion()!!
+        val currentLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
+        deleted = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java)
             .countChapters(bookId, region, currentLanguage)
         FavorStateManager.adjustCount(deleted, bookId)
       }
@@ -180,24 +180,24 @@ class BookShelfServiceImpl : BookshelfView {
     }
   }
 
-  override fun updateFavorBook(apiBookInfo: ApiBookInfo) {
-    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId
-    ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", IBook4FavorDbService::class.java)
-        .updateBook(apiBookInfo, userId.toString())
+  override fun addBook(apiBookInfo: ApiBookInfo) {
+    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId
+    ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java)
+        .saveBookInfo(apiBookInfo, userId.toString())
   }
 
   override fun deleteBook(book: ApiBookInfo) {
-    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
-    val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).region
-    val locale = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).uiLanguage
-    ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", IBook4HistoryDbService::class.java)
+    val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+    val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getRegion()!!
+    val locale = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
+    ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java)
         .saveBook(book, userId, region, locale)
   }
 
   override fun removeBookById(bookId: String) {
     // The count drops by one whatever the outcome of the status update.
     FavorStateManager.adjustCount(-1)
-    b_2.b(RemoveFavorTask(bookId)).a(a_2.b()).c()
+    Completable.fromCallable(RemoveFavorTask(bookId)).subscribeOn(Schedulers.io()).subscribe()
     BookshelfEventDispatcher.notifyBookDeleted(bookId)
   }
 
@@ -205,7 +205,7 @@ class BookShelfServiceImpl : BookshelfView {
     // Every list entry counts, so a duplicate id lowers the count twice and an empty list leaves
     // it unchanged.
     FavorStateManager.adjustCount(-bookIds.size)
-    b_2.b(RemoveFavorsTask(bookIds)).a(a_2.b()).c()
+    Completable.fromCallable(RemoveFavorsTask(bookIds)).subscribeOn(Schedulers.io()).subscribe()
     BookshelfEventDispatcher.notifyBooksDeleted(bookIds)
   }
 
@@ -213,8 +213,8 @@ class BookShelfServiceImpl : BookshelfView {
     override fun call() = removeFavors()
 
     private fun removeFavors() {
-      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
-      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", IBook4FavorDbService::class.java).deleteChapters(bookIds, userId)
+      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java).deleteChapters(bookIds, userId)
     }
   }
 
@@ -228,7 +228,7 @@ class BookShelfServiceImpl : BookshelfView {
   }
 
   override fun reload() {
-    FavorSyncer.SHARED.sync()
+    FavorSyncer.start()
   }
 
   override fun updateBookTime(bookId: String, time: Long, lock: Boolean) {
@@ -239,11 +239,11 @@ class BookShelfServiceImpl : BookshelfView {
     FavorStateManager.setLocalFavorState(bookId, time, lock)
   }
 
-  override fun removeBookChecked(bookId: String) {
-    FavorStateManager.clearFavorState(bookId)
+  override fun selectTab(bookId: String) {
+    FavorStateManager.syncFavorState(bookId)
   }
 
-  override fun observeTab(callback: (tab: String) -> Unit) {
+  override fun setTabChangeListener(callback: (tab: String) -> Unit) {
     // When a current tab already exists, callback runs at once and no listener is registered.
     // Otherwise it runs only when onBookDeleted fires.
     if (!TextUtils.isEmpty(BookshelfTabManager.getCurrentTab())) {
@@ -258,8 +258,8 @@ class BookShelfServiceImpl : BookshelfView {
     override fun call() = removeFavor()
 
     private fun removeFavor() {
-      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
-      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", IBook4FavorDbService::class.java).updateBookStatus(bookId, userId)
+      val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
+      ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java).updateBookStatus(bookId, userId)
     }
   }
 

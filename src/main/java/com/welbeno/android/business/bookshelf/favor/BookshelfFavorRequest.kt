@@ -1,6 +1,6 @@
 package com.welbeno.android.business.bookshelf.favor
 
-import com.welbeno.android.api.BookApiService
+import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.model.AddBookshelfRequest
 import com.welbeno.android.model.AddBookshelfResponse
 import com.welbeno.android.model.ApiErrorCode
@@ -27,9 +27,9 @@ class BookshelfFavorRequest(private val favorStateInfo: FavorStateInfo) : FavorR
         // The reported duration is the round trip. For example, a request sent at 1000 ms and
         // answered at 1250 ms reports 250.
         val startTime = System.currentTimeMillis()
-        return BookApiService.addBookshelf(request)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        return BookshelfApi.addBookshelf(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<AddBookshelfResponse> { response ->
                     if (response.code == ApiErrorCode.SUCCESS) {
                         // Local favor state changes only on SUCCESS. Other codes and errors just
@@ -59,9 +59,9 @@ class BookshelfFavorRequest(private val favorStateInfo: FavorStateInfo) : FavorR
 
         val mainScheduler = AndroidSchedulers.mainThread()
 
-        return BookApiService.deleteBookshelf(request)
-                .b(Schedulers.b())
-                .a(mainScheduler)
+        return BookshelfApi.deleteBookshelf(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
                 .subscribe(Consumer<DeleteBookshelfResponse> { response ->
                     if (response.code == ApiErrorCode.SUCCESS) {
                         FavorStateManager.dispatchFavorState(favorStateInfo.bookId, timestamp, false, true)
@@ -79,8 +79,8 @@ class BookshelfFavorRequest(private val favorStateInfo: FavorStateInfo) : FavorR
      * Disposing the returned handle drops the pending callbacks, so neither the dispatch nor the
      * report happens.
      */
-    override fun sync(): Disposable {
-        return if (favorStateInfo.isFavored) addToBookshelf() else removeFromBookshelf()
+    fun sync(): Disposable {
+        return if (favorStateInfo.favored) addToBookshelf() else removeFromBookshelf()
     }
 
 }

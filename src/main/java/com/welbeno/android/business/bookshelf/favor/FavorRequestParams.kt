@@ -8,16 +8,16 @@ class FavorRequestParams(
     private val code: Int,
     private val favor: Boolean,
     private val time: Long
-) : com.alvabex.lib.track.f {
+) : com.alvabex.lib.track.TrackNode {
 
     /**
      * Fills one favor_request_result event with the UI language, a 1/0 result, the favor or
      * unfavor action and the elapsed time. app_id is always 0.
      */
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         params.put(
             "language",
-            my.maya.android.sdk.service_seek.b.a(
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
                 LocaleManager::class.java
             ).getUiLanguage()

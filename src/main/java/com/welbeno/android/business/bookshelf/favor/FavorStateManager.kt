@@ -24,10 +24,10 @@ object FavorStateManager {
     fun getCount(bookId: String?): Int? {
         // The argument is looked up as a user id. Null falls back to the logged-in user's id as a
         // string, and the result is null when no count is recorded.
-        val userId = bookId ?: "${my.maya.android.sdk.service_seek.b.a(
+        val userId = bookId ?: "${my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
-        ).getUserId()}"
+        ).userId}"
         return shelfCounts[userId]
     }
 
@@ -35,10 +35,10 @@ object FavorStateManager {
      * 调整收藏数量
      */
     fun adjustCount(delta: Int, bookId: String? = null) {
-        val userId = bookId ?: "${my.maya.android.sdk.service_seek.b.a(
+        val userId = bookId ?: "${my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
-        ).getUserId()}"
+        ).userId}"
         val count = shelfCounts[userId]
         // Only an existing count is adjusted. Unknown users stay absent instead of starting at
         // delta.
@@ -151,7 +151,7 @@ object FavorStateManager {
         val checkFavorState = favorStateInfoMap[bookId]
         // Persists 1 when dirty and 0 when clean, then notifies listeners as unsynced. That
         // dispatch only notifies and leaves the state unchanged.
-        my.maya.android.sdk.service_seek.b.a(
+        my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
             ComicReadProgressDao::class.java
         ).saveReadProgress(bookId, if (checkFavorState?.dirty == true) 1 else 0, favored, timestamp)
@@ -243,7 +243,7 @@ object FavorStateManager {
         favorState1.pending = favored
 
         if (favorState1.dirty) {
-            my.maya.android.sdk.service_seek.b.a(
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
                 ComicReadProgressDao::class.java
             ).updateFavorite(
@@ -252,7 +252,7 @@ object FavorStateManager {
                 favorState1.timestamp
             )
         } else {
-            my.maya.android.sdk.service_seek.b.a(
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
                 ComicReadProgressDao::class.java
             ).deleteReadProgress(bookId)

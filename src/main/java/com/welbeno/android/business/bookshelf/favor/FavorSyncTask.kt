@@ -8,7 +8,9 @@ import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.BookShelfIdentifyData
 import com.welbeno.android.model.DeleteBookshelfRequest
 import com.welbeno.android.model.DeleteBookshelfResponse
-import io.reactivex.b.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * stateInfos must not be empty, since first() throws NoSuchElementException. The whole batch takes
@@ -16,7 +18,7 @@ import io.reactivex.b.b
  */
 class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequestTracker() {
 
-    fun sync(): b {
+    fun sync(): Disposable {
         return if (stateInfos.first().favored) {
             addToBookshelf()
         } else {
@@ -24,7 +26,7 @@ class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequest
         }
     }
 
-    private fun addToBookshelf(): b {
+    private fun addToBookshelf(): Disposable {
         val request = AddBookshelfRequest()
 
         val identifyDataList = ArrayList<BookShelfIdentifyData>()
@@ -40,9 +42,9 @@ class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequest
         val startTime = System.currentTimeMillis()
 
         return BookshelfApi.addBookshelf(request)
-            .b(io.reactivex.h.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response: AddBookshelfResponse ->
                     if (response.code == ApiErrorCode.SUCCESS) {
                         val elapsedTime = System.currentTimeMillis() - startTime
@@ -67,7 +69,7 @@ class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequest
             )
     }
 
-    private fun removeFromBookshelf(): b {
+    private fun removeFromBookshelf(): Disposable {
         val request = DeleteBookshelfRequest()
 
         val identifyDataList = ArrayList<BookShelfIdentifyData>()
@@ -78,18 +80,18 @@ class FavorSyncTask(private val stateInfos: List<FavorStateInfo>) : FavorRequest
         }
         request.identifyData = identifyDataList
 
-        val observeOnScheduler = io.reactivex.a.b.a_2.a()
+        val observeOnScheduler = AndroidSchedulers.mainThread()
         val startTime = System.currentTimeMillis()
 
         return BookshelfApi.deleteBookshelf(request)
-            .b(io.reactivex.h.a_2.b())
-            .a(observeOnScheduler)
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(observeOnScheduler)
+            .subscribe(
                 { response: DeleteBookshelfResponse ->
                     if (response.code == ApiErrorCode.SUCCESS) {
                         // Removal also drops the books from the bookshelf view before dispatching.
                         // The add path does not touch the view.
-                        my.maya.android.sdk.service_seek.b.a(
+                        my.maya.android.sdk.service_seek.ServiceLocator.getService(
                             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
                             BookshelfView::class.java
                         ).removeBooks(stateInfos.map { it.bookId })

@@ -2,7 +2,7 @@ package com.welbeno.android.business.bookshelf.favor
 
 import android.os.MessageQueue
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.business.db.api.IBookExtraInfoDBService
+import com.welbeno.android.business.repository.ComicReadProgressDao
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -18,7 +18,7 @@ class FavorSyncer : MessageQueue.IdleHandler{
             Completable.fromCallable(Callable {
                 syncFavorState()
             })
-                    .a(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(Action {
                     }, Consumer<Throwable> {
                         // Any exception from the sync ends up here and is only printed; nothing in
@@ -28,7 +28,7 @@ class FavorSyncer : MessageQueue.IdleHandler{
         }
         private fun syncFavorState() {
             Logger.d("ShelfFavorSyncer", "begin sync favor state")
-            val bookProgressDao: IBookExtraInfoDBService = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;", IBookExtraInfoDBService::class.java)
+            val bookProgressDao: ComicReadProgressDao = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;", ComicReadProgressDao::class.java)
             val bookReadProgress = bookProgressDao.loadAllReadProgress()
             // This runs before the empty check, so the loaded states are handed over even when the
             // list is null or empty.

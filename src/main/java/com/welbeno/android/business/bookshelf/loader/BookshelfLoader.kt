@@ -1,18 +1,18 @@
 package com.welbeno.android.business.bookshelf.loader
 
 import androidx.lifecycle.LifecycleOwner
-import com.welbeno.android.ILoginService
-import com.welbeno.android.api.BookApiService
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
-import com.welbeno.android.business.db.api.IBook4FavorDbService
-import com.welbeno.android.business.db.api.IBook4HistoryDbService
+import com.welbeno.android.LoginService
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.repository.ComicBookDao
+import com.welbeno.android.business.repository.ComicBookStore
 import com.welbeno.android.business.model.ComicBookDetail
 import com.welbeno.android.business.model.ComicChapterState
-import com.welbeno.android.common.locale.ILocaleService
-import com.welbeno.android.common.region.IRegionService
-import com.welbeno.android.common.rx.bind.bindObservable
-import com.welbeno.android.common.rx.bind.io2Main
-import com.welbeno.android.common.statistics.report.reportApiRequest
+import com.welbeno.android.common.language.LocaleManager
+import com.welbeno.android.common.region.RegionService
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.BookshelfBook
 import com.welbeno.android.model.BookshelfBookData
@@ -57,30 +57,30 @@ object BookshelfLoader {
             // This runs when concatEager subscribes. Cached rows are read for the current user,
             // region and UI language, so changing any of them gives a different local set.
             val loginService = my.maya.android.sdk.service_seek.ServiceLocator
-                .getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                .getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
 
-            val uid = loginService.getUserId()
+            val uid = loginService.userId
 
 
             //获取地区和语言
             val regionService = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/common/region/IRegionService;",
-                    IRegionService::class.java
+                    RegionService::class.java
                 )
 
-            val region: String = regionService.getRegion()
+            val region: String = regionService.getRegion()!!
             //获取语言
             val localeService = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/common/locale/ILocaleService;",
-                    ILocaleService::class.java
+                    LocaleManager::class.java
                 )
             val localLanguage: String = localeService.getUiLanguage()
             val favorChapterList = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/business/db/api/IBook4FavorDbService;",
-                    IBook4FavorDbService::class.java
+                    ComicBookDao::class.java
                 )
                 .queryChapters(uid.toString(),region, localLanguage)
 
@@ -104,14 +104,14 @@ object BookshelfLoader {
             }
         }
         //再获取网络数据
-        val remoteObservable: Observable<GetBookshelfResponse> = BookApiService.getBookshelfRxJava(
+        val remoteObservable: Observable<GetBookshelfResponse> = BookshelfApi.getBookshelf(
             GetBookshelfRequest()
         )
-            .reportApiRequest(
-                url = "/comic/book/bookshelf/list/v1/",
-                codeGetter = { it.code },
-                configKey = "book_shelf_favor",
-                responseSizeGetter = { it.data?.bookShelfInfos?.size ?: 0 }
+            .apiRequestStatistic(
+                apiPath = "/comic/book/bookshelf/list/v1/",
+                errorCodeGetter = { it.code },
+                scene = "book_shelf_favor",
+                itemCountGetter = { it.data?.bookShelfInfos?.size ?: 0 }
             )
             .map { response ->
                 saveBookshelfToDb(response.data)
@@ -124,7 +124,7 @@ object BookshelfLoader {
 
         //合并两个请求
         val mergeObservable = Observable.concatEager(listOf(localObservable, remoteObservable))
-            .io2Main()
+            .io2main()
             .doOnNext { response ->
                 // 同步书架收藏状态
                 val resData = response.data
@@ -137,7 +137,7 @@ object BookshelfLoader {
                     bookInfo.inbookshelf = my.maya.android.sdk.service_seek.ServiceLocator
                             .getService(
                                 "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                                IBookShelfService::class.java
+                                BookshelfView::class.java
                             )
                         .isBookChecked(
                         bookInfo.id,
@@ -148,7 +148,7 @@ object BookshelfLoader {
 
         // 添加生命周期绑定
         mergeObservable
-            .bindObservable(lifecycleOwner)
+            .bindLifecycle(lifecycleOwner)
             .subscribe(
             { response ->
                 bookshelfLoading = false
@@ -185,32 +185,32 @@ object BookshelfLoader {
                 val regionService = my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                         "Lcom/welbeno/android/common/region/IRegionService;",
-                        IRegionService::class.java
+                        RegionService::class.java
                     )
 
-                val region: String = regionService.getRegion()
+                val region: String = regionService.getRegion()!!
                 //获取语言
                 val localeService = my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                         "Lcom/welbeno/android/common/locale/ILocaleService;",
-                        ILocaleService::class.java
+                        LocaleManager::class.java
                     )
                 val localLanguage: String = localeService.getUiLanguage()
                 it.bookShelfInfos.forEach { bookshelfBook ->
                     val comicChapterState = ComicChapterState().apply {
-                        chapterId = bookshelfBook.bookInfo.id
-                        // chapterTitle holds the user id, sourceId the UI language and chapterUrl
+                        bookId = bookshelfBook.bookInfo.id
+                        // chapterId holds the user id, sourceId the UI language and chapterTitle
                         // the region. These are the same three values queryChapters is given in
                         // loadBookshelf.
-                        chapterTitle =  my.maya.android.sdk.service_seek.ServiceLocator
-                            .getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-                            .getUserId().toString()
-                        genre = bookshelfBook.bookInfo.genre.value
+                        chapterId =  my.maya.android.sdk.service_seek.ServiceLocator
+                            .getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+                            .userId.toString()
+                        downloadStatus = bookshelfBook.bookInfo.genre.value
                         updateTime = bookshelfBook.lastOperateTime
                         bookSource = bookshelfBook.bookSource
                         bookInfo = bookshelfBook.bookInfo
                         sourceId = localLanguage
-                        chapterUrl = region
+                        chapterTitle = region
                     }
 
                     chapterStates.add(comicChapterState)
@@ -219,7 +219,7 @@ object BookshelfLoader {
                 my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                     "Lcom/welbeno/android/business/db/api/IBook4FavorDbService;",
-                    IBook4FavorDbService::class.java
+                    ComicBookDao::class.java
                 )
                     .saveChapters(chapterStates)
             }.subscribeOn(Schedulers.io()).subscribe()
@@ -245,30 +245,30 @@ object BookshelfLoader {
         //先获取db数据
         val localObservable = Observable.fromCallable {
             val loginService = my.maya.android.sdk.service_seek.ServiceLocator
-                .getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                .getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
 
-            val uid = loginService.getUserId()
+            val uid = loginService.userId
 
 
             //获取地区和语言
             val regionService = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/common/region/IRegionService;",
-                    IRegionService::class.java
+                    RegionService::class.java
                 )
 
-            val region: String = regionService.getRegion()
+            val region: String = regionService.getRegion()!!
             //获取语言
             val localeService = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/common/locale/ILocaleService;",
-                    ILocaleService::class.java
+                    LocaleManager::class.java
                 )
             val localLanguage: String = localeService.getUiLanguage()
             val favorChapterList = my.maya.android.sdk.service_seek.ServiceLocator
                 .getService(
                     "Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;",
-                    IBook4HistoryDbService::class.java
+                    ComicBookStore::class.java
                 )
                 .queryBookDetails(uid.toString(),region, localLanguage)
 
@@ -292,13 +292,13 @@ object BookshelfLoader {
 
         //再获取网络数据
         // 发送请求
-        val remoteObservable: Observable<GetUserReadHistoryResponse> = BookApiService
-            .getUserReadHistoryRxJava(request)
-            .reportApiRequest(
-                url = "/comic/book/read_history/list/v1/",
-                codeGetter = { it.code },
-                configKey = "book_shelf_history",
-                responseSizeGetter = { it.data?.readHistories?.size ?: 0 }
+        val remoteObservable: Observable<GetUserReadHistoryResponse> = BookshelfApi
+            .getUserReadHistory(request)
+            .apiRequestStatistic(
+                apiPath = "/comic/book/read_history/list/v1/",
+                errorCodeGetter = { it.code },
+                scene = "book_shelf_history",
+                itemCountGetter = { it.data?.readHistories?.size ?: 0 }
             )
             .map {
                 // The db write is started but not awaited, so this response moves on before its
@@ -310,12 +310,12 @@ object BookshelfLoader {
             .observeOn(AndroidSchedulers.mainThread())
         //合并两个请求
         val mergeObservable = Observable.concatEager(listOf(localObservable, remoteObservable))
-            .io2Main()
+            .io2main()
 
         // This uses the same local-then-network order as loadBookshelf, so onSuccess can run
         // twice. Unlike the bookshelf, history entries get no inbookshelf sync.
         mergeObservable
-            .bindObservable(lifecycleOwner)
+            .bindLifecycle(lifecycleOwner)
             .subscribe(
                 { response ->
                     historyLoading = false
@@ -348,15 +348,15 @@ object BookshelfLoader {
                 val regionService = my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                         "Lcom/welbeno/android/common/region/IRegionService;",
-                        IRegionService::class.java
+                        RegionService::class.java
                     )
 
-                val region: String = regionService.getRegion()
+                val region: String = regionService.getRegion()!!
                 //获取语言
                 val localeService = my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                         "Lcom/welbeno/android/common/locale/ILocaleService;",
-                        ILocaleService::class.java
+                        LocaleManager::class.java
                     )
                 val localLanguage: String = localeService.getUiLanguage()
                 data.readHistories.forEach { history ->
@@ -366,8 +366,8 @@ object BookshelfLoader {
                         // language. saveBookDetails is also given the user id, region and language
                         // directly, and queryBookDetails reads by the same three values.
                         bookTitle =  my.maya.android.sdk.service_seek.ServiceLocator
-                            .getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-                            .getUserId().toString()
+                            .getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+                            .userId.toString()
                         bookInfo = history.bookInfo
                         bookCover = region
                         bookAuthor = localLanguage
@@ -379,15 +379,15 @@ object BookshelfLoader {
                 my.maya.android.sdk.service_seek.ServiceLocator
                     .getService(
                     "Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;",
-                    IBook4HistoryDbService::class.java
+                    ComicBookStore::class.java
                 )
                     .saveBookDetails(chapterStates,
                         my.maya.android.sdk.service_seek.ServiceLocator
                             .getService(
                                 "Lcom/welbeno/android/ILoginService;",
-                                ILoginService::class.java
+                                LoginService::class.java
                             )
-                            .getUserId().toString(),
+                            .userId.toString(),
                         region, localLanguage)
             }.subscribeOn(Schedulers.io()).subscribe()
     }

@@ -9,4 +9,9 @@ interface IDevelopService {
      * Reports a caught error (for example a failed database migration) to the developer tools.
      */
     fun report(message: String?, throwable: Throwable)
+
+    /**
+     * A positive value replaces the configured limit on favorited books.
+     */
+    val favorLimit: Int
 }

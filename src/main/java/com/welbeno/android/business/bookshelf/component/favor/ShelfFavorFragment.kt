@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.BookshelfTabManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.component.AbsShelfChannelFragment
 import com.welbeno.android.business.bookshelf.component.BookshelfEventDispatcher
 import com.welbeno.android.business.bookshelf.listener.BookActionListener
@@ -24,7 +24,7 @@ import com.welbeno.android.business.bookshelf.loader.RequestCallback
 import com.welbeno.android.business.bookshelf.mode.BookshelfMode
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.extensions.getEaseInterpolator
@@ -175,7 +175,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     // refreshed.
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                        IBookShelfService::class.java
+                        BookshelfView::class.java
                     ).addBook(book.bookInfo)
                     book.lastOperateTime = System.currentTimeMillis() / 1000
                     bookController.refresh()
@@ -232,12 +232,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // undone in onDestroy.
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         )?.addListener(chapterReadListener)
         BookshelfEventDispatcher.listeners.add(bookshelfListener)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).addBookUpdateListener(bookUpdateListener)
     }
 
@@ -246,12 +246,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun reloadData() {
         loadingLayout.showLoading()
-        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn()) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn()) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                         .setLoginStatus(false)
                     reloadData()
                 }, {
@@ -372,7 +372,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
         val bookShelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         if (offlineBooks.isNotEmpty()) bookShelfService.removeBooks(offlineBooks.map { bookshelfBook -> bookshelfBook.bookInfo.id })
 
@@ -558,11 +558,11 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         BookshelfTracker.clearSelection()
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         )?.removeListener(chapterReadListener)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).removeBookUpdateListener(bookUpdateListener)
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.router.Router
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.component.BookshelfItemViewHolder
 import com.welbeno.android.business.bookshelf.component.ShelfViewModel
 import com.welbeno.android.business.bookshelf.extensions.getRealLatestReadTime
@@ -164,7 +164,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 if (!bookInfo.inbookshelf) {
                     val bookShelfService = ServiceLocator.getService(
                         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                        IBookShelfService::class.java
+                        BookshelfView::class.java
                     )
                     bookShelfService.bindBook(bookInfo)
                     bookShelfService.updateBookTime(bookInfo.id, System.currentTimeMillis(), true)

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.BookshelfTabManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.component.AbsShelfChannelFragment
 import com.welbeno.android.business.bookshelf.component.BookshelfEventDispatcher
 import com.welbeno.android.business.bookshelf.component.favor.ShelfFavorSortTypeView
@@ -24,8 +24,8 @@ import com.welbeno.android.business.bookshelf.loader.BookshelfLoader
 import com.welbeno.android.business.bookshelf.loader.RequestCallback
 import com.welbeno.android.business.bookshelf.mode.BookshelfMode
 import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
-import com.welbeno.android.business.db.api.IBookExtraInfoDBService
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.repository.ComicReadProgressDao
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.adapter.ViewTypeItem
@@ -33,7 +33,7 @@ import com.welbeno.android.common.extensions.getEaseInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ApiErrorCode
@@ -114,11 +114,11 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               getShelfViewModel().getBookItems().b(BookshelfMode.Normal)
               ServiceLocator.getService(
                   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                  IBookShelfService::class.java
+                  BookshelfView::class.java
               ).deleteBooks(bookIds)
               ServiceLocator.getService(
                   "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
-                  IBookExtraInfoDBService::class.java
+                  ComicReadProgressDao::class.java
               ).deleteChapterIds(bookIds)
             } else {
               getShelfViewModel().getEditable().b(false)
@@ -165,7 +165,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
       // The sort view follows scrolling only in the United States region.
       if (ServiceLocator.getService(
               "Lcom/welbeno/android/common/region/IRegionService;",
-              IRegionService::class.java
+              RegionService::class.java
           ).isUnitedStates()) {
         moveSortTypeView(dy)
       }
@@ -174,7 +174,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
       if (ServiceLocator.getService(
               "Lcom/welbeno/android/common/region/IRegionService;",
-              IRegionService::class.java
+              RegionService::class.java
           ).isUnitedStates()) {
         settleSubListScroll(newState)
       }
@@ -374,13 +374,13 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   override fun reloadData() {
     getCommonLayout().showLoading()
-    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isAuthorized()) {
+    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized()) {
       BookshelfApi.syncBookshelf(SyncBookshelfRequest())
           .b(io.reactivex.h.a_2.b())
           .a(io.reactivex.a.b.a_2.a())
           .a(object : io.reactivex.d.f<SyncBookshelfResponse> {
             override fun accept(response: SyncBookshelfResponse) {
-              ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+              ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                   .setLoginStatus(false)
               // This second call takes the read-history path only if isAuthorized() now returns
               // false after setLoginStatus(false); otherwise it would sync again.
@@ -407,7 +407,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               val inbookshelf = bookInfo.inbookshelf
               ServiceLocator.getService(
                   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                  IBookShelfService::class.java
+                  BookshelfView::class.java
               ).apply {
                 bookInfo.inbookshelf = isBookChecked(bookInfo.id, bookInfo.inbookshelf)
                 setBookSelected(history.bookInfo, inbookshelf)
@@ -532,11 +532,11 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     getShelfViewModel().getRecentDisplayType().a(this, sortTypeObserver)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
+        ReadingRecorder::class.java
     )?.addListener(chapterReadListener)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        IBookShelfService::class.java
+        BookshelfView::class.java
     ).setEditListener(bookshelfChangeListener)
   }
 
@@ -568,11 +568,11 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     ShelfRecentAdapter.unregisterRefreshListener(refreshListener)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        IBookShelfService::class.java
+        BookshelfView::class.java
     ).removeEditListener(bookshelfChangeListener)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
+        ReadingRecorder::class.java
     )?.removeListener(chapterReadListener)
   }
 
@@ -610,7 +610,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
       if (info != null) {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).deleteBook(info)
       }
     }
