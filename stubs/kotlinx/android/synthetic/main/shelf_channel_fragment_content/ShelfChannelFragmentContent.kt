@@ -8,6 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 
-// PENDING(issue 8): val Fragment.shelfFavorSortTypeView: com.welbeno.android.business.bookshelf.component.favor.ShelfFavorSortTypeView get() = requireView().findViewById(R.id.shelfFavorSortTypeView)
+val Fragment.shelfFavorSortTypeView: com.welbeno.android.business.bookshelf.component.favor.ShelfFavorSortTypeView get() = requireView().findViewById(R.id.shelfFavorSortTypeView)
 val Fragment.shelfChannelViewPage2: ViewPager2 get() = requireView().findViewById(R.id.shelfChannelViewPage2)
 val Fragment.timeSticker: TextView get() = requireView().findViewById(R.id.timeSticker)

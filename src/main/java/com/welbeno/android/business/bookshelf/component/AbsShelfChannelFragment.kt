@@ -24,7 +24,7 @@ import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
 import com.welbeno.android.model.MediaBookGenre
 import com.dorteria.android.common.view.NetworkErrorMessages
-import com.alvabex.lib.track.util.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import kotlinx.android.synthetic.main.shelf_channel_fragment_content.*
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -38,7 +38,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     protected lateinit var shelfViewModel: ShelfViewModel
     protected lateinit var favorFragmentAdapter: FragmentStateAdapter
     abstract fun createFavorAdapter(): FragmentStateAdapter
-    private val statusBarHeight = UIUtils.dip2Px(BaseApplication2.appContext, 0f).toInt()
+    private val statusBarHeight = UIUtils.dip2Px(BaseApplication2.inst, 0f).toInt()
     protected var currentTranslationY = 0
 
     protected fun shouldLoadData() = statusBarHeight
@@ -47,7 +47,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     protected val sortTypeObserver = Observer<Int> {
         // An expanded sort menu is collapsed before the page switches.
         it?.let { value ->
-            if (shelfFavorSortTypeView.isExpanded) {
+            if (shelfFavorSortTypeView.isExpanded()) {
                 shelfFavorSortTypeView.collapse()
             }
 
@@ -78,13 +78,13 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     private val shelfModeObserver = Observer<BookshelfMode> { currentMode ->
 
-        if (!isShownToUser) {
+        if (!isShownToUser()) {
             return@Observer
         }
 
         when (currentMode?.value) {
             BookshelfMode.Edit.value -> {
-                markEntered(shelfViewModel.getSearchKeyword())
+                markEntered(shelfViewModel.searchKeyword)
             }
             BookshelfMode.Normal.value -> {
                 resetEnterState()
@@ -128,7 +128,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     }
 
     override fun initView(contentView: View) {
-        shelfFavorSortTypeView.bind(shelfViewModel)
+        shelfFavorSortTypeView.bindViewModel(shelfViewModel)
         setupViewPager()
         showLoadingLayout()
     }
@@ -150,11 +150,11 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
                     // takes them.
                     getSubGenreFragment(currentPage)?.apply {
                         onInvisible()
-                        setScrollListener(null)
+                        scrollListener = null
                     }
                     currentSubGenreFragment?.apply {
                         onVisible()
-                        setScrollListener(this@AbsShelfChannelFragment.scrollListener)
+                        scrollListener = this@AbsShelfChannelFragment.scrollListener
                         setHintView(this@AbsShelfChannelFragment.timeSticker)
                     }
                     currentPage = position
@@ -166,13 +166,13 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
                         enterTimeMillis = System.currentTimeMillis()
 
 
-                        subTopTabName = currentSubGenreFragment?.pageName
+                        subTopTabName = currentSubGenreFragment?.getPageName()
                         trackEnterSubTab()
                     } else {
                         trackStaySubTab()
 
 
-                        subTopTabName = currentSubGenreFragment?.pageName
+                        subTopTabName = currentSubGenreFragment?.getPageName()
                         trackEnterSubTab()
                         enterTimeMillis = System.currentTimeMillis()
 
@@ -202,9 +202,9 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         if (TextUtils.isEmpty(subTopTabName)) {
             return
         }
-        TrackNodeHelper.onEvent("enter_sub_top_tab  ") { trackParams ->
+        TrackNodeHelper.trackEvent(null, "enter_sub_top_tab  ") { trackParams ->
             trackParams.put("tab_name", HomeTab.Library.tabName)
-            trackParams.put("top_tab_name", pageName)
+            trackParams.put("top_tab_name", getPageName())
             trackParams.put("sub_top_tab_name", subTopTabName)
         }
     }
@@ -221,9 +221,9 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         if (stayTime <= 500) {
             return
         }
-        TrackNodeHelper.onEvent("stay_sub_top_tab") { trackParams ->
+        TrackNodeHelper.trackEvent(null, "stay_sub_top_tab") { trackParams ->
             trackParams.put("tab_name", HomeTab.Library.tabName)
-            trackParams.put("top_tab_name", pageName)
+            trackParams.put("top_tab_name", getPageName())
             trackParams.put("sub_top_tab_name", subTopTabName)
             trackParams.put("stay_time", stayTime)
         }
@@ -247,7 +247,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         // keeps it below the title view.
         val lp = RelativeLayout.LayoutParams(-1, -1)
         lp.addRule(RelativeLayout.BELOW, R.id.shelfTitleView)
-        (rootView as? ViewGroup)?.addView(commonLayout, 0, lp)
+        (getRootView() as? ViewGroup)?.addView(commonLayout, 0, lp)
     }
 
     override fun onPostLoad() {
@@ -258,7 +258,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
         // Paired with the removal in onDestroy.
         ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-            .addLoginListener(loginListener)
+            .addVisibilityListener(loginListener)
     }
 
     protected fun moveSortTypeView(dy: Int) {
@@ -272,16 +272,16 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         // Within maxTransY the sort view follows the list, clamped to [-maxTransY, 0]; with y =
         // -10, dy = 30 and maxTransY = 40 it ends at -40. Past that range it only slides out or in
         // by scroll direction.
-        if (currentTranslationY <= sortView.maxTransY) {
-            if (sortView.isAnimationRunning) {
+        if (currentTranslationY <= sortView.getMaxTransY()) {
+            if (sortView.isAnimationRunning()) {
                 return
             }
             sortView.y = sortView.y - dy
-            if (sortView.y < sortView.maxTransY * -1) {
-                sortView.y = sortView.maxTransY * -1f
+            if (sortView.y < sortView.getMaxTransY() * -1) {
+                sortView.y = sortView.getMaxTransY() * -1f
             }
-            if (sortView.y < sortView.maxTransY * -1) {
-                sortView.y = sortView.maxTransY * -1f
+            if (sortView.y < sortView.getMaxTransY() * -1) {
+                sortView.y = sortView.getMaxTransY() * -1f
             }
             if (sortView.y > 0) {
                 sortView.y = 0f
@@ -306,16 +306,16 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
                 // On idle the list snaps to a whole state. With maxTransY = 100, an offset of 40
                 // scrolls back by 40 to 0, and an offset of 70 scrolls forward by 30 to 100.
                 // Offsets of maxTransY or more are left alone.
-                if (currentTranslationY <= sortView.maxTransY / 2) {
-                    currentSubGenreFragment?.recyclerView?.smoothScrollBy(
+                if (currentTranslationY <= sortView.getMaxTransY() / 2) {
+                    currentSubGenreFragment?.getRecyclerView()?.smoothScrollBy(
                         0,
                         -currentTranslationY,
                         easeInterpolator
                     )
-                } else if (currentTranslationY < sortView.maxTransY) {
-                    currentSubGenreFragment?.recyclerView?.smoothScrollBy(
+                } else if (currentTranslationY < sortView.getMaxTransY()) {
+                    currentSubGenreFragment?.getRecyclerView()?.smoothScrollBy(
                         0,
-                        sortView.maxTransY - currentTranslationY,
+                        sortView.getMaxTransY() - currentTranslationY,
                         easeInterpolator
                     )
                 }
@@ -323,7 +323,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         }
     }
 
-    abstract val scrollListener: RecyclerView.k
+    abstract val scrollListener: RecyclerView.OnScrollListener
 
 
     // The pager's fragment adapter tags its pages as "f" + position
@@ -350,8 +350,8 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
             isFirstResume = false
             return
         }
-        if (isShownToUser) {
-            subTopTabName = currentSubGenreFragment?.pageName
+        if (isShownToUser()) {
+            subTopTabName = currentSubGenreFragment?.getPageName()
 
 
             enterTimeMillis = System.currentTimeMillis()
@@ -362,7 +362,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (isShownToUser) {
+        if (isShownToUser()) {
             trackStaySubTab()
         }
     }
@@ -371,7 +371,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     abstract fun onSubTabSelected(sortType: String)
 
-    abstract fun updateFilter(filter: String)
+    abstract fun onTopTabSelected(filter: String)
 
     abstract fun onSortTypeChanged(sortType: Int)
 
@@ -379,19 +379,19 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     abstract fun reloadData()
 
-    abstract fun scheduleAction(action: () -> Unit)
+    abstract fun runOnLoginRequired(action: (() -> Unit)?)
 
 
     override fun onDestroy() {
         super.onDestroy()
 
         ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-            .removeLoginListener(loginListener)
+            .removeVisibilityListener(loginListener)
     }
 
 
     private inner class LoginStateListener : VisibilityListener {
-        override fun onStateChanged(preVisible: Boolean, currentVisible: Boolean) {
+        override fun onVisibilityChanged(isVisible: Boolean, animated: Boolean) {
             // Reloads on login state changes only while the fragment is attached.
             if (isAdded) {
                 reloadData()

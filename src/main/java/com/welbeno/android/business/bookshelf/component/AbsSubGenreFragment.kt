@@ -32,14 +32,14 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
 
     //小间距
     protected val spacingSmall: Int =
-        DisplayUtils.dip2Px(BaseApplication2.getAppContext(), 14F).toInt()
+        DisplayUtils.dip2Px(BaseApplication2.inst, 14F).toInt()
 
     //中间距
     protected val spacingMedium: Int =
-        DisplayUtils.dip2Px(BaseApplication2.getAppContext(), 16F).toInt()
+        DisplayUtils.dip2Px(BaseApplication2.inst, 16F).toInt()
 
     private val headHeight: Int =
-        DisplayUtils.dip2Px(BaseApplication2.getAppContext(), 60F).toInt()
+        DisplayUtils.dip2Px(BaseApplication2.inst, 60F).toInt()
 
     //所在书架页面共享的 ViewModel
     private var viewModel: ShelfViewModel? = null
@@ -48,7 +48,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
      * The layout must contain shelfGenreRecyclerView, shelfEmptyHint and shelfEmptyView, because
      * the casts below are non-null and throw if findView returns null.
      */
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.shelf_genre_content_view
     }
 
@@ -68,7 +68,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = B()?.B()?.let {
+        viewModel = parentFragment?.parentFragment?.let {
             ViewModelProviders.of(it)[ShelfViewModel::class.java]
         }
     }
@@ -88,7 +88,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
         super.onPostLoad()
         // Falls back to -1 when the bundle or the "book_genre" key is absent. It is set before
         // refreshGenre so the refresh sees it.
-        getAdapter().selectedPosition = p()?.getInt("book_genre", -1) ?: -1
+        getAdapter().selectedPosition = arguments?.getInt("book_genre", -1) ?: -1
         refreshGenre()
     }
 
@@ -172,7 +172,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
     //region 设置空态
 
     private fun initEmptyView() {
-        (findView(R.id.shelfEmptyHint) as ComicRichTextView).setSansSemiBoldText(x().getString(R.string.library_no_book_text) + "\n" + x().getString(
+        (findView(R.id.shelfEmptyHint) as ComicRichTextView).setSansSemiBoldText(requireContext().getString(R.string.library_no_book_text) + "\n" + requireContext().getString(
             R.string.library_no_book_text2
         ))
         (findView(R.id.shelfEmptyView) as RelativeLayout).visibility = View.GONE
@@ -194,7 +194,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
     override fun onResume() {
         super.onResume()
         // 同步当前列表是否有书
-        viewModel?.ready?.b(getAdapter().itemCount > 0)
+        viewModel?.ready?.setValue(getAdapter().itemCount > 0)
     }
 
     /**
@@ -265,7 +265,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
         view = viewCache?.get(viewId)
         if (view == null) {
             // Returns null without caching when there is no content view yet.
-            val contentView = K() ?: return null
+            val contentView = view ?: return null
             view = contentView.findViewById(id)
             val tempView: HashMap<Int, View?>? = viewCache3
             tempView?.put(id, view)

@@ -24,7 +24,7 @@ import com.welbeno.android.business.bookshelf.view.RemoveConfirmListener
 import com.welbeno.android.business.bookshelf.view.ShelfRemoveView
 import com.welbeno.android.business.repository.ComicBookDao
 import com.welbeno.android.business.repository.ComicBookStore
-import com.welbeno.android.business.homepage.event.ClickFlag
+// PENDING(issue 4): import com.welbeno.android.business.homepage.event.ClickFlag
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.app.BaseFragment
@@ -34,14 +34,14 @@ import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.extensions.updatePadding
 import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.region.RegionService
-import com.welbeno.android.common.rx.bind.Io2MainBinder
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.model.MediaBookGenre
 import com.dorteria.android.common.view.SelectionCallback
 import com.dorteria.android.common.view.SlidingTabLayout
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.TrackNodeHelper
-import com.ss.android.messagebus.BusProvider
+// PENDING(issue 4): import com.ss.android.messagebus.BusProvider
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
@@ -93,7 +93,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
         override fun onChanged(bookshelfMode: BookshelfMode?) {
             // Modes are matched by their value, and a null mode matches neither branch.
             if (bookshelfMode?.value == BookshelfMode.Edit.value) {
-                showHeader(bookShelfViewModel.getSearchKeyword())
+                showHeader(bookShelfViewModel.searchKeyword)
                 val divider: View = requireView().findViewById(R.id.shelfTitleDivider)
                 divider.setInvisible()
             } else if (bookshelfMode?.value == BookshelfMode.Normal.value) {
@@ -190,7 +190,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 // Posts true only while the pager is idle and false during any drag or settle.
-                BusProvider.post(ClickFlag(state == ViewPager2.SCROLL_STATE_IDLE))
+                // PENDING(issue 4): BusProvider.post(ClickFlag(state == ViewPager2.SCROLL_STATE_IDLE))
             }
 
             override fun onPageSelected(newPosition: Int) {
@@ -201,7 +201,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 currentFragment?.onInvisible()
                 val shelfTitle: BookShelfTitleView = requireView().findViewById(R.id.shelfTitleView)
                 val newFraggment = getChannelFragment(newPosition)
-                shelfTitle.setAssociateFragment(newFraggment)
+                shelfTitle.associateFragment = newFraggment
                 newFraggment?.onVisible()
                 currentPage = newPosition
 
@@ -273,8 +273,8 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
 
     private fun syncTabLayout() {
         val observable = Single.fromCallable(TabIndexCallable)
-        Io2MainBinder
-            .singleIo2Main(observable)
+        observable
+            .io2main()
             .subscribe(Consumer {
                 // The result may arrive after the view is gone. view?. then makes this a no-op.
                 val viewPager = view?.findViewById<ViewPager2>(R.id.shelfViewpager)
@@ -321,7 +321,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
         val subFragment = getChannelFragment(viewPager1.currentItem)
         // Falls back to MediaBookGenre.OTHER.value when there is no page fragment or sub-genre
         // fragment.
-        val subGenre = (subFragment?.currentSubGenreFragment()?.tabPosition
+        val subGenre = (subFragment?.currentSubGenreFragment?.getTabPosition()
             ?: MediaBookGenre.OTHER.value)
         BookshelfTracker.trackEnterEditPage(enterType, subGenre)
     }
@@ -347,7 +347,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                     }
                 }
                 RemoveConfirmDialog(context).apply {
-                    setListener(callback)
+                    listener = callback
                 }.show()
                 currentFragment?.onSubTabSelected(enterType)
             }
@@ -383,7 +383,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
 
 
     private fun trackTopTabEnter() {
-        TrackNodeHelper.trackEvent("enter_top_tab") {
+        TrackNodeHelper.trackEvent(null, "enter_top_tab") {
             it.put("top_tab_name", topTabName)
             it.put("enter_type", enterType)
             it.put("from_top_tab", fromTopTab)
@@ -399,7 +399,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
         if (firstResume) {
             firstResume = false
         } else {
-            if (isShownToUser) {
+            if (isShownToUser()) {
                 fromTopTab = ""
                 enterType = ""
                 topTabName = tabNames[selectedTab]
@@ -413,7 +413,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
     private fun trackStayTopTab() {
         val stayTime = System.currentTimeMillis() - tabStartTime
 
-        TrackNodeHelper.trackEvent("stay_top_tab") {
+        TrackNodeHelper.trackEvent(null, "stay_top_tab") {
             it.put("top_tab_name", topTabName)
             it.put("from_top_tab", fromTopTab)
             it.put("stay_time", stayTime)
@@ -442,7 +442,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
 
     override fun onPause() {
         super.onPause()
-        if (isShownToUser) {
+        if (isShownToUser()) {
             trackStayTopTab()
         }
     }
@@ -479,11 +479,11 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
             val region = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/region/IRegionService;",
                 RegionService::class.java
-            ).region
+            ).getRegion()!!
             val language = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
                 LocaleManager::class.java
-            ).uiLanguage
+            ).getUiLanguage()
 
             val subscribedCount = ServiceLocator
                 .getService(

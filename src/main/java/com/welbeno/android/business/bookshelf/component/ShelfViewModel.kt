@@ -64,10 +64,10 @@ class ShelfViewModel : ViewModel() {
         regionSupported = ServiceLocator.getService(
             "Lcom/welbeno/android/common/region/IRegionService;",
             RegionService::class.java
-        ).isUnitedStates
+        ).isUnitedStates()
         // 存储的排序方式
-        this.favorSortType.b(
-            MayaKevaProvider.getSpKeva()
+        this.favorSortType.setValue(
+            MayaKevaProvider.getNormalKeva()
                 .getInt("shelf_favor_sort_type", 1)
         )
 
@@ -75,26 +75,26 @@ class ShelfViewModel : ViewModel() {
         if (regionSupported) {
             // Stored display types are honoured only when isUnitedStates is true. They default to
             // MediaBookGenre.OTHER when nothing is stored.
-            this.favorDisplayType.b(
-                MayaKevaProvider.getSpKeva()
+            this.favorDisplayType.setValue(
+                MayaKevaProvider.getNormalKeva()
                     .getInt("shelf_favor_display_type", MediaBookGenre.OTHER.value)
             )
         } else {
             // In other regions the favor display type is forced to OTHER, whatever was stored.
-            this.favorDisplayType.b(
+            this.favorDisplayType.setValue(
                 MediaBookGenre.OTHER.value
             )
         }
 
         if (regionSupported) {
-            this.recentDisplayType.b(
-                MayaKevaProvider.getSpKeva()
+            this.recentDisplayType.setValue(
+                MayaKevaProvider.getNormalKeva()
                     .getInt("shelf_recent_display_type", MediaBookGenre.OTHER.value)
             )
         } else {
             // Same rule for recent items: any stored value is ignored outside the supported
             // region.
-            this.recentDisplayType.b(
+            this.recentDisplayType.setValue(
                 MediaBookGenre.OTHER.value
             )
         }

@@ -16,7 +16,7 @@ import com.welbeno.android.business.bookshelf.mode.BookshelfMode
 import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.extensions.getAlphaAnimation
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.TypefaceManager
@@ -108,10 +108,10 @@ class BookShelfTitleView : LinearLayout {
     fun enterManageMode() {
         viewModel?.selectMode = true
         selectCountView.text = getResources().getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_organize_title_text)
-        val alphaAnimator1 = normalView.getAlphaAnimation(300, true, interpolator = getEaseInterpolator())
-        val alphaAnimator2 = manageView.getTranslationAnimation(300, 0f, -pixelTop, false, interpolator = getEaseInterpolator())
+        val alphaAnimator1 = normalView.getAlphaAnimation(300, true, interpolator = easeInterpolator)
+        val alphaAnimator2 = manageView.getTranslationAnimation(300, 0f, -pixelTop, false, interpolator = easeInterpolator)
         val animatorSet = AnimatorSet()
-        animatorSet.interpolator = getEaseInterpolator()
+        animatorSet.interpolator = easeInterpolator
         animatorSet.duration = 300L
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
@@ -128,8 +128,8 @@ class BookShelfTitleView : LinearLayout {
     // slides from -pixelTop back to 0.
     fun exitManageMode() {
         viewModel?.selectMode = true
-        val alphaAnimator1 = normalView.getAlphaAnimation(300, false, interpolator = getEaseInterpolator())
-        val alphaAnimator2 = manageView.getTranslationAnimation(300, -pixelTop, 0f, false, interpolator = getEaseInterpolator())
+        val alphaAnimator1 = normalView.getAlphaAnimation(300, false, interpolator = easeInterpolator)
+        val alphaAnimator2 = manageView.getTranslationAnimation(300, -pixelTop, 0f, false, interpolator = easeInterpolator)
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
@@ -139,7 +139,7 @@ class BookShelfTitleView : LinearLayout {
             }
         })
         animatorSet.duration = 300L
-        animatorSet.interpolator = getEaseInterpolator()
+        animatorSet.interpolator = easeInterpolator
         animatorSet.playTogether(alphaAnimator1, alphaAnimator2)
         animatorSet.start()
     }

@@ -12,7 +12,7 @@ import com.welbeno.android.business.homepage.service.ShowFlagController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.getAlphaAnimation
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import kotlinx.android.synthetic.main.shelf_remove_layout.view.*
@@ -28,9 +28,9 @@ class ShelfRemoveView : RelativeLayout, ShowFlagController {
     constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : super(context, attributeSet, defStyle) {
         inflate(context, R.layout.shelf_remove_layout, this)
         shelfRemoveHint.setSansSemiBoldText()
-        setFlag(0)
-        setFlag(0)
-        setFlag(1)
+        addShowFlag(0)
+        addShowFlag(0)
+        addShowFlag(1)
         expandedWidth = DisplayUtils.dipToPx(context, 64f)
         collapsedWidth = DisplayUtils.dipToPx(context, if (AppBrand.isReadAmo) 48f else 40f)
         showFlag = 1
@@ -74,7 +74,7 @@ class ShelfRemoveView : RelativeLayout, ShowFlagController {
         // The set's duration overrides the children's 300ms, so expand runs in 250ms while
         // collapse runs in 300ms.
         animatorSet.setDuration(250L)
-        animatorSet.setInterpolator(getEaseInterpolator())
+        animatorSet.setInterpolator(easeInterpolator)
         animatorSet.playTogether(alphaAnimator, moveAnimator)
         animatorSet.start()
     }
@@ -84,7 +84,7 @@ class ShelfRemoveView : RelativeLayout, ShowFlagController {
         val moveAnimator = shelfRemoveButton.getTranslationAnimation(300, ((expandedWidth - collapsedWidth) / 2), expandedWidth, false)
         val animatorSet = AnimatorSet()
         animatorSet.setDuration(300L)
-        animatorSet.setInterpolator(getEaseInterpolator())
+        animatorSet.setInterpolator(easeInterpolator)
         animatorSet.playTogether(alphaAnimator, moveAnimator)
         animatorSet.start()
     }

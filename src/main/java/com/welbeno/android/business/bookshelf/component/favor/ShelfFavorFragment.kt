@@ -27,7 +27,7 @@ import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
 import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_bookshelf_shelf_impl.R
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -77,7 +77,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         fun notifySortTypeChanged(sortType: Int) {
             // The sort type is persisted before listeners are told, so a listener that reads the
             // stored value sees the new one.
-            MayaKevaProvider.spKeva.storeInt("shelf_favor_sort_type", sortType)
+            MayaKevaProvider.getNormalKeva().storeInt("shelf_favor_sort_type", sortType)
             sortTypeListeners.forEach {
                 it.onSelected(sortType)
             }
@@ -320,7 +320,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun onSortTypeChanged(sortType: Int) {
         // Uses a separate key from the one notifySortTypeChanged writes.
-        MayaKevaProvider.spKeva.storeInt("shelf_favor_display_type", sortType)
+        MayaKevaProvider.getNormalKeva().storeInt("shelf_favor_display_type", sortType)
     }
 
     override fun createFavorAdapter(): FragmentStateAdapter {
@@ -478,7 +478,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         ofFloat?.let { animatorList.add(it) }
 
         AnimatorSet().apply {
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
             playTogether(animatorList)
             start()
         }
@@ -506,7 +506,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         )
         ofFloat?.let { animatorList.add(it) }
         AnimatorSet().apply {
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
             playTogether(animatorList)
             start()
         }

@@ -169,13 +169,13 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                     bookShelfService.bindBook(bookInfo)
                     bookShelfService.updateBookTime(bookInfo.id, System.currentTimeMillis(), true)
                     bookShelfService.selectTab(bookInfo.id)
-                    ToastUtils.toaster.showIconToast(
+                    ToastUtils.showIconToast(
                         itemView.context,
                         R.string.history_tab_subscribed_successfully_toast
                     )
                     addToLibrary()
                 } else {
-                    ToastUtils.toaster.showIconToast(
+                    ToastUtils.showIconToast(
                         itemView.context,
                         R.string.history_tab_subscribed_toast
                     )

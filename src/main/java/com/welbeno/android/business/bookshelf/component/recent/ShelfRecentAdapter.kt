@@ -244,10 +244,10 @@ class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewMo
                 return displayItems
             }
             val todayItem = StickTimeItem()
-            todayItem.text = BaseApplication2.appContext.getString(R.string.library_today)
+            todayItem.text = BaseApplication2.inst.getString(R.string.library_today)
             displayItems.add(0, todayItem)
             val earlierItem = StickTimeItem()
-            earlierItem.text = BaseApplication2.appContext.getString(R.string.library_earlier)
+            earlierItem.text = BaseApplication2.inst.getString(R.string.library_earlier)
             // firstIndex counts positions in the header-free list. The "today" header at 0 shifts
             // them by one: [A,B,C] with firstIndex 2 gives [today,A,B,earlier,C].
             displayItems.add(scrollState.firstIndex + 1, earlierItem)

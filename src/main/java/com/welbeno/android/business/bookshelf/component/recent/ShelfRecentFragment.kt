@@ -29,7 +29,7 @@ import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.adapter.ViewTypeItem
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -225,7 +225,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
         }
       }
       AnimatorSet().apply {
-        interpolator = getEaseInterpolator()
+        interpolator = easeInterpolator
         playTogether(list)
         start()
       }
@@ -280,7 +280,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             }
           }
           AnimatorSet().apply {
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
             playTogether(list)
             start()
           }
@@ -497,7 +497,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   override fun onSortTypeChanged(displayType: Int) {
     // The chosen type is persisted under "shelf_recent_display_type", so it survives restarts.
-    MayaKevaProvider.getSpKeva().b("shelf_recent_display_type", displayType)
+    MayaKevaProvider.getNormalKeva().b("shelf_recent_display_type", displayType)
   }
 
 
