@@ -57,4 +57,8 @@ public class NetworkUtils {
         return "3g";
     }
   }
+
+  public static boolean isWifi(Context context) {
+    return a(context);
+  }
 }

@@ -42,7 +42,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
         DisplayUtils.dip2Px(BaseApplication2.inst, 60F).toInt()
 
     //所在书架页面共享的 ViewModel
-    private var viewModel: ShelfViewModel? = null
+    protected var viewModel: ShelfViewModel? = null
 
     /**
      * The layout must contain shelfGenreRecyclerView, shelfEmptyHint and shelfEmptyView, because
@@ -266,7 +266,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
         if (view == null) {
             // Returns null without caching when there is no content view yet.
             val contentView = view ?: return null
-            view = contentView.findViewById(id)
+            view = contentView.findViewById<View>(id)
             val tempView: HashMap<Int, View?>? = viewCache3
             tempView?.put(id, view)
         }

@@ -18,7 +18,7 @@ import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import kotlinx.android.synthetic.main.shelf_remove_layout.view.*
 
 class ShelfRemoveView : RelativeLayout, ShowFlagController {
-    // Both widths are in px. With AppBrand.isReadAmo the collapsed width is 48dp, otherwise 40dp.
+    // Both widths are in px. With AppBrand.isReadamo() the collapsed width is 48dp, otherwise 40dp.
     private val expandedWidth: Float
     private val collapsedWidth: Float
 
@@ -32,7 +32,7 @@ class ShelfRemoveView : RelativeLayout, ShowFlagController {
         addShowFlag(0)
         addShowFlag(1)
         expandedWidth = DisplayUtils.dipToPx(context, 64f)
-        collapsedWidth = DisplayUtils.dipToPx(context, if (AppBrand.isReadAmo) 48f else 40f)
+        collapsedWidth = DisplayUtils.dipToPx(context, if (AppBrand.isReadamo()) 48f else 40f)
         showFlag = 1
     }
 

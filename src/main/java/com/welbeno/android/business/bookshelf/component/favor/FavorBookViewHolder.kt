@@ -29,7 +29,7 @@ import com.welbeno.android.model.ItemSubGenreType
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.referrer.ReferrerHelper
+import com.alvabex.lib.track.utils.ReferrerHelper
 import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.setTrackModel
 import com.alvabex.lib.track.trackEvent
@@ -62,7 +62,8 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
 
     private var bookshelfBook: BookshelfBook? = null
 
-    override fun getSubScene(): String = "favor"
+    override val subScene: String
+        get() = "favor"
 
     /**
      * Sends "show_book" once per book id, using the shared selectedBookIds set. With no bound id
@@ -75,7 +76,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         bookshelfBook?.bookInfo?.id?.let {
             BookshelfTracker.selectedBookIds.add(it)
         }
-        trackEvent(itemView, "show_book")
+        itemView.trackEvent("show_book")
     }
 
     fun bindData(
@@ -85,7 +86,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         position: Int
     ) {
         parentNode?.let { setParentTrackNode(it) }
-        setTrackModel(itemView, this)
+        itemView.setTrackModel(this)
         val screenWidth = DisplayUtils.getScreenWidth(itemView.context)
 
         val dividerWidth = DisplayUtils.dp2px(itemView.context, 2.0f)
@@ -237,15 +238,15 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                         shelfViewModel!!.sortType.value = bookshelfBooks.size
                     } else {
                         favorListener?.onBookSelected(book.bookInfo.id)
-                        trackEvent(itemView, eventName = "click_book")
-                        ReferrerHelper.trackReferrer(this@FavorBookViewHolder)
+                        itemView.trackEvent("click_book")
+                        ReferrerHelper.setReferrer(this@FavorBookViewHolder)
                         // Novels open in the novel reader; every other genre opens the comic
                         // reader.
                         var openUrl = "//reader"
                         if (book.bookInfo.genre == MediaBookGenre.NOVEL) {
                             openUrl = "//novel_reader"
                         }
-                        Router.buildRoute(BaseApplication2.instance, openUrl)
+                        Router.buildRoute(BaseApplication2.inst, openUrl)
                             .withParam("book_id", book.bookInfo.id)
                             .withParam("book_age_gate", book.bookInfo.ageGate)
                             .withParam("reader_entrance", "library")
@@ -293,7 +294,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
             putIfNull("book_pay_type", BookshelfTracker.toPayStatusName(bookInfo.finalPayStatus))
             putIfNull("book_type",bookInfo.bookType?.value)
             putIfNull("rank",position + 1)
-            putIfNull("network_type",BookshelfTracker.networkType)
+            putIfNull("network_type",BookshelfTracker.getNetworkType())
             putIfNull("genre", bookInfo.genre?.value)
             // Removes the first character of rankScore. Missing rank data is sent as an empty
             // string.

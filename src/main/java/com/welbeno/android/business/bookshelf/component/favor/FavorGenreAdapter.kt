@@ -39,7 +39,7 @@ class FavorGenreAdapter(
 
     override fun onBindViewHolder(holder: FavorBookViewHolder, position: Int) {
         val book = books[position]
-        holder.setFavorListener(actionListener)
+        holder.favorListener = getActionListener()
         holder.bindData(book, shelfViewModel, tracker, position)
         // Items of the first grid row get extra top padding
         if (position / 3 == 0) {
@@ -55,8 +55,8 @@ class FavorGenreAdapter(
         }
     }
 
-    override fun b(holder: FavorBookViewHolder) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: FavorBookViewHolder) {
+        super.onViewAttachedToWindow(holder)
         holder.markShown()
     }
 
@@ -75,7 +75,7 @@ class FavorGenreAdapter(
         // The cached list is not mutated; a copy without the matched books replaces it.
         getCachedBooks().value?.toMutableList()?.apply {
             removeAll(deletedBooks)
-            getCachedBooks().b(this)
+            getCachedBooks().setValue(this)
             return true
         }
         return false
@@ -88,7 +88,7 @@ class FavorGenreAdapter(
         getCachedBooks().value?.firstOrNull { it.bookInfo.id == id2Delete }?.let { book ->
             getCachedBooks().value?.toMutableList()?.apply {
                 remove(book)
-                getCachedBooks().b(this)
+                getCachedBooks().setValue(this)
                 return book
             }
         }
@@ -103,7 +103,7 @@ class FavorGenreAdapter(
             val newList = getCachedBooks().value?.toMutableList()
             if (newList != null) {
                 newList.add(0, data)
-                getCachedBooks().b(newList)
+                getCachedBooks().setValue(newList)
             }
         }
     }
@@ -125,7 +125,7 @@ class FavorGenreAdapter(
                 oldBook.bookInfo.volumeReadHistory?.volumeLatestReadTime = it
             }
             oldList.add(0, oldBook)
-            getCachedBooks().b(oldList)
+            getCachedBooks().setValue(oldList)
             return true
         } else {
             return false
@@ -174,8 +174,8 @@ class FavorGenreAdapter(
                 }
             }
         }
-        shelfViewModel?.sortType?.b(shelfViewModel?.bookshelfBooks?.size)
-        a(start, end - start + 1)
+        shelfViewModel?.sortType?.setValue(shelfViewModel?.bookshelfBooks?.size)
+        notifyItemRangeChanged(start, end - start + 1)
     }
 
     override fun submitData(refresh: Boolean) {

@@ -28,30 +28,28 @@ class FavorGenreFragment : AbsSubGenreFragment(), TrackNode {
      */
     private var itemDecoration = GridSpacingItemDecoration(3, spacingSmall, spacingMedium)
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         genreAdapter = FavorGenreAdapter(this, viewModel)
-        // The listener is registered through ShelfFavorFragment rather than an instance, so O()
+        // The listener is registered through ShelfFavorFragment rather than an instance, so onDestroy()
         // must remove it again.
         ShelfFavorFragment.addSortListener(sortListener)
     }
 
-    override val tabPosition: Int
-        get() = viewModel?.favorDisplayType?.value ?: MediaBookGenre.OTHER.value
-    override val pageName: String
-        get() = BookshelfTracker.getGenreTabName(tabPosition)
+    override fun getTabPosition(): Int = viewModel?.favorDisplayType?.value ?: MediaBookGenre.OTHER.value
+    override fun getPageName(): String = BookshelfTracker.getGenreTabName(getTabPosition())
 
     override fun initView(contentView: View) {
         super.initView(contentView)
-        K()!!.findViewById<ExtendRecyclerView>(R.id.shelfGenreRecyclerView).addItemDecoration(itemDecoration)
+        requireView().findViewById<ExtendRecyclerView>(R.id.shelfGenreRecyclerView).addItemDecoration(itemDecoration)
     }
 
     override fun updateSelectionState() {
-        viewModel?.sortType?.b(viewModel?.bookshelfBooks?.size)
+        viewModel?.sortType?.setValue(viewModel?.bookshelfBooks?.size)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return GridLayoutManager(s(), 3)
+        return GridLayoutManager(context, 3)
     }
 
     override fun refreshGenre() {
@@ -60,12 +58,12 @@ class FavorGenreFragment : AbsSubGenreFragment(), TrackNode {
             genreAdapter?.submitData()
             val empty = genreAdapter.itemCount == 0
             if (empty) {
-                K()!!.findViewById<RelativeLayout>(R.id.shelfEmptyView).setVisible()
+                requireView().findViewById<RelativeLayout>(R.id.shelfEmptyView).setVisible()
             } else {
-                K()!!.findViewById<RelativeLayout>(R.id.shelfEmptyView).setGone()
+                requireView().findViewById<RelativeLayout>(R.id.shelfEmptyView).setGone()
             }
             // Only a non-empty list counts as ready.
-            viewModel?.ready?.b(!empty)
+            viewModel?.ready?.setValue(!empty)
         })
     }
 
@@ -73,8 +71,8 @@ class FavorGenreFragment : AbsSubGenreFragment(), TrackNode {
         return genreAdapter
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroy() {
+        super.onDestroy()
         ShelfFavorFragment.removeSortListener(sortListener)
     }
 

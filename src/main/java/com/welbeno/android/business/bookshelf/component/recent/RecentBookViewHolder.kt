@@ -155,7 +155,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
 
         readTime.setSansSemiBoldText(readTimeText)
 
-        if (ShelfRecentFavorHelper.instance.isEnabled) {
+        if (ShelfRecentFavorHelper.isEnabled()) {
             updateFavorIcon(bookInfo.inbookshelf)
             favorBtn.throttleFirstClick {
                 // The icon switches to favored immediately. Whether the book is bound or only a
@@ -281,7 +281,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
      * restored when the fade-in starts, so a hidden button never reacts.
      */
     override fun onSelectionChanged(selected: Boolean) {
-        if (!ShelfRecentFavorHelper.instance.isEnabled) {
+        if (!ShelfRecentFavorHelper.isEnabled()) {
             return
         }
         if (selected) {
@@ -376,5 +376,6 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
 
     override fun getBookType(url2Load: String) = item?.bookInfo?.bookType?.value ?: -1
 
-    override fun getSubScene() = "recent"
+    override val subScene: String
+        get() = "recent"
 }

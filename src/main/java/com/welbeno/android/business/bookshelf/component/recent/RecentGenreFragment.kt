@@ -58,7 +58,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
                 return
             }
             // 获取需要粘性头部的索引
-            genreAdapter.itemsCopy.withIndex().forEach {
+            genreAdapter.getItemsCopy().withIndex().forEach {
                 if (it.value is StickTimeItem) {
                     // headerIndex is set only while it is -1, so it keeps the first match;
                     // stickyIndex takes every later match. StickTimeItems at 0, 4 and 9 give 0 and
@@ -111,10 +111,10 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
      * 同步最近阅读书籍的数量
      */
     override fun updateSelectionState() {
-        shouldLoadData()?.recentItemCount?.value = shouldLoadData()?.recentItems?.size
+        shouldLoadData()?.sortType?.value = shouldLoadData()?.recentItems?.size
     }
 
-    override fun onContentVisibilityChanged(isVisible: Boolean) {
+    override fun processTimeSticker(isVisible: Boolean) {
         val adapter = genreAdapter
         // The cast holds because createLayoutManager returns a LinearLayoutManager.
         val layoutManager =
@@ -135,12 +135,12 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
                 // instead of the first header's.
                 val item = adapter.getItemAt(stickyIndex)
                 if (item is StickTimeItem) {
-                    hintView?.text = item.text
+                    getHintView()?.text = item.text
                 }
             } else if (lastVisiblePosition >= headerIndex) {
                 val item = adapter.getItemAt(headerIndex)
                 if (item is StickTimeItem) {
-                    hintView?.text = item.text
+                    getHintView()?.text = item.text
                 }
             }
         }
@@ -153,7 +153,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
     override fun refreshGenre() {
         // The listener is registered on ShelfRecentAdapter, not on this instance; onPause removes
         // it, so only this call attaches it again.
-        ShelfRecentAdapter.addChangeListener(emptyStateListener)
+        ShelfRecentAdapter.addObserver(emptyStateListener)
     }
 
     override fun onResume() {
@@ -165,7 +165,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
         if (genreAdapter.itemCount > 0 && isShownToUser()) {
             // Passing true skips the unchanged-position check, so the hint refreshes on every
             // resume.
-            onContentVisibilityChanged(true)
+            processTimeSticker(true)
         }
     }
 
@@ -181,7 +181,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
         super.onPause()
         // Removed on pause so the empty-state callback does not call requireView while the
         // fragment is paused.
-        ShelfRecentAdapter.removeChangeListener(emptyStateListener)
+        ShelfRecentAdapter.removeObserver(emptyStateListener)
     }
 
 }

@@ -15,14 +15,14 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ItemSubGenreType
 import com.welbeno.android.model.MediaBookGenre
 import com.welbeno.android.model.VolumeReadHistory
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 import kotlin.math.roundToInt
 
 /**
  * Shows the recent-reading list. Book data lives in the shared companion list; `items` is this
  * adapter's filtered copy with time headers, rebuilt only by submitData.
  */
-class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewModel?) : SelectableBookAdapter() {
+class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: ShelfViewModel?) : SelectableBookAdapter<BookshelfItemViewHolder>() {
 
     companion object {
         /**
@@ -67,17 +67,17 @@ class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewMo
     var hasMore = false
         private set
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookshelfItemViewHolder =
         createHolder(parent, viewType)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        bindHolder(holder as BookshelfItemViewHolder, position)
+    override fun onBindViewHolder(holder: BookshelfItemViewHolder, position: Int) =
+        bindHolder(holder, position)
 
-    override fun onViewAttachedToWindow(holder: ImageViewHolder) =
-        onHolderAttached(holder as BookshelfItemViewHolder)
+    override fun onViewAttachedToWindow(holder: BookshelfItemViewHolder) =
+        onHolderAttached(holder)
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        onHolderAttached(holder as BookshelfItemViewHolder)
+    override fun onViewRecycled(holder: BookshelfItemViewHolder) {
+        onHolderAttached(holder)
     }
 
     /**
@@ -134,7 +134,7 @@ class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewMo
                             // Positions go into selectedIds, while recentItems holds the items;
                             // the published count comes from recentItems.
                             selectedIds.add(position)
-                            shelfManager?.selectAll?.b(shelfManager?.recentItems?.size)
+                            shelfManager?.sortType?.setValue(shelfManager?.recentItems?.size)
                         }
                     }
                 )
@@ -236,7 +236,7 @@ class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewMo
         displayItems.removeAll(timeItems)
         val scrollState = RelativeTimeFormatter.instance.buildSections(selectedBooks)
         // The grouping state is published and kept in hasMore before any early return below.
-        shelfManager?.timeGrouped?.b(scrollState.isPending)
+        shelfManager?.selectAll?.setValue(scrollState.isPending)
         hasMore = scrollState.isPending
         if (scrollState.isPending) {
             // If the input already has a header, nothing is added, so headers are never doubled.
@@ -303,7 +303,7 @@ class ShelfRecentAdapter(private val trackNode: f, val shelfManager: ShelfViewMo
                 }
             }
         }
-        shelfManager?.selectAll?.b(shelfManager?.recentItems?.size)
+        shelfManager?.sortType?.setValue(shelfManager?.recentItems?.size)
         notifyItemRangeChanged(start, end - start + 1)
     }
 }

@@ -1,13 +1,10 @@
 package com.welbeno.android.business.bookshelf.component.recent
 
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.api.Storage
-import com.bytedance.news.common.settings.api.exposed.ExposedManager
-import com.bytedance.news.common.settings.internal.InstanceCreator
-import com.bytedance.news.common.settings.internal.LocalCache
-import com.bytedance.news.common.settings.internal.MetaInfo
-import com.bytedance.news.common.settings.internal.SettingsGlobal
+import com.bytedance.news.common.settings.api.e
+import com.bytedance.news.common.settings.api.h
+import com.bytedance.news.common.settings.a.d
+import com.bytedance.news.common.settings.a.f
 import com.bytedance.services.apm.api.IEnsure
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -17,32 +14,32 @@ import java.util.concurrent.ConcurrentHashMap
  * Reads and writes the subscribe_optimize_config value through the given Storage; with a null
  * storage every read returns null and updates write nothing.
  */
-class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
+class `ShelfRecentFavorSettingsConfig$$Impl`(storage: h?) :
     ShelfRecentFavorSettingsConfig {
     private val mStickySettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
     private val mTransientSettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
     private val mCachedSettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    private val mInstanceCreator: InstanceCreator = object : InstanceCreator {
-        override fun <T> create(clazz: Class<T>): T? {
+    private val mInstanceCreator: d = object : d() {
+        override fun <T> a(clazz: Class<T>): T? {
             return null
         }
     }
-    private var mStorage: Storage? = null
-    private var mExposedManager: ExposedManager
+    private var mStorage: h? = null
+    private var mExposedManager: com.bytedance.news.common.settings.api.b.a_2
     private var iEnsure: IEnsure? = null
     init {
         mStorage = storage
-        mExposedManager = ExposedManager.getInstance(SettingsGlobal.getContext())
+        mExposedManager = com.bytedance.news.common.settings.api.b.a_2.a(com.bytedance.news.common.settings.a.a_2.b())
         iEnsure = ServiceManager.getService(IEnsure::class.java)
     }
     override val settingsConfig: ShelfRecentFavorConfig?
         get() {
             // Exposure is marked and possibly reported on every read, before the cache lookup, so
             // cached reads are recorded too.
-            mExposedManager.markExposed("subscribe_optimize_config")
-            if (ExposedManager.needsReporting("subscribe_optimize_config")) {
+            mExposedManager.a("subscribe_optimize_config")
+            if (com.bytedance.news.common.settings.api.b.a_2.c("subscribe_optimize_config")) {
                 iEnsure?.reportLogException(
-                    Throwable(), "get settings key = " + "subscribe_optimize_config" + " time = " + ExposedManager.getExposedTime() + " thread name = " + Thread.currentThread()
+                    Throwable(), "get settings key = " + "subscribe_optimize_config" + " time = " + com.bytedance.news.common.settings.api.b.a_2.c() + " thread name = " + Thread.currentThread()
                         .name
                 )
             }
@@ -53,8 +50,8 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
             }
             var temp: ShelfRecentFavorConfig? = null
             val storage = mStorage
-            if (storage != null && storage.contains("subscribe_optimize_config")) {
-                val json = storage.getString("subscribe_optimize_config")
+            if (storage != null && storage.d("subscribe_optimize_config")) {
+                val json = storage.a("subscribe_optimize_config")
                 try {
                     val type = object :
                         TypeToken<ShelfRecentFavorConfig?>() {}.type
@@ -69,27 +66,27 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
             }
             return temp
         }
-    override fun updateSettings(newSettings: SettingsData?) {
+    override fun updateSettings(newSettings: e?) {
         var settings = newSettings
-        val spStore = MetaInfo.getInstance(SettingsGlobal.getContext())
+        val spStore = com.bytedance.news.common.settings.a.h.a(com.bytedance.news.common.settings.a.a_2.b())
         // With no new data, local settings are loaded when the stored version differs from
         // VERSION, when shouldReload asks for it, or on the first one-SP read before migration.
         if (settings == null) {
-            if (VERSION != spStore.getSettingsVersion("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")) {
+            if (VERSION != spStore.c("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")) {
                 settings =
-                    LocalCache.getInstance(SettingsGlobal.getContext()).getLocalSettingsData("")
+                    f.a(com.bytedance.news.common.settings.a.a_2.b()).a("")
                 try {
                     // In one-SP mode the version is recorded only once local data exists;
                     // otherwise it is recorded even when nothing was loaded.
-                    if (ExposedManager.isUseOneSpForAppSettings()) {
+                    if (com.bytedance.news.common.settings.api.b.a_2.b()) {
                         if (settings != null) {
-                            spStore.setSettingsVersion(
+                            spStore.a(
                                 "subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig",
                                 VERSION
                             )
                         }
                     } else {
-                        spStore.setSettingsVersion(
+                        spStore.a(
                             "subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig",
                             VERSION
                         )
@@ -98,7 +95,7 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
                     // On failure the version is still recorded when data was loaded, and the error
                     // is reported.
                     if (settings != null) {
-                        spStore.setSettingsVersion(
+                        spStore.a(
                             "subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig",
                             VERSION
                         )
@@ -109,18 +106,18 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
                     )
                 }
             } else {
-                if (spStore.shouldReload("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig", "")) {
+                if (spStore.c("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig", "")) {
                     settings =
-                        LocalCache.getInstance(SettingsGlobal.getContext()).getLocalSettingsData("")
+                        f.a(com.bytedance.news.common.settings.a.a_2.b()).a("")
                 } else {
                     try {
-                        if (settings == null && ExposedManager.isUseOneSpForAppSettings()) {
-                            if (!spStore.isOneSpMigrated("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")) {
+                        if (settings == null && com.bytedance.news.common.settings.api.b.a_2.b()) {
+                            if (!spStore.e("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")) {
                                 settings =
-                                    LocalCache.getInstance(SettingsGlobal.getContext()).getLocalSettingsData("")
+                                    f.a(com.bytedance.news.common.settings.a.a_2.b()).a("")
                                 // Marked migrated right after loading so this one-time read is not
                                 // repeated.
-                                spStore.setOneSpMigrated("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")
+                                spStore.d("subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig")
                             }
                         }
                     } catch (throwable: Throwable) {
@@ -135,21 +132,21 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: Storage?) :
         }
         val storage = mStorage
         if (settings != null && storage != null) {
-            val responseJson = settings.getAppSettings()
+            val responseJson = settings.a()
             // The stored value is replaced only when the response carries the key; dropping the
             // cache makes the next read parse the new JSON.
             if (responseJson != null && responseJson.has("subscribe_optimize_config")) {
-                storage.putString(
+                storage.a(
                     "subscribe_optimize_config",
                     responseJson.optString("subscribe_optimize_config")
                 )
                 mCachedSettings.remove("subscribe_optimize_config")
             }
             // apply and the token update run even when the key was absent from the response.
-            storage.apply()
-            spStore.setToken(
+            storage.a()
+            spStore.b(
                 "subscribe_optimize_config_com.welbeno.android.business.bookshelf.component.recent.ShelfRecentFavorSettingsConfig",
-                settings.getToken()
+                settings.c()
             )
         } else if (settings != null) {
         }

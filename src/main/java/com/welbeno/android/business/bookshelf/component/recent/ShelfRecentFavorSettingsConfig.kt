@@ -6,7 +6,7 @@ import com.bytedance.news.common.settings.api.annotation.Settings
 /**
  * Values are stored and read under the subscribe_optimize_config key; null when nothing is stored.
  */
-@Settings(storageKey = "subscribe_optimize_config")
+@Settings(a = "subscribe_optimize_config")
 interface ShelfRecentFavorSettingsConfig : ISettings {
     val settingsConfig: ShelfRecentFavorConfig?
 }

@@ -15,7 +15,8 @@ class StickTimeViewHolder(itemView: View) : BookshelfItemViewHolder(itemView) {
         itemView.setOnClickListener(NoOpClickListener)
     }
 
-    override fun getSubScene(): String = ""
+    override val subScene: String
+        get() = ""
 
     /**
      * Headers are never tracked. An empty sub-scene and -1 for genre and book type mark them as
