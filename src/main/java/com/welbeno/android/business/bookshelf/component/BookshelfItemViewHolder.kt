@@ -7,6 +7,7 @@ import com.welbeno.android.common.image.holder.ImageViewHolder
  * Every bookshelf holder reports the fixed scene "bookshelf" to image loading.
  */
 abstract class BookshelfItemViewHolder(itemView: View) : ImageViewHolder(itemView) {
-    override val scene: String
-        get() = "bookshelf"
+    override fun getScene(): String {
+        return "bookshelf"
+    }
 }

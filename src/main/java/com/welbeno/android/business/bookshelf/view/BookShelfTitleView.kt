@@ -45,7 +45,7 @@ class BookShelfTitleView : LinearLayout {
     var associateFragment: AbsShelfChannelFragment? = null
 
     private fun setupTabs(pager: ViewPager2) {
-        slidingTabLayout.setTabTypefaces(TypefaceManager.extraBoldTypeface, TypefaceManager.extraBoldTypeface)
+        slidingTabLayout.setTabTypefaces(TypefaceManager.getExtraBoldTypeface(), TypefaceManager.getExtraBoldTypeface())
         // Keys are tab indices. mutate() gives each tab its own drawable state, so changes don't
         // reach other users of the same resource.
         val drawables = hashMapOf(
@@ -75,7 +75,7 @@ class BookShelfTitleView : LinearLayout {
         manageView.visibility = View.INVISIBLE
         btnEdit.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(view: View) {
-                if (associateFragment?.isContentEmpty?.not() == true) {
+                if (associateFragment?.isContentEmpty()?.not() == true) {
                     return
                 }
                 // selectMode is true while a manage-mode animation runs (enterManageMode and
@@ -86,8 +86,8 @@ class BookShelfTitleView : LinearLayout {
                 // The mode switch waits until the fragment runs the block; with no fragment set,
                 // nothing happens.
                 associateFragment?.runWhenReady {
-                    viewModel?.selectMode = BookshelfTracker.editButtonValue
-                    viewModel?.bookItems?.b(BookshelfMode.Edit)
+                    viewModel?.searchKeyword = BookshelfTracker.editButtonValue
+                    viewModel?.bookItems?.setValue(BookshelfMode.Edit)
                 }
             }
         })
@@ -98,7 +98,7 @@ class BookShelfTitleView : LinearLayout {
                 if (viewModel?.selectMode == true) {
                     return
                 }
-                viewModel?.bookItems?.b(BookshelfMode.Normal)
+                viewModel?.bookItems?.setValue(BookshelfMode.Normal)
             }
         })
     }

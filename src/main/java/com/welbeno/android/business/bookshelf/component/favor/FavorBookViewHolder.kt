@@ -62,8 +62,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
 
     private var bookshelfBook: BookshelfBook? = null
 
-    override val subScene: String
-        get() = "favor"
+    override fun getSubScene(): String = "favor"
 
     /**
      * Sends "show_book" once per book id, using the shared selectedBookIds set. With no bound id

@@ -110,8 +110,8 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.shelfFavorSortHint).alpha = 1f
             }
         }
-        (getActivity(this@ShelfFavorSortTypeView) as? LifecycleOwner)?.let {
-            viewModel.selectAll.a(it, object : Observer<Boolean> {
+        (this@ShelfFavorSortTypeView.getActivity() as? LifecycleOwner)?.let {
+            viewModel.selectAll.observe(it, object : Observer<Boolean> {
                 override fun onChanged(isAll: Boolean) {
                     // Only the recent channel shows the time sticker.
                     if (channelType != BookshelfTracker.recentValue) {
@@ -141,7 +141,7 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
     private fun setupListeners() {
         // An unset sort type counts as 1. In this file, 1 means "recently read" and 2 means
         // "recently updated".
-        val sortType = viewModel.favorSortType.a() ?: 1
+        val sortType = viewModel.favorSortType.getValue() ?: 1
         updateSortDescription(sortType)
 
         // The view model's refreshing flag doubles as the expanded state here: true means the
@@ -149,7 +149,7 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
         // false.
         findViewById<LinearLayout>(R.id.shelfFavorSortBtn).setOnClickListener(object : DebouncedClickListener(300){
             override fun onSafeClick(v: View?) {
-                if (viewModel.refreshing.a() == true) {
+                if (viewModel.refreshing.getValue() == true) {
                     collapse()
                 } else {
                     expand()
@@ -160,12 +160,12 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
         // 最近更新
         findViewById<RhombusTextView>(R.id.shelfFavorSortUpdate).setOnClickListener(object : DebouncedClickListener(300){
             override fun onSafeClick(v: View?) {
-                val type = viewModel.favorDisplayType.a() ?: MediaBookGenre.OTHER.value
+                val type = viewModel.favorDisplayType.getValue() ?: MediaBookGenre.OTHER.value
                 BookshelfTracker.trackSortLibraryBook("recently_update", type)
 
                 // The tracking event above is still sent when the already-selected type is tapped
                 // again. Only the state change is skipped.
-                if (viewModel.favorSortType.a() == 2) {
+                if (viewModel.favorSortType.getValue() == 2) {
                     return
                 }
                 updateSortDescription(2)
@@ -174,17 +174,17 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
                 findViewById<RhombusTextView>(R.id.shelfFavorSortUpdate).setTextColor(context.resources.getColor(R.color.color_T1))
                 // collapse() has already cleared the refreshing flag by the time the new sort type
                 // is published.
-                viewModel.favorSortType.b(2)
+                viewModel.favorSortType.setValue(2)
             }
         })
 
         // 最近阅读
         findViewById<RhombusTextView>(R.id.shelfFavorSortRecent).setOnClickListener(object : DebouncedClickListener(300){
             override fun onSafeClick(v: View?) {
-                val type = viewModel.favorDisplayType.a() ?: MediaBookGenre.OTHER.value
+                val type = viewModel.favorDisplayType.getValue() ?: MediaBookGenre.OTHER.value
                 BookshelfTracker.trackSortLibraryBook("recently_read", type)
 
-                if (viewModel.favorSortType.a() == 1) {
+                if (viewModel.favorSortType.getValue() == 1) {
                     return
                 }
                 updateSortDescription(1)
@@ -192,7 +192,7 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
 
                 findViewById<RhombusTextView>(R.id.shelfFavorSortUpdate).setTextColor(context.resources.getColor(R.color.black_30))
                 findViewById<RhombusTextView>(R.id.shelfFavorSortRecent).setTextColor(context.resources.getColor(R.color.color_T1))
-                viewModel.favorSortType.b(1)
+                viewModel.favorSortType.setValue(1)
             }
         })
     }
@@ -222,7 +222,7 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
         // the two animator sets from fighting over the same height, alpha and rotation values.
         if (isTransitioning) return
         isTransitioning = true
-        viewModel.refreshing.b(true)
+        viewModel.refreshing.setValue(true)
         runExpandAnimation()
     }
 
@@ -323,26 +323,26 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
     }
 
     private fun setupFilterTypes() {
-        findViewById<RhombusTextView>(R.id.filterTypeAll).setTypeface(TypefaceManager.semiBoldTypeface)
-        findViewById<RhombusTextView>(R.id.filterTypeComic).setTypeface(TypefaceManager.semiBoldTypeface)
-        findViewById<RhombusTextView>(R.id.filterTypeFiction).setTypeface(TypefaceManager.semiBoldTypeface)
+        findViewById<RhombusTextView>(R.id.filterTypeAll).setTypeface(TypefaceManager.getSemiBoldTypeface())
+        findViewById<RhombusTextView>(R.id.filterTypeComic).setTypeface(TypefaceManager.getSemiBoldTypeface())
+        findViewById<RhombusTextView>(R.id.filterTypeFiction).setTypeface(TypefaceManager.getSemiBoldTypeface())
 
         // Each channel keeps its own display type in the view model. A missing value falls back to
         // OTHER, which is shown as "All".
         val type = if (channelType == BookshelfTracker.recentValue) {
-            viewModel.recentDisplayType.a() ?: MediaBookGenre.OTHER.value
+            viewModel.recentDisplayType.getValue() ?: MediaBookGenre.OTHER.value
         } else {
-            viewModel.favorDisplayType.a() ?: MediaBookGenre.OTHER.value
+            viewModel.favorDisplayType.getValue() ?: MediaBookGenre.OTHER.value
         }
-        (getActivity(this@ShelfFavorSortTypeView) as? LifecycleOwner)?.let {
+        (this@ShelfFavorSortTypeView.getActivity() as? LifecycleOwner)?.let {
             if (channelType == BookshelfTracker.recentValue) {
-                viewModel.recentDisplayType.a(it, object : Observer<Int> {
+                viewModel.recentDisplayType.observe(it, object : Observer<Int> {
                     override fun onChanged(type: Int) {
                         highlightGenre(type)
                     }
                 })
             } else {
-                viewModel.favorDisplayType.a(it, object : Observer<Int> {
+                viewModel.favorDisplayType.observe(it, object : Observer<Int> {
                     override fun onChanged(type: Int) {
                         highlightGenre(type)
                     }
@@ -356,25 +356,25 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
             // feedback.
             highlightGenre(MediaBookGenre.OTHER.value)
             if (channelType == BookshelfTracker.recentValue) {
-                viewModel.recentDisplayType.b(MediaBookGenre.OTHER.value)
+                viewModel.recentDisplayType.setValue(MediaBookGenre.OTHER.value)
             } else {
-                viewModel.favorDisplayType.b(MediaBookGenre.OTHER.value)
+                viewModel.favorDisplayType.setValue(MediaBookGenre.OTHER.value)
             }
         }
         findViewById<RhombusTextView>(R.id.filterTypeComic).throttleFirstClick {
             highlightGenre(MediaBookGenre.COMIC.value)
             if (channelType == BookshelfTracker.recentValue) {
-                viewModel.recentDisplayType.b(MediaBookGenre.COMIC.value)
+                viewModel.recentDisplayType.setValue(MediaBookGenre.COMIC.value)
             } else {
-                viewModel.favorDisplayType.b(MediaBookGenre.COMIC.value)
+                viewModel.favorDisplayType.setValue(MediaBookGenre.COMIC.value)
             }
         }
         findViewById<RhombusTextView>(R.id.filterTypeFiction).throttleFirstClick {
             highlightGenre(MediaBookGenre.NOVEL.value)
             if (channelType == BookshelfTracker.recentValue) {
-                viewModel.recentDisplayType.b(MediaBookGenre.NOVEL.value)
+                viewModel.recentDisplayType.setValue(MediaBookGenre.NOVEL.value)
             } else {
-                viewModel.favorDisplayType.b(MediaBookGenre.NOVEL.value)
+                viewModel.favorDisplayType.setValue(MediaBookGenre.NOVEL.value)
             }
         }
     }
@@ -408,7 +408,7 @@ class ShelfFavorSortTypeView @JvmOverloads constructor(
         // callback passed in is never invoked.
         if (isTransitioning) return
         isTransitioning = true
-        viewModel.refreshing.b(false)
+        viewModel.refreshing.setValue(false)
         runCollapseAnimation(callback)
     }
 

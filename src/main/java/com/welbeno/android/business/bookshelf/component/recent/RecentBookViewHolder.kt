@@ -19,7 +19,7 @@ import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.config.NetworkInfo2
+import com.welbeno.android.common.config.getAgeBucket
 import com.welbeno.android.common.extensions.getAlphaAnimation
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.extensions.setInvisible
@@ -83,7 +83,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
         // The parent node is attached before the track model so events from this row chain up to
         // the list's node.
         trackNode?.let { setParentTrackNode(it) }
-        setTrackModel(itemView, this)
+        itemView.setTrackModel(this)
 
         this.item = data
         boundPosition = position
@@ -94,7 +94,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
         val size = DisplayUtils.dpToPx(itemView.context, 108f)
         // Only on this brand is the cover narrowed to 70% of 108dp. For example, at density 2,
         // 216px becomes 151px; other brands keep the layout width.
-        if (AppBrand.isMyTopia) coverView.layoutParams.let {
+        if (AppBrand.isMyTopia()) coverView.layoutParams.let {
             it.width = (size * 7f / 10f).roundToInt()
         }
 
@@ -113,7 +113,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
         }
         // The chosen string's placeholder is filled with the read progress; the string depends on
         // volume items, comic or novel.
-        val readText2 = String.format(readText, getRealReadProgress(bookInfo))
+        val readText2 = String.format(readText, bookInfo.getRealReadProgress())
         readProgress.setSansSemiBoldText(readText2)
 
         val totalText =
@@ -131,7 +131,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 }
                 // Completed and ongoing books use different strings but both take the serial
                 // count.
-                String.format(totalText, getRealSerialCount(bookInfo))
+                String.format(totalText, bookInfo.getRealSerialCount())
             } else {
                 val totalText = when {
                     bookInfo.latestReadItemSubGenreType == ItemSubGenreType.VolumeItem -> {
@@ -144,13 +144,13 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                         itemView.context.resources.getString(R.string.novel_library_ongoing_read)
                     }
                 }
-                String.format(totalText, getRealSerialCount(bookInfo))
+                String.format(totalText, bookInfo.getRealSerialCount())
             }
         chapterCnt.setSansSemiBoldText(totalText)
         val readTimeText =
-            RelativeTimeFormatter.instance.formatRelativeTime(
+            RelativeTimeFormatter.formatRelativeTime(
                 itemView.context,
-                getRealLatestReadTime(bookInfo)
+                bookInfo.getRealLatestReadTime()
             )
 
         readTime.setSansSemiBoldText(readTimeText)
@@ -230,7 +230,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                         viewModel.sortType.value = selectedItems.size
                     } else {
                         itemView.trackEvent("click_book")
-                        ReferrerHelper.recordReferrer(this@RecentBookViewHolder)
+                        ReferrerHelper.setReferrer(this@RecentBookViewHolder)
                         // Novels open the novel reader route, and every other genre opens the
                         // general reader.
                         val url =
@@ -239,7 +239,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                             } else {
                                 "//reader"
                             }
-                        Router.buildRoute(BaseApplication2.getApplication(), url)
+                        Router.buildRoute(BaseApplication2.inst, url)
                             .withParam("book_id", bookInfo.id)
                             .withParam("book_age_gate", bookInfo.ageGate)
                             .withParam("reader_entrance", "library")
@@ -262,7 +262,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 }
                 // Selection mode is set before switching bookItems to Edit, and the row is marked
                 // selected only after the listener has been told the position.
-                viewModel?.setSelectMode(BookshelfTracker.getLongPressValue())
+                viewModel?.searchKeyword = BookshelfTracker.longPressValue
                 viewModel?.bookItems?.value = BookshelfMode.Edit
                 listener.onLongPress(adapterPosition)
                 selectView.setImageResource(R.drawable.shelf_btn_selected)
@@ -285,8 +285,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
             return
         }
         if (selected) {
-            getAlphaAnimation(
-                    favorBtn,
+            favorBtn.getAlphaAnimation(
                     200L,
                     false,
                     object : AnimatorListenerAdapter() {
@@ -298,8 +297,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 )
                 .start()
         } else {
-            getAlphaAnimation(
-                    favorBtn,
+            favorBtn.getAlphaAnimation(
                     200L,
                     true,
                     object : AnimatorListenerAdapter() {
@@ -333,7 +331,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
 
     private fun addToLibrary() {
         runSafely {
-            TrackNodeHelper.runWithNode(
+            TrackNodeHelper.trackEvent(
                 this@RecentBookViewHolder,
                 "add_library"
             ) { it.put("library_entrance", "history") }
@@ -351,7 +349,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
             // 网络类型
             params.put("network_type", BookshelfTracker.getNetworkType())
             params.putIfNull("genre", bookInfo.genre?.value)
-            params.put("last_read", NetworkInfo2.getAgeBucket(getRealLatestReadTime(bookInfo)))
+            params.put("last_read", getAgeBucket(bookInfo.getRealLatestReadTime()))
             // hot_score carries only the first character of rankScore, or an empty string when
             // there is none.
             params.putIfNull(
@@ -376,6 +374,5 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
 
     override fun getBookType(url2Load: String) = item?.bookInfo?.bookType?.value ?: -1
 
-    override val subScene: String
-        get() = "recent"
+    override fun getSubScene() = "recent"
 }

@@ -75,19 +75,19 @@ object RelativeTimeFormatter {
                     if (nowTime - bookInfo.getRealLatestReadTime() <= 86400) {
                         if (!hasTodayItem) {
                             hasTodayItem = true
-                            info.setTargetIndex(i)
+                            info.targetIndex = i
                         }
                     } else {
                         if (!hasOlderItem) {
                             hasOlderItem = true
-                            info.setFirstIndex(i)
+                            info.firstIndex = i
                         }
                     }
                 }
             }
         }
 
-        info.setPending(hasTodayItem && hasOlderItem)
+        info.isPending = hasTodayItem && hasOlderItem
         return info
     }
 }

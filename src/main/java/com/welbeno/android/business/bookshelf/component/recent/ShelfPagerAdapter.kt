@@ -25,7 +25,7 @@ class ShelfPagerAdapter(
     override fun getItemCount(): Int {
         // Three genre pages appear only when the region is supported; otherwise a single page at
         // position 0, which maps to OTHER.
-        return if (shelfViewModel.getRegionSupported()) 3 else 1
+        return if (shelfViewModel.regionSupported) 3 else 1
     }
 
     /**
@@ -52,7 +52,7 @@ class ShelfPagerAdapter(
                 // arguments.
                 putInt("position", position)
             }
-            setScrollListener(shelfFragment.getScrollListener())
+            scrollListener = shelfFragment.scrollListener
         }
     }
 

@@ -234,7 +234,7 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
         displayItems.addAll(selectedBooks)
         val timeItems = displayItems.filter { it.viewType == 2 }
         displayItems.removeAll(timeItems)
-        val scrollState = RelativeTimeFormatter.instance.buildSections(selectedBooks)
+        val scrollState = RelativeTimeFormatter.buildSections(selectedBooks)
         // The grouping state is published and kept in hasMore before any early return below.
         shelfManager?.selectAll?.setValue(scrollState.isPending)
         hasMore = scrollState.isPending

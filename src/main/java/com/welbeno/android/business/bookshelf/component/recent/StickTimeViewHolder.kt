@@ -15,8 +15,7 @@ class StickTimeViewHolder(itemView: View) : BookshelfItemViewHolder(itemView) {
         itemView.setOnClickListener(NoOpClickListener)
     }
 
-    override val subScene: String
-        get() = ""
+    override fun getSubScene(): String = ""
 
     /**
      * Headers are never tracked. An empty sub-scene and -1 for genre and book type mark them as
