@@ -77,7 +77,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         fun notifySortTypeChanged(sortType: Int) {
             // The sort type is persisted before listeners are told, so a listener that reads the
             // stored value sees the new one.
-            MayaKevaProvider.getNormalKeva().storeInt("shelf_favor_sort_type", sortType)
+            MayaKevaProvider.getNormalKeva().putInt("shelf_favor_sort_type", sortType)
             sortTypeListeners.forEach {
                 it.onSelected(sortType)
             }
@@ -153,7 +153,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             val bookController = bookController
             // Only the first book with a matching id in the shared list is updated. An unknown id
             // or a null list is ignored.
-            FavorGenreAdapter.favorBooks.value?.let { dataList ->
+            FavorGenreAdapter.getCachedBooks().value?.let { dataList ->
                 dataList.firstOrNull { it.bookInfo.id == bookId }?.also { book ->
                     val bookInfo = book.bookInfo
                     // Chapter progress goes on the book itself. Otherwise progress goes on the
@@ -199,7 +199,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     private fun refreshFavorVisibility() {
         // Null and empty both count as no books. The sort bar is hidden and the flag is published.
-        val isEmpty = FavorGenreAdapter.favorBooks.value.isNullOrEmpty()
+        val isEmpty = FavorGenreAdapter.getCachedBooks().value.isNullOrEmpty()
         val shelfFavorSortTypeView = findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView
         if (isEmpty) shelfFavorSortTypeView.setGone()
         else shelfFavorSortTypeView.setVisible()
@@ -221,12 +221,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     override fun onPostLoad() {
         super.onPostLoad()
         // Observed with this fragment as owner, so the observation ends with its lifecycle.
-        FavorGenreAdapter.favorBooks.observe(this) {
+        FavorGenreAdapter.getCachedBooks().observe(this) {
             refreshFavorVisibility()
         }
 
-        shelfViewModel.getFavorDisplayType().observe(this, sortTypeObserver)
-        shelfViewModel.getFavorSortType().observe(this, sortTypeObserver2)
+        shelfViewModel.favorDisplayType.observe(this, sortTypeObserver)
+        shelfViewModel.favorSortType.observe(this, sortTypeObserver2)
 
         // The chapter service may be absent, hence the safe call. All three registrations are
         // undone in onDestroy.
@@ -246,7 +246,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun reloadData() {
         loadingLayout.showLoading()
-        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn()) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,8 +281,8 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         loadingLayout.showContent()
         // A null list from the server is treated as an empty shelf.
         val books = data.bookShelfInfos ?: mutableListOf()
-        FavorGenreAdapter.favorBooks.value = books
-        val currentType = shelfViewModel.getFavorDisplayType().value ?: MediaBookGenre.OTHER.value
+        FavorGenreAdapter.getCachedBooks().value = books
+        val currentType = shelfViewModel.favorDisplayType.value ?: MediaBookGenre.OTHER.value
         // Only COMIC and NOVEL filter the books. Any other type shows them all.
         val showBooks = if (currentType == MediaBookGenre.COMIC.value || currentType == MediaBookGenre.NOVEL.value) {
             books.filter { it.bookInfo.genre.value == currentType }
@@ -294,7 +294,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // is selected but only novels load, so the OTHER channel is shown.
         val type: Int = if (showBooks.isEmpty()) {
             MediaBookGenre.OTHER.value.apply {
-                shelfViewModel.getFavorDisplayType().value = this
+                shelfViewModel.favorDisplayType.value = this
             }
         } else {
             currentType
@@ -302,7 +302,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
         // Reads the view model after the fallback above, so the tab name matches the channel
         // actually selected.
-        val name = BookshelfTracker.getGenreTabName(shelfViewModel.getFavorDisplayType().value
+        val name = BookshelfTracker.getGenreTabName(shelfViewModel.favorDisplayType.value
             ?: MediaBookGenre.OTHER.value)
         BookshelfTabManager.setCurrentTab(name)
 
@@ -320,7 +320,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun onSortTypeChanged(sortType: Int) {
         // Uses a separate key from the one notifySortTypeChanged writes.
-        MayaKevaProvider.getNormalKeva().storeInt("shelf_favor_display_type", sortType)
+        MayaKevaProvider.getNormalKeva().putInt("shelf_favor_display_type", sortType)
     }
 
     override fun createFavorAdapter(): FragmentStateAdapter {
@@ -351,15 +351,15 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         books.clear()
         // A snapshot of the selection, so the request does not depend on the view model's list,
         // which markEntered and resetEnterState clear.
-        books.addAll(shelfViewModel.getBookshelfBooks())
-        shelfViewModel.getRefreshing().value = true
+        books.addAll(shelfViewModel.bookshelfBooks)
+        shelfViewModel.refreshing.value = true
         val allBookIds = books.map { it.bookInfo.id }
         // Keeps ids whose stored state is both favored and in the bookshelf.
-        val inBookshelfIds = FavorStateManager.loadFavorStates(allBookIds).filter { favorState ->
-            favorState.isFavored()
+        val inBookshelfIds = FavorStateManager.filterFavorStates(allBookIds).filter { favorState ->
+            favorState.favored
         }.filter {
-            it.isInBookshelf()
-        }.map { it.getBookId() }
+            it.inBookshelf
+        }.map { it.bookId }
         val offlineBooks = books.filter {
             inBookshelfIds.contains(it.bookInfo.id)
         }
@@ -379,7 +379,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // When every selected book was handled locally, no delete request is sent and edit mode
         // ends at once.
         if (books.isEmpty()) {
-            shelfViewModel.getEditable().value = BookshelfMode.Normal
+            shelfViewModel.editable.value = BookshelfMode.Normal
             books.forEach {
                 BookshelfTracker.track(it)
             }
@@ -391,11 +391,11 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                shelfViewModel.getRefreshing().value = false
+                shelfViewModel.refreshing.value = false
                 // A non-success code shows the same toast as a network error, and the books
                 // remain.
                 if (it.code == ApiErrorCode.SUCCESS) {
-                    shelfViewModel.getEditable().value = BookshelfMode.Normal
+                    shelfViewModel.editable.value = BookshelfMode.Normal
                     // Local removal runs 300 ms later, the same length as the translation
                     // animations. books is read when the runnable runs, not when it is posted.
                     Handler().postDelayed({
@@ -403,7 +403,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     }, 300)
                     books.forEach {
                         BookshelfTracker.track(it)
-                        FavorStateManager.syncFavorState(it.bookInfo.id, System.currentTimeMillis(), false, true)
+                        FavorStateManager.dispatchFavorState(it.bookInfo.id, System.currentTimeMillis(), false, true)
                     }
                 } else {
                     activity?.let { activity ->
@@ -414,7 +414,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     }
                 }
             }, {
-                shelfViewModel.getRefreshing().value = false
+                shelfViewModel.refreshing.value = false
                 activity?.let { activity ->
                     ToastUtils.showFailedToast(
                         activity,
@@ -433,12 +433,11 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         return bookController.getCount() <= 0
     }
 
-    override val isContentEmpty: Boolean
-        get() = !isBookListEmpty()
+    override fun isContentEmpty(): Boolean = !isBookListEmpty()
 
     override fun runWhenReady(callback: () -> Unit) {
         // With select-all on, the callback waits until the sort bar has collapsed.
-        if (shelfViewModel.getSelectAll().value == true) {
+        if (shelfViewModel.selectAll.value == true) {
             (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).collapse { callback() }
         } else {
             callback()
@@ -483,7 +482,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             start()
         }
         // The selection is cleared after the animations start, and the list is redrawn without it.
-        shelfViewModel.getBookshelfBooks().clear()
+        shelfViewModel.bookshelfBooks.clear()
         bookController.refresh()
     }
 
@@ -510,12 +509,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             playTogether(animatorList)
             start()
         }
-        shelfViewModel.getBookshelfBooks().clear()
+        shelfViewModel.bookshelfBooks.clear()
         bookController.refresh()
     }
 
     override fun onTopTabSelected(enterEditType: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
+        val selectedBooks = shelfViewModel.bookshelfBooks
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // OTHER is used when no page fragment exists for the current item.
         val subTabType = (getSubGenreFragment(currentItem))?.getTabPosition() ?: MediaBookGenre.OTHER.value
@@ -523,12 +522,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     }
 
     override fun onSubTabSelected(enterEditType: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
+        val selectedBooks = shelfViewModel.bookshelfBooks
         BookshelfTracker.trackSubTabEvent(enterEditType, selectedBooks)
     }
 
     override fun trackTabEvent(enterEditType: String, action: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
+        val selectedBooks = shelfViewModel.bookshelfBooks
         BookshelfTracker.trackActionEvent(enterEditType, selectedBooks, action)
     }
 
@@ -541,10 +540,10 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     }
 
     override fun runOnLoginRequired(callback: (() -> Unit)?) {
-        if (shelfViewModel.getSelectAll().value == true) {
+        if (shelfViewModel.selectAll.value == true) {
             // Select-all is turned off before the collapse. A null callback is allowed on both
             // paths.
-            shelfViewModel.getSelectAll().value = false
+            shelfViewModel.selectAll.value = false
             (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).collapse(callback)
         } else {
             callback?.invoke()
