@@ -265,7 +265,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
         view = viewCache?.get(viewId)
         if (view == null) {
             // Returns null without caching when there is no content view yet.
-            val contentView = view ?: return null
+            val contentView = getView() ?: return null
             view = contentView.findViewById<View>(id)
             val tempView: HashMap<Int, View?>? = viewCache3
             tempView?.put(id, view)

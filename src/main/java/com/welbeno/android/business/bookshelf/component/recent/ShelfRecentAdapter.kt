@@ -104,7 +104,7 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
                     false
                 )
             ).apply {
-                setActionListener(actionListener)
+                setActionListener(getActionListener())
             }.also {
                 // Book holders register with the animator so they follow slide-in and slide-out
                 // offsets.
