@@ -5,7 +5,7 @@ import com.welbeno.android.business.homepage.animation.AnimationConfig
 import com.welbeno.android.business.homepage.service.TabFragmentProvider
 
 class BookshelfTabFactory : TabFragmentProvider{
-    override fun createFragment(animationConfig: AnimationConfig): androidx.fragment.app.c {
+    override fun createFragment(animationConfig: AnimationConfig): androidx.fragment.app.Fragment {
          return BookShelfFragment()
     }
 

@@ -57,14 +57,14 @@ class BookShelfTitleView : LinearLayout {
         val titles = arrayListOf<String>()
         titles.add(context.resources.getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_tab_subscribed))
         titles.add(context.resources.getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_tab_history))
-        slidingTabLayout.setTitles(titles)
+        slidingTabLayout.titles = titles
         slidingTabLayout.setViewPager(pager)
     }
 
     // Call before enter/exitManageMode. Until a view model is bound, their selectMode writes do
     // nothing.
     fun bindViewModel(viewModel: ShelfViewModel?, viewPager2: ViewPager2, clickListener: SelectionCallback) {
-        slidingTabLayout.setClickInterceptor(clickListener)
+        slidingTabLayout.clickInterceptor = clickListener
         setupTabs(viewPager2)
         // An empty listener makes manageView consume taps, so they don't fall through to views
         // behind it.

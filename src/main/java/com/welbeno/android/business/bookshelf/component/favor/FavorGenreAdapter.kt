@@ -81,6 +81,12 @@ class FavorGenreAdapter(
         return false
     }
 
+    /**
+     * The cached book with this id, or null; the cache is left as it is.
+     */
+    fun findBook(id: String): BookshelfBook? =
+        getCachedBooks().value?.firstOrNull { it.bookInfo.id == id }
+
     fun removeBookById(id2Delete: String): BookshelfBook? {
         if (getCachedBooks().value.isNullOrEmpty()) {
             return null

@@ -87,7 +87,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     private val sortTypeObserver2 = Observer<Int> {
         // Only the active fragment republishes the sort type, so other instances observing the
         // same view model do not persist or notify it again.
-        if (!ShelfFavorFragment@ this.isActiveFragment()) return@Observer
+        if (!ShelfFavorFragment@ this.isShownToUser()) return@Observer
         it?.let {
             notifySortTypeChanged(it)
         }
@@ -135,7 +135,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             if (inBookShelf) return
 
             bookController.findBook(bookId)?.apply {
-                BookshelfTracker.track(this)
+                BookshelfTracker.trackRemoveBook(this)
             }
         }
     }
@@ -178,7 +178,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                         BookshelfView::class.java
                     ).addBook(book.bookInfo)
                     book.lastOperateTime = System.currentTimeMillis() / 1000
-                    bookController.refresh()
+                    bookController.submitData()
                 }
             }
         }
@@ -188,12 +188,12 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Keeps a running scroll offset as the sum of every dy.
-            setScrollOffset(getScrollOffset() + dy)
-            this@ShelfFavorFragment.onScrolled(dy)
+            currentTranslationY += dy
+            moveSortTypeView(dy)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            this@ShelfFavorFragment.onScrollStateChanged(newState)
+            settleSubListScroll(newState)
         }
     }
 
@@ -203,19 +203,19 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         val shelfFavorSortTypeView = findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView
         if (isEmpty) shelfFavorSortTypeView.setGone()
         else shelfFavorSortTypeView.setVisible()
-        shelfViewModel.getHasFavorBooks().value = !isEmpty
+        shelfViewModel.ready.value = !isEmpty
     }
 
-    override fun setDefaultData(contentView: View) {
-        (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).setChannelType(BookshelfTracker.getTopTabName())
-        super.setDefaultData(contentView)
+    override fun initView(contentView: View) {
+        (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).channelType = BookshelfTracker.subscribedValue
+        super.initView(contentView)
     }
 
-    override fun getTrackParent() = parentFragment as? TrackNode
+    override fun getParentNode() = parentFragment as? TrackNode
 
     override fun onTrack(params: TrackParams) {
         // putIfNull keeps a top tab name already set further down the track chain.
-        params.putIfNull("top_tab_name", BookshelfTracker.getTopTabName())
+        params.putIfNull("top_tab_name", BookshelfTracker.subscribedValue)
     }
 
     override fun onPostLoad() {
@@ -234,18 +234,18 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
             ReadingRecorder::class.java
         )?.addListener(chapterReadListener)
-        BookshelfEventDispatcher.listeners.add(bookshelfListener)
+        BookshelfEventDispatcher.getListeners().add(bookshelfListener)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
-        ).addBookUpdateListener(bookUpdateListener)
+        ).setEditListener(bookUpdateListener)
     }
 
     override val scrollListener: RecyclerView.OnScrollListener
         get() = recyclerScrollListener
 
     override fun reloadData() {
-        loadingLayout.showLoading()
+        commonLayout.showLoading()
         if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
@@ -255,7 +255,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                         .setLoginStatus(false)
                     reloadData()
                 }, {
-                    loadingLayout.showError()
+                    commonLayout.showError()
                 })
         } else {
             BookshelfLoader.loadBookshelf(this, object :
@@ -263,10 +263,10 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                 override fun onFailure() {
                     // When books are already shown, a failed load only refreshes the pager and
                     // keeps the content instead of the error view.
-                    if (bookController.getCount() > 0) {
-                        favorPagerAdapter.f()
+                    if (bookController.itemCount > 0) {
+                        favorFragmentAdapter.notifyDataSetChanged()
                     } else {
-                        loadingLayout.showError()
+                        commonLayout.showError()
                     }
                 }
 
@@ -278,7 +278,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     }
 
     private fun saveBookshelfData(data: BookshelfBookData) {
-        loadingLayout.showContent()
+        commonLayout.showContent()
         // A null list from the server is treated as an empty shelf.
         val books = data.bookShelfInfos ?: mutableListOf()
         FavorGenreAdapter.getCachedBooks().value = books
@@ -307,13 +307,13 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         BookshelfTabManager.setCurrentTab(name)
 
         // The pager adapter is refreshed before the channel is selected.
-        favorPagerAdapter.f()
+        favorFragmentAdapter.notifyDataSetChanged()
         selectChannel(type, false)
 
         // After a reload the current page scrolls to the top and the sort bar is reset to y 0, so
         // the two line up.
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
-        (getSubGenreFragment(currentItem))?.recyclerView?.layoutManager
+        (getSubGenreFragment(currentItem))?.getRecyclerView()?.layoutManager
             ?.let { it as? LinearLayoutManager }?.scrollToPositionWithOffset(0, 0)
         (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y = 0f
     }
@@ -340,7 +340,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // untouched.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity?.let {
-                ToastUtils.showFailedToast(
+                ToastUtils.showFailedToastText(
                     it,
                     NetworkErrorMessages.getJoinedDisconnectionMessage(it)
                 )
@@ -379,9 +379,9 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // When every selected book was handled locally, no delete request is sent and edit mode
         // ends at once.
         if (books.isEmpty()) {
-            shelfViewModel.editable.value = BookshelfMode.Normal
+            shelfViewModel.bookItems.value = BookshelfMode.Normal
             books.forEach {
-                BookshelfTracker.track(it)
+                BookshelfTracker.trackRemoveBook(it)
             }
             return
         }
@@ -395,14 +395,14 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                 // A non-success code shows the same toast as a network error, and the books
                 // remain.
                 if (it.code == ApiErrorCode.SUCCESS) {
-                    shelfViewModel.editable.value = BookshelfMode.Normal
+                    shelfViewModel.bookItems.value = BookshelfMode.Normal
                     // Local removal runs 300 ms later, the same length as the translation
                     // animations. books is read when the runnable runs, not when it is posted.
                     Handler().postDelayed({
                         bookShelfService.removeBooks(books.map { it1 -> it1.bookInfo.id })
                     }, 300)
                     books.forEach {
-                        BookshelfTracker.track(it)
+                        BookshelfTracker.trackRemoveBook(it)
                         FavorStateManager.dispatchFavorState(it.bookInfo.id, System.currentTimeMillis(), false, true)
                     }
                 } else {
@@ -428,9 +428,9 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         return books
     }
 
-    override fun isBookListEmpty(): Boolean {
+    fun isBookListEmpty(): Boolean {
         // Counts zero or fewer books as empty.
-        return bookController.getCount() <= 0
+        return bookController.itemCount <= 0
     }
 
     override fun isContentEmpty(): Boolean = !isBookListEmpty()
@@ -444,34 +444,34 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         }
     }
 
-    override val bookController: FavorGenreAdapter
+    val bookController: FavorGenreAdapter
         get() {
             val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
             val fragment = getSubGenreFragment(currentItem)
             // Falls back to a new adapter that is not attached to any page when the page fragment
             // is not available yet. Each such call gets a different instance.
-            return fragment?.adapter as FavorGenreAdapter? ?: FavorGenreAdapter(this, shelfViewModel)
+            return fragment?.getAdapter() as FavorGenreAdapter? ?: FavorGenreAdapter(this, shelfViewModel)
         }
 
     override fun markEntered(enterType: String) {
         super.markEntered(enterType)
         // Started means the sort bar is not scrolled above its resting position.
-        setStarted((findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y >= 0)
+        isStarted = (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y >= 0
         val rlButton = findView(R.id.shelfFavorSortViewHeader) as RelativeLayout
         // The distance the list moves up. For example, a 120 px header and 40 from shouldLoadData
         // give 80, so the list slides from 0 to -80 over 300 ms.
         val paddingTop = rlButton.height - shouldLoadData()
         val animatorList = mutableListOf<Animator>()
 
-        if ( isStarted()) {
+        if ( isStarted) {
             animatorList.add(
-                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).transAnim4Hide
+                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getTransAnim4Hide()
             )
         }
 
-        setCurrentTranslationY(getScrollOffset() < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).maxTransY)
+        isLoaded = currentTranslationY < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getMaxTransY()
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
-        val ofFloat = getSubGenreFragment(currentItem)?.recyclerView?.getTranslationAnimation(
+        val ofFloat = getSubGenreFragment(currentItem)?.getRecyclerView()?.getTranslationAnimation(
             300L, 0f, (paddingTop * -1).toFloat(), false
         )
         ofFloat?.let { animatorList.add(it) }
@@ -483,7 +483,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         }
         // The selection is cleared after the animations start, and the list is redrawn without it.
         shelfViewModel.bookshelfBooks.clear()
-        bookController.refresh()
+        bookController.submitData()
     }
 
     override fun resetEnterState() {
@@ -493,14 +493,14 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         val animatorList = mutableListOf<Animator>()
         // The sort bar comes back if it was started or the list is scrolled less than its maximum
         // travel.
-        if (isStarted() || getScrollOffset() < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).maxTransY) {
+        if (isStarted || currentTranslationY < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getMaxTransY()) {
             animatorList.add(
-                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).transAnim4Show
+                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getTransAnim4Show()
             )
         }
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // The reverse of markEntered: the list slides from -paddingTop back to 0.
-        val ofFloat = getSubGenreFragment(currentItem)?.recyclerView?.getTranslationAnimation(
+        val ofFloat = getSubGenreFragment(currentItem)?.getRecyclerView()?.getTranslationAnimation(
             300L, (paddingTop * -1).toFloat(), 0f, false
         )
         ofFloat?.let { animatorList.add(it) }
@@ -510,7 +510,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             start()
         }
         shelfViewModel.bookshelfBooks.clear()
-        bookController.refresh()
+        bookController.submitData()
     }
 
     override fun onTopTabSelected(enterEditType: String) {
@@ -518,23 +518,23 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // OTHER is used when no page fragment exists for the current item.
         val subTabType = (getSubGenreFragment(currentItem))?.getTabPosition() ?: MediaBookGenre.OTHER.value
-        BookshelfTracker.trackTabEvent(enterEditType, selectedBooks, subTabType)
+        BookshelfTracker.trackRemoveLibrary(enterEditType, selectedBooks, subTabType)
     }
 
     override fun onSubTabSelected(enterEditType: String) {
         val selectedBooks = shelfViewModel.bookshelfBooks
-        BookshelfTracker.trackSubTabEvent(enterEditType, selectedBooks)
+        BookshelfTracker.trackRemoveConfirmShow(enterEditType, selectedBooks)
     }
 
     override fun trackTabEvent(enterEditType: String, action: String) {
         val selectedBooks = shelfViewModel.bookshelfBooks
-        BookshelfTracker.trackActionEvent(enterEditType, selectedBooks, action)
+        BookshelfTracker.trackRemoveConfirmClick(enterEditType, selectedBooks, action)
     }
 
     override fun onResume() {
         super.onResume()
         // Only the active fragment sets the status bar, so a hidden instance does not override it.
-        if (isActiveFragment()) {
+        if (isShownToUser()) {
             StatusBarUtil.setLightStatusBar(activity)
         }
     }
@@ -553,7 +553,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the registrations made in onPostLoad.
-        BookshelfEventDispatcher.listeners.remove(bookshelfListener)
+        BookshelfEventDispatcher.getListeners().remove(bookshelfListener)
         BookshelfTracker.clearSelection()
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
@@ -562,11 +562,11 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
-        ).removeBookUpdateListener(bookUpdateListener)
+        ).removeEditListener(bookUpdateListener)
     }
 
     override fun getPageName(): String {
-        return BookshelfTracker.getTopTabName()
+        return BookshelfTracker.subscribedValue
     }
 
     // Views looked up by id, cached until the view is destroyed.

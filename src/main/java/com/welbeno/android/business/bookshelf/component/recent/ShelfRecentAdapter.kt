@@ -166,9 +166,9 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
         }
     }
 
-    fun onHolderAttached(holder: BookshelfItemViewHolder) {
-        super.onViewAttachedToWindow(holder)
-        (holder as? RecentBookViewHolder)?.release()
+    override fun onHolderAttached(holder: BookshelfItemViewHolder) {
+        super.onHolderAttached(holder)
+        (holder as? RecentBookViewHolder)?.trackShow()
     }
 
     override fun getItemCount(): Int = items.size

@@ -49,6 +49,9 @@ import com.welbeno.android.model.UserReadHistoryData
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -61,13 +64,13 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
    */
   private var sortHeaderExpanded = false
 
-  override fun createFavorAdapter(): androidx.viewpager2.adapter.a_2 {
-    return ShelfPagerAdapter(this,getShelfViewModel())
+  override fun createFavorAdapter(): androidx.viewpager2.adapter.FragmentStateAdapter {
+    return ShelfPagerAdapter(this,shelfViewModel)
   }
 
   override fun refreshContent() {
-    if (!NetworkUtils.isNetworkAvailable(u())) {
-      u()?.let {
+    if (!NetworkUtils.isNetworkAvailable(activity)) {
+      activity?.let {
         ToastUtils.showFailedToastText(
             it,
             NetworkErrorMessages.getJoinedDisconnectionMessage(it)
@@ -77,11 +80,11 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     }
     // Editing is locked before the request and unlocked only on failure. On success, the mode
     // switches to Normal instead.
-    getShelfViewModel().getEditable().b(true)
+    shelfViewModel.editable.value = true
 
     // The items are captured once, so the success callback removes exactly the books that were
     // sent, even if the selection changes while the request is in flight.
-    val items = getShelfViewModel().getRecentItems()
+    val items = shelfViewModel.recentItems
 
     val request = DeleteUserReadHistoryRequest()
     val list = arrayListOf<HistoryInfo>()
@@ -101,17 +104,16 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     request.bookIDs = bookIds
     request.historyInfos = list
     BookshelfApi.deleteUserReadHistory(request)
-        .b(io.reactivex.h.a_2.b(
-        ))
-        .a(io.reactivex.a.b.a_2.a())
-        .a(object : io.reactivex.d.f<DeleteUserReadHistoryResponse> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : Consumer<DeleteUserReadHistoryResponse> {
           override fun accept(response: DeleteUserReadHistoryResponse) {
             if (response.code == ApiErrorCode.SUCCESS) {
               // Only after the server confirms are the books dropped from the list, the shelf
               // service and the stored chapter ids, in that order. A failed call leaves local
               // state untouched.
               getRecentAdapter().removeBooks(items)
-              getShelfViewModel().getBookItems().b(BookshelfMode.Normal)
+              shelfViewModel.bookItems.value = BookshelfMode.Normal
               ServiceLocator.getService(
                   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
                   BookshelfView::class.java
@@ -121,8 +123,8 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
                   ComicReadProgressDao::class.java
               ).deleteChapterIds(bookIds)
             } else {
-              getShelfViewModel().getEditable().b(false)
-              u()?.let {
+              shelfViewModel.editable.value = false
+              activity?.let {
                 ToastUtils.showFailedToast(
                     it,
                     R.string.network_timeout_text
@@ -130,10 +132,10 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               }
             }
           }
-        }, object : io.reactivex.d.f<Throwable> {
+        }, object : Consumer<Throwable> {
           override fun accept(e: Throwable) {
-            getShelfViewModel().getEditable().b(false)
-            u()?.let {
+            shelfViewModel.editable.value = false
+            activity?.let {
               ToastUtils.showFailedToast(
                   it,
                   R.string.network_timeout_text
@@ -151,11 +153,10 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     callback()
   }
 
-  override fun getScrollListener(): RecyclerView.OnScrollListener {
-    return scrollListener
-  }
+  override val scrollListener: RecyclerView.OnScrollListener
+    get() = recentScrollListener
 
-  private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+  private val recentScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
       super.onScrolled(recyclerView, dx, dy)
@@ -183,20 +184,20 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   override fun markEntered(enterType: String) {
     super.markEntered(enterType)
-    val y = K()!!.findViewById<ShelfFavorSortTypeView>(
+    val y = view!!.findViewById<ShelfFavorSortTypeView>(
         R.id.shelfFavorSortTypeView
     ).y
     // The sort view counts as started only when it is visible and not shifted above the top (y >=
     // 0).
-    isStarted = y >= 0 && K()!!.findViewById<ShelfFavorSortTypeView>(
+    isStarted = y >= 0 && view!!.findViewById<ShelfFavorSortTypeView>(
         R.id.shelfFavorSortTypeView
     ).visibility == View.VISIBLE
     // sortHeaderExpanded records whether the header was animated away, so resetEnterState can
     // slide the list back by the same distance.
     sortHeaderExpanded = false
-    if (getShelfViewModel().getRegionSupported() && isStarted) {
+    if (shelfViewModel.regionSupported && isStarted) {
       sortHeaderExpanded = true
-      val layout = K()!!.findViewById<RelativeLayout>(R.id.shelfFavorSortViewHeader)
+      val layout = view!!.findViewById<RelativeLayout>(R.id.shelfFavorSortViewHeader)
       // The list slides up by the header height minus shouldLoadData(). For example, a 120 px
       // header and a value of 40 give an 80 px move over 200 ms.
       val i = layout.height - shouldLoadData()
@@ -204,19 +205,19 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
       if (isStarted) {
 
         list.add(
-            K()!!.findViewById<ShelfFavorSortTypeView>(
+            view!!.findViewById<ShelfFavorSortTypeView>(
                 R.id.shelfFavorSortTypeView
             ).getTransAnim4Hide()
         )
       }
       isLoaded =
-        currentTranslationY < K()!!.findViewById<ShelfFavorSortTypeView>(
+        currentTranslationY < view!!.findViewById<ShelfFavorSortTypeView>(
             R.id.shelfFavorSortTypeView
         ).getMaxTransY()
-      getCurrentSubGenreFragment()?.let {
+      currentSubGenreFragment?.let {
         val view = it.getRecyclerView()
         if (view != null) {
-          val t = getTranslationAnimation(view,200, 0f, (-i).toFloat())
+          val t = view.getTranslationAnimation(200, 0f, (-i).toFloat(), false)
           if (t != null) {
             list.add(
                 t
@@ -235,18 +236,18 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   override fun resetEnterState() {
     super.resetEnterState()
-    getShelfViewModel().getRecentItems().clear()
-    // skipResume stays true until M() first runs, so no return animation is posted before then.
+    shelfViewModel.recentItems.clear()
+    // skipResume stays true until onResume() first runs, so no return animation is posted before then.
     if (skipResume) return
     // The 200 ms delay matches the enter animation length, so the reverse slide does not start on
     // top of it.
     handler.postDelayed(object : Runnable {
       override fun run() {
-        if (getShelfViewModel().getRegionSupported()) {
+        if (shelfViewModel.regionSupported) {
           // The list is moved back by the same amount that markEntered moved it. That amount is
           // zero if the header was never expanded.
           val i: Int = if (sortHeaderExpanded) {
-            val layout = K()!!.findViewById<RelativeLayout>(
+            val layout = view!!.findViewById<RelativeLayout>(
                 R.id.shelfFavorSortViewHeader
             )
             layout.height - shouldLoadData()
@@ -256,22 +257,22 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
           var list = arrayListOf<Animator>()
           if (isStarted ||
                   currentTranslationY <
-                  K()!!.findViewById<ShelfFavorSortTypeView>(
+                  view!!.findViewById<ShelfFavorSortTypeView>(
                       R.id.shelfFavorSortTypeView
                   ).getMaxTransY()
           ) {
 
             list.add(
-                K()!!.findViewById<ShelfFavorSortTypeView>(
+                view!!.findViewById<ShelfFavorSortTypeView>(
                     R.id.shelfFavorSortTypeView
                 ).getTransAnim4Show()
             )
           }
-          getCurrentSubGenreFragment()?.let {
+          currentSubGenreFragment?.let {
             val view = it.getRecyclerView()
             if (view != null) {
               val t =
-                getTranslationAnimation(view,200, (-i).toFloat(), 0f)
+                view.getTranslationAnimation(200, (-i).toFloat(), 0f, false)
               if (t != null) {
                 list.add(
                     t
@@ -292,7 +293,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   private fun attachAnimationEndListener() {
-    getCurrentSubGenreFragment()?.let { fragment ->
+    currentSubGenreFragment?.let { fragment ->
       fragment.getRecyclerView()?.let { recyclerView ->
         ShelfRecentAnimator.slideOut(
             recyclerView, object : AnimatorListenerAdapter() {
@@ -300,8 +301,8 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             super.onAnimationEnd(animation)
             // The selection is cleared again after slide-out, so the refresh shows no stale
             // selection.
-            getShelfViewModel().getRecentItems().clear()
-            getRecentAdapter().refresh()
+            shelfViewModel.recentItems.clear()
+            getRecentAdapter().submitData()
           }
         })
       }
@@ -310,7 +311,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   // 设置最近在读是否展示排序Header
   private fun setSortHeaderVisible(visible: Boolean) {
-    getCurrentSubGenreFragment()?.let { fragment ->
+    currentSubGenreFragment?.let { fragment ->
       fragment.getRecyclerView()?.let {
         ShelfRecentAnimator.slideIn(
             it, visible
@@ -333,7 +334,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   override fun onTopTabSelected(enterEditType: String) {
-    val list = getShelfViewModel().getRecentItems().map { it.bookInfo }.map {
+    val list = shelfViewModel.recentItems.map { it.bookInfo }.map {
       BookshelfBook().apply {
         bookInfo = it
       }
@@ -341,12 +342,12 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     BookshelfTracker.trackRemoveLibrary(
         enterEditType,
         list,
-        getCurrentSubGenreFragment()?.getTabPosition() ?: MediaBookGenre.OTHER.value
+        currentSubGenreFragment?.getTabPosition() ?: MediaBookGenre.OTHER.value
     )
   }
 
   override fun onSubTabSelected(enterEditType: String) {
-    val list = getShelfViewModel().getRecentItems().map { it.bookInfo }.map {
+    val list = shelfViewModel.recentItems.map { it.bookInfo }.map {
       BookshelfBook().apply {
         bookInfo = it
       }
@@ -355,7 +356,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   override fun trackTabEvent(enterEditType: String, action: String) {
-    val list = getShelfViewModel().getRecentItems()
+    val list = shelfViewModel.recentItems
       .map { it.bookInfo }
       .map {
         BookshelfBook().apply {
@@ -368,17 +369,17 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   fun getRecentAdapter(): ShelfRecentAdapter {
     // If the current sub-genre fragment has no ShelfRecentAdapter, a new instance is built on
     // every call.
-    return (getCurrentSubGenreFragment()?.getAdapter() as? ShelfRecentAdapter)
-        ?: ShelfRecentAdapter(this,getShelfViewModel())
+    return (currentSubGenreFragment?.getAdapter() as? ShelfRecentAdapter)
+        ?: ShelfRecentAdapter(this,shelfViewModel)
   }
 
   override fun reloadData() {
-    getCommonLayout().showLoading()
-    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized()) {
+    commonLayout.showLoading()
+    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized) {
       BookshelfApi.syncBookshelf(SyncBookshelfRequest())
-          .b(io.reactivex.h.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(object : io.reactivex.d.f<SyncBookshelfResponse> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(object : Consumer<SyncBookshelfResponse> {
             override fun accept(response: SyncBookshelfResponse) {
               ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                   .setLoginStatus(false)
@@ -387,9 +388,9 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               reloadData()
             }
           },
-              object : io.reactivex.d.f<Throwable> {
+              object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
-                  getCommonLayout().showError()
+                  commonLayout.showError()
                 }
               })
       return
@@ -398,7 +399,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
         this,
         object : RequestCallback<UserReadHistoryData> {
           override fun onSuccess(data: UserReadHistoryData, more: Boolean) {
-            getCommonLayout().showContent()
+            commonLayout.showContent()
 
             val items = (data.readHistories ?: ArrayList()).map { history ->
               val bookInfo = history.bookInfo
@@ -415,7 +416,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               ShelfRecentBookItem(bookInfo)
             }.sortedWith(RecentItemComparator())
 
-            var genreType = getShelfViewModel().getRecentDisplayType().a() ?: MediaBookGenre.OTHER.value
+            var genreType = shelfViewModel.recentDisplayType.value ?: MediaBookGenre.OTHER.value
             // shownItems is only used for the emptiness check. The shared list below always holds
             // every genre.
             val shownItems = if (genreType != MediaBookGenre.COMIC.value && genreType != MediaBookGenre.NOVEL.value) {
@@ -428,25 +429,25 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             // fall back to all genres when the selected genre has no items
             if (shownItems.isEmpty()) {
               genreType = MediaBookGenre.OTHER.value
-              getShelfViewModel().getRecentDisplayType().b(genreType)
+              shelfViewModel.recentDisplayType.value = genreType
             }
 
             val tabName = BookshelfTracker.getGenreTabName(
-              getShelfViewModel().getFavorDisplayType().a() ?: MediaBookGenre.OTHER.value
+              shelfViewModel.favorDisplayType.value ?: MediaBookGenre.OTHER.value
             )
             BookshelfTabManager.setCurrentTab(tabName)
 
             // The shared list must be replaced before the pager is notified and the channel
             // selected, so the sub-genre pages read the new items.
-            ShelfRecentAdapter.sharedItems = items
-            getFavorFragmentAdapter().f()
+            ShelfRecentAdapter.updateBooks(items)
+            favorFragmentAdapter.notifyDataSetChanged()
             selectChannel(genreType,false)
             // After a reload, the list scrolls back to the top and the sort view returns to y = 0,
             // so the header offset starts from a known state.
-            getCurrentSubGenreFragment()?.getRecyclerView()?.let { recyclerView ->
-              (recyclerView.layoutManager as? LinearLayoutManager)?.b(0,0)
+            currentSubGenreFragment?.getRecyclerView()?.let { recyclerView ->
+              (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0,0)
             }
-            K()!!.findViewById<ShelfFavorSortTypeView>(
+            view!!.findViewById<ShelfFavorSortTypeView>(
               R.id.shelfFavorSortTypeView
             ).y = 0f
             // Until the first successful load, onBookSynced ignores events, because the shared
@@ -459,9 +460,9 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             // A failed reload keeps the list when it already has items and shows the error page
             // only when it is empty.
             if (adapter.getItemCount() > 0) {
-              getFavorFragmentAdapter().f()
+              favorFragmentAdapter.notifyDataSetChanged()
             } else {
-              getCommonLayout().showError()
+              commonLayout.showError()
             }
           }
         })
@@ -475,29 +476,29 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   private fun refreshSortViewState() {
-    val flag = ShelfRecentAdapter.isEnabled()
+    val flag = ShelfRecentAdapter.isEmpty()
     // While ShelfRecentAdapter.isEnabled() is true, the sort view is hidden and ready is set to
     // false. Otherwise the sort container is shown only where the region is supported.
     if (flag) {
-      setGone(K()!!.findViewById<ShelfFavorSortTypeView>(
+      view!!.findViewById<ShelfFavorSortTypeView>(
           R.id.shelfFavorSortTypeView
-      ))
+      ).setGone()
     } else {
-      setVisible(K()!!.findViewById<ShelfFavorSortTypeView>(
+      view!!.findViewById<ShelfFavorSortTypeView>(
           R.id.shelfFavorSortTypeView
-      ))
-      if (getShelfViewModel().getRegionSupported()) {
-        setVisible(K()!!.findViewById<LinearLayout>(R.id.favorSortContainer))
+      ).setVisible()
+      if (shelfViewModel.regionSupported) {
+        view!!.findViewById<LinearLayout>(R.id.favorSortContainer).setVisible()
       } else {
-        setGone(K()!!.findViewById<LinearLayout>(R.id.favorSortContainer))
+        view!!.findViewById<LinearLayout>(R.id.favorSortContainer).setGone()
       }
     }
-    getShelfViewModel().getReady().b(!flag)
+    shelfViewModel.ready.value = !flag
   }
 
   override fun onSortTypeChanged(displayType: Int) {
     // The chosen type is persisted under "shelf_recent_display_type", so it survives restarts.
-    MayaKevaProvider.getNormalKeva().b("shelf_recent_display_type", displayType)
+    MayaKevaProvider.getNormalKeva().putInt("shelf_recent_display_type", displayType)
   }
 
 
@@ -509,7 +510,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
       }
       // This rebuilds the shared list in order. Only items matching bookId get the new inbookshelf
       // flag; non-book rows are kept as they are.
-      val list = ShelfRecentAdapter.sharedItems.fold(arrayListOf<ViewTypeItem>()) { acc, item ->
+      val list = ShelfRecentAdapter.books.fold(arrayListOf<ViewTypeItem>()) { acc, item ->
         (item as? ShelfRecentBookItem)?.apply {
           if (bookInfo.id == bookId){
             bookInfo.inbookshelf = inbookshelf
@@ -518,18 +519,18 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
         return@fold acc
       }
 
-      ShelfRecentAdapter.sharedItems = list
+      ShelfRecentAdapter.updateBooks(list)
       getRecentAdapter().submitData()
     }
   }
 
   override fun onPostLoad() {
     super.onPostLoad()
-    // Each listener registered here has a matching removal in O(). Both lists must change
+    // Each listener registered here has a matching removal in onDestroy(). Both lists must change
     // together.
-    ShelfRecentAdapter.registerRefreshListener(refreshListener)
-    BookshelfEventDispatcher.listeners.add(bookshelfListener)
-    getShelfViewModel().getRecentDisplayType().a(this, sortTypeObserver)
+    ShelfRecentAdapter.addObserver(refreshListener)
+    BookshelfEventDispatcher.getListeners().add(bookshelfListener)
+    shelfViewModel.recentDisplayType.observe(this, sortTypeObserver)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
         ReadingRecorder::class.java
@@ -540,9 +541,9 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     ).setEditListener(bookshelfChangeListener)
   }
 
-  override fun M() {
-    super.M()
-    // The first M() call after creation only clears skipResume. Later calls refresh the list, but
+  override fun onResume() {
+    super.onResume()
+    // The first onResume() call after creation only clears skipResume. Later calls refresh the list, but
     // only when it already has items.
     if (!skipResume) {
       reloadIfNotEmpty()
@@ -553,7 +554,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   private fun reloadIfNotEmpty() {
     getRecentAdapter().run {
       if (getItemCount() > 0) {
-        refresh()
+        submitData()
       }
     }
   }
@@ -562,10 +563,10 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     callback?.invoke()
   }
 
-  override fun O() {
-    super.O()
-    BookshelfEventDispatcher.listeners.remove(bookshelfListener)
-    ShelfRecentAdapter.unregisterRefreshListener(refreshListener)
+  override fun onDestroy() {
+    super.onDestroy()
+    BookshelfEventDispatcher.getListeners().remove(bookshelfListener)
+    ShelfRecentAdapter.removeObserver(refreshListener)
     ServiceLocator.getService(
         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
         BookshelfView::class.java
@@ -577,7 +578,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   override fun getPageName(): String {
-    return BookshelfTracker.getRecentValue()
+    return BookshelfTracker.recentValue
   }
 
   override fun shouldLazyLoad(): Boolean {
@@ -585,11 +586,11 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
   }
 
   override fun onTrack(params: TrackParams) {
-    params.putIfNull("top_tab_name", BookshelfTracker.getRecentValue())
+    params.putIfNull("top_tab_name", BookshelfTracker.recentValue)
   }
 
   override fun getSourceNode(): TrackNode? {
-    return B() as? TrackNode
+    return parentFragment as? TrackNode
   }
 
   private val chapterReadListener = object : ReadingListener {
