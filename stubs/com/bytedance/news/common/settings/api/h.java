@@ -1,6 +1,6 @@
 // Stand-in for the settings SDK's obfuscated Storage (com.bytedance.news.common.settings.api.h): the
 // per-interface key/value store a "$$Impl" settings class reads: d(key) = contains, a(key) = get,
-// a(key, value) = put, a() = commit. SpStorage keeps it in SharedPreferences.
+// a(key, value) = put, c(key) / a(key, bool) = get / put a boolean, a() = commit. SpStorage keeps it in SharedPreferences.
 package com.bytedance.news.common.settings.api;
 
 import android.content.Context;
@@ -12,6 +12,10 @@ public interface h {
   String a(String key);
 
   void a(String key, String value);
+
+  boolean c(String key);
+
+  void a(String key, boolean value);
 
   void a();
 
@@ -39,6 +43,16 @@ public interface h {
         editor = sp.edit();
       }
       editor.putString(key, value);
+    }
+
+    @Override
+    public boolean c(String key) {
+      return Boolean.parseBoolean(a(key));
+    }
+
+    @Override
+    public void a(String key, boolean value) {
+      a(key, String.valueOf(value));
     }
 
     @Override

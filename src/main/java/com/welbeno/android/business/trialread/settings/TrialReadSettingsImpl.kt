@@ -29,7 +29,7 @@ class `TrialReadSettings$$Impl`(private var mStorage: h?) : TrialReadSettings {
     init {
         mStickySettings = ConcurrentHashMap()
         mTransientSettings = ConcurrentHashMap()
-        mInstanceCreator = object : d() {
+        mInstanceCreator = object : d {
             // This creator always returns null.
             override fun <T> a(cls: Class<T>?): T? {
                 return null
