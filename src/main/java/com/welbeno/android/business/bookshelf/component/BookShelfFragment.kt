@@ -338,11 +338,11 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 currentFragment?.onTopTabSelected(enterType)
                 val callback = object : RemoveConfirmListener {
                     override fun onConfirm() {
+                        currentFragment?.refreshContent()
                         currentFragment?.trackTabEvent(enterType, BookshelfTracker.confirmValue)
                     }
 
                     override fun onCancel() {
-                        currentFragment?.refreshContent()
                         currentFragment?.trackTabEvent(enterType, BookshelfTracker.cancelValue)
                     }
                 }

@@ -19,7 +19,7 @@ class `ShelfRecentFavorSettingsConfig$$Impl`(storage: h?) :
     private val mStickySettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
     private val mTransientSettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
     private val mCachedSettings: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    private val mInstanceCreator: d = object : d() {
+    private val mInstanceCreator: d = object : d {
         override fun <T> a(clazz: Class<T>): T? {
             return null
         }

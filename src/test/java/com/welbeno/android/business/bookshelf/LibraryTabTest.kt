@@ -1,0 +1,162 @@
+package com.welbeno.android.business.bookshelf
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.welbeno.android.LoginService
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.business.bookshelf.component.BookShelfFragment
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business_bookshelf_shelf_impl.R
+import com.welbeno.android.model.GetBookInfoRequest
+import com.welbeno.android.model.GetBookshelfRequest
+import com.welbeno.android.model.HistoryInfo
+import com.welbeno.android.model.ReportUserReadHistoryRequest
+import com.welbeno.android.stubserver.StubBackend
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/**
+ * The Library tab against the stand-in backend: a book favoured through the bookshelf service
+ * (as the detail and reader screens do) shows on the favourites channel from the server's list and
+ * is removed from the server and the screen in edit mode; the history channel lists what the
+ * server reports as read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LibraryTabTest {
+    private val shelf get() = ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
+    private val attached = mutableListOf<View>()
+
+    @Before
+    fun backendAndPendingServices() {
+        StubBackend.start()
+        StubBackend.reset()
+        // The login (issue 9) and home page (issue 4) services are not in yet: a signed-out user
+        // and a home page that only records the views the tab hangs on it.
+        pending(LoginService::class.java) { name, _ -> if (name == "getUserId") 10001L else null }
+        pending(HomeTabController::class.java) { name, args ->
+            if (name == "attachShowFlagView") attached += args!![0] as View
+            null
+        }
+    }
+
+    @Test
+    fun favouritesComeFromTheServerAndLeaveItInEditMode() {
+        // The detail screen's favour button, then leaving the screen, which syncs the change.
+        val book = BookshelfApi.getBookInfo(GetBookInfoRequest().apply { bookIds = listOf("7002") })
+            .blockingFirst().data.bookInfos[0]
+        var added = false
+        shelf.runAfterLoad {
+            shelf.bindBook(book)
+            shelf.updateBookTime(book.id, System.currentTimeMillis(), true)
+            added = true
+        }
+        await("added within the limit") { added }
+        shelf.selectTab(book.id)
+        await("on the server's shelf") { "7002" in serverShelf() }
+
+        val library = openLibrary()
+        await("shown on the favourites channel") { book.name in texts(library, R.id.bookName) }
+        val onServer = BookshelfApi.getBookInfo(GetBookInfoRequest().apply { bookIds = serverShelf() })
+            .blockingFirst().data.bookInfos.map { it.name }
+        assertEquals(onServer.sorted(), texts(library, R.id.bookName).sorted())
+
+        library.requireView().findViewById<View>(R.id.btnEdit).performClick()
+        idle()
+        cellOf(library, R.id.bookName, book.name).performClick()
+        idle()
+        attached.last().performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shelfRemoveConfirm).performClick()
+        await("gone from the screen") { book.name !in texts(library, R.id.bookName) }
+
+        // The home page syncs offline favour changes when the app goes to the background.
+        shelf.reload()
+        await("gone from the server") { "7002" !in serverShelf() }
+        assertFalse(book.name in texts(library, R.id.bookName))
+    }
+
+    @Test
+    fun historyListsWhatTheServerReportsAsRead() {
+        // The reader reports a read chapter.
+        BookshelfApi.reportUserReadHistory(ReportUserReadHistoryRequest().apply {
+            historyInfos = listOf(HistoryInfo().apply { bookId = "7003"; itemId = "700301" })
+        }).blockingFirst()
+        val read = BookshelfApi.getUserReadHistory(com.welbeno.android.model.GetUserReadHistoryRequest())
+            .blockingFirst().data.readHistories.map { it.bookInfo.name }
+        assertTrue(read.isNotEmpty())
+
+        val library = openLibrary()
+        library.requireView().findViewById<ViewPager2>(R.id.shelfViewpager).currentItem = 1
+        await("history shown") { texts(library, R.id.shelfRecentName).isNotEmpty() }
+        assertEquals(read.sorted(), texts(library, R.id.shelfRecentName).sorted())
+    }
+
+    private fun openLibrary(): BookShelfFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BookShelfFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun serverShelf(): List<String> =
+        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
+
+    private fun texts(fragment: BookShelfFragment, id: Int): List<String> =
+        views(fragment.requireView(), id).filter { it.isShown }.map { (it as TextView).text.toString() }.distinct()
+
+    private fun cellOf(fragment: BookShelfFragment, id: Int, text: String): View {
+        var view = views(fragment.requireView(), id).first { it.isShown && (it as TextView).text == text }
+        while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
+        return view
+    }
+
+    private fun views(root: View, id: Int): List<View> =
+        (if (root.id == id) listOf(root) else listOf()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> pending(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) {
+        val proxy = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            answer(method.name, args) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Long.TYPE -> 0L
+                Integer.TYPE -> 0
+                String::class.java -> ""
+                else -> null
+            }
+        }
+        val cache = ServiceLocator::class.java.getDeclaredField("instanceCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<Class<*>, Any>
+        cache[type] = proxy
+    }
+}
