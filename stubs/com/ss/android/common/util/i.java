@@ -2,17 +2,20 @@
 // from the device manufacturer; b(ctx) = this is the app's main process.
 package com.ss.android.common.util;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 
 public class i {
-  public static boolean b() {
-    return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+  /** Whether this is the app's main process (the process named like the package). */
+  public static boolean b(android.content.Context context) {
+    if (context == null) {
+      return false;
+    }
+    String name = android.app.Application.getProcessName();
+    return name == null || name.equals(context.getPackageName());
   }
 
-  public static boolean b(Context context) {
-    return context.getPackageName().equals(Application.getProcessName());
+  public static boolean b() {
+    return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
   }
 
   public static boolean c() {

@@ -7,7 +7,8 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.welbeno.android.business.bookshelf.view2.BookshelfView
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.common.swipeback.SwipeBackHelper
 import com.welbeno.android.business.login.adapter.LoginPagerAdapter
 import com.welbeno.android.business.login.callback.LoginActionListener
 import com.welbeno.android.business.login.widget.AdjustResizeHelper
@@ -16,17 +17,17 @@ import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.utils.KeyboardUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
+import com.welbeno.android.common.utils.ui.ViewUtils
+import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.a
-import com.alvabex.lib.track.d
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.getReferrerTrackNode
 
 /**
  * Hosts the login flow as a three-page pager. PagerListener advances it, and the return button or
  * back key steps it back.
  */
-class LoginActivity : BaseLifecycleActivity(), d {
+class LoginActivity : BaseLifecycleActivity(), TrackNode {
 
     lateinit var topBg: ImageView
     lateinit var returnBtn: ImageView
@@ -45,13 +46,13 @@ class LoginActivity : BaseLifecycleActivity(), d {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityFlags(1L)
+        clearFeature(1L)
         super.onCreate(savedInstanceState)
         setSwipeBackEnabled(false)
         initBookShelfService()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_login_activity
     }
 
@@ -71,15 +72,15 @@ class LoginActivity : BaseLifecycleActivity(), d {
         topBgDrawable = topBg.drawable.mutate() as LayerDrawable
         returnBtn = findViewById(R.id.login_return_btn)
         loginViewsVP = findViewById(R.id.login_views_view_pager)
-        StatusBarUtils.fitStatusBarHeight(returnBtn)
-        StatusBarUtils.setLightStatusBar(this, true)
+        ViewUtils.applyStatusBarPadding(returnBtn)
+        StatusBarUtil.setLightStatusBar(this)
 
-        AdjustResizeHelper.bind(findViewById<View>(android.R.id.content))
+        AdjustResizeHelper.attach(findViewById<View>(android.R.id.content))
     }
 
     override fun initViews() {
         loginViewsVP.adapter = pagerAdapter
-        loginViewsVP.nestedScrollingEnabled = false
+        loginViewsVP.isNestedScrollingEnabled = false
         // With three pages and a limit of 2, every page stays created, so state on earlier pages
         // survives stepping back.
         loginViewsVP.offscreenPageLimit = 2
@@ -202,7 +203,7 @@ class LoginActivity : BaseLifecycleActivity(), d {
 
     override fun onDestroy() {
         super.onDestroy()
-        getSwipeBackLayout()?.clearFocus()
+        findViewById<View>(SwipeBackHelper.getSwipeBackLayoutId())?.clearFocus()
     }
 
     inner class PagerListener : LoginActionListener {
@@ -225,18 +226,18 @@ class LoginActivity : BaseLifecycleActivity(), d {
     }
 
     private fun initBookShelfService() {
-        my.maya.android.sdk.service_seek.b.a(
-            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            BookshelfView::class.java
-        ).a()
+        // PENDING(issue 8): ServiceLocator.getService(
+        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+        // PENDING(issue 8):     BookshelfView::class.java
+        // PENDING(issue 8): ).reload()
     }
 
     // Falls back to a node that reports where the login was opened from.
-    override fun l_(): f {
+    override fun getParentNode(): TrackNode? {
         // The node from the intent takes precedence. The fallback only adds the login_from extra,
         // which may be null.
-        return intent.a() ?: object : f {
-            override fun a(params: TrackParams) {
+        return intent.getReferrerTrackNode() ?: object : TrackNode {
+            override fun onTrack(params: TrackParams) {
                 params.put("login_from", this@LoginActivity.intent.getStringExtra("login_from"))
             }
         }
