@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.common.swipeback.SwipeBackHelper
 import com.welbeno.android.business.login.adapter.LoginPagerAdapter
 import com.welbeno.android.business.login.callback.LoginActionListener
@@ -22,6 +22,7 @@ import com.welbeno.android.common.utils.ui.ViewUtils
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.getReferrerTrackNode
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Hosts the login flow as a three-page pager. PagerListener advances it, and the return button or
@@ -226,10 +227,10 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
     }
 
     private fun initBookShelfService() {
-        // PENDING(issue 8): ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): ).reload()
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        ).reload()
     }
 
     // Falls back to a node that reports where the login was opened from.

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.component.BookShelfFragment
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
@@ -46,9 +45,8 @@ class LibraryTabTest {
     fun backendAndPendingServices() {
         StubBackend.start()
         StubBackend.reset()
-        // The login (issue 9) and home page (issue 4) services are not in yet: a signed-out user
-        // and a home page that only records the views the tab hangs on it.
-        pending(LoginService::class.java) { name, _ -> if (name == "getUserId") 10001L else null }
+        // The home page service (issue 4) is not in yet: a home page that only records the views
+        // the tab hangs on it.
         pending(HomeTabController::class.java) { name, args ->
             if (name == "attachShowFlagView") attached += args!![0] as View
             null
