@@ -5,6 +5,15 @@ package com.ss.android.common.util;
 import android.os.Build;
 
 public class i {
+  /** Whether this is the app's main process (the process named like the package). */
+  public static boolean b(android.content.Context context) {
+    if (context == null) {
+      return false;
+    }
+    String name = android.app.Application.getProcessName();
+    return name == null || name.equals(context.getPackageName());
+  }
+
   public static boolean b() {
     return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
   }
