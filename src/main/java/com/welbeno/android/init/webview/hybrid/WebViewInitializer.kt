@@ -1,7 +1,7 @@
 package com.welbeno.android.init.webview.hybrid
 
 import android.content.Context
-import com.welbeno.android.tech.webview.api.IHybridInitService
+import com.welbeno.android.tech.webview.api.ModuleInitializer
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 object WebViewInitializer {
@@ -15,7 +15,7 @@ object WebViewInitializer {
 
         ServiceLocator.getService(
             "Lcom/welbeno/android/tech/webview/api/IHybridInitService;",
-            IHybridInitService::class.java
+            ModuleInitializer::class.java
         ).initialize(context)
     }
 }
