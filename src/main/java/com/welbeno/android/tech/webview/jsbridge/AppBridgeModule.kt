@@ -39,7 +39,7 @@ import com.welbeno.android.common.media.MediaType2
 import com.welbeno.android.common.media.picker.MediaPicker
 import com.welbeno.android.common.rx.RxBus
 import com.welbeno.android.common.ui.toast.ToastUtils
-// PENDING(issue 6) import com.welbeno.android.business.database.converter.GsonHelper
+import com.welbeno.android.business.database.converter.GsonHelper
 import com.welbeno.android.develop.DevelopService
 import com.welbeno.android.tech.pay_api.RechargeManager
 import com.welbeno.android.tech.pay_api.PayResultAdapter
@@ -456,7 +456,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
             commonParams["sid"] = "";
         }
         try {
-            val data = JSONObject(/* PENDING(issue 6) GsonHelper.toJson(commonParams) */ "{}")
+            val data = JSONObject(GsonHelper.toJson(commonParams))
             context.a(c.a.a(data));
         } catch (e: Exception) {
             context.a(c.a.a(e.message))
@@ -646,7 +646,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
             mediaSize = mediaItem.size
         )
         val resultObj = mapOf("files" to arrayOf(item))
-        return JSONObject(/* PENDING(issue 6) GsonHelper.toJson(resultObj) */ "{}")
+        return JSONObject(GsonHelper.toJson(resultObj))
     }
 
     @BridgeMethod(a = "uploadImage")
@@ -668,7 +668,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 activity,
                 onPositive = { imageUri ->
                     val resultObj = mapOf("imageUri" to imageUri)
-                    context.a(c.a.a(JSONObject(/* PENDING(issue 6) GsonHelper.toJson(resultObj) */ "{}")))
+                    context.a(c.a.a(JSONObject(GsonHelper.toJson(resultObj))))
                 },
                 onExtra = { exceptionMsg ->
                     context.a(c.a.a(exceptionMsg))
