@@ -1,4 +1,5 @@
-// Stand-in for the message bus library: marks a one-argument method that receives posted events.
+// Stand-in for the message-bus SDK's @Subscriber (com.ss.android.messagebus.Subscriber): marks a
+// one-argument method that receives the events of its parameter's type.
 package com.ss.android.messagebus;
 
 import java.lang.annotation.ElementType;

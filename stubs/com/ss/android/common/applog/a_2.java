@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's obfuscated AppLog facade (com.ss.android.common.applog.a_2):
-// a(url, isApi) = AppLog.addCommonParams, l() = device id, j() = install id, b(k) = add a session hook; f = the config listener
+// a(url, isApi) = AppLog.addCommonParams, l() = device id, j() = user id (none in this host), a(map) = the device ids, b(k) = add a session hook; f = the config listener
 // (AppLog.ConfigUpdateListener: a() = onConfigUpdate, a(bool) = onConfigUpdateResult,
 // a(json) = onRemoteConfigUpdate), k = the session hook (AppLog.SessionHook: b = onSessionStart,
 // a(time) = onSessionBatchEvent, a(id, session, json) = onSessionTerminate). A listener implements
@@ -13,14 +13,21 @@ public class a_2 {
     return DeviceIds.DEVICE_ID;
   }
 
+  /** Puts the device ids into ids. */
+  public static void a(java.util.Map<String, String> ids) {
+    ids.put("device_id", DeviceIds.DEVICE_ID);
+    ids.put("install_id", DeviceIds.INSTALL_ID);
+  }
+
   private static final java.util.List<k> SESSION_HOOKS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   public static String a(String url, boolean isApi) {
     return AppLog.addCommonParams(url, isApi);
   }
 
+  /** The user id the analytics SDK reports; none is set in this host. */
   public static String j() {
-    return DeviceIds.INSTALL_ID;
+    return "";
   }
 
   public static void b(k hook) {

@@ -1,13 +1,15 @@
 package com.welbeno.android.develop
 
 /**
- * Developer options (test environments, translation debugging, overrides), registered under the
- * IDevelopService key in debug builds only. A release build registers none, so callers that find
- * no service use the normal values.
+ * The developer options, looked up under "Lcom/welbeno/android/debug/developer/api/IDevelopService;".
+ * A release build registers no implementation, so callers that find none behave as with every
+ * option off.
  */
 interface DevelopService {
+    /** Requests go to the BOE test environment named by getBoeEnv. */
     fun isBoeEnabled(): Boolean
 
+    /** Requests go to the PPE pre-release environment named by getPpeEnv. */
     fun isPpeEnabled(): Boolean
 
     fun getBoeEnv(): String
@@ -15,6 +17,12 @@ interface DevelopService {
     fun getPpeEnv(): String
 
     fun isTranslateDebugEnabled(): Boolean
+
+    fun isDevelopEnabled(): Boolean
+
+    fun isDebugEnabled(): Boolean
+
+    val isStaging: Boolean
 
     fun getTimeZoneOverride(): String?
 

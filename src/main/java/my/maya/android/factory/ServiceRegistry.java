@@ -22,19 +22,19 @@ public class ServiceRegistry {
 
     public ServiceCreator createService(String cls) {
         if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/free_unlock/FreeUnlockChapterService;")) {
-            return null; // PENDING(issue 6): return new PayMarkServiceFactory();
+            return new PayMarkServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/ISettingsService;")) {
             return new SettingsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/schema/ISchemaService;")) {
-            return null; // PENDING(issue 5): return new SchemaServiceProvider();
+            return new SchemaServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IFBAttributeService;")) {
-            return null; // PENDING(issue 6): return new FBAttributeServiceProvider();
+            return new FBAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;")) {
-            return null; // PENDING(issue 6): return new PayMarkRecordFactory();
+            return new PayMarkRecordFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IAFAttributeService;")) {
-            return null; // PENDING(issue 6): return new AFAttributeServiceProvider();
+            return new AFAttributeServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IComicPropertiesService;")) {
-            return null; // PENDING(issue 5): return new ComicPropertiesServiceProvider();
+            return new ComicPropertiesServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/push/api/IDorteriaPushService;")) {
             return new DorteriaPushServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/IUgService;")) {
@@ -42,7 +42,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IWsChannelService;")) {
             return null; // PENDING(issue 5): return new WsChannelServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
-            return null; // PENDING(issue 6): return new BusinessServiceFactory();
+            return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
             return null; // PENDING(issue 11): return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
@@ -52,13 +52,13 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
             return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
-            return null; // PENDING(issue 6): return new AttributeInfoDbServiceProvider();
+            return new AttributeInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/webview/api/IHybridInitService;")) {
-            return null; // PENDING(issue 5): return new HybridInitServiceProvider();
+            return new HybridInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;")) {
-            return null; // PENDING(issue 6): return new Book4FavorDbServiceProvider();
+            return new Book4FavorDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
-            return null; // PENDING(issue 6): return new Book4HistoryDbServiceProvider();
+            return new Book4HistoryDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
             return null; // PENDING(issue 7): return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
@@ -66,27 +66,27 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
             return null; // PENDING(issue 10): return new ReaderPurchaseMaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;")) {
-            return null; // PENDING(issue 6): return new BookExtraInfoDbServiceProvider();
+            return new BookExtraInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
             return null; // PENDING(issue 10): return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
             return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
-            return null; // PENDING(issue 6): return new ComicBookInfoDbServiceProvider();
+            return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
             return null; // PENDING(issue 13): return new CommentServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicChapterItemContentDbService;")) {
-            return null; // PENDING(issue 6): return new ComicChapterItemContentDbServiceProvider();
+            return new ComicChapterItemContentDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IReadInfoDbService;")) {
-            return null; // PENDING(issue 6): return new ReadInfoDbServiceProvider();
+            return new ReadInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IUserInfoDbService;")) {
-            return null; // PENDING(issue 6): return new UserInfoDbServiceProvider();
+            return new UserInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
-            return null; // PENDING(issue 9): return new LoginServiceFactory();
+            return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
             return null; // PENDING(issue 7): return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
-            return null; // PENDING(issue 5): return new GeckoServiceProvider();
+            return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
             return null; // PENDING(issue 4): return new HomepageServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/homepage/api/IHomePageService;")) {
@@ -104,15 +104,15 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
             return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
-            return null; // PENDING(issue 5): return new UploaderServiceProvider();
+            return new UploaderServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/profile/api/IProfileService;")) {
-            return null; // PENDING(issue 9): return new ProfileServiceFactory();
+            return new ProfileServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;")) {
             return null; // PENDING(issue 8): return new BookShelfServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IThreadPoolService;")) {
-            return null; // PENDING(issue 5): return new ThreadPoolServiceProvider();
+            return new ThreadPoolServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {
-            return null; // PENDING(issue 5): return new DebugUtilsServiceProvider();
+            return new DebugUtilsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedService;")) {
             return null; // PENDING(issue 7): return new FeedServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {

@@ -1,5 +1,5 @@
 // Stand-in for the settings SDK's obfuscated SettingsData (com.bytedance.news.common.settings.api.e):
-// a() = the settings JSON, c() = the token.
+// a() = the settings JSON, c() = a token naming this settings data.
 package com.bytedance.news.common.settings.api;
 
 import org.json.JSONObject;
@@ -13,8 +13,7 @@ public class e extends SettingsData {
     return getSettingsJson();
   }
 
-  /** The token (getToken). */
   public String c() {
-    return getToken();
+    return Integer.toHexString(getSettingsJson().toString().hashCode());
   }
 }

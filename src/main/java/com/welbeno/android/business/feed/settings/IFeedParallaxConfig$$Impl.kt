@@ -19,7 +19,7 @@ class `IFeedParallaxConfig$$Impl`(private val mStorage: h?) : IFeedParallaxConfi
     private val mStickySettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
     private val mTransientSettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
     private val mCachedSettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
-    private val mInstanceCreator: d = object : d() {
+    private val mInstanceCreator: d = object : d {
         override fun <T : Any?> a(clazz: Class<T>): T? {
             val cls = clazz
             // Returns a new ParallaxConfigModel for that class and null for any other.

@@ -33,7 +33,7 @@ class `IToon2ReaderConfig$$Impl` constructor(private var mStorage: h?) : IToon2R
      * 实例创建器
      */
     private val mInstanceCreator: com.bytedance.news.common.settings.a.d =
-        object : com.bytedance.news.common.settings.a.d() {
+        object : com.bytedance.news.common.settings.a.d {
             // Supplies a ReaderConfigModel only for that class. Any other type gets null.
             override fun <T> a(c: Class<T>?): T? {
 

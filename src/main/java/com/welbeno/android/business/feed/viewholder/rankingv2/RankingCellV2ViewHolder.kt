@@ -18,7 +18,7 @@ import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.AbsFeedItemVH
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
@@ -29,9 +29,9 @@ import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.e
 import io.reactivex.disposables.Disposable
 import kotlin.math.min
+import com.alvabex.lib.track.utils.ReferrerHelper
 
 class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView),
     OnTabSelectListener {
@@ -55,7 +55,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
     /**
      * 272dp converted to pixels and rounded, e.g. 816 at density 3.0.
      */
-    private val cellHeight: Int = (272 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
+    private val cellHeight: Int = (272 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
     private var disposable: Disposable? = null
     private var currentCellId: String? = null
     private var currentCell: GroupCell? = null
@@ -110,12 +110,12 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
             }
             .build()
         commonLayout.clipChildren = false
-        commonLayout.setLoadingImageSize((if (AppBrand.isVariantBrand()) (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()
-        else (32 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt()))
+        commonLayout.setLoadingImageSize((if (AppBrand.isVariantBrand()) (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
+        else (32 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()))
         commonLayout.setErrorImageVisible(false)
         commonLayout.setEmptyImageVisible(false)
-        commonLayout.setErrorTextMargins((40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
-        commonLayout.setEmptyTextMargins((40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
+        commonLayout.setErrorTextMargins((40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
+        commonLayout.setEmptyTextMargins((40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0, (40 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt(), 0)
         // The loading view gets the default height until a list height is known.
         applyRootHeight(cellHeight)
         val params = FrameLayout.LayoutParams(
@@ -215,10 +215,10 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
                 post {
                     if (isScrollable) {
                         setTabSpaceEqual(false)
-                        setTabMargin((8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
+                        setTabMargin((8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
                     } else {
                         setTabSpaceEqual(true)
-                        setTabMargin((4 * AbsApplication.inst.resources.displayMetrics.density + 0.5f).toInt())
+                        setTabMargin((4 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt())
                     }
 
                     populateTabs()
@@ -232,7 +232,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         setLoadState(selectedIndex, LoadStatus.NORMAL)
         titleView.setOnTitleClickListener {
             val categoryId = cells[selectedIndex].cellViewData?.id
-            e.a(this)
+            ReferrerHelper.setReferrer(this)
             Router.buildRoute(itemView.context, "//ranking")
                 .withParam("cell_id", groupCellViewData.id)
                 .withParam("category_id", categoryId)
@@ -244,12 +244,12 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         }
     }
 
-    override fun a(params: TrackParams) {
+    override fun onTrack(params: TrackParams) {
         if (cells.isEmpty()) {
             return
         }
         val params1 = TrackParams()
-        l_()?.a(params1)
+        getParentNode()?.onTrack(params1)
         val topTabName = params1.params.get("top_tab_name") as? String
         // Null parts become "null" through string concatenation. Spaces turn into underscores,
         // e.g. "a b+c+1" becomes "a_b+c+1".
