@@ -11,6 +11,7 @@ import com.bytedance.push.interfaze.k
 import com.bytedance.push.interfaze.v
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.schema.ActivityProvider
 import com.welbeno.android.tech.push.PushNotifier
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
@@ -123,25 +124,24 @@ class BDPushConfiguration(application: Application) :
                         }
                     }, "click_push", null)
 
-                    // PENDING(issue 5): the schema service type (common.schema.ActivityProvider) comes with P5
-                    // // The target activity is resolved at click time from the schema service.
-                    // val intent = Intent(
-                    //     context,
-                    //     ServiceLocator.getService(
-                    //         "Lcom/welbeno/android/common/schema/ISchemaService;",
-                    //         ActivityProvider::class.java
-                    //     ).activityClass
-                    // )
-                    // intent.action = Intent.ACTION_VIEW
-                    // // Needed because the start goes through the application context, not an
-                    // // Activity.
-                    // intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    // intent.data = Uri.parse(body.p)
-                    // intent.putExtra("from_notification", true)
-                    // intent.putExtra("msg_id", body.b)
-                    // intent.putExtra("push_source", body.k.toString())
-                    // intent.putExtra("reader_entrance", "push")
-                    // getApplication().startActivity(intent)
+                    // The target activity is resolved at click time from the schema service.
+                    val intent = Intent(
+                        context,
+                        ServiceLocator.getService(
+                            "Lcom/welbeno/android/common/schema/ISchemaService;",
+                            ActivityProvider::class.java
+                        ).getActivityClass()
+                    )
+                    intent.action = Intent.ACTION_VIEW
+                    // Needed because the start goes through the application context, not an
+                    // Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.data = Uri.parse(body.p)
+                    intent.putExtra("from_notification", true)
+                    intent.putExtra("msg_id", body.b)
+                    intent.putExtra("push_source", body.k.toString())
+                    intent.putExtra("reader_entrance", "push")
+                    getApplication().startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -16,6 +16,7 @@ import com.welbeno.android.common.app2.DebugModeChecker
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.init.headers.DispatchInterceptor
 import com.welbeno.android.init.webview.hybrid.WebViewInitializer
+import com.welbeno.android.tech.pay_api.RechargeManager
 import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,11 +52,10 @@ fun initDebugLogging(context: Context) {
     var debugEnabled = false
     if (!debugEnabled) {
         // The debug service is asked first; the file is checked only when it reports false.
-        // PENDING(issue 5): the debug service (DebugModeCheckerImpl) is registered with P5
-        // debugEnabled = ServiceLocator.getService(
-        //     "Lcom/welbeno/android/common/appservice/IDebugUtils;",
-        //     DebugModeChecker::class.java
-        // ).isDebugMode()
+        debugEnabled = ServiceLocator.getService(
+            "Lcom/welbeno/android/common/appservice/IDebugUtils;",
+            DebugModeChecker::class.java
+        ).isDebugMode()
     }
     if (!debugEnabled) {
         // A debug.flag file in the app's external cache directory also turns on debug logging
@@ -95,17 +95,16 @@ fun noOpInitB() {}
 fun registerPayListeners() {
     // Disconnects once now, then again on every visibility change once refreshing has been
     // updated.
-    // PENDING(issue 5): the pay service type (tech.pay_api.RechargeManager) comes with P5
+    // PENDING(issue 10): the pay service (AppPayServiceProvider) is registered with P11
     // ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
     // ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
     //     .addVisibilityListener(payStateListener)
 }
 
-// PENDING(issue 5): the pay service type (tech.pay_api.RechargeManager) comes with P5
-// private val payStateListener = VisibilityListener { visible, _ ->
-//     ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).setRefreshing(visible)
-//     ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
-// }
+private val payStateListener = VisibilityListener { visible, _ ->
+    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).setRefreshing(visible)
+    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
+}
 
 // Reads every public field of a non-null response body
 private object EagerBodyInterceptor : Interceptor {

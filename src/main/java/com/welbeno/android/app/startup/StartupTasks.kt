@@ -106,9 +106,7 @@ fun createInitAppLogToolKitTask(application: Application): ConfigurableLaunchTas
     // runs.
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("InitAppLogToolKit", true, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf("SetAppContext", "SetDebugLevel"))) {
         // The verifier is initialized only in debug mode. Otherwise the task does nothing.
-        if (false // PENDING(issue 5): the debug service (DebugModeCheckerImpl) is registered with P5
-            // ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java).isDebugMode()
-            ) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java).isDebugMode()) {
             AppLogVerifier.getInstance().init(application, "YOUR_APP_ID", null)
         }
     }

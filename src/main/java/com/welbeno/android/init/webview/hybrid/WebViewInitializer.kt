@@ -1,6 +1,8 @@
 package com.welbeno.android.init.webview.hybrid
 
 import android.content.Context
+import com.welbeno.android.tech.webview.api.ModuleInitializer
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object WebViewInitializer {
     private var initialized = false
@@ -11,10 +13,9 @@ object WebViewInitializer {
         if (initialized) return
         initialized = true
 
-        // PENDING(issue 5): the hybrid init service type (tech.webview.api.ModuleInitializer)
-        // ServiceLocator.getService(
-        //     "Lcom/welbeno/android/tech/webview/api/IHybridInitService;",
-        //     ModuleInitializer::class.java
-        // ).initialize(context)
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/tech/webview/api/IHybridInitService;",
+            ModuleInitializer::class.java
+        ).initialize(context)
     }
 }
