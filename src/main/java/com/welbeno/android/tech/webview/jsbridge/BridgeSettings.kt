@@ -9,7 +9,7 @@ class BridgeSettings private constructor() {
     fun isSdkBridgeEnabled(): Boolean = getConfig()?.useNewProtocol == true
 
     fun getConfig(): BridgeProtocolSettings? =
-        null // PENDING(issue 2): com.bytedance.news.common.settings.e.a(IBridgeProtocolConfig::class.java).getConfig()
+        com.bytedance.news.common.settings.e.a(IBridgeProtocolConfig::class.java).getConfig()
 
     companion object {
         private val instance = BridgeSettings()
