@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business_wallet_wallet_impl.R
 
-// PENDING(issue 2): val View.bookCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.bookCover)
+val View.bookCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.bookCover)
 val View.bookName: TextView get() = findViewById(R.id.bookName)
 val View.bookDesc: TextView get() = findViewById(R.id.bookDesc)
 val View.dateDesc: TextView get() = findViewById(R.id.dateDesc)
