@@ -1,6 +1,6 @@
-// Stand-in for the analytics SDK's common-params hook: the app's provider adds its own parameters
-// (region, language, time zone...) to each analytics request; a(map, isApi) puts the common query
-// parameters (device and install id, platform) into map.
+// Stand-in for the analytics SDK's common-params helper (com.ss.android.common.applog.v): a(b) sets
+// the app's provider of its own parameters (region, language, time zone...) for each analytics
+// request; a(map, isApi) puts the common query parameters (device and install id, platform) into map.
 package com.ss.android.common.applog;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.welbeno.android.business.bookshelf.mode.BookshelfMode
 import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.extensions.getAlphaAnimation
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.TypefaceManager
@@ -45,7 +45,7 @@ class BookShelfTitleView : LinearLayout {
     var associateFragment: AbsShelfChannelFragment? = null
 
     private fun setupTabs(pager: ViewPager2) {
-        slidingTabLayout.setTabTypefaces(TypefaceManager.extraBoldTypeface, TypefaceManager.extraBoldTypeface)
+        slidingTabLayout.setTabTypefaces(TypefaceManager.getExtraBoldTypeface(), TypefaceManager.getExtraBoldTypeface())
         // Keys are tab indices. mutate() gives each tab its own drawable state, so changes don't
         // reach other users of the same resource.
         val drawables = hashMapOf(
@@ -57,14 +57,14 @@ class BookShelfTitleView : LinearLayout {
         val titles = arrayListOf<String>()
         titles.add(context.resources.getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_tab_subscribed))
         titles.add(context.resources.getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_tab_history))
-        slidingTabLayout.setTitles(titles)
+        slidingTabLayout.titles = titles
         slidingTabLayout.setViewPager(pager)
     }
 
     // Call before enter/exitManageMode. Until a view model is bound, their selectMode writes do
     // nothing.
     fun bindViewModel(viewModel: ShelfViewModel?, viewPager2: ViewPager2, clickListener: SelectionCallback) {
-        slidingTabLayout.setClickInterceptor(clickListener)
+        slidingTabLayout.clickInterceptor = clickListener
         setupTabs(viewPager2)
         // An empty listener makes manageView consume taps, so they don't fall through to views
         // behind it.
@@ -75,7 +75,7 @@ class BookShelfTitleView : LinearLayout {
         manageView.visibility = View.INVISIBLE
         btnEdit.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(view: View) {
-                if (associateFragment?.isContentEmpty?.not() == true) {
+                if (associateFragment?.isContentEmpty()?.not() == true) {
                     return
                 }
                 // selectMode is true while a manage-mode animation runs (enterManageMode and
@@ -86,8 +86,8 @@ class BookShelfTitleView : LinearLayout {
                 // The mode switch waits until the fragment runs the block; with no fragment set,
                 // nothing happens.
                 associateFragment?.runWhenReady {
-                    viewModel?.selectMode = BookshelfTracker.editButtonValue
-                    viewModel?.bookItems?.b(BookshelfMode.Edit)
+                    viewModel?.searchKeyword = BookshelfTracker.editButtonValue
+                    viewModel?.bookItems?.setValue(BookshelfMode.Edit)
                 }
             }
         })
@@ -98,7 +98,7 @@ class BookShelfTitleView : LinearLayout {
                 if (viewModel?.selectMode == true) {
                     return
                 }
-                viewModel?.bookItems?.b(BookshelfMode.Normal)
+                viewModel?.bookItems?.setValue(BookshelfMode.Normal)
             }
         })
     }
@@ -108,10 +108,10 @@ class BookShelfTitleView : LinearLayout {
     fun enterManageMode() {
         viewModel?.selectMode = true
         selectCountView.text = getResources().getString(com.welbeno.android.business_bookshelf_shelf_impl.R.string.library_organize_title_text)
-        val alphaAnimator1 = normalView.getAlphaAnimation(300, true, interpolator = getEaseInterpolator())
-        val alphaAnimator2 = manageView.getTranslationAnimation(300, 0f, -pixelTop, false, interpolator = getEaseInterpolator())
+        val alphaAnimator1 = normalView.getAlphaAnimation(300, true, interpolator = easeInterpolator)
+        val alphaAnimator2 = manageView.getTranslationAnimation(300, 0f, -pixelTop, false, interpolator = easeInterpolator)
         val animatorSet = AnimatorSet()
-        animatorSet.interpolator = getEaseInterpolator()
+        animatorSet.interpolator = easeInterpolator
         animatorSet.duration = 300L
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
@@ -128,8 +128,8 @@ class BookShelfTitleView : LinearLayout {
     // slides from -pixelTop back to 0.
     fun exitManageMode() {
         viewModel?.selectMode = true
-        val alphaAnimator1 = normalView.getAlphaAnimation(300, false, interpolator = getEaseInterpolator())
-        val alphaAnimator2 = manageView.getTranslationAnimation(300, -pixelTop, 0f, false, interpolator = getEaseInterpolator())
+        val alphaAnimator1 = normalView.getAlphaAnimation(300, false, interpolator = easeInterpolator)
+        val alphaAnimator2 = manageView.getTranslationAnimation(300, -pixelTop, 0f, false, interpolator = easeInterpolator)
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
@@ -139,7 +139,7 @@ class BookShelfTitleView : LinearLayout {
             }
         })
         animatorSet.duration = 300L
-        animatorSet.interpolator = getEaseInterpolator()
+        animatorSet.interpolator = easeInterpolator
         animatorSet.playTogether(alphaAnimator1, alphaAnimator2)
         animatorSet.start()
     }
