@@ -1,5 +1,6 @@
 package com.lorbevel.android.app
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bytedance.router.Router
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.app.ComicApplication
 import com.welbeno.android.stubserver.StubBackend
@@ -56,6 +58,28 @@ class StartTest {
 
         assertTrue(logo.isShown)
         assertNotNull(logo.drawable)
+
+        // -Dstart.route=//host?key=value opens that route from the start screen, as a link there
+        // would, and shows the screen it reaches (texts and target/start-route.png).
+        val route = System.getProperty("start.route")
+        if (!route.isNullOrEmpty()) {
+            Router.buildRoute(activity, route).open()
+            val intent = shadowOf(app).nextStartedActivity
+            println("route: $route -> " + intent?.component?.className)
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            println("screen: " + screen.javaClass.simpleName)
+            printTexts(screen.window.decorView)
+            saveScreenshot(screen.window.decorView, "target/start-route.png")
+        }
+    }
+
+    private fun saveScreenshot(root: View, path: String) {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $path (${root.width}x${root.height})")
     }
 
     private fun printTexts(view: View) {
