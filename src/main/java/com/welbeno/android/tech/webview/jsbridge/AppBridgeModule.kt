@@ -23,8 +23,8 @@ import com.welbeno.android.LoginService
 // PENDING(issue 9) import com.welbeno.android.ThirdPartyAuthInfo
 // PENDING(issue 4) import com.welbeno.android.busuness.feed.api.FeedType
 // PENDING(issue 4) import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
-// PENDING(issue 2) import com.welbeno.android.business.homepage.animation.HomeTab
-// PENDING(issue 2) import com.welbeno.android.business.homepage.service.HomeTabController
+// PENDING(issue 4) import com.welbeno.android.business.homepage.animation.HomeTab
+// PENDING(issue 4) import com.welbeno.android.business.homepage.service.HomeTabController
 // PENDING(issue 7) import com.welbeno.android.business.ug.task.api.IUgTaskService
 import com.welbeno.android.callback.ActivityResultListener
 // PENDING(issue 9) import com.welbeno.android.callback.AuthResultListener
@@ -486,7 +486,7 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
     @BridgeMethod(a = "logout")
     fun logout(@BridgeContext context: e) {
         val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-        loginService.clearSession()
+        loginService.logout() {}
         context.a(c.a.a(null as JSONObject?));
     }
 
