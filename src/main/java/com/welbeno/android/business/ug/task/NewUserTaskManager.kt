@@ -4,10 +4,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.api.LuckyCatApiService
+import com.welbeno.android.api.TaskApi
 import com.welbeno.android.common.extensions.distinctUntilChanged
 import com.welbeno.android.common.extensions.observeOnce
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.TaskData
 import com.welbeno.android.model.TaskPopUpRequest
@@ -111,9 +111,9 @@ object NewUserTaskManager {
         // LOADING and returns.
         status.value = TaskLoadState.LOADING
 
-        LuckyCatApiService.getTaskPopUpRxJava(TaskPopUpRequest())
+        TaskApi.getTaskPopUp(TaskPopUpRequest())
             .apiRequestStatistic("/comic/luckycat/task/popup/v1/", { it.code }, source)
-            .io2Main()
+            .io2main()
             .subscribe(
                 { response ->
                     taskList.value = response.data?.taskGroup?.taskDatas ?: emptyList()

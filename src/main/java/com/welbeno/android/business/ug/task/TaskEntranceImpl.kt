@@ -52,7 +52,7 @@ class TaskEntranceImpl : TaskEntrance {
 
     override fun showTaskToast(
         text: String,
-        drawableRes: Int,
+        amount: Int,
         taskKey: String
     ) {
         // The application context is used, so the toast does not depend on any Activity. This is
@@ -60,7 +60,7 @@ class TaskEntranceImpl : TaskEntrance {
         TaskToastHelper.showGuide(
             context = BaseApplication.getInstance(),
             text = text,
-            drawableRes = drawableRes,
+            amount = amount,
             taskKey = taskKey
         )
     }
@@ -68,9 +68,9 @@ class TaskEntranceImpl : TaskEntrance {
     override fun showCompleteToast(
         text: String
     ) {
-        ToastUtils.toaster.showIconToastText(
+        ToastUtils.showIconToastText(
             context = BaseApplication.getInstance(),
-            text = text,
+            message = text,
             iconResId = R.drawable.icon_ug_task_complete_toast,
         )
     }

@@ -4,9 +4,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.api.LuckyCatApiService
+import com.welbeno.android.api.TaskApi
 import com.welbeno.android.common.extensions.distinctUntilChanged
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.TaskPageRequest
 
@@ -54,9 +54,9 @@ object UgTaskAwardManager {
             openFastMode = true
         }
         // On failure the last known amount is kept, and it starts at 0.
-        LuckyCatApiService.getTaskPageRxJava(request)
+        TaskApi.getTaskPage(request)
             .apiRequestStatistic("/comic/luckycat/task/page/v1/", { it.code })
-            .io2Main()
+            .io2main()
             .subscribe(
                 { response ->
                     availableAmount.value = response.data?.availableAmount ?: 0

@@ -477,7 +477,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         // toastIntervalMillis. lastToastTime moves only when a toast is actually shown.
         if (refresh && System.currentTimeMillis() - lastToastTime > toastIntervalMillis) {
             activity?.also {
-                ToastUtils.show(it, errorTxt)
+                ToastUtils.showFailedToastText(it, errorTxt)
             }
             lastToastTime = System.currentTimeMillis()
         }

@@ -62,7 +62,7 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
             isNestedScrollingEnabled = false
             addItemDecoration(
                 ItemDecorations.ItemDecorationBuilder(context)
-                    .setItemSpacing(FeedConfigFactory.getGenresCardConfig().itemSpacing)
+                    .setItemSpacing(FeedConfigFactory.getGenresCardConfig().genresItemMargin)
                     .setEdgeSpacing(0)
                     .build()
             )

@@ -98,7 +98,7 @@ class BannerItemViewHolder(
                             // Offline, only a toast is shown. The click events above have already
                             // been reported.
                             if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
-                                ToastUtils.toaster.showFailedToast(
+                                ToastUtils.showFailedToast(
                                     activity, R.string.network_disconnection_text
                                 )
                                 return

@@ -39,12 +39,12 @@ interface TaskEntrance {
      * 展示任务提示。
      *
      * @param text 文案内容
-     * @param drawableRes 图标资源
+     * @param amount 奖励金币数
      * @param taskKey 任务标识
      */
     fun showTaskToast(
         text: String,
-        drawableRes: Int,
+        amount: Int,
         taskKey: String
     )
 

@@ -25,7 +25,7 @@ import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.ui.ScreenUtils
 import com.welbeno.android.common.widget.divider.DividerBuilder
 import com.welbeno.android.model.TaskData
-import com.welbeno.android.tech.pay_api.AppPayService
+import com.welbeno.android.tech.pay_api.RechargeManager
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
@@ -34,10 +34,8 @@ import my.maya.android.sdk.service_seek.ServiceLocator
  */
 class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
 
-  override val windowHeight: Int
-    get() = WindowManager.LayoutParams.MATCH_PARENT
-  override val width: Int
-    get() = ScreenUtils.getScreenWidth(t())
+  override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
+  override fun getWidth(): Int = ScreenUtils.getScreenWidth(requireContext())
   override fun getLayoutId() = R.layout.ug_task_dialog_new_user_task
 
   private val viewModel by lazy { ViewModelProvider(this).get(TaskDoneViewModel::class.java) }
@@ -58,25 +56,25 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
         // The anchor is the bottom-centre of the view, e.g. left 100 and width 50 give x 125.
         args.putFloat("anchor_x", x.toFloat() + it.width / 2)
         args.putFloat("anchor_y", y.toFloat() + it.height)
-        dialog.g(args)
+        dialog.arguments = args
       }
       return dialog
     }
 
     fun show(manager: FragmentManager, view: View?): NewUserTaskDialog {
       val dialog = createWithAnchor(view)
-      dialog.a(manager, "NewUserTaskDialog")
+      dialog.show(manager, "NewUserTaskDialog")
       TaskTrackReporter.reportPopupShow()
       return dialog
     }
   }
 
   override fun initView(contentView: View) {
-    K()!!.findViewById<ImageView>(R.id.ivClose).throttleFirstClick {
-      a()
+    requireView().findViewById<ImageView>(R.id.ivClose).throttleFirstClick {
+      dismiss()
       TaskTrackReporter.reportPopupClick("close")
     }
-    K()!!.findViewById<RecyclerView>(R.id.rvTask).run {
+    requireView().findViewById<RecyclerView>(R.id.rvTask).run {
       layoutManager = LinearLayoutManager(context)
       addItemDecoration(
           DividerBuilder(context)
@@ -87,13 +85,13 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
       )
       adapter = this@NewUserTaskDialog.adapter
     }
-    val clDialog = K()!!.findViewById<ConstraintLayout>(R.id.clDialog)
+    val clDialog = requireView().findViewById<ConstraintLayout>(R.id.clDialog)
     TaskAnimations.playEntranceAnimation(clDialog)
   }
 
   override fun onViewInitialized() {
     NewUserTaskManager.observeRewardInfo(this) {
-      K()!!.findViewById<TypefaceTextView>(R.id.tvTotalCoins).text = it
+      requireView().findViewById<TypefaceTextView>(R.id.tvTotalCoins).text = it
     }
     NewUserTaskManager.observeTaskList(this) {
       adapter.setTasks(it)
@@ -101,37 +99,37 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
     NewUserTaskManager.observeStatus(this) {
       when (it) {
         TaskLoadState.LOADING -> {
-          K()!!.findViewById<View>(R.id.vNoEditMask).visibility = View.VISIBLE
+          requireView().findViewById<View>(R.id.vNoEditMask).visibility = View.VISIBLE
           // The loading view and the failure toast appear only if loading lasts 2s, because
           // SUCCESS removes this callback first.
           handler?.postDelayed(showLoadingRunnable, 2000)
         }
 
         TaskLoadState.SUCCESS -> {
-          K()!!.findViewById<View>(R.id.vNoEditMask).visibility = View.GONE
-          K()!!.findViewById<FrameLayout>(R.id.vLoading).visibility = View.GONE
+          requireView().findViewById<View>(R.id.vNoEditMask).visibility = View.GONE
+          requireView().findViewById<FrameLayout>(R.id.vLoading).visibility = View.GONE
           handler?.removeCallbacks(showLoadingRunnable)
         }
 
-        else -> K()!!.findViewById<View>(R.id.vNoEditMask).visibility = View.VISIBLE
+        else -> requireView().findViewById<View>(R.id.vNoEditMask).visibility = View.VISIBLE
       }
     }
-    // This listener is removed again in m(), so payment changes refresh tasks only while this
+    // This listener is removed again in onDestroyView(), so payment changes refresh tasks only while this
     // registration holds.
-    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
+    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
         .addPayResultCallback(payListener)
   }
 
   override fun onTaskReceived(task: TaskData) {
-    viewModel.completeTask(t(), task, this)
+    viewModel.completeTask(requireContext(), task, this)
   }
 
   override fun onRewardCollected() {
-    a()
+    dismiss()
   }
 
-  override fun M() {
-    super.M()
+  override fun onResume() {
+    super.onResume()
     // The first call is skipped, and every later call refreshes the task state.
     if (!firstResume) {
       NewUserTaskManager.refresh()
@@ -139,19 +137,19 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
     firstResume = false
   }
 
-  override fun a() {
+  override fun dismiss() {
     // This guard makes repeated closes, for example from the close button and a collected reward,
     // start the fly-back only once.
     if (dismissed) {
       return
     }
     dismissed = true
-    val clDialog = K()!!.findViewById<ConstraintLayout>(R.id.clDialog)
-    val anchorX = p()?.getFloat("anchor_x")
-    val anchorY = p()?.getFloat("anchor_y")
-    // super.a() and the dismiss event run only when the animation reports completion.
+    val clDialog = requireView().findViewById<ConstraintLayout>(R.id.clDialog)
+    val anchorX = arguments?.getFloat("anchor_x")
+    val anchorY = arguments?.getFloat("anchor_y")
+    // super.dismiss() and the dismiss event run only when the animation reports completion.
     TaskAnimations.playFlyToAnimation(clDialog, anchorX, anchorY) {
-      super.a()
+      super.dismiss()
       RxBus.post(TaskDialogDismissEvent())
     }
   }
@@ -163,17 +161,17 @@ class NewUserTaskDialog : BaseDialogFragment(), TaskAdapter.TaskActionListener {
   private val payListener = PayListener()
 
   private val showLoadingRunnable = Runnable {
-    // Safe calls are used because this runnable may fire when K() returns null.
-    K()?.findViewById<FrameLayout>(R.id.vLoading)?.visibility = View.VISIBLE
-    ToastUtils.showFailedToast(t(), R.string.task_a_toast_02)
+    // Safe calls are used because this runnable may fire when view is null.
+    view?.findViewById<FrameLayout>(R.id.vLoading)?.visibility = View.VISIBLE
+    ToastUtils.showFailedToast(requireContext(), R.string.task_a_toast_02)
   }
 
-  override fun m() {
+  override fun onDestroyView() {
     handler?.removeCallbacks(showLoadingRunnable)
     // After the handler is nulled, later handler?. calls in the status observer do nothing.
     handler = null
-    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
+    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
         .removePayResultCallback(payListener)
-    super.m()
+    super.onDestroyView()
   }
 }

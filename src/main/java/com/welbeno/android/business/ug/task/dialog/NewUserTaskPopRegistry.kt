@@ -1,27 +1,27 @@
 package com.welbeno.android.business.ug.task.dialog
 
+import com.bytedance.ies.popviewmanager.ConditionLevel
+import com.bytedance.ies.popviewmanager.NextToShowPolicy
+import com.bytedance.ies.popviewmanager.PopViewTask
+import com.bytedance.ies.popviewmanager.PopViewTaskInfo
 import com.bytedance.ies.popviewmanager.Trigger
-import com.bytedance.ies.popviewmanager.ad
-import com.bytedance.ies.popviewmanager.b_2
-import com.bytedance.ies.popviewmanager.d
-import com.bytedance.ies.popviewmanager.w
 import com.welbeno.android.common.popup.trigger.RemindTrigger
 import kotlin.jvm.JvmStatic
 
 /**
- * Registers NewUserTaskPopTask under RemindTrigger; each d() call builds a new task.
+ * Registers NewUserTaskPopTask under RemindTrigger; each stateHandler read builds a new task.
  */
-object NewUserTaskPopRegistry : w {
+object NewUserTaskPopRegistry : PopViewTaskInfo {
 
-    override fun a(): String = "NewUserTaskDialogRegistry"
+    override val taskId: String get() = "NewUserTaskDialogRegistry"
 
-    override fun c(): Int = 10000
+    override val priority: Int get() = 10000
 
-    override fun d(): b_2 = NewUserTaskPopTask()
+    override val stateHandler: PopViewTask get() = NewUserTaskPopTask()
 
-    override fun b(): Trigger = RemindTrigger
+    override val trigger: Trigger get() = RemindTrigger
 
-    override fun e(): d = ad
+    override val conditionLevel: ConditionLevel get() = NextToShowPolicy
 
     /**
      * Gives Java callers the singleton.

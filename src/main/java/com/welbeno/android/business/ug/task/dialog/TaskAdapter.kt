@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
-import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.ug.task.toast.TaskToastHelper
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.config.HostUrls
+import com.welbeno.android.common.config.host2Schema
 import com.welbeno.android.common.extensions.isFalse
 import com.welbeno.android.common.extensions.isVisible
 import com.welbeno.android.common.extensions.throttleFirstClick
@@ -22,7 +22,7 @@ import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.model.TaskData
 import com.welbeno.android.model.TaskRewardStatus
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Holds the task rows. Clicks go straight to actionListener, and the adapter keeps no state beyond
@@ -99,8 +99,8 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
         // task currently bound to this holder
         private var taskData: TaskData? = null
 
-        private val loginService: ILoginService by lazy {
-            b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        private val loginService: LoginService by lazy {
+            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         }
 
         init {
@@ -108,7 +108,7 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
                 // A login task is one whose URL host, turned into protocol-relative form, equals
                 // "//login". A null URL or an unparsable host counts as false.
                 val isLoginTask = taskData?.taskURL?.run {
-                    "//login" == Uri.parse(this).host?.let { host -> HostUrls.toProtocolRelativeUrl(host) }
+                    "//login" == Uri.parse(this).host?.let { host -> host.host2Schema() }
                 } ?: false
                 // Routes to the task for a login task or when isNewUser.isFalse() does not hold.
                 // Otherwise the user is sent to login and shown a toast, and the task is not
@@ -119,7 +119,7 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
                         // shows; the click is still reported.
                         val intent = Router.buildRoute(view.context, it.taskURL).buildIntent()
                         if (intent != null) {
-                            b.a("Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java)?.tabClass?.name?.let { name ->
+                            ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)?.getTabClass()?.name?.let { name ->
                                 // fire event for reward collect
                                 if (intent.component?.className == name) {
                                     actionListener.onRewardCollected()
@@ -136,15 +136,15 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
                         }
                     }
                 } else {
-                    // The sign-up-first flag is true when hasAnySignUpUser() returns false.
+                    // The sign-up-first flag is true when the user is not logged in.
                     Router.buildRoute(view.context, "//login")
-                        .withParam("bundle_is_sign_up_first", !loginService.hasAnySignUpUser())
+                        .withParam("bundle_is_sign_up_first", !loginService.isLoggedIn)
                         .withReferrerTrackNode(
                             mapOf(
                                 "login_from" to "task"
                             ).toTrackNode()
                         ).open()
-                    ToastUtils.toaster.showIconToast(
+                    ToastUtils.showIconToast(
                         view.context,
                         R.string.task_a_toast_unlogin
                     )
@@ -164,7 +164,7 @@ class TaskAdapter(private val actionListener: TaskActionListener) : RecyclerView
             doneStatusView.throttleFirstClick {
                 // A visible progress bar means a receive is pending, so further taps are ignored
                 // until the row is rebound.
-                if (receiveProgress.isVisible()) {
+                if (receiveProgress.isVisible) {
                     return@throttleFirstClick
                 }
                 taskData?.let {

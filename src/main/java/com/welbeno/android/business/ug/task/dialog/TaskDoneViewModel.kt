@@ -3,12 +3,12 @@ package com.welbeno.android.business.ug.task.dialog
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import com.welbeno.android.api.LuckyCatApiService
+import com.welbeno.android.api.TaskApi
 import com.welbeno.android.business.ug.task.NewUserTaskManager
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.rx.bind.bind
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.model.DoneTaskRequest
@@ -25,16 +25,16 @@ class TaskDoneViewModel : ViewModel() {
      */
     fun completeTask(context: Context, task: TaskData, lifecycleOwner: LifecycleOwner) {
         val taskId = task.taskId
-        LuckyCatApiService.doneTaskRxJava(DoneTaskRequest().also {
+        TaskApi.doneTask(DoneTaskRequest().also {
             it.taskId = taskId
         })
             .apiRequestStatistic("/comic/luckycat/task/done/v1/", errorCodeGetter = { it.code })
-            .io2Main()
-            .bind(lifecycleOwner)
+            .io2main()
+            .bindLifecycle(lifecycleOwner)
             .subscribe({
                 // A null reward formats as 0. A reward amount of 50 fills the string with 50.
                 val message = context.getString(R.string.Task_C_03).format(task.reward?.amount ?: 0)
-                ToastUtils.showIconToastText(context, message, iconRes = R.drawable.icon_ug_task_complete_toast)
+                ToastUtils.showIconToastText(context, message, iconResId = R.drawable.icon_ug_task_complete_toast)
                 // Marks the reward as Received locally, so observers of the task list see the
                 // claimed state without a refetch.
                 NewUserTaskManager.updateTask(taskId) {

@@ -13,12 +13,12 @@ import com.welbeno.android.business.ug.task.UgTaskAwardManager
 import com.welbeno.android.business.ug.task.placeholder.Placeholder
 import com.welbeno.android.business.ug.task.track.TaskTrackReporter
 import com.welbeno.android.business_ug_ug_task_impl.R
-import com.welbeno.android.common.config.UrlBuilder
+import com.welbeno.android.common.config.buildTaskCenterUrl
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.rx.RxBus
-import com.welbeno.android.common.rx.bind.bind
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.ui.lottie.LottieIconView
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -52,9 +52,9 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
             })
         }
 
-        throttleFirstClick(this) {
+        this.throttleFirstClick {
             Router.buildRoute(context, "//webview")
-                .withParam("url", UrlBuilder.buildTaskCenterUrl(spreadFrom = "homepage_widget"))
+                .withParam("url", buildTaskCenterUrl(enterFrom = "homepage_widget"))
                 .open()
             TaskTrackReporter.reportWidgetClick()
         }
@@ -88,8 +88,8 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
      */
     private fun observeRewardEvents(owner: LifecycleOwner) {
         RxBus.toFlowable(Placeholder::class.java)
-            .io2Main()
-            .bind(owner)
+            .io2main()
+            .bindLifecycle(owner)
             .subscribe({
                 showGuide()
             })
@@ -100,10 +100,10 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
             // The guide shows once per install. The flag is stored only after the popup is shown,
             // so an event cancelled within 600 ms leaves it unset. The bounce plays on every
             // event.
-            if (!MayaKevaProvider.spKeva.getBoolean("key_has_show_guide", false)) {
+            if (!MayaKevaProvider.getNormalKeva().getBoolean("key_has_show_guide", false)) {
                 postDelayed({
                     GuidePopupWindow.showAnchored(context, findViewById<LottieIconView>(R.id.lottieIcon))
-                    MayaKevaProvider.spKeva.storeBoolean("key_has_show_guide", true)
+                    MayaKevaProvider.getNormalKeva().putBoolean("key_has_show_guide", true)
                     TaskTrackReporter.reportToastShow("homepage_widget_guide")
                 }, 600L)
             }

@@ -29,7 +29,7 @@ import kotlin.jvm.JvmStatic
 object TaskToastHelper {
   private val mainHandler = Handler(Looper.getMainLooper())
 
-  fun showGuide(context: Context, text: String, amount: Int, offset: Int = 0, source: String? = null) {
+  fun showGuide(context: Context, text: String, amount: Int, offset: Int = 0, taskKey: String? = null) {
     val spannableStr = SpannableStringBuilder(text)
     // If the coin drawable is missing, the icon is skipped but the amount is still appended.
     ContextCompat.getDrawable(context, R.drawable.icon_ug_task_coin)?.apply {
@@ -47,13 +47,13 @@ object TaskToastHelper {
       }
     }
     // The amount uses the language typeface at 14dp, e.g. density 3 gives (42 + 0.5) → 42 px.
-    val numSpannable = CustomTypefaceSpan(TypefaceManager.languageTypeface)
+    val numSpannable = CustomTypefaceSpan(TypefaceManager.getLanguageTypeface())
     spannableStr.appendSpans(
         amount.toString(),
         arrayOf(numSpannable, AbsoluteSizeSpan((BaseApplication2.inst.resources.displayMetrics.density * 14 + 0.5f).toInt()))
     )
     showToast(context, spannableStr, Toast.LENGTH_LONG, offset)
-    TaskTrackReporter.reportToastShow("task_guide", source, text)
+    TaskTrackReporter.reportToastShow("task_guide", taskKey, text)
   }
 
 
@@ -65,7 +65,7 @@ object TaskToastHelper {
       val view: View = LayoutInflater.from(context).inflate(R.layout.ug_task_toast, FrameLayout(context), false)
       val tv = view.findViewById<TextView>(R.id.tvMessage)
       tv.text = text
-      tv.typeface = TypefaceManager.semiBoldTypeface
+      tv.typeface = TypefaceManager.getSemiBoldTypeface()
       // The empty text is only a placeholder, because the custom view replaces the toast's
       // content.
       val toast = Toast.makeText(context, "", duration)

@@ -1,6 +1,6 @@
 package com.welbeno.android.business.ug.task.track
 
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.ug.task.UgTaskAwardManager
 import com.welbeno.android.common.extensions.toInt
 import com.welbeno.android.model.TaskExtraInfo
@@ -21,7 +21,7 @@ object TaskTrackReporter {
      */
     private val loginService by lazy {
         // Looked up once, on first use. The result may be null, which buildLoginFlag handles.
-        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
     }
 
     /**
@@ -39,7 +39,7 @@ object TaskTrackReporter {
                     params.put("is_login", buildLoginFlag())
                 }
             },
-            event = "widget_show"
+            eventName = "widget_show"
         )
     }
 
@@ -55,7 +55,7 @@ object TaskTrackReporter {
                     params.put("is_login", buildLoginFlag())
                 }
             },
-            event = "widget_click"
+            eventName = "widget_click"
         )
 
         // One click sends two events: widget_click, then click_feed_element.
@@ -65,7 +65,7 @@ object TaskTrackReporter {
                     params.put("element", "task")
                 }
             },
-            event = "click_feed_element"
+            eventName = "click_feed_element"
         )
     }
 
@@ -79,7 +79,7 @@ object TaskTrackReporter {
                     params.put("popup_type", "task_new_user")
                 }
             },
-            event = "popup_show"
+            eventName = "popup_show"
         )
     }
 
@@ -94,7 +94,7 @@ object TaskTrackReporter {
                     params.put("clicked_content", content)
                 }
             },
-            event = "popup_click"
+            eventName = "popup_click"
         )
     }
 
@@ -117,7 +117,7 @@ object TaskTrackReporter {
                     params.put("is_login", buildLoginFlag())
                 }
             },
-            event = "toast_show"
+            eventName = "toast_show"
         )
     }
 
@@ -150,7 +150,7 @@ object TaskTrackReporter {
                     params.put("is_login", buildLoginFlag())
                 }
             },
-            event = "task_item_show"
+            eventName = "task_item_show"
         )
     }
 
@@ -181,7 +181,7 @@ object TaskTrackReporter {
                     params.put("is_login", buildLoginFlag())
                 }
             },
-            event = "do_task_click"
+            eventName = "do_task_click"
         )
     }
 
@@ -206,5 +206,5 @@ object TaskTrackReporter {
     /**
      * 构建登录标签。
      */
-    private fun buildLoginFlag() = (loginService?.isNewUser() ?: false).toInt()
+    private fun buildLoginFlag() = (loginService?.isNewUser ?: false).toInt()
 }
