@@ -2,11 +2,11 @@ package com.welbeno.android.business.feed.widget
 
 import com.welbeno.android.business.homepage.animation.AnimState
 import com.welbeno.android.business.homepage.animation.HomeTab
-import com.welbeno.android.business.homepage.api.IHomePageService
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.appservice.IDebugUtils
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.common.app2.AppInfoProvider
+import com.welbeno.android.common.app2.DebugModeChecker
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object FeedRefreshHelper {
 
@@ -21,11 +21,11 @@ object FeedRefreshHelper {
     private var lastHomeRefreshTime = 0L
 
     fun isRefreshDue(): Boolean {
-        val debugUtils = ModuleServiceProvider.getService(
-            "Lcom/welbeno/android/common/appservice/IDebugUtils;", IDebugUtils::class.java
+        val debugUtils = ServiceLocator.getService(
+            "Lcom/welbeno/android/common/appservice/IDebugUtils;", DebugModeChecker::class.java
         )
-        val appContextService = ModuleServiceProvider.getService(
-            "Lcom/welbeno/android/common/appservice/IAppContextService;", IAppContextService::class.java
+        val appContextService = ServiceLocator.getService(
+            "Lcom/welbeno/android/common/appservice/IAppContextService;", AppInfoProvider::class.java
         )
         // 30 × 60 × 1000 = 1,800,000 ms, which is 30 minutes.
         var timing = (30 * 1 * 60 * 1000).toLong()
@@ -35,7 +35,7 @@ object FeedRefreshHelper {
         if (isDebugMode) {
             // In debug mode the interval can be overridden from storage, and it falls back to the
             // same 30 minutes.
-            timing = MayaKevaProvider.getKeva().getLong(
+            timing = MayaKevaProvider.getNormalKeva().getLong(
                 "Timing_query_intervar", (30 * 1 * 60 * 1000).toLong()
             )
         }
@@ -60,22 +60,22 @@ object FeedRefreshHelper {
             return
         }
         lastHomeRefreshTime = nowTime
-        ModuleServiceProvider.getService(
-            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
             .playAnimInSpecifiedTab(homeTab, AnimState.Blink)
     }
 
     fun loadMoreHomeTab(homeTab: HomeTab) {
-        ModuleServiceProvider.getService(
-            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
             .playAnimInSpecifiedTab(homeTab, AnimState.LoadMore, -1)
     }
 
     fun selectHomeTab(homeTab: HomeTab) {
-        ModuleServiceProvider.getService(
-            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
             .cancelLottieInSpecifiedTab(homeTab)
     }

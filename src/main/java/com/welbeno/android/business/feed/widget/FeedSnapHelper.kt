@@ -5,11 +5,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x
+import androidx.recyclerview.widget.SnapHelper
 import kotlin.math.abs
 import kotlin.math.min
 
-class FeedSnapHelper : x() {
+class FeedSnapHelper : SnapHelper() {
 
     private val listeners: List<OnSnapListener> by lazy { ArrayList<OnSnapListener>() }
     private var horizontalHelper: OrientationHelper? = null
@@ -40,12 +40,12 @@ class FeedSnapHelper : x() {
      */
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
         val out = IntArray(2)
-        out[0] = if (layoutManager.g()) {
+        out[0] = if (layoutManager.canScrollHorizontally()) {
             distanceToCenter(layoutManager, targetView, this.getHorizontalHelper(layoutManager))
         } else {
             0
         }
-        out[1] = if (layoutManager.h()) {
+        out[1] = if (layoutManager.canScrollVertically()) {
             distanceToCenter(layoutManager, targetView, this.getVerticalHelper(layoutManager))
         } else {
             0
@@ -54,13 +54,13 @@ class FeedSnapHelper : x() {
     }
 
     /**
-     * h() is checked first, so when both checks pass the vertical helper decides.
+     * canScrollVertically() is checked first, so when both checks pass the vertical helper decides.
      */
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
-        return if (layoutManager.h()) {
+        return if (layoutManager.canScrollVertically()) {
             this.findCenterChild(layoutManager, this.getVerticalHelper(layoutManager))
         } else {
-            if (layoutManager.g()) this.findCenterChild(layoutManager, this.getHorizontalHelper(layoutManager))
+            if (layoutManager.canScrollHorizontally()) this.findCenterChild(layoutManager, this.getHorizontalHelper(layoutManager))
             else null
         }
     }
@@ -73,7 +73,7 @@ class FeedSnapHelper : x() {
      * 0..itemCount-1.
      */
     private fun findSnapPosition(manager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
-        val itemCount = manager.G()
+        val itemCount = manager.itemCount
         if (itemCount == 0) {
             return -1
         }
@@ -84,8 +84,8 @@ class FeedSnapHelper : x() {
         var endDistance = Int.MAX_VALUE
         // closestStart is the nearest child at or before center, and closestEnd the nearest at or
         // after it. A child exactly at center qualifies as both.
-        for (i in 0 until manager.A()) {
-            val child = manager.i(i) ?: continue
+        for (i in 0 until manager.childCount) {
+            val child = manager.getChildAt(i) ?: continue
             val distance = distanceToCenter(manager, child, helper)
             if (startDistance + 1 <= distance && distance <= 0) {
                 startDistance = distance
@@ -98,16 +98,16 @@ class FeedSnapHelper : x() {
         }
         val forwardDirection = isForwardFling(manager, velocityX, velocityY)
         if (forwardDirection && closestEnd != null) {
-            return manager.d(closestEnd)
+            return manager.getPosition(closestEnd)
         }
         if (!forwardDirection && closestStart != null) {
-            return manager.d(closestStart)
+            return manager.getPosition(closestStart)
         }
         // When the fling side has no child, step one past the other side's child. For example, a
         // forward fling with only position 5 before center yields 6, or 4 in a reversed layout.
         closestEnd = if (forwardDirection) closestStart else closestEnd
         if (closestEnd != null) {
-            val position = manager.d(closestEnd)
+            val position = manager.getPosition(closestEnd)
             val targetPosition = position + if (isReverseLayout(manager) == forwardDirection) -1 else 1
             if (targetPosition >= 0 && targetPosition < itemCount) {
                 return targetPosition
@@ -120,7 +120,7 @@ class FeedSnapHelper : x() {
      * A zero velocity counts as backward.
      */
     private fun isForwardFling(manager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Boolean {
-        return if (manager.g()) velocityX > 0
+        return if (manager.canScrollHorizontally()) velocityX > 0
         else velocityY > 0
     }
 
@@ -129,7 +129,7 @@ class FeedSnapHelper : x() {
      * axis. Managers without a vector, or a null vector, count as not reversed.
      */
     private fun isReverseLayout(manager: RecyclerView.LayoutManager): Boolean {
-        val itemCount = manager.G()
+        val itemCount = manager.itemCount
         if (manager is RecyclerView.SmoothScroller.ScrollVectorProvider) {
             val vectorProvider = manager as RecyclerView.SmoothScroller.ScrollVectorProvider
             val vectorForEnd = vectorProvider.computeScrollVectorForPosition(itemCount - 1)
@@ -143,7 +143,7 @@ class FeedSnapHelper : x() {
     /**
      * Only managers that provide scroll vectors get a smooth scroller; all others get null.
      */
-    override fun c(layoutManager: RecyclerView.LayoutManager) = if (layoutManager is RecyclerView.SmoothScroller.ScrollVectorProvider) object : LinearSmoothScroller(recyclerView?.context) {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? = if (layoutManager is RecyclerView.SmoothScroller.ScrollVectorProvider) object : LinearSmoothScroller(recyclerView?.context) {
         override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
             // Re-aims at the target's center so the scroll ends snapped. No update is made when
             // the computed time is not positive.
@@ -152,9 +152,9 @@ class FeedSnapHelper : x() {
                 calculateDistanceToFinalSnap(layoutManager, targetView)?.also { snapDistances ->
                     val dx = snapDistances[0]
                     val dy = snapDistances[1]
-                    val time = a(Math.max(Math.abs(dx), Math.abs(dy)))
+                    val time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)))
                     if (time > 0) {
-                        action.update(dx, dy, time, b)
+                        action.update(dx, dy, time, mDecelerateInterpolator)
                     }
                 }
             }
@@ -163,7 +163,7 @@ class FeedSnapHelper : x() {
         // Milliseconds per pixel: at 480 dpi this is about 0.21 ms, so 1000 px take about 208 ms.
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = 100f / displayMetrics.densityDpi
 
-        override fun b(dx: Int) = min(100, super.b(dx))
+        override fun calculateTimeForScrolling(dx: Int) = min(100, super.calculateTimeForScrolling(dx))
     } else null
 
     private fun distanceToCenter(
@@ -171,13 +171,13 @@ class FeedSnapHelper : x() {
         view: View,
         helper: OrientationHelper
     ): Int {
-        val childCenter = helper.a(view)
-        val containerCenter = helper.d()
+        val childCenter = helper.getDecoratedStart(view) + helper.getDecoratedMeasurement(view) / 2
+        val containerCenter = helper.startAfterPadding + helper.totalSpace / 2
         return childCenter - containerCenter
     }
 
     private fun findCenterChild(manager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
-        val childCount = manager.A()
+        val childCount = manager.childCount
         if (childCount == 0) {
             return null
         }
@@ -186,20 +186,20 @@ class FeedSnapHelper : x() {
         // runs only when helper is the cached instance.
         if (helper == horizontalHelper) {
             if (recyclerView?.canScrollHorizontally(1) == false) {
-                return manager.i(childCount - 1)
+                return manager.getChildAt(childCount - 1)
             }
         }
         if (helper == verticalHelper) {
             if (recyclerView?.canScrollVertically(1) == false) {
-                return manager.i(childCount - 1)
+                return manager.getChildAt(childCount - 1)
             }
         }
         var closestChild: View? = null
-        val center = helper.d()
+        val center = helper.startAfterPadding + helper.totalSpace / 2
         var absClosest = Int.MAX_VALUE
         for (i in 0 until childCount) {
-            val child = manager.i(i)
-            val childCenter = helper.a(child)
+            val child = manager.getChildAt(i)
+            val childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
             val absDistance = abs(childCenter - center)
             // The strict comparison keeps the first child on a tie.
             if (absDistance < absClosest) {
@@ -211,9 +211,9 @@ class FeedSnapHelper : x() {
     }
 
     private fun getOrientationHelper(manager: RecyclerView.LayoutManager): OrientationHelper? {
-        return if (manager.h()) {
+        return if (manager.canScrollVertically()) {
             getVerticalHelper(manager)
-        } else if (manager.g()) {
+        } else if (manager.canScrollHorizontally()) {
             getHorizontalHelper(manager)
         } else {
             null
@@ -234,7 +234,7 @@ class FeedSnapHelper : x() {
                 return helper as OrientationHelper
             }
         }
-        return OrientationHelper.b(manager).also { verticalHelper = it }
+        return OrientationHelper.createVerticalHelper(manager).also { verticalHelper = it }
     }
 
     private fun getHorizontalHelper(manager: RecyclerView.LayoutManager): OrientationHelper {
@@ -247,7 +247,7 @@ class FeedSnapHelper : x() {
                 return helper as OrientationHelper
             }
         }
-        return OrientationHelper.a(manager).also { horizontalHelper = it }
+        return OrientationHelper.createHorizontalHelper(manager).also { horizontalHelper = it }
     }
 
     interface OnSnapListener {

@@ -6,10 +6,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import androidx.core.view.l
-import androidx.core.view.m
-import androidx.core.view.p
-import androidx.core.view.q
+import androidx.core.view.NestedScrollingChild3
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.NestedScrollingParent3
+import androidx.core.view.NestedScrollingParentHelper
 import com.welbeno.android.common.extensions.runSafely
 import kotlin.math.abs
 
@@ -18,7 +18,7 @@ class NestedFrameLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr),
-    l, p {
+    NestedScrollingChild3, NestedScrollingParent3 {
 
     companion object {
         /**
@@ -28,8 +28,8 @@ class NestedFrameLayout @JvmOverloads constructor(
         private const val INVALID_POINTER = -1
     }
 
-    private var childHelper: m? = null
-    private var parentHelper: q? = null
+    private var childHelper: NestedScrollingChildHelper? = null
+    private var parentHelper: NestedScrollingParentHelper? = null
 
     private var isDragging = false
     private var activePointerId = INVALID_POINTER
@@ -47,16 +47,16 @@ class NestedFrameLayout @JvmOverloads constructor(
     /**
      * Created on first use, because the nested-scrolling setter is already called from init.
      */
-    private fun getScrollingChildHelper(): m {
+    private fun getScrollingChildHelper(): NestedScrollingChildHelper {
         if (childHelper == null) {
-            childHelper = m(this)
+            childHelper = NestedScrollingChildHelper(this)
         }
         return childHelper!!
     }
 
-    private fun getScrollingParentHelper(): q {
+    private fun getScrollingParentHelper(): NestedScrollingParentHelper {
         if (parentHelper == null) {
-            parentHelper = q(this)
+            parentHelper = NestedScrollingParentHelper(this)
         }
         return parentHelper!!
     }
@@ -65,11 +65,11 @@ class NestedFrameLayout @JvmOverloads constructor(
      * The flag is kept in the child helper, so the getter reads it back from there.
      */
     override fun setNestedScrollingEnabled(enabled: Boolean) {
-        getScrollingChildHelper().a(enabled)
+        getScrollingChildHelper().isNestedScrollingEnabled = enabled
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
-        return getScrollingChildHelper().a()
+        return getScrollingChildHelper().isNestedScrollingEnabled
     }
 
     override fun dispatchNestedScroll(
@@ -81,7 +81,7 @@ class NestedFrameLayout @JvmOverloads constructor(
         type: Int,
         consumed: IntArray
     ) {
-        getScrollingChildHelper().a(
+        getScrollingChildHelper().dispatchNestedScroll(
             dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
             offsetInWindow, type, consumed
         )
@@ -89,15 +89,15 @@ class NestedFrameLayout @JvmOverloads constructor(
 
     override fun startNestedScroll(axes: Int, type: Int): Boolean {
         return getScrollingChildHelper()
-            .a(axes, type)
+            .startNestedScroll(axes, type)
     }
 
     override fun stopNestedScroll() {
-        getScrollingChildHelper().c()
+        getScrollingChildHelper().stopNestedScroll()
     }
 
     override fun stopNestedScroll(type: Int) {
-        getScrollingChildHelper().c(type)
+        getScrollingChildHelper().stopNestedScroll(type)
     }
 
     override fun dispatchNestedPreScroll(
@@ -108,7 +108,7 @@ class NestedFrameLayout @JvmOverloads constructor(
         type: Int
     ): Boolean {
         return getScrollingChildHelper()
-            .a(dx, dy, consumed, offsetInWindow, type)
+            .dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)
     }
 
     override fun onNestedScroll(
@@ -122,21 +122,21 @@ class NestedFrameLayout @JvmOverloads constructor(
     ) {
         // Passes the child's remaining scroll upward with no window offset.
         getScrollingChildHelper()
-            .a(
+            .dispatchNestedScroll(
                 dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null,
                 type, consumed
             )
     }
 
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int, type: Int) {
-        getScrollingParentHelper().a(child, target, axes, type)
+        getScrollingParentHelper().onNestedScrollAccepted(child, target, axes, type)
         // Accepting a child's scroll also starts this view's own vertical nested scroll, so that
         // further distances can be passed to ancestors.
         startNestedScroll(View.SCROLL_AXIS_VERTICAL, type)
     }
 
     override fun onStopNestedScroll(target: View, type: Int) {
-        getScrollingParentHelper().a(target, type)
+        getScrollingParentHelper().onStopNestedScroll(target, type)
         stopNestedScroll(type)
     }
 
@@ -149,7 +149,7 @@ class NestedFrameLayout @JvmOverloads constructor(
         type: Int
     ) {
         getScrollingChildHelper()
-            .a(
+            .dispatchNestedScroll(
                 dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null,
                 type
             )
@@ -163,7 +163,7 @@ class NestedFrameLayout @JvmOverloads constructor(
     }
 
     override fun getNestedScrollAxes(): Int {
-        return getScrollingParentHelper().a()
+        return getScrollingParentHelper().nestedScrollAxes
     }
 
     override fun onStartNestedScroll(

@@ -162,7 +162,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 // A pull refresh counts as a header-button refresh, so start and finish events are
                 // tracked.
                 fetchFeedData(true, true)
-                FeedRefreshHelper.refreshHomeFeedTabFinish()
+                FeedRefreshHelper.notifyRefresh()
             }
         })
         feedSwipeRefreshLayout.setOnTopAndBottomOffsetUpdateListener(object : SuperSwipeRefreshLayout.OffsetUpdateListener {
@@ -511,9 +511,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
     override fun onResume() {
         super.onResume()
         // Both triggers are cleared before fetching, so one resume causes at most one reload.
-        if (FeedRefreshHelper.shouldRefreshHomeFeedTab() || pendingRefresh) {
+        if (FeedRefreshHelper.isRefreshDue() || pendingRefresh) {
             pendingRefresh = false
-            FeedRefreshHelper.refreshHomeFeedTabFinish()
+            FeedRefreshHelper.notifyRefresh()
             fetchFeedData()
         }
         recyclerView.requestLayout()
@@ -627,7 +627,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
         // Loading cards are shown for the page request; doFinally removes them however it ends.
         channelParams.homeTab?.let { homeTab ->
-            FeedRefreshHelper.loadingCards(homeTab)
+            FeedRefreshHelper.loadMoreHomeTab(homeTab)
         }
 
         val beginTime = System.currentTimeMillis()
@@ -654,7 +654,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     channelParams.homeTab?.let { homeTab ->
-                        FeedRefreshHelper.cancelLoadingCards(
+                        FeedRefreshHelper.selectHomeTab(
                             homeTab
                         )
                     }

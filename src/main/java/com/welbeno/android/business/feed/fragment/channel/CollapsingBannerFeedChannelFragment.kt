@@ -114,7 +114,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
                     // lastTotalScrollRange is updated only when behaviour exists, so a missing
                     // behaviour is retried on the next callback.
                     behaviour?.let {
-                        it.collapseOffset = -scrollRange
+                        it.setCollapseOffset(-scrollRange)
                         lastTotalScrollRange = scrollRange
                     }
                 }
@@ -199,10 +199,10 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
         banner = view.findViewById(R.id.banner)
 
         bannerController.bind(
-            cardView = banner,
-            scrollBannerRecyclerview = view.findViewById(R.id.scroll_banner_recyclerview),
-            scrollBannerIndicator = view.findViewById(R.id.scroll_banner_indicator),
-            fragment = this
+            bannerRootView = banner,
+            autoScrollRecyclerView = view.findViewById(R.id.scroll_banner_recyclerview),
+            indicator = view.findViewById(R.id.scroll_banner_indicator),
+            parentTrackNode = this
         )
     }
 

@@ -7,7 +7,7 @@ import kotlin.math.abs
  * Turns raw offset callbacks into three states and calls onStateChanged only on a transition, so
  * repeated offsets within one range fire nothing.
  */
-abstract class AppBarStateListener : AppBarLayout.b {
+abstract class AppBarStateListener : AppBarLayout.OnOffsetChangedListener {
 
   /**
    * 上一次AppBarLayout的状态
@@ -20,7 +20,7 @@ abstract class AppBarStateListener : AppBarLayout.b {
    * @param appBarLayout appBarLayout
    * @param i            滑动的位置
    */
-  override fun a(appBarLayout: AppBarLayout, i: Int) {
+  override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
     currentState = when {
       i == 0 -> {
         if (currentState != State.EXPANDED) {

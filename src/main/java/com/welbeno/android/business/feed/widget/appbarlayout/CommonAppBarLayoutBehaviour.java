@@ -77,7 +77,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     /**
      * The value is stored as a pixel offset without any conversion.
      */
-    public void a(int offset) {
+    public void setCollapseOffset(int offset) {
         this.collapseOffset = offset;
     }
 
@@ -86,25 +86,25 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
 
     private boolean scrollPending = false;
 
-    public boolean b() {
+    public boolean isAnimating() {
         return this.offsetAnimator != null && this.offsetAnimator.isRunning();
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // The start Y is recorded here so the touch handler can tell the gesture's direction on
         // ACTION_UP.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchStartY = ev.getY();
         }
-        return super.a(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         Logger.d("AppBarLayoutBehavior onTouchEvent, MotionEvent = " + ev.getAction() + ", " + "ev.getY : "
                 + ev.getY() + " startY :" + touchStartY);
-        boolean result = super.b(parent, child, ev);
+        boolean result = super.onTouchEvent(parent, child, ev);
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // A finger that ends higher than it started means collapse. Any other case, including
             // no movement, means expand.
@@ -114,26 +114,26 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             if (snapHelper == null) {
                 snapHelper = new FlingStopper(child, this);
             }
-            snapHelper.a();
+            snapHelper.cancelFling();
         }
         return result;
     }
 
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
-        return super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     private int lastStartedType = 0;
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target,
                      int nestedScrollAxes, int type) {
         Logger.d("AppBarLayoutBehavior onStartNestedScroll type = " + type);
         // started is used only to stop a running snap animation. The return value comes from
         // super.
-        boolean started = (((nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) && (child.d() || (child
+        boolean started = (((nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) && (child.isLiftOnScroll() || (child
                 .getTotalScrollRange() != 0) && (coordinatorLayout.getHeight() - directTargetChild.getHeight() <=
                 child
                 .getHeight())));
@@ -147,14 +147,14 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             willExpand = null;
         }
         this.lastStartedType = type;
-        return super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+        return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dx,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dx,
                   int dy, int[] consumed, int type) {
         Logger.v("AppBarLayoutBehavior onNestedPreScroll type = " + type + " dy = " + dy);
-        super.a(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
         // A positive dy means collapse, and dy of 0 counts as expand.
         if (dy > 0) {
             willExpand = false;
@@ -164,9 +164,9 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
                   int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         Logger.d(CommonAppBarLayoutBehaviour.class.getSimpleName(),
                 "onNestedScroll target scroll Y : " + target.getScrollY() + ", dyConsumed :" + dyConsumed
                         + ", dyUnconsumed : " + dyUnconsumed);
@@ -174,20 +174,20 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
                      float velocityX, float velocityY, boolean consumed) {
-        Logger.d("AppBarLayoutBehavior onNestedFling , offset = " + e());
+        Logger.d("AppBarLayoutBehavior onNestedFling , offset = " + getTopAndBottomOffset());
         inFlingMode = true;
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int type) {
-        super.a(coordinatorLayout, abl, target, type);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type);
         Logger.d(
                 "AppBarLayoutBehavior onStopNestedScroll , willExpanded :" + willExpand + ", lastStartedType: "
                         + lastStartedType + " type:"
-                        + type + " isInFlingMode :" + inFlingMode + " offset = " + e());
+                        + type + " isInFlingMode :" + inFlingMode + " offset = " + getTopAndBottomOffset());
 
         if (willExpand == null) {
             pendingLayout = abl;
@@ -219,7 +219,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             RecyclerView recyclerView = (RecyclerView) list;
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisiblePos = linearLayoutManager.q();
+                int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
                 if (firstVisiblePos == 0 && recyclerView.getChildAt(0) != null) {
                     Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : True");
                     return recyclerView.getChildAt(0).getTop() == 0;
@@ -229,7 +229,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
                         .getLayoutManager();
                 // Only the first span's position is checked.
                 int[] firstVisiblePos = linearLayoutManager
-                        .a((int[]) null);
+                        .findFirstVisibleItemPositions((int[]) null);
                 if (firstVisiblePos[0] == 0 && recyclerView.getChildAt(0) != null) {
                     Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : True");
                     return recyclerView.getChildAt(0).getTop() == 0;
@@ -243,7 +243,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     protected void a(AppBarLayout appBarLayout, boolean willExpand) {
         // An offset of 0 means fully expanded.
         int target = 0;//展开
-        int offset = e();
+        int offset = getTopAndBottomOffset();
         // No animation runs when the offset already sits at either end.
         if (offset != collapseOffset && offset != target) {
             if (offsetAnimator == null) {
@@ -255,7 +255,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
                 offsetAnimator.setInterpolator(new BezierInterpolator(0.25, 0.1, 0.25, 1.0));
                 offsetAnimator.addUpdateListener(animation -> {
                     int value = (Integer) animation.getAnimatedValue();
-                    b(value);
+                    setTopAndBottomOffset(value);
                     if (appBarLayout != null) {
                         appBarLayout.requestLayout();
                     }
@@ -279,8 +279,8 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
         }
     }
 
-    public void c() {
-        int offset = e();
+    public void snapToCollapse() {
+        int offset = getTopAndBottomOffset();
         // This only acts when collapseOffset is negative and the offset lies strictly between it
         // and 0. The snap goes to the nearer end: with collapseOffset -200, an offset of -80
         // expands and -120 collapses.

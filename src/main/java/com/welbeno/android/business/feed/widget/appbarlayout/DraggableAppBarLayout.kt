@@ -1,8 +1,9 @@
 package com.welbeno.android.business.feed.widget.appbarlayout
 
+import android.content.Context
 import com.google.android.material.appbar.AppBarLayout
 
-class DraggableAppBarLayout protected constructor():AppBarLayout(null){
+class DraggableAppBarLayout protected constructor(context: Context):AppBarLayout(context){
 
     /**
      * Starts false until a caller sets it.

@@ -65,9 +65,9 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
                         recyclerView.layoutManager as LinearLayoutManager?
 
                     val firstVisibleItemPosition =
-                        linearLayoutManager!!.q()
+                        linearLayoutManager!!.findFirstVisibleItemPosition()
                     val lastVisibleItemPosition =
-                        linearLayoutManager.r()
+                        linearLayoutManager.findLastVisibleItemPosition()
 
                     //滑动过程中 不断刷新mCurrentPosition 以实现修复偏差
 
@@ -114,10 +114,10 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
         if (msg == null) return
 
         // With no adapter itemCount is 0, no step is taken and the loop stops rescheduling.
-        val itemCount = adapter?.a() ?: 0
+        val itemCount = adapter?.itemCount ?: 0
         val layoutManager = getLayoutManager()
         if (layoutManager is LinearLayoutManager) {
-            val lastVisiblePosition  = layoutManager.r()
+            val lastVisiblePosition  = layoutManager.findLastVisibleItemPosition()
 
             if (msg.what == AUTO_SCROLL) {
                 // The next tick is queued only after a step. Once mCurrentPosition + 1 reaches
@@ -146,7 +146,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
      */
     fun startAutoScroll() {
         // Zero or one item never starts the timer. Removing first keeps a single pending tick.
-        val count = adapter?.a() ?: 0
+        val count = adapter?.itemCount ?: 0
         if (adapter == null || count <= 1) {
             return
         }
@@ -172,7 +172,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
         // Smooth-scrolls back onto the current item only when getLastVisiblePosition finds more
         // than one child position, then restarts the timer either way.
         if (getLastVisiblePosition() != RecyclerView.NO_POSITION) {
-            val lastVisiblePosition = (getLayoutManager() as LinearLayoutManager).r()
+            val lastVisiblePosition = (getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
             if (mCurrentPosition > lastVisiblePosition + 1) {
                 mCurrentPosition = lastVisiblePosition
             }
@@ -189,7 +189,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
             getChildAdapterPosition(getChildAt(0))
         val lastVisiblePosition: Int =
             if (getLayoutManager() is LinearLayoutManager) {
-                (getLayoutManager() as LinearLayoutManager).r()
+                (getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
             } else {
                 getChildAdapterPosition(getChildAt(0))
             }
@@ -212,9 +212,9 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
 
     override fun canScrollHorizontally(direction: Int): Boolean {
         val layoutManager = getLayoutManager()
-        // Reports scrollable whenever g() is true, regardless of direction or whether an edge is
+        // Reports scrollable whenever canScrollHorizontally() is true, regardless of direction or whether an edge is
         // reached.
-        return if (layoutManager?.g() == true) {
+        return if (layoutManager?.canScrollHorizontally() == true) {
             true
         } else super.canScrollHorizontally(direction)
     }
@@ -222,7 +222,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
     override fun canScrollVertically(direction: Int): Boolean {
 
         val layoutManager = getLayoutManager()
-        return if (layoutManager?.h() == true) {
+        return if (layoutManager?.canScrollVertically() == true) {
             true
         } else super.canScrollVertically(direction)
     }

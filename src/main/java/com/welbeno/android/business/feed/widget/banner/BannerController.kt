@@ -2,7 +2,7 @@ package com.welbeno.android.business.feed.widget.banner
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.welbeno.android.business.feed.adapters.BannerDelegate
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -39,7 +39,7 @@ class BannerController {
         autoScrollRecyclerView.setAutoScrollInterval(4000L)
         autoScrollRecyclerView.setOnPageChangeListener(adapter)
         autoScrollRecyclerView.adapter = adapter
-        t().a(autoScrollRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(autoScrollRecyclerView)
 
         this.attached = true
         val pending = this.pendingData
