@@ -1,10 +1,17 @@
 package com.welbeno.android.debug.developer.api
 
 /**
- * Developer switches of debug builds. No provider is registered in this build, so a lookup gives
- * null and callers treat every switch as off.
+ * Developer settings service, looked up by its descriptor. No provider is registered in a release
+ * build, so the lookup gives null and callers skip their debug branches.
  */
 interface IDevelopService {
+    /**
+     * Reports a caught error (for example a failed database migration) to the developer tools.
+     */
+    fun report(message: String?, throwable: Throwable)
 
+    /**
+     * Whether the developer mode switch is on.
+     */
     fun isDevelopEnabled(): Boolean
 }
