@@ -31,7 +31,7 @@ object FeedDelegateRegistry : Marker, AdapterDelegatesManager<List<Countable>>()
         registerDelegates()
         // Types are captured once, after registration. A delegate whose viewType getter later
         // returns a different value (GenresDelegate follows AppBrand) is not re-read.
-        registeredTypes.addAll(delegates.map { it.viewType })
+        registeredTypes.addAll(delegates.map { it.getViewType() })
     }
 
     override fun getDelegates() = delegates
@@ -46,17 +46,25 @@ object FeedDelegateRegistry : Marker, AdapterDelegatesManager<List<Countable>>()
      * entry.
      */
     private fun registerDelegates() {
-        delegates += RankingCellDelegate()
-        delegates += RankingCellV2Delegate()
-        delegates += ReadingHistoryCellDelegate()
-        delegates += GenresDelegate()
-        delegates += UnlimitedCellTitleDelegate()
-        delegates += RecommendCellDelegate()
-        delegates += UnlimitedCellDoubleLineDelegate()
-        delegates += ComicCardDelegate()
-        delegates += UnlimitedCellSingleLineNoParallaxDelegate()
-        delegates += SimpleBannerCellDelegate()
-        delegates += Recommend2R3CCellDelegate()
-        delegates += SimpleBannerDelegate()
+        add(RankingCellDelegate())
+        add(RankingCellV2Delegate())
+        add(ReadingHistoryCellDelegate())
+        add(GenresDelegate())
+        add(UnlimitedCellTitleDelegate())
+        add(RecommendCellDelegate())
+        add(UnlimitedCellDoubleLineDelegate())
+        add(ComicCardDelegate())
+        add(UnlimitedCellSingleLineNoParallaxDelegate())
+        add(SimpleBannerCellDelegate())
+        add(Recommend2R3CCellDelegate())
+        add(SimpleBannerDelegate())
+    }
+
+    /**
+     * Each delegate reads its own cell type out of the shared list of cells.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun add(delegate: AdapterDelegate<*, *>) {
+        delegates += delegate as AdapterDelegate<List<Countable>, out RecyclerView.ViewHolder>
     }
 }

@@ -18,7 +18,7 @@ import com.welbeno.android.business_feed_feed_impl.R
  */
 class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<BookCell>>() {
 
-    override fun createViewHolder(parent: ViewGroup): UnlimitedCellBaseVH<BookCell> {
+    override fun onCreateViewHolder(parent: ViewGroup): UnlimitedCellBaseVH<BookCell> {
         // The setting is read each time a holder is created, not on bind, so a holder keeps the
         // layout chosen when it was made.
         val parallaxConfigModel = SettingsManager.obtain(IFeedParallaxConfig::class.java)
@@ -43,12 +43,12 @@ class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<Book
         }
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: UnlimitedCellBaseVH<BookCell>,
         payloads: List<Any>
     ) {
-        super.bind(item, holder, payloads)
+        super.bindItem(item, holder, payloads)
         // A non-BookCell item reaches bindData as null.
         holder.bindData(item as? BookCell, payloads)
     }

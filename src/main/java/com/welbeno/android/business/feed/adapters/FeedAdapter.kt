@@ -39,7 +39,7 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? AbsFeedItemVH<*>)?.let {
-            it.parentTracker = trackNode
+            it.setParentTracker(trackNode)
             trackNode?.let { node ->
                 it.setParentTrackNode(node)
             }
@@ -75,13 +75,13 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
         }
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
-        super.b(holder)
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
         (holder as? AbsFeedItemVH<*>)?.onRecycled()
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
-        super.d(holder)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
         (holder as? AbsFeedItemVH<*>)?.onAttached()
     }
 }

@@ -17,7 +17,7 @@ import com.welbeno.android.model.NovelShowType
 class RankingCellDelegate : FeedItemAdapter<BaseFeedCell, RankingCellViewHolder>() {
   override fun getViewType() = NovelShowType.COMIC_RANKLIST.value
 
-  override fun createViewHolder(parent: ViewGroup): RankingCellViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup): RankingCellViewHolder {
     val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.item_layout_feed_ranking_cell, parent, false)
 
@@ -29,12 +29,12 @@ class RankingCellDelegate : FeedItemAdapter<BaseFeedCell, RankingCellViewHolder>
     return RankingCellViewHolder(view)
   }
 
-  override fun bind(
+  override fun bindItem(
     item: BaseFeedCell,
     holder: RankingCellViewHolder,
     payloads: List<Any>
   ) {
-    super.bind(item, holder, payloads)
+    super.bindItem(item, holder, payloads)
     // A cell that is not a GroupCell reaches bindData as null.
     holder.bindData(item as? GroupCell, payloads)
   }

@@ -17,7 +17,7 @@ import com.welbeno.android.model.NovelShowType
 class RankingCellV2Delegate : FeedItemAdapter<BaseFeedCell, RankingCellV2ViewHolder>() {
   override fun getViewType() = NovelShowType.COMIC_RANKLIST_V2.value
 
-  override fun createViewHolder(parent: ViewGroup): RankingCellV2ViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup): RankingCellV2ViewHolder {
     val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.item_layout_feed_ranking_cell_v2, parent, false)
 
@@ -29,12 +29,12 @@ class RankingCellV2Delegate : FeedItemAdapter<BaseFeedCell, RankingCellV2ViewHol
     return RankingCellV2ViewHolder(view)
   }
 
-  override fun bind(
+  override fun bindItem(
     item: BaseFeedCell,
     holder: RankingCellV2ViewHolder,
     payloads: List<Any>
   ) {
-    super.bind(item, holder, payloads)
+    super.bindItem(item, holder, payloads)
     // Items that are not GroupCell are passed on as null.
     holder.bindData(item as? GroupCell, payloads)
   }

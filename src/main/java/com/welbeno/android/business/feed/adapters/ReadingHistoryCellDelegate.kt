@@ -17,7 +17,7 @@ class ReadingHistoryCellDelegate : FeedItemAdapter<BaseFeedCell, ReadingHistoryC
 
   override fun getViewType() = NovelShowType.COMIC_READING_HISTORY.value
 
-  override fun createViewHolder(parent: ViewGroup): ReadingHistoryCellViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup): ReadingHistoryCellViewHolder {
     val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.item_layout_feed_reading_history_cell, parent, false)
 
@@ -29,12 +29,12 @@ class ReadingHistoryCellDelegate : FeedItemAdapter<BaseFeedCell, ReadingHistoryC
     return ReadingHistoryCellViewHolder(view)
   }
 
-  override fun bind(
+  override fun bindItem(
     item: BaseFeedCell,
     holder: ReadingHistoryCellViewHolder,
     payloads: List<Any>
   ) {
-    super.bind(item, holder, payloads)
+    super.bindItem(item, holder, payloads)
     // as? yields null instead of throwing for other cell types.
     holder.bindData(item as? GroupCell, payloads)
   }

@@ -16,7 +16,7 @@ import com.welbeno.android.model.NovelShowType
 class Recommend2R3CCellDelegate : FeedItemAdapter<BaseFeedCell, Recommend2R3CCellVH>() {
   override fun getViewType() = NovelShowType.COMIC_N_THREE.value
 
-  override fun createViewHolder(parent: ViewGroup): Recommend2R3CCellVH {
+  override fun onCreateViewHolder(parent: ViewGroup): Recommend2R3CCellVH {
     val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.item_layout_feed_recommend_cell_2r3c, parent, false)
 
@@ -28,12 +28,12 @@ class Recommend2R3CCellDelegate : FeedItemAdapter<BaseFeedCell, Recommend2R3CCel
     return Recommend2R3CCellVH(view)
   }
 
-  override fun bind(
+  override fun bindItem(
     item: BaseFeedCell,
     holder: Recommend2R3CCellVH,
     payloads: List<Any>
   ) {
-    super.bind(item, holder, payloads)
+    super.bindItem(item, holder, payloads)
     // Any cell other than GroupCell is handed to the holder as null.
     holder.bindData(item as? GroupCell, payloads)
   }

@@ -19,7 +19,7 @@ class RecommendCellDelegate : FeedItemAdapter<BaseFeedCell, RecommendCellViewHol
      */
     override fun getViewType() = NovelShowType.COMIC_ONE_N.value
 
-    override fun createViewHolder(parent: ViewGroup): RecommendCellViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecommendCellViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_layout_feed_recommend_cell, parent, false)
 
@@ -31,12 +31,12 @@ class RecommendCellDelegate : FeedItemAdapter<BaseFeedCell, RecommendCellViewHol
         return RecommendCellViewHolder(view)
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: RecommendCellViewHolder,
         payloads: List<Any>
     ) {
-        super.bind(item, holder, payloads)
+        super.bindItem(item, holder, payloads)
         // as? turns a non-GroupCell item into null rather than a ClassCastException.
         holder.bindData(item as? GroupCell, payloads)
     }

@@ -16,13 +16,13 @@ class SimpleBannerCellDelegate : FeedItemAdapter<BaseFeedCell, SimpleBannerCellV
      * Compares the item's own view type. Every item in the list must be a BaseFeedCell, or this
      * hard cast throws ClassCastException.
      */
-    override fun isForViewType(items: MutableList<Any>, position: Int): Boolean {
-        return (items[position] as BaseFeedCell).getViewType() == getViewType()
+    override fun isForViewType(items: List<BaseFeedCell>, position: Int): Boolean {
+        return (items[position] as BaseFeedCell).getCount() == getViewType()
     }
 
     override fun getViewType() = NovelShowType.COMIC_INLINE_BANNER.value
 
-    override fun createViewHolder(parent: ViewGroup): SimpleBannerCellViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): SimpleBannerCellViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_layout_feed_simple_banner_cell, parent, false)
 
@@ -33,7 +33,7 @@ class SimpleBannerCellDelegate : FeedItemAdapter<BaseFeedCell, SimpleBannerCellV
         return SimpleBannerCellViewHolder(view, "343:104")
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: SimpleBannerCellViewHolder,
         payloads: List<Any>

@@ -7,22 +7,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.welbeno.android.business.feed.viewholder.simplebanner.SimpleBannerCellViewHolder
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.FeedItemAdapter
-import com.welbeno.android.busuness.feed.api.model.cell.DataCell
 import com.welbeno.android.busuness.feed.api.model.cell.GroupCell
 import com.welbeno.android.common.stats.Countable
 import com.welbeno.android.model.NovelShowType
 
 class SimpleBannerDelegate : FeedItemAdapter<GroupCell, SimpleBannerCellViewHolder>() {
-    override val viewType: Int
-        get() = NovelShowType.COMIC_BANNER.value
+    override fun getViewType(): Int = NovelShowType.COMIC_BANNER.value
 
-    override fun isForViewType(items: List<Countable>, position: Int): Boolean {
+    override fun isForViewType(items: List<GroupCell>, position: Int): Boolean {
         // Assumes the item at this position is a GroupCell; any other Countable throws
         // ClassCastException.
-        return (items[position] as GroupCell).viewType == viewType
+        return (items[position] as GroupCell).getCount() == getViewType()
     }
 
-    override fun createViewHolder(parent: ViewGroup): SimpleBannerCellViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): SimpleBannerCellViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_layout_feed_simple_banner_cell, parent, false)
         (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.let {
             // Full span stretches the banner across every column of a staggered grid.
@@ -31,9 +29,9 @@ class SimpleBannerDelegate : FeedItemAdapter<GroupCell, SimpleBannerCellViewHold
         return SimpleBannerCellViewHolder(view, "343:170", PointF(0.5f, 1.0f))
     }
 
-    override fun bind(item: GroupCell, holder: SimpleBannerCellViewHolder, payloads: MutableList<Any>) {
-        // Unlike GenresDelegate, this does not call super.bind. A GroupCell that is not a DataCell
+    override fun bindItem(item: GroupCell, holder: SimpleBannerCellViewHolder, payloads: MutableList<Any>) {
+        // Unlike GenresDelegate, this does not call super.bind. A cell that is not a GroupCell
         // is bound as null.
-        holder.bindData(item as? DataCell, payloads)
+        holder.bindData(item as? GroupCell, payloads)
     }
 }

@@ -14,7 +14,7 @@ class UnlimitedCellDoubleLineDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedC
      * There is no isFullSpan step, so in a staggered grid this cell keeps a single column instead
      * of the full width.
      */
-    override fun createViewHolder(parent: ViewGroup): UnlimitedCellDoubleLineViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): UnlimitedCellDoubleLineViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.item_layout_feed_unlimited_cell_double_line_single_book,
@@ -24,12 +24,12 @@ class UnlimitedCellDoubleLineDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedC
         return UnlimitedCellDoubleLineViewHolder(view)
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: UnlimitedCellDoubleLineViewHolder,
         payloads: MutableList<Any>
     ) {
-        super.bind(item, holder, payloads)
+        super.bindItem(item, holder, payloads)
         // Items other than BookCell skip bindData, so a recycled holder keeps its earlier content.
         if (item is BookCell) {
             holder.bindData(item)

@@ -14,7 +14,7 @@ import com.welbeno.android.business_feed_feed_impl.R
  */
 class UnlimitedCellSingleLineNoParallaxDelegate :
   FeedItemAdapter<BaseFeedCell, UnlimitedCellSingleLineNoParallaxVH>() {
-  override fun createViewHolder(parent: ViewGroup): UnlimitedCellSingleLineNoParallaxVH {
+  override fun onCreateViewHolder(parent: ViewGroup): UnlimitedCellSingleLineNoParallaxVH {
     val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.item_layout_feed_unlimited_cell_single_line_no_parallax, parent, false)
     (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.run {
@@ -23,12 +23,12 @@ class UnlimitedCellSingleLineNoParallaxDelegate :
     return UnlimitedCellSingleLineNoParallaxVH(view)
   }
 
-  override fun bind(
+  override fun bindItem(
     item: BaseFeedCell,
     holder: UnlimitedCellSingleLineNoParallaxVH,
     payloads: MutableList<Any>
   ) {
-    super.bind(item, holder, payloads)
+    super.bindItem(item, holder, payloads)
     // Only BookCell items are bound. Anything else leaves the holder as it was last bound.
     if (item is BookCell) {
       holder.bindData(item)

@@ -14,7 +14,7 @@ import com.welbeno.android.business_feed_feed_impl.R
  */
 class UnlimitedCellTitleDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellTitleViewHolder>() {
 
-    override fun createViewHolder(parent: ViewGroup): UnlimitedCellTitleViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): UnlimitedCellTitleViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.item_layout_feed_unlimited_cell,
@@ -30,12 +30,12 @@ class UnlimitedCellTitleDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellTi
 
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: UnlimitedCellTitleViewHolder,
         payloads: MutableList<Any>
     ) {
-        super.bind(item, holder, payloads)
+        super.bindItem(item, holder, payloads)
         holder.bindData(item as? GroupCell, payloads)
     }
 

@@ -54,7 +54,7 @@ class ComicCardViewHolder(itemView: View) : ParallaxViewHolder<BookCell>(itemVie
     override fun getGenre(url2Load: String): Int = bookData?.book?.genre?.value ?: -1
     override fun getBookType(url2Load: String): Int = bookData?.book?.bookType?.value ?: -1
 
-    override fun onBindPayloads(item: BookCell?, payloads: List<Any?>) {
+    override fun onBindPayloads(item: BookCell?, payloads: List<Any>?) {
         super.onBindPayloads(item, payloads)
 
         if (item == null) return

@@ -56,7 +56,7 @@ class ComicCardViewHolder2(itemView: View) : UnlimitedCellBaseVH<BookCell>(itemV
     override fun getGenre(url2Load: String): Int = bookData?.book?.genre?.value ?: -1
     override fun getBookType(url2Load: String): Int = bookData?.book?.bookType?.value ?: -1
 
-    override fun onBindPayloads(item: BookCell?, payloads: List<Any?>) {
+    override fun onBindPayloads(item: BookCell?, payloads: List<Any>?) {
         super.onBindPayloads(item, payloads)
 
         // A null item keeps whatever the view showed before.

@@ -43,7 +43,28 @@ abstract class AbsFeedItemVH<T>(itemView: View) : ImageViewHolder(itemView), Def
     /**
      * Payloads may be null. Does nothing unless overridden.
      */
-    open fun onBindPayloads(item: T, payloads: List<Any>?) {
+    open fun onBindPayloads(item: T?, payloads: List<Any>?) {
+    }
+
+    /**
+     * Delegates bind through these: the item with its payloads, or the item alone.
+     */
+    fun bindData(item: T?, payloads: List<Any>?) {
+        onBindPayloads(item, payloads)
+    }
+
+    fun bindData(item: T) {
+        onBindItem(item)
+    }
+
+    /**
+     * Called when the adapter recycles this holder, and when it is attached to the window.
+     * Do nothing unless overridden.
+     */
+    open fun onRecycled() {
+    }
+
+    open fun onAttached() {
     }
 
     open fun onItemViewBound() {

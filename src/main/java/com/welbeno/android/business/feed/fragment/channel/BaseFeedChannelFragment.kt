@@ -318,7 +318,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 if (visible) {
                     val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
                     if (viewHolder != null && viewHolder is AbsFeedItemVH<*>) {
-                        viewHolder.onShow()
+                        viewHolder.onItemViewBound()
                     }
                 }
             }

@@ -79,7 +79,7 @@ class RecommendCellViewHolder(view: View) : AbsFeedItemVH<GroupCell>(view) {
         }
     }
 
-    override fun onBindPayloads(w: GroupCell?, p: List<Any>) {
+    override fun onBindPayloads(w: GroupCell?, p: List<Any>?) {
         super.onBindPayloads(w, p)
         // Rebinding the same cell instance returns early, so payload updates keep the current
         // scroll offset and skip a full list refresh.

@@ -101,8 +101,8 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         }
     }
 
-    override fun bindData(data: GroupCell?, payloads: List<Any>?) {
-        super.bindData(data, payloads)
+    override fun onBindPayloads(data: GroupCell?, payloads: List<Any>?) {
+        super.onBindPayloads(data, payloads)
         // Rebinding the same (equal) GroupCell skips the list rebuild. A null cellData followed by
         // null data also returns here.
         if (cellData == data) {
