@@ -25,4 +25,52 @@ object AppBrand {
     fun isGlobalBrand(): Boolean {
         return "lorbeVel" == "readamo"
     }
+
+    /**
+     * The primary brand is LorbeVel, the app this build is (package com.lorbevel).
+     */
+    fun isPrimaryBrand(): Boolean {
+        return "lorbeVel" == "lorbeVel"
+    }
+
+    /**
+     * LorbeVel shows covers at the 0.75 ratio (see the genres landing holders).
+     */
+    fun isWideCoverBrand(): Boolean {
+        return "lorbeVel" == "lorbeVel"
+    }
+
+    /**
+     * MyTopia sets its own cover widths on the ranking pages.
+     */
+    fun isAlternateBrand(): Boolean {
+        return "lorbeVel" == "myTopia"
+    }
+
+    fun isVariantBrand(): Boolean {
+        return "lorbeVel" == "myTopia"
+    }
+
+    /**
+     * The simple feed style (plain channel list, simple list and ranking cards, category genres
+     * cell) belongs to Readamo.
+     */
+    fun isSimpleStyle(): Boolean {
+        return "lorbeVel" == "readamo"
+    }
+
+    fun isSimpleListBrand(): Boolean {
+        return "lorbeVel" == "readamo"
+    }
+
+    fun isSimpleRankingBrand(): Boolean {
+        return "lorbeVel" == "readamo"
+    }
+
+    /**
+     * No novel app is built from this tree.
+     */
+    fun isNovelApp(): Boolean {
+        return "lorbeVel" == "novel"
+    }
 }

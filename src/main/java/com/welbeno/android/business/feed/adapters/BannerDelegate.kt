@@ -27,7 +27,7 @@ class BannerDelegate(
         // The show event fires only when the new list differs by equals, so setting equal content
         // again does not report.
         if (this.banners != banners) {
-            FeedTrackReporter.reportBannerShow("banner")
+            FeedTrackReporter.reportModuleShowByName("banner")
         }
         this.banners = banners
         // registeredPositions lives in the companion, so clearing it affects every BannerDelegate
@@ -98,13 +98,13 @@ class BannerDelegate(
         holder.bind(banners?.get(realPosition), realPosition, trackNode)
     }
 
-    override fun b(holder: BannerViewHolder) {
-        super.b(holder)
+    override fun onHolderAttached(holder: BannerViewHolder) {
+        super.onHolderAttached(holder)
         holder.reportShow()
     }
 
-    override fun d(holder: BannerViewHolder) {
-        super.d(holder)
+    override fun onHolderDetached(holder: BannerViewHolder) {
+        super.onHolderDetached(holder)
         holder.reportHide()
     }
 

@@ -55,7 +55,7 @@ class ChannelPagerAdapter(
         // receives the cells and arguments of whichever tab is now at that position.
         val cached = fragments[position]
         val fragment = if (cached != null) {
-            cached.setCells(tabInfo.cells)
+            cached.setDefaultData(tabInfo.cells)
             cached
         } else {
             val newFragment = if (AppBrand.isSimpleStyle()) {
@@ -66,7 +66,7 @@ class ChannelPagerAdapter(
             // A new fragment gets cells only when they are non-empty, while a cached one always
             // gets them, even an empty list.
             if (tabInfo.cells.isNotEmpty()) {
-                newFragment.setCells(tabInfo.cells)
+                newFragment.setDefaultData(tabInfo.cells)
             }
             newFragment
         }
@@ -74,10 +74,10 @@ class ChannelPagerAdapter(
             // Arguments are replaced on every call, including for reused fragments.
             arguments = Bundle().apply {
                 val params = BaseFeedChannelFragment.FeedChannelParams().apply {
-                    setTopTabName(tabInfo.topTabName)
-                    setTabTitle(tabInfo.tabTitle)
-                    setTabType(tabInfo.tabType)
-                    setHomeTab(homeRouter)
+                    topTabName = tabInfo.topTabName
+                    tabTitle = tabInfo.tabTitle
+                    tabType = tabInfo.tabType
+                    homeTab = homeRouter
                 }
                 putSerializable("feed_channel_params", params)
             }
@@ -99,7 +99,7 @@ class ChannelPagerAdapter(
      */
     fun findTabPosition(tabType: Int): Int {
         tabs.forEachIndexed { index, tabInfo ->
-            if (tabInfo.tabType == tabType) {
+            if (tabInfo.tabType.toInt() == tabType) {
                 return index
             }
         }

@@ -22,9 +22,9 @@ class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<Book
         // The setting is read each time a holder is created, not on bind, so a holder keeps the
         // layout chosen when it was made.
         val parallaxConfigModel = SettingsManager.obtain(IFeedParallaxConfig::class.java)
-            .getParallaxConfigModel()
+            .parallaxConfigModel
         // 按视差配置选择卡片布局
-        return if (parallaxConfigModel.getCardStyle() == 0) {
+        return if (parallaxConfigModel?.styleType == 0) {
             // Card style 0 picks item_layout_comic_card. Any other value picks
             // item_layout_comic_card2.
             val view = LayoutInflater.from(parent.context)

@@ -44,9 +44,9 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
                 it.setParentTrackNode(node)
             }
         }
-        if (holder is UnlimitedCellBaseVH) {
+        if (holder is UnlimitedCellBaseVH<*>) {
             // Passes the adapter's own position from setPosition, not the bind position.
-            holder.setPosition(this.position)
+            holder.positionOffset = this.position
         }
         super.onBindViewHolder(holder, position)
     }
@@ -65,7 +65,7 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
             // On replace, the caller's list becomes items directly, without a copy.
             data
         }
-        listener?.onDataUpdated(items)
+        listener?.onDataUpdated(items!!)
         if (append) {
             // The range starts at the old size and counts only the cells that survived filtering.
             // For example, 10 old cells plus 3 kept give positions 10 to 12.

@@ -129,6 +129,12 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         }
     }
 
+    /**
+     * Called when the holder leaves the window. No hide event is reported for banners.
+     */
+    open fun reportHide() {
+    }
+
     override fun onTrack(params: TrackParams) {
         params.put("book_id", bookInfo?.id)
         params.put("book_type", bookInfo?.bookType?.value)

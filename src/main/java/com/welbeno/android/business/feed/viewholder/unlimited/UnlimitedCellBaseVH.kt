@@ -84,9 +84,9 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
                 FeedTrackReporter.getPayStatusName(bookInfo?.finalPayStatus)
             )
             put("book_type", bookInfo?.bookType?.value)
-            // The reported rank is shifted by positionOffset, e.g. i() = 5 and offset 2 report
+            // The reported rank is shifted by positionOffset, e.g. adapterPosition = 5 and offset 2 report
             // rank 3.
-            put("rank", i() - positionOffset)
+            put("rank", adapterPosition - positionOffset)
             putIfNull("genre", bookInfo?.genre?.value)
             put("network_type", FeedTrackReporter.getNetworkType())
             val hotScore =
