@@ -46,7 +46,7 @@ class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<Book
     override fun bindItem(
         item: BaseFeedCell,
         holder: UnlimitedCellBaseVH<BookCell>,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         super.bindItem(item, holder, payloads)
         // A non-BookCell item reaches bindData as null.

@@ -32,7 +32,7 @@ class RankingCellDelegate : FeedItemAdapter<BaseFeedCell, RankingCellViewHolder>
   override fun bindItem(
     item: BaseFeedCell,
     holder: RankingCellViewHolder,
-    payloads: List<Any>
+    payloads: MutableList<Any>
   ) {
     super.bindItem(item, holder, payloads)
     // A cell that is not a GroupCell reaches bindData as null.

@@ -32,7 +32,7 @@ class RankingCellV2Delegate : FeedItemAdapter<BaseFeedCell, RankingCellV2ViewHol
   override fun bindItem(
     item: BaseFeedCell,
     holder: RankingCellV2ViewHolder,
-    payloads: List<Any>
+    payloads: MutableList<Any>
   ) {
     super.bindItem(item, holder, payloads)
     // Items that are not GroupCell are passed on as null.

@@ -32,7 +32,7 @@ class ReadingHistoryCellDelegate : FeedItemAdapter<BaseFeedCell, ReadingHistoryC
   override fun bindItem(
     item: BaseFeedCell,
     holder: ReadingHistoryCellViewHolder,
-    payloads: List<Any>
+    payloads: MutableList<Any>
   ) {
     super.bindItem(item, holder, payloads)
     // as? yields null instead of throwing for other cell types.

@@ -31,7 +31,7 @@ class Recommend2R3CCellDelegate : FeedItemAdapter<BaseFeedCell, Recommend2R3CCel
   override fun bindItem(
     item: BaseFeedCell,
     holder: Recommend2R3CCellVH,
-    payloads: List<Any>
+    payloads: MutableList<Any>
   ) {
     super.bindItem(item, holder, payloads)
     // Any cell other than GroupCell is handed to the holder as null.

@@ -34,7 +34,7 @@ class RecommendCellDelegate : FeedItemAdapter<BaseFeedCell, RecommendCellViewHol
     override fun bindItem(
         item: BaseFeedCell,
         holder: RecommendCellViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         super.bindItem(item, holder, payloads)
         // as? turns a non-GroupCell item into null rather than a ClassCastException.

@@ -36,7 +36,7 @@ class SimpleBannerCellDelegate : FeedItemAdapter<BaseFeedCell, SimpleBannerCellV
     override fun bindItem(
         item: BaseFeedCell,
         holder: SimpleBannerCellViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // Binding goes straight to the holder. super.bind is not called here, unlike the sibling
         // delegates.

@@ -42,11 +42,11 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
     super.onTrack(params)
   }
 
-  override fun getParentNode(): TrackNode {
+  override fun getParentNode(): TrackNode? {
     return super.getParentNode()
   }
 
-  override fun getKeyMap(): MutableMap<String, String> {
+  override fun getKeyMap(): Map<String, String>? {
     return super.getKeyMap()
   }
 
@@ -83,14 +83,14 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
     return intent.getIntExtra("dimension_id", 0)
   }
 
-  override fun provideLayoutId(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.genres_activity_genres
   }
 
   override fun initArguments() {
-    ViewUtils.applyStatusBarPadding(rootView)
-    findViewById<TouchFrameLayout>(R.id.touchFrameLayout).controlledViewPager =
-      findViewById<ViewPager2>(R.id.viewPager)
+    applyStatusBarPadding(contentView)
+    findViewById<TouchFrameLayout>(R.id.touchFrameLayout).setControlledViewPager(
+      findViewById<ViewPager2>(R.id.viewPager))
     initCommonLayout()
     initViewPager()
   }
@@ -115,7 +115,7 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
       .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
       .setShowBack(false)
       .setEmptyIconRes(resources.getColor(R.color.color_F6F6F6))
-      .setErrorCallback {
+      .setErrorClickListener {
         // The error view's retry runs the whole load again, starting with the loading state.
         loadCellData()
       }
@@ -218,7 +218,7 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
       findViewById<SlidingTabLayout>(R.id.topTabLayout).visibility = View.VISIBLE
       findViewById<TypefaceTextView>(R.id.singleTitle).visibility = View.GONE
 
-      val drawables = hashMapOf<Int, Drawable>()
+      val drawables = hashMapOf<Int, LayerDrawable>()
       titles.forEachIndexed { index, _ ->
         val drawableId = if (data.distributionGenre == "1") R.drawable.genres_top_tab_icon_1 else R.drawable.genres_top_tab_icon_2
         // mutate() gives each tab its own drawable state. Results that are not LayerDrawable are
@@ -231,15 +231,15 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
       }
       findViewById<SlidingTabLayout>(R.id.topTabLayout).setTabDrawable(drawables)
       findViewById<SlidingTabLayout>(R.id.topTabLayout).setTabTypefaces(TypefaceManager.getBoldTypeface(), TypefaceManager.getBoldTypeface())
-      findViewById<SlidingTabLayout>(R.id.topTabLayout).setTitles(ArrayList(titles))
-      findViewById<SlidingTabLayout>(R.id.topTabLayout).currentTab = findCurrentTabIndex(dimensions)
+      findViewById<SlidingTabLayout>(R.id.topTabLayout).titles = ArrayList(titles)
+      findViewById<SlidingTabLayout>(R.id.topTabLayout).setCurrentTab(findCurrentTabIndex(dimensions))
 
       findViewById<SlidingTabLayout>(R.id.topTabLayout).setViewPager(findViewById<ViewPager2>(R.id.viewPager))
       // Jumps straight to the chosen tab without a scroll animation.
-      findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(findViewById<SlidingTabLayout>(R.id.topTabLayout).currentTab, false)
+      findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(findViewById<SlidingTabLayout>(R.id.topTabLayout).getCurrentTab(), false)
       // Posted so the width check runs after the tabs have been laid out.
       findViewById<SlidingTabLayout>(R.id.topTabLayout).post {
-        findViewById<SlidingTabLayout>(R.id.topTabLayout).setTabGravity(
+        findViewById<SlidingTabLayout>(R.id.topTabLayout).tabGravity = (
           if (findViewById<SlidingTabLayout>(R.id.topTabLayout).isContentNarrow()) Gravity.LEFT or Gravity.CENTER_VERTICAL
           else Gravity.CENTER
         )

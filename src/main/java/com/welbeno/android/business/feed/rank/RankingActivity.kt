@@ -68,7 +68,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate, so the base setup already sees the window as not
         // fitting system windows.
-        setFitsSystemWindow(false)
+        window.decorView.fitsSystemWindows = false
         super.onCreate(savedInstanceState)
         ReportHelper.clear()
     }
@@ -120,23 +120,23 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.black),
                 resources.getColor(R.color.white)
-            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.getIndicatorKey()
+            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.indicatorKey
         )
         rankingSlidingLayout.addColorState(
             ColorState(
                 resources.getColor(R.color.white_60),
                 resources.getColor(R.color.black_60),
                 resources.getColor(R.color.white_60)
-            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.getTextSelectedKey()
+            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.textSelectedKey
         )
         rankingSlidingLayout.addColorState(
             ColorState(
                 resources.getColor(R.color.white_30),
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white_30)
-            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.getLabelKey()
+            ), "list_verticle_scroll", RankingGenresSlidingTabLayout.textUnSelectedKey
         )
-        rankingSlidingLayout.setTypeface(TypefaceManager.semiBoldTypeface)
+        rankingSlidingLayout.setTypeface(TypefaceManager.getSemiBoldTypeface())
     }
 
     private fun setupViewPager() {
@@ -214,14 +214,14 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
             .setEmptyIconRes(resources.getColor(R.color.color_L1))
             .setEmptyHint(title)
-            .setEmptyTypeface(TypefaceManager.extraBoldTypeface)
-            .setErrorCallback {
+            .setEmptyTypeface(TypefaceManager.getExtraBoldTypeface())
+            .setErrorClickListener {
                 // The error view's retry runs the whole load again, starting with the loading
                 // state.
                 loadCells()
             }
             .build()
-        (rootView as? ViewGroup)?.addView(commonLayout)
+        (contentView as? ViewGroup)?.addView(commonLayout)
     }
 
     override fun initListeners() {
@@ -345,77 +345,77 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
             ).let { nextColor ->
                 rankingTitleBack.addColorState(
                     ColorState(
-                        currentColor.getCurrentColor(),
-                        nextColor.getCurrentColor(),
-                        currentColor.getCurrentColor()
+                        currentColor.currentColor,
+                        nextColor.currentColor,
+                        currentColor.currentColor
                     ), "page_horizontal_scroll", "label"
                 )
             }
         }
-        rankingSlidingLayout.transformColorState(
+        rankingSlidingLayout.interpolateColorState(
             currentProgress,
             "list_verticle_scroll",
-            RankingGenresSlidingTabLayout.getLabelKey()
+            RankingGenresSlidingTabLayout.textUnSelectedKey
         ).also { currentColor ->
-            rankingSlidingLayout.transformColorState(
+            rankingSlidingLayout.interpolateColorState(
                 nextProgress,
                 "list_verticle_scroll",
-                RankingGenresSlidingTabLayout.getLabelKey()
+                RankingGenresSlidingTabLayout.textUnSelectedKey
             ).let { nextColor ->
                 rankingSlidingLayout.addColorState(
                     ColorState(
-                        currentColor.getCurrentColor(),
-                        nextColor.getCurrentColor(),
-                        currentColor.getCurrentColor()
+                        currentColor.currentColor,
+                        nextColor.currentColor,
+                        currentColor.currentColor
                     ),
                     "page_horizontal_scroll",
-                    RankingGenresSlidingTabLayout.getLabelKey()
+                    RankingGenresSlidingTabLayout.textUnSelectedKey
                 )
             }
         }
-        rankingSlidingLayout.transformColorState(
+        rankingSlidingLayout.interpolateColorState(
             currentProgress,
             "list_verticle_scroll",
-            RankingGenresSlidingTabLayout.getIndicatorKey()
+            RankingGenresSlidingTabLayout.indicatorKey
         ).also { currentColor ->
-            rankingSlidingLayout.transformColorState(
+            rankingSlidingLayout.interpolateColorState(
                 nextProgress,
                 "list_verticle_scroll",
-                RankingGenresSlidingTabLayout.getIndicatorKey()
+                RankingGenresSlidingTabLayout.indicatorKey
             ).let { nextColor ->
                 rankingSlidingLayout.addColorState(
                     ColorState(
-                        currentColor.getCurrentColor(),
-                        nextColor.getCurrentColor(),
-                        currentColor.getCurrentColor()
-                    ), "page_horizontal_scroll", RankingGenresSlidingTabLayout.getIndicatorKey()
+                        currentColor.currentColor,
+                        nextColor.currentColor,
+                        currentColor.currentColor
+                    ), "page_horizontal_scroll", RankingGenresSlidingTabLayout.indicatorKey
                 )
             }
         }
-        rankingSlidingLayout.transformColorState(
+        rankingSlidingLayout.interpolateColorState(
             currentProgress,
             "list_verticle_scroll",
-            RankingGenresSlidingTabLayout.getTextSelectedKey()
+            RankingGenresSlidingTabLayout.textSelectedKey
         ).also { currentColor ->
-            rankingSlidingLayout.transformColorState(
+            rankingSlidingLayout.interpolateColorState(
                 nextProgress,
                 "list_verticle_scroll",
-                RankingGenresSlidingTabLayout.getTextSelectedKey()
+                RankingGenresSlidingTabLayout.textSelectedKey
             ).let { nextColor ->
                 rankingSlidingLayout.addColorState(
                     ColorState(
-                        currentColor.getCurrentColor(),
-                        nextColor.getCurrentColor(),
-                        currentColor.getCurrentColor()
+                        currentColor.currentColor,
+                        nextColor.currentColor,
+                        currentColor.currentColor
                     ),
                     "page_horizontal_scroll",
-                    RankingGenresSlidingTabLayout.getTextSelectedKey()
+                    RankingGenresSlidingTabLayout.textSelectedKey
                 )
             }
         }
     }
 
-    override fun isImmersiveStatusBar(): Boolean = true
+    fun isImmersiveStatusBar(): Boolean = true
 }
 
 internal object EmptyOnClickListener : View.OnClickListener {

@@ -9,7 +9,7 @@ class FeedRouteHandler:FeedRouter {
     /**
      * Passes a null schemaInfo through to FeedNavigator unchanged.
      */
-    override fun navigate(context: Context, schemaInfo: RouteBase?) {
+    override fun navigate(context: Context, schemaInfo: RouteBase) {
         FeedNavigator.navigate(context, schemaInfo)
     }
 }

@@ -166,7 +166,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             }
         })
         feedSwipeRefreshLayout.setOnTopAndBottomOffsetUpdateListener(object : SuperSwipeRefreshLayout.OffsetUpdateListener {
-            override fun onOffsetUpdate(offsetY: Int, isBottom: Boolean) {
+            override fun onOffsetChanged(offsetY: Int, isBottom: Boolean) {
                 onOffsetChanged(offsetY)
                 // Every header offset change also flushes exposure with that offset.
                 ExposureManager.getOffsetListener().onOffsetChanged(null, offsetY)
@@ -353,7 +353,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
         )
-            .addLoginListener(this.loginListener)
+            .addVisibilityListener(this.loginListener)
 
         // On lazy load the fragment fetches only when nothing is cached; otherwise the cached
         // cells are resubmitted without tracking.
@@ -525,7 +525,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
         )
-            .removeLoginListener(this.loginListener)
+            .removeVisibilityListener(this.loginListener)
     }
 
     override fun getPageName(): String? = channelParams.topTabName
@@ -687,7 +687,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                                     "book_list",
                                     bookCells.map { groupCell ->
                                         val cell = groupCell as BookCell
-                                        cell.getBookInfo()?.id
+                                        cell.book?.id
                                     }
                                 )
                                 trackParams.put("time", System.currentTimeMillis() - beginTime)

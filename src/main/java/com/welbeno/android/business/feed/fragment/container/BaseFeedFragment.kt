@@ -22,7 +22,7 @@ import com.welbeno.android.business.feed.api.FeedDataHelper
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.feed.tracking.TopTabTracker
 import com.welbeno.android.business.homepage.animation.HomeTab
-import com.welbeno.android.business.ug.task.api.IUgTaskService
+import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app.BaseFragment
@@ -113,11 +113,11 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
     private val ugTaskServiceLazy = lazy {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
-            IUgTaskService::class.java
+            TaskEntrance::class.java
         )
     }
 
-    private val ugTaskService: IUgTaskService?
+    private val ugTaskService: TaskEntrance?
         get() = ugTaskServiceLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -332,7 +332,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
             })
     }
 
-    fun updateTabs(tabs: List<BookTabInfo>) {
+    open fun updateTabs(tabs: List<BookTabInfo>) {
         pagerAdapter?.setTabs(
             tabs
         )
@@ -354,9 +354,9 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         val mutableTitleList = ArrayList<String>()
         mutableTitleList.addAll(tabNames)
 
-        feedTabLayout.setTitles(mutableTitleList)
+        feedTabLayout.titles = mutableTitleList
 
-        val drawablesMap = HashMap<Int, Drawable>()
+        val drawablesMap = HashMap<Int, LayerDrawable>()
         for (i in tabs.indices) {
             // Each tab gets its own mutated copy, so changing one tab's drawable state leaves the
             // others alone. A drawable that is not a LayerDrawable leaves that index without an
@@ -387,7 +387,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
     private fun showLoadError(isNetworkAvailable: Boolean, isOnError: Boolean) {
         // The error view replaces only a visible loading state. Already shown content stays when a
         // refresh fails.
-        if (commonLayout.isLoadingShown) {
+        if (commonLayout.isLoadingShown()) {
             commonLayout.showErrorCentered(loadingPaddingTop())
         }
         val text = if (isNetworkAvailable) {
@@ -448,7 +448,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         // After 200 ms, a pending tab is applied only once content is shown. Otherwise it stays
         // pending for resolveInitialTabIndex on the next load.
         viewPager2.postDelayed({
-            if (pendingTabType == -1 || !commonLayout.isContentShown) return@postDelayed
+            if (pendingTabType == -1 || !commonLayout.isContentShown()) return@postDelayed
             pagerAdapter?.findTabPosition(pendingTabType)?.let {
                 if (it != -1) viewPager2.setCurrentItem(it)
             }

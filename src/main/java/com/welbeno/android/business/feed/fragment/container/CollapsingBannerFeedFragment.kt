@@ -24,7 +24,7 @@ class CollapsingBannerFeedFragment: BaseFeedFragment(), PagePositionListener {
   override fun onPositionChanged(position: Int) {
     // Horizontal swiping between pages only works while the position is zero or negative; any
     // positive offset locks the pager.
-    viewPager.isUserInputEnabled = position <= 0
+    viewPager2.isUserInputEnabled = position <= 0
     requireView().findViewById<LinearLayout>(R.id.feed_tab_layout_container)?.apply {
       // The tab row moves by exactly the reported position, so it stays in step with the
       // collapsing banner.

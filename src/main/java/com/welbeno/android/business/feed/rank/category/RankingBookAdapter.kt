@@ -48,15 +48,15 @@ class RankingBookAdapter(
     override fun getItemCount(): Int = books.size
 
 
-    override fun onViewAttached(holder: RankingBookItemHolder) {
-        super.onViewAttached(holder)
+    override fun onHolderAttached(holder: RankingBookItemHolder) {
+        super.onHolderAttached(holder)
         // The show event is tied to attach rather than bind, so it fires when the row is attached
         // to the list.
         holder.trackBookShow()
     }
 
-    override fun onViewDetached(holder: RankingBookItemHolder) {
-        super.onViewDetached(holder)
+    override fun onHolderDetached(holder: RankingBookItemHolder) {
+        super.onHolderDetached(holder)
         // onRecycled runs on every detach, not only when the holder is recycled.
         holder.onRecycled()
     }

@@ -31,8 +31,7 @@ abstract class RankingBookItemHolder(view: View) : RankingViewHolder(view), Trac
 
 
 
-    override val sourceNode: TrackNode?
-        get() = trackParent
+    override fun getSourceNode(): TrackNode? = trackParent
 
 
     open fun bindBook(
@@ -41,7 +40,7 @@ abstract class RankingBookItemHolder(view: View) : RankingViewHolder(view), Trac
         trackNode: TrackNode?,
         rankNum: Int,
     ) {
-        // trackParent backs sourceNode, so tracked events resolve their parent through the node
+        // trackParent backs getSourceNode(), so tracked events resolve their parent through the node
         // passed at bind time.
         this.trackParent = trackNode
         trackNode?.let {
@@ -72,7 +71,7 @@ abstract class RankingBookItemHolder(view: View) : RankingViewHolder(view), Trac
         // rank holds the zero-based adapter position, while the reported rank is one-based:
         // position 0 reports 1.
         params.put("rank",rank + 1)
-        params.put("network_type",ReportHelper.getNetworkType())
+        params.put("network_type",ReportHelper.networkType)
         params.put("delta_rank",bookInfo.bookPageElement?.rankChanges)
         // The letter k or K is stripped from the score, so "12.5k" becomes "12.5". Any other text
         // passes through unchanged.

@@ -17,8 +17,6 @@ import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.extend.ExtendLinearLayoutManager
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.ui.colortransform.ColorState
-import com.welbeno.android.common.ui.colortransform.ext.addColorState
-import com.welbeno.android.common.ui.colortransform.ext.getColorState
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
 import com.welbeno.android.common.utils.ui.StatusBarUtil
@@ -85,11 +83,11 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun setupRecyclerView(contentView: View) {
-        channelBookRecyclerView.setLayoutManager(ExtendLinearLayoutManager(s()))
+        channelBookRecyclerView.setLayoutManager(ExtendLinearLayoutManager(requireContext()))
         channelBookRecyclerView.setAdapter(bookAdapter)
         val decoration = FirstItemSpaceDecoration(
             DisplayUtils.dpToPx(
-                s(),
+                requireContext(),
                 24f
             ).toInt()
         )
@@ -104,7 +102,7 @@ class RankingChannelFragment : BaseFragment(),
                 handleScroll(dy)
             }
         })
-        blurThreshold = DisplayUtils.getStatusBarHeight(s())
+        blurThreshold = DisplayUtils.getStatusBarHeight(requireContext())
         val myContext = channelBookRecyclerView.getContext()
         val resources = myContext.getResources()
         highlightColor = resources.getColor(R.color.color_L1)
@@ -112,7 +110,7 @@ class RankingChannelFragment : BaseFragment(),
         // replaces its currentColor with the themed color.
         val scrollColor = ColorState(initialColor, highlightColor, initialColor)
         blurView.addColorState(scrollColor, "list_verticle_scroll")
-        val footer = LayoutInflater.from(s())
+        val footer = LayoutInflater.from(requireContext())
             .inflate(R.layout.ranking_channel_footer, contentView as? ViewGroup, false)
         footerView = footer
         channelBookRecyclerView.addFooterView(footer)
@@ -125,9 +123,9 @@ class RankingChannelFragment : BaseFragment(),
         // The first scroll computes the collapse band once: it ends 62dp plus the status bar
         // height down and begins 24dp earlier. At density 3 with a 72px status bar, collapseEnd is
         // 258 and collapseStart is 186.
-        val blurRange = DisplayUtils.dpToPx(s(), 24f).toInt()
+        val blurRange = DisplayUtils.dpToPx(requireContext(), 24f).toInt()
         if (collapseStart == 0) {
-            collapseEnd = DisplayUtils.dpToPx(s(), 62f).toInt() + DisplayUtils.getStatusBarHeight(s())
+            collapseEnd = DisplayUtils.dpToPx(requireContext(), 62f).toInt() + DisplayUtils.getStatusBarHeight(requireContext())
             collapseStart = collapseEnd - blurRange
         }
         // scrollDistance is the running sum of every dy, so it follows the list offset only if no
@@ -222,10 +220,10 @@ class RankingChannelFragment : BaseFragment(),
                                 // none matches, books stays empty and the error view replaces the
                                 // content.
                                 if (matchedCell.id == subpageId) {
-                                    bookAdapter.setSource(subpageId)
+                                    bookAdapter.source = subpageId
                                     val cellBooks = matchedCell.books
                                     books.addAll(cellBooks)
-                                    bookAdapter.setCellViewData(matchedCell)
+                                    bookAdapter.cellViewData = matchedCell
                                     currentCell = matchedCell
                                     // Tracking that was requested before the cell was known is
                                     // sent once here, and each flag is cleared so it cannot fire
@@ -289,8 +287,8 @@ class RankingChannelFragment : BaseFragment(),
         }
     }
 
-    override fun M() {
-        super.M()
+    override fun onResume() {
+        super.onResume()
         // The status bar style is applied again from the saved scroll position. This keeps
         // statusBarLight in step with what was last set.
         statusBarLight = if (scrollDistance > collapseStart) {
@@ -304,8 +302,8 @@ class RankingChannelFragment : BaseFragment(),
     }
 
     private fun trackEnterLandingPage() {
-        // enter_landing_page is sent at most once per fragment instance, however many times M
-        // runs.
+        // enter_landing_page is sent at most once per fragment instance, however many times
+        // onResume runs.
         if (enterTracked) {
             return
         }
@@ -313,8 +311,8 @@ class RankingChannelFragment : BaseFragment(),
         enterTracked = true
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val disposable = requestDisposable
         // Disposes the last request so its callback does not update views after this point.
         if (disposable == null || !disposable.isDisposed()) {
