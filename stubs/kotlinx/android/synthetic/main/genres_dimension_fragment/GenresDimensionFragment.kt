@@ -12,4 +12,4 @@ import com.welbeno.android.business_feed_genres_impl.R
 val Fragment.dimensionContent: View get() = requireView().findViewById(R.id.dimensionContent)
 val Fragment.tsCategory: TextSwitcher get() = requireView().findViewById(R.id.tsCategory)
 val Fragment.contentVp: ViewPager2 get() = requireView().findViewById(R.id.contentVp)
-// PENDING(issue 5): val Fragment.tabLayout: com.welbeno.android.common.ui.verticalslidingtablayout.VerticalSlidingTabLayout get() = requireView().findViewById(R.id.tabLayout)
+val Fragment.tabLayout: com.welbeno.android.common.ui.verticalslidingtablayout.VerticalSlidingTabLayout get() = requireView().findViewById(R.id.tabLayout)

@@ -1,6 +1,7 @@
 package com.welbeno.android.business.feed.genres.category
 
 import android.content.Context
+import android.graphics.Typeface
 import android.view.View
 import com.welbeno.android.business.feed.genres.widget.CategoryTitleStyle
 import com.welbeno.android.business.feed.genres.widget.CategoryTitleView
@@ -23,15 +24,15 @@ class CategoryTabAdapter(private val context: Context, private val categoryList:
      */
     override fun getTabView(position: Int): View {
         return CategoryTitleView(context).apply {
-            title = CategoryTitleStyle.Builder()
+            setTitle(CategoryTitleStyle.CategoryTitleStyleBuilder()
                 .setContent(categoryList[position].name)
                 .setColors(context.resources.getColor(R.color.color_888888), context.resources.getColor(R.color.black))
                 .setTextSizes(12f, 12f)
                 .setTypefaces(
-                    TypefaceManager.semiBoldTypeface,
-                    TypefaceManager.semiBoldTypeface
+                    TypefaceManager.getSemiBoldTypeface() ?: Typeface.DEFAULT,
+                    TypefaceManager.getSemiBoldTypeface() ?: Typeface.DEFAULT
                 )
-                .build()
+                .build())
         }
     }
 }

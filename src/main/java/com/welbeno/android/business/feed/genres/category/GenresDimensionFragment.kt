@@ -65,7 +65,7 @@ class GenresDimensionFragment : BaseFragment(), TrackNode {
                 .setShowBack(false)
                 .setEmptyIconRes(resources.getColor(R.color.color_F6F6F6))
                 .build()
-        (rootView as? ViewGroup)?.addView(commonLayout)
+        (getRootView() as? ViewGroup)?.addView(commonLayout)
     }
 
     private fun setupTabs() {

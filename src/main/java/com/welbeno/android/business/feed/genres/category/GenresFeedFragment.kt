@@ -16,7 +16,6 @@ import com.welbeno.android.business.feed.genres.data.CellChangeLoader
 import com.welbeno.android.business.feed.genres.holders.BookAdapter
 import com.welbeno.android.business_feed_genres_impl.R
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.decoration.GridSpacingItemDecoration
 import com.welbeno.android.common.extend.ExtendRecyclerView
@@ -32,7 +31,6 @@ import com.welbeno.android.model.GetCellChangeResponse
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.trackEvent
 import com.alvabex.lib.track.trackEvent
 
 /**
@@ -132,7 +130,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
         commonLayout.setErrorTextMargins(40.dpToPx(), 0, 40.dpToPx(), 0)
         commonLayout.setEmptyTextMargins(40.dpToPx(), 0, 40.dpToPx(), 0)
 
-        (rootView as? ViewGroup)?.addView(commonLayout)
+        (getRootView() as? ViewGroup)?.addView(commonLayout)
     }
 
     private fun setupRecyclerView() {
@@ -213,7 +211,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                 getString(R.string.feed_ranking_end),
                 getString(R.string.P_netwrong)
             ) { loadNextPage() }
-            setTextTypeface(TypefaceManager.semiBoldTypeface)
+            setTextTypeface(TypefaceManager.getSemiBoldTypeface())
             // The footer follows loadState only while this fragment's lifecycle is active.
             observeState(loadState, this@GenresFeedFragment)
         }
@@ -280,7 +278,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
             this,
             cellId,
             categoryId,
-            nextOffset,
+            nextOffset.toLong(),
             object: CellChangeCallback<GetCellChangeResponse> {
                 override fun onSuccess(result: GetCellChangeResponse) {
                     // Replaced even when this page has no books. A null cell makes hasMore false,

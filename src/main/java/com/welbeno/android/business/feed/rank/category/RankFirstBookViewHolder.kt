@@ -15,7 +15,7 @@ import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_rank_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.cliplayout.helper.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig
 import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.runSafely
@@ -355,10 +355,10 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         // Outside Readamo, the background cover is clipped with a bevel on creation, so bindings
         // do not reapply it.
         if (!AppBrand.isReadamo()) {
-            ClipApplier(BevelClipProvider(view.context), bgCoverView)
-                .setCornerMode(3).setOffset(0)
+            ClipConfig.ClipApplier(BevelClipProvider(view.context), bgCoverView)
+                .setCorners(3).setEdges(0)
                 .build()
-                .applyClip()
+                .applyToView()
         }
     }
 }

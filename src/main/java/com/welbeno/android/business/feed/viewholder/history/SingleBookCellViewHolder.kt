@@ -60,10 +60,10 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
             RoundCornerPath(
                 8 * BaseApplication.getInstance().resources.displayMetrics.density + 0.5f,
                 cornerAngle,
-                offset = 0.0f
+                rightArcHeight = 0.0f
             ),
             continueContainer
-        ).radius(3).padding(0).build().apply()
+        ).setCorners(3).setEdges(0).build().applyToView()
         // The card is 70% of the screen width; on a 1080 px screen that is 756 px.
         container.layoutParams.also {
             it.width = (DisplayUtils.getScreenWidth(context) * 0.7).toInt()

@@ -9,11 +9,11 @@ import com.alvabex.lib.track.TrackNode
 class RankingNumberViewHolder(itemView: View) : RankingViewHolder(itemView) {
 
     init {
-        m1stContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
+        firstContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
             .setImageResource(R.drawable.icon_feed_ranking_num_1)
-        m2ndContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
+        secondContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
             .setImageResource(R.drawable.icon_feed_ranking_num_2)
-        m3rdContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
+        thirdContainer.findViewById<ImageView>(R.id.ranking_card_rank_num)
             .setImageResource(R.drawable.icon_feed_ranking_num_3)
     }
 

@@ -18,36 +18,36 @@ import com.welbeno.android.model.BookVisuals
 
 class RankingTopThreeViewHolder(itemView: View) : RankingViewHolder(itemView) {
 
-    private val firstCardBg: ComicAsyncImageView = m1stContainer.findViewById(R.id.ranking_card_bg)
-    private val firstGradientBg: ImageView = m1stContainer.findViewById(R.id.ranking_card_gradient_color_bg)
-    private val secondCardBg: ComicAsyncImageView = m2ndContainer.findViewById(R.id.ranking_card_bg)
-    private val secondGradientBg: ImageView = m2ndContainer.findViewById(R.id.ranking_card_gradient_color_bg)
-    private val thirdCardBg: ComicAsyncImageView = m3rdContainer.findViewById(R.id.ranking_card_bg)
-    private val thirdGradientBg: ImageView = m3rdContainer.findViewById(R.id.ranking_card_gradient_color_bg)
+    private val firstCardBg: ComicAsyncImageView = firstContainer.findViewById(R.id.ranking_card_bg)
+    private val firstGradientBg: ImageView = firstContainer.findViewById(R.id.ranking_card_gradient_color_bg)
+    private val secondCardBg: ComicAsyncImageView = secondContainer.findViewById(R.id.ranking_card_bg)
+    private val secondGradientBg: ImageView = secondContainer.findViewById(R.id.ranking_card_gradient_color_bg)
+    private val thirdCardBg: ComicAsyncImageView = thirdContainer.findViewById(R.id.ranking_card_bg)
+    private val thirdGradientBg: ImageView = thirdContainer.findViewById(R.id.ranking_card_gradient_color_bg)
 
     init {
         if (Build.VERSION.SDK_INT <= 22) {
             // Give the clip layouts that wrap the containers a hardware layer
-            arrayOf<ViewGroup>(m1stContainer, m2ndContainer, m3rdContainer)
+            arrayOf<ViewGroup>(firstContainer, secondContainer, thirdContainer)
                 .filter { it.parent is ClipLayout }
                 .forEach { (it.parent as? View)?.setLayerType(View.LAYER_TYPE_HARDWARE, null) }
         }
 
-        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.LEFT), m1stContainer).setRadius(3).setBorderWidth(0).build().attach()
-        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.RIGHT_TOP), m2ndContainer).setRadius(3).setBorderWidth(0).build().attach()
-        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.RIGHT_BOTTOM), m3rdContainer).setRadius(3).setBorderWidth(0).build().attach()
+        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.LEFT), firstContainer).setCorners(3).setEdges(0).build().applyToView()
+        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.RIGHT_TOP), secondContainer).setCorners(3).setEdges(0).build().applyToView()
+        ClipConfig.ClipApplier(CornerClip(itemView.context, CornerClip.Corner.RIGHT_BOTTOM), thirdContainer).setCorners(3).setEdges(0).build().applyToView()
 
         if (AppBrand.isNovelApp()) {
             (firstCover.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                g = R.id.ranking_card_left_part_guide_v_4_for_novel
+                rightToRight = R.id.ranking_card_left_part_guide_v_4_for_novel
                 dimensionRatio = 0.7.toString()
             }
             (secondCover.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                d = R.id.ranking_card_right_top_part_guide_v_4_for_novel
+                leftToLeft = R.id.ranking_card_right_top_part_guide_v_4_for_novel
                 dimensionRatio = 0.7.toString()
             }
             (thirdCover.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                d = R.id.ranking_card_right_bottom_part_guide_v_5_for_novel
+                leftToLeft = R.id.ranking_card_right_bottom_part_guide_v_5_for_novel
                 dimensionRatio = 0.7.toString()
             }
         }

@@ -51,7 +51,7 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
         )
         // The clip is attached once per holder, not on every bind.
         ClipConfig.ClipApplier(SingleCornerClip(context), cardBackground)
-            .setClipMode(3).setClipFlags(0).build().attach()
+            .setCorners(3).setEdges(0).build().applyToView()
     }
 
     override fun onBindItem(unlimitedBookData: BookCell) {
