@@ -41,12 +41,12 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
 
         override fun getItemCount(): Int {
             // Missing categories give an empty row.
-            return cellViewData?.getCellViewData()?.categories?.size ?: 0
+            return cellViewData?.cellViewData?.categories?.size ?: 0
         }
 
         override fun onBindViewHolder(holder: GenreCardViewHolder, position: Int) {
-            cellViewData?.getCellViewData()?.categories?.get(position)?.let {
-                holder.bind(cellViewData?.getCellViewData(), it)
+            cellViewData?.cellViewData?.categories?.get(position)?.let {
+                holder.bind(cellViewData?.cellViewData, it)
             }
         }
 
@@ -73,7 +73,7 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
         recyclerView.addOnChildAttachStateChangeListener(object :
             RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
-                cellViewData?.getCellViewData()?.categories?.let {
+                cellViewData?.cellViewData?.categories?.let {
                     // NO_POSITION (-1) is returned for a view with no adapter position yet, and
                     // the check below skips it.
                     val index = recyclerView.getChildAdapterPosition(view)
@@ -96,8 +96,8 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
     override fun onBindPayloads(data: GroupCell?, payloads: List<Any>?) {
         super.onBindPayloads(data, payloads)
         cellViewData = data
-        data?.getCellViewData()?.let { cellViewData ->
-            titleView.bind(data)
+        data?.cellViewData?.let { cellViewData ->
+            titleView.bindCell(data)
             // The whole inner list is refreshed on each bind. The title click below uses this
             // bind's cell data.
             adapter.notifyDataSetChanged()
@@ -118,9 +118,9 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
         super.onItemViewBound()
         // The shown flag lives on the cell data, so rebinding the same cell does not report again.
         // A null cell compares as not false and reports nothing.
-        if (cellViewData?.getHasShow() == false) {
+        if (cellViewData?.hasShow == false) {
             FeedTrackReporter.reportModuleShow(this)
-            cellViewData?.setHasShow(true)
+            cellViewData?.hasShow = true
         }
     }
 
@@ -129,8 +129,8 @@ class GenresCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) 
         getSourceNode()?.onTrack(topParams)
         // The top tab name comes from the source node. Example: "Home", "Action Comics", 12 gives
         // "Home+Action_Comics+12". Missing parts appear as "null".
-        params.put("module_name", "${topParams.params["top_tab_name"] as? String}+${cellViewData?.getCellViewData()?.englishName}+${cellViewData?.getCellViewData()?.id}".replace(" ", "_"))
-        params.putIfNull("genre_name", cellViewData?.getCellViewData()?.nameStarlingKey)
+        params.put("module_name", "${topParams.params["top_tab_name"] as? String}+${cellViewData?.cellViewData?.englishName}+${cellViewData?.cellViewData?.id}".replace(" ", "_"))
+        params.putIfNull("genre_name", cellViewData?.cellViewData?.nameStarlingKey)
     }
 
     /**

@@ -109,7 +109,7 @@ class ReadingHistoryCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
         // previous cell's content.
         val list = currentCell?.bookDataList
         if (list != null) {
-            titleView.bind(cell)
+            titleView.bindCell(cell)
             items.clear()
             // Resets the horizontal offset so a recycled row does not open scrolled to where the
             // last cell left it.

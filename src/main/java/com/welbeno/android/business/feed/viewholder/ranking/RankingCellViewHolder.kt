@@ -137,7 +137,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
         cells.addAll(this)
         val currentItem = viewPager.currentItem
         if (cells.isNotEmpty() && currentItem in 0 until cells.size) {
-          titleView.setCell(cells[currentItem])
+          titleView.bindCell(cells[currentItem])
         }
         // Return to the first page once the pager is about to draw the new data
         viewPager.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -222,7 +222,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
     val holder = pageHolders[position]
     holder?.reportExposure()
     if (animate.not()) {
-      titleView.title = cells[position].cellViewData?.name
+      titleView.setTitle(cells[position].cellViewData?.name)
       return
     }
     animatorSet?.cancel()
@@ -248,15 +248,15 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
     // still matches the page if the fade is cut short.
     objectAnimator2.addListener(object : Animator.AnimatorListener {
       override fun onAnimationStart(animator: Animator) {
-        titleView.title = cells[position].cellViewData?.name
+        titleView.setTitle(cells[position].cellViewData?.name)
       }
 
       override fun onAnimationEnd(animator: Animator) {
-        titleView.title = cells[position].cellViewData?.name
+        titleView.setTitle(cells[position].cellViewData?.name)
       }
 
       override fun onAnimationCancel(animator: Animator) {
-        titleView.title = cells[position].cellViewData?.name
+        titleView.setTitle(cells[position].cellViewData?.name)
       }
 
       override fun onAnimationRepeat(animator: Animator) {}

@@ -197,7 +197,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         // NORMAL below because its books arrive with the parent cell.
         tabState.clearStatuses()
 
-        titleView.bind(data)
+        titleView.bindCell(data)
 
         val titles = cells.map { it.cellViewData?.name }
         // With a single sub cell there is nothing to switch, so the tab bar is hidden.

@@ -70,7 +70,7 @@ class RecommendCellViewHolder(view: View) : AbsFeedItemVH<GroupCell>(view) {
                 .build()
         )
         // Navigation needs a non-empty URL, but both click events are reported on every title tap.
-        titleView.onTitleClickListener = {
+        titleView.setOnTitleClickListener {
             if (cellItem?.cellViewData?.url?.isNotEmpty() == true) {
                 Router.buildRoute(context, cellItem?.cellViewData?.url).open()
             }
@@ -90,7 +90,7 @@ class RecommendCellViewHolder(view: View) : AbsFeedItemVH<GroupCell>(view) {
         // cellItem is stored before this check, so a cell without a book list returns with the
         // title and previous books still shown.
         val bookDatas = w?.bookDataList ?: return
-        titleView.bind(w)
+        titleView.bindCell(w)
         bookItems.clear()
         // Scroll back to the first book before refilling, so a recycled holder doesn't open the
         // new list at the old offset.

@@ -171,8 +171,8 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
      */
     fun showCellImpression() {
         cellData?.let {
-            if (!it.getHasShow()) {
-                it.setHasShow(true)
+            if (!it.hasShow) {
+                it.hasShow = true
                 itemView.trackEvent("show_book")
             }
         }

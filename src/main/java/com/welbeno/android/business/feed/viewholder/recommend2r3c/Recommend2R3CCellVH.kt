@@ -87,9 +87,9 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         recyclerView.addItemDecoration(itemDecoration)
         // The click events are reported even when the url is empty and no navigation happens.
         titleView.setOnTitleClickListener {
-            if (!cellData?.getCellViewData()?.url.isNullOrEmpty()) {
+            if (!cellData?.cellViewData?.url.isNullOrEmpty()) {
                 //跳转
-                val routeBuilder = Router.buildRoute(context, cellData?.getCellViewData()?.url)
+                val routeBuilder = Router.buildRoute(context, cellData?.cellViewData?.url)
                 routeBuilder.open()
             }
             FeedTrackReporter.reportFeedElementClick("book")
@@ -113,7 +113,7 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
             // When getBookDataList is null, the title is not rebound and the previous books stay
             // in the grid.
             data.getBookDataList()?.apply {
-                titleView.bindTitle(data)
+                titleView.bindCell(data)
                 // only complete rows are shown
                 val itemCount = columnCount * (size / columnCount)
                 items.clear()
@@ -132,7 +132,7 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         // Example: tab "For You", englishName "Top Picks", id 5 gives "For_You+Top_Picks+5". Null
         // parts appear as "null".
         val moduleName =
-            "$tabName+${cellData?.getCellViewData()?.englishName}+${cellData?.getCellViewData()?.id}".replace(
+            "$tabName+${cellData?.cellViewData?.englishName}+${cellData?.cellViewData?.id}".replace(
                 " ",
                 "_"
             )
@@ -143,9 +143,9 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
     override fun onItemViewBound() {
         super.onItemViewBound()
         // A null cellData fails this check, so module show goes out at most once per GroupCell.
-        if (cellData?.getHasShow() == false) {
+        if (cellData?.hasShow == false) {
             FeedTrackReporter.reportModuleShow(this)
-            cellData?.setHasShow(true)
+            cellData?.hasShow = true
         }
     }
 
