@@ -102,7 +102,7 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
                             // Only the webview path checks connectivity. When offline it shows a
                             // toast and opens nothing.
                             if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
-                                ToastUtils.showFailedToast(activity, R.string.network_disconnection_text)
+                                ToastUtils.showFailedToast(activity ?: itemView.context, R.string.network_disconnection_text)
                                 return
                             }
                             Router.buildRoute(itemView.context, "//webview")

@@ -9,7 +9,7 @@ import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.appservice.IDebugUtils
+import com.welbeno.android.common.app2.DebugModeChecker
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.image.ComicAsyncImageView
@@ -178,14 +178,14 @@ class ComicCardViewHolder(itemView: View) : ParallaxViewHolder<BookCell>(itemVie
     init {
         if (ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IDebugUtils;",
-                IDebugUtils::class.java
+                DebugModeChecker::class.java
             ).isDebugMode(itemView.context)
         ) {
             actorImg.mFactor =
-                MayaKevaProvider.sp
+                MayaKevaProvider.getNormalKeva()
                     .getFloat("foryou_parallax_factor", 0.06f)
             backgroundImg.mFactor =
-                MayaKevaProvider.sp
+                MayaKevaProvider.getNormalKeva()
                     .getFloat("foryou_bg_parallax_factor", 0.18f)
         }
     }

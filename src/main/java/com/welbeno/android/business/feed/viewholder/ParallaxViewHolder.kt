@@ -13,7 +13,7 @@ import java.util.Queue
  * Finds every ParallaxImageView in the item at construction and feeds each one the item and list
  * positions.
  */
-abstract class ParallaxViewHolder<T>(itemView: View) : UnlimitedCellBaseVH<T>(itemView) {
+abstract class ParallaxViewHolder<T : Any>(itemView: View) : UnlimitedCellBaseVH<T>(itemView) {
 
     private val offsetProvider = object : ParallaxImageView.ValuesProvider {
         override fun getParallaxValues(): IntArray? {

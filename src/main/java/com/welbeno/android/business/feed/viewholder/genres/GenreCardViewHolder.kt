@@ -54,7 +54,7 @@ class GenreCardViewHolder(
         cardName.text = item?.name
 
         // Read from config on every bind.
-        cardName.maxLines = FeedConfigFactory.getGenresCardConfig().nameMaxLines
+        cardName.maxLines = FeedConfigFactory.getGenresCardConfig().genresNameMaxLines
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View?) {
                 openGenreList(cellViewData, item)

@@ -77,7 +77,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
     fun bind(cellData: BookCell?,position: Int,node: TrackNode?){
         this.trackParent = node
         node?.let {
-            setParentTrackNode(this, it)
+            setParentTrackNode(it)
         }
         itemView.setTrackModel(this)
         this.cellData = cellData
@@ -118,7 +118,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
                     // hidden.
                     updateLabel.postDelayed({updateLabel.setGone()},1000L)
                     itemView.trackEvent("click_book")
-                    ReferrerHelper.TrackUtils.setReferrer(this@SingleBookCellViewHolder)
+                    ReferrerHelper.setReferrer(this@SingleBookCellViewHolder)
                     Router.buildRoute(itemView.context, if (book.genre==MediaBookGenre.NOVEL) "//novel_reader" else "//reader")
                         .withParam("book_id", book.id)
                         .withParam("book_age_gate", book.ageGate)

@@ -35,8 +35,8 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
   /**
    * Declared above init, so it is ready when init reads feedConfigHolder.
    */
-  private val feedConfig by lazy { FeedConfigFactory.createFeedConfig() }
-  override fun getSubScene(): String? = "feed_ranking"
+  private val feedConfig by lazy { FeedConfigFactory.getRankingCardConfig() }
+  override fun getSubScene(): String = "feed_ranking"
   private val pagerAdapter = object : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
       val viewHolder = FeedConfigFactory.createRankingViewHolder(container)
@@ -159,7 +159,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
           .setOnTitleClickListener {
             val currentItem = viewPager.currentItem
             val subCellId = cells[currentItem].cellViewData?.id
-            ReferrerHelper.TrackUtils.setReferrer(this@RankingCellViewHolder)
+            ReferrerHelper.setReferrer(this@RankingCellViewHolder)
             Router.buildRoute(context, "//ranking")
               .withParam("cell_id", it.id)
               .withParam("category_id", subCellId)
@@ -181,7 +181,7 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
 
   override fun onTrack(params: TrackParams) {
     val transferParams = TrackParams()
-    sourceNode?.onTrack(transferParams)
+    getSourceNode()?.onTrack(transferParams)
     val topTabParams: String? = transferParams.params["top_tab_name"] as? String
     // Null parts print as "null" and spaces become underscores, e.g. "Home+top list+5" becomes
     // "Home+top_list+5".

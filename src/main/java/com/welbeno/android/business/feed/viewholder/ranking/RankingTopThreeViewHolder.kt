@@ -73,7 +73,7 @@ class RankingTopThreeViewHolder(itemView: View) : RankingViewHolder(itemView) {
     private fun applyThemeGradient(view: ImageView, themeColor: String?) {
         val defaultThemeColor = ColorUtils.applyHsvFromColorString("", 0.4f, 0.3f)
         val themeColorInt =
-            ColorUtils.applyHsvFromColorString(themeColor, 0.4f, 0.3f, defaultThemeColor)
+            ColorUtils.applyHsvFromColorString(themeColor ?: "", 0.4f, 0.3f, defaultThemeColor)
         val gradientDrawable = (view.drawable.mutate() as? GradientDrawable)
             ?.apply {
                 colors = intArrayOf(themeColorInt, Color.TRANSPARENT)

@@ -20,6 +20,7 @@ import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackParams
 import java.io.Serializable
 import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.TrackNodeWrapper
 import com.alvabex.lib.track.setParentTrackNode
 import com.alvabex.lib.track.setTrackModel
@@ -152,7 +153,7 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), TrackN
         if (cell != null && !cell!!.hasShow) {
             cell!!.hasShow = true
             for (bookInfo in books) {
-                com.alvabex.lib.track.c.a(this, "show_book") { params ->
+                TrackNodeHelper.trackEvent(this, "show_book") { params ->
                     applyBookTrackParams(params, bookInfo)
                 }
             }

@@ -2,7 +2,7 @@ package com.welbeno.android.business.feed.viewholder.rankingv2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.welbeno.android.api.BookMallApiService
+import com.welbeno.android.api.BookMallApi
 import com.welbeno.android.model.GetCellChangeRequest
 import com.welbeno.android.model.GetCellChangeResponse
 import com.uber.autodispose.AutoDispose
@@ -25,11 +25,11 @@ class CellChangeRequester {
                 this.cellId = cellId
                 this.categoryId = categoryId
                 offset = 0
-                this.limit = limit
+                this.limit = limit.toLong()
             }
-        return BookMallApiService.getCellChange(request)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()) // 消费者放在主线程中
+        return BookMallApi.getCellChange(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()) // 消费者放在主线程中
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY),

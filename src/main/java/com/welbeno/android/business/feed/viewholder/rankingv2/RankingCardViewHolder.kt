@@ -48,7 +48,7 @@ class RankingCardViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
     private var parentTrack: TrackNode? = null
 
     init {
-        val config = FeedConfigFactory.rankingCardV2Config
+        val config = FeedConfigFactory.getRankingCardV2Config()
         // The cover width follows the layout's pixel height, so that height must be fixed. For
         // example, a height of 120 px and a ratio of 0.75 give a width of 90 px.
         coverImage.layoutParams.width =
@@ -145,7 +145,7 @@ class RankingCardViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         // The wrapper hands the next page this card's book fields on top of the parent node's.
         router.withReferrerTrackNode(
             TrackNodeWrapper(parentTrack)
-                .setUpdater { fillBookTrackParams(this, item) }
+                .setUpdater { fillBookTrackParams(it, item) }
         ).open()
         FeedTrackReporter.reportFeedElementClick("book")
         FeedTrackReporter.reportModuleClick(parentTrack, "book_or_genre")

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.lifecycle.r
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,29 +66,29 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         initBookList()
     }
 
-    override fun getFeedType(): String {
+    override fun getSubScene(): String {
         return "feed_ranking"
     }
 
-    override fun shouldHandleUrl(url2Load: String): Boolean {
+    override fun shouldTrack(url2Load: String): Boolean {
         return false
     }
 
     override fun onItemViewBound() {
         super.onItemViewBound()
         currentCell?.let {
-            if (!it.isReported) {
+            if (!it.hasShow) {
                 FeedTrackReporter.reportModuleShow(this)
-                it.isReported = true
+                it.hasShow = true
             }
         }
     }
 
-    override fun getUrlPosition(url2Load: String): Int {
+    override fun getGenre(url2Load: String): Int {
         return -1
     }
 
-    override fun getUrlIndex(url2Load: String): Int {
+    override fun getBookType(url2Load: String): Int {
         return -1
     }
 
@@ -129,7 +129,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         bookList.run {
             adapter = bookAdapter
             layoutManager = GridLayoutManager(itemView.context, 3, LinearLayoutManager.HORIZONTAL, false).apply {
-                c(false)
+                isItemPrefetchEnabled = false
             }
             overScrollMode = View.OVER_SCROLL_NEVER
             FeedSnapHelper().attachToRecyclerView(this)
@@ -148,20 +148,20 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
 
         // The selected tab's show event fires at most once per sub cell, and only while the card
         // is partly on screen.
-        if (!cells[selectedIndex].isReported && itemView.getGlobalVisibleRect(Rect())) {
+        if (!cells[selectedIndex].hasShow && itemView.getGlobalVisibleRect(Rect())) {
             FeedTrackReporter.reportRankingGenderShow(cells[selectedIndex].cellViewData?.englishName)
-            cells[selectedIndex].isReported = true
+            cells[selectedIndex].hasShow = true
         }
 
         val layoutManager = (bookList.layoutManager as? GridLayoutManager) ?: return
-        val firstVisibleItemPosition = layoutManager.q()
-        val lastVisibleItemPosition = layoutManager.r()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
         // The positions are -1 when nothing is laid out; report nothing then.
         if (firstVisibleItemPosition == -1 || lastVisibleItemPosition == -1 || firstVisibleItemPosition > lastVisibleItemPosition) {
             return
         }
         for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-            val view = layoutManager.c(i)
+            val view = layoutManager.findViewByPosition(i)
             if (view != null && view.getGlobalVisibleRect(Rect())) {
                 (bookList.findViewHolderForLayoutPosition(i) as? RankingCardViewHolder)?.trackBookShow()
             }
@@ -228,7 +228,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         }
 
         currentCellId = data.cellViewData?.id
-        bookAdapter.categoryName = currentCellId
+        bookAdapter.setCategoryName(currentCellId)
         setLoadState(selectedIndex, LoadStatus.NORMAL)
         titleView.setOnTitleClickListener {
             val categoryId = cells[selectedIndex].cellViewData?.id
@@ -260,7 +260,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
     }
 
     private fun fetchCells(tabIndex: Int, parentCellId: String?, cellId: String?) {
-        val owner = ActivityUtils.getActivity(itemView) as? r ?: return
+        val owner = ActivityUtils.getActivity(itemView) as? LifecycleOwner ?: return
         setLoadState(tabIndex, LoadStatus.LOADING)
         disposable = fetcher.requestCellChange(
             owner,
@@ -334,7 +334,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
             LoadStatus.EMPTY -> commonLayout.showEmpty()
             LoadStatus.ERROR -> commonLayout.showError()
             LoadStatus.NORMAL -> {
-                val data: MutableList<BookCell> = cells[selectedIndex].bookDataList ?: arrayListOf()
+                val data: List<BookCell> = cells[selectedIndex].bookDataList ?: arrayListOf()
 
                 val maxShowNum = currentCell?.cellViewData?.maxShowNum ?: 0
                 // A maxShowNum of zero or less means no cap, so every book is kept.
@@ -367,8 +367,8 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
                         }
 
                     })
-                    bookAdapter.cellViewData = cells[selectedIndex].cellViewData
-                    bookAdapter.items = data.subList(0, roundedSize)
+                    bookAdapter.setCellData(cells[selectedIndex].cellViewData)
+                    bookAdapter.setItems(data.subList(0, roundedSize))
                     // Runs after layout, once the list has its real height. Storing it in
                     // listHeight lets later loading, empty and error states keep the same height,
                     // so the card does not jump when tabs switch.

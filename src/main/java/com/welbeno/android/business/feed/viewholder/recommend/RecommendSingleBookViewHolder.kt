@@ -12,7 +12,7 @@ import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.BaseViewHolder
+import com.welbeno.android.common.image.holder.ImageViewHolder
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.image.ComicAsyncImageView
@@ -27,7 +27,7 @@ import com.alvabex.lib.track.trackEvent
 import java.io.Serializable
 import kotlin.math.roundToInt
 
-class RecommendSingleBookViewHolder(view: View) : BaseViewHolder(view), TrackNode {
+class RecommendSingleBookViewHolder(view: View) : ImageViewHolder(view), TrackNode {
     override fun getSubScene() = "feed_recommend"
     override fun getScene() = "feed"
 
@@ -60,7 +60,7 @@ class RecommendSingleBookViewHolder(view: View) : BaseViewHolder(view), TrackNod
             coverImage.bindImage(coverUrl)
             titleText.text = it.name
             // 读取card的config，设置封面
-            FeedConfigFactory.oneNCardConfig?.run {
+            FeedConfigFactory.getOneNCardConfig().run {
                 // Only runs when a card config exists; otherwise the layout's own sizes stay. E.g.
                 // 1080 px screen × 0.3 = 324 px wide; with coverRatio 0.75 the cover is 432 px
                 // high.
@@ -74,7 +74,7 @@ class RecommendSingleBookViewHolder(view: View) : BaseViewHolder(view), TrackNod
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(v: View?) {
                     itemView.trackEvent("click_book")
-                    ReferrerHelper.TrackUtils.setReferrer(this@RecommendSingleBookViewHolder)
+                    ReferrerHelper.setReferrer(this@RecommendSingleBookViewHolder)
                     Router.buildRoute(context, if (it.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
                         .withParam("book_info", bookItem as Serializable)
                         .withParam("book_id", it.id)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bytedance.common.utility.n
 import com.bytedance.router.Router
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
-import com.welbeno.android.business.feed.util.upgradeToHttps
+import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
@@ -31,7 +31,7 @@ import com.alvabex.lib.track.utils.ReferrerHelper
  * One book tile in the 2R3C grid. It reports tracking through the parent cell given in bindCell.
  */
 class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
-    f {
+    TrackNode {
     private val context: Context = itemView.context
     private val payMarkView: BookPayMarkView
     private val coverImage: ComicAsyncImageView
@@ -68,7 +68,7 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
         // With a null cell or book, the views and click listener keep the previous book's content.
         cell?.book?.let { book ->
             payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
-            thumbUrl = upgradeToHttps(book.thumbUrl)
+            thumbUrl = FeedApi.upgradeToHttps(book.thumbUrl)
             coverImage.bindImage(thumbUrl)
             titleView.text = book.name
             val outerPadding = n.a(itemView.context, 30f)
@@ -200,7 +200,7 @@ class Recommend2R3CBookVH(itemView: View) : ImageViewHolder(itemView),
             FeedTrackReporter.getPayStatusName(book?.finalPayStatus)
         )
         params.put("book_type", book?.bookType?.getValue())
-        params.put("rank", i() + 1)
+        params.put("rank", adapterPosition + 1)
         params.putIfNull("genre", book?.genre?.getValue())
         params.put("network_type", FeedTrackReporter.getNetworkType())
     }

@@ -56,10 +56,10 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
             return items.size
         }
 
-        // Runs showCellImpression for each holder passed to b; show_book still goes out only once
-        // per BookCell because that method checks hasShow.
-        override fun b(holder: Recommend2R3CBookVH) {
-            super.b(holder)
+        // Runs showCellImpression for each holder attached to the window; show_book still goes out
+        // only once per BookCell because that method checks hasShow.
+        override fun onViewAttachedToWindow(holder: Recommend2R3CBookVH) {
+            super.onViewAttachedToWindow(holder)
             holder.showCellImpression()
         }
 
@@ -110,9 +110,9 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         }
         cellData = data
         if (data != null) {
-            // When getBookDataList is null, the title is not rebound and the previous books stay
+            // When bookDataList is null, the title is not rebound and the previous books stay
             // in the grid.
-            data.getBookDataList()?.apply {
+            data.bookDataList?.apply {
                 titleView.bindCell(data)
                 // only complete rows are shown
                 val itemCount = columnCount * (size / columnCount)
@@ -128,7 +128,7 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         // it. If getParentNode() is null, tabName is null.
         val trackParams = TrackParams()
         getParentNode()?.onTrack(trackParams)
-        val tabName = trackParams.getParams()["top_tab_name"] as? String
+        val tabName = trackParams.params["top_tab_name"] as? String
         // Example: tab "For You", englishName "Top Picks", id 5 gives "For_You+Top_Picks+5". Null
         // parts appear as "null".
         val moduleName =

@@ -15,7 +15,7 @@ import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
 import com.welbeno.android.model.PictureData
-import com.facebook.drawee.d.q
+import com.facebook.drawee.drawable.ScalingUtils
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.ReferrerHelper
@@ -30,7 +30,7 @@ class BannerItemViewHolder(
     focusPoint: PointF?,
     private val parentTrackNode: TrackNode?) : ImageViewHolder(itemView), TrackNode {
 
-    private val coverImage: ComicAsyncImageView = itemView.findViewById(R.id.banner_image)
+    val coverImage: ComicAsyncImageView = itemView.findViewById(R.id.banner_image)
     private var bookInfo: ApiBookInfo? = null
     private var position = 0
     private var imageUrl: String? = null
@@ -40,7 +40,7 @@ class BannerItemViewHolder(
      */
     init {
         focusPoint?.let {
-            coverImage.hierarchy.setActualImageScaleType(q.b.h_3)
+            coverImage.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
             coverImage.hierarchy.setActualImageFocusPoint(it)
         }
     }
@@ -99,7 +99,7 @@ class BannerItemViewHolder(
                             // been reported.
                             if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
                                 ToastUtils.showFailedToast(
-                                    activity, R.string.network_disconnection_text
+                                    activity ?: itemView.context, R.string.network_disconnection_text
                                 )
                                 return
                             }
@@ -113,14 +113,20 @@ class BannerItemViewHolder(
         }
     }
 
+    /**
+     * Called when the adapter recycles this holder. Nothing is kept per binding to release.
+     */
+    fun onRecycled() {
+    }
+
     override fun getScene(): String = "feed"
     override fun getSubScene(): String = "feed_simple_banner"
 
     override fun onTrack(trackParams: TrackParams) {
         // A fresh TrackParams is filled by the source node only to copy its top_tab_name.
         val upTrackParams = TrackParams()
-        if (sourceNode != null) {
-            sourceNode?.onTrack(upTrackParams)
+        if (getSourceNode() != null) {
+            getSourceNode()?.onTrack(upTrackParams)
         }
         trackParams.put("top_tab_name", upTrackParams.params["top_tab_name"] as? String)
         trackParams.put("module_name", "feed_banner")

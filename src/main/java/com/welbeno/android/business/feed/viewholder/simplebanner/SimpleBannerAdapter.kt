@@ -44,7 +44,7 @@ class SimpleBannerAdapter(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_layout_feed_simple_banner_cell_item, parent, false)
         val holder = BannerItemViewHolder(view, focusPoint, trackNode)
-        (holder.getCoverImage().layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (holder.coverImage.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             // The ratio is applied only when the cover uses ConstraintLayout params; otherwise the
             // layout's own sizing stays.
             dimensionRatio = this@SimpleBannerAdapter.dimensionRatio

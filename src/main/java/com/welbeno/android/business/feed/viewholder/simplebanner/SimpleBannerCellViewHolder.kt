@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.welbeno.android.business.feed.widget.banner.AutoScrollRecyclerView
 import com.welbeno.android.business.feed.widget.banner.ScrollBannerIndicator
 import com.welbeno.android.business_feed_feed_impl.R
@@ -36,10 +36,10 @@ class SimpleBannerCellViewHolder(itemView: View, dimensionRatio: String, focusPo
         autoScrollRecyclerView.setOnPageChangeListener(bannerAdapter)
         autoScrollRecyclerView.adapter = bannerAdapter
 
-        t().a(autoScrollRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(autoScrollRecyclerView)
     }
 
-    override fun getSubScene(): String? = "feed_simple_banner"
+    override fun getSubScene(): String = "feed_simple_banner"
 
     /**
      * If pictures is null, nothing is rebound, so the previous pages and auto-scroll state stay as

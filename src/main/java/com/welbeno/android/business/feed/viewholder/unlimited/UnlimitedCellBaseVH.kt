@@ -47,7 +47,7 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
             .withParam("book_id", id)
             .withParam("book_type", bookData?.book?.bookType?.value ?: 1)
             .withParam("module_name", "for_you")
-            .withParam("rank", i())
+            .withParam("rank", adapterPosition)
             .withParam("tab_name", FeedTrackReporter.getTrackStringParam(this, "tab_name"))
             .withParam(
                 "reader_entrance",
@@ -66,7 +66,7 @@ abstract class UnlimitedCellBaseVH<T : Any>(view: View) : AbsFeedItemVH<T>(view)
 
     override fun onTrack(params: TrackParams) {
         val sourceParams = TrackParams()
-        sourceNode?.a(sourceParams)
+        getSourceNode()?.onTrack(sourceParams)
         // If the source node gives no top_tab_name, the template below writes "null" into
         // displayName.
         val topName = sourceParams.params["top_tab_name"] as? String

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.bytedance.common.utility.n
-import com.welbeno.android.business.feed.utils.FeedUtils
+import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.feed.widget.SingleCornerClip
 import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_feed_impl.R
@@ -61,7 +61,7 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
             // 付费标记
             payMarkView.updateMark(finalPayStatus, bookPromotionInfo)
 
-            imageUrl = FeedUtils.upgradeToHttps(thumbUrl)
+            imageUrl = FeedApi.upgradeToHttps(thumbUrl)
             // 封面
             cardImage.bindImage(imageUrl)
             // 标题
@@ -85,7 +85,7 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
                 rankTextView.text = rankText
                 rankLabelElement?.rankLabelColor?.let {
                     val gradientColor = intArrayOf(
-                        FeedUtils.withAlpha(Color.parseColor(it), (255 * 0.08f).toInt())
+                        FeedApi.withAlpha(Color.parseColor(it), (255 * 0.08f).toInt())
                     )
                     rankTextView.background = BaseApplication2.inst.resources.displayMetrics.density.let {
                         // The value is 2 dp in pixels plus 0.5, e.g. density 3 gives 6.5.

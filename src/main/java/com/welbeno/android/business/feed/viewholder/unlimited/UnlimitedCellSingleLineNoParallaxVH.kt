@@ -55,7 +55,7 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
         setBookData(bookCell)
         bookCell.book?.let { book ->
             payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
-            imageUrl = FeedApi.convertImageUrl(book.thumbUrl)
+            imageUrl = FeedApi.upgradeToHttps(book.thumbUrl)
             coverImageView.bindImage(imageUrl)
             titleView.text = book.name
             abstractView.text = book.mAbstract
