@@ -9,6 +9,6 @@ class FilterFeedInterceptor : OnCellsUpdatedListener {
     override fun onCellsUpdated(data: MutableList<Countable>) {
         // Reading FeedDelegateRegistry here runs its init on first use, which registers every
         // delegate.
-        data.removeAll { !FeedDelegateRegistry.isRegisteredType(it.viewType) }
+        data.removeAll { !FeedDelegateRegistry.isRegisteredType(it.getCount()) }
     }
 }

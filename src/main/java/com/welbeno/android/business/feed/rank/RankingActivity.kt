@@ -57,11 +57,11 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
         return null
     }
 
-    override fun getSourceNode(): TrackNode {
+    override fun getSourceNode(): TrackNode? {
         return super.getSourceNode()
     }
 
-    override fun getKeyMap(): Map<String, String> = super.getKeyMap()
+    override fun getKeyMap(): Map<String, String>? = super.getKeyMap()
 
     override fun getLayoutId(): Int = R.layout.activity_ranking_layout
 
@@ -237,7 +237,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
             repository.loadCell(
                 cellId,
                 categoryId,
-                object : CellChangeCallback<GetCellChangeResponse>() {
+                object : CellChangeCallback<GetCellChangeResponse> {
                     override fun onFailure() {
                         commonLayout.showError()
                     }
@@ -262,7 +262,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
     private fun renderCells(cells: List<CellViewData>) {
         val cellId = cellId
         if (cellId != null) {
-            pagerAdapter.setCellId(cellId)
+            pagerAdapter.cellId = cellId
             // Categories are built in cell order, so tab index and page index refer to the same
             // cell.
             val categories = ArrayList<CategoryItem>(cells.size)

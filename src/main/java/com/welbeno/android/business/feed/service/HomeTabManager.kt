@@ -125,7 +125,9 @@ class HomeTabManager : FeedController {
         // Runs only after the value is stored, so the stored choice stays even if this call fails.
         runSafely {
             ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
-                .showAgeConfirmBeforeEnterNext(tab)
+                .let { controller ->
+                    controller.showAgeConfirmBeforeEnterNext({ controller.jump2TargetTabAndSwitch2TargetChannel(tab) })
+                }
         }
 
     }

@@ -87,6 +87,23 @@ class NestedFrameLayout @JvmOverloads constructor(
         )
     }
 
+    override fun dispatchNestedScroll(
+        dxConsumed: Int,
+        dyConsumed: Int,
+        dxUnconsumed: Int,
+        dyUnconsumed: Int,
+        offsetInWindow: IntArray?,
+        type: Int
+    ): Boolean {
+        return getScrollingChildHelper().dispatchNestedScroll(
+            dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type
+        )
+    }
+
+    override fun hasNestedScrollingParent(type: Int): Boolean {
+        return getScrollingChildHelper().hasNestedScrollingParent(type)
+    }
+
     override fun startNestedScroll(axes: Int, type: Int): Boolean {
         return getScrollingChildHelper()
             .startNestedScroll(axes, type)

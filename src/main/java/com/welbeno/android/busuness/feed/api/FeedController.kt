@@ -7,7 +7,7 @@ import android.content.Intent
  */
 interface FeedController {
 
-    val type: FeedType
+    fun getType(): FeedType?
 
     fun shouldHandleIntent(intent: Intent): Boolean
 
@@ -18,5 +18,5 @@ interface FeedController {
 
     fun saveTypeTimestamp(type: FeedType, timestamp: Long)
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 }

@@ -155,7 +155,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
                 }
             }
         )
-        labelInfoContainer.setEllipsisMode(EllipsisMode.HIDE)
+        labelInfoContainer.ellipsisMode = EllipsisMode.HIDE
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View?) {
                 itemView.trackEvent("click_book")
@@ -212,15 +212,15 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         // With stat labels only, the score block is hidden. At most the first two stat entries are
         // shown.
         if (hasStatInfos && !hasScoreElement) {
-            setVisible(labelInfoContainer)
-            setGone(popularityContainer)
+            labelInfoContainer.setVisible()
+            popularityContainer.setGone()
             if (bookInfo.statInfos.size == 1) {
-                setGone(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setGone()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
             } else if (bookInfo.statInfos.size >= 2) {
-                setVisible(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setVisible()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
                 secondLabel.text = bookInfo.statInfos[1]
             }
@@ -228,23 +228,23 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         }
         // With the score only, the stat labels and the divider before the score are hidden.
         if (!hasStatInfos && hasScoreElement) {
-            setGone(labelInfoContainer)
-            setGone(secondDivider)
+            labelInfoContainer.setGone()
+            secondDivider.setGone()
             popularityText.text = bookInfo.bookPageElement.rankScore
             return
         }
 
         // if both are not null
-        setVisible(labelInfoContainer)
-        setVisible(secondDivider)
-        setVisible(popularityContainer)
+        labelInfoContainer.setVisible()
+        secondDivider.setVisible()
+        popularityContainer.setVisible()
         if (bookInfo.statInfos.size == 1) {
-            setGone(secondLabelContainer)
-            setVisible(firstLabel)
+            secondLabelContainer.setGone()
+            firstLabel.setVisible()
             firstLabel.text = bookInfo.statInfos[0]
         } else if (bookInfo.statInfos.size >= 2) {
-            setVisible(secondLabelContainer)
-            setVisible(firstLabel)
+            secondLabelContainer.setVisible()
+            firstLabel.setVisible()
             firstLabel.text = bookInfo.statInfos[0]
             secondLabel.text = bookInfo.statInfos[1]
         }
@@ -318,7 +318,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
 
         // Readamo shows no theme-color tint layer.
         if (AppBrand.isReadamo()) {
-            setGone(bgThemeColorView)
+            bgThemeColorView.setGone()
         } else {
             bgThemeColorView.layoutParams.height = DisplayUtils.dpToPx(itemView.context, 133f)
                 .roundToInt() + addHeight

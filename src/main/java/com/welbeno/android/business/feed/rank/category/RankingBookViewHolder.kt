@@ -70,7 +70,7 @@ class RankingBookViewHolder(view: View) : RankingBookItemHolder(view) {
                 // non-String value is passed to the route as null.
                 val gender = parent?.backTrackingValue("gender") as? String
                 val bookCell = BookCell()
-                bookCell.bindBookInfo(bookInfo)
+                bookCell.book = bookInfo
                 // Only novels open the novel detail page; every other genre, including null, opens
                 // the book detail page.
                 Router.buildRoute(itemView.context, if (bookInfo.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail")
@@ -101,35 +101,35 @@ class RankingBookViewHolder(view: View) : RankingBookItemHolder(view) {
         labelContainer.visibility = View.VISIBLE
         // Popularity only: the stat labels and the divider before popularity are hidden.
         if (hasStatInfo.not()) {
-            setGone(labelInfoLayout)
-            setGone(secondDivider)
+            labelInfoLayout.setGone()
+            secondDivider.setGone()
             popularity.text = bookInfo.bookPageElement.rankScore
         } else if (hasPopularityInfo.not()) {
-            setVisible(labelInfoLayout)
-            setGone(popularityContainer)
+            labelInfoLayout.setVisible()
+            popularityContainer.setGone()
             // statInfos is non-empty here, so one of the two size checks always matches; entries
             // past the second are never shown.
             if (bookInfo.statInfos.size == 1) {
-                setGone(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setGone()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
             } else if (bookInfo.statInfos.size >= 2) {
-                setVisible(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setVisible()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
                 secondLabel.text = bookInfo.statInfos[1]
             }
         } else {
-            setVisible(labelInfoLayout)
-            setVisible(secondDivider)
-            setVisible(popularityContainer)
+            labelInfoLayout.setVisible()
+            secondDivider.setVisible()
+            popularityContainer.setVisible()
             if (bookInfo.statInfos.size == 1) {
-                setGone(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setGone()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
             } else if (bookInfo.statInfos.size >= 2) {
-                setVisible(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setVisible()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
                 secondLabel.text = bookInfo.statInfos[1]
             }

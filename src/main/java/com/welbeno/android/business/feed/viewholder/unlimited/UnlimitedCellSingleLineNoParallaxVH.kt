@@ -52,7 +52,7 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
 
     override fun onBindItem(bookCell: BookCell) {
         super.onBindItem(bookCell)
-        setBookData(bookCell)
+        bookData = bookCell
         bookCell.book?.let { book ->
             payMarkView.updateMark(book.finalPayStatus, book.bookPromotionInfo)
             imageUrl = FeedApi.upgradeToHttps(book.thumbUrl)
@@ -142,10 +142,10 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
 
     override fun getGenre(url2Load: String): Int {
         // Falls back to -1 when the book or its genre is missing.
-        return getBookData()?.book?.genre?.value ?: -1
+        return bookData?.book?.genre?.value ?: -1
     }
 
     override fun getBookType(url2Load: String): Int {
-        return getBookData()?.book?.bookType?.value ?: -1
+        return bookData?.book?.bookType?.value ?: -1
     }
 }

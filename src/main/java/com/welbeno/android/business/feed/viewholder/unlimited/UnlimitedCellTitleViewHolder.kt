@@ -33,7 +33,7 @@ class UnlimitedCellTitleViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
     override fun onTrack(params: TrackParams) {
         // Collects the source node's params so that top_tab_name can be read.
         val sourceParams = TrackParams().apply {
-            sourceNode?.onTrack(this)
+            getSourceNode()?.onTrack(this)
         }
         // For example, "For You", "Top Picks" and 7 become "For_You+Top_Picks+7". A missing part
         // is rendered as "null".

@@ -58,11 +58,11 @@ class BannerController {
             // content.
             if (pictures.isNullOrEmpty()) {
                 this.bannerRootView?.let { root ->
-                    setGone(root)
+                    root.setGone()
                 }
             } else {
                 this.bannerRootView?.let { root ->
-                    setVisible(root)
+                    root.setVisible()
                 }
                 var pendingInlinePictures: List<PictureData>? = null
                 // While paused, pictures go to this.pictures for resume instead of the adapter.
