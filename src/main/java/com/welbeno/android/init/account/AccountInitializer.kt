@@ -7,8 +7,8 @@ import com.bytedance.sdk.account.platform.app.auth.AppAuthPlatformInitializer
 import com.bytedance.sdk.account.platform.base.PlatformRegistry
 import com.bytedance.sdk.account.platform.facebook.FacebookPlatformInitializer
 import com.bytedance.sdk.account.platform.google.GooglePlatformInitializer
-import com.welbeno.android.ILoginService
-import com.welbeno.android.common.appservice.IAppContextService
+import com.welbeno.android.LoginService
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.ss.android.BaseAccountSdkConfig
 import com.ss.android.PollingSettings
 import com.ss.android.account.AccountSdk
@@ -16,7 +16,7 @@ import com.ss.android.account.captcha.CaptchaHandler
 import com.ss.android.account.policy.AccountPolicy
 import com.ss.android.token.TokenConfig
 import com.ss.android.token.TokenManager
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object AccountInitializer {
 
@@ -76,12 +76,13 @@ object AccountInitializer {
             exc.printStackTrace()
         }
 
-        val loginService = ModuleServiceProvider.getService(
+        val loginService = ServiceLocator.getService(
             "Lcom/welbeno/android/ILoginService;",
-            ILoginService::class.java
+            LoginService::class.java
         )
         // Every init call that reaches this line clears the stored login session.
-        loginService.clearSession()
+        // PENDING(issue 9): the login service (LoginServiceImpl) is registered with P10
+        // loginService.clearSession()
 
         initFacebook(application)
         initGoogle(application)
@@ -136,9 +137,9 @@ object AccountInitializer {
         }
 
         override fun isLocalTest(): Boolean {
-            val appContextService = ModuleServiceProvider.getService(
+            val appContextService = ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                IAppContextService::class.java
+                AppInfoProvider::class.java
             )
             // The service is looked up on every call. Only the exact, case-sensitive channel
             // "local_test" counts as local test.

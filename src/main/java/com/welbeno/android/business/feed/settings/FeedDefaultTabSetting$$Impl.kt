@@ -27,7 +27,7 @@ class `FeedDefaultTabSetting$$Impl`(private val mStorage: h?) : FeedDefaultTabSe
     private val mStickySettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
     private val mTransientSettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
     private val mCachedSettings: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
-    private val mInstanceCreator: d = object : d() {
+    private val mInstanceCreator: d = object : d {
         override fun <T : Any?> a(clazz: Class<T>): T? {
             return null
         }

@@ -35,7 +35,7 @@ class `ComicInfoSaveToDbSettings$$Impl` constructor(private var mStorage: h?) :
      * 空构造器
      */
     private val mInstanceCreator: com.bytedance.news.common.settings.a.d =
-        object : com.bytedance.news.common.settings.a.d() {
+        object : com.bytedance.news.common.settings.a.d {
             override fun <T> a(c: Class<T>?): T? {
                 return null
             }
