@@ -1,6 +1,7 @@
 package com.welbeno.android.business.feed.service
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.welbeno.android.business.feed.fragment.container.CollapsingBannerFeedFragment
 import com.welbeno.android.business.homepage.animation.AnimationConfig
 import com.welbeno.android.business.homepage.service.TabFragmentProvider
@@ -14,9 +15,9 @@ class HomeTabFragmentFactory : TabFragmentProvider {
         return true
     }
 
-    override fun createFragment(animationConfig: AnimationConfig?): androidx.fragment.app.c {
+    override fun createFragment(animationConfig: AnimationConfig?): Fragment {
         return CollapsingBannerFeedFragment().apply {
-            g(Bundle().apply {
+            arguments = (Bundle().apply {
                 // A null config stores a null "bottom_tab" value in the fragment arguments.
                 putSerializable("bottom_tab", animationConfig?.tab)
             })

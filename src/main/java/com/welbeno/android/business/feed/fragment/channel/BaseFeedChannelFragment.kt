@@ -298,16 +298,18 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 commonLayout = CommonLayoutBuilder()
                     .setContext(context)
                     .setContentView(this@run)
-                    .setBackgroundColor(this@BaseFeedChannelFragment.resources.getColor(R.color.color_L1))
-                    .setErrorText(
-                        this@BaseFeedChannelFragment.resources.getString(R.string.network_timeout_text)
-                    )
-                    .setErrorImage(NetworkErrorTips.errorImage(context))
-                    .setRetryAction {
+                    .setErrorClickListener {
                         commonLayout.showLoading()
                         fetchFeedData()
                     }
                     .build()
+                    .apply {
+                        setBackgroundColor(this@BaseFeedChannelFragment.resources.getColor(R.color.color_L1))
+                        setErrorText(
+                            this@BaseFeedChannelFragment.resources.getString(R.string.network_timeout_text)
+                        )
+                        setErrorImage(NetworkErrorTips.errorImage(context))
+                    }
                 recyclerParent.addView(commonLayout)
                 commonLayout.showLoading()
             }
@@ -482,10 +484,13 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             lastToastTime = System.currentTimeMillis()
         }
         // The error page replaces only the loading state; content already on screen stays.
-        if (commonLayout.isLoading()) {
-            commonLayout.showError(networkTimeoutTxt())
+        if (commonLayout.isLoadingShown()) {
+            commonLayout.setErrorText(networkTimeoutTxt())
+            commonLayout.showError()
         }
     }
+
+    private fun networkTimeoutTxt(): String = resources.getString(R.string.network_timeout_text)
 
     open fun shouldShowBanner(): Boolean {
         return true

@@ -133,7 +133,7 @@ class CollapsingBannerFeedChannelFragment : BaseFeedChannelFragment() {
                     override fun canDrag(appBarLayout: AppBarLayout): Boolean {
                         // Dragging the app bar is blocked unless content is showing and no
                         // animation is running.
-                        return commonLayout.isShowingContent() && !isAnimating
+                        return commonLayout.isContentShown() && !isAnimating
                     }
                 })
             }

@@ -265,7 +265,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
             return
         }
         if (showLoading) {
-            commonLayout.showLoadingCentered(loadingPaddingTop())
+            commonLayout.showLoadingCentered(true)
         }
         val disposable = feedDisposable
         if (disposable != null && !disposable.isDisposed) {
@@ -388,7 +388,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         // The error view replaces only a visible loading state. Already shown content stays when a
         // refresh fails.
         if (commonLayout.isLoadingShown()) {
-            commonLayout.showErrorCentered(loadingPaddingTop())
+            commonLayout.showErrorCentered(true)
         }
         val text = if (isNetworkAvailable) {
             resources.getString(R.string.feed_foryou_network_timeout_text)

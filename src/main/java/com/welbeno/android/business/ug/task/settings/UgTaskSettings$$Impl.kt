@@ -17,7 +17,7 @@ class `UgTaskSettings$$Impl`(settingsStorage: h?) : UgTaskSettings {
     /**
      * This creator returns null for every class requested.
      */
-    private val mInstanceCreator: d = object : d() {
+    private val mInstanceCreator: d = object : d {
         override fun <T : Any?> a(kClass: Class<T>): T? {
             return null
         }
