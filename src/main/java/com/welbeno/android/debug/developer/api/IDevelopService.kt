@@ -26,4 +26,9 @@ interface IDevelopService {
      * Whether the developer mode switch is on.
      */
     fun isDevelopEnabled(): Boolean
+
+    /**
+     * A positive value replaces the configured limit on favorited books.
+     */
+    val favorLimit: Int
 }
