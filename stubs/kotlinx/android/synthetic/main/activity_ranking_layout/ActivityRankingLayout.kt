@@ -11,5 +11,5 @@ import com.welbeno.android.business_feed_rank_impl.R
 val Activity.activityContentView: View get() = findViewById(R.id.activityContentView)
 val Activity.rankingTitleView: View get() = findViewById(R.id.rankingTitleView)
 val Activity.rankingTitleBack: com.welbeno.android.common.ui.colortransform.ImageView4ColorTransform get() = findViewById(R.id.rankingTitleBack)
-// PENDING(issue 7): val Activity.rankingSlidingLayout: com.welbeno.android.business.feed.rank.category.RankingGenresSlidingTabLayout get() = findViewById(R.id.rankingSlidingLayout)
+val Activity.rankingSlidingLayout: com.welbeno.android.business.feed.rank.category.RankingGenresSlidingTabLayout get() = findViewById(R.id.rankingSlidingLayout)
 val Activity.rankingViewPager2: ViewPager2 get() = findViewById(R.id.rankingViewPager2)

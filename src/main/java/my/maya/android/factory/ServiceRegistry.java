@@ -60,7 +60,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
             return new Book4HistoryDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
-            return null; // PENDING(issue 7): return new FeedContextProvider();
+            return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
             return new PayDependencyServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
@@ -84,7 +84,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
             return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
-            return null; // PENDING(issue 7): return new UgTaskServiceProvider();
+            return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
             return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
@@ -114,9 +114,9 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {
             return new DebugUtilsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedService;")) {
-            return null; // PENDING(issue 7): return new FeedServiceProvider();
+            return new FeedServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {
-            return null; // PENDING(issue 7): return new FeedServiceFactory();
+            return new FeedServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/api/preload/IComicPreloader;")) {
             return null; // PENDING(issue 12): return new ReaderPreloadServiceFactory();
         }

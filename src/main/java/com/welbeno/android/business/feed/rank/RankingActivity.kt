@@ -336,12 +336,12 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
         rankingTitleBack.interpolateColorState(
             currentProgress,
             "list_verticle_scroll",
-            DorteriaCommonTitle.getTitle()
+            DorteriaCommonTitle.getTitle() ?: ""
         ).also { currentColor ->
             rankingTitleBack.interpolateColorState(
                 nextProgress,
                 "list_verticle_scroll",
-                DorteriaCommonTitle.getTitle()
+                DorteriaCommonTitle.getTitle() ?: ""
             ).let { nextColor ->
                 rankingTitleBack.addColorState(
                     ColorState(

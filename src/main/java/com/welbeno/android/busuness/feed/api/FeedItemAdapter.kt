@@ -11,7 +11,7 @@ abstract class FeedItemAdapter<T : Countable, VH : RecyclerView.ViewHolder> : Ad
     override fun isForViewType(items: List<T>, pos: Int): Boolean {
         // A row matches when its count equals this delegate's viewType, so getCount acts as the
         // view-type key. An out-of-range pos throws.
-        return items[pos].getCount() == viewType
+        return items[pos].getCount() == getViewType()
     }
 
     override fun onBindViewHolder(
@@ -39,7 +39,7 @@ abstract class FeedItemAdapter<T : Countable, VH : RecyclerView.ViewHolder> : Ad
     override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         // Only feed holders get the recycle callback. Other holders are ignored.
         if (viewHolder is AbsFeedItemVH<*>) {
-            viewHolder.onViewRecycled()
+            viewHolder.onRecycled()
         }
     }
 }

@@ -25,7 +25,7 @@ import com.welbeno.android.LoginService
 // PENDING(issue 4) import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
 // PENDING(issue 2) import com.welbeno.android.business.homepage.animation.HomeTab
 // PENDING(issue 2) import com.welbeno.android.business.homepage.service.HomeTabController
-// PENDING(issue 7) import com.welbeno.android.business.ug.task.api.IUgTaskService
+import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.callback.ActivityResultListener
 // PENDING(issue 9) import com.welbeno.android.callback.AuthResultListener
 import com.welbeno.android.common.app.BaseApplication
@@ -363,11 +363,11 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 }
 
                 TOAST_TYPE_TASK_COMPLETE_TOAST -> {
-                    // PENDING(issue 7) ServiceLocator.getService(
-                    // PENDING(issue 7)     "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
-                    // PENDING(issue 7)     IUgTaskService::class.java
-                    // PENDING(issue 7) )
-                    // PENDING(issue 7)     ?.showCompleteToast(message)
+                    ServiceLocator.getService(
+                        "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
+                        TaskEntrance::class.java
+                    )
+                        ?.showCompleteToast(message)
                 }
             }
         }
@@ -709,11 +709,11 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeParam(a = "icon_amount") iconAmount: Int,
         @BridgeParam(a = "task_key", g = "") taskKey: String,
     ) {
-        // PENDING(issue 7) ServiceLocator.getService(
-        // PENDING(issue 7)     "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
-        // PENDING(issue 7)     IUgTaskService::class.java
-        // PENDING(issue 7) )
-        // PENDING(issue 7)     ?.showTaskToast(message, iconAmount, taskKey)
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/ug/task/api/IUgTaskService;",
+            TaskEntrance::class.java
+        )
+            ?.showTaskToast(message, iconAmount, taskKey)
         context.a(c.a.a(null as JSONObject?))
     }
 

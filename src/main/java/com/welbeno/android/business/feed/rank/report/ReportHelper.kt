@@ -30,7 +30,7 @@ object ReportHelper {
             "offline"
         } else {
             // Any value other than 2g, 4g or 5g is reported as "online_3g".
-            when (NetworkUtils.f(BaseApplication.getInstance()).toLowerCase(Locale.getDefault())) {
+            when (NetworkUtils.f(BaseApplication.getInstance()).lowercase(Locale.getDefault())) {
                 "2g" -> "online_2g"
                 "4g" -> "online_4g"
                 "5g" -> "online_5g"

@@ -49,8 +49,6 @@ class BannerItemViewHolder(
         return parentTrackNode
     }
 
-    fun getCoverImage() = coverImage
-
     /**
      * If pictureData is null, only position changes. The book, URL and click listener from an
      * earlier bind stay.

@@ -60,7 +60,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
                 }
             }
         }
-        setDragCallback(new AppBarLayout.BaseBehavior.DragCallback() {
+        setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(AppBarLayout appBarLayout) {
                 // Only a DraggableAppBarLayout can refuse dragging; any other layout can always be
