@@ -39,14 +39,14 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? AbsFeedItemVH<*>)?.let {
-            it.parentTracker = trackNode
+            it.setParentTracker(trackNode)
             trackNode?.let { node ->
                 it.setParentTrackNode(node)
             }
         }
-        if (holder is UnlimitedCellBaseVH) {
+        if (holder is UnlimitedCellBaseVH<*>) {
             // Passes the adapter's own position from setPosition, not the bind position.
-            holder.setPosition(this.position)
+            holder.positionOffset = this.position
         }
         super.onBindViewHolder(holder, position)
     }
@@ -65,7 +65,7 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
             // On replace, the caller's list becomes items directly, without a copy.
             data
         }
-        listener?.onDataUpdated(items)
+        listener?.onDataUpdated(items!!)
         if (append) {
             // The range starts at the old size and counts only the cells that survived filtering.
             // For example, 10 old cells plus 3 kept give positions 10 to 12.
@@ -75,13 +75,13 @@ class FeedAdapter(private val trackNode: TrackNode?) : ListDelegateAdapter<List<
         }
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
-        super.b(holder)
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
         (holder as? AbsFeedItemVH<*>)?.onRecycled()
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
-        super.d(holder)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
         (holder as? AbsFeedItemVH<*>)?.onAttached()
     }
 }

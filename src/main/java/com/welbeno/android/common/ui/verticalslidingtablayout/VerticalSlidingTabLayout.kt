@@ -3,14 +3,15 @@ package com.welbeno.android.common.ui.verticalslidingtablayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * A vertical column of tabs, one view a tab from a [TabAdapter]. The selected tab's view is
- * marked selected; a tab click selects it, moves a linked ViewPager2 to that page and tells the
- * listener, and a page change of the pager selects its tab.
+ * A vertical, scrollable column of tabs whose views come from a [TabAdapter]. The selected tab view
+ * is marked selected; clicking a tab selects it, moves the linked ViewPager2 and tells the
+ * listener.
  */
 class VerticalSlidingTabLayout @JvmOverloads constructor(
     context: Context,
@@ -24,12 +25,17 @@ class VerticalSlidingTabLayout @JvmOverloads constructor(
         fun getTabView(position: Int): View
     }
 
-    private val tabContainer = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-    private var viewPager: ViewPager2? = null
-    private var listener: ((position: Int, isUnread: Boolean) -> Unit)? = null
-    private var currentTab = 0
+    fun interface OnTabSelectListener {
+        fun onTabSelect(position: Int, isReselect: Boolean)
+    }
 
-    private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
+    private val tabContainer = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    private var adapter: TabAdapter? = null
+    private var viewPager: ViewPager2? = null
+    private var listener: OnTabSelectListener? = null
+    private var selectedIndex = 0
+
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             selectTab(position)
         }
@@ -37,47 +43,46 @@ class VerticalSlidingTabLayout @JvmOverloads constructor(
 
     init {
         isVerticalScrollBarEnabled = false
-        addView(tabContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(tabContainer, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    fun setupWithViewPager(viewPager: ViewPager2, currentIndex: Int) {
-        this.viewPager?.unregisterOnPageChangeCallback(pageCallback)
+    /**
+     * Links the pager and selects the given index; tabs set later start from it.
+     */
+    fun setupWithViewPager(viewPager: ViewPager2, index: Int) {
+        this.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         this.viewPager = viewPager
-        currentTab = currentIndex
-        viewPager.registerOnPageChangeCallback(pageCallback)
-        viewPager.setCurrentItem(currentIndex, false)
-        selectTab(currentIndex)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        selectTab(index)
     }
 
     fun setTabAdapter(adapter: TabAdapter) {
+        this.adapter = adapter
         tabContainer.removeAllViews()
         for (position in 0 until adapter.getCount()) {
-            val tab = adapter.getTabView(position)
-            tab.setOnClickListener { onTabClick(position) }
-            tabContainer.addView(tab, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            val tabView = adapter.getTabView(position)
+            tabView.setOnClickListener {
+                val reselect = position == selectedIndex
+                selectTab(position)
+                viewPager?.setCurrentItem(position, false)
+                listener?.onTabSelect(position, reselect)
+            }
+            tabContainer.addView(tabView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
-        selectTab(currentTab)
+        selectTab(selectedIndex)
     }
 
-    /** Told of each tab click: the tab, and whether it was not the selected one before. */
-    fun setOnTabSelectListener(listener: ((position: Int, isUnread: Boolean) -> Unit)?) {
+    fun setOnTabSelectListener(listener: OnTabSelectListener?) {
         this.listener = listener
     }
 
-    private fun onTabClick(position: Int) {
-        val changed = position != currentTab
-        selectTab(position)
-        viewPager?.setCurrentItem(position, false)
-        listener?.invoke(position, changed)
-    }
-
-    private fun selectTab(position: Int) {
-        currentTab = position
+    private fun selectTab(index: Int) {
+        selectedIndex = index
         for (i in 0 until tabContainer.childCount) {
-            tabContainer.getChildAt(i).isSelected = i == position
+            tabContainer.getChildAt(i).isSelected = i == index
         }
-        tabContainer.getChildAt(position)?.let { tab ->
-            post { smoothScrollTo(0, (tab.top - (height - tab.height) / 2).coerceAtLeast(0)) }
+        tabContainer.getChildAt(index)?.let { tab ->
+            post { smoothScrollTo(0, tab.top - (height - tab.height) / 2) }
         }
     }
 }

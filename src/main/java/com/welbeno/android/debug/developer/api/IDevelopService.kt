@@ -23,6 +23,11 @@ interface IDevelopService {
     fun report(message: String?, throwable: Throwable)
 
     /**
+     * Whether the developer mode switch is on.
+     */
+    fun isDevelopEnabled(): Boolean
+
+    /**
      * A positive value replaces the configured limit on favorited books.
      */
     val favorLimit: Int

@@ -15,7 +15,7 @@ import com.welbeno.android.business.paymark.paymark_api.BookPayMarkView
 import com.welbeno.android.business_feed_rank_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.cliplayout.helper.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig
 import com.welbeno.android.common.color.ColorUtils
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.runSafely
@@ -155,7 +155,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
                 }
             }
         )
-        labelInfoContainer.setEllipsisMode(EllipsisMode.HIDE)
+        labelInfoContainer.ellipsisMode = EllipsisMode.HIDE
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View?) {
                 itemView.trackEvent("click_book")
@@ -212,15 +212,15 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         // With stat labels only, the score block is hidden. At most the first two stat entries are
         // shown.
         if (hasStatInfos && !hasScoreElement) {
-            setVisible(labelInfoContainer)
-            setGone(popularityContainer)
+            labelInfoContainer.setVisible()
+            popularityContainer.setGone()
             if (bookInfo.statInfos.size == 1) {
-                setGone(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setGone()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
             } else if (bookInfo.statInfos.size >= 2) {
-                setVisible(secondLabelContainer)
-                setVisible(firstLabel)
+                secondLabelContainer.setVisible()
+                firstLabel.setVisible()
                 firstLabel.text = bookInfo.statInfos[0]
                 secondLabel.text = bookInfo.statInfos[1]
             }
@@ -228,23 +228,23 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         }
         // With the score only, the stat labels and the divider before the score are hidden.
         if (!hasStatInfos && hasScoreElement) {
-            setGone(labelInfoContainer)
-            setGone(secondDivider)
+            labelInfoContainer.setGone()
+            secondDivider.setGone()
             popularityText.text = bookInfo.bookPageElement.rankScore
             return
         }
 
         // if both are not null
-        setVisible(labelInfoContainer)
-        setVisible(secondDivider)
-        setVisible(popularityContainer)
+        labelInfoContainer.setVisible()
+        secondDivider.setVisible()
+        popularityContainer.setVisible()
         if (bookInfo.statInfos.size == 1) {
-            setGone(secondLabelContainer)
-            setVisible(firstLabel)
+            secondLabelContainer.setGone()
+            firstLabel.setVisible()
             firstLabel.text = bookInfo.statInfos[0]
         } else if (bookInfo.statInfos.size >= 2) {
-            setVisible(secondLabelContainer)
-            setVisible(firstLabel)
+            secondLabelContainer.setVisible()
+            firstLabel.setVisible()
             firstLabel.text = bookInfo.statInfos[0]
             secondLabel.text = bookInfo.statInfos[1]
         }
@@ -318,7 +318,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
 
         // Readamo shows no theme-color tint layer.
         if (AppBrand.isReadamo()) {
-            setGone(bgThemeColorView)
+            bgThemeColorView.setGone()
         } else {
             bgThemeColorView.layoutParams.height = DisplayUtils.dpToPx(itemView.context, 133f)
                 .roundToInt() + addHeight
@@ -355,10 +355,10 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         // Outside Readamo, the background cover is clipped with a bevel on creation, so bindings
         // do not reapply it.
         if (!AppBrand.isReadamo()) {
-            ClipApplier(BevelClipProvider(view.context), bgCoverView)
-                .setCornerMode(3).setOffset(0)
+            ClipConfig.ClipApplier(BevelClipProvider(view.context), bgCoverView)
+                .setCorners(3).setEdges(0)
                 .build()
-                .applyClip()
+                .applyToView()
         }
     }
 }

@@ -60,10 +60,10 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
             RoundCornerPath(
                 8 * BaseApplication.getInstance().resources.displayMetrics.density + 0.5f,
                 cornerAngle,
-                offset = 0.0f
+                rightArcHeight = 0.0f
             ),
             continueContainer
-        ).radius(3).padding(0).build().apply()
+        ).setCorners(3).setEdges(0).build().applyToView()
         // The card is 70% of the screen width; on a 1080 px screen that is 756 px.
         container.layoutParams.also {
             it.width = (DisplayUtils.getScreenWidth(context) * 0.7).toInt()
@@ -77,7 +77,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
     fun bind(cellData: BookCell?,position: Int,node: TrackNode?){
         this.trackParent = node
         node?.let {
-            setParentTrackNode(this, it)
+            setParentTrackNode(it)
         }
         itemView.setTrackModel(this)
         this.cellData = cellData
@@ -118,7 +118,7 @@ class SingleBookCellViewHolder(itemView: View): ImageViewHolder(itemView),TrackN
                     // hidden.
                     updateLabel.postDelayed({updateLabel.setGone()},1000L)
                     itemView.trackEvent("click_book")
-                    ReferrerHelper.TrackUtils.setReferrer(this@SingleBookCellViewHolder)
+                    ReferrerHelper.setReferrer(this@SingleBookCellViewHolder)
                     Router.buildRoute(itemView.context, if (book.genre==MediaBookGenre.NOVEL) "//novel_reader" else "//reader")
                         .withParam("book_id", book.id)
                         .withParam("book_age_gate", book.ageGate)

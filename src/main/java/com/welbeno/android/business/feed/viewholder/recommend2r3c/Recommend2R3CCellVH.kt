@@ -56,10 +56,10 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
             return items.size
         }
 
-        // Runs showCellImpression for each holder passed to b; show_book still goes out only once
-        // per BookCell because that method checks hasShow.
-        override fun b(holder: Recommend2R3CBookVH) {
-            super.b(holder)
+        // Runs showCellImpression for each holder attached to the window; show_book still goes out
+        // only once per BookCell because that method checks hasShow.
+        override fun onViewAttachedToWindow(holder: Recommend2R3CBookVH) {
+            super.onViewAttachedToWindow(holder)
             holder.showCellImpression()
         }
 
@@ -87,9 +87,9 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         recyclerView.addItemDecoration(itemDecoration)
         // The click events are reported even when the url is empty and no navigation happens.
         titleView.setOnTitleClickListener {
-            if (!cellData?.getCellViewData()?.url.isNullOrEmpty()) {
+            if (!cellData?.cellViewData?.url.isNullOrEmpty()) {
                 //跳转
-                val routeBuilder = Router.buildRoute(context, cellData?.getCellViewData()?.url)
+                val routeBuilder = Router.buildRoute(context, cellData?.cellViewData?.url)
                 routeBuilder.open()
             }
             FeedTrackReporter.reportFeedElementClick("book")
@@ -101,8 +101,8 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         }
     }
 
-    override fun bindData(data: GroupCell?, payloads: List<Any>?) {
-        super.bindData(data, payloads)
+    override fun onBindPayloads(data: GroupCell?, payloads: List<Any>?) {
+        super.onBindPayloads(data, payloads)
         // Rebinding the same (equal) GroupCell skips the list rebuild. A null cellData followed by
         // null data also returns here.
         if (cellData == data) {
@@ -110,10 +110,10 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         }
         cellData = data
         if (data != null) {
-            // When getBookDataList is null, the title is not rebound and the previous books stay
+            // When bookDataList is null, the title is not rebound and the previous books stay
             // in the grid.
-            data.getBookDataList()?.apply {
-                titleView.bindTitle(data)
+            data.bookDataList?.apply {
+                titleView.bindCell(data)
                 // only complete rows are shown
                 val itemCount = columnCount * (size / columnCount)
                 items.clear()
@@ -128,11 +128,11 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
         // it. If getParentNode() is null, tabName is null.
         val trackParams = TrackParams()
         getParentNode()?.onTrack(trackParams)
-        val tabName = trackParams.getParams()["top_tab_name"] as? String
+        val tabName = trackParams.params["top_tab_name"] as? String
         // Example: tab "For You", englishName "Top Picks", id 5 gives "For_You+Top_Picks+5". Null
         // parts appear as "null".
         val moduleName =
-            "$tabName+${cellData?.getCellViewData()?.englishName}+${cellData?.getCellViewData()?.id}".replace(
+            "$tabName+${cellData?.cellViewData?.englishName}+${cellData?.cellViewData?.id}".replace(
                 " ",
                 "_"
             )
@@ -143,9 +143,9 @@ class Recommend2R3CCellVH(itemView: View) : AbsFeedItemVH<GroupCell>(itemView) {
     override fun onItemViewBound() {
         super.onItemViewBound()
         // A null cellData fails this check, so module show goes out at most once per GroupCell.
-        if (cellData?.getHasShow() == false) {
+        if (cellData?.hasShow == false) {
             FeedTrackReporter.reportModuleShow(this)
-            cellData?.setHasShow(true)
+            cellData?.hasShow = true
         }
     }
 
