@@ -1,16 +1,16 @@
 package com.welbeno.android.business.detail.chapter
 
-import com.welbeno.android.api.ReaderApiService
+import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.appservice.IAppContextService
+import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookDetailResponse
 import com.welbeno.android.model.ItemDirection
 import com.welbeno.android.model.MGetItemDetailData
 import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object DetailUtils {
     private val NEXT_DIRECTION = ItemDirection.NEXT
@@ -32,7 +32,7 @@ object DetailUtils {
             this.direction = direction
             this.limit = limit
         }
-        return ReaderApiService.getBookDetailRxJava(request)
+        return ReaderApi.getBookDetail(request)
     }
 
     @JvmStatic
@@ -61,13 +61,13 @@ object DetailUtils {
         var text: String? = null
         if (comic != null) {
             val holder =
-                ModuleServiceProvider.getService(
+                ServiceLocator.getService(
                     "Lcom/welbeno/android/common/appservice/IAppContextService;",
-                    IAppContextService::class.java
+                    AppInfoProvider::class.java
                 )
             // This cast throws if the lookup returns null or an object of another type.
-            val context = holder as IAppContextService
-            val appContext = context.getAppContext()
+            val context = holder as AppInfoProvider
+            val appContext = context.getContext()
             text = if (comic.isNotCompleted) {
                 appContext.resources.getString(R.string.detail_comic_ongoing_text)
             } else {

@@ -9,7 +9,7 @@ import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.sync.api.IChapterReadStateService
 import com.welbeno.android.business_reader_reader_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
 import com.welbeno.android.common.cliplayout.applier.ClipApplier
 import com.welbeno.android.common.config.AppBrand
@@ -57,7 +57,7 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         if (!AppBrand.isReadamo()) {
             ClipApplier(
                 RoundCornerPath(
-                    rightRadius = AbsApplication.inst.resources.displayMetrics.density * 6 + 0.5f,
+                    rightRadius = BaseApplication2.inst.resources.displayMetrics.density * 6 + 0.5f,
                     rightAngle = arcAngle
                 ),
                 cover
@@ -67,7 +67,7 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
                 .install()
             ClipApplier(
                 RoundCornerPath(
-                    leftRadius = AbsApplication.inst.resources.displayMetrics.density * 8 + 0.5f,
+                    leftRadius = BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f,
                     leftAngle = (kotlin.math.PI - arcAngle)
                 ),
                 infoContainer

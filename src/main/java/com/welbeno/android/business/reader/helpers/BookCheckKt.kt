@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.helpers
 
-import com.welbeno.android.common.appservice.IHomePageGlobalService
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.app2.FlagSource
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.BookStatus
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -27,13 +27,13 @@ fun ApiBookInfo.checkBookStatus(): Boolean {
 
 //2.年龄分级校验
 fun ApiBookInfo.checkAge(): Boolean {
-    return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", IHomePageGlobalService::class.java).isEnabled(ageGate)
+    return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).isEnabled(ageGate)
 }
 
 //3.语言校验
 fun ApiBookInfo.checkLanguage(): Boolean {
     val bookLanguage = language;
-    val curLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).uiLanguage;
+    val curLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).uiLanguage;
     // Exact match only; any difference from the current UI language fails.
     if (curLanguage == bookLanguage) {
         return true;

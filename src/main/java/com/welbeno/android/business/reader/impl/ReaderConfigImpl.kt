@@ -15,9 +15,9 @@ class ReaderConfigImpl : ReaderCallback {
   /**
    * Stored under "reader_wifi_quality"; reads 3 until a value has been saved.
    */
-  override var currentPage: Int
-    set(value) = ReaderPrefs.savePreference("reader_wifi_quality", value)
-    get() = ReaderPrefs.loadPreference("reader_wifi_quality", 3)
+  override fun setCurrentPage(value: Int) = ReaderPrefs.savePreference("reader_wifi_quality", value)
+
+  override fun getCurrentPage(): Int = ReaderPrefs.loadPreference("reader_wifi_quality", 3)
 
   override fun setPageCount(value: Int) {
     ReaderPrefs.savePreference("reader_enable_preload", value)
@@ -27,18 +27,18 @@ class ReaderConfigImpl : ReaderCallback {
    * True only when the stored "reader_enable_preload" value is exactly 1; unset reads as 0, so
    * false.
    */
-  override fun getPageCount(): Boolean {
+  override fun isLoading(): Boolean {
     return ReaderPrefs.loadPreference("reader_enable_preload", 0) == 1
   }
 
-  override fun readerListener(comic: Comic) {
+  override fun setReaderListener(comic: Comic) {
     ReaderPrefs.saveReadingProgress(comic)
   }
 
   /**
    * Null is never a ComicReaderActivity, so a null activity yields false.
    */
-  override fun attachedTo(ac: Activity?): Boolean {
+  override fun isAttachedTo(ac: Activity): Boolean {
     return ac is ComicReaderActivity
   }
 }

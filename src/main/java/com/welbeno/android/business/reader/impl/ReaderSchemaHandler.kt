@@ -8,7 +8,7 @@ import com.welbeno.android.common.schema.SchemaCallback
 import com.welbeno.android.common.schema.SchemaProcessor
 
 class ReaderSchemaHandler : SchemaProcessor {
-  override fun process(
+  override fun onProcess(
     context: Context,
     schema: Uri?,
     callback: SchemaCallback?,

@@ -1,28 +1,28 @@
 package com.welbeno.android.business.reader.prefs
 
 import android.text.TextUtils
-import com.welbeno.android.ILoginService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.LoginService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.model.MediaBookGenre
 import com.belnevio.comic.lib.model.Comic
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.libpersistence_maya.repo.KevaRepo
+import my.maya.android.sdk.libpersistence_maya.encrypt.BaseKevaHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 
 object ReaderPrefs {
 
   /**
-   * New users get the getUidKeva store, everyone else the getSpKeva store; a missing login service
+   * New users get the getUidKeva store, everyone else the getNormalKeva store; a missing login service
    * counts as not new.
    */
-  private fun persistenceStore(): KevaRepo {
-    val iLoginService: ILoginService? =
-      ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-    return (if (iLoginService?.isNewUser() == true)
+  private fun persistenceStore(): BaseKevaHelper {
+    val iLoginService: LoginService? =
+      ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+    return (if (iLoginService?.isNewUser == true)
       MayaKevaProvider.getUidKeva()
     else
-      MayaKevaProvider.getSpKeva())
+      MayaKevaProvider.getNormalKeva())
   }
 
   fun savePreference(key: String, value: Int) {
@@ -40,18 +40,18 @@ object ReaderPrefs {
 
   fun loadPreference(key: String, default: Int): Int {
     val store = persistenceStore()
-    return store.getInt2(key, default)
+    return store.getInt(key, default)
   }
 
   /**
-   * Always writes to the getSpKeva store, whatever persistenceStore would choose for this user.
+   * Always writes to the getNormalKeva store, whatever persistenceStore would choose for this user.
    */
   fun saveReadingProgress(comic: Comic) {
-    val store = MayaKevaProvider.getSpKeva()
+    val store = MayaKevaProvider.getNormalKeva()
     store.putString("key_bopk_type", MediaBookGenre.COMIC.value)
     store.putString("key_book_id", comic.comicId)
     store.putString("key_chapter_id", comic.progressData.chapterId)
-    store.putString("key_page_index", comic.progressData.pageIndex)
+    store.putInt("key_page_index", comic.progressData.pageIndex)
   }
 
   /**
@@ -60,14 +60,14 @@ object ReaderPrefs {
    */
   fun loadScrollMode(defaultMode: Int = -1): Int {
     val store = persistenceStore()
-    val storeRawValue = store.getString2("reader_scroll_mode", "")
+    val storeRawValue = store.getString("reader_scroll_mode", "")
     val raw = if (TextUtils.isEmpty(storeRawValue)) {
       return defaultMode;
     }  else {
       JSONObject(storeRawValue)
     }
-    val iRegionService: IRegionService? =
-      ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)
+    val iRegionService: RegionService? =
+      ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)
     return iRegionService?.getRegion()?.takeIf { raw.has(it) }?.let { raw.getInt(it) } ?: defaultMode
   }
 
@@ -77,9 +77,9 @@ object ReaderPrefs {
    */
   fun saveScrollMode(scrollMode: Int) {
     val store = persistenceStore()
-    val storeRawValue = store.getString2("reader_scroll_mode", "")
-    val iRegionService: IRegionService? =
-      ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)
+    val storeRawValue = store.getString("reader_scroll_mode", "")
+    val iRegionService: RegionService? =
+      ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)
     val region = iRegionService?.getRegion()
     if (TextUtils.isEmpty(storeRawValue)) {
       val raw = JSONObject()

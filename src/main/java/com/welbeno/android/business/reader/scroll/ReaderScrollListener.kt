@@ -2,19 +2,19 @@ package com.welbeno.android.business.reader.scroll
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.apm.trace.b.b
+import com.bytedance.apm.trace.scroll.ScrollTracer
 
 class ReaderScrollListener : RecyclerView.OnScrollListener() {
 
-    private val tracker = b("comic_reader")
+    private val tracker = ScrollTracer("comic_reader")
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // Dragging and settling both call a(); only a return to idle calls b().
+        // Dragging and settling both call start(); only a return to idle calls stop().
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-            tracker.a()
+            tracker.start()
         } else {
-            tracker.b()
+            tracker.stop()
         }
     }
 }

@@ -18,7 +18,7 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 class ComicReaderRouterIntercepter : RouteInterceptor {
 
     private fun reuseReaderActivity(bookId: String?, chapterId: String?): Boolean {
-        val tasks = ActivityStack.getActivityStack().toList()
+        val tasks = ActivityStack.getActivities().toList()
         if (tasks.size < 2) return false
 
         val topActivity = tasks[tasks.size - 1]

@@ -20,7 +20,7 @@ import com.welbeno.android.business.trialread.category.CategoryViewHolder
 import com.welbeno.android.business.trialread.widget.TrialGroupTracker
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.business_trialread_trialread_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.extensions.getDimensionPixelOffsetCompat
 import com.welbeno.android.common.extensions.runSafely
@@ -143,11 +143,11 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
     }
 
     override fun getParentNode(): TrackNode? {
-        var node = getReferrerTrackNode(intent)
+        var node = intent.getReferrerTrackNode()
         if (node == null) {
             // No referrer in the intent: the page was opened from search, track with the passed event params
             jumpFromSearch = true
-            node = freeze(object : KeyedTrackNode {
+            node = (object : KeyedTrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     // Without event_params, the search node adds no parameters.
                     val eventParams = intent.extras?.getString("event_params") ?: return
@@ -166,7 +166,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
                         trackParams.put("genre", jSONObject.optString("genre"))
                     }
                 }
-            })
+            }).freeze()
         }
         return node
     }
@@ -202,7 +202,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         // The explicit book_id wins, then the id of the passed book, then an empty string. The
         // result is stored as the last read book even when empty.
         bookId = bundle?.getString("book_id") ?: bookInfo?.id ?: ""
-        MayaKevaProvider.getSpKeva().storeString("key_last_read_book_id", bookId)
+        MayaKevaProvider.getNormalKeva().putString("key_last_read_book_id", bookId)
         jumpFromFeedNotHistory = bundle?.getBoolean("jump_from_feed_not_history", false) ?: false
         schemaJumper = {
             bundle?.putInt("enable_trial_read", 0)
@@ -219,19 +219,18 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setPageFlags(1L)
+        clearFeature(1L)
         if (Build.VERSION.SDK_INT < 26) {
             // Fixed to portrait (1) only below API 26.
             requestedOrientation = 1
         }
-        orientationMode = 1
         // The panel takes 3/5 of the screen height, for example 2400 px → 1440 px. Enter
         // animation, panel and loading layout all depend on this value, so it must be set before
         // them.
         panelHeight = ScreenUtils.getScreenHeight(this) * 3 / 5
         // Status bar plus 11 dp, rounded to the nearest pixel. At density 3 this is the status bar
         // + 33 px.
-        topMargin = UIUtils.getStatusBarHeight(this) + (AbsApplication.inst.resources.displayMetrics.density * 11 + 0.5f).toInt()
+        topMargin = UIUtils.getStatusBarHeight(this) + (BaseApplication2.inst.resources.displayMetrics.density * 11 + 0.5f).toInt()
         super.onCreate(savedInstanceState)
         // Must run before initViews2(), which binds bookInfo, and before any tracking that reads
         // bookId or jumpFromSearch.
@@ -243,7 +242,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         initCommonLayout()
     }
 
-    override fun initData() {
+    override fun initArguments() {
     }
 
     override fun initViews() {
@@ -274,7 +273,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
                 // The collapsed part of the app bar counts as already scrolled
                 val behavior = (getAppBar().layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior
                 // Math.abs is applied because the value from behavior can be negative.
-                return Math.abs(behavior?.e() ?: 0) + super.getScrollableViewScrollPosition(scrollableView, isSlidingUp)
+                return Math.abs(behavior?.topAndBottomOffset ?: 0) + super.getScrollableViewScrollPosition(scrollableView, isSlidingUp)
             }
         })
     }
@@ -295,7 +294,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
                 // Every category except the last gets a 4 dp gap on its right. At density 2.75
                 // this is 11 px.
                 if (categories != null && childAdapterPosition < categories.size - 1) {
-                    outRect.right = (AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5f).toInt()
+                    outRect.right = (BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5f).toInt()
                 }
             }
         })
@@ -309,7 +308,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         getAppBar().setGone()
         bindBookInfo()
         // Grows the exit button's touch area by 20 dp on each side.
-        ViewUtils.expandTouchAreaEqually(getExitBtn(), (AbsApplication.inst.resources.displayMetrics.density * 20 + 0.5f).toInt())
+        ViewUtils.expandTouchAreaEqually(getExitBtn(), (BaseApplication2.inst.resources.displayMetrics.density * 20 + 0.5f).toInt())
     }
 
     /**
@@ -369,7 +368,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         build.setErrorImageVisible(false)
         // Vertical offset for the loading and error views: half of what is left of the panel after
         // 175 dp and the error view. For example, (1440 - 525 - 300) / 2 = 307 px at density 3.
-        val offset = (panelHeight - (AbsApplication.inst.resources.displayMetrics.density * 175 + 0.5f).toInt() - build.getErrorViewHeight()) / 2
+        val offset = (panelHeight - (BaseApplication2.inst.resources.displayMetrics.density * 175 + 0.5f).toInt() - build.getErrorViewHeight()) / 2
         build.layoutErrorImage(offset)
         build.layoutLoadingView(offset)
         commonLayout = build
@@ -405,7 +404,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         // stretch.
         enterTimeMillis = System.currentTimeMillis()
         if (getItemInfo() != null) {
-            trackEvent(this, "go_trial_group") { trackParams ->
+            trackEvent("go_trial_group") { trackParams ->
                 trackParams.put("lock_status", if (PayMarkHelper.isChapterUnlocked(getItemInfo()) == false) "lock" else "unlock")
             }
         } else {
@@ -419,13 +418,13 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         // The deferred enter event is sent before the stay event, with the item as known at stop
         // time.
         if (goTrackPending) {
-            trackEvent(this, "go_trial_group") { trackParams ->
+            trackEvent("go_trial_group") { trackParams ->
                 trackParams.put("lock_status", if (PayMarkHelper.isChapterUnlocked(getItemInfo()) == false) "lock" else "unlock")
             }
             goTrackPending = false
         }
         val stayTime = System.currentTimeMillis() - enterTimeMillis
-        trackEvent(this, "stay_trial_group") { trackParams ->
+        trackEvent("stay_trial_group") { trackParams ->
             trackParams.put("lock_status", if (PayMarkHelper.isChapterUnlocked(getItemInfo()) == false) "lock" else "unlock")
             trackParams.put("stay_time", stayTime)
             trackParams.put("page_type", TrialGroupTracker.pageTypeOf(panelState))

@@ -7,7 +7,7 @@ import com.welbeno.android.business.trialread.reader.TrialReadViewModel
 import com.welbeno.android.business.trialread.widget.TrialGroupTracker
 import com.welbeno.android.business.trialread.widget.VarietalArrowView
 import com.welbeno.android.business_trialread_trialread_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.ComicViewHolder
 import com.alvabex.lib.track.utils.ReferrerHelper
@@ -25,7 +25,7 @@ class FooterViewHolder(
      * Read once at construction. It picks the episode wording and whether the reader opens on the
      * next item.
      */
-    private val released = viewModel.needsPayment()
+    private val released = viewModel.isChapterUnlocked()
     private val arrowView: VarietalArrowView = itemView.findViewById(R.id.trial_read_footer_arrow)
     private val footerText: TextView = itemView.findViewById(R.id.trial_read_footer_hint)
 
@@ -36,11 +36,11 @@ class FooterViewHolder(
 
         // Other page types are ignored. Footer pages register this holder with the view model on
         // every bind.
-        viewModel.bind(this)
+        viewModel.currentItem = this
     }
 
     fun setArrowProgress(offset: Int) {
-        val density = AbsApplication.inst.resources.displayMetrics.density
+        val density = BaseApplication2.inst.resources.displayMetrics.density
         val minHeight = (6f * density + 0.5f).toInt()
         val maxHeight = 20f * density + 0.5f
         // Height scales linearly with offset and is capped near 6dp. At density 2 and offset 20:
@@ -109,7 +109,7 @@ class FooterViewHolder(
             "go_reader",
             bookId
         )
-        ReferrerHelper.TrackUtils.updateReferrer(viewModel.tracker)
+        ReferrerHelper.setReferrer(viewModel.tracker)
     }
 
     override fun onRecycled() {}

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
 import com.welbeno.android.business.trialread.reader.TrialReadViewModel
 import com.welbeno.android.business_trialread_trialread_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.ItemSubGenreType
 import com.belnevio.comic.lib.model.PageData
@@ -64,7 +64,7 @@ class InvalidViewHolder(
             return
         }
         val measuredHeight = (rect.bottom - rect.top)
-        val deviceDensity = AbsApplication.inst.resources.displayMetrics.density
+        val deviceDensity = BaseApplication2.inst.resources.displayMetrics.density
         // Assumes the text is about 14dp tall. At density 3 with 1000px visible: (1000 - 42) / 2 =
         // 479px top margin.
         val errorTextHeight = (14 * deviceDensity + 0.5f).toInt()

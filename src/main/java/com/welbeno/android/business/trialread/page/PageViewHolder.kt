@@ -26,6 +26,10 @@ import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.ComicViewHolder
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.ss.android.messagebus.Subscriber
 import com.ss.android.messagebus.a_2
@@ -61,7 +65,7 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
         // Kept so onRetry can rebind the same page later.
         currentPage = pageData
 
-        if (pageData.isLoaded && !readerViewModel.needsPayment()) {
+        if (pageData.loaded && !readerViewModel.isChapterUnlocked()) {
             setVisible(payMask)
         } else {
             setGone(payMask)
@@ -72,15 +76,15 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
         switchToImageView()
         applyPageSize(pageData)
 
-        val savedConfig = readerViewModel.comicClient.config
+        val savedConfig = readerViewModel.comicClient.comicConfig
         // Falls back to a span of 1 when the config is not a ReaderConfig.
-        val pageSpan = (savedConfig as? ReaderConfig)?.pageSpan ?: 1
-        imageUrl = ChapterLabelResolver.instance.findLabelForIndex(pageSpan, pageData)
+        val pageSpan = (savedConfig as? ReaderConfig)?.getPageSpan() ?: 1
+        imageUrl = ChapterLabelResolver.findLabelForIndex(pageSpan, pageData)
 
         // When k.b returns false, the image loads only if its url is already in the disk cache;
         // otherwise the error view shows at once.
         if (!k.b(itemView.context)) {
-            ImageCacheChecker.instance
+            ImageCacheChecker
                 .checkDiskCache(imageUrl, object : CacheCheckCallback {
                     override fun onResult(inCache: Boolean) {
                         if (inCache) {
@@ -106,8 +110,8 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
     }
 
     private fun applyPageSize(pageData: ReaderPageData) {
-        val screenHeight = n.b(BaseApplication2.getAppContext2())
-        val screenWidth = n.a(BaseApplication2.getAppContext2())
+        val screenHeight = n.b(BaseApplication2.inst)
+        val screenWidth = n.a(BaseApplication2.inst)
         setVisible(comicImageView)
         val imageViewLp = comicImageView.layoutParams
         // The 1f makes this float division, so nothing is cut off before rounding. E.g. width
@@ -120,7 +124,7 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
         val containerLp = container.layoutParams
         // The first page of a loaded chapter fills the whole screen height, even when its image is
         // shorter.
-        containerLp.height = if (pageData.pageIndex == 0 && pageData.isLoaded) screenHeight else imageViewLp.height
+        containerLp.height = if (pageData.pageIndex == 0 && pageData.loaded) screenHeight else imageViewLp.height
         containerLp.width = imageViewLp.width
         container.layoutParams = containerLp
     }
@@ -166,8 +170,8 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
     fun loadImage(pageData: ReaderPageData) {
         runSafely {
             val imageUrl = imageUrl ?: return@runSafely
-            val imageRequest = com.facebook.imagepipeline.i.c.a(Uri.parse(imageUrl))
-                .a(object : com.facebook.imagepipeline.f.a_2() {
+            val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                .setImageDecodeOptions(object : com.facebook.imagepipeline.f.a_2() {
                     // Decrypt with the page title when one is set, otherwise read the raw bytes
                     override fun a(inputStream: InputStream?): ByteArray? {
                         // A null stream yields null bytes. The page title is the decryption key,
@@ -181,24 +185,24 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
                             }
                         }
                     }
-                })
+                }.toDecodeOptions())
 
-            val listener = object : com.facebook.drawee.b.c<com.facebook.imagepipeline.image.f>() {
-                override fun a(id: String?, throwable: Throwable?) {
-                    super.a(id, throwable)
+            val listener = object : BaseControllerListener<ImageInfo>() {
+                override fun onFailure(id: String?, throwable: Throwable?) {
+                    super.onFailure(id, throwable)
                     // The error is also recorded on the page data, so it stays after this holder
                     // moves to another page.
                     pageData.pageType = PageType.PageError
                     showErrorView()
                 }
 
-                override fun a(id: String?, imageInfo: com.facebook.imagepipeline.image.f?, anim: Animatable?) {
-                    super.a(id, imageInfo, anim)
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
+                    super.onFinalImageSet(id, imageInfo, anim)
                 }
             }
-            val controller = com.facebook.drawee.backends.pipeline.c.a().b(imageRequest.v())
-                .a(listener)
-                .j()
+            val controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest.build())
+                .setControllerListener(listener)
+                .build()
 
             val progressBarDrawable = ProgressBarDrawable()
                 .setBackgroundColor(itemView.resources.getColor(R.color.color_E8E8E8))
@@ -206,8 +210,8 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
                 .setLoadingSize(n.a(itemView.context, 120.0F).toInt(), 0)
                 .setStrokeWidth(n.a(itemView.context, 4.0F).toInt())
                 .setCornerRadius(n.a(itemView.context, 8.0F).toInt())
-            comicImageView.hierarchy.c(progressBarDrawable)
-            comicImageView.hierarchy.a(0)
+            comicImageView.hierarchy.setProgressBarImage(progressBarDrawable)
+            comicImageView.hierarchy.setFadeDuration(0)
             comicImageView.controller = controller
         }
     }

@@ -62,7 +62,7 @@ class PageImageLoader(readerViewModel: TrialReadViewModel) : ResultCallback<Page
         // uris is shared with the listener by reference, so URLs added below are seen by its
         // filter.
         val preloadStatsListener = PreloadStatsListener(uris)
-        FrescoManager.frescoTraceListener.a(preloadStatsListener)
+        FrescoManager.getFrescoTraceListener().addListener(preloadStatsListener)
 
         // 获取bitmap的所有被观察者
         val observables: MutableList<Observable<Bitmap>> = ArrayList()
@@ -83,9 +83,9 @@ class PageImageLoader(readerViewModel: TrialReadViewModel) : ResultCallback<Page
                 }
             }
         }
-        Observable.a<Bitmap>(observables).b(io.reactivex.h.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(
+        Observable.merge<Bitmap>(observables).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 PreloadSuccessCallback<Bitmap>(
                     preloadStatsListener
                 ),

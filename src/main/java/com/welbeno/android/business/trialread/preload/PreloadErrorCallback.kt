@@ -4,7 +4,7 @@ import com.welbeno.android.common.image.fresco.FrescoManager
 import io.reactivex.functions.Consumer
 
 /**
- * Error consumer for the preload. It passes the same stats listener to b, as the success path
+ * Error consumer for the preload. It passes the same stats listener to removeListener, as the success path
  * does.
  */
 class PreloadErrorCallback<T>(private val statsListener: PreloadStatsListener) : Consumer<T> {
@@ -15,6 +15,6 @@ class PreloadErrorCallback<T>(private val statsListener: PreloadStatsListener) :
 
     fun onPreloadFailed(error: Throwable) {
         // 预加载结束
-        FrescoManager.frescoTraceListener.b(statsListener)
+        FrescoManager.getFrescoTraceListener().removeListener(statsListener)
     }
 }

@@ -5,7 +5,7 @@ import com.welbeno.android.common.image.fresco.FrescoManager
 import io.reactivex.functions.Consumer
 
 /**
- * Consumer for each emitted item. Every item passes the same stats listener to b.
+ * Consumer for each emitted item. Every item passes the same stats listener to removeListener.
  */
 class PreloadSuccessCallback<T>(private val statsListener: PreloadStatsListener) : Consumer<T> {
 
@@ -18,6 +18,6 @@ class PreloadSuccessCallback<T>(private val statsListener: PreloadStatsListener)
      */
     fun onBitmapLoaded(bitmap: Bitmap) {
         // 预加载结束
-        FrescoManager.frescoTraceListener.b(statsListener)
+        FrescoManager.getFrescoTraceListener().removeListener(statsListener)
     }
 }

@@ -3,7 +3,7 @@ package com.welbeno.android.business.trialread.reader
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
-import com.welbeno.android.business.profile.api.IProfileService
+import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.SelectionListener
 import com.welbeno.android.business.trialread.activity.TrialReadActivity
 import com.welbeno.android.business.trialread.preload.PageImageLoader
@@ -44,7 +44,7 @@ class TrialReadViewModel {
     val wifiQualityLiveData = MutableLiveData<Int>()
 
     fun bind(lifecycleOwner: LifecycleOwner) {
-        ServiceLocator.getService("Lcom/welbeno/android/business/profile/api/IProfileService;", IProfileService::class.java).setSelectionListener(object : SelectionListener() {
+        ServiceLocator.getService("Lcom/welbeno/android/business/profile/api/IProfileService;", RegionOptions::class.java).setSelectionListener(object : SelectionListener {
             override fun onSelected(selectId: Int) {
                 wifiQualityLiveData.value = selectId
             }
@@ -73,7 +73,7 @@ class TrialReadViewModel {
 
         val imageInfos = content.imageInfos
         for ((i, e) in imageInfos.withIndex()) {
-            val pd = ReaderPageData(i, chapterId = chapterId, width = e.width, height = e.height)
+            val pd = ReaderPageData(i, chapterId = chapterId, pageCount = e.width, chapterPageCount = e.height)
             e.pictureUrl.forEach {
                 pd.pageUrls[it.key.value] = it.value
             }

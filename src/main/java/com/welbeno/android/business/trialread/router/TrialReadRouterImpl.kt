@@ -3,7 +3,7 @@ package com.welbeno.android.business.trialread.router
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.news.common.settings.e
+import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.router.Router
 import com.welbeno.android.business.trialread.settings.TrialReadSettings
 
@@ -17,7 +17,7 @@ class TrialReadRouterImpl : TrialReadRouter {
      * 1, so the result is false.
      */
     override fun isTrialReadEnabled(): Boolean {
-        return e.a(
+        return SettingsManager.obtain(
             TrialReadSettings::class.java
         ).trialReadConfig?.trialDetail == 1
     }

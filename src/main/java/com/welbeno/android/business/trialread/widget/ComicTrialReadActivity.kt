@@ -52,44 +52,44 @@ class ComicTrialReadActivity : TrialReadActivity() {
 
     private var readerClient: ComicClient? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_comic_trial_read_activity
+    override fun getLayoutId(): Int =
+        R.layout.layout_comic_trial_read_activity
 
-    override val slidingPanel: DorteriaSlidingUpPanelLayout
-        get() = findViewById(R.id.sliding_layout)
+    override fun getSlidingPanel(): DorteriaSlidingUpPanelLayout =
+        findViewById(R.id.sliding_layout)
 
-    override val sheetView: View
-        get() = findViewById(R.id.trial_read_rootview)
+    override fun getSheetView(): View =
+        findViewById(R.id.trial_read_rootview)
 
-    override val maskView: View
-        get() = findViewById(R.id.trial_read_mask_bg)
+    override fun getMaskView(): View =
+        findViewById(R.id.trial_read_mask_bg)
 
-    override val headerView: View
-        get() = findViewById(R.id.trial_read_view)
+    override fun getContentLayout(): View =
+        findViewById(R.id.trial_read_view)
 
-    override val rootGroup: ViewGroup
-        get() = findViewById(R.id.trial_read_chapters_rv_container)
+    override fun getRootGroup(): ViewGroup =
+        findViewById(R.id.trial_read_chapters_rv_container)
 
-    override val exitButton: ImageView
-        get() = findViewById(R.id.trial_read_exit_icon)
+    override fun getExitBtn(): ImageView =
+        findViewById(R.id.trial_read_exit_icon)
 
-    override val categoryList: RecyclerView
-        get() = findViewById(R.id.trial_read_category_rv)
+    override fun getCategoryList(): RecyclerView =
+        findViewById(R.id.trial_read_category_rv)
 
-    override val moreButton: View
-        get() = findViewById(R.id.trial_read_more_btn)
+    override fun getMoreBtn(): View =
+        findViewById(R.id.trial_read_more_btn)
 
-    override val scrollableView: View?
-        get() = findViewById<ComicSimpleReaderView>(R.id.trial_read_view).comicRecyclerView
+    override fun getScrollableView(): View =
+        findViewById<ComicSimpleReaderView>(R.id.trial_read_view).comicRecyclerView
 
-    override val appBar: AppBarLayout
-        get() = findViewById(R.id.trial_read_app_bar_layout)
+    override fun getAppBar(): AppBarLayout =
+        findViewById(R.id.trial_read_app_bar_layout)
 
-    override val titleView: TextView
-        get() = findViewById(R.id.trial_read_book_title)
+    override fun getTitleView(): TextView =
+        findViewById(R.id.trial_read_book_title)
 
-    override val abstractView: TextView
-        get() = findViewById(R.id.trial_read_book_abstract)
+    override fun getAbstractView(): TextView =
+        findViewById(R.id.trial_read_book_abstract)
 
     override fun getItemInfo(): ApiItemInfo? = readerViewModel.trialReadData?.itemContent?.itemInfo
 
@@ -98,9 +98,9 @@ class ComicTrialReadActivity : TrialReadActivity() {
         // The view model is wired to this activity and the reader view before retryLoad, so the
         // request callbacks always find it bound.
         readerViewModel.bind(this)
-        readerViewModel.activity = this
+        readerViewModel.trialReadRepo = this
         readerViewModel.tracker = this
-        findViewById<ComicSimpleReaderView>(R.id.trial_read_view).onClientBound(readerViewModel)
+        findViewById<ComicSimpleReaderView>(R.id.trial_read_view).bindReaderViewModel(readerViewModel)
         // Taken before the first request, so the recorded time includes loading.
         readerViewModel.enterTime = System.currentTimeMillis()
         retryLoad()
@@ -131,8 +131,8 @@ class ComicTrialReadActivity : TrialReadActivity() {
             override fun onSuccess(result: GetTrialReadData) {
                 // Encrypted content needs the key and cipher on the view model to be decoded.
                 if (result.itemContent.cryptStatus == ItemCryptStatus.ENCRYPT) {
-                    readerViewModel.contentKey = result.key
-                    readerViewModel.contentCipher = encryptContext
+                    readerViewModel.token = result.key
+                    readerViewModel.keyResolver = encryptContext
                 }
                 applyTrialData(result, encryptContext)
             }
@@ -163,10 +163,10 @@ class ComicTrialReadActivity : TrialReadActivity() {
                     readerViewModel.trialReadData = trialReadData
                     cacheChapters(trialReadData)
                     // Prepared only after the trial chapter is in the comic maps.
-                    bookProvider.prepare()
+                    bookProvider.startLoading()
                     findViewById<ComicSimpleReaderView>(R.id.trial_read_view).bindComicClient(this)
+                    // bindComicClient above already registered the view's event receivers.
                     updateHeader(trialReadData)
-                    findViewById<ComicSimpleReaderView>(R.id.trial_read_view).observeEvents()
                 }
             } else {
                 // Books that are not readable anymore are dropped from the bookshelf.
@@ -182,7 +182,7 @@ class ComicTrialReadActivity : TrialReadActivity() {
 
     private fun createReader(bookId: String, trialReadData: GetTrialReadData): ComicClient? {
         // Falls back to a page span of 3 while pageDefinition has no value.
-        val pageDefinition = readerViewModel.pageDefinition.value ?: 3
+        val pageDefinition = readerViewModel.wifiQualityLiveData.value ?: 3
         val readerSettings = ReaderConfig()
             .setScaleRestrict(ScaleRestrict(1.0f, 1.0f, 1.0f, 1.0f))
             .setPageTurnMode(PageTurnMode.TURN_UP_DOWN)
@@ -195,11 +195,11 @@ class ComicTrialReadActivity : TrialReadActivity() {
         return ComicClient.Builder(BaseApplication2.getContext())
             .setFrameController(ChapterFrameController(findViewById<ComicSimpleReaderView>(R.id.trial_read_view)))
             .setBookProvider(bookProvider)
-            .setHeaderFooterProvider(DefaultHeaderFooterProvider())
-            .setReaderSettings(readerSettings)
-            .setChapterNavigator(ChapterNavigator())
-            .setProviderMapFactory(ProviderMapFactory(readerViewModel))
-            .setScrollHandler(PageScrollHandler())
+            .setChangeChapterHandler(DefaultHeaderFooterProvider())
+            .setComicConfig(readerSettings)
+            .setCatalogProvider(ChapterNavigator())
+            .setPageViewHolderProxy(ProviderMapFactory(readerViewModel))
+            .setPageScrollHandler(PageScrollHandler())
             .build()
     }
 
@@ -216,7 +216,7 @@ class ComicTrialReadActivity : TrialReadActivity() {
                 chapterContent.pages.addAll(pageList)
                 val chapterLink = ChapterLink(itemId, readerViewModel.trialReadData?.itemContent?.itemInfo?.title ?: "")
                 readerClient?.apply {
-                    bookProvider.comic.chapterLinkMap.put(itemId, chapterLink)
+                    bookProvider.comic.chapterLinkedHashMap.put(itemId, chapterLink)
                     bookProvider.comic.chapterContentMap.put(itemId, chapterContent)
                 }
             }

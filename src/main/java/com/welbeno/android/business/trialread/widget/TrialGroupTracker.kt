@@ -25,7 +25,7 @@ object TrialGroupTracker {
         bookId: String?
     ) {
         runSafely {
-            TrackNodeHelper.track(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     // bookId may be null; it is put without a check.
                     params.put("book_id", bookId)

@@ -1,6 +1,6 @@
 package com.welbeno.android.business.trialread.widget
 
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.libpersistence_maya.encrypt.BaseKevaHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -19,7 +19,7 @@ object TrialReadPrefs {
     private fun storage(): BaseKevaHelper {
         // A missing login service or a null answer counts as not a new user, so the shared sp
         // storage is read.
-        val isNewUser = ServiceLocator.service<ILoginService>()?.isNewUser() == true
-        return if (isNewUser) MayaKevaProvider.getUidKeva() else MayaKevaProvider.getSpKeva()
+        val isNewUser = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)?.isNewUser == true
+        return if (isNewUser) MayaKevaProvider.getUidKeva() else MayaKevaProvider.getNormalKeva()
     }
 }

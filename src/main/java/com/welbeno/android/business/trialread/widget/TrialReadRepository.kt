@@ -1,7 +1,7 @@
 package com.welbeno.android.business.trialread.widget
 
-import com.welbeno.android.api.ReaderApiService
-import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.business.usergrowth.attributePreferHorizontalTextKey
 import com.welbeno.android.common.crypto.ContentCipher
 import com.welbeno.android.model.GetTrialReadData
 import com.welbeno.android.model.GetTrialReadRequest
@@ -38,15 +38,15 @@ object TrialReadRepository {
             bookId = comicId
             // Only the token's second element is sent. The same cipher instance must be kept to
             // decode the response.
-            key = encryptContext.createToken().second
+            key = encryptContext.create().second
             // Defaults to false when the preference was never stored.
-            preferHorizontalText = MayaKevaProvider.spKeva.getBoolean(AttributionKeys.attributePreferHorizontalTextKey, false)
+            preferHorizontalText = MayaKevaProvider.getNormalKeva().getBoolean(attributePreferHorizontalTextKey, false)
         }
         // The caller must keep the Disposable to cancel the request. With a null callback the
         // request still runs and its result is dropped.
-        return ReaderApiService.getTrialRead(request)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        return ReaderApi.getTrialRead(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 /* onNext = */ TrialReadSuccessConsumer(callback),
                 /* onError = */ TrialReadErrorConsumer(callback)

@@ -8,13 +8,12 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import com.welbeno.android.business_trialread_trialread_impl.R
-import com.welbeno.android.common.app.AbsApplication
-import kotlin.g.f
+import com.welbeno.android.common.app.BaseApplication2
 import kotlin.math.min
 
 /**
  * Draws a stroked chevron along the bottom edge. The apex sits at mid-width, raised by
- * f.b(arrowHeight, arrowDepth).
+ * arrowHeight, capped at arrowDepth.
  */
 class VarietalArrowView @JvmOverloads constructor(
     context: Context,
@@ -34,7 +33,7 @@ class VarietalArrowView @JvmOverloads constructor(
     init {
         strokePaint = Paint()
         // dp to px with +0.5 rounding: at density 3.0 this is 6.5f.
-        strokeWidth = (AbsApplication.inst.resources.displayMetrics.density * 2 + 0.5f) // 2dp
+        strokeWidth = (BaseApplication2.inst.resources.displayMetrics.density * 2 + 0.5f) // 2dp
         strokePaint = Paint().apply {
             color = strokeColor
             style = Paint.Style.STROKE
@@ -42,10 +41,10 @@ class VarietalArrowView @JvmOverloads constructor(
             strokeWidth = this@VarietalArrowView.strokeWidth
             strokeCap = Paint.Cap.ROUND
             pathEffect =
-                CornerPathEffect((AbsApplication.inst.resources.displayMetrics.density * 2 + 0.5f))
+                CornerPathEffect((BaseApplication2.inst.resources.displayMetrics.density * 2 + 0.5f))
         }
         // 6dp: at density 3.0 this is 18.5f.
-        arrowDepth = 6 * AbsApplication.inst.resources.displayMetrics.density + 0.5f
+        arrowDepth = 6 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
     }
 
     fun setArrowHeight(height: Float) {
@@ -75,7 +74,7 @@ class VarietalArrowView @JvmOverloads constructor(
         arrowPath?.also {
             it.reset()
             it.moveTo(halfStrokeWidth, y)
-            it.lineTo((viewWidth / 2).toFloat(), y - f.b(arrowHeight, arrowDepth))
+            it.lineTo((viewWidth / 2).toFloat(), y - arrowHeight.coerceAtMost(arrowDepth))
             it.lineTo(viewWidth - halfStrokeWidth, y)
             canvas.drawPath(arrowPath!!, strokePaint)
         }

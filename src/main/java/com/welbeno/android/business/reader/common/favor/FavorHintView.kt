@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
 import com.welbeno.android.business_reader_reader_common.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.applier.ClipApplier
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.getEaseInterpolator
@@ -62,7 +62,7 @@ class FavorHintView(
         val radian = atan2(scaleWidth.toDouble(), scaleHeight.toDouble()).toFloat()
         // The button's corner is clipped only when the brand is not the alternate one.
         if (!AppBrand.isAlternateBrand()) {
-            val radius = AbsApplication.inst.resources.run {
+            val radius = BaseApplication2.inst.resources.run {
                 // 8dp in pixels plus 0.5; density 3 gives 24.5.
                 displayMetrics.density * 8 + 0.5f
             }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.business.trialread.reader.TrialReadViewModel
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.belnevio.comic.lib.contract.ReaderStateListener
 import com.belnevio.comic.lib.ui.firstLastTips.OverScrollView
 
@@ -28,7 +28,7 @@ class OverScrollController(
             override fun onScrollChanged() {
                 val currentY = overScrollView.scrollY
                 viewModel.currentItem?.setArrowProgress(currentY)
-                val density = AbsApplication.inst.resources.displayMetrics.density
+                val density = BaseApplication2.inst.resources.displayMetrics.density
                 // The threshold is 20dp rounded down to pixels. At density 3, 20 * 3 + 0.5 = 60.5,
                 // so 60px.
                 if (currentY > (20 * density + 0.5f).toInt()) {
@@ -49,8 +49,8 @@ class OverScrollController(
      */
     override fun onPositionChanged(pageIndex: Int) {
         viewModel.comicClient.run {
-            (frameController.recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-                val lastVisibleChild = layoutManager.c(layoutManager.r())
+            (frameController.comicRecyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
+                val lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
                     ?: return
                 val lastBottom = lastVisibleChild.bottom
                 Logger.d(
@@ -62,16 +62,16 @@ class OverScrollController(
                 // onReachEnd needs three things: the last child's bottom within the view, the last
                 // chapter, and the last page.
                 if (lastBottom <= overScrollView.bottom &&
-                    bookProvider.isLastChapter()
+                    bookProvider.isSyncing()
                 ) {
-                    if (bookProvider.isLastPage()) {
+                    if (bookProvider.isReady()) {
                         overScrollView.onReachEnd()
                     }
                 }
             }
         }
         val currentY = overScrollView.scrollY
-        val density = AbsApplication.inst.resources.displayMetrics.density
+        val density = BaseApplication2.inst.resources.displayMetrics.density
         // Uses the same 20dp threshold as the scroll listener, for example 60px at density 3.
         if (currentY > (20 * density + 0.5f).toInt()) {
             viewModel.currentItem?.jumpToReader()

@@ -32,30 +32,28 @@ class ReaderConfig : ReaderSettings {
         return this
     }
 
-    override fun getConfig(): PageTurnMode? {
-        return pageTurnMode
-    }
+    override val config: PageTurnMode
+        get() = pageTurnMode
     /**
      * True only for TURN_LEFT. isLoading is true only for TURN_RIGHT, and isVisible is true for
      * either. NOT_SET gives false for all three.
      */
-    override fun isEnabled(): Boolean = pageTurnMode == PageTurnMode.TURN_LEFT
-    override fun isLoading(): Boolean = pageTurnMode == PageTurnMode.TURN_RIGHT
-    override fun isVisible(): Boolean = isEnabled() || isLoading()
+    override val isEnabled: Boolean get() = pageTurnMode == PageTurnMode.TURN_LEFT
+    override val isLoading: Boolean get() = pageTurnMode == PageTurnMode.TURN_RIGHT
+    override val isVisible: Boolean get() = isEnabled || isLoading
     /**
      * Returns prefetchCount, 2 by default.
      */
-    override fun getPosition(): Int = prefetchCount
+    override val position: Int get() = prefetchCount
 
     fun setScrollLocked(locked: Boolean): ReaderSettings {
         this.scrollLocked = locked
         return this
     }
 
-    override fun isLocked(): Boolean = locked
-    override fun getStatus(): ScaleRestrict {
-        return scaleRestrict
-    }
+    override val isLocked: Boolean get() = locked
+    override val status: ScaleRestrict
+        get() = scaleRestrict
 
     fun setPageSpan(pageSpan: Int): ReaderConfig {
         this.pageSpan = pageSpan
@@ -69,7 +67,7 @@ class ReaderConfig : ReaderSettings {
         return this
     }
 
-    override fun isAttached(): Boolean = hasLoaded
+    override val isAttached: Boolean get() = hasLoaded
 
     /**
      * CopyOnWriteArrayList lets a listener register during a notification without
@@ -80,7 +78,6 @@ class ReaderConfig : ReaderSettings {
         listeners.add(listener)
     }
 
-    override fun getScale(): Float {
-        return dragRatio
-    }
+    override val scale: Float
+        get() = dragRatio
 }

@@ -21,10 +21,10 @@ class TrialReadPageAdapter(comicClient: ComicClient) : ChapterComicAdapter(comic
             }
         }
         pages.addAll(newPages)
-        c(pages.size, newPages.size)
+        notifyItemRangeInserted(pages.size, newPages.size)
     }
 
-    override fun getCount(): Int {
+    fun getCount(): Int {
         return pages.size
     }
 
@@ -39,7 +39,7 @@ class TrialReadPageAdapter(comicClient: ComicClient) : ChapterComicAdapter(comic
             }
         }
         pages.addAll(0, newPages)
-        c(0, newPages.size)
+        notifyItemRangeInserted(0, newPages.size)
     }
 
     /**

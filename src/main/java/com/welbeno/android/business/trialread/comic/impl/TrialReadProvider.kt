@@ -37,13 +37,13 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
     @Throws(JSONException::class)
     override fun parseChapter(chapterId: String): Result2 {
         // Unknown chapter ids give an ErrorResult without touching the cache.
-        val index = comicClient.catalogProvider.getChapterLink(chapterId)
+        val index = comicClient.catalogProvider.getChapterById(chapterId)
         return if (index == null) {
             ErrorResult(IllegalArgumentException("can not find index data for id: $chapterId"))
         } else {
             // A cached chapter is returned as is, so loadChapterItems runs at most once per cached
             // id.
-            val cachedContent = comicClient.bookProvider.comicData.chapterMap[chapterId]
+            val cachedContent = comicClient.bookProvider.comic.chapterContentMap[chapterId]
             if (cachedContent != null) {
                 OriginalContentResult(index, cachedContent)
             } else {
@@ -60,7 +60,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
                     }
                     // Cached even when pageList is null, so a chapter that failed to load stays
                     // empty.
-                    comicClient.bookProvider.comicData.chapterMap[chapterId] = content
+                    comicClient.bookProvider.comic.chapterContentMap[chapterId] = content
                     OriginalContentResult(index, content)
                 }
             }
@@ -73,7 +73,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
      */
     override fun saveProgress(progressData: ProgressData, frameChange: EventMarker) {
         if (this.progress == null) {
-            this.progress = ProgressData.create()
+            this.progress = ProgressData.createEmpty()
         }
         this.progress?.run {
             chapterId = progressData.chapterId
@@ -81,7 +81,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
         this.progress?.run {
             pageIndex = progressData.pageIndex
         }
-        comicClient.bookProvider.comicData.updateProgress(progressData)
+        comicClient.bookProvider.comic.progressData = progressData
     }
 
     override fun onComicResult(comic: Comic, result: Result2) {
@@ -102,7 +102,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
     override fun getProgress(comicId: String): ProgressData {
         val trialReadData = viewModel.trialReadData
         if (trialReadData != null) {
-            val latestProgress = ProgressData.create()
+            val latestProgress = ProgressData.createEmpty()
             val bookInfo = trialReadData.bookInfo
             // With no chapter id set, or one m.a accepts, the progress comes from the book's
             // latest-read item and page.
@@ -128,8 +128,8 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
             }
             return latestProgress
         } else {
-            // Without trialReadData, it returns fresh ProgressData.create() with no fields set.
-            return ProgressData.create()
+            // Without trialReadData, it returns fresh ProgressData.createEmpty() with no fields set.
+            return ProgressData.createEmpty()
         }
     }
 
