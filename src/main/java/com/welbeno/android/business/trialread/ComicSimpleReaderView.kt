@@ -7,11 +7,11 @@ import android.widget.LinearLayout
 
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.BookshelfApi
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business.model.ComicReadInfo
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.trialread.reader.TrialReadViewModel
 import com.welbeno.android.business.trialread.comic.impl.OverScrollController
 import com.welbeno.android.business.trialread.comic.impl.TrialReadPageAdapter
@@ -145,11 +145,11 @@ class ComicSimpleReaderView @JvmOverloads constructor(
             }
             // bookInfo is changed in place above before it is handed on here.
             ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                IBookShelfService::class.java)
+                BookshelfView::class.java)
                 .showBookDetail(bookInfo)
             // Skipped when no reader service is registered.
             ServiceLocator.getService("Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                IComicReaderService::class.java)
+                ReaderCallback::class.java)
                 ?.setReaderListener(readerViewModel.comicClient.catalogProvider.getCatalog())
             val historyInfoList = mutableListOf<HistoryInfo>()
             val historyInfo = HistoryInfo().apply {
@@ -172,7 +172,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
                     .subscribeOn(Schedulers.io())
                     .subscribe(ReportSuccessConsumer(), ReportErrorConsumer())
             val recorder = ServiceLocator.getService("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-                IChapterReadStateService::class.java)
+                ReadingRecorder::class.java)
             // The read info is fetched or created on an io thread, then the read is recorded and
             // the info cleared.
             Observable.fromCallable(ChapterReadStateCallable(recorder, bookId))
@@ -195,7 +195,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     }
 
     private class ChapterReadStateCallable(
-            private val recorder: IChapterReadStateService,
+            private val recorder: ReadingRecorder,
             private val bookId: String
     ) : Callable<ComicReadInfo?> {
 
@@ -209,7 +209,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     }
 
     private class ChapterReadStateConsumer(
-            private val recorder: IChapterReadStateService,
+            private val recorder: ReadingRecorder,
             private val bookId: String,
             private val chapterId: String,
             private val chapterOrder: Int,

@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.n.BookInfoTracker
-import com.welbeno.android.business.reader.sdk.util.getComicId
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.common.rx.bind.bind
 import com.welbeno.android.common.rx.bind.observableIo2Main
 import com.welbeno.android.model.ApiErrorCode
@@ -62,7 +62,7 @@ class EndRecommendHelper(
         Logger.d(TAG, "loadBookEndRecommend start")
         loadState.b(LoadState.LOADING)
         val request = BookEndRecommendRequest()
-        request.bookId = viewModel.comicClient.getComicId()
+        request.bookId = viewModel.comicClient.comicId
         request.genre = MediaBookGenre.COMIC
         // Cost time runs from here, so it covers the whole round trip, not just the network call.
         val startTime = System.currentTimeMillis()

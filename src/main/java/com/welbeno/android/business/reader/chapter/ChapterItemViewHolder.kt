@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.welbeno.android.business.paymark.paymark_api.ChapterPayMarkView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.reader.directory.ReaderViewModel
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
@@ -138,7 +138,7 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         val isSelect = (itemId == this.readerViewModel.comicIdData.value)
         val hasRead = ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         ).isChapterRead(bookId, itemId)
         val mainColor = if (isSelect) {
             itemView.resources.getColor(R.color.color_reader_comic_no2)

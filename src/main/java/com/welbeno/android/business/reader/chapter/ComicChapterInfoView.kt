@@ -21,8 +21,8 @@ import com.welbeno.android.business.paymark.paymark_api.lock_status.ILockStatusS
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.n.BookInfoTracker
 import com.welbeno.android.business.reader.settings2.trackChangeGroup
-import com.welbeno.android.business.reader.sdk.util.getComicIdFromViewModel
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reader.sdk.util.comicId
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
@@ -130,7 +130,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
       isChapter: Boolean
     ) {
       // Events for other books are ignored.
-      if (bookId != getComicIdFromViewModel(readerViewModel)) {
+      if (bookId != readerViewModel.comicId) {
         return
       }
 
@@ -142,7 +142,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     }
 
     override fun onBookStatusChanged(bookId: String, completed: Boolean) {
-      if (bookId != getComicIdFromViewModel(readerViewModel)) {
+      if (bookId != readerViewModel.comicId) {
         return
       }
 
@@ -198,8 +198,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // reverseOrder from readInfo.completed.
       ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
-      ).updateBookStatus(reverseOrder, getComicIdFromViewModel(readerViewModel))
+        ReadingRecorder::class.java
+      ).updateBookStatus(reverseOrder, readerViewModel.comicId)
     }
   }
 
@@ -257,7 +257,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     observeVolumeList()
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-      IChapterReadStateService::class.java
+      ReadingRecorder::class.java
     ).addListener(readingListener)
   }
 
@@ -337,11 +337,11 @@ class ComicChapterInfoView @JvmOverloads constructor(
   private fun loadItemDetails() {
     loadingLayout.showLoading()
     val startTime = System.currentTimeMillis()
-    val comicId = getComicIdFromViewModel(readerViewModel)
+    val comicId = readerViewModel.comicId
     val readInfo = Observable.fromCallable {
       ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
+        ReadingRecorder::class.java
       ).getOrCreateReadInfo(comicId)
     }
     val detailRequest = MGetItemDetailRequest()
@@ -445,7 +445,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-      IChapterReadStateService::class.java
+      ReadingRecorder::class.java
     ).removeListener(readingListener)
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",

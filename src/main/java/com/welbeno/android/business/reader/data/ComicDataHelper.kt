@@ -12,11 +12,11 @@ import com.welbeno.android.business.reader.n.BookInfoTracker
 import com.welbeno.android.business.reader.repository.ComicRepository
 import com.welbeno.android.business.reader.sdk.page.ErrorPageItem
 import com.welbeno.android.business.reader.settings.ReaderSettingsHolder
-import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.business.usergrowth.attributePreferHorizontalTextKey
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.crypto.ContentCipher
 import com.welbeno.android.common.error.CodedException
-import com.welbeno.android.common.rx.bind.bindAsync
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetDirectoryInfoData
 import com.welbeno.android.model.HistoryInfo
@@ -40,34 +40,34 @@ object ComicDataHelper {
     // decrypts the response, so the two stay paired.
     val contentCipher = ContentCipher()
     val mgetFullRequest = MGetFullRequest()
-    mgetFullRequest.bookId = (readerViewModel.comicClient.comicData.bookId)
+    mgetFullRequest.bookId = (readerViewModel.comicClient.bookProvider.comicId)
     mgetFullRequest.itemIds = (chapterIds)
-    mgetFullRequest.key = (contentCipher.createToken().key)
-    val iKevaRepo = MayaKevaProvider.getSpKeva()
+    mgetFullRequest.key = (contentCipher.create().second)
+    val iKevaRepo = MayaKevaProvider.getNormalKeva()
     mgetFullRequest.preferHorizontalText =
-      (iKevaRepo.getBoolean2(AttributionKeys.attributePreferHorizontalTextKey, false))
+      (iKevaRepo.getBoolean(attributePreferHorizontalTextKey, false))
     // Both the success and the failure reports measure elapsed time from this point.
     val startReq = System.currentTimeMillis()
     val fullResponseObservable = ReaderApi.getFullItems(mgetFullRequest)
-    val d = fullResponseObservable.b { item ->
+    val d = fullResponseObservable.map { item ->
       val elapseRequest = System.currentTimeMillis() - startReq
       // A non-success code or null data counts as a failure and turns every requested chapter into
       // an error chapter, even though no exception occurred.
       if(item.code == ApiErrorCode.SUCCESS && item.data != null){
-        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = true)
+        BookInfoTracker.reportChapterDetailRequest(time = elapseRequest, status = true)
         cacheFullResponse(readerViewModel, contentCipher, item)
         true
       } else {
-        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = false, errorMessage = item.code.value)
+        BookInfoTracker.reportChapterDetailRequest(time = elapseRequest, status = false, errorCode = item.code.value)
         markMissingChapters(readerViewModel, chapterIds)
         false
       }}
-      .b(io.reactivex.h.a_2.b())
-      .a(AndroidSchedulers.mainThread()).subscribe(
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread()).subscribe(
         { callback?.onComplete() }
       ) { e ->
         val elapseRequest = System.currentTimeMillis() - startReq
-        BookInfoTracker.reportChapterDetailRequest(elapseRequest = elapseRequest, isSuccess = false)
+        BookInfoTracker.reportChapterDetailRequest(time = elapseRequest, status = false)
         markMissingChapters(readerViewModel, chapterIds)
         callback?.onComplete()
       }
@@ -82,8 +82,8 @@ object ComicDataHelper {
     // at index 0.
     itemIds.forEach { id ->
       val fullContent = ChapterContent2(id)
-      fullContent.pages.add(ErrorPageItem(0, itemId = id))
-      readerViewModel.comicClient.comicData.comic.chapterContentMap[id] = fullContent
+      fullContent.pages.add(ErrorPageItem(0, chapterId = id))
+      readerViewModel.comicClient.bookProvider.comic.chapterContentMap[id] = fullContent
     }
   }
 
@@ -94,15 +94,15 @@ object ComicDataHelper {
   ) {
     // Decrypts with the response key and this call's cipher before anything is cached or turned
     // into pages.
-    ItemDecryptor.instance.decryptContents(
+    ItemDecryptor.decryptContents(
       item.data.itemContents.values,
       item.data.key,
       contentCipher
     )
     // Persisting depends on the setting; the in-memory maps below are filled either way.
-    if (ReaderSettingsHolder.isEnabled) {
+    if (ReaderSettingsHolder.isStripEnable) {
       ComicRepository.saveChapterItems(
-        readerViewModel.comicClient.comicData.bookId,
+        readerViewModel.comicClient.bookProvider.comicId,
         item.data.itemContents
       )
     }
@@ -117,9 +117,9 @@ object ComicDataHelper {
         fullContent.pages.addAll(list)
         //add chapter content map
         val name = readerViewModel.pageLoader.getChapterTitle(k) ?: ""
-        readerViewModel.comicClient.comicData.comic.chapterLinkedHashMap[k] =
+        readerViewModel.comicClient.bookProvider.comic.chapterLinkedHashMap[k] =
           ChapterLink(k, name)
-        readerViewModel.comicClient.comicData.comic.chapterContentMap[k] =
+        readerViewModel.comicClient.bookProvider.comic.chapterContentMap[k] =
           fullContent
       }
     }
@@ -129,12 +129,12 @@ object ComicDataHelper {
     comicId: String, offset: String?, lifecycleOwner: LifecycleOwner, callback: LoadCallback<GetDirectoryInfoData>?
   ): Disposable? {
     // The repository delivers the directory itself when the setting is on
-    if (ReaderSettingsHolder.isEnabled) {
+    if (ReaderSettingsHolder.isStripEnable) {
       // This branch returns null, so the caller has no disposable to cancel.
       ComicRepository.queryDirectory(comicId, offset, lifecycleOwner, callback)
     } else {
       val disposable =
-        ComicRepository.fetchDirectoryFromNetwork(comicId, offset, forceRefresh = false).bindAsync().subscribe({
+        ComicRepository.fetchDirectoryFromNetwork(comicId, offset, forceRefresh = false).io2main().subscribe({
           callback?.onSuccess(it)
         }) {
           // Coded errors report retry false with their code (0 if null); any other error uses the
@@ -152,15 +152,15 @@ object ComicDataHelper {
 
   fun reportReadHistory(readerViewModel: ReaderViewModel, chapterId: String, pageIndex: Int) {
     // When k.b is false, nothing runs, not even the local progress save.
-    if (!k.b(BaseApplication2.appContext)) {
+    if (!k.b(BaseApplication2.inst)) {
       return
     }
     //实时存储历史
-    ReaderPrefs.saveReadingProgress(readerViewModel.comicClient.comicSession.comic)
+    ReaderPrefs.saveReadingProgress(readerViewModel.comicClient.bookProvider.comic)
     val item = readerViewModel.pageLoader.chapterContents[chapterId]
     val itemHistorys = ArrayList<HistoryInfo>()
     val hisitory = HistoryInfo()
-    hisitory.bookId = readerViewModel.comicClient.comicData.bookId
+    hisitory.bookId = readerViewModel.comicClient.bookProvider.comicId
     hisitory.itemId = chapterId
     hisitory.pageOrder = pageIndex.toString()
     hisitory.readHistoryType = ReadHistoryType.Comic
@@ -178,7 +178,7 @@ object ComicDataHelper {
       ReportUserReadHistoryRequest()
     request.historyInfos = itemHistorys
     // The result is only logged; a failed report is not retried and never reaches the caller.
-    BookshelfApi.reportUserReadHistory(request).b(io.reactivex.h.a_2.b())
+    BookshelfApi.reportUserReadHistory(request).subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .subscribe({
         Logger.d("ComicDataHelper ,report success")
       }) {

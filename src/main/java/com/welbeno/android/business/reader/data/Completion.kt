@@ -1,6 +1,6 @@
 package com.welbeno.android.business.reader.data
 
-interface Completion {
+fun interface Completion {
   /**
    * fetchChapters calls this on success and on failure alike.
    */

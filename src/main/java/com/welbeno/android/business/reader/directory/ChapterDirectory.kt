@@ -1,9 +1,9 @@
 package com.welbeno.android.business.reader.directory
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.news.common.settings.SettingsManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
-import com.welbeno.android.business.reader.chapter.ChapterInfo
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.detail.chapter.ChapterInfo
 import com.welbeno.android.business.reader.helpers.allItemList
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
@@ -35,19 +35,19 @@ class ChapterDirectory {
     var directoryInfo: GetDirectoryInfoData? = null
         set(value) {
             field = value
-            chapterIdList.b(value?.itemList ?: listOf())
-            volumeIdList.b(value?.volumeList ?: listOf())
-            completedData.b(value?.bookInfo?.creationStatus == BookCreationStatus.COMPLETED)
-            inBookshelfData.b(value?.bookInfo?.inbookshelf ?: false)
+            chapterIdList.setValue(value?.itemList ?: listOf())
+            volumeIdList.setValue(value?.volumeList ?: listOf())
+            completedData.setValue(value?.bookInfo?.creationStatus == BookCreationStatus.COMPLETED)
+            inBookshelfData.setValue(value?.bookInfo?.inbookshelf ?: false)
         }
 
-    val chapterIdList = x<List<String>>()
+    val chapterIdList = MutableLiveData<List<String>>()
 
-    val volumeIdList = x<List<String>>()
+    val volumeIdList = MutableLiveData<List<String>>()
 
-    private val completedData = x<Boolean>()
+    private val completedData = MutableLiveData<Boolean>()
 
-    private val inBookshelfData = x<Boolean>()
+    private val inBookshelfData = MutableLiveData<Boolean>()
 
     /**
      * Returns a 1-based position, checking the chapter list before the volume list. An id at index
@@ -88,11 +88,11 @@ class ChapterDirectory {
     /**
      * Returns 0 when the chapter is not in the cache.
      */
-    fun countCachedImages(chapterId: String) = (comicClient.bookProvider.chapterStore.cachedChapters[chapterId] as ChapterContent2?)?.pages?.size ?: 0
+    fun countCachedImages(chapterId: String) = (comicClient.bookProvider.comic.chapterContentMap[chapterId] as ChapterContent2?)?.pages?.size ?: 0
 
     fun countPreloadedImages(chapterId: String) = (comicClient.bookProvider
-        .chapterStore
-        .preloadedChapters[chapterId] as ChapterContent2?)?.pages?.size
+        .comic
+        .chapterContentAfterProcessMap[chapterId] as ChapterContent2?)?.pages?.size
         ?: 0
 
     /**
@@ -119,10 +119,10 @@ class ChapterDirectory {
         // shares the body's key as its label.
         contentBody.imageInfos.forEachIndexed { index, imageInfo ->
             val labelItem = ChapterLabelItem(
+                index,
                 chapterId = chapterId,
-                index = index,
-                width = imageInfo.width,
-                height = imageInfo.height
+                pageSize = imageInfo.width,
+                allPageSize = imageInfo.height
             )
             imageInfo.pictureUrl.forEach { entry ->
                 labelItem.labels[entry.key.value] = entry.value
@@ -135,17 +135,17 @@ class ChapterDirectory {
     }
 
     fun isLocalSettingEnabled(): Boolean {
-        return inBookshelfData.a() ?: false
+        return inBookshelfData.value ?: false
     }
 
     fun isInBookshelf(bookId: String): Boolean {
         return ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).isBookChecked(bookId, isLocalSettingEnabled())
     }
 
-    fun isCompleted() = completedData.a() ?: false
+    fun isCompleted() = completedData.value ?: false
 
     fun getThumbUrl() = directoryInfo?.bookInfo?.thumbUrl
 
@@ -195,12 +195,12 @@ class ChapterDirectory {
         if (savedMode != -1) {
             return savedMode
         }
-        val readerConfigModel = SettingsManager.obtain(IToon2ReaderConfig::class.java).readerConfigModel
+        val readerConfigModel = SettingsManager.obtain(IToon2ReaderConfig::class.java).getReaderConfigModel()
         // With no configured default, Japan falls back to mode 0 and every other region to mode 2.
         return if (ReaderHelper.isJapanRegion()) {
-            readerConfigModel.defaultSlideType?.pageComic?.japan ?: 0
+            readerConfigModel?.defaultSlideType?.pageComic?.japan ?: 0
         } else {
-            readerConfigModel.defaultSlideType?.pageComic?.defaultType ?: 2
+            readerConfigModel?.defaultSlideType?.pageComic?.defaultType ?: 2
         }
     }
 
@@ -213,9 +213,9 @@ class ChapterDirectory {
         }
         val configList = SettingsManager.obtain(IToon2ReaderConfig::class.java).let { config ->
             if (ReaderHelper.isJapanRegion()) {
-                config.readerConfigModel.supportSlideType?.japan
+                config.getReaderConfigModel()?.supportSlideType?.japan
             } else {
-                config.readerConfigModel.supportSlideType?.defaultValues
+                config.getReaderConfigModel()?.supportSlideType?.defaultValues
             }
         }
         // A missing support list from config allows every mode, while a missing directory rejects
@@ -245,26 +245,26 @@ class ChapterDirectory {
         }
     }
 
-    fun isAtBookEnd(comicClient: ComicClient) = isFirstChapter(comicClient) && comicClient.catalogProvider.progressTracker.currentProgress
+    fun isAtBookEnd(comicClient: ComicClient) = isFirstChapter(comicClient) && comicClient.bookProvider.comic.progressData
         .let { countCachedImages(it.chapterId) - 1 == it.pageIndex }
 
     fun isLastPageOfChapter(chapterId: String, pageIndex: Int) = isFirstOfBook(chapterId) && countPreloadedImages(chapterId) - 1 == pageIndex
 
-    fun isChapterLastPage(comicClient: ComicClient) = comicClient.catalogProvider.progressTracker.currentProgress.let { isLastPageOfChapter(it.chapterId, it.pageIndex) }
+    fun isChapterLastPage(comicClient: ComicClient) = comicClient.bookProvider.comic.progressData.let { isLastPageOfChapter(it.chapterId, it.pageIndex) }
 
-    fun isFirstChapter(comicClient: ComicClient) = isFirstOfBook(comicClient.bookProvider.chapterStore.currentChapter.chapterId)
+    fun isFirstChapter(comicClient: ComicClient) = isFirstOfBook(comicClient.bookProvider.comic.progressData.chapterId)
 
     fun setInBookshelf(inbookshelf: Boolean) {
         // Updates the model in place and the derived flag together so that both report the same
         // state.
         this.directoryInfo?.bookInfo?.inbookshelf = inbookshelf
-        this.inBookshelfData.b(inbookshelf)
+        this.inBookshelfData.setValue(inbookshelf)
     }
 
     fun isFirstOfBookOrEmpty(chapterId: String): Boolean {
         // Both a missing directory and an empty item list count as true.
         val directoryInfo = this.directoryInfo ?: return true
-        if (directoryInfo.allItemList().isEmpty()) {
+        if (directoryInfo.allItemList().isNullOrEmpty()) {
             return true
         }
         return directoryInfo.itemList?.firstOrNull() == chapterId || directoryInfo.volumeList?.firstOrNull() == chapterId
@@ -275,26 +275,26 @@ class ChapterDirectory {
         return directoryInfo?.itemList?.lastOrNull() == chapterId || directoryInfo?.volumeList?.lastOrNull() == chapterId
     }
 
-    fun isCurrentFirstOfBook(comicClient: ComicClient) = isFirstOfBookOrEmpty(comicClient.bookProvider.chapterStore.currentChapter.chapterId)
+    fun isCurrentFirstOfBook(comicClient: ComicClient) = isFirstOfBookOrEmpty(comicClient.bookProvider.comic.progressData.chapterId)
 
     fun isChapterEmpty(chapterId: String?) = if (chapterId != null) {
-        val chapterContent = comicClient.catalogProvider.progressTracker.loadedChapters[chapterId] as ChapterContent2?
+        val chapterContent = comicClient.bookProvider.comic.chapterContentMap[chapterId] as ChapterContent2?
         !chapterContent?.pages.isNullOrEmpty()
     } else {
         false
     }
 
-    fun isHorizontalTurn() = comicClient.comicConfig.pageTurnMode == PageTurnMode.TURN_RIGHT || comicClient.comicConfig.pageTurnMode == PageTurnMode.TURN_LEFT
+    fun isHorizontalTurn() = comicClient.comicConfig.config == PageTurnMode.TURN_RIGHT || comicClient.comicConfig.config == PageTurnMode.TURN_LEFT
 
-    fun isVerticalTurn() = comicClient.comicConfig.pageTurnMode == PageTurnMode.NOT_SET || comicClient.comicConfig.pageTurnMode == PageTurnMode.TURN_UP_DOWN
+    fun isVerticalTurn() = comicClient.comicConfig.config == PageTurnMode.NOT_SET || comicClient.comicConfig.config == PageTurnMode.TURN_UP_DOWN
 
     fun getNextChapterId(chapterId: String?): String? {
         var nextChapterId: String? = null
         // Reads the cached lists rather than directoryInfo. Before the first assignment these are
         // treated as empty.
-        val cacheChapterIdList = this.chapterIdList.a() ?: mutableListOf()
+        val cacheChapterIdList = this.chapterIdList.value ?: mutableListOf()
 
-        val cacheVolumeIdList = this.volumeIdList.a() ?: mutableListOf()
+        val cacheVolumeIdList = this.volumeIdList.value ?: mutableListOf()
 
         val currentChapterIndex = cacheChapterIdList.indexOf(chapterId)
         val currentVolumeIndex = cacheVolumeIdList.indexOf(chapterId)
@@ -311,9 +311,9 @@ class ChapterDirectory {
 
     fun getPreviousChapterId(chapterId: String?): String? {
         var previousChapterId: String? = null
-        val cacheChapterIdList = this.chapterIdList.a() ?: mutableListOf()
+        val cacheChapterIdList = this.chapterIdList.value ?: mutableListOf()
 
-        val cacheVolumeIdList = this.volumeIdList.a() ?: mutableListOf()
+        val cacheVolumeIdList = this.volumeIdList.value ?: mutableListOf()
 
         val currentChapterIndex = cacheChapterIdList.indexOf(chapterId)
         val currentVolumeIndex = cacheVolumeIdList.indexOf(chapterId)
@@ -332,14 +332,14 @@ class ChapterDirectory {
         return when {
             // Volumes are checked before chapters here, which is the opposite order from
             // getChapterIndex.
-            this.volumeIdList.a()?.contains(chapterId) == true -> ItemSubGenreType.VolumeItem
-            this.chapterIdList.a()?.contains(chapterId) == true -> ItemSubGenreType.ChapterItem
+            this.volumeIdList.value?.contains(chapterId) == true -> ItemSubGenreType.VolumeItem
+            this.chapterIdList.value?.contains(chapterId) == true -> ItemSubGenreType.ChapterItem
             else -> null
         }
     }
 
     fun getCurrentItemSubGenre(): ItemSubGenreType {
-        val currentChapterId = comicClient.catalogProvider.progressTracker.currentProgress.chapterId
+        val currentChapterId = comicClient.bookProvider.comic.progressData.chapterId
         // Falls back to ChapterItem when the current id is in neither list.
         return getItemSubGenreOf(currentChapterId) ?: ItemSubGenreType.ChapterItem
     }
@@ -355,17 +355,17 @@ class ChapterDirectory {
 
     fun getItemTypeLabelOf(chapterId: String?): String? {
         return when {
-            this.volumeIdList.a()?.contains(chapterId) == true -> "volume"
-            this.chapterIdList.a()?.contains(chapterId) == true -> "episode"
+            this.volumeIdList.value?.contains(chapterId) == true -> "volume"
+            this.chapterIdList.value?.contains(chapterId) == true -> "episode"
             else -> null
         }
     }
 
     fun getCatalogType() = when {
         // Returns null when both lists are empty or unset.
-        this.chapterIdList.a().isNullOrEmpty().not() && this.volumeIdList.a().isNullOrEmpty().not() -> "episodes_and_volumes"
-        this.volumeIdList.a().isNullOrEmpty().not() -> "only_volumes"
-        this.chapterIdList.a().isNullOrEmpty().not() -> "only_episodes"
+        this.chapterIdList.value.isNullOrEmpty().not() && this.volumeIdList.value.isNullOrEmpty().not() -> "episodes_and_volumes"
+        this.volumeIdList.value.isNullOrEmpty().not() -> "only_volumes"
+        this.chapterIdList.value.isNullOrEmpty().not() -> "only_episodes"
         else -> null
     }
 }

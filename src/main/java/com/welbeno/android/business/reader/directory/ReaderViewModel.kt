@@ -14,10 +14,9 @@ import com.welbeno.android.business.reader.livedata.VersionedLiveData
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
 import com.welbeno.android.business.reader.preload.PreloadManager
 import com.welbeno.android.business.reader.n.ReaderLoadTracker
-import com.welbeno.android.business.reader.sdk.util.getComicIdFromViewModel
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.business.reader.settings.ReaderSettingsManager
 import com.welbeno.android.business.reader.settings2.ReaderTracker
-import com.welbeno.android.business.reader.state.ReaderStateSetter
 import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.common.extensions.updateValue
 import com.welbeno.android.model.GetDirectoryInfoData
@@ -47,14 +46,14 @@ class ReaderViewModel : ViewModel() {
      */
     val preloadManager = PreloadManager(this)
 
-    val pageLoader = ComicClientCallback()
+    val pageLoader = ChapterDirectory()
 
     /**
      * 阅读器加载过程中的埋点
      */
     val readerHelper = ReaderLoadTracker()
 
-    val chapterLoader = ReaderStateSetter(this)
+    val chapterLoader = ReaderTracker(this)
 
     val readerTracker = ReaderTracker(this)
 
@@ -160,7 +159,7 @@ class ReaderViewModel : ViewModel() {
                 100
             )
         )
-        val screenChanged = screenModeData.updateValue(pageLoader.defaultScreenMode())
+        val screenChanged = screenModeData.updateValue(pageLoader.getReaderMode())
         // Each updateValue runs before the || is evaluated, so all three LiveData are synced even
         // when an earlier one already changed.
         return sizeChanged || brightChanged || screenChanged
@@ -170,11 +169,11 @@ class ReaderViewModel : ViewModel() {
      * 保存当前阅读进度
      */
     fun saveReadProgress() {
-        val progressData = comicClient.bookProvider.rawDataObservable.progressData
+        val progressData = comicClient.bookProvider.comic.progressData
         // A blank chapterId means there is no position yet, so nothing is saved, reported or
         // written to the book info.
         if (!progressData.chapterId.isBlank()) {
-            val readCount = pageLoader.pageCountOf(progressData.chapterId)
+            val readCount = pageLoader.countCachedImages(progressData.chapterId)
             // Keeps the page inside 0..readCount-1. Page index 12 in a 10-page chapter saves 9. A
             // chapter with 0 pages gives min(..., -1) = -1, which max raises to 0.
             val readPosition =
@@ -184,7 +183,7 @@ class ReaderViewModel : ViewModel() {
                 "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
                 ReadingRecorder::class.java
             )
-            val comicId = getComicIdFromViewModel(this)
+            val comicId = this.comicId
             readService.updateReadProgress(
                 comicId,
                 progressData.chapterId,
@@ -192,15 +191,15 @@ class ReaderViewModel : ViewModel() {
             )
             //清除缓存数据
             readService.clearReadInfo(comicId)
-            ComicDataHelper.instance.reportReadHistory(
+            ComicDataHelper.reportReadHistory(
                 this,
                 progressData.chapterId,
                 readPosition
             )
             // Runs only when directory info with a bookInfo exists. The updated bookInfo is then
             // passed to showBookDetail.
-            pageLoader.currentDirectoryInfo()?.bookInfo?.apply {
-                val subGenreType = pageLoader.itemSubGenreOf(progressData.chapterId)
+            pageLoader.directoryInfo?.bookInfo?.apply {
+                val subGenreType = pageLoader.getItemSubGenreOf(progressData.chapterId)
                 // Volume items keep their time and progress in volumeReadHistory, which is created
                 // on the first save. Every other subgenre writes the chapter-level fields.
                 if (subGenreType == ItemSubGenreType.VolumeItem) {
@@ -210,11 +209,11 @@ class ReaderViewModel : ViewModel() {
                     // Stored in seconds: 1_700_000_000_500 ms becomes 1_700_000_000.
                     volumeReadHistory?.volumeLatestReadTime = System.currentTimeMillis() / 1000
                     volumeReadHistory?.volumeReadProgress =
-                        pageLoader.readProgressOf(progressData.chapterId)
+                        pageLoader.getChapterIndex(progressData.chapterId)
                     latestReadItemSubGenreType = ItemSubGenreType.VolumeItem
                 } else {
                     latestReadTime = System.currentTimeMillis() / 1000
-                    readProgress = pageLoader.readProgressOf(progressData.chapterId)
+                    readProgress = pageLoader.getChapterIndex(progressData.chapterId)
                     latestReadItemSubGenreType = ItemSubGenreType.ChapterItem
                 }
 

@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.n
 
 import com.welbeno.android.common.extensions.toInt
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.event.TrackNodeHelper
@@ -72,7 +72,7 @@ object BookInfoTracker {
          */
         override fun onTrack(params: TrackParams) {
             // The UI language is looked up each time the event is tracked, not cached.
-            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage())
+            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage())
             params.put("network_request_result", status.toInt())
             // The result code is sent only on failure; a missing errorCode is sent as -1, so a
             // failed request always carries a code.

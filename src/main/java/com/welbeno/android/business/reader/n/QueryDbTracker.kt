@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.n
 
 import com.welbeno.android.common.extensions.toInt
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.event.TrackNodeHelper
@@ -37,7 +37,7 @@ object QueryDbTracker {
          * 添加埋点数据，包含了基础数据
          */
         override fun onTrack(params: TrackParams) {
-            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage())
+            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage())
             params.put("result", status.toInt())
             // Unlike the request reports, error_code and error_message are sent on success too, as
             // -1 and an empty string when absent, so every query event has the same keys.

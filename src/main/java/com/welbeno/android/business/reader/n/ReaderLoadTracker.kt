@@ -1,6 +1,6 @@
 package com.welbeno.android.business.reader.n
 
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.language.LocaleManager
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.event.TrackNodeHelper
@@ -73,7 +73,7 @@ class ReaderLoadTracker {
         val definition: String
     ) : TrackNode {
         override fun onTrack(params: TrackParams) {
-            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage())
+            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage())
             params.put("pic_load_result", if (status) 1 else 0)
             params.put("time", time)
             params.put("sizeInKB", sizeInKb)
@@ -135,7 +135,7 @@ class ReaderLoadTracker {
     ): TrackNode {
         override fun onTrack(params: TrackParams) {
             params.put("module_name", moduleName)
-            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage())
+            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage())
             params.put("book_info_valid", if (status) 1 else 0)
             params.put("book_id", bookId)
             params.put("app_id", 8099)
@@ -159,7 +159,7 @@ class ReaderLoadTracker {
     ): TrackNode{
         override fun onTrack(params: TrackParams) {
             params.put("reader_entrance", readerEntrance)
-            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", ILocaleService::class.java).getUiLanguage())
+            params.put("language", ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage())
             params.put("time", time)
             params.put("app_id", 8099)
         }

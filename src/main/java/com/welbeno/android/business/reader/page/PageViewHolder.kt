@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.welbeno.android.business.reader.common.view.ChapterEndView
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.sdk.page.BasePageViewHolder
-import com.welbeno.android.business.reader.sdk.util.getComicId
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.common.app.BaseApplication
 import com.belnevio.comic.lib.model.PageData
 
@@ -18,7 +18,7 @@ class PageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
         // the base binding.
         val endView = itemView as? ChapterEndView
         if (endView != null) {
-            val comicId = comicClient.getComicId()
+            val comicId = comicClient.comicId
             val chapterId = pageData.chapterId
             endView.bindChapter(
                 comicId,

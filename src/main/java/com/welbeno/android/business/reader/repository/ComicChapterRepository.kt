@@ -1,9 +1,9 @@
 package com.welbeno.android.business.reader.repository
 
-import com.welbeno.android.api.ReaderApiService
+import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.helpers.ItemDecryptor
 import com.welbeno.android.business.reader.n.BookInfoTracker
-import com.welbeno.android.business.usergrowth.AttributionKeys
+import com.welbeno.android.business.usergrowth.attributePreferHorizontalTextKey
 import com.welbeno.android.common.crypto.ContentCipher
 import com.welbeno.android.common.error.CodedException
 import com.welbeno.android.common.log.ComicLogger
@@ -12,6 +12,8 @@ import com.welbeno.android.model.MGetFullData
 import com.welbeno.android.model.MGetFullRequest
 import com.welbeno.android.model.MGetFullResponse
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 
 /**
@@ -35,22 +37,22 @@ object ComicChapterRepository {
         val getFullRequest = MGetFullRequest().apply {
             bookId = comicId
             itemIds = chapterIds
-            key = contentCipher.createToken().b()
-            preferHorizontalText = MayaKevaProvider.spKeva.a(
-                AttributionKeys.attributePreferHorizontalTextKey, false
+            key = contentCipher.create().second
+            preferHorizontalText = MayaKevaProvider.getNormalKeva().getBoolean(
+                attributePreferHorizontalTextKey, false
             )
         }
         // Taken when the call is built rather than on subscription; success and error reports both
         // measure cost from here.
         val requestTime = System.currentTimeMillis()
-        return ReaderApiService.getFullItems(getFullRequest)
-            .b(FullDataMapper)
-            .b(object : io.reactivex.d.f<MGetFullData> {
+        return ReaderApi.getFullItems(getFullRequest)
+            .map(FullDataMapper)
+            .doOnNext(object : Consumer<MGetFullData> {
                 override fun accept(data: MGetFullData) {
                     ComicLogger.info(TAG, "query network success: ${data.itemContents.keys}")
                     BookInfoTracker.reportChapterDetailRequest(
-                        costTime = System.currentTimeMillis() - requestTime,
-                        isSuccess = true
+                        time = System.currentTimeMillis() - requestTime,
+                        status = true
                     )
                     // Uses the key returned in data together with the cipher that made the request
                     // token, and runs before the save below.
@@ -60,12 +62,12 @@ object ComicChapterRepository {
                     }
                 }
             })
-            .a(object : io.reactivex.d.f<Throwable> {
+            .doOnError(object : Consumer<Throwable> {
                 override fun accept(error: Throwable) {
                     ComicLogger.error(TAG, "query network error: $error")
                     BookInfoTracker.reportChapterDetailRequest(
-                        costTime = System.currentTimeMillis() - requestTime,
-                        isSuccess = false,
+                        time = System.currentTimeMillis() - requestTime,
+                        status = false,
                         errorCode = (error as? CodedException)?.code
                     )
                 }
@@ -75,8 +77,8 @@ object ComicChapterRepository {
     /**
      * 将Api的Response转换为Data，错误情况抛出CodedException
      */
-    private object FullDataMapper : io.reactivex.d.g<MGetFullResponse, MGetFullData> {
-        override fun a(response: MGetFullResponse): MGetFullData {
+    private object FullDataMapper : Function<MGetFullResponse, MGetFullData> {
+        override fun apply(response: MGetFullResponse): MGetFullData {
             // A SUCCESS code with null data also throws, so callers never receive a null
             // MGetFullData.
             if (response.code == ApiErrorCode.SUCCESS && response.data != null) {

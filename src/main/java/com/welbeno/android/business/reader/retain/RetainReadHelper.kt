@@ -7,11 +7,11 @@ import androidx.lifecycle.x
 import com.bytedance.common.utility.Logger
 import com.bytedance.router.Router
 import com.welbeno.android.api.ReaderApiService
-import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.reader.common.view.ReaderBottomDialog
 import com.welbeno.android.business.reader.common.view.RetainReadDialog
 import com.welbeno.android.business.reader.directory.ReaderViewModel
-import com.welbeno.android.business.reader.sdk.util.getComicId
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.rx.bind.bindLife
@@ -154,16 +154,16 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
         override fun onConfirm() {
             if (ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                    IHomePageService::class.java
+                    HomeTabController::class.java
                 ).isLottieRunning()
                 && !ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                    IHomePageService::class.java
+                    HomeTabController::class.java
                 ).isAnimating()
             ) {
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                    IHomePageService::class.java
+                    HomeTabController::class.java
                 ).showAgeConfirmBeforeEnterNext(
                     {
                         openBookDetail()
@@ -181,7 +181,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
 
         private fun openBookDetail() {
             helper.viewModel.chapterLoader.a(
-                getComicId(helper.viewModel.comicClient),
+                helper.viewModel.comicClient.comicId,
                 book.id,
                 "click_to_read"
             )
@@ -195,7 +195,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
 
         override fun onCancel() {
             helper.viewModel.chapterLoader.a(
-                getComicId(helper.viewModel.comicClient),
+                helper.viewModel.comicClient.comicId,
                 book.id,
                 "still_quit"
             )

@@ -5,6 +5,6 @@ package com.welbeno.android.business.reader.settings2
  */
 interface ReaderSettingsCallback {
     fun onPageSlideTypeChanged(newType: Int)
-    fun onChapterSelected(chapterId: String)
-    fun onBookChanged(bookId: String)
+    fun onChapterSelected(chapterId: String?)
+    fun onBookChanged(bookId: String?)
 }

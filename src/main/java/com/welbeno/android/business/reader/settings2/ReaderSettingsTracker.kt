@@ -16,7 +16,7 @@ class ReaderSettingsTracker {
             // Unset values fall back to brightness 100, mode 0 and definition 3. A null view model
             // leaves the snapshot unchanged.
             brightness =  it.brightnessData.value ?: 100
-            turningMode = it.pageSlideType.value ?: 0
+            turningMode = it.screenModeData.value ?: 0
             definition = it.wifiQualityData.value ?: 3
         }
     }
@@ -35,9 +35,9 @@ class ReaderSettingsTracker {
             params.put("definition_old", it.readerTracker.getDefinitionName(definition))
             params.put("definition_new", it.readerTracker.getDefinitionName(it.wifiQualityData.value ?: 3))
             val oldTurningMode = turningMode
-            if ((it.pageSlideType.value)?.let { oldTurningMode == it } != true) adjustBy++
+            if ((it.screenModeData.value)?.let { oldTurningMode == it } != true) adjustBy++
             params.put("turning_mode_old", turningModeName(turningMode))
-            params.put("turning_mode_new", turningModeName(it.pageSlideType.value!!))
+            params.put("turning_mode_new", turningModeName(it.screenModeData.value!!))
             it.readerTracker.trackAdjustItem(adjustBy, params)
         }
     }

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.business.homepage.api.IHomePageService
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.reader.directory.ChapterDirectory
 import com.welbeno.android.business.reader.directory.ReaderViewModel
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.model.ApiItemInfo
@@ -79,7 +79,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         var chapterId = readerClient?.bookProvider?.comic?.progressData?.chapterId
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-            IHomePageService::class.java
+            HomeTabController::class.java
         ).currentTab.let {
             // putIfNull keeps any tab_name the caller already set.
             params.putIfNull("tab_name", it?.tabName)
@@ -130,7 +130,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         params.put("definition", definitionName(
             ServiceLocator.getService(
                 "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                IComicReaderService::class.java
+                ReaderCallback::class.java
             ).getCurrentPage()))
         // Only the flag passed to this call is used here; trackStayTime reads the stored
         // per-chapter value instead.
@@ -155,7 +155,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
                 "tab_name",
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-                    IHomePageService::class.java
+                    HomeTabController::class.java
                 ).currentTab?.tabName
             )
             // This chapter id comes from the change-chapter target, while book_percent and
@@ -181,7 +181,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             val currentPage =
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                    IComicReaderService::class.java
+                    ReaderCallback::class.java
                 ).getCurrentPage()
             trackParams.put("definition", definitionName(currentPage))
             val currentChapterId =

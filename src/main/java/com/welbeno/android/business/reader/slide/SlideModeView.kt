@@ -133,7 +133,7 @@ class SlideModeView @JvmOverloads constructor(context: Context,
     private fun switchMode(mode: Int) {
         // Does nothing when the view model or its slide type value is null, or when the tapped
         // mode is already active.
-        val currentMode = readerViewModel?.pageSlideType?.value ?: return
+        val currentMode = readerViewModel?.screenModeData?.value ?: return
         if (mode == currentMode) {
             return
         }
@@ -141,7 +141,7 @@ class SlideModeView @JvmOverloads constructor(context: Context,
         // The mode is applied only when isModeRestricted returns true; false or a null loader
         // shows the failure toast instead.
         if (readerViewModel?.pageLoader?.isModeRestricted(mode) == true) {
-            readerViewModel?.pageSlideType?.switchScrollMode(mode)
+            readerViewModel?.screenModeData?.switchScrollMode(mode)
             // Persisted so the chosen mode survives beyond this view.
             ReaderPrefs.saveScrollMode(mode)
             // Alphas use the new mode directly instead of re-reading it from the page loader.

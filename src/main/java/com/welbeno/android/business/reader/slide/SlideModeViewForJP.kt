@@ -121,14 +121,14 @@ class SlideModeViewForJP @JvmOverloads constructor(context: Context,
     private fun switchMode(mode: Int) {
         // A null view model or slide type value, or a tap on the current mode, leaves everything
         // unchanged.
-        val currentMode = readerViewModel?.pageSlideType?.value ?: return
+        val currentMode = readerViewModel?.screenModeData?.value ?: return
         if (mode == currentMode) {
             return
         }
         val activity = ActivityUtils.getActivity(this)
         // Applies and saves the mode only on a true result; false or null shows the failure toast.
         if (readerViewModel?.pageLoader?.isModeRestricted(mode) == true) {
-            readerViewModel?.pageSlideType?.switchScrollMode(mode)
+            readerViewModel?.screenModeData?.switchScrollMode(mode)
             ReaderPrefs.saveScrollMode(mode)
             findViewById<SimpleSettingItemView>(R.id.slideRightMode)?.let { view ->
                 updateModeAlpha(view, 0, mode)

@@ -15,8 +15,7 @@ import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.exposure.ExposureHelper
 import com.welbeno.android.business.reader.sdk.progress.RefreshEvent
-import com.welbeno.android.business.reader.sdk.util.getComicId
-import com.welbeno.android.business.reader.sdk.util.getComicIdFromViewModel
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.config.UrlBuilder
 import com.welbeno.android.common.extensions.getActivity
@@ -62,7 +61,7 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                                     "url",
                                     UrlBuilder.buildFeedbackFaqUrl(
                                         "reader",
-                                        readerViewModel.comicClient.getComicId()
+                                        readerViewModel.comicClient.comicId
                                     )
                                 )
                                 .withParam("title", context.getString(R.string.category_feedback_text))
@@ -94,7 +93,7 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                             DetailMoreDialogHost::class.java
                         )
                         val detailMoreDialogConfig = DetailMoreDialogConfig(
-                            readerViewModel.getComicIdFromViewModel(),
+                            readerViewModel.comicId,
                             callback
                         )
                         detailMoreDialogConfig.showCancel = checkFreeMode()

@@ -21,7 +21,7 @@ import com.welbeno.android.business.reader.sdk.progress.LoadingProgress
 import com.welbeno.android.business.reader.sdk.progress.PageProgress
 import com.welbeno.android.business.reader.sdk.progress.VolumeProgress
 import com.welbeno.android.business.reader.sdk.util.ReaderHelper
-import com.welbeno.android.business.reader.sdk.util.getComicId
+import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.extensions.throttleFirstClick
@@ -238,7 +238,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
         })
 
         btnCommentView.bindComment(
-            getComicId(readerViewModel),
+            readerViewModel.comicId,
             readerViewModel.comicSession
         ) { readerViewModel.chapterLoader.groupPercent.toFloat() }
 

@@ -67,7 +67,7 @@ class ComicViewLayout @JvmOverloads constructor(
     override fun onClientBound(client: ComicClient) {
         comicRecyclerView.bindComicClient(client)
         comicRecyclerView.addOnScrollListener(ReaderScrollListener())
-        val definitionData = readerViewModel.pageDefinition
+        val definitionData = readerViewModel.wifiQualityData
         // Observation ends when lifecycleOwner is destroyed, or earlier through observeEvents.
         definitionData.observe(readerViewModel.lifecycleOwner, pageDefinitionObserver)
         scrollForward()
@@ -136,7 +136,7 @@ class ComicViewLayout @JvmOverloads constructor(
      */
     fun observeEvents() {
         comicRecyclerView.adapter = null
-        readerViewModel.pageDefinition.removeObserver(pageDefinitionObserver)
+        readerViewModel.wifiQualityData.removeObserver(pageDefinitionObserver)
     }
 
     /**

@@ -58,7 +58,7 @@ class DefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindDefinitions(readerViewModel: ReaderViewModel?, listener: DefinitionChangeListener?) {
         // With no view model or no value yet, 3 (480p) counts as current. Exactly one view is
         // highlighted when the value is 1–3, otherwise none.
-        val definition = readerViewModel?.pageDefinition?.value ?: 3
+        val definition = readerViewModel?.wifiQualityData?.value ?: 3
         TouchExpander.attach(backView)
             .expand(5f)
         backView.setOnClickListener(BackClickListener(listener))
@@ -84,7 +84,7 @@ class DefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * level that is already current does nothing.
      */
     private fun selectDefinition(readerViewModel: ReaderViewModel?, view: DefinitionSelectView) {
-        val previousDefinition = readerViewModel?.pageDefinition?.value ?: 3
+        val previousDefinition = readerViewModel?.wifiQualityData?.value ?: 3
         when {
             previousDefinition != definitionValueMap[view] -> {
                 val newDefinition = definitionValueMap[view]
@@ -93,7 +93,7 @@ class DefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // LiveData update is skipped.
                     ReaderPrefs.putInt("reader_wifi_quality", it)
                 }
-                readerViewModel?.pageDefinition?.value = newDefinition
+                readerViewModel?.wifiQualityData?.value = newDefinition
                 // If the previous level is not 1–3, no view is un-highlighted.
                 val previousSelectionView : DefinitionSelectView? = definitionValueMap.let { map ->
                     var found: DefinitionSelectView? = null

@@ -10,7 +10,7 @@ import com.bytedance.common.utility.Logger
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.slide.BaseSlideModeView
 import com.welbeno.android.business_reader_reader_impl.R
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
@@ -44,7 +44,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     fun unbind() {
         // Uses the view model from the most recent bind; before any bind this does nothing.
-        readerViewModel?.pageDefinition?.removeObserver(definitionObserver)
+        readerViewModel?.wifiQualityData?.removeObserver(definitionObserver)
     }
 
     fun bind(readerViewModel: ReaderViewModel, listener: DefinitionChangeListener?) {
@@ -57,17 +57,17 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private fun bindDefinition(readerViewModel: ReaderViewModel?, listener: DefinitionChangeListener?) {
         // The label is filled at once from the current value, falling back to 3 when there is no
         // view model or no value yet. The observer then keeps it updated.
-        val definition = readerViewModel?.pageDefinition?.value ?: 3
+        val definition = readerViewModel?.wifiQualityData?.value ?: 3
         val qualityText = ImageQualityLabels.getImageQualityLabel(itemView.context, definition)
         readerDefinitionDesc.setSansSemiBoldText(qualityText)
-        readerViewModel?.pageDefinition?.observe(readerViewModel.lifecycleOwner, definitionObserver)
+        readerViewModel?.wifiQualityData?.observe(readerViewModel.lifecycleOwner, definitionObserver)
         readerDefinition.setOnClickListener(DefinitionClickListener(listener))
     }
 
     private fun bindSlideMode(readerViewModel: ReaderViewModel?) {
         // A missing service or region gives null, which never equals the Japan code, so the
         // default layout is chosen.
-        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)?.getRegion()
+        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.getRegion()
         // Japan uses its own slide mode layout
         slideModeView = if (Locale.JAPAN.country.equals(region, ignoreCase = true)) {
             slideModeViewStub4JP.inflate() as BaseSlideModeView
@@ -80,7 +80,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private fun bindBrightness(readerViewModel: ReaderViewModel?) {
         // Falls back to 100 when there is no brightness value. Progress is set before the listener
         // is attached, so this initial value is not written back to the view model.
-        val brightnessData = readerViewModel?.brightness?.value ?: 100
+        val brightnessData = readerViewModel?.brightnessData?.value ?: 100
         brightnessSeekBar.progress = brightnessData
         brightnessSeekBar.setOnSeekBarChangeListener(BrightnessChangeListener(readerViewModel))
     }
@@ -96,7 +96,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private class BrightnessChangeListener(private val readerViewModel: ReaderViewModel?) : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             // Writes every change, including programmatic ones where fromUser is false.
-            readerViewModel?.brightness?.value = progress
+            readerViewModel?.brightnessData?.value = progress
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -1,5 +1,6 @@
 package com.welbeno.android.business.reader.uiopt
 
+import my.maya.android.sdk.service_seek.ServiceLocator
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -15,7 +16,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.n
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.directory.ReaderViewModel
@@ -233,9 +234,9 @@ class ReaderUIView @JvmOverloads constructor(
         readerTitleBar.bindReaderData(readerViewModel)
         readerToolbar.bindViewModel(readerViewModel)
         val inBookshelf = readerViewModel.pageLoader.isInBookshelf
-        val shelfService = my.maya.android.sdk.service_seek.b.a(
+        val shelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         val checked = shelfService.isBookChecked(currentBookId, inBookshelf)
         setFavorButtonVisible(checked)
@@ -276,15 +277,15 @@ class ReaderUIView @JvmOverloads constructor(
     fun unbind() {
         readerToolbar.unbindViewModel()
         val currentBookId = readerViewModel.comicClient.bookData.bookId
-        my.maya.android.sdk.service_seek.b.a(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).selectTab(currentBookId)
         readerViewModel.needResetState.b(barVisibleObserver)
         readerViewModel.brightnessData.b(brightnessObserver)
-        my.maya.android.sdk.service_seek.b.a(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).removeEditListener(bookShelfListener)
     }
 
@@ -332,9 +333,9 @@ class ReaderUIView @JvmOverloads constructor(
         }
         readerViewModel.brightnessData.a(readerViewModel.lifecycleOwner, brightnessObserver)
 
-        val shelfService = my.maya.android.sdk.service_seek.b.a(
+        val shelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         shelfService.setEditListener(bookShelfListener)
         readerFavorButton.setOnClickListener(FavorClickListener(readerViewModel, shelfService))
@@ -359,7 +360,7 @@ class ReaderUIView @JvmOverloads constructor(
 
     private inner class FavorClickListener(
         private val readerViewModel: ReaderViewModel,
-        private val bookshelf: IBookShelfService,
+        private val bookshelf: BookshelfView,
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             // Clicks are ignored until a comic client exists. The add itself is handed to
@@ -387,9 +388,9 @@ class ReaderUIView @JvmOverloads constructor(
 
     private fun addToBookshelf() {
         val currentBookId = readerViewModel.comicClient.bookData.bookId
-        val bookShelfService = my.maya.android.sdk.service_seek.b.a(
+        val bookShelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         val currentActivity = ViewUtils.getActivity(this)
         // Tracking happens only for that activity type. pageLoader values take precedence, and the

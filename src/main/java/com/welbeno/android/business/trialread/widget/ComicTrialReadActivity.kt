@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.trialread.ComicSimpleReaderView
 import com.welbeno.android.business.trialread.activity.TrialReadActivity
@@ -172,7 +172,7 @@ class ComicTrialReadActivity : TrialReadActivity() {
                 // Books that are not readable anymore are dropped from the bookshelf.
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                    IBookShelfService::class.java
+                    BookshelfView::class.java
                 ).removeBookById(bookId)
                 updateHeader(trialReadData)
                 showBookUnavailable()

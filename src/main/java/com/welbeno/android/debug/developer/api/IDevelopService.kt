@@ -9,4 +9,9 @@ interface IDevelopService {
      * Reports a caught error (for example a failed database migration) to the developer tools.
      */
     fun report(message: String?, throwable: Throwable)
+
+    /**
+     * True when the developer tools let strip books use every reader mode.
+     */
+    fun isReaderModeUnlocked(): Boolean
 }

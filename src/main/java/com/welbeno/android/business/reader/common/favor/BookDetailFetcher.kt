@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.common.favor
 
 import com.welbeno.android.api.ReaderApi
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookDetailResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +47,7 @@ object BookDetailFetcher {
             // interface class.
             ServiceLocator.getService(
                 "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                IBookShelfService::class.java
+                BookshelfView::class.java
             ).syncBookshelfStatus(bookId, System.currentTimeMillis(), bookInBookshelf)
         }
     }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.news.common.settings.SettingsManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.reader.common.settings.FavorGuideConfig
 import com.welbeno.android.business.reader.common.settings.FavorGuideLocalSettings
 import com.welbeno.android.business.reader.common.settings.FavorGuideSettings
@@ -153,14 +153,14 @@ class FavorGuideManager {
 
         // Updates the shelf time by bookId. This runs even when info is null, while the block
         // below binds info and repeats the update by info's own id.
-        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", IBookShelfService::class.java)
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
             .updateBookTime(bookId, System.currentTimeMillis(), true)
         if (activity is TrackNode) {
             trackAddLibrary(activity, groupId, hotScore ?: "", hotList ?: "")
         }
         // This time is in seconds, unlike the millisecond times passed to the shelf service.
         data?.updateLatestReadTime(System.currentTimeMillis() / 1000)
-        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", IBookShelfService::class.java).apply {
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java).apply {
             bindBook(info)
             info?.let { updateBookTime(it.id, System.currentTimeMillis(), true) }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import com.welbeno.android.api.CommentApi
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
@@ -47,7 +47,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
     private val bookShelfServiceLazy = lazy {
         ServiceLocator.get(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
     }
 

@@ -24,7 +24,7 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
 
     override fun getCatalog(comicId: String): Result2 {
         // Name is empty when the directory info has not loaded yet.
-        val comicName = readerViewModel.pageLoader.directoryInfoData?.bookInfo?.name ?: ""
+        val comicName = readerViewModel.pageLoader.directoryInfo?.bookInfo?.name ?: ""
         ComicLogger.info(TAG, "prepareComic: comicId=$comicId, name=$comicName")
         return BookResult(comicId = comicId, comicName = comicName)
     }
@@ -32,11 +32,11 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
     override fun getChapterResult(comicId: String): Result2 {
         // Chapters are keyed by item id, so a repeated id keeps one entry, and names stay empty.
         // With no directory data the catalog has no chapters.
-        val chapterLinkMap = mutableMapOf<String, ChapterLink>()
-        val catalogResult = CatalogResult(comicId = comicId, chapters = chapterLinkMap)
-        readerViewModel.pageLoader.directoryInfoData?.let { data ->
-            allItemList(data).forEach { itemId ->
-                val chapter = ChapterLink(id = itemId, name = "")
+        val chapterLinkMap = linkedMapOf<String, ChapterLink>()
+        val catalogResult = CatalogResult(comicId = comicId, chapterLinkMap = chapterLinkMap)
+        readerViewModel.pageLoader.directoryInfo?.let { data ->
+            data.allItemList()?.forEach { itemId ->
+                val chapter = ChapterLink(chapterId = itemId, catalogName = "")
                 chapterLinkMap[itemId] = chapter
             }
             ComicLogger.info(TAG, "prepareCatalog: $catalogResult")
@@ -45,12 +45,12 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
     }
 
     override fun getProgress(comicId: String): ProgressData {
-        val data = readerViewModel.pageLoader.directoryInfoData
+        val data = readerViewModel.pageLoader.directoryInfo
         return if (data != null) {
             val bookInfo = data.bookInfo
             // Volume history is used only when the last read entry was a volume item.
             val needVolume = bookInfo.latestReadItemSubGenreType == ItemSubGenreType.VolumeItem
-            ProgressData.DEFAULT.apply {
+            ProgressData.createEmpty().apply {
                 runSafely {
                     // A chapter applied through the factory takes priority over stored read
                     // history.
@@ -97,7 +97,7 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
             }
         } else {
             // With no directory data, the default is returned without the directory check.
-            ProgressData.DEFAULT
+            ProgressData.createEmpty()
         }
     }
 
@@ -128,26 +128,26 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
 
     override fun saveProgress(progressData: ProgressData, frameChange: EventMarker) {
         // Created on the first save, then overwritten with each saved chapter and page.
-        lastProgress = lastProgress ?: ProgressData.DEFAULT
+        lastProgress = lastProgress ?: ProgressData.createEmpty()
         lastProgress?.chapterId = progressData.chapterId
         lastProgress?.pageIndex = progressData.pageIndex
-        this.comicClient.bookProvider.comicStore.saveProgress(progressData)
+        this.comicClient.bookProvider.comic.progressData = progressData
     }
 
     override fun isOnline(): Boolean {
-        return readerViewModel.pageLoader.isComicReady(this.comicClient)
+        return readerViewModel.pageLoader.isCurrentFirstOfBook(this.comicClient)
     }
 
     override fun isSyncing(): Boolean {
-        return readerViewModel.pageLoader.isComicSyncing(this.comicClient)
+        return readerViewModel.pageLoader.isFirstChapter(this.comicClient)
     }
 
     override fun isPageLoaded(pageData: PageData): Boolean {
-        return readerViewModel.pageLoader.isChapterLoaded(pageData.chapterId)
+        return readerViewModel.pageLoader.isChapterEmpty(pageData.chapterId)
     }
 
     override fun isPageCached(pageData: PageData): Boolean {
-        return readerViewModel.pageLoader.isChapterCached(pageData.chapterId)
+        return readerViewModel.pageLoader.isChapterEmpty(pageData.chapterId)
     }
 
     companion object {

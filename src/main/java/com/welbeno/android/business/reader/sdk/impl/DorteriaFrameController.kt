@@ -10,9 +10,9 @@ import com.welbeno.android.business.reader.page.ChapterPageData
 import com.welbeno.android.business.reader.sdk.page.ErrorPageItem
 import com.welbeno.android.business.reader.sdk.page.InvalidPageItem
 import com.welbeno.android.business.reader.sdk.page.LoadingPageItem
-import com.welbeno.android.business.reader.sdk.util.getComicId
-import com.welbeno.android.business.reader.service.IComicReaderService
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reader.sdk.util.comicId
+import com.welbeno.android.business.reader.m.ReaderCallback
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.common.config.FeatureFlags
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.model.ApiItemInfo
@@ -46,14 +46,14 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     }
 
     init {
-        setComicRecyclerView(comicLayout.comicRecyclerView)
+        comicRecyclerView = comicLayout.comicRecyclerView
     }
 
     /**
      * A detached client or an empty chapter id does nothing, with no placeholder and no request.
      */
     override fun loadProgress(progressData: ProgressData, iFrameChange: EventMarker) {
-        if (!isClientAttached) {
+        if (!isClientAttached()) {
             return
         }
         if (TextUtils.isEmpty(progressData.chapterId)) {
@@ -67,7 +67,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
         iFrameChange: EventMarker,
         completion: Completion?
     ) {
-        if (!isClientAttached) {
+        if (!isClientAttached()) {
             return
         }
 
@@ -96,11 +96,11 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     }
 
     /**
-     * Assumes the recycler's adapter is a DorteriaComicAdapter; any other adapter throws
+     * Assumes the recycler's adapter is a ReaderPageAdapter; any other adapter throws
      * ClassCastException here.
      */
-    private val comicAdapter: DorteriaComicAdapter
-        get() = (comicRecyclerView.adapter as DorteriaComicAdapter)
+    private val comicAdapter: ReaderPageAdapter
+        get() = (comicRecyclerView.adapter as ReaderPageAdapter)
 
     private fun prepareDataList(
         progressData: ProgressData,
@@ -138,7 +138,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     ) {
         // A cached chapter is rebuilt at once. forceRefresh always goes to the network, even when
         // the chapter is cached.
-        if (readerViewModel.pageLoader.isChapterLoaded(progressData.chapterId) && forceRefresh.not()) {
+        if (readerViewModel.pageLoader.isChapterEmpty(progressData.chapterId) && forceRefresh.not()) {
             prepareDataList(progressData, eventMarker, completion)
         } else {
             ComicLogger.info(TAG, "loadData for current chapter -- ${progressData.chapterId} -- request from net")
@@ -147,7 +147,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
             if (currentChapterDisposable?.isDisposed != true) {
                 currentChapterDisposable?.dispose()
             }
-            currentChapterDisposable = ComicDataHelper.ChapterLoader.loadChapters(
+            currentChapterDisposable = ComicDataHelper.fetchChapters(
                 readerViewModel,
                 arrayListOf(progressData.chapterId),
                 object : Completion {
@@ -161,12 +161,12 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
 
     private fun getNextChapterFrame(chapterId: String): ChapterLink? {
         val nextChapterId = readerViewModel.pageLoader.getNextChapterId(chapterId) ?: ""
-        return client.catalogProvider.findChapter(nextChapterId)
+        return client.catalogProvider.getChapterById(nextChapterId)
     }
 
     private fun getPreviousChapterFrame(chapterId: String): ChapterLink? {
         val previousChapterId = readerViewModel.pageLoader.getPreviousChapterId(chapterId) ?: ""
-        return client.catalogProvider.findChapter(previousChapterId)
+        return client.catalogProvider.getChapterById(previousChapterId)
     }
 
     /**
@@ -174,13 +174,13 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
      * having no user trigger.
      */
     override fun loadCurrentChapter() {
-        val progress = client.bookProvider.readerData.progress
+        val progress = client.bookProvider.comic.progressData
         val chapterId = progress.chapterId
         val pageIndex = progress.pageIndex
-        val bookId = client.bookProvider.bookId
-        val chapterLink = client.catalogProvider.findChapter(chapterId)
+        val bookId = client.bookProvider.comicId
+        val chapterLink = client.catalogProvider.getChapterById(chapterId)
         val args = ChapterChangedArgs(client, bookId, chapterLink, pageIndex, EmptyReaderEvent())
-        client.rawDataObservable.dispatch(args)
+        client.rawDataObservable.post(args)
     }
 
     fun loadNextChapter(curChapterId: String) {
@@ -195,7 +195,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 nextChapterDisposable?.dispose()
             }
             nextChapterDisposable =
-                ComicDataHelper.ChapterLoader.loadChapters(
+                ComicDataHelper.fetchChapters(
                     readerViewModel,
                     arrayListOf(nextChapterId),
                     object : Completion {
@@ -211,15 +211,15 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                             val pages = buildChapterItems(nextChapterId)
                             val isLoading = ServiceLocator.getService(
                                 "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                                IComicReaderService::class.java
+                                ReaderCallback::class.java
                             ).isLoading()
                             // Warm at most the first 3 pages, and only while the reader service
                             // reports loading. For example, 5 pages preload 3 and 2 pages preload
                             // 2.
                             if (pages.isNullOrEmpty().not() && isLoading) {
-                                // Here the config must be a DorteriaComicConfig, or the cast throws
+                                // Here the config must be a ReaderConfig, or the cast throws
                                 // ClassCastException.
-                                val spacing = (readerViewModel.comicClient.comicConfig as DorteriaComicConfig).spacing
+                                val spacing = (readerViewModel.comicClient.comicConfig as ReaderConfig).spacing
                                 val count = if (pages!!.size <= 3) pages.size else 3
                                 readerViewModel.preloadManager.preload(spacing, pages.subList(0, count))
                             }
@@ -234,7 +234,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
      * untouched.
      */
     private fun replaceChapterItemsAfter(chapterId: String) {
-        val adapter = client.frameController.comicRecyclerView.adapter as DorteriaComicAdapter
+        val adapter = client.frameController.comicRecyclerView.adapter as ReaderPageAdapter
         val matchedPages = adapter.pages.filter { it.chapterId == chapterId }
         when {
             matchedPages.isEmpty() -> {
@@ -251,7 +251,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 val chapterItems = buildChapterItems(chapterId)
                 chapterItems?.let {
                     adapter.pages.addAll(index, it)
-                    adapter.notifyItemsInserted(index, it.size)
+                    adapter.notifyItemRangeInserted(index, it.size)
                 }
             }
         }
@@ -265,7 +265,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 previousChapterDisposable?.dispose()
             }
             previousChapterDisposable =
-                ComicDataHelper.ChapterLoader.loadChapters(
+                ComicDataHelper.fetchChapters(
                     readerViewModel,
                     arrayListOf(previousChapterId),
                     object : Completion {
@@ -290,7 +290,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
      * of appended.
      */
     private fun replaceChapterItemsBefore(chapterId: String) {
-        val adapter = client.frameController.comicRecyclerView.adapter as DorteriaComicAdapter
+        val adapter = client.frameController.comicRecyclerView.adapter as ReaderPageAdapter
         val matchedPages = adapter.pages.filter { it.chapterId == chapterId }
         when {
             matchedPages.isEmpty() -> {
@@ -307,7 +307,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 val chapterItems = buildChapterItems(chapterId)
                 chapterItems?.let {
                     adapter.pages.addAll(index, it)
-                    adapter.notifyItemsInserted(index, it.size)
+                    adapter.notifyItemRangeInserted(index, it.size)
                 }
             }
         }
@@ -318,7 +318,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
      * fetched again. The listener gets the original argument, which may be null.
      */
     fun loadChapter(chapterId: String?) {
-        val progress = chapterId?.let { ProgressData(it) } ?: client.bookProvider.readerData.progress
+        val progress = chapterId?.let { ProgressData(it) } ?: client.bookProvider.comic.progressData
         prepareChapterPlaceholder(progress)
         loadChapterData(progress, DefaultReaderEvent(), object : Completion {
             override fun onComplete() {
@@ -332,19 +332,19 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     // 章节已解锁时同步阅读状态
     private fun syncChapterReadState(chapterId: String) {
         // Missing content or info counts as locked, so nothing is synced.
-        val content = readerViewModel.pageLoader.itemContentMap[chapterId]
+        val content = readerViewModel.pageLoader.chapterContents[chapterId]
         val itemInfo = content?.itemInfo
         val unlocked = itemInfo?.let { PayMarkHelper.isChapterUnlocked(it) } ?: false
         if (unlocked) {
             val realChapterOrder = itemInfo!!.realChapterOrder
             // A realChapterOrder of 0 or below is not used. The page loader's order takes its
             // place.
-            val chapterOrder = if (realChapterOrder <= 0) readerViewModel.pageLoader.getChapterOrder(chapterId) else realChapterOrder
+            val chapterOrder = if (realChapterOrder <= 0) readerViewModel.pageLoader.getChapterIndex(chapterId) else realChapterOrder
             val isVolume = itemInfo.subGenre == ItemSubGenreType.VolumeItem
             ServiceLocator.getService(
                 "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-                IChapterReadStateService::class.java
-            ).onChapterRead(readerViewModel.getComicId(), chapterId, chapterOrder, unlocked, !isVolume)
+                ReadingRecorder::class.java
+            ).onChapterRead(readerViewModel.comicId, chapterId, chapterOrder, unlocked, !isVolume)
         }
     }
 
@@ -371,7 +371,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
         val loadedLastIndex = allChapterIdList.indexOf(loadedChapterIds.last())
         val newLastIndex = allChapterIdList.indexOf(newChapterIdList.last())
 
-        val info = getItemInfo(client.bookProvider.readerData.progress.chapterId)
+        val info = getItemInfo(client.bookProvider.comic.progressData.chapterId)
 
         // Neighbours are added only when the progress chapter is unlocked or its state is unknown.
         if (PayMarkHelper.isChapterUnlocked(info) != false) {
@@ -418,7 +418,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 adapter.pages.addAll(indexOfFirst, it)
                 // Everything from indexOfFirst to the end is reported as changed, because the
                 // replacement can differ in length.
-                adapter.notifyItemsChanged(indexOfFirst, adapter.pages.size - indexOfFirst)
+                adapter.notifyItemRangeChanged(indexOfFirst, adapter.pages.size - indexOfFirst)
                 ComicLogger.info(TAG, "updateChapterData2List: change current: $missingChapterIds")
             }
             return
@@ -437,12 +437,12 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
             pages.addAll(nextItems!!)
             val isLoading = ServiceLocator.getService(
                 "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                IComicReaderService::class.java
+                ReaderCallback::class.java
             ).isLoading()
             if (isLoading) {
                 val config = readerViewModel.comicClient.comicConfig
-                // A spacing of 3 is used when the config is not a DorteriaComicConfig.
-                val spacing = if (config is DorteriaComicConfig) config.spacing else 3
+                // A spacing of 3 is used when the config is not a ReaderConfig.
+                val spacing = if (config is ReaderConfig) config.spacing else 3
                 val count = if (nextItems.size <= 3) nextItems.size else 3
                 readerViewModel.preloadManager.preload(spacing, nextItems.subList(0, count))
             }
@@ -485,7 +485,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
 
         val info = getItemInfo(chapterId)
         val unlocked = PayMarkHelper.isChapterUnlocked(info)
-        val chapterContent = client.bookProvider.readerData.chapterContentMap[chapterId]
+        val chapterContent = client.bookProvider.comic.chapterContentMap[chapterId]
 
         if (chapterContent?.pages != null) {
             if (unlocked == false) {
@@ -493,14 +493,14 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 items.addAll(chapterContent.pages.subList(0, minOf(chapterContent.pages.size, freePictureNum + 1)))
             } else {
                 items.addAll(chapterContent.pages)
-                if (FeatureFlags.isChapterEndPageEnabled() && info != null) {
+                if (FeatureFlags.isBrandOrMyTopiaFlagB && info != null) {
                     items.add(ChapterPageData(items.size, info, chapterId = chapterId))
                 }
             }
 
             // Each build of the last chapter adds a book end page and reports it to the tracker
             // again.
-            if (readerViewModel.pageLoader.isLastChapter(chapterId)) {
+            if (readerViewModel.pageLoader.isFirstOfBook(chapterId)) {
                 items.add(BookEndPageData(items.size, chapterId = chapterId))
                 readerViewModel.readerTracker.onBookEndPageAdded()
             }
@@ -508,7 +508,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
 
         // The cache entry is overwritten on every call, even with no pages, so it always matches
         // the items returned.
-        val contentMap = client.catalogProvider.cache.chapterContentMap as MutableMap<String, ChapterContent2>
+        val contentMap = client.bookProvider.comic.chapterContentAfterProcessMap as MutableMap<String, ChapterContent2>
 
         val content = ChapterContent2(chapterId)
         content.pages.addAll(items)
@@ -518,7 +518,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     }
 
     private fun getItemInfo(chapterId: String): ApiItemInfo? {
-        return readerViewModel.pageLoader.itemContentMap[chapterId]?.itemInfo
+        return readerViewModel.pageLoader.chapterContents[chapterId]?.itemInfo
     }
 
     override fun release() {

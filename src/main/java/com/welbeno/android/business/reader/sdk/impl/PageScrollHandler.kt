@@ -5,8 +5,8 @@ import com.welbeno.android.business.reader.bookend.BookEndPageData
 import com.welbeno.android.business.reader.bookend.BookEndRecommendHolder
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.sdk.progress.BooleanProgress
-import com.welbeno.android.business.reader.sdk.progress.LastPageFlag
-import com.welbeno.android.business.reader.sdk.util.getCurrentChapterId
+import com.welbeno.android.business.reader.sdk.progress.InAndOutLastPage
+import com.welbeno.android.business.reader.sdk.util.currentChapterId
 import com.welbeno.android.business.reader.settings2.ReaderSettingsCallback
 import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.contract.PageScrollListener
@@ -52,7 +52,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
      * is visible.
      */
     private fun playVisibleHolder(args: PageScrollArgs) {
-        val currChapterId = comicClient.getCurrentChapterId()
+        val currChapterId = comicClient.currentChapterId
         if (!readerViewModel.pageLoader.isFirstOfBook(currChapterId)) {
             return
         }
@@ -74,13 +74,13 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
     private fun handleScrollChange(args: PageScrollArgs, offset: Int, turnLeft: Boolean) {
         // No movement on the active axis means no chapter tracking, cursor update or preload.
         if (offset == 0) return;
-        val adapter = (args.recyclerView.adapter as DorteriaComicAdapter)
+        val adapter = (args.recyclerView.adapter as ReaderPageAdapter)
         val firstPage = adapter.pages[args.firstIndex]
-        val currChapterId = readerViewModel.comicClient.getCurrentChapterId()
-        // LastPageFlag is posted only under this check, carrying whether the first visible page is
+        val currChapterId = readerViewModel.comicClient.currentChapterId
+        // InAndOutLastPage is posted only under this check, carrying whether the first visible page is
         // a BookEndPageData.
         val isLast = readerViewModel.pageLoader.isFirstOfBook(currChapterId)
-        if (isLast) comicClient.rawDataObservable.post(LastPageFlag(firstPage is BookEndPageData))
+        if (isLast) comicClient.rawDataObservable.post(InAndOutLastPage(firstPage is BookEndPageData))
 
         val lastPage = (adapter.pages[args.lastIndex])
         // Reduces to: false only when offset < 0 and turnLeft is false. Examples: offset -12 with
@@ -101,7 +101,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
         // A true previous reports the last visible page's chapter; otherwise the first visible
         // page's chapter is reported.
         if (isCurrPageInArray || (previous && nextPageChanged) || (!previous && currPageChanged)) {
-            val bookId = comicClient.bookProvider.bookId
+            val bookId = comicClient.bookProvider.comicId
             val swipeType: String
             val changePageSequence: String
             val eventArgs: ChapterChangedArgs
@@ -111,14 +111,14 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
                 changePageSequence = "next"
                 slideType = 2
 
-                val chapterLink = comicClient.catalogProvider.getChapterLink(lastPage.chapterId)
+                val chapterLink = comicClient.catalogProvider.getChapterById(lastPage.chapterId)
                 eventArgs = ChapterChangedArgs(comicClient, bookId, chapterLink, lastPage.pageIndex, BooleanProgress(false))
             } else {
                 swipeType = resolveSwipeType(turnLeft, true)
                 changePageSequence = "pre"
                 pageCallback?.onPageSlideTypeChanged(1)
 
-                val chapterLink = comicClient.catalogProvider.getChapterLink(firstPage.chapterId)
+                val chapterLink = comicClient.catalogProvider.getChapterById(firstPage.chapterId)
                 eventArgs = ChapterChangedArgs(comicClient, bookId, chapterLink, firstPage.pageIndex, BooleanProgress(true))
                 slideType = 1
             }
@@ -132,11 +132,11 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
         // that page differs from the remembered one.
         if (previous) {
             if (lastPage != lastVisiblePage) {
-                comicClient.bookProvider.progress.cursor.page = lastPage.pageIndex
+                comicClient.bookProvider.comic.progressData.pageIndex = lastPage.pageIndex
             }
         } else {
             if (firstPage != firstVisiblePage) {
-                comicClient.bookProvider.progress.cursor.page = firstPage.pageIndex
+                comicClient.bookProvider.comic.progressData.pageIndex = firstPage.pageIndex
             }
         }
         firstVisiblePage = firstPage
@@ -169,7 +169,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
      */
     private fun preloadAdjacent(previous: Boolean, args: PageScrollArgs) {
         val recyclerView = args.recyclerView
-        val adapter = (recyclerView.adapter as DorteriaComicAdapter)
+        val adapter = (recyclerView.adapter as ReaderPageAdapter)
 
         val firstPage = adapter.pages[args.firstIndex]
         val lastPage = adapter.pages[args.lastIndex]
@@ -225,7 +225,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
      */
     private fun resolveSwipeType(scrollToLeft: Boolean, currChange: Boolean): String {
         return when {
-            readerViewModel.pageLoader.isVerticalTurn ->
+            readerViewModel.pageLoader.isVerticalTurn() ->
                 "scroll"
             scrollToLeft -> {
                 if (currChange) "swipe_left" else "swipe_right"

@@ -67,7 +67,7 @@ internal class ReaderConfig : ReaderSettings {
         return this
     }
 
-    override fun addListener(listener: ReaderSettings.Listener) {
+    override fun setListener(listener: ReaderSettings.Listener) {
         listeners.add(listener)
     }
 }

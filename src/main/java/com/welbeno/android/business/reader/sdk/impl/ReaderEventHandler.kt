@@ -12,9 +12,9 @@ import com.welbeno.android.business.reader.sdk.progress.ChapterProgress
 import com.welbeno.android.business.reader.sdk.progress.LoadingProgress
 import com.welbeno.android.business.reader.sdk.progress.PageProgress
 import com.welbeno.android.business.reader.sdk.progress.RefreshEvent
-import com.welbeno.android.business.reader.sdk.action.SeekProgress
+import com.welbeno.android.business.reader.sdk.progress.ProgressHolder
 import com.welbeno.android.business.reader.sdk.progress.VolumeProgress
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.model.ItemContent
 import com.welbeno.android.model.ItemSubGenreType
@@ -77,13 +77,13 @@ class ReaderEventHandler(private val readerViewModel: ReaderViewModel) : HeaderF
             is PageProgress -> { //上一页
                 // For seek sources, progress is saved and read state recorded only inside the
                 // completion callback, after the jump finishes.
-                seekProgress((args.source as SeekProgress), "pre", chapterId, 1)
+                seekProgress((args.source as ProgressHolder), "pre", chapterId, 1)
             }
             is VolumeProgress -> { //下一页
-                seekProgress((args.source as SeekProgress), "next", chapterId, 2)
+                seekProgress((args.source as ProgressHolder), "next", chapterId, 2)
             }
             is ChapterProgress -> {
-                seekProgress((args.source as SeekProgress), "reader_menu", chapterId, 3)
+                seekProgress((args.source as ProgressHolder), "reader_menu", chapterId, 3)
             }
         }
 
@@ -94,12 +94,12 @@ class ReaderEventHandler(private val readerViewModel: ReaderViewModel) : HeaderF
 
     override fun getHeaderHeight(portrait: Boolean): Int {
         // The header always matches the status bar height, in either orientation.
-        return DisplayUtils.getStatusBarHeight(BaseApplication2.getContext())
+        return DisplayUtils.getStatusBarHeight(BaseApplication2.inst)
     }
 
     override fun getFooterHeight(portrait: Boolean): Int {
         // The footer is a fixed 100dp. For example, at density 3.0 that is 300px.
-        return DisplayUtils.dpToPx(BaseApplication2.getContext(), 100f).roundToInt()
+        return DisplayUtils.dpToPx(BaseApplication2.inst, 100f).roundToInt()
     }
 
     override fun createView(portrait: Boolean): View? {
@@ -135,11 +135,11 @@ class ReaderEventHandler(private val readerViewModel: ReaderViewModel) : HeaderF
             val isFree: Boolean? = PayMarkHelper.isChapterFree(item?.itemInfo ?: null)
             ServiceLocator.getService(
                 "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-                IChapterReadStateService::class.java
+                ReadingRecorder::class.java
             )
                 .onChapterRead(
                     bookId = bookId,
-                    itemId = chapterId,
+                    chapterId = chapterId,
                     realIndex,
                     chapterPaid,
                     !isVolume,
@@ -177,7 +177,7 @@ class ReaderEventHandler(private val readerViewModel: ReaderViewModel) : HeaderF
     }
 
     private fun seekProgress(
-        progress: SeekProgress,
+        progress: ProgressHolder,
         success: String,
         chapterId: String?,
         type: Int

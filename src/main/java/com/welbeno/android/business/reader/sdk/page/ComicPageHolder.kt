@@ -33,7 +33,7 @@ import com.welbeno.android.common.image.CacheCheckCallback
 import com.welbeno.android.common.image.ImageCacheChecker
 import com.welbeno.android.common.image.fresco.FrescoManager
 import com.welbeno.android.common.image.progress.ProgressBarDrawable
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.utils.ui.ActivityUtils
@@ -375,7 +375,7 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
 
     private fun isJapanPaidPage(pageData: PageData): Boolean {
         // The region compare ignores case; a missing service or region counts as not Japan.
-        val isJapan = (ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)?.region?.toLowerCase(Locale.ROOT) == "jp")
+        val isJapan = (ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.region?.toLowerCase(Locale.ROOT) == "jp")
         if (!isJapan) {
             return false
         }

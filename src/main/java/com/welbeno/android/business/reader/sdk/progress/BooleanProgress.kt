@@ -1,10 +1,10 @@
 package com.welbeno.android.business.reader.sdk.progress
 
-import com.belnevio.comic.lib.model.DefaultReaderEvent
+import com.belnevio.comic.lib.model.ReaderEvent
 
 /**
- * Extends DefaultReaderEvent rather than ProgressHolder, so it carries no ProgressData.
+ * A ReaderEvent rather than a ProgressHolder, so it carries no ProgressData.
  */
-class BooleanProgress(private val flag: Boolean) : DefaultReaderEvent() {
+class BooleanProgress(private val flag: Boolean) : ReaderEvent {
 
 }

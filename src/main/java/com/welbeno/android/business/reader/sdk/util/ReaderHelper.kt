@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.sdk.util
 
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.model.PageTurnMode
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -14,7 +14,7 @@ object ReaderHelper {
      * code ignores case.
      */
     fun isJapanRegion(): Boolean {
-        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java)?.region
+        val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.getRegion()
         return region.equals(Locale.JAPAN.country, true)
     }
 

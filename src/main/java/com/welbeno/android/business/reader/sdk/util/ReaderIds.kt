@@ -13,7 +13,7 @@ val ComicClient.comicId: String
  * Chapter of the page that the current read progress points at.
  */
 val ComicClient.currentChapterId: String
-    get() = bookProvider.readProgress.currentPage.chapterId
+    get() = bookProvider.comic.progressData.chapterId
 
 val ReaderViewModel.comicId: String
     get() = comicClient.comicId
