@@ -26,7 +26,7 @@ import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.distinctUntilChanged
 import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.common.extensions.setPaddingTop
@@ -178,7 +178,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     chapterRecyclerView.layoutManager = LinearLayoutManager(context)
     // 8 dp in px, rounded; at density 3 this gives 24.
     chapterRecyclerView.setScrollBarPadding(
-        0, 0, (BaseApplication.inst.resources.displayMetrics.density * 8 + 0.5f).toInt(), 0)
+        0, 0, (BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f).toInt(), 0)
 
     chapterInfoOrder.setOnClickListener {
       reverseOrder = !reverseOrder
@@ -529,7 +529,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         updateTabStyle(chapterTab, true)
         updateTabStyle(volumeTab, false)
         // The chapter list gets 16 dp of top padding; the volume list gets none.
-        chapterRecyclerView.setPaddingTop((BaseApplication.inst.resources.displayMetrics.density * 16 + 0.5f).toInt())
+        chapterRecyclerView.setPaddingTop((BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt())
       }
       volumeAdapter -> {
         chapterOverViewTabLayout.selectTab(volumeTab)

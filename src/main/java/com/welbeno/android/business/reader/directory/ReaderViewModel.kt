@@ -99,7 +99,7 @@ class ReaderViewModel : ViewModel() {
     }
 
     fun enterReader(comicId: String, lifecycleOwner: LifecycleOwner) {
-        readerHelper.setStartTime(System.currentTimeMillis())
+        readerHelper.startTime = System.currentTimeMillis()
         this.lifecycleOwner = lifecycleOwner
         val regionOptions = ServiceLocator.getService(
             "Lcom/welbeno/android/business/profile/api/IProfileService;",

@@ -8,7 +8,7 @@ import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.reader.directory.ChapterDirectory
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.m.ReaderCallback
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.model.ApiItemInfo
 import com.welbeno.android.model.ChapterPayStatus
@@ -51,12 +51,12 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
     }
 
     private val networkType: String
-        get() = if (NetworkUtils.isWifi(BaseApplication.inst)) {
+        get() = if (NetworkUtils.isWifi(BaseApplication2.inst)) {
             "online_wifi"
-        } else if (!NetworkUtils.isNetworkAvailable(BaseApplication.inst)) {
+        } else if (!NetworkUtils.isNetworkAvailable(BaseApplication2.inst)) {
             "offline"
         } else {
-            val it = NetworkUtils.getNetworkTypeDetail(BaseApplication.inst)
+            val it = NetworkUtils.getNetworkTypeDetail(BaseApplication2.inst)
             val toLowerCase = it.toLowerCase(Locale.getDefault())
             // Lower-casing lets "4G" and "4g" match the same branch.
             when (toLowerCase) {
@@ -301,6 +301,13 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
             }, "go_book_end")
         }
+    }
+
+    /**
+     * A book end page was built again, so reaching it counts as a new go_book_end.
+     */
+    fun onBookEndPageAdded() {
+        reported = false
     }
 
     fun calcPercent(value: Double, total: Double): Double {

@@ -29,10 +29,10 @@ class SlideGuiderView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Converted once from the application context's density. For example, 48dp at density 2.0
      * gives 96px.
      */
-    private var smallSizePx = DisplayUtils.dpToPx(BaseApplication2.appContext, 48f).toInt()
-    private var mediumSizePx = DisplayUtils.dpToPx(BaseApplication2.appContext, 72f).toInt()
-    private var largeSizePx = DisplayUtils.dpToPx(BaseApplication2.appContext, 80f).toInt()
-    private var wideSizePx = DisplayUtils.dpToPx(BaseApplication2.appContext, 100f).toInt()
+    private var smallSizePx = DisplayUtils.dpToPx(BaseApplication2.inst, 48f).toInt()
+    private var mediumSizePx = DisplayUtils.dpToPx(BaseApplication2.inst, 72f).toInt()
+    private var largeSizePx = DisplayUtils.dpToPx(BaseApplication2.inst, 80f).toInt()
+    private var wideSizePx = DisplayUtils.dpToPx(BaseApplication2.inst, 100f).toInt()
 
     var swipeGuideListener: SwipeGuideListener? = null
     init {
@@ -77,7 +77,7 @@ class SlideGuiderView @JvmOverloads constructor(context: Context, attrs: Attribu
         ReaderPrefs.savePreference("KEY_SWIPE_GUIDE", 1)
 
         visibility = View.VISIBLE
-        findViewById<TextView>(R.id.slideGuideHint).text = BaseApplication2.appContext.resources.getText(guideHint)
+        findViewById<TextView>(R.id.slideGuideHint).text = BaseApplication2.inst.resources.getText(guideHint)
         // Reassigning the params applies the changed size by requesting a new layout.
         findViewById<LottieAnimationView>(R.id.slideGuideIcon).layoutParams = lp
         findViewById<LottieAnimationView>(R.id.slideGuideIcon).setImageAssetsFolder(assetsFolder)

@@ -206,9 +206,9 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
 
             val progressBarDrawable = ProgressBarDrawable()
                 .setBackgroundColor(itemView.resources.getColor(R.color.color_E8E8E8))
-                .setColor(itemView.resources.getColor(R.color.black))
-                .setLoadingSize(n.a(itemView.context, 120.0F).toInt(), 0)
-                .setStrokeWidth(n.a(itemView.context, 4.0F).toInt())
+                .setProgressColor(itemView.resources.getColor(R.color.black))
+                .setPadding(n.a(itemView.context, 120.0F).toInt(), 0)
+                .setThickness(n.a(itemView.context, 4.0F).toInt())
                 .setCornerRadius(n.a(itemView.context, 8.0F).toInt())
             comicImageView.hierarchy.setProgressBarImage(progressBarDrawable)
             comicImageView.hierarchy.setFadeDuration(0)

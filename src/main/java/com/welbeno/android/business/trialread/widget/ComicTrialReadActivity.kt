@@ -192,7 +192,7 @@ class ComicTrialReadActivity : TrialReadActivity() {
             // A null itemId is passed through unchanged.
             applyProgress(trialReadData.itemContent?.itemInfo?.itemId)
         }
-        return ComicClient.Builder(BaseApplication2.getContext())
+        return ComicClient.Builder(BaseApplication2.inst)
             .setFrameController(ChapterFrameController(findViewById<ComicSimpleReaderView>(R.id.trial_read_view)))
             .setBookProvider(bookProvider)
             .setChangeChapterHandler(DefaultHeaderFooterProvider())

@@ -13,7 +13,7 @@ import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.applier.ClipApplier
 import com.welbeno.android.common.cliplayout.impl.Toon2IrregularFrameLayout
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
@@ -94,7 +94,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
     }
 
     private fun initClipBackgrounds() {
-        val density = BaseApplication.instance.resources.displayMetrics.density
+        val density = BaseApplication2.inst.resources.displayMetrics.density
         // This converts 8 dp to pixels, with +0.5 for rounding. For example, at density 3 it gives
         // 24.5 px.
         val radius = density * 8 + 0.5f
@@ -148,7 +148,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
                         ToastUtils.showIconToast(
                             context,
                             R.string.read_toolbar_collect_toast,
-                            iconSize = (BaseApplication.instance.resources.displayMetrics.density * 13 + 0.5f).toInt()
+                            iconSize = (BaseApplication2.inst.resources.displayMetrics.density * 13 + 0.5f).toInt()
                         )
 
                         (ActivityUtils.getActivity(this@ChapterEndMenuView) as? TrackNode)?.let {

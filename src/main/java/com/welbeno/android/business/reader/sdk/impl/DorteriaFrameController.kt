@@ -221,7 +221,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                                 // ClassCastException.
                                 val spacing = (readerViewModel.comicClient.comicConfig as ReaderConfig).spacing
                                 val count = if (pages!!.size <= 3) pages.size else 3
-                                readerViewModel.preloadManager.preload(spacing, pages.subList(0, count))
+                                readerViewModel.preloadManager.preloadPages(spacing, pages.subList(0, count))
                             }
                         }
                     })
@@ -444,7 +444,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 // A spacing of 3 is used when the config is not a ReaderConfig.
                 val spacing = if (config is ReaderConfig) config.spacing else 3
                 val count = if (nextItems.size <= 3) nextItems.size else 3
-                readerViewModel.preloadManager.preload(spacing, nextItems.subList(0, count))
+                readerViewModel.preloadManager.preloadPages(spacing, nextItems.subList(0, count))
             }
         } else {
             loadNextChapter(chapterId)

@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.business.reader.directory.ReaderViewModel
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.ItemSubGenreType
@@ -125,18 +125,18 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
         val isVolToast = readerViewModel.pageLoader.itemSubGenreType == ItemSubGenreType.VolumeItem
         if (fromFirst) {
             toastRightStr = if (isVolToast) {
-                BaseApplication.app.getString(R.string.read_first_vol_continue_read_toast)
+                BaseApplication2.inst.getString(R.string.read_first_vol_continue_read_toast)
             } else {
-                BaseApplication.app.getString(R.string.read_first_episode_continue_read_toast)
+                BaseApplication2.inst.getString(R.string.read_first_episode_continue_read_toast)
             }
         } else {
             // A completed book takes precedence over the volume or episode text.
             toastRightStr = if (readerViewModel.pageLoader.isCompleted()) {
-                BaseApplication.app.getString(R.string.read_completed_continue_read_toast)
+                BaseApplication2.inst.getString(R.string.read_completed_continue_read_toast)
             } else if (isVolToast) {
-                BaseApplication.app.getString(R.string.read_latest_vol_continue_read_toast)
+                BaseApplication2.inst.getString(R.string.read_latest_vol_continue_read_toast)
             } else {
-                BaseApplication.app.getString(R.string.read_latest_episode_continue_read_toast)
+                BaseApplication2.inst.getString(R.string.read_latest_episode_continue_read_toast)
             }
         }
         // Handler() binds to the calling thread's Looper, so this must run on a thread with one.

@@ -60,7 +60,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
             val view = args.recyclerView.getChildAt(childIndex)
             val viewHolder = args.recyclerView.getChildViewHolder(view)
             if (viewHolder is BookEndRecommendHolder) {
-                if (viewHolder.isFirstItemVisible) {
+                if (viewHolder.isFirstItemVisible()) {
                     viewHolder.refreshVisibleItems()
                 }
                 return

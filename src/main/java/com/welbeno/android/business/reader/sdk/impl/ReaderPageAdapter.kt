@@ -4,14 +4,14 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.business.reader.sdk.page.ComicPageHolder
-import com.welbeno.android.common.scroll.ItemProvider
+import com.welbeno.android.common.scroll.ItemPreloadScrollListener
 import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.model.ProgressData
 import com.belnevio.comic.lib.recycler.ChapterComicAdapter
 
 internal class ReaderPageAdapter(comicClient: ComicClient) : ChapterComicAdapter(comicClient),
-    ItemProvider<PageData> {
+    ItemPreloadScrollListener.ItemProvider<PageData> {
 
     override fun getItemsAt(position: Int): List<PageData> {
         // Returns a one-element view backed by pages. position must be below pages.size, or
@@ -69,6 +69,13 @@ internal class ReaderPageAdapter(comicClient: ComicClient) : ChapterComicAdapter
 
         (comicClient.frameController.comicRecyclerView.layoutManager as LinearLayoutManager)
             .scrollToPositionWithOffset(position, 0)
+    }
+
+    /**
+     * Number of distinct chapters among the pages.
+     */
+    fun getChapterCount(): Int {
+        return pages.map { it.chapterId }.distinct().size
     }
 
     fun getItemAt(position: Int): PageData? {

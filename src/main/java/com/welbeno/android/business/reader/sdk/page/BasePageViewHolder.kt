@@ -19,7 +19,7 @@ abstract class BasePageViewHolder(val readerViewModel: ReaderViewModel, itemView
 
     init {
         // report the module name once, right before the page is first drawn
-        if (!readerViewModel.readerHelper.hasReported()) {
+        if (!readerViewModel.readerHelper.isLoadFinished()) {
             itemView.viewTreeObserver.addOnPreDrawListener(object :
                 ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
@@ -32,10 +32,10 @@ abstract class BasePageViewHolder(val readerViewModel: ReaderViewModel, itemView
                     if (activity is TrackNode) {
                         activity.fulfill(trackParams)
                         val moduleName = trackParams.get("module_name", "")
-                        readerViewModel.readerHelper.report(
+                        readerViewModel.readerHelper.reportLoadFinish(
                             moduleName,
-                            readerViewModel.comicClient.bookProvider().bookId(),
-                            readerViewModel.comicClient.bookProvider().bookData().currentChapter().id()
+                            readerViewModel.comicClient.bookProvider.comicId,
+                            readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
                         )
                     }
                     // Returning true lets this frame draw normally.

@@ -9,14 +9,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.common.utility.UIUtils
-import com.bytedance.ttnet.http.HttpRequestInfo
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.data.ComicDataHelper
 import com.welbeno.android.business.reader.data.Completion
-import com.welbeno.android.business.reader.sdk.impl.DorteriaComicAdapter
+import com.welbeno.android.business.reader.sdk.impl.DorteriaFrameController
 import com.welbeno.android.business.reader.sdk.impl.PageState
 import com.welbeno.android.business.reader.sdk.impl.ReaderConfig
-import com.welbeno.android.business.reader.sdk.impl.ReaderPageController
+import com.welbeno.android.business.reader.sdk.impl.ReaderPageAdapter
 import com.welbeno.android.business.reader.sdk.util.ReaderHelper
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBridge
@@ -39,7 +38,12 @@ import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.belnevio.comic.lib.model.PageData
 import com.dorteria.android.common.view.NetworkErrorMessages
-import com.optimize.statistics.ImageTraceListener
+import com.optimize.statistics.h
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.ss.android.messagebus.Subscriber
 import com.ss.android.messagebus.a_2
 import org.json.JSONObject
@@ -71,8 +75,8 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
     private var displayMode = 3
 
     //监听图片加载结果，上报网络下载信息
-    private val statsListener = object : ImageTraceListener {
-        override fun onImageLoaded(success: Boolean, id: String?, bundle: JSONObject?) {
+    private val statsListener = object : h {
+        override fun a(success: Boolean, id: String?, bundle: JSONObject?) {
             if (bundle != null) {
                 val imageUrl = bundle.getString("uri")
                 if (imageUrl != this@ComicPageHolder.imageUrl) {
@@ -87,13 +91,13 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
                     // Bytes to KB with integer division, e.g. 204800 -> 200, 1500 -> 1.
                     val fileSize = (bundle.getLong("file_size") / 1024).toInt()
                     val ofmt = bundle.getString("imagex_true_fmt")
-                    val spacing = readerViewModel.chapterLoader.getModeName(displayMode)
+                    val spacing = readerViewModel.chapterLoader.definitionName(displayMode)
                     val readerHelper = readerViewModel.readerHelper
                     readerHelper.reportImageLoad(pageData.chapterId, true, spacing, downloadDuration, fileSize, ofmt)
                 } else {
                     val downloadDuration = bundle.getLong("download_duration")
                     val ofmt = bundle.getString("imagex_true_fmt")
-                    val spacing = readerViewModel.chapterLoader.getModeName(displayMode)
+                    val spacing = readerViewModel.chapterLoader.definitionName(displayMode)
                     val readerHelper = readerViewModel.readerHelper
                     // Failed loads always report a size of 0.
                     readerHelper.reportImageLoad(pageData.chapterId, false, spacing, downloadDuration, 0, ofmt)
@@ -101,11 +105,11 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
             }
         }
 
-        override fun onRequestFinished(
+        override fun a(
             startTime: Long,
             endTime: Long,
             url: String?,
-            requestInfo: HttpRequestInfo?,
+            requestInfo: com.bytedance.ttnet.d.b?,
             throwable: Throwable?,
             bundle: JSONObject?
         ) {
@@ -119,9 +123,9 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
 
     override fun bindPage(pageData: PageData) {
         super.bindPage(pageData)
-        // Only ComicPageData goes on to layout and loading; other page types keep just the base
+        // Only ChapterLabelItem goes on to layout and loading; other page types keep just the base
         // binding.
-        if (pageData !is ComicPageData) {
+        if (pageData !is ChapterLabelItem) {
             return
         }
         a_2.a(this)
@@ -131,7 +135,7 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
         //刷新宽高
         updateLayoutSize()
         //更新reader配置信息
-        val config = readerViewModel.comicClient.config
+        val config = readerViewModel.comicClient.comicConfig
         // Other config types leave displayMode unchanged, so the URL below uses 3 or the value
         // from the previous bind.
         if (config is ReaderConfig) {
@@ -179,13 +183,13 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
      * 刷新宽高
      */
     private fun updateLayoutSize() {
-        val screenWidth = UIUtils.getScreenWidth(BaseApplication2.getApplication())
+        val screenWidth = UIUtils.getScreenWidth(BaseApplication2.inst)
         val decorHeight = ActivityUtils.getActivity(container)?.window?.decorView?.height
         // Falls back to the screen height when there is no activity or the decor view has not been
         // measured yet (height 0).
-        val height = if (decorHeight != null && decorHeight > 0) decorHeight else UIUtils.getScreenHeight(BaseApplication2.getApplication())
+        val height = if (decorHeight != null && decorHeight > 0) decorHeight else UIUtils.getScreenHeight(BaseApplication2.inst)
         //按屏幕宽度等比缩放图片
-        if (readerViewModel.pageLoader.isPageTurnMode()) {
+        if (readerViewModel.pageLoader.isHorizontalTurn()) {
             comicImageView.layoutParams = comicImageView.layoutParams.apply {
                 if (pageData.pageCount <= 0) {
                     this.height = height
@@ -226,64 +230,64 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
     /**
      * 加载图片
      */
-    private fun loadPageImage(pageData: ComicPageData) {
+    private fun loadPageImage(pageData: ChapterLabelItem) {
         runSafely {
             // Nothing is loaded while imageUrl is null.
             imageUrl?.let {
-                var resizeOptions: com.facebook.imagepipeline.h.a_2? = null
+                var resizeOptions: ResizeOptions? = null
                 // Only Japan-region paid pages get these options; all other pages pass null.
                 if (isJapanPaidPage(pageData)) {//对于日本区付费内容做模糊处理
-                    resizeOptions = com.facebook.imagepipeline.h.a_2(1, 10)
+                    resizeOptions = ResizeOptions(1, 10)
                 }
                 //构建请求
-                val request = com.facebook.imagepipeline.i.c.a(Uri.parse(imageUrl))
-                        .a(resizeOptions)
-                        .a(object : com.facebook.imagepipeline.f.a_2() {
+                val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                        .setResizeOptions(resizeOptions)
+                        .setImageDecodeOptions(object : com.facebook.imagepipeline.f.a_2() {
                             override fun a(bufferedInputStream: InputStream?): ByteArray? {
                                 // A null stream yields null. Pages with no imageKey are read
                                 // as-is, and all others are AES-GCM decrypted with that key.
                                 val result: ByteArray? = if (bufferedInputStream == null) {
                                     null
                                 } else {
-                                    if (pageData.imageKey.isNullOrEmpty()) {
+                                    if (pageData.label.isNullOrEmpty()) {
                                         bufferedInputStream.readBytes()
                                     } else {
-                                        AesGcmCrypto.decrypt(bufferedInputStream, pageData.imageKey)
+                                        AesGcmCrypto.decryptStream(bufferedInputStream, pageData.label!!)
                                     }
                                 }
                                 return result
                             }
-                        }).v()
+                        }.toDecodeOptions()).build()
 
                 //加载结果监听
-                val controllerListener = object : com.facebook.drawee.b.c<com.facebook.imagepipeline.image.f>() {
+                val controllerListener = object : BaseControllerListener<ImageInfo>() {
                     // On failure the page state becomes PageError before the error view is shown.
-                    override fun a(id: String?, throwable: Throwable?) {
-                        super.a(id, throwable)
-                        pageData.updateState(PageState.PageError)
+                    override fun onFailure(id: String?, throwable: Throwable?) {
+                        super.onFailure(id, throwable)
+                        pageData.setPageStatus(PageState.PageError)
                         showErrorPage()
                     }
 
-                    override fun a(id: String?, imageInfo: com.facebook.imagepipeline.image.f?, animatable: Animatable?) {
-                        super.a(id, imageInfo, animatable)
+                    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                        super.onFinalImageSet(id, imageInfo, animatable)
 
                     }
                 }
                 //创建图片控制器
-                val controller = com.facebook.drawee.backends.pipeline.c.a().b(request).a(controllerListener).j()
+                val controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setControllerListener(controllerListener).build()
                 //加载进度条drawable
                 ProgressBarDrawable().apply {
                     setBackgroundColor(itemView.resources.getColor(R.color.color_E8E8E8))
-                    setColor(itemView.resources.getColor(R.color.black))
-                    setSize(UIUtils.dip2Px(itemView.context, 120f).toInt(), 0)
-                    setBarWidth(UIUtils.dip2Px(itemView.context, 4f).toInt())
-                    setRadius(UIUtils.dip2Px(itemView.context, 8f).toInt())
-                    comicImageView.hierarchy.c(this)
+                    setProgressColor(itemView.resources.getColor(R.color.black))
+                    setPadding(UIUtils.dip2Px(itemView.context, 120f).toInt(), 0)
+                    setThickness(UIUtils.dip2Px(itemView.context, 4f).toInt())
+                    setCornerRadius(UIUtils.dip2Px(itemView.context, 8f).toInt())
+                    comicImageView.hierarchy.setProgressBarImage(this)
                 }
                 val hierarchy = comicImageView.hierarchy
-                hierarchy.a(0)
+                hierarchy.setFadeDuration(0)
                 //开始渲染图片
-                comicImageView.setController(controller, statsListener)
+                comicImageView.setControllerWithTrace(controller, statsListener)
 
             }
         }
@@ -292,8 +296,8 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
     /**
      * 绑定付费遮罩
      */
-    fun bindPurchaseState(pageData: ComicPageData) {
-        val itemInfo = readerViewModel.pageLoader.itemContentMap[pageData.chapterId]?.itemInfo
+    fun bindPurchaseState(pageData: ChapterLabelItem) {
+        val itemInfo = readerViewModel.pageLoader.chapterContents[pageData.chapterId]?.itemInfo
         purchaseMaskView?.setCallback(purchaseCallback)
         purchaseMaskView?.bindChapterInfo(readerViewModel.directoryInfoData.value?.bookInfo, itemInfo, pageData.pageIndex)
         purchaseMaskView?.onResume()
@@ -307,7 +311,7 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
         displayMode = 3
         this.imageUrl = null
         comicImageView.setUrl(null)
-        FrescoManager.frescoTraceListener.removeListener(statsListener)//取消一个请求监听
+        FrescoManager.getFrescoTraceListener().removeListener(statsListener)//取消一个请求监听
         a_2.b(this)
     }
 
@@ -353,8 +357,8 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
     private fun isSingleChapterAdapter(): Boolean {
         // The result is true only when isPaidChapter is exactly false and the adapter holds at
         // most one chapter; a null result counts as false. The cast throws if the adapter is not a
-        // DorteriaComicAdapter.
-        return isPaidChapter(pageData) == false && (readerViewModel.comicClient.pageController.recyclerView.adapter as DorteriaComicAdapter).getChapterCount() <= 1
+        // ReaderPageAdapter.
+        return isPaidChapter(pageData) == false && (readerViewModel.comicClient.frameController.comicRecyclerView.adapter as ReaderPageAdapter).getChapterCount() <= 1
     }
 
 
@@ -363,19 +367,19 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
      * is not loaded.
      */
     private fun isPaidChapter(pageData: PageData): Boolean? {
-        val chapterInfo = readerViewModel.pageLoader.itemContentMap[pageData.chapterId]?.itemInfo
+        val chapterInfo = readerViewModel.pageLoader.chapterContents[pageData.chapterId]?.itemInfo
         return PayMarkHelper.isChapterUnlocked(chapterInfo)
     }
 
     private fun hasFreePictures(pageData: PageData): Boolean {
-        val chapterInfo = readerViewModel.pageLoader.itemContentMap[pageData.chapterId]?.itemInfo
+        val chapterInfo = readerViewModel.pageLoader.chapterContents[pageData.chapterId]?.itemInfo
         // Chapters with no info count as having no free pictures.
         return (chapterInfo?.freePictureNum ?: 0) > 0
     }
 
     private fun isJapanPaidPage(pageData: PageData): Boolean {
         // The region compare ignores case; a missing service or region counts as not Japan.
-        val isJapan = (ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.region?.toLowerCase(Locale.ROOT) == "jp")
+        val isJapan = (ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.getRegion()?.lowercase(Locale.ROOT) == "jp")
         if (!isJapan) {
             return false
         }
@@ -396,12 +400,12 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
 
     class ChapterPurchaseCallbackImpl(private val readerViewModel: ReaderViewModel) : ReaderPurchaseBridge {
 
-        override fun requestChapterInfo(bookId: String, chapterId: String, callback: ReaderPurchaseCallback) {
+        override fun purchaseChapter(bookId: String, chapterId: String, callback: ReaderPurchaseCallback) {
             // Reloads only this chapter, then reads the result from itemContentMap. If the chapter
             // is still missing, the purchase UI is closed.
-            ComicDataHelper.instance.loadChapterInfos(readerViewModel, listOf(chapterId), object : Completion {
+            ComicDataHelper.fetchChapters(readerViewModel, listOf(chapterId), object : Completion {
                 override fun onComplete() {
-                    val newItemInfo = readerViewModel.pageLoader.itemContentMap[chapterId]?.itemInfo
+                    val newItemInfo = readerViewModel.pageLoader.chapterContents[chapterId]?.itemInfo
                     if (newItemInfo != null) {
                         callback.onItemChanged(newItemInfo)
                     } else {
@@ -411,21 +415,21 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
             })
         }
 
-        override fun onChapterUnlocked(bookId: String, chapterId: String) {
-            // Has no effect unless the page controller is a ReaderPageController.
-            val provider = readerViewModel.comicClient.pageController as? ReaderPageController
+        override fun trackEventWithValue(bookId: String, chapterId: String) {
+            // Has no effect unless the frame controller is a DorteriaFrameController.
+            val provider = readerViewModel.comicClient.frameController as? DorteriaFrameController
             provider?.loadChapter(chapterId)
         }
 
-        override fun addPendingChapter(chapterId: String) {
+        override fun trackEvent(chapterId: String) {
             readerViewModel.pendingUris.add(chapterId)
         }
 
-        override fun isPendingChapter(chapterId: String): Boolean {
+        override fun isChapterUnlocked(chapterId: String): Boolean {
             return readerViewModel.pendingUris.contains(chapterId)
         }
 
-        override fun getChapterIndex(chapterId: String): Int {
+        override fun getCoinBalance(chapterId: String): Int {
             return readerViewModel.pageLoader.getChapterIndex(chapterId)
         }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.data.ComicDataHelper
 import com.welbeno.android.business.reader.data.Completion
-import com.welbeno.android.business.reader.sdk.impl.DorteriaComicAdapter
+import com.welbeno.android.business.reader.sdk.impl.ReaderPageAdapter
 import com.welbeno.android.business.reader.sdk.progress.RefreshEvent
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.ui.click.DebouncedClickListener
@@ -80,14 +80,14 @@ class ErrorPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
         errorActionView.visibility = View.GONE
 
         loading = true
-        loadDisposable = ComicDataHelper.instance.loadChapters(
+        loadDisposable = ComicDataHelper.fetchChapters(
             readerViewModel, arrayListOf(pageData.chapterId),
             object : Completion {
                 override fun onComplete() {
                     loading = false
                     loadingView.visibility = View.GONE
                     val chapterId = pageData.chapterId
-                    val chapterContent = readerViewModel.comicClient.bookProvider().bookData().chapterContentMap()[chapterId]
+                    val chapterContent = readerViewModel.comicClient.bookProvider.comic.chapterContentMap[chapterId]
                     val newPages = chapterContent?.pages
                     // No pages arrived, so the retry action comes back.
                     if (newPages.isNullOrEmpty()) {
@@ -102,10 +102,10 @@ class ErrorPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
                         return
                     }
                     val readerPageAdapter =
-                        readerViewModel.comicClient.viewController().recyclerView().adapter as DorteriaComicAdapter
+                        readerViewModel.comicClient.frameController.comicRecyclerView.adapter as ReaderPageAdapter
                     // Gives -1 when the list no longer holds this error page, so nothing is
                     // replaced.
-                    val index = readerPageAdapter.dataList().indexOf(pageData)
+                    val index = readerPageAdapter.pages.indexOf(pageData)
                     if (index == -1) {
                         loading = false
                         errorActionView.visibility = View.VISIBLE
@@ -113,16 +113,16 @@ class ErrorPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
                         return
                     }
                     // replace the error page with the loaded chapter's pages
-                    readerPageAdapter.dataList().remove(pageData)
+                    readerPageAdapter.pages.remove(pageData)
                     // The index is taken before removal, so the new pages land where the error
                     // page was. For example, an error page at 7 and 20 loaded pages fill positions
                     // 7 to 26.
-                    readerPageAdapter.dataList().addAll(index, newPages)
-                    readerPageAdapter.notifyPagesInserted(index, newPages.size)
+                    readerPageAdapter.pages.addAll(index, newPages)
+                    readerPageAdapter.notifyItemRangeInserted(index, newPages.size)
                     // The insertion shifts later positions, so the current page is set again from
                     // progress.
-                    readerPageAdapter.updateCurrentPage(readerViewModel.comicClient.progressController().currentProgress().pageIndex())
-                    readerViewModel.comicClient.eventDispatcher().dispatch(RefreshEvent())
+                    readerPageAdapter.scrollToProgress(readerViewModel.comicClient.bookProvider.comic.progressData)
+                    readerViewModel.comicClient.rawDataObservable.post(RefreshEvent())
                 }
             }
         )

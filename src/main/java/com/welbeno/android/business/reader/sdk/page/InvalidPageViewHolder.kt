@@ -29,7 +29,7 @@ class InvalidPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
                     ?: (DisplayUtils.getScreenHeight(itemView.context) + DisplayUtils.getStatusBarHeight(itemView.context))
         }
         // Missing content or itemInfo falls through to the chapter message, not the volume one.
-        val content = readerViewModel.pageLoader.itemContentMap()[pageData.chapterId]
+        val content = readerViewModel.pageLoader.chapterContents[pageData.chapterId]
         if (content?.itemInfo?.subGenre == ItemSubGenreType.VolumeItem) {
             errorText.text = itemView.resources.getString(R.string.vol_unavailable_text)
         } else {
