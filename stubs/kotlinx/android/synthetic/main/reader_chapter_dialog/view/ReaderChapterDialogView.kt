@@ -17,3 +17,5 @@ val View.chapterOverViewTabLayout: TabLayout get() = findViewById(R.id.chapterOv
 val View.comicName: TextView get() = findViewById(R.id.comicName)
 val View.comicAuthor: TextView get() = findViewById(R.id.comicAuthor)
 val View.comicBriefDesc: View get() = findViewById(R.id.comicBriefDesc)
+val View.comicCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.comicCover)
+val View.chapterRecyclerView: com.welbeno.android.common.fastscroll.FastScrollRecyclerView get() = findViewById(R.id.chapterRecyclerView)

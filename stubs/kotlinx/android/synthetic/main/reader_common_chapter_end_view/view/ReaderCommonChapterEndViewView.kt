@@ -8,5 +8,5 @@ import com.welbeno.android.business_reader_reader_common.R
 
 val View.contentView: View get() = findViewById(R.id.contentView)
 val View.scrollView: View get() = findViewById(R.id.scrollView)
-// PENDING(issue 11): val View.commentView: com.welbeno.android.business.reader.common.view.ChapterEndCommentView get() = findViewById(R.id.commentView)
-// PENDING(issue 11): val View.menuView: com.welbeno.android.business.reader.common.view.ChapterEndMenuView get() = findViewById(R.id.menuView)
+val View.commentView: com.welbeno.android.business.reader.common.view.ChapterEndCommentView get() = findViewById(R.id.commentView)
+val View.menuView: com.welbeno.android.business.reader.common.view.ChapterEndMenuView get() = findViewById(R.id.menuView)

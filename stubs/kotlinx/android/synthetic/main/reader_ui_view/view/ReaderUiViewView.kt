@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.welbeno.android.business_reader_reader_impl.R
 
-// PENDING(issue 12): val View.readerTitleBar: com.welbeno.android.business.reader.uiopt.ComicReaderTitleBar get() = findViewById(R.id.readerTitleBar)
-// PENDING(issue 12): val View.readerToolbar: com.welbeno.android.business.reader.uiopt.ComicReaderToolBar get() = findViewById(R.id.readerToolbar)
+val View.readerTitleBar: com.welbeno.android.business.reader.uiopt.ComicReaderTitleBar get() = findViewById(R.id.readerTitleBar)
+val View.readerToolbar: com.welbeno.android.business.reader.uiopt.ComicReaderToolBar get() = findViewById(R.id.readerToolbar)
 val View.readerFavorButton: View get() = findViewById(R.id.readerFavorButton)
 val View.readerBottomContainer: ViewGroup get() = findViewById(R.id.readerBottomContainer)
 val View.fixColumn: View get() = findViewById(R.id.fixColumn)

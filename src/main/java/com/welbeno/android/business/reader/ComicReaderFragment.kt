@@ -142,7 +142,6 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
         })
         chapterInfoView.bind(readerViewModel)
         chapterInfoView.attach()
-        readerViewModel.isReady = true
         client.bookProvider.startLoading()
     }
 

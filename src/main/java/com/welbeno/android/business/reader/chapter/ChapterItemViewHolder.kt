@@ -11,7 +11,7 @@ import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
-import com.welbeno.android.common.cliplayout.applier.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
@@ -57,24 +57,24 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         if (!AppBrand.isReadamo()) {
             ClipApplier(
                 RoundCornerPath(
-                    rightRadius = BaseApplication2.inst.resources.displayMetrics.density * 6 + 0.5f,
-                    rightAngle = arcAngle
+                    rightArcHeight = BaseApplication2.inst.resources.displayMetrics.density * 6 + 0.5f,
+                    rightArcAngle = arcAngle
                 ),
                 cover
-            ).setDirection(3)
-                .setMode(0)
+            ).setCorners(3)
+                .setEdges(0)
                 .build()
-                .install()
+                .applyToView()
             ClipApplier(
                 RoundCornerPath(
-                    leftRadius = BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f,
-                    leftAngle = (kotlin.math.PI - arcAngle)
+                    leftArcHeight = BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f,
+                    leftArcAngle = (kotlin.math.PI - arcAngle)
                 ),
                 infoContainer
-            ).setDirection(3)
-                .setMode(0)
+            ).setCorners(3)
+                .setEdges(0)
                 .build()
-                .install()
+                .applyToView()
         }
     }
 
@@ -94,7 +94,7 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             }
 
             // The loader is told about the tap before the chapter change is dispatched.
-            readerViewModel.chapterLoader.onChapterClicked(
+            readerViewModel.chapterLoader.trackClickGroup(
                 bookId,
                 itemId,
                 detail.itemInfo.realChapterOrder
@@ -106,14 +106,14 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             val changed =
                 ChapterChangedArgs(
                     comicClient,
-                    comicClient.bookProvider.currentChapter(),
-                    comicClient.catalogProvider.chapterOf(itemId),
+                    comicClient.bookProvider.comicId,
+                    comicClient.catalogProvider.getChapterById(itemId),
                     0,
                     ChapterProgress(
                         progress
                     )
                 )
-            comicClient.rawDataObservable.dispatch(changed)
+            comicClient.rawDataObservable.post(changed)
             readerViewModel.loadState.value = false
         }
     }
@@ -198,7 +198,7 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             }
         }
 
-        val loaderContent = this.readerViewModel.pageLoader.contentMap()[itemId]
+        val loaderContent = this.readerViewModel.pageLoader.chapterContents[itemId]
         // The page loader's item info for this id wins over the list's detail, when present.
         val itemInfo = loaderContent?.itemInfo ?: detail.itemInfo
         payMarkView.setColorAndNight(itemView.resources.getColor(R.color.color_reader_comic_no1), true)
@@ -230,6 +230,6 @@ class ChapterItemViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         val itemId = this.detail?.itemInfo?.itemId ?: return
         val bookId = this.detail?.itemInfo?.bookId ?: return
         val chapterOrder = this.detail?.itemInfo?.realChapterOrder ?: return
-        readerViewModel.chapterLoader.onChapterRecycled(bookId, itemId, chapterOrder)
+        readerViewModel.chapterLoader.trackShowGroup(bookId, itemId, chapterOrder)
     }
 }

@@ -46,7 +46,7 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
                 return
             }
 
-            readerViewModel.chapterLoader.onChapterClicked(
+            readerViewModel.chapterLoader.trackClickGroup(
                 bookId,
                 itemId,
                 detail.itemInfo.realChapterOrder
@@ -57,14 +57,14 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             val changed =
                 ChapterChangedArgs(
                     comicClient,
-                    comicClient.bookProvider.currentChapter(),
-                    comicClient.catalogProvider.chapterOf(itemId),
+                    comicClient.bookProvider.comicId,
+                    comicClient.catalogProvider.getChapterById(itemId),
                     0,
                     ChapterProgress(
                         progress
                     )
                 )
-            comicClient.rawDataObservable.dispatch(changed)
+            comicClient.rawDataObservable.post(changed)
             readerViewModel.loadState.value = false
         }
     }
@@ -113,7 +113,7 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             }
         }
 
-        val loaderContent = this.readerViewModel.pageLoader.contentMap()[itemId]
+        val loaderContent = this.readerViewModel.pageLoader.chapterContents[itemId]
         val itemInfo = loaderContent?.itemInfo ?: detail.itemInfo
         // Unlike chapter rows, this passes false as the second argument, and volume rows show no
         // unlock countdown.
@@ -135,6 +135,6 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         val itemId = this.detail?.itemInfo?.itemId ?: return
         val bookId = this.detail?.itemInfo?.bookId ?: return
         val chapterOrder = this.detail?.itemInfo?.realChapterOrder ?: return
-        readerViewModel.chapterLoader.onChapterRecycled(bookId, itemId, chapterOrder)
+        readerViewModel.chapterLoader.trackShowGroup(bookId, itemId, chapterOrder)
     }
 }

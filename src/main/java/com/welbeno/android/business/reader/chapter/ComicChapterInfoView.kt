@@ -17,10 +17,9 @@ import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.paymark.paymark_api.callback.BookInfoListener
-import com.welbeno.android.business.paymark.paymark_api.lock_status.ILockStatusService
+import com.welbeno.android.business.paymark.paymark_api.callback.PayMarkCallbackRegistry
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.n.BookInfoTracker
-import com.welbeno.android.business.reader.settings2.trackChangeGroup
 import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
@@ -89,7 +88,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
             this.userLeftTimeWaitUnlock = bookInfo.userLeftTimeWaitUnlock
             this.userNextWaitUnlockTS = bookInfo.userNextWaitUnlockTS
           }
-          chapterAdapter?.refresh()
+          chapterAdapter?.notifyDataSetChanged()
         }
       }
     }
@@ -117,7 +116,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     // Removed again in release.
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
-      ILockStatusService::class.java
+      PayMarkCallbackRegistry::class.java
     ).addListener(bookInfoListener)
   }
 
@@ -135,9 +134,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
       }
 
       if (isChapter) {
-        chapterAdapter?.refresh()
+        chapterAdapter?.notifyDataSetChanged()
       } else {
-        volumeAdapter?.refresh()
+        volumeAdapter?.notifyDataSetChanged()
       }
     }
 
@@ -150,9 +149,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // to match.
       reverseOrder = completed
       chapterAdapter?.chapters?.reverse()
-      chapterAdapter?.refresh()
+      chapterAdapter?.notifyDataSetChanged()
       volumeAdapter?.chapters?.reverse()
-      volumeAdapter?.refresh()
+      volumeAdapter?.notifyDataSetChanged()
 
       scrollToCurrentItem()
       chapterInfoOrder.setImageResource(if (reverseOrder)
@@ -186,9 +185,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // Lists are reversed in place, not re-sorted, so they stay consistent with the
       // sort-then-reverse done in onItemDetailsLoaded.
       chapterAdapter?.chapters?.reverse()
-      chapterAdapter?.refresh()
+      chapterAdapter?.notifyDataSetChanged()
       volumeAdapter?.chapters?.reverse()
-      volumeAdapter?.refresh()
+      volumeAdapter?.notifyDataSetChanged()
 
       scrollToCurrentItem()
       chapterInfoOrder.setImageResource(if (reverseOrder)
@@ -204,7 +203,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
   }
 
   private fun scrollToCurrentTab() {
-    val currentItem = readerViewModel.currentChapter.value ?: ""
+    val currentItem = readerViewModel.comicIdData.value ?: ""
     val chapterIds = chapterAdapter?.chapters?.map {
       it.itemDetail.itemInfo.itemId
     }
@@ -225,12 +224,12 @@ class ComicChapterInfoView @JvmOverloads constructor(
       else -> chapterAdapter to 0
     }
     switchAdapter(adapter)
-    adapter?.refresh()
+    adapter?.notifyDataSetChanged()
     (chapterRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
   }
 
   private fun scrollToCurrentItem() {
-    val currentItem = readerViewModel.currentChapter.value ?: ""
+    val currentItem = readerViewModel.comicIdData.value ?: ""
     // Works only on the list currently shown and never switches tabs; if the current chapter is
     // not found, nothing happens.
     val currentAdapter = chapterRecyclerView.adapter as? ChapterAdapter
@@ -268,14 +267,14 @@ class ComicChapterInfoView @JvmOverloads constructor(
       comicAuthor.text = bookInfo.author
       // Throttled so repeated taps do not open the detail page twice.
       comicBriefDesc.throttleFirstClick {
-        readerViewModel.chapterLoader.refresh()
+        readerViewModel.chapterLoader.trackPageClick()
 
         val nodeHolder = getActivity()
         if (nodeHolder is TrackNode) {
-          ReferrerHelper.updateReferrer(nodeHolder.parentNode)
+          ReferrerHelper.setReferrer(nodeHolder.getParentNode())
         }
 
-        val currentChapterId = readerViewModel.comicClient.reader.directory.current.chapterId
+        val currentChapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
         Router.buildRoute(context, "//book_detail")
           .withParam("book_info", BookCell().apply {
             book = bookInfo
@@ -283,8 +282,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
           .withParam("book_age_gate", bookInfo.ageGate)
           .withParam("chapter_id", currentChapterId)
           .withParam("bundle_from_reader", true)
-          .withParam("real_chapter_order", readerViewModel.pageLoader.getRealChapterOrder(currentChapterId))
-          .withParam("catalog_type", readerViewModel.pageLoader.catalogType.value)
+          .withParam("real_chapter_order", readerViewModel.pageLoader.getChapterIndex(currentChapterId))
+          .withParam("catalog_type", readerViewModel.pageLoader.getCatalogType())
           .withParam("enable_trial_read", false)
           .open()
       }
@@ -294,7 +293,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
   private fun observeChapterList() {
     // If the adapter already holds items, no further observer is registered.
     if ((chapterAdapter?.itemCount ?: 0) > 0) return
-    readerViewModel.pageLoader.chapterList
+    readerViewModel.pageLoader.chapterIdList
       .distinctUntilChanged()
       .observe(readerViewModel.lifecycleOwner, Observer {
         // Any change to either list refreshes the tab titles and reloads all item details.
@@ -305,7 +304,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
   private fun observeVolumeList() {
     if ((volumeAdapter?.itemCount ?: 0) > 0) return
-    readerViewModel.pageLoader.volumeList
+    readerViewModel.pageLoader.volumeIdList
       .distinctUntilChanged()
       .observe(readerViewModel.lifecycleOwner, Observer {
         updateTabTitles()
@@ -372,7 +371,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
           BookInfoTracker.reportChaptersListRequest(costTime, true)
           // Must run before onItemDetailsLoaded, which reads reverseOrder to decide whether to
           // reverse the sorted lists.
-          updateOrderIcon(data.readInfo)
+          updateOrderIcon(data.comicReadInfo)
           onItemDetailsLoaded(chapterList, volumeList, data)
         } else {
           val errorCode = data.detailResponse.code
@@ -389,12 +388,12 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
   private fun onItemDetailsLoaded(chapterList: List<String>, volumeList: List<String>, data: ChapterReadData) {
     loadingLayout.showContent()
-    val chapterData = mutableListOf<ChapterInfo>()
-    val volumeData = mutableListOf<ChapterInfo>()
+    val chapterData = mutableListOf<ComicReaderChapterInfo>()
+    val volumeData = mutableListOf<ComicReaderChapterInfo>()
     // An id present in both lists gets the same ChapterInfo object in both adapters. Entry order
     // is not relied on, because the lists are sorted below.
     data.detailResponse.data.itemDetails.entries.forEach { detail ->
-      val chapterInfo = ChapterInfo(detail.value)
+      val chapterInfo = ComicReaderChapterInfo(detail.value)
       if (chapterList.contains(detail.key)) {
         chapterData.add(chapterInfo)
       }
@@ -412,7 +411,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         chapterData.reverse()
       }
       chapters.addAll(chapterData)
-      refresh()
+      notifyDataSetChanged()
       // Only the chapter list drives the unlock countdown.
       startCountDown()
     }
@@ -426,7 +425,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         volumeData.reverse()
       }
       chapters.addAll(volumeData)
-      refresh()
+      notifyDataSetChanged()
     }
     scrollToCurrentTab()
   }
@@ -449,7 +448,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     ).removeListener(readingListener)
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
-      ILockStatusService::class.java
+      PayMarkCallbackRegistry::class.java
     ).removeListener(bookInfoListener)
   }
 
@@ -483,7 +482,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
             itemInfo.userWaitUnlockLeftTime = itemInfo.userWaitUnlockLeftTime - 60
           }
         }
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
       }
     }
     countDownTimer?.start()
@@ -552,7 +551,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         chapterTab = createTab(OnClickListener {
           switchAdapter(chapterAdapter)
           tabChangeListener?.onChapterSelected(ItemSubGenreType.ChapterItem)
-          readerViewModel.chapterLoader.trackChangeGroup("switch_menu_tab")
+          readerViewModel.chapterLoader.trackElementClick("switch_menu_tab")
         })
       }
       chapterTab?.let {
@@ -575,7 +574,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         volumeTab = createTab(OnClickListener {
           switchAdapter(volumeAdapter)
           tabChangeListener?.onChapterSelected(ItemSubGenreType.VolumeItem)
-          readerViewModel.chapterLoader.trackChangeGroup("switch_menu_tab")
+          readerViewModel.chapterLoader.trackElementClick("switch_menu_tab")
         })
       }
       volumeTab?.let {

@@ -57,7 +57,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             "offline"
         } else {
             val it = NetworkUtils.getNetworkTypeDetail(BaseApplication2.inst)
-            val toLowerCase = it.toLowerCase(Locale.getDefault())
+            val toLowerCase = it.lowercase(Locale.getDefault())
             // Lower-casing lets "4G" and "4g" match the same branch.
             when (toLowerCase) {
                 "2g" -> "online_2g"
@@ -80,12 +80,12 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
             HomeTabController::class.java
-        ).currentTab.let {
+        ).getCurrentTab().let {
             // putIfNull keeps any tab_name the caller already set.
             params.putIfNull("tab_name", it?.tabName)
         }
         params.put("group_id", chapterId)
-        params.put("group_type", readerViewModel.pageLoader.catalogType)
+        params.put("group_type", readerViewModel.pageLoader.getCatalogType())
         params.put("reader_entrance", readerEntrance)
         // The background flag is overwritten on every enter. The entrance only changes when one is
         // given, so a later null entrance keeps the earlier value.
@@ -117,13 +117,13 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
                 // Book-level fields are attached only for entries from universal search or cold
                 // launch, or when an explicit enter_from is present.
                 if (jumpFromUniversalSearch || jumpFromColdLaunch || enterFrom.isNotEmpty()) {
-                    val bookType = bookState.bookType.value
-                    val bookPayType = bookState.payStatusLabel
+                    val bookType = bookState.getBookType().value
+                    val bookPayType = bookState.getPayStatusLabel()
                     params.put("book_id", readerClient?.bookProvider?.comicId)
                     params.put("book_type", bookType)
                     params.put("network_type", networkType)
                     params.put("book_pay_type", bookPayType)
-                    params.put("genre", bookState.genreValue)
+                    params.put("genre", bookState.getGenreValue())
                 }
             }
         }
@@ -137,7 +137,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         params.put("is_from_background",if (fromBackground) "yes" else "no" )
         params.put("hot_score", hotScore ?: "")
         params.put("hot_list", hotList ?: "")
-        bookState.getDirectoryInfo()?.run {
+        bookState.directoryInfo?.run {
             this.bookInfo?.let {
                 params.put("read_mode", if (it.isMangaTextHorizontal) "horizontal" else "vertical")
             }
@@ -156,19 +156,19 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
-                ).currentTab?.tabName
+                ).getCurrentTab()?.tabName
             )
             // This chapter id comes from the change-chapter target, while book_percent and
             // group_percent below use bookProvider's current chapter. The two can differ during a
             // chapter switch.
             val chapterId: String? =
-                readerViewModel.getComicClient().changeChapterHandler.targetComic.progressData.chapterId
+                readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val readerClientInfo =
-                readerViewModel.getReaderHelper().getReaderClientInfo(chapterId)
+                readerViewModel.readerHelper.findChapterStatus(chapterId.orEmpty())
             if (readerClientInfo != null) {
                 trackParams.put(
                     "load_percent",
-                    calcPercent(readerClientInfo.loadedCount, readerClientInfo.totalCount)
+                    calcPercent(readerClientInfo.successCount.toDouble(), readerClientInfo.totalCount.toDouble())
                 )
             }
             // The entrance and background flag are read back by the chapter id stored in
@@ -176,7 +176,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             val enterFrom: String? = readerEntrances.get(chapterId)
             trackParams.put("stay_time", stayTime)
             trackParams.put("group_id", chapterId)
-            trackParams.put("group_type", readerViewModel.pageLoader.catalogType)
+            trackParams.put("group_type", readerViewModel.pageLoader.getCatalogType())
             trackParams.put("reader_entrance", enterFrom)
             val currentPage =
                 ServiceLocator.getService(
@@ -185,12 +185,12 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
                 ).getCurrentPage()
             trackParams.put("definition", definitionName(currentPage))
             val currentChapterId =
-                readerViewModel.getComicClient().bookProvider.comic.progressData.chapterId
+                readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val itemContent =
-                readerViewModel.pageLoader.itemContentMap.get(currentChapterId) as ItemContent?
+                readerViewModel.pageLoader.chapterContents.get(currentChapterId) as ItemContent?
             var groupPercent = 0.0
             if (itemContent != null) {
-                readerViewModel.pageLoader.getDirectoryInfo()?.run {
+                readerViewModel.pageLoader.directoryInfo?.run {
                     // Volume items are measured against the volume count, other items against the
                     // serial count. Chapter order 5 of 20 gives 25.0.
                     val count =
@@ -208,7 +208,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
             // Preload wins over progress: a preloaded chapter reports "preload" even when fully
             // read.
-            if (readerViewModel.getPreloadHelper().isPreloaded(chapterId)) {
+            if (readerViewModel.preloadManager.isPreloaded(chapterId)) {
                 trackParams.put("load_type", "preload")
             } else {
                 // groupPercent stays 0.0 when the item content is missing, so such chapters report
@@ -239,13 +239,13 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
                 val enterFrom = getString("enter_from", "")
 
                 if (jumpFromUniversalSearch || jumpFromColdLaunch || enterFrom.isNotEmpty()) {
-                    val bookType = bookState.bookType.value
-                    val bookPayType = bookState.payStatusLabel
-                    trackParams.put("book_id", readerViewModel.getComicClient().bookProvider.comicId)
+                    val bookType = bookState.getBookType().value
+                    val bookPayType = bookState.getPayStatusLabel()
+                    trackParams.put("book_id", readerViewModel.comicClient.bookProvider.comicId)
                     trackParams.put("book_type", bookType)
                     trackParams.put("network_type", networkType)
                     trackParams.put("book_pay_type", bookPayType)
-                    trackParams.put("genre", bookState.genreValue)
+                    trackParams.put("genre", bookState.getGenreValue())
                 }
             }
 
@@ -254,7 +254,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             trackParams.put("hot_score", hotScore ?: "")
             trackParams.put("hot_list", hotList ?: "")
 
-            bookState.getDirectoryInfo()?.run {
+            bookState.directoryInfo?.run {
                 this.bookInfo?.let {
                     trackParams.put(
                         "read_mode",
@@ -275,14 +275,14 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         }
         reported = true
         runSafely {
-            val genreType = bookState.bookType
+            val genreType = bookState.getBookType()
 
             val monitor = JSONObject().putOpt("book_id", comicClient.bookProvider.comicId)
                 .putOpt("group_id", comicClient.bookProvider.comic.progressData.chapterId)
                 .putOpt("book_type", genreType.value)
-                .putOpt("genre", bookState.genreValue)
+                .putOpt("genre", bookState.getGenreValue())
 
-            val payType = bookState.payStatusLabel
+            val payType = bookState.getPayStatusLabel()
             // book_pay_type is omitted rather than sent empty when no label is available.
             if (!TextUtils.isEmpty(payType)) {
                 monitor.putOpt("book_pay_type", payType)
@@ -290,11 +290,11 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
             // The node copies every key in monitor into the event's params when it is tracked.
             // Keys left out by putOpt because their value was null are simply not sent.
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
-                    val iterator: MutableIterator<String?> = monitor.keys()
+                    val iterator: MutableIterator<String> = monitor.keys()
                     while (iterator.hasNext()) {
-                        val key: String? = iterator.next()
+                        val key: String = iterator.next()
                         trackParams.put(key, monitor.get(key))
                     }
                 }
@@ -319,10 +319,10 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
     }
 
     fun groupPercent(): Double {
-        val readerClient = this.readerViewModel.getComicClient()
+        val readerClient = this.readerViewModel.comicClient
         val chapterId = readerClient.bookProvider.comic.progressData.chapterId
 
-        val count: Int = this.readerViewModel.pageLoader.getItemCount(chapterId)
+        val count: Int = this.readerViewModel.pageLoader.countCachedImages(chapterId)
 
         // A chapter with no known items would divide by zero in calcPercent, so it reports 0.0
         // instead.
@@ -330,7 +330,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             return 0.0
         }
 
-        val index: Int = this.readerViewModel.getComicClient().bookProvider.comic.progressData.pageIndex
+        val index: Int = this.readerViewModel.comicClient.bookProvider.comic.progressData.pageIndex
 
         // pageIndex is zero-based, hence the +1. min() caps the result at 100.0 even if the index
         // runs past the count. Index 9 of 10 pages gives 100.0, which trackStayTime reports as
@@ -343,12 +343,12 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             // This mutates the caller's JSONObject. The extra keys stay on it after the event is
             // attached.
             jsonObject.putOpt("adjust_item", changedCount)
-                .putOpt("genre", bookState.genreValue)
-            TrackNodeHelper.attachNode(object : TrackNode {
+                .putOpt("genre", bookState.getGenreValue())
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
-                    val iterator: MutableIterator<String?> = jsonObject.keys()
+                    val iterator: MutableIterator<String> = jsonObject.keys()
                     while (iterator.hasNext()) {
-                        val key: String? = iterator.next()
+                        val key: String = iterator.next()
                         trackParams.put(key, jsonObject.get(key))
                     }
                 }
@@ -360,27 +360,27 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         runSafely {
             val monitor = JSONObject().putOpt("book_id", comicId)
                 .putOpt("group_id", chapterId)
-                .putOpt("book_type", bookState.bookType.value)
+                .putOpt("book_type", bookState.getBookType().value)
                 .putOpt("position", "reader")
                 .putOpt("show_rank", showRank)
-                .putOpt("genre", bookState.genreValue)
-                .putOpt("group_type", readerViewModel.pageLoader.itemTypeLabelOf(chapterId))
+                .putOpt("genre", bookState.getGenreValue())
+                .putOpt("group_type", readerViewModel.pageLoader.getItemTypeLabelOf(chapterId))
 
-            val payType = bookState.payStatusLabel
+            val payType = bookState.getPayStatusLabel()
             if (!TextUtils.isEmpty(payType)) {
                 monitor.putOpt("book_pay_type", payType)
             }
-            val genre = bookState.genreValue
+            val genre = bookState.getGenreValue()
             // putOpt ignores a null value, so genre is only present when bookState has one.
             genre?.run {
                 monitor.putOpt("genre", genre)
             }
 
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
-                    val iterator: MutableIterator<String?> = monitor.keys()
+                    val iterator: MutableIterator<String> = monitor.keys()
                     while (iterator.hasNext()) {
-                        val key: String? = iterator.next()
+                        val key: String = iterator.next()
                         trackParams.put(key, monitor.get(key))
                     }
                 }
@@ -398,22 +398,22 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
             shownGroupIds.add(chapterId)
             val monitor = JSONObject().putOpt("book_id", comicId)
                 .putOpt("group_id", chapterId)
-                .putOpt("book_type", bookState.bookType.value)
+                .putOpt("book_type", bookState.getBookType().value)
                 .putOpt("position", "reader")
                 .putOpt("show_rank", showRank)
-                .putOpt("genre", bookState.genreValue)
-                .putOpt("group_type", readerViewModel.pageLoader.itemTypeLabelOf(chapterId))
+                .putOpt("genre", bookState.getGenreValue())
+                .putOpt("group_type", readerViewModel.pageLoader.getItemTypeLabelOf(chapterId))
 
-            val payType = bookState.payStatusLabel
+            val payType = bookState.getPayStatusLabel()
             if (!TextUtils.isEmpty(payType)) {
                 monitor.putOpt("book_pay_type", payType)
             }
 
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
-                    val iterator: MutableIterator<String?> = monitor.keys()
+                    val iterator: MutableIterator<String> = monitor.keys()
                     while (iterator.hasNext()) {
-                        val key: String? = iterator.next()
+                        val key: String = iterator.next()
                         trackParams.put(key, monitor.get(key))
                     }
                 }
@@ -422,12 +422,12 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
     }
 
     fun trackEnterFeedback() {
-        TrackNodeHelper.attachNode(FeedbackTrackNode(), "enter_feedback")
+        TrackNodeHelper.trackEvent(FeedbackTrackNode(), "enter_feedback")
     }
 
     fun trackPopupShow(bookId: String?, nextBookId: String?) {
         runSafely {
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     trackParams.put("popup_type", "reader_stop")
                     trackParams.put("book_id", bookId)
@@ -439,7 +439,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
     fun trackPopupClick(bookId: String?, nextBookId: String?, clickContent: String) {
         runSafely {
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     trackParams.put("popup_type", "reader_stop")
                     trackParams.put("clicked_content", clickContent)
@@ -452,14 +452,14 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
     fun trackElementClick(element : String, addType : String? = null) {
         runSafely {
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     trackParams.put("element", element)
                     trackParams.put("add_type", addType)
-                    trackParams.put("genre", bookState.genreValue)
+                    trackParams.put("genre", bookState.getGenreValue())
                     // genre and menu_type are read when the event is tracked, not when this method
                     // is called.
-                    trackParams.put("menu_type", bookState.menuType)
+                    trackParams.put("menu_type", bookState.getCatalogType())
                 }
             }, clickReaderElementEvent)
         }
@@ -467,10 +467,10 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
     fun trackPageClick() {
         runSafely {
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
                     trackParams.put("element", "page")
-                    trackParams.put("genre", bookState.genreValue)
+                    trackParams.put("genre", bookState.getGenreValue())
                 }
             }, clickReaderElementEvent)
         }
@@ -478,24 +478,24 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
 
     fun trackChangeGroup(comicClient: ComicClient, changeType: String, direction : String) {
         runSafely {
-            val genreType = bookState.bookType
+            val genreType = bookState.getBookType()
 
             val monitor = JSONObject().putOpt("change_type", changeType)
                 .putOpt("direction", direction)
                 .putOpt("book_id", comicClient.bookProvider.comicId)
                 .putOpt("book_type", genreType.value)
-                .putOpt("genre", bookState.genreValue)
+                .putOpt("genre", bookState.getGenreValue())
 
-            val payType = bookState.payStatusLabel
+            val payType = bookState.getPayStatusLabel()
             if (!TextUtils.isEmpty(payType)) {
                 monitor.putOpt("book_pay_type", payType)
             }
 
-            TrackNodeHelper.attachNode(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(trackParams: TrackParams) {
-                    val iterator: MutableIterator<String?> = monitor.keys()
+                    val iterator: MutableIterator<String> = monitor.keys()
                     while (iterator.hasNext()) {
-                        val key: String? = iterator.next()
+                        val key: String = iterator.next()
                         trackParams.put(key, monitor.get(key))
                     }
                 }
@@ -507,7 +507,7 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
         runSafely {
             // The lambda adds these fields on top of whatever the given node contributes to
             // add_library.
-            TrackNodeHelper.attachNode(trackNode, "add_library") { trackParams ->
+            TrackNodeHelper.trackEvent(trackNode, "add_library") { trackParams ->
                 trackParams.put("group_id", chapterId)
                 trackParams.put("library_entrance", entrance)
                 // A missing hot score or list is sent as "" rather than omitted, matching the
@@ -535,10 +535,10 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
     }
 
     fun getPayStatus(readerViewModel: ReaderViewModel): String {
-        val readerClient = readerViewModel.getComicClient()
+        val readerClient = readerViewModel.comicClient
         val chapterId = readerClient?.bookProvider?.comic?.progressData?.chapterId
         val itemContent =
-            readerViewModel.pageLoader.itemContentMap.get(chapterId) as ItemContent?
+            readerViewModel.pageLoader.chapterContents.get(chapterId) as ItemContent?
         val itemInfo: ApiItemInfo? = itemContent?.itemInfo
 
         // Both status methods return "" when the current chapter's item info is not loaded yet,
@@ -563,10 +563,10 @@ class ReaderTracker(readerViewModel: ReaderViewModel) {
     }
 
     fun getUnlockStatus(readerViewModel: ReaderViewModel): String {
-        val readerClient = readerViewModel.getComicClient()
+        val readerClient = readerViewModel.comicClient
         val chapterId = readerClient?.bookProvider?.comic?.progressData?.chapterId
         val itemContent =
-            readerViewModel.pageLoader.itemContentMap.get(chapterId) as ItemContent?
+            readerViewModel.pageLoader.chapterContents.get(chapterId) as ItemContent?
         val itemInfo: ApiItemInfo? = itemContent?.itemInfo
 
         if (itemInfo == null) {

@@ -17,7 +17,7 @@ import com.welbeno.android.business.reader.exposure.ExposureHelper
 import com.welbeno.android.business.reader.sdk.progress.RefreshEvent
 import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.config.UrlBuilder
+import com.welbeno.android.common.config.buildFeedbackFaqUrl
 import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.utils.touch.TouchExpander
@@ -59,7 +59,7 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                             Router.buildRoute(context, "//webview")
                                 .withParam(
                                     "url",
-                                    UrlBuilder.buildFeedbackFaqUrl(
+                                    buildFeedbackFaqUrl(
                                         "reader",
                                         readerViewModel.comicClient.comicId
                                     )
@@ -70,7 +70,7 @@ class ComicReaderTitleBar @JvmOverloads constructor(
 
                         override fun onOrderChanged(isReverse: Boolean, isVolume: Boolean) {
                             readerViewModel.apply {
-                                directoryInfoData.requireValue()?.bookInfo?.apply {
+                                directoryInfoData.value?.bookInfo?.apply {
                                     if (isVolume) {
                                         volumeAutoUnlockNextChapter =
                                             if (isReverse) AutoUnlockNextStatus.AutoUnlock else AutoUnlockNextStatus.NotAutoUnlock
@@ -82,8 +82,8 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                             }
                             if (isReverse) {
                                 ExposureHelper.exposeVisibleItems(
-                                    readerViewModel.comicClient.getReaderView()
-                                        .getContentView() as RecyclerView
+                                    readerViewModel.comicClient.frameController
+                                        .comicRecyclerView as RecyclerView
                                 )
                             }
                         }
@@ -99,14 +99,14 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                         detailMoreDialogConfig.showCancel = checkFreeMode()
                         detailMoreDialogConfig.showFavorite = checkPayRequired(readerViewModel)
                         detailMoreDialogConfig.showAddToShelf =
-                            readerViewModel.pageLoader.getSubGenreType() == ItemSubGenreType.VolumeItem
+                            readerViewModel.pageLoader.getCurrentItemSubGenre() == ItemSubGenreType.VolumeItem
 
                         detailMoreDialogConfig.confirmed = if (detailMoreDialogConfig.showAddToShelf) {
-                            readerViewModel.directoryInfoData.requireValue()?.bookInfo?.volumeAutoUnlockNextChapter == AutoUnlockNextStatus.AutoUnlock
+                            readerViewModel.directoryInfoData.value?.bookInfo?.volumeAutoUnlockNextChapter == AutoUnlockNextStatus.AutoUnlock
                         } else {
-                            readerViewModel.directoryInfoData.requireValue()?.bookInfo?.autoUnlockNextChapter == AutoUnlockNextStatus.AutoUnlock
+                            readerViewModel.directoryInfoData.value?.bookInfo?.autoUnlockNextChapter == AutoUnlockNextStatus.AutoUnlock
                         }
-                        detailService.show2(it, detailMoreDialogConfig)
+                        detailService.show(it, detailMoreDialogConfig)
                     }
                 }
             }
@@ -120,31 +120,31 @@ class ComicReaderTitleBar @JvmOverloads constructor(
         TouchExpander.attach(readerTitleBack).expand(5f, 5f, 5f, 5f)
         readerTitleBack.setOnClickListener { v ->
             readerViewModel.chapterLoader.trackElementClick("return")
-            if (readerViewModel.toastState.requireValue() == true) {
+            if (readerViewModel.toastState.value == true) {
                 readerViewModel.toastState.setValue(false)
-            } else if (onBackPressedListener?.isEnabled() == true) {
+            } else if (onBackPressedListener?.isEnabled == true) {
                 return@setOnClickListener
             } else {
                 ActivityUtils.findActivity(v)?.finish()
             }
         }
 
-        readerViewModel.comicClient.getEventDispatcher().register(object : Receiver<ChapterChangedArgs> {
+        readerViewModel.comicClient.rawDataObservable.register(object : Receiver<ChapterChangedArgs> {
             override fun onReceive(event: ChapterChangedArgs) {
-                val catalog = event.getComicCatalog() ?: return
-                val chapterName = catalog.getCatalogName().takeIf {
+                val catalog = event.comicCatalog ?: return
+                val chapterName = catalog.catalogName.takeIf {
                     it.isNullOrEmpty().not()
-                } ?: readerViewModel.pageLoader.getChapterName(catalog.getChapterId()).orEmpty()
+                } ?: readerViewModel.pageLoader.getChapterTitle(catalog.chapterId).orEmpty()
 
                 chapterInfo.text = chapterName
             }
         })
 
-        readerViewModel.comicClient.getEventDispatcher().register(object : Receiver<RefreshEvent> {
+        readerViewModel.comicClient.rawDataObservable.register(object : Receiver<RefreshEvent> {
             override fun onReceive(args: RefreshEvent) {
-                val chapterId = readerViewModel.comicClient.getDataManager().getProgressManager()
-                    .getCurrentProgress().getChapterId()
-                val chapterName = readerViewModel.pageLoader.getChapterName(chapterId)
+                val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData
+                    .chapterId
+                val chapterName = readerViewModel.pageLoader.getChapterTitle(chapterId)
                 if (StringUtils.isEmpty(chapterName)) return
                 chapterInfo.text = chapterName
             }
@@ -153,7 +153,7 @@ class ComicReaderTitleBar @JvmOverloads constructor(
 
     private fun checkPayRequired(readerViewModel: ReaderViewModel): Boolean {
         var needPayShowMore = false
-        readerViewModel.directoryInfoData.requireValue()?.let {
+        readerViewModel.directoryInfoData.value?.let {
             it.bookInfo?.apply {
                 if (finalPayStatus == BookPayStatus.NeedPay
                     || finalPayStatus == BookPayStatus.WaitFree

@@ -16,7 +16,7 @@ import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
 import com.welbeno.android.business.reader.settings2.ReaderSettingsTracker
-import com.welbeno.android.business.reader.sdk.progress.LastPageFlag
+import com.welbeno.android.business.reader.sdk.progress.InAndOutLastPage
 import com.welbeno.android.business.reader.sdk.progress.LoadingProgress
 import com.welbeno.android.business.reader.sdk.progress.PageProgress
 import com.welbeno.android.business.reader.sdk.progress.VolumeProgress
@@ -26,13 +26,13 @@ import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.view.ViewUtils
+import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.ItemSubGenreType
-import com.belnevio.comic.lib.event.EventReceiver
+import com.belnevio.comic.lib.event.Receiver
 import com.belnevio.comic.lib.model.ChapterChangedArgs
 import com.belnevio.comic.lib.model.ChapterLink
 import com.belnevio.comic.lib.model.ProgressData
-import com.belnevio.comic.lib.model.TurnMode
+import com.belnevio.comic.lib.model.PageTurnMode
 import kotlinx.android.synthetic.main.reader_tool_bar_layout.view.*
 
 class ComicReaderToolBar @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
     }
 
     private val readerTracker = ReaderSettingsTracker()
-    private var turnDirection: TurnMode? = null
+    private var turnDirection: PageTurnMode? = null
 
     private lateinit var readerViewModel: ReaderViewModel
 
@@ -59,7 +59,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
         this.readerViewModel = readerViewModel
         readerSettingViewPager.visibility = GONE
 
-        readerViewModel.expandSetting.observe(readerViewModel.lifecycleOwner, expandSettingObserver)
+        readerViewModel.toastState.observe(readerViewModel.lifecycleOwner, expandSettingObserver)
         readerViewModel.screenModeData.observe(readerViewModel.lifecycleOwner, brightnessObserver)
         bindListeners()
         bindPager(readerViewModel)
@@ -88,7 +88,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
         override fun onChanged(visible: Boolean) {
             // needReset stays true while either slide animation runs. Both onAnimationEnd
             // callbacks clear it.
-            readerViewModel.needReset = true
+            readerViewModel.isReady = true
             if (visible) {
                 showSettingPanel()
             } else {
@@ -136,7 +136,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                readerViewModel.needReset = false
+                readerViewModel.isReady = false
             }
         })
         animator.duration = 300
@@ -158,18 +158,18 @@ class ComicReaderToolBar @JvmOverloads constructor(
                 // next opening starts on the first page.
                 readerSettingViewPager.currentItem = 0
                 readerSettingViewPager.visibility = GONE
-                readerViewModel.needReset = false
+                readerViewModel.isReady = false
             }
         })
         animator.duration = 300
         animator.start()
     }
 
-    // Each screenModeData value is mapped to a TurnMode. That mode is applied to the frame
+    // Each screenModeData value is mapped to a PageTurnMode. That mode is applied to the frame
     // controller and then drives which arrow means previous or next.
     private val brightnessObserver= Observer<Int> {
         val direction = ReaderHelper.toTurnMode(it)
-        readerViewModel.comicClient.frameController.setTurnMode(direction)
+        readerViewModel.comicClient.frameController.applyPageTurnMode(direction)
         turnDirection = direction
         updateArrowState(direction)
     }
@@ -179,26 +179,26 @@ class ComicReaderToolBar @JvmOverloads constructor(
         // do not reach the reader below.
         setOnClickListener ( NoOpClickListener )
         btnSettings.throttleFirstClick {
-            readerViewModel.chapterLoader.trackChangeGroup("setting")
+            readerViewModel.chapterLoader.trackElementClick("setting")
             // A null value counts as collapsed, so the first tap expands the panel.
-            val expand = readerViewModel.expandSetting.value ?: false
-            readerViewModel.expandSetting.value = !expand
+            val expand = readerViewModel.toastState.value ?: false
+            readerViewModel.toastState.value = !expand
         }
 
         // The arrows are set up from the current reader mode here, before any screenModeData value
         // arrives.
-        val turnMode = readerViewModel.pageLoader.readerMode
+        val turnMode = readerViewModel.pageLoader.getReaderMode()
         val direction = ReaderHelper.toTurnMode(turnMode)
         turnDirection = direction
         updateArrowState(direction)
 
         btnMenu.setOnClickListener {
-            readerViewModel.chapterLoader.trackChangeGroup("menu")
+            readerViewModel.chapterLoader.trackElementClick("menu")
             readerViewModel.loadState.value = true
         }
 
         //注册adapter推进状态
-        readerViewModel.comicClient.frameController.uiEventListener.comicAdapter.registerAdapterDataObserver(object :
+        readerViewModel.comicClient.frameController.comicRecyclerView.comicAdapter.registerAdapterDataObserver(object :
             RecyclerView.AdapterDataObserver() {
             // Adapter changes refresh the "next" arrow and the comment view's current chapter from
             // the recorded progress.
@@ -212,12 +212,12 @@ class ComicReaderToolBar @JvmOverloads constructor(
         })
 
         // 章节切换时更新箭头状态和当前话数信息
-        readerViewModel.comicClient.rawDataObservable.register(object : EventReceiver<ChapterChangedArgs> {
+        readerViewModel.comicClient.rawDataObservable.register(object : Receiver<ChapterChangedArgs> {
             override fun onReceive(t: ChapterChangedArgs) {
                 // Events without a chapterLink are ignored.
-                t.chapterLink?.let {
+                t.comicCatalog?.let {
                     val curChapterId = it.chapterId
-                    val isFirstChapter = readerViewModel.pageLoader.isFirstChapterById(curChapterId)
+                    val isFirstChapter = readerViewModel.pageLoader.isFirstOfBookOrEmpty(curChapterId)
                     // The previous arrow is faded in the first chapter, and the next arrow is
                     // faded on the chapter's last page.
                     setArrowAlpha(getDirectionArrow(turnDirection), !isFirstChapter)
@@ -230,25 +230,25 @@ class ComicReaderToolBar @JvmOverloads constructor(
             }
         })
 
-        readerViewModel.comicClient.rawDataObservable.register(object : EventReceiver<LastPageFlag> {
-            override fun onReceive(t: LastPageFlag) {
-                // A LastPageFlag event only updates the "next" arrow.
-                setArrowAlpha(getOppositeArrow(turnDirection), !t.isLastPage)
+        readerViewModel.comicClient.rawDataObservable.register(object : Receiver<InAndOutLastPage> {
+            override fun onReceive(t: InAndOutLastPage) {
+                // A InAndOutLastPage event only updates the "next" arrow.
+                setArrowAlpha(getOppositeArrow(turnDirection), !t.lastPage)
             }
         })
 
         btnCommentView.bindComment(
             readerViewModel.comicId,
             readerViewModel.comicSession
-        ) { readerViewModel.chapterLoader.groupPercent.toFloat() }
+        ) { readerViewModel.chapterLoader.groupPercent().toFloat() }
 
         btnCommentView.setOnClickComment {
-            readerViewModel.chapterLoader.trackChangeGroup("bar_comment")
+            readerViewModel.chapterLoader.trackElementClick("bar_comment")
         }
     }
 
     private fun updateCommentState() {
-        val target = readerViewModel.comicClient.catalogProvider.progressRecord.progressData
+        val target = readerViewModel.comicClient.bookProvider.comic.progressData
         val isLastPage = readerViewModel.pageLoader.isLastPageOfChapter(target.chapterId, target.pageIndex)
         setArrowAlpha(getOppositeArrow(turnDirection), !isLastPage)
         // 更新当前话数id
@@ -257,7 +257,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
 
     // This runs again on every turn-mode change, because swapping directions changes which button
     // gets which handler and icon.
-    private fun updateArrowState(oldState: TurnMode?) {
+    private fun updateArrowState(oldState: PageTurnMode?) {
         setPreAndNextIcon(oldState)
         // 上一个按钮
         getDirectionArrow(oldState).let {
@@ -280,10 +280,10 @@ class ComicReaderToolBar @JvmOverloads constructor(
     private fun handlePrevious() {
         // 点击上一个按钮
         val trackTool = readerViewModel.chapterLoader
-        trackTool.trackChangeGroup("pre")
-        trackTool.trackClickEvent(readerViewModel.comicClient, "click_button", "pre")
+        trackTool.trackElementClick("pre")
+        trackTool.trackChangeGroup(readerViewModel.comicClient, "click_button", "pre")
         if (readerViewModel.pageLoader.isCurrentFirstOfBook(readerViewModel.comicClient)) {
-            val activity = ViewUtils.getActivity(this)
+            val activity = ActivityUtils.getActivity(this)
             ToastUtils.Toaster.showFailedToast(activity, R.string.read_first_episode_continue_read_toast)
             return
         }
@@ -292,23 +292,23 @@ class ComicReaderToolBar @JvmOverloads constructor(
         // re-dispatches the same chapter at page 0 with LoadingProgress, sending the reader back
         // to its start.
         if (readerViewModel.pageLoader.isChapterLastPage(readerViewModel.comicClient)) {
-            val chapterId = readerViewModel.comicClient.bookProvider.readingState.currentChapter.chapterId
+            val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val progressData = ProgressData(chapterId, 0)
             val targetItem = ChapterLink(chapterId, "")
             val c = ChapterChangedArgs(
                 readerViewModel.comicClient,
-                readerViewModel.comicClient.bookProvider.bookId,
+                readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 LoadingProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.dispatch(c)
+            readerViewModel.comicClient.rawDataObservable.post(c)
         } else {
             // 加载需要跳转的chapterId
-            val chapter = readerViewModel.comicClient.catalogProvider.progressRecord
+            val chapter = readerViewModel.comicClient.bookProvider.comic
             val progressItem = chapter.progressData
             val prevChapterId = readerViewModel.pageLoader.getPreviousChapterId(progressItem.chapterId) ?: ""
-            val targetItem = readerViewModel.comicClient.catalogProvider.findChapter(prevChapterId)
+            val targetItem = readerViewModel.comicClient.catalogProvider.getChapterById(prevChapterId)
             // An empty id means there is no previous chapter, and nothing is dispatched.
             if (TextUtils.isEmpty(prevChapterId)) {
                 return
@@ -316,24 +316,24 @@ class ComicReaderToolBar @JvmOverloads constructor(
             val progressData = ProgressData(prevChapterId, 0)
             val c = ChapterChangedArgs(
                 readerViewModel.comicClient,
-                readerViewModel.comicClient.bookProvider.bookId,
+                readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 PageProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.dispatch(c)
+            readerViewModel.comicClient.rawDataObservable.post(c)
         }
     }
 
     private fun handleNext() {
         // 点击下一个按钮
         val trackTool = readerViewModel.chapterLoader
-        trackTool.trackChangeGroup("next")
-        trackTool.trackClickEvent(readerViewModel.comicClient, "click_button", "next")
+        trackTool.trackElementClick("next")
+        trackTool.trackChangeGroup(readerViewModel.comicClient, "click_button", "next")
         if (readerViewModel.pageLoader.isChapterLastPage(readerViewModel.comicClient)) {
             // 展示 Toast 文案
-            val activity = ViewUtils.getActivity(this)
-            val hasVolume = readerViewModel.pageLoader.currentItemSubGenre == ItemSubGenreType.VolumeItem
+            val activity = ActivityUtils.getActivity(this)
+            val hasVolume = readerViewModel.pageLoader.getCurrentItemSubGenre() == ItemSubGenreType.VolumeItem
             when {
                 // Toast priority: a completed work comes first, then volume-based items, then the
                 // per-episode text.
@@ -347,25 +347,25 @@ class ComicReaderToolBar @JvmOverloads constructor(
         // In the first chapter, "next" jumps to the last preloaded image of the current chapter.
         // For example, 12 preloaded images give index 11.
         if (readerViewModel.pageLoader.isFirstChapter(readerViewModel.comicClient)) {
-            val chapterId = readerViewModel.comicClient.bookProvider.readingState.currentChapter.chapterId
+            val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val preloadImages = readerViewModel.pageLoader.countPreloadedImages(chapterId)
             val index = preloadImages - 1
             val progressData = ProgressData(chapterId, index)
             val targetItem = ChapterLink(chapterId, "")
             val c = ChapterChangedArgs(
                 readerViewModel.comicClient,
-                readerViewModel.comicClient.bookProvider.bookId,
+                readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 index,
                 LoadingProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.dispatch(c)
+            readerViewModel.comicClient.rawDataObservable.post(c)
         } else {
             // 加载需要跳转的chapter
-            val chapter = readerViewModel.comicClient.catalogProvider.progressRecord
+            val chapter = readerViewModel.comicClient.bookProvider.comic
             val progressItem = chapter.progressData
             val nextChapterId = readerViewModel.pageLoader.getNextChapterId(progressItem.chapterId) ?: ""
-            val targetItem = readerViewModel.comicClient.catalogProvider.findChapter(nextChapterId)
+            val targetItem = readerViewModel.comicClient.catalogProvider.getChapterById(nextChapterId)
             // An empty id means there is no next chapter, and nothing is dispatched.
             if (TextUtils.isEmpty(nextChapterId)) {
                 return
@@ -373,19 +373,19 @@ class ComicReaderToolBar @JvmOverloads constructor(
             val progressData = ProgressData(nextChapterId, 0)
             val c = ChapterChangedArgs(
                 readerViewModel.comicClient,
-                readerViewModel.comicClient.bookProvider.bookId,
+                readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 VolumeProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.dispatch(c)
+            readerViewModel.comicClient.rawDataObservable.post(c)
         }
     }
 
     fun unbindViewModel() {
         // Only the two LiveData observers are removed here. The adapter and rawDataObservable
         // receivers registered in bindListeners are not removed.
-        readerViewModel.expandSetting.removeObserver(expandSettingObserver)
+        readerViewModel.toastState.removeObserver(expandSettingObserver)
         readerViewModel.screenModeData.removeObserver(brightnessObserver)
     }
 
@@ -399,9 +399,9 @@ class ComicReaderToolBar @JvmOverloads constructor(
         btnCommentView.setChapterInFree(PayMarkHelper.isChapterUnlocked(itemInfo))
     }
 
-    private fun setPreAndNextIcon(mode: TurnMode?) {
-        if (mode == TurnMode.TURN_LEFT
-            || mode == TurnMode.TURN_RIGHT
+    private fun setPreAndNextIcon(mode: PageTurnMode?) {
+        if (mode == PageTurnMode.TURN_LEFT
+            || mode == PageTurnMode.TURN_RIGHT
         ) {
             btnArrowLeft.setImageResource(R.drawable.comic_reader_toolbar_arrow_left)
             btnArrowRight.setImageResource(R.drawable.comic_reader_toolbar_arrow_right)
@@ -411,14 +411,14 @@ class ComicReaderToolBar @JvmOverloads constructor(
         }
     }
 
-    private fun getDirectionArrow(mode: TurnMode?): ImageView {
+    private fun getDirectionArrow(mode: PageTurnMode?): ImageView {
         // TURN_RIGHT swaps the roles of the arrows: the right arrow becomes "previous" and the
         // left becomes "next". Any other mode, including null, keeps left or up as previous.
-        return if (mode == TurnMode.TURN_RIGHT) btnArrowRight else btnArrowLeft
+        return if (mode == PageTurnMode.TURN_RIGHT) btnArrowRight else btnArrowLeft
     }
 
-    private fun getOppositeArrow(mode: TurnMode?): ImageView {
-        return if (mode == TurnMode.TURN_RIGHT) btnArrowLeft else btnArrowRight
+    private fun getOppositeArrow(mode: PageTurnMode?): ImageView {
+        return if (mode == PageTurnMode.TURN_RIGHT) btnArrowLeft else btnArrowRight
     }
 
     private fun setArrowAlpha(view: ImageView, enabled: Boolean) {

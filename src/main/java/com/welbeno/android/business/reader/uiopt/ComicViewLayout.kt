@@ -37,8 +37,8 @@ class ComicViewLayout @JvmOverloads constructor(
      * starts. The config is updated before visible images are preloaded.
      */
     private val pageDefinitionObserver = Observer<Int> { definition ->
-        (comicClient.comicConfig as ReaderConfig).spacing = definition
-        ImageLoadHelper.preloadVisibleImages(definition, comicClient.frameController.recyclerView)
+        (comicClient.comicConfig as ReaderConfig).setSpacing(definition)
+        ImageLoadHelper.preloadVisibleImages(definition, comicClient.frameController.comicRecyclerView)
     }
 
     /**
@@ -52,15 +52,14 @@ class ComicViewLayout @JvmOverloads constructor(
      */
     private var scrollListener: RecyclerPreloadScrollListener<PageData>? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.reader_comic_view_new
-    }
+    override val layoutId: Int
+        get() = R.layout.reader_comic_view_new
 
     override fun createComicView(): ComicView {
         return findViewById(R.id.comicView)
     }
 
-    override fun createAdapter(): BaseComicAdapter? {
+    override fun createAdapter(): BaseComicAdapter {
         return ReaderPageAdapter(comicClient)
     }
 
@@ -121,13 +120,13 @@ class ComicViewLayout @JvmOverloads constructor(
                 }
             }
         })
-        val recyclerView = comicClient.frameController.recyclerView
+        val recyclerView = comicClient.frameController.comicRecyclerView
         // Unlike the nullable casts above, this cast throws if the layout has no overScrollView.
         val scrollView = findViewByIdCached(R.id.overScrollView) as OverScrollView
         val listener = OverScrollListener(readerViewModel, scrollView)
         recyclerView.addOverScrollListener(listener)
         comicClient.frameController
-            .recyclerView
+            .comicRecyclerView
             .addOnScrollListener(ScrollStateListener())
     }
 

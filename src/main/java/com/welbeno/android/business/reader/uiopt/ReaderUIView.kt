@@ -27,7 +27,7 @@ import com.welbeno.android.common.app.WindowUtils
 import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.view.ViewUtils
+import com.welbeno.android.common.utils.ui.ActivityUtils
 import kotlinx.android.synthetic.main.reader_ui_view.view.*
 
 class ReaderUIView @JvmOverloads constructor(
@@ -47,17 +47,17 @@ class ReaderUIView @JvmOverloads constructor(
     }
 
     private fun applyWindowFlags() {
-        val activity = ViewUtils.getActivity(this)
+        val activity = ActivityUtils.getActivity(this)
         WindowUtils.setStatusBarStyle(activity?.window, false)
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val showBarRunnable = Runnable {
-        if (readerViewModel.needResetState.a() != true) return@Runnable
+        if (readerViewModel.needResetState.value != true) return@Runnable
         showBars()
     }
     private val hideBarRunnable = Runnable {
-        if (readerViewModel.needResetState.a() == true) return@Runnable
+        if (readerViewModel.needResetState.value == true) return@Runnable
         hideBars()
     }
 
@@ -65,19 +65,19 @@ class ReaderUIView @JvmOverloads constructor(
         // While an earlier bar animation still holds needReset, the hide is retried every 300 ms,
         // the animation length, rather than dropped. hideBarRunnable then rechecks needResetState,
         // so a retry is abandoned if the bars were asked to show again meanwhile.
-        if (readerViewModel.needReset) {
+        if (readerViewModel.isReady) {
             mainHandler.postDelayed(hideBarRunnable, 300)
             return
         }
         // needReset stays set for the whole animation, so overlapping show/hide calls queue up
         // instead of fighting over the same views.
-        readerViewModel.setNeedReset(true)
+        readerViewModel.isReady = true
         // Window flags change 150 ms in, halfway through the 300 ms slide.
         mainHandler.postDelayed({ applyWindowFlags() }, 150)
 
         val animator = AnimatorSet()
         animator.duration = 300
-        val activity = ViewUtils.getActivity(this)
+        val activity = ActivityUtils.getActivity(this)!!
         val height = activity.window.decorView.height
 
         val toolbarAnimator = ValueAnimator.ofFloat(height - readerToolbar.height.toFloat(), height.toFloat()).apply {
@@ -119,10 +119,10 @@ class ReaderUIView @JvmOverloads constructor(
                 // A pending toastState is consumed here instead of clearing needReset. needReset
                 // then stays true, and showBars/hideBars keep rescheduling themselves while it
                 // does.
-                if (readerViewModel.toastState.a() == true) {
-                    readerViewModel.toastState.b(false)
+                if (readerViewModel.toastState.value == true) {
+                    readerViewModel.toastState.setValue(false)
                 } else {
-                    readerViewModel.setNeedReset(false)
+                    readerViewModel.isReady = false
                 }
             }
         })
@@ -136,12 +136,12 @@ class ReaderUIView @JvmOverloads constructor(
     private fun showBars() {
         // Same retry as in hideBars. showBarRunnable only proceeds if needResetState still asks
         // for the bars to be shown.
-        if (readerViewModel.needReset) {
+        if (readerViewModel.isReady) {
             mainHandler.postDelayed(showBarRunnable, 300)
             return
         }
-        readerViewModel.setNeedReset(true)
-        val activity = ViewUtils.getActivity(this)
+        readerViewModel.isReady = true
+        val activity = ActivityUtils.getActivity(this)!!
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val animator = AnimatorSet()
         animator.duration = 300
@@ -180,7 +180,7 @@ class ReaderUIView @JvmOverloads constructor(
         } else animator.playTogether(toolbarAnimator, titleBarAnimator)
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                readerViewModel.setNeedReset(false)
+                readerViewModel.isReady = false
             }
         })
         // Only the show path waits 100 ms before starting. Hiding starts at once.
@@ -193,8 +193,8 @@ class ReaderUIView @JvmOverloads constructor(
     fun showFavorButton() {
         // Acts only while the bars are requested visible, so the button never slides in over
         // hidden bars.
-        if (readerViewModel.needResetState.a() != true) return
-        val height = ViewUtils.getActivity(this).window.decorView.height
+        if (readerViewModel.needResetState.value != true) return
+        val height = ActivityUtils.getActivity(this)!!.window.decorView.height
         val favorToY = height - fixColumn.height - readerFavorButton.height - n.a(context, 16f)
         val favorButtonAnimator = ValueAnimator.ofFloat(height.toFloat(), favorToY).apply {
             interpolator = easeInterpolator
@@ -212,8 +212,8 @@ class ReaderUIView @JvmOverloads constructor(
     }
 
     fun hideFavorButton() {
-        if (readerViewModel.needResetState.a() != true) return
-        val height = ViewUtils.getActivity(this).window.decorView.height
+        if (readerViewModel.needResetState.value != true) return
+        val height = ActivityUtils.getActivity(this)!!.window.decorView.height
         val favorToY = height - fixColumn.height - readerFavorButton.height - n.a(context, 16f)
         val favorButtonAnimator = ValueAnimator.ofFloat(favorToY, height.toFloat()).apply {
             interpolator = easeInterpolator
@@ -230,10 +230,10 @@ class ReaderUIView @JvmOverloads constructor(
     }
 
     fun refreshFavorState() {
-        val currentBookId = readerViewModel.comicClient.bookData.bookId
+        val currentBookId = readerViewModel.comicClient.bookProvider.comicId
         readerTitleBar.bindReaderData(readerViewModel)
         readerToolbar.bindViewModel(readerViewModel)
-        val inBookshelf = readerViewModel.pageLoader.isInBookshelf
+        val inBookshelf = readerViewModel.pageLoader.isLocalSettingEnabled()
         val shelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
@@ -245,7 +245,7 @@ class ReaderUIView @JvmOverloads constructor(
 
     // Reports the requested state, which can lead the on-screen animation by up to 300 ms.
     fun isBarVisible(): Boolean {
-        return readerViewModel.needResetState.a() == true
+        return readerViewModel.needResetState.value == true
     }
 
     fun setBottomContainerVisible(visible: Boolean) {
@@ -261,7 +261,7 @@ class ReaderUIView @JvmOverloads constructor(
         // animation length, and every other status applies at once.
         val delay = if (readerViewModel.hasComicClient()) {
             val favorStore = readerViewModel.favorStore
-            if (favorStore.status == 3) 300L else 0L
+            if (favorStore.getStatus() == 3) 300L else 0L
         } else 0L
         mainHandler.postDelayed({
             readerBottomContainer.visibility = if (hidden) View.GONE else View.VISIBLE
@@ -276,13 +276,13 @@ class ReaderUIView @JvmOverloads constructor(
     // readerViewModel is lateinit and is read here.
     fun unbind() {
         readerToolbar.unbindViewModel()
-        val currentBookId = readerViewModel.comicClient.bookData.bookId
+        val currentBookId = readerViewModel.comicClient.bookProvider.comicId
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
         ).selectTab(currentBookId)
-        readerViewModel.needResetState.b(barVisibleObserver)
-        readerViewModel.brightnessData.b(brightnessObserver)
+        readerViewModel.needResetState.removeObserver(barVisibleObserver)
+        readerViewModel.brightnessData.removeObserver(brightnessObserver)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
@@ -299,14 +299,14 @@ class ReaderUIView @JvmOverloads constructor(
         // screen.
         if (readerViewModel.firstEnter) {
             ReaderPrefs.savePreference("reader_first_enter", 0)
-            readerViewModel.setFirstEnter(false)
+            readerViewModel.firstEnter = false
             val lp = readerTitleBar.layoutParams as ViewGroup.MarginLayoutParams
             lp.topMargin = statusBarHeight
         } else {
             applyWindowFlags()
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    val activity = ViewUtils.getActivity(this@ReaderUIView)
+                    val activity = ActivityUtils.getActivity(this@ReaderUIView)!!
                     // Early layout passes can arrive before measurement. The listener stays until
                     // the title bar has a real height, then removes itself so parking happens
                     // once.
@@ -320,18 +320,18 @@ class ReaderUIView @JvmOverloads constructor(
                 }
             })
         }
-        readerViewModel.needResetState.a(readerViewModel.lifecycleOwner, barVisibleObserver)
+        readerViewModel.needResetState.observe(readerViewModel.lifecycleOwner, barVisibleObserver)
 
         // Missing brightness counts as 100, so there is no mask. Brightness 50 gives alpha (100 -
         // 50) / 100 * 0.6 = 0.3.
-        val brightness = readerViewModel.brightnessData.a() ?: 100
+        val brightness = readerViewModel.brightnessData.value ?: 100
         if (brightness == 100) {
             maskView.visibility = View.GONE
         } else {
             maskView.visibility = View.VISIBLE
             maskView.alpha = (100 - brightness) / 100f * 0.6f
         }
-        readerViewModel.brightnessData.a(readerViewModel.lifecycleOwner, brightnessObserver)
+        readerViewModel.brightnessData.observe(readerViewModel.lifecycleOwner, brightnessObserver)
 
         val shelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
@@ -377,9 +377,9 @@ class ReaderUIView @JvmOverloads constructor(
             // Sync events for other books are ignored. hasComicClient is checked first so
             // comicClient is never read before it exists.
             if (readerViewModel.hasComicClient() &&
-                bookId == readerViewModel.comicClient.bookData.bookId
+                bookId == readerViewModel.comicClient.bookProvider.comicId
             ) {
-                readerViewModel.pageLoader.updateInBookshelf(isAdded)
+                readerViewModel.pageLoader.setInBookshelf(isAdded)
                 setFavorButtonVisible(isAdded)
                 updateBottomContainer(isAdded)
             }
@@ -387,22 +387,22 @@ class ReaderUIView @JvmOverloads constructor(
     }
 
     private fun addToBookshelf() {
-        val currentBookId = readerViewModel.comicClient.bookData.bookId
+        val currentBookId = readerViewModel.comicClient.bookProvider.comicId
         val bookShelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
             BookshelfView::class.java
         )
-        val currentActivity = ViewUtils.getActivity(this)
+        val currentActivity = ActivityUtils.getActivity(this)!!
         // Tracking happens only for that activity type. pageLoader values take precedence, and the
         // launching intent extras are the fallback.
-        if (currentActivity is com.alvabex.lib.track.f) {
-            val hot_score = readerViewModel.pageLoader.hotScore?.let { kotlin.j.n.f(it, 1) }
+        if (currentActivity is com.alvabex.lib.track.TrackNode) {
+            val hot_score = readerViewModel.pageLoader.getRankScore()?.take(1)
                 ?: (getActivity() as? ComicReaderActivity)?.intent?.getStringExtra("hot_score")
-            val hot_list = readerViewModel.pageLoader.hotList
+            val hot_list = readerViewModel.pageLoader.getRankLabelKey()
                 ?: (getActivity() as? ComicReaderActivity)?.intent?.getStringExtra("hot_list")
             readerViewModel.chapterLoader.trackAddLibrary(
                 currentActivity,
-                readerViewModel.comicIdData.a(),
+                readerViewModel.comicIdData.value,
                 "reader",
                 hot_score,
                 hot_list

@@ -6,7 +6,6 @@ import com.welbeno.android.common.adapter.ViewTypeItem
  * Every instance reports view type 1, so all of these items share one row type.
  */
 class ReaderUiOptionItem : ViewTypeItem {
-    override fun getViewType(): Int {
-        return 1
-    }
+    override val viewType: Int
+        get() = 1
 }

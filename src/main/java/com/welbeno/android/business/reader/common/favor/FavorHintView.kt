@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
 import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.cliplayout.applier.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.getEaseInterpolator
 import com.welbeno.android.common.extensions.getScaleAnimation
@@ -67,7 +67,7 @@ class FavorHintView(
                 displayMetrics.density * 8 + 0.5f
             }
             val cornerClipShape = CornerClipShape(radius, Math.PI - radian)
-            ClipApplier(cornerClipShape, button).setClipCorner(3).setClipEdge(0).set().apply()
+            ClipApplier(cornerClipShape, button).setCorners(3).setEdges(0).build().applyToView()
         }
     }
 

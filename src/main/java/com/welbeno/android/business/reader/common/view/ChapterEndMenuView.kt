@@ -14,7 +14,7 @@ import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.cliplayout.applier.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.cliplayout.impl.Toon2IrregularFrameLayout
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
 import com.welbeno.android.common.extensions.getQuantityStringForCount
@@ -107,10 +107,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             1.3962634119984365
         )
         ClipApplier(subscribeClipCalculator, findViewById<FrameLayout>(R.id.vSubscribeBg))
-            .setClipSides(3)
-            .setClipOffset(0)
+            .setCorners(3)
+            .setEdges(0)
             .build()
-            .attach()
+            .applyToView()
 
         // 1.7453 rad is 100° and 1.5708 rad is 90°.
         val likeClipCalculator = RoundCornerPath(
@@ -120,10 +120,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             1.5707963267948966
         )
         ClipApplier(likeClipCalculator, findViewById<FrameLayout>(R.id.vLikeBg))
-            .setClipSides(3)
-            .setClipOffset(0)
+            .setCorners(3)
+            .setEdges(0)
             .build()
-            .attach()
+            .applyToView()
     }
 
     private fun bindSubscribeClick() {

@@ -24,25 +24,25 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
      * Vertical mode only. If the layout has no first or last view, the matching check is skipped.
      */
     override fun onPositionChanged(vertical: Int) {
-        if (readerViewModel.comicClient.comicConfig.isHorizontal()) return
-        val layoutManager = readerViewModel.comicClient.frameController.recyclerView.layoutManager
+        if (readerViewModel.comicClient.comicConfig.isVisible) return
+        val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val firstView = layoutManager.c(layoutManager.q())
+            val firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
             val firstItemTop: Int? = firstView?.top
-            val lastView = layoutManager.c(layoutManager.r())
+            val lastView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
             val lastItemBottom: Int? = lastView?.bottom
             // Start means the first view's top is at or above 0 while at the start of the first
             // chapter. The toast appears only when the delta is negative.
             if (firstItemTop != null && firstItemTop <= 0
-                    && readerViewModel.comicClient.bookProvider.isAtFirstChapter()
-                    && readerViewModel.comicClient.bookProvider.isAtChapterStart()) {
+                    && readerViewModel.comicClient.bookProvider.isOnline()
+                    && readerViewModel.comicClient.bookProvider.isEmpty()) {
                 overScrollView.onReachStart()
                 if (vertical < 0) {
                     showContinueReadToast(true)
                 }
             } else if (lastItemBottom != null && lastItemBottom <= overScrollView.bottom
-                    && readerViewModel.comicClient.bookProvider.isAtLastChapter()
-                    && readerViewModel.comicClient.bookProvider.isAtChapterEnd()) {
+                    && readerViewModel.comicClient.bookProvider.isSyncing()
+                    && readerViewModel.comicClient.bookProvider.isReady()) {
                 // End requires the last view's bottom within the overscroll view's bottom at the
                 // end of the last chapter. The toast appears only for a positive delta.
                 overScrollView.onReachEnd()
@@ -57,44 +57,44 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
      * Horizontal mode only. Which item is checked for each delta sign depends on isLeftToRight.
      */
     override fun onProgressChanged(horizontal: Int) {
-        if (!readerViewModel.comicClient.comicConfig.isHorizontal()) return
-        val layoutManager = readerViewModel.comicClient.frameController.recyclerView.layoutManager
+        if (!readerViewModel.comicClient.comicConfig.isVisible) return
+        val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val firstView = layoutManager.c(layoutManager.q())
+            val firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
             val firstItemLeft: Int? = firstView?.left
-            val lastView = layoutManager.c(layoutManager.r())
+            val lastView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
             val lastItemLeft: Int? = lastView?.left
             // For a negative delta, left-to-right checks the first item at the first chapter
             // start. Otherwise it checks the last item at the last chapter end. Both report
             // onReachStart.
             if (horizontal < 0) {
-                if (readerViewModel.comicClient.comicConfig.isLeftToRight()) {
+                if (readerViewModel.comicClient.comicConfig.isEnabled) {
                     if (firstItemLeft != null && firstItemLeft >= 0
-                            && readerViewModel.comicClient.bookProvider.isAtFirstChapter()
-                            && readerViewModel.comicClient.bookProvider.isAtChapterStart()) {
+                            && readerViewModel.comicClient.bookProvider.isOnline()
+                            && readerViewModel.comicClient.bookProvider.isEmpty()) {
                         showContinueReadToast(true)
                         overScrollView.onReachStart()
                     }
                 } else {
                     if (lastItemLeft != null && lastItemLeft >= 0
-                            && readerViewModel.comicClient.bookProvider.isAtLastChapter()
-                            && readerViewModel.comicClient.bookProvider.isAtChapterEnd()) {
+                            && readerViewModel.comicClient.bookProvider.isSyncing()
+                            && readerViewModel.comicClient.bookProvider.isReady()) {
                         showContinueReadToast(true)
                         overScrollView.onReachStart()
                     }
                 }
             } else if (horizontal > 0) {
-                if (readerViewModel.comicClient.comicConfig.isLeftToRight()) {
+                if (readerViewModel.comicClient.comicConfig.isEnabled) {
                     if (lastItemLeft != null && lastItemLeft <= 0
-                            && readerViewModel.comicClient.bookProvider.isAtLastChapter()
-                            && readerViewModel.comicClient.bookProvider.isAtChapterEnd()) {
+                            && readerViewModel.comicClient.bookProvider.isSyncing()
+                            && readerViewModel.comicClient.bookProvider.isReady()) {
                         showContinueReadToast(false)
                         overScrollView.onReachEnd()
                     }
                 } else {
                     if (firstItemLeft != null && firstItemLeft <= 0
-                            && readerViewModel.comicClient.bookProvider.isAtFirstChapter()
-                            && readerViewModel.comicClient.bookProvider.isAtChapterStart()) {
+                            && readerViewModel.comicClient.bookProvider.isOnline()
+                            && readerViewModel.comicClient.bookProvider.isEmpty()) {
                         showContinueReadToast(false)
                         overScrollView.onReachEnd()
                     }
@@ -121,8 +121,8 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
         val toastRightStr: String
         // isReversed flips the meaning. Example: showFirst true with a reversed config gives
         // fromFirst false, so an end-of-book text is shown.
-        val fromFirst = showFirst != readerViewModel.comicClient.comicConfig.isReversed()
-        val isVolToast = readerViewModel.pageLoader.itemSubGenreType == ItemSubGenreType.VolumeItem
+        val fromFirst = showFirst != readerViewModel.comicClient.comicConfig.isLoading
+        val isVolToast = readerViewModel.pageLoader.getCurrentItemSubGenre() == ItemSubGenreType.VolumeItem
         if (fromFirst) {
             toastRightStr = if (isVolToast) {
                 BaseApplication2.inst.getString(R.string.read_first_vol_continue_read_toast)
