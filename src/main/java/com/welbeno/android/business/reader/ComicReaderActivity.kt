@@ -20,15 +20,15 @@ class ComicReaderActivity : BaseLifecycleActivity(), BookSource2, KeyedTrackNode
     private var hasFocused = false
     private var fragment: ComicReaderFragment? = null
 
-    override fun putTrackParams(params: TrackParams) {
-        super.putTrackParams(params)
+    override fun onTrack(params: TrackParams) {
+        super.onTrack(params)
     }
 
-    override fun getParentTrackNode(): TrackNode {
-        return super.getParentTrackNode()
+    override fun getSourceNode(): TrackNode? {
+        return super.getSourceNode()
     }
 
-    override fun getKeyMap(): Map<String, String> {
+    override fun getKeyMap(): Map<String, String>? {
         return super.getKeyMap()
     }
 
@@ -37,23 +37,23 @@ class ComicReaderActivity : BaseLifecycleActivity(), BookSource2, KeyedTrackNode
      * extras.
      */
     private class ComicReaderTrackDelegate(private val activity: ComicReaderActivity) : KeyedTrackNode {
-        override fun getTrackNode(): TrackNode {
-            return super.getTrackNode()
+        override fun getParentNode(): TrackNode? {
+            return super.getParentNode()
         }
 
-        override fun getParentTrackNode(): TrackNode {
-            return super.getParentTrackNode()
+        override fun getSourceNode(): TrackNode? {
+            return super.getSourceNode()
         }
 
         override fun isTrackable(): Boolean {
             return super.isTrackable()
         }
 
-        override fun getKeyMap(): Map<String, String> {
+        override fun getKeyMap(): Map<String, String>? {
             return super.getKeyMap()
         }
 
-        override fun putTrackParams(trackParams: TrackParams) {
+        override fun onTrack(trackParams: TrackParams) {
             runSafely {
                 trackParams.put("module_name", activity.intent.extras?.getString("module_name"))
             }
@@ -62,7 +62,7 @@ class ComicReaderActivity : BaseLifecycleActivity(), BookSource2, KeyedTrackNode
     /**
      * Prefers the referrer node passed in the intent and falls back to a frozen delegate.
      */
-    override fun getTrackNode(): TrackNode {
+    override fun getParentNode(): TrackNode {
         return intent.getReferrerTrackNode() ?: ComicReaderTrackDelegate(this).freeze()
     }
 
@@ -70,13 +70,13 @@ class ComicReaderActivity : BaseLifecycleActivity(), BookSource2, KeyedTrackNode
         // Cold-launch flags are set before super.onCreate runs, and only when
         // jump_from_cold_launch is true.
         if (intent.getBooleanExtra("jump_from_cold_launch", false)) {
-            setColdLaunchFlags(256L)
+            clearFeature(256L)
         }
         super.onCreate(savedInstanceState)
-        setWindowAnimated(false)
+        transitionDisabled = true
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.reader_activity_comic
     }
 

@@ -475,7 +475,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         // Both the pageLoader content copy and the chapter's own itemInfo are decremented, since
         // getWaitUnlockLeftTime prefers the former and falls back to the latter.
         adapter.chapters.forEach {
-          readerViewModel.pageLoader.itemContents[it.itemDetail.itemInfo?.itemId]?.itemInfo?.let { contentInfo ->
+          readerViewModel.pageLoader.chapterContents[it.itemDetail.itemInfo?.itemId]?.itemInfo?.let { contentInfo ->
             contentInfo.userWaitUnlockLeftTime = contentInfo.userWaitUnlockLeftTime - 60
           }
           it.itemDetail.itemInfo?.let { itemInfo ->
@@ -488,10 +488,10 @@ class ComicChapterInfoView @JvmOverloads constructor(
     countDownTimer?.start()
   }
 
-  private fun getWaitUnlockLeftTime(chapterInfo: ChapterInfo): Int {
+  private fun getWaitUnlockLeftTime(chapterInfo: ComicReaderChapterInfo): Int {
     // Chapters without an item id, or not currently wait-unlocking, count as zero seconds left.
     val itemId = chapterInfo.itemDetail.itemInfo?.itemId ?: return 0
-    val itemInfo = readerViewModel.pageLoader.itemContents[itemId]?.itemInfo
+    val itemInfo = readerViewModel.pageLoader.chapterContents[itemId]?.itemInfo
       ?: chapterInfo.itemDetail.itemInfo
     return if (PayMarkHelper.isChapterWaitUnlocking(itemInfo)) itemInfo?.userWaitUnlockLeftTime
       ?: 0 else 0
@@ -501,7 +501,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     val customView: TextView = TextView(context)
     customView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UIUtils.dip2Px(context, 24f).toInt())
     customView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-    customView.typeface = TypefaceManager.boldTypeface
+    customView.typeface = TypefaceManager.getBoldTypeface()
     customView.setTextColor(resources.getColor(R.color.color_reader_comic_no1))
 
     return chapterOverViewTabLayout.newTab()
@@ -513,8 +513,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
     val customView = tab?.customView as? TextView ?: return
     // Unselected tabs are shown at 60% alpha with a lighter weight.
     customView.alpha = if (selected) 1f else 0.6f
-    customView.typeface = if (selected) TypefaceManager.boldTypeface else
-      TypefaceManager.semiBoldTypeface
+    customView.typeface = if (selected) TypefaceManager.getBoldTypeface() else
+      TypefaceManager.getSemiBoldTypeface()
   }
 
   private fun switchAdapter(adapter: ChapterAdapter?) {
@@ -592,7 +592,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
   /**
    * Returns null when neither tab is selected.
    */
-  fun getCurrentTabDataList(): List<ChapterInfo>? {
+  fun getCurrentTabDataList(): List<ComicReaderChapterInfo>? {
     return when {
       chapterTab?.isSelected == true -> chapterAdapter?.chapters
       volumeTab?.isSelected == true -> volumeAdapter?.chapters

@@ -10,8 +10,8 @@ object ExposureHelper {
         val layoutManager = recyclerView.layoutManager
         // Other layout managers are ignored, so nothing is refreshed for them.
         if (layoutManager is LinearLayoutManager) {
-            val firstItemPos = layoutManager.q()
-            val lastItemPos = layoutManager.r()
+            val firstItemPos = layoutManager.findFirstVisibleItemPosition()
+            val lastItemPos = layoutManager.findLastVisibleItemPosition()
             // If the first position is past the last, the range is empty and nothing runs.
             for (index in firstItemPos..lastItemPos) {
                 (recyclerView.findViewHolderForLayoutPosition(index) as? ComicPageHolder)?.let {

@@ -33,7 +33,7 @@ fun ApiBookInfo.checkAge(): Boolean {
 //3.语言校验
 fun ApiBookInfo.checkLanguage(): Boolean {
     val bookLanguage = language;
-    val curLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).uiLanguage;
+    val curLanguage = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage();
     // Exact match only; any difference from the current UI language fails.
     if (curLanguage == bookLanguage) {
         return true;

@@ -4,7 +4,7 @@ import com.welbeno.android.common.extensions.toInt
 import com.welbeno.android.common.language.LocaleManager
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.event.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**

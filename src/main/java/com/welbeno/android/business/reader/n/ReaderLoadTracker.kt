@@ -3,7 +3,7 @@ package com.welbeno.android.business.reader.n
 import com.welbeno.android.common.language.LocaleManager
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.event.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.fulfill
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -116,7 +116,7 @@ class ReaderLoadTracker {
         // A fresh TrackParams is filled from the caller's node only to read module_name, which
         // defaults to an empty string.
         val trackParams = TrackParams()
-        fulfill(trackNode,trackParams)
+        trackNode.fulfill(trackParams)
         val moduleName = trackParams.get("module_name","")
         TrackNodeHelper.trackEvent(
             BookValidEventParams(moduleName,status, bookId),

@@ -48,7 +48,7 @@ object ReaderPrefs {
    */
   fun saveReadingProgress(comic: Comic) {
     val store = MayaKevaProvider.getNormalKeva()
-    store.putString("key_bopk_type", MediaBookGenre.COMIC.value)
+    store.putInt("key_bopk_type", MediaBookGenre.COMIC.value)
     store.putString("key_book_id", comic.comicId)
     store.putString("key_chapter_id", comic.progressData.chapterId)
     store.putInt("key_page_index", comic.progressData.pageIndex)

@@ -5,7 +5,7 @@ import com.bytedance.ttnet.http.RequestInfo
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
-import com.welbeno.android.common.crypto.AesGcmCrypto
+import com.welbeno.android.common.crypto.decryptStream
 import com.welbeno.android.common.image.BitmapLoader
 import com.welbeno.android.common.image.fresco.FrescoManager
 import com.welbeno.android.common.scroll.ResultCallback
@@ -104,7 +104,7 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
             return if (labelKey.isNullOrEmpty()) {
                 inputStream.readBytes()
             } else {
-                AesGcmCrypto.decryptStream(inputStream, labelKey)
+                decryptStream(inputStream, labelKey)
             }
         }
     }

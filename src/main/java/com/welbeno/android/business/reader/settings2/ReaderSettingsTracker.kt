@@ -32,8 +32,8 @@ class ReaderSettingsTracker {
             params.put("brightness_new", it.brightnessData.value)
             val oldDefinition = definition
             if ((it.wifiQualityData.value)?.let { oldDefinition == it } != true) adjustBy++
-            params.put("definition_old", it.readerTracker.getDefinitionName(definition))
-            params.put("definition_new", it.readerTracker.getDefinitionName(it.wifiQualityData.value ?: 3))
+            params.put("definition_old", it.readerTracker.definitionName(definition))
+            params.put("definition_new", it.readerTracker.definitionName(it.wifiQualityData.value ?: 3))
             val oldTurningMode = turningMode
             if ((it.screenModeData.value)?.let { oldTurningMode == it } != true) adjustBy++
             params.put("turning_mode_old", turningModeName(turningMode))

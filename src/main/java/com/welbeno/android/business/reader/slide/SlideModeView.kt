@@ -38,7 +38,7 @@ class SlideModeView @JvmOverloads constructor(context: Context,
     }
 
     override fun bindViewModel(readerViewModel: ReaderViewModel) {
-        this.comicReader = readerViewModel.getComicClient()
+        this.comicReader = readerViewModel.comicClient
         this.readerViewModel = readerViewModel
         // Runs after both fields are set, because the alpha refresh and the click handlers read
         // readerViewModel.
@@ -63,10 +63,10 @@ class SlideModeView @JvmOverloads constructor(context: Context,
                 // The margin puts the icon, not the item, 56dp from the edge. Example: pixel56
                 // 112, item 80, icon 40 gives margin 92, so the icon starts at 92 + 20 = 112. The
                 // halving is integer division.
-                val slideIconWidth = findViewById<SimpleSettingItemView>(R.id.slideRightMode).icon.measuredWidth
+                val slideIconWidth = findViewById<SimpleSettingItemView>(R.id.slideRightMode).getIcon().measuredWidth
                 (findViewById<SimpleSettingItemView>(R.id.slideRightMode).layoutParams as LayoutParams).leftMargin = (pixel56 - (slideModeWidth - slideIconWidth) / 2).roundToInt()
                 val scrollModeWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).measuredWidth
-                val scrollIconWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).icon.measuredWidth
+                val scrollIconWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).getIcon().measuredWidth
                 (findViewById<SimpleSettingItemView>(R.id.scrollMode).layoutParams as LayoutParams).rightMargin = (pixel56 - (scrollModeWidth - scrollIconWidth) / 2).roundToInt()
                 // Margin changes on layoutParams take effect only after a new layout pass.
                 requestLayout()
@@ -141,7 +141,7 @@ class SlideModeView @JvmOverloads constructor(context: Context,
         // The mode is applied only when isModeRestricted returns true; false or a null loader
         // shows the failure toast instead.
         if (readerViewModel?.pageLoader?.isModeRestricted(mode) == true) {
-            readerViewModel?.screenModeData?.switchScrollMode(mode)
+            readerViewModel?.screenModeData?.value = mode
             // Persisted so the chosen mode survives beyond this view.
             ReaderPrefs.saveScrollMode(mode)
             // Alphas use the new mode directly instead of re-reading it from the page loader.
@@ -155,7 +155,7 @@ class SlideModeView @JvmOverloads constructor(context: Context,
                 updateModeAlpha(view, 2, mode)
             }
         } else {
-            ToastUtils.showFailedToast(activity, R.string.read_setting_swipe_dis_support_toast)
+            ToastUtils.showFailedToast(activity!!, R.string.read_setting_swipe_dis_support_toast)
         }
     }
 }

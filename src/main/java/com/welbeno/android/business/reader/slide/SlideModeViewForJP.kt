@@ -54,10 +54,10 @@ class SlideModeViewForJP @JvmOverloads constructor(context: Context,
                 val rightModeWidth = findViewById<SimpleSettingItemView>(R.id.slideRightMode).measuredWidth
                 // The icon lands 96dp from the edge. Example: pixel96 192, item 80, icon 40 gives
                 // margin 172, so the icon starts at 192.
-                val rightIconWidth = findViewById<SimpleSettingItemView>(R.id.slideRightMode).icon.measuredWidth
+                val rightIconWidth = findViewById<SimpleSettingItemView>(R.id.slideRightMode).getIcon().measuredWidth
                 (findViewById<SimpleSettingItemView>(R.id.slideRightMode).layoutParams as LayoutParams).leftMargin = (pixel96 - (rightModeWidth - rightIconWidth) / 2).roundToInt()
                 val scrollWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).measuredWidth
-                val scrollIconWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).icon.measuredWidth
+                val scrollIconWidth = findViewById<SimpleSettingItemView>(R.id.scrollMode).getIcon().measuredWidth
                 (findViewById<SimpleSettingItemView>(R.id.scrollMode).layoutParams as LayoutParams).rightMargin = (pixel96 - (scrollWidth - scrollIconWidth) / 2).roundToInt()
                 requestLayout()
             }
@@ -65,7 +65,7 @@ class SlideModeViewForJP @JvmOverloads constructor(context: Context,
     }
 
     override fun bindViewModel(readerViewModel: ReaderViewModel) {
-        this.comicReader = readerViewModel.getComicClient()
+        this.comicReader = readerViewModel.comicClient
         this.readerViewModel = readerViewModel
         refreshModeAlpha()
         bindClickListeners()
@@ -128,7 +128,7 @@ class SlideModeViewForJP @JvmOverloads constructor(context: Context,
         val activity = ActivityUtils.getActivity(this)
         // Applies and saves the mode only on a true result; false or null shows the failure toast.
         if (readerViewModel?.pageLoader?.isModeRestricted(mode) == true) {
-            readerViewModel?.screenModeData?.switchScrollMode(mode)
+            readerViewModel?.screenModeData?.value = mode
             ReaderPrefs.saveScrollMode(mode)
             findViewById<SimpleSettingItemView>(R.id.slideRightMode)?.let { view ->
                 updateModeAlpha(view, 0, mode)
@@ -137,7 +137,7 @@ class SlideModeViewForJP @JvmOverloads constructor(context: Context,
                 updateModeAlpha(view, 2, mode)
             }
         } else {
-            ToastUtils.showFailedToast(activity, R.string.read_setting_swipe_dis_support_toast)
+            ToastUtils.showFailedToast(activity!!, R.string.read_setting_swipe_dis_support_toast)
         }
     }
 }

@@ -68,6 +68,9 @@ class ComicReaderTitleBar @JvmOverloads constructor(
                                 .open()
                         }
 
+                        override fun onDismiss() {
+                        }
+
                         override fun onOrderChanged(isReverse: Boolean, isVolume: Boolean) {
                             readerViewModel.apply {
                                 directoryInfoData.value?.bookInfo?.apply {

@@ -242,7 +242,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
             readerViewModel.comicSession
         ) { readerViewModel.chapterLoader.groupPercent().toFloat() }
 
-        btnCommentView.setOnClickComment {
+        btnCommentView.onClickComment = {
             readerViewModel.chapterLoader.trackElementClick("bar_comment")
         }
     }
@@ -284,7 +284,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
         trackTool.trackChangeGroup(readerViewModel.comicClient, "click_button", "pre")
         if (readerViewModel.pageLoader.isCurrentFirstOfBook(readerViewModel.comicClient)) {
             val activity = ActivityUtils.getActivity(this)
-            ToastUtils.Toaster.showFailedToast(activity, R.string.read_first_episode_continue_read_toast)
+            ToastUtils.Toaster.showFailedToast(activity!!, R.string.read_first_episode_continue_read_toast)
             return
         }
 
@@ -337,9 +337,9 @@ class ComicReaderToolBar @JvmOverloads constructor(
             when {
                 // Toast priority: a completed work comes first, then volume-based items, then the
                 // per-episode text.
-                readerViewModel.pageLoader.isCompleted() -> ToastUtils.Toaster.showFailedToast(activity, R.string.read_completed_continue_read_toast)
-                hasVolume -> ToastUtils.Toaster.showFailedToast(activity, R.string.read_latest_vol_continue_read_toast)
-                else -> ToastUtils.Toaster.showFailedToast(activity, R.string.read_latest_episode_continue_read_toast)
+                readerViewModel.pageLoader.isCompleted() -> ToastUtils.Toaster.showFailedToast(activity!!, R.string.read_completed_continue_read_toast)
+                hasVolume -> ToastUtils.Toaster.showFailedToast(activity!!, R.string.read_latest_vol_continue_read_toast)
+                else -> ToastUtils.Toaster.showFailedToast(activity!!, R.string.read_latest_episode_continue_read_toast)
             }
             return
         }
@@ -393,10 +393,10 @@ class ComicReaderToolBar @JvmOverloads constructor(
      * 动态更新当前话数id
      */
     private fun setCurrentChapter(chapterId: String) {
-        btnCommentView.setCurrentChapterId(chapterId)
+        btnCommentView.currentChapterId = chapterId
         val itemInfo = readerViewModel.pageLoader.findItemInfo(chapterId)
         // This tells the comment view whether the chapter is unlocked, as judged by PayMarkHelper.
-        btnCommentView.setChapterInFree(PayMarkHelper.isChapterUnlocked(itemInfo))
+        btnCommentView.chapterInFree = PayMarkHelper.isChapterUnlocked(itemInfo)
     }
 
     private fun setPreAndNextIcon(mode: PageTurnMode?) {

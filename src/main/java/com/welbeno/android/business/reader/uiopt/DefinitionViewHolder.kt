@@ -91,7 +91,7 @@ class DefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 newDefinition?.let {
                     // With a null view model the choice is still saved and highlighted. Only the
                     // LiveData update is skipped.
-                    ReaderPrefs.putInt("reader_wifi_quality", it)
+                    ReaderPrefs.putPreference("reader_wifi_quality", it)
                 }
                 readerViewModel?.wifiQualityData?.value = newDefinition
                 // If the previous level is not 1–3, no view is un-highlighted.

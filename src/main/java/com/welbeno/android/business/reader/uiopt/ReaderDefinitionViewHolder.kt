@@ -31,7 +31,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      */
     private val definitionObserver: Observer<Int> = object : Observer<Int> {
         override fun onChanged(integer: Int) {
-            val qualityText = ImageQualityLabels.getImageQualityLabel(itemView.context, integer)
+            val qualityText = getImageQualityLabel(itemView.context, integer)
             readerDefinitionDesc.text = qualityText
         }
     }
@@ -58,7 +58,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // The label is filled at once from the current value, falling back to 3 when there is no
         // view model or no value yet. The observer then keeps it updated.
         val definition = readerViewModel?.wifiQualityData?.value ?: 3
-        val qualityText = ImageQualityLabels.getImageQualityLabel(itemView.context, definition)
+        val qualityText = getImageQualityLabel(itemView.context, definition)
         readerDefinitionDesc.setSansSemiBoldText(qualityText)
         readerViewModel?.wifiQualityData?.observe(readerViewModel.lifecycleOwner, definitionObserver)
         readerDefinition.setOnClickListener(DefinitionClickListener(listener))
@@ -74,7 +74,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         } else {
             slideModeViewStub.inflate() as BaseSlideModeView
         }
-        slideModeView?.bindViewModel(readerViewModel)
+        readerViewModel?.let { slideModeView?.bindViewModel(it) }
     }
 
     private fun bindBrightness(readerViewModel: ReaderViewModel?) {

@@ -43,7 +43,7 @@ class SlideGuiderView @JvmOverloads constructor(context: Context, attrs: Attribu
 
 
     fun showGuide(readerViewModel: ReaderViewModel): Boolean {
-        guideType = readerViewModel.pageLoader.getPageMode()
+        guideType = readerViewModel.pageLoader.getReaderMode()
         val lp = findViewById<LottieAnimationView>(R.id.slideGuideIcon).layoutParams
         var guideHint: Int = R.string.read_guide_scroll_up_text
         val assetsFolder : String
@@ -84,12 +84,12 @@ class SlideGuiderView @JvmOverloads constructor(context: Context, attrs: Attribu
         findViewById<LottieAnimationView>(R.id.slideGuideIcon).setAnimation(imageName)
         // -1 repeats the animation without end.
         findViewById<LottieAnimationView>(R.id.slideGuideIcon).repeatCount=-1
-        findViewById<LottieAnimationView>(R.id.slideGuideIcon).a()
+        findViewById<LottieAnimationView>(R.id.slideGuideIcon).playAnimation()
         return true
     }
 
     fun stopGuideAnimation(){
-        findViewById<LottieAnimationView>(R.id.slideGuideIcon).e()
+        findViewById<LottieAnimationView>(R.id.slideGuideIcon).cancelAnimation()
     }
 
 

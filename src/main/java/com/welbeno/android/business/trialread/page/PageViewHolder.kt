@@ -179,7 +179,7 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
                         return inputStream?.let {
                             val title = pageData.title ?: ""
                             if (title.isNotEmpty()) {
-                                it.decryptStream(title)
+                                decryptStream(it, title)
                             } else {
                                 it.readBytes()
                             }

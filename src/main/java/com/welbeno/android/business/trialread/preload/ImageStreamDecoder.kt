@@ -1,7 +1,7 @@
 package com.welbeno.android.business.trialread.preload
 
 import com.welbeno.android.business.trialread.page.ReaderPageData
-import com.welbeno.android.common.crypto.AesGcmCrypto
+import com.welbeno.android.common.crypto.decryptStream
 import com.belnevio.comic.lib.model.PageData
 import com.facebook.imagepipeline.f.a_2
 import java.io.InputStream
@@ -22,7 +22,7 @@ class ImageStreamDecoder(private val pageData: PageData) : a_2() {
             if (key.isNullOrEmpty()) {
                 inputStream.readBytes()
             } else {
-                AesGcmCrypto.decryptStream(inputStream, key)
+                decryptStream(inputStream, key)
             }
 
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.welbeno.android.LoginService
 import com.welbeno.android.api.CommentApi
 import com.welbeno.android.callback.VisibilityListener
-import com.welbeno.android.common.statistics.monitor.withApiMonitor
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.GetHotCommentListRequest
 import com.welbeno.android.model.NovelComment
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -59,7 +59,7 @@ class ChapterCommentStore(
     init {
         // Registered at construction, so login changes invalidate the caches from then on.
         val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-        loginService.addListener(loginListener)
+        loginService.addVisibilityListener(loginListener)
     }
 
     fun loadComments(chapterId: String) {
@@ -130,9 +130,9 @@ class ChapterCommentStore(
         // Disposed at the owner's ON_DESTROY, so callbacks never run after the reader is gone.
         // Results arrive on the main thread, where the LiveData values are set directly.
         CommentApi.getHotCommentList(request)
-                .withApiMonitor(path = "/comic/ugc/comment/hot/list/v1/",
-                        codeOp = { it.code },
-                        countOp = { it.data.comments.size })
+                .apiRequestStatistic(apiPath = "/comic/ugc/comment/hot/list/v1/",
+                        errorCodeGetter = { it.code },
+                        itemCountGetter = { it.data.comments.size })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))

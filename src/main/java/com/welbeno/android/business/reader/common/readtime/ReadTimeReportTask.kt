@@ -1,9 +1,9 @@
 package com.welbeno.android.business.reader.common.readtime
 
 import com.bytedance.common.utility.Logger
-import com.welbeno.android.api.LuckyCatApiService
-import com.welbeno.android.common.rx.bind.bindIo2Main
-import com.welbeno.android.common.statistics.api.reportApiRequest
+import com.welbeno.android.api.TaskApi
+import com.welbeno.android.common.rx.bind.io2main
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.polling.PollingTask
 import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
@@ -19,7 +19,7 @@ object ReadTimeReportTask : PollingTask("ReadTimeReportTask", 30000L) {
     override fun meetsConditions(): Boolean = ReadTimeTracker.hasBooks()
 
     override fun doPoll() {
-        Logger.d("PollingTask", "$taskName doPolling")
+        Logger.d("PollingTask", "$name doPolling")
         // This same snapshot is later passed to subtractReported, so only the seconds actually
         // sent are subtracted.
         val reportTimeMap = ReadTimeTracker.getReadTimes()
@@ -30,7 +30,7 @@ object ReadTimeReportTask : PollingTask("ReadTimeReportTask", 30000L) {
     }
 
     private fun reportReadTime(reportTimeMap: Map<String, Int>) {
-        Logger.d("PollingTask", "$taskName start report read time request")
+        Logger.d("PollingTask", "$name start report read time request")
 
         val request = ReportReadTimeRequest().apply {
             bookReportInfos = reportTimeMap.mapValues {
@@ -41,15 +41,15 @@ object ReadTimeReportTask : PollingTask("ReadTimeReportTask", 30000L) {
                 }
             }
         }
-        val observable: Observable<ReportReadTimeResponse> = LuckyCatApiService.reportReadTimeRxJava(request)
+        val observable: Observable<ReportReadTimeResponse> = TaskApi.reportReadTime(request)
         observable
-            .reportApiRequest("/comic/luckycat/readtime/report/v1/") { it.code }
-            .bindIo2Main()
-            .a(Consumer<ReportReadTimeResponse> {
+            .apiRequestStatistic("/comic/luckycat/readtime/report/v1/", { it.code })
+            .io2main()
+            .subscribe(Consumer<ReportReadTimeResponse> {
             // On error nothing is subtracted, so the seconds stay and go out on the next poll.
             ReadTimeTracker.subtractReported(reportTimeMap, it.data.bookReportStatus)
         }, Consumer<Throwable> {
-            Logger.e("PollingTask", "$taskName report read time request error: $it")
+            Logger.e("PollingTask", "$name report read time request error: $it")
         })
     }
 }

@@ -7,7 +7,7 @@ object ReadTimeStorage {
     fun getReadTime(bookId: String): Long {
         // One stored total per book id.
         val key = "reader_book_read_time_$bookId"
-        return MayaKevaProvider.spKeva.getLong(key, 0L)
+        return MayaKevaProvider.getNormalKeva().getLong(key, 0L)
     }
 
     /**
@@ -17,7 +17,7 @@ object ReadTimeStorage {
         val currentReadTime = getReadTime(bookId)
         val newReadTime = currentReadTime + readTime
         val key = "reader_book_read_time_$bookId"
-        MayaKevaProvider.spKeva.putLong(key, newReadTime)
+        MayaKevaProvider.getNormalKeva().putLong(key, newReadTime)
     }
 
 }

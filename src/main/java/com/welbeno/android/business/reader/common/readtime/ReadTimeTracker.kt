@@ -48,12 +48,12 @@ object ReadTimeTracker {
         }
 
         timerDisposable = Observable
-            .a(1L, TimeUnit.SECONDS)
-            .b(Action { timerDisposable = null })
-            .b(Consumer<Long> { pruneStoppedBooks() })
-            .b(Function<Long, Map<String, BookState>> { collectStartedBooks(it) })
-            .b(Consumer<Map<String, BookState>> { checkEmptyAndDispose(it) })
-            .a(Consumer<Map<String, BookState>> {
+            .interval(1L, TimeUnit.SECONDS)
+            .doOnDispose(Action { timerDisposable = null })
+            .doOnNext(Consumer<Long> { pruneStoppedBooks() })
+            .map(Function<Long, Map<String, BookState>> { collectStartedBooks(it) })
+            .doOnNext(Consumer<Map<String, BookState>> { checkEmptyAndDispose(it) })
+            .subscribe(Consumer<Map<String, BookState>> {
                 applyTick(it)
             }, Consumer<Throwable> {
                 logError(it)

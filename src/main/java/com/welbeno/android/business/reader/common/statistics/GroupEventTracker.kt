@@ -1,8 +1,8 @@
 package com.welbeno.android.business.reader.common.statistics
 
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.utils.TrackNodeHelper
 
 object GroupEventTracker {
 
@@ -10,7 +10,7 @@ object GroupEventTracker {
      * show_subscribe and show_like are always "yes". Only show_hot_comment follows showHot.
      */
     fun trackShowGroupEnd(bookId: String?, groupId: String?, showHot: Boolean) {
-        c.a(
+        TrackNodeHelper.trackEvent(
             ShowGroupEndTrackNode(bookId, groupId, showHot),
             "show_group_end_module"
         )
@@ -20,20 +20,20 @@ object GroupEventTracker {
      * Like and cancel send the same book_id and group_id; only the event name differs.
      */
     fun trackLikeGroup(bookId: String?, groupId: String?, like: Boolean) {
-        c.a(
+        TrackNodeHelper.trackEvent(
             LikeGroupTrackNode(bookId, groupId),
             if (like) "like_group" else "cancel_like_group"
         )
     }
 
     fun trackAddLibrary(
-        trackNode: f,
+        trackNode: TrackNode,
         groupId: String?,
         entrance: String,
         hotScore: String?,
         hotList: String?,
     ) {
-        c.a(
+        TrackNodeHelper.trackEvent(
             trackNode,
             "add_library",
             AddLibraryTrackNode(groupId, entrance, hotScore, hotList)
@@ -47,9 +47,9 @@ object GroupEventTracker {
         private val bookId: String?,
         private val groupId: String?,
         private val showHot: Boolean
-    ) : f {
+    ) : TrackNode {
 
-        override fun a(params: TrackParams) {
+        override fun onTrack(params: TrackParams) {
             params.apply {
                 put("book_id", bookId)
                 put("group_id", groupId)
@@ -66,9 +66,9 @@ object GroupEventTracker {
     private class LikeGroupTrackNode(
         private val bookId: String?,
         private val groupId: String?
-    ) : f {
+    ) : TrackNode {
 
-        override fun a(params: TrackParams) {
+        override fun onTrack(params: TrackParams) {
             params.apply {
                 put("book_id", bookId)
                 put("group_id", groupId)

@@ -78,7 +78,7 @@ internal class ToolBarCommentView @JvmOverloads constructor(
       val progress = groupPercentProvider?.invoke(itemId)
       // The sort type is stored by enum name; valueOf throws if the stored string is not a
       // CommentSortType name.
-      val sortTypeIndex = MayaKevaProvider.getKeva().getString("reader_bar_last_comment_sort_type", CommentSortType.TIME.name)
+      val sortTypeIndex = MayaKevaProvider.getNormalKeva().getString("reader_bar_last_comment_sort_type", CommentSortType.TIME.name)
       Router.buildRoute(context, "//comment_list")
         .withParam("key_book_id", bookId)
         .withParam("key_item_id", itemId)

@@ -23,7 +23,7 @@ import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseCallback
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseChapterMaskWrapper
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.app.BaseApplication2
-import com.welbeno.android.common.crypto.AesGcmCrypto
+import com.welbeno.android.common.crypto.decryptStream
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -93,14 +93,14 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
                     val ofmt = bundle.getString("imagex_true_fmt")
                     val spacing = readerViewModel.chapterLoader.definitionName(displayMode)
                     val readerHelper = readerViewModel.readerHelper
-                    readerHelper.reportImageLoad(pageData.chapterId, true, spacing, downloadDuration, fileSize, ofmt)
+                    readerHelper.recordPicLoad(pageData.chapterId, true, spacing, downloadDuration, fileSize, ofmt)
                 } else {
                     val downloadDuration = bundle.getLong("download_duration")
                     val ofmt = bundle.getString("imagex_true_fmt")
                     val spacing = readerViewModel.chapterLoader.definitionName(displayMode)
                     val readerHelper = readerViewModel.readerHelper
                     // Failed loads always report a size of 0.
-                    readerHelper.reportImageLoad(pageData.chapterId, false, spacing, downloadDuration, 0, ofmt)
+                    readerHelper.recordPicLoad(pageData.chapterId, false, spacing, downloadDuration, 0, ofmt)
                 }
             }
         }
@@ -252,7 +252,7 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
                                     if (pageData.label.isNullOrEmpty()) {
                                         bufferedInputStream.readBytes()
                                     } else {
-                                        AesGcmCrypto.decryptStream(bufferedInputStream, pageData.label!!)
+                                        decryptStream(bufferedInputStream, pageData.label!!)
                                     }
                                 }
                                 return result

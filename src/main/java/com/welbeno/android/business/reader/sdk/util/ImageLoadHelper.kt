@@ -3,13 +3,13 @@ package com.welbeno.android.business.reader.sdk.util
 import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.business.reader.sdk.impl.ReaderPageAdapter
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
-import com.welbeno.android.common.crypto.AesGcmCrypto
+import com.welbeno.android.common.crypto.decryptStream
 import com.welbeno.android.common.image.BitmapLoader
 import com.belnevio.comic.lib.model.PageData
 import com.facebook.imagepipeline.f.a_2
 import io.reactivex.Observable
-import io.reactivex.d.f
-import io.reactivex.d.g
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.io.InputStream
 
 object ImageLoadHelper {
@@ -34,14 +34,14 @@ object ImageLoadHelper {
         }
         pageDataList.forEach { pageData ->
             val observable = BitmapLoader.getBitmap(findTextForPage(pageIndex, pageData), PageImageByteProcessor(pageData))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
             observables.add(observable)
         }
         // All page loads are combined into one value, 1 or 0, by AllNonNullFunction. Errors go to
         // ErrorIgnoreConsumer, so a failed load causes no refresh.
-        Observable.a(observables, AllNonNullFunction()).b(io.reactivex.h.a_2.b()).a(io.reactivex.a.b.a_2.a())
-            .a(RecyclerRefreshConsumer(recyclerView), ErrorIgnoreConsumer)
+        Observable.zip(observables, AllNonNullFunction()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(RecyclerRefreshConsumer(recyclerView), ErrorIgnoreConsumer)
     }
 
     /**
@@ -70,11 +70,11 @@ object ImageLoadHelper {
      * Acts only on the Int 1 produced by AllNonNullFunction. Any other value leaves the adapter
      * untouched.
      */
-    class RecyclerRefreshConsumer(private val recyclerView: RecyclerView) : f<Any> {
+    class RecyclerRefreshConsumer(private val recyclerView: RecyclerView) : Consumer<Any> {
         override fun accept(t: Any?) {
             val result = t as? Int
             if (result != null && result == 1) {
-                recyclerView.adapter?.f()
+                recyclerView.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -82,7 +82,7 @@ object ImageLoadHelper {
     /**
      * Errors are dropped without a refresh.
      */
-    object ErrorIgnoreConsumer : f<Any> {
+    object ErrorIgnoreConsumer : Consumer<Any> {
 
         fun handleError(t: Throwable?) {
 
@@ -111,15 +111,15 @@ object ImageLoadHelper {
             if (label.isNullOrEmpty()) {
                 return input.readBytes()
             }
-            return AesGcmCrypto.decryptStream(input, label)
+            return decryptStream(input, label)
         }
     }
 
     /**
      * Returns 0 if any element is null, else 1. An empty array yields 1.
      */
-    class AllNonNullFunction : g<Array<Any?>, Any> {
-        override fun a(t: Array<Any?>): Any {
+    class AllNonNullFunction : Function<Array<Any?>, Any> {
+        override fun apply(t: Array<Any?>): Any {
             t.forEach {
                 if (it == null) return 0
             }
