@@ -142,6 +142,7 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
         })
         chapterInfoView.bind(readerViewModel)
         chapterInfoView.attach()
+        readerViewModel.recommendRepository.initLoad()
         client.bookProvider.startLoading()
     }
 

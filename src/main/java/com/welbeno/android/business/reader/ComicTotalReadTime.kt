@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.welbeno.android.busuness.feed.api.FeedType
-import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
+import com.welbeno.android.busuness.feed.api.FeedController
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
@@ -36,9 +36,9 @@ class ComicTotalReadTime : DefaultLifecycleObserver {
     }
 
     private fun reportReadTime() {
-        val feedInitializer: IFeedTabInitializer? = ServiceLocator.getService(
+        val feedInitializer: FeedController? = ServiceLocator.getService(
             "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-            IFeedTabInitializer::class.java
+            FeedController::class.java
         )
         // Integer division truncates, so 2,999 ms is saved as 2. Nothing is saved when the service
         // is not found.

@@ -27,7 +27,7 @@ import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.event.Receiver
 import com.belnevio.comic.lib.model.ChapterChangedArgs
 import com.belnevio.comic.lib.model.PageData
-import com.belnevio.comic.lib.recycler.ComicAdapter
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.belnevio.comic.lib.ui.firstLastTips.OverScrollView
 import com.belnevio.comic.lib.view.BaseComicView
 import com.belnevio.comic.lib.view.ComicView
@@ -52,11 +52,12 @@ class ComicSimpleReaderView @JvmOverloads constructor(
 
     lateinit var readerViewModel: TrialReadViewModel
 
-    override fun getLayoutId() = R.layout.layout_trial_read_simple_reader_view
+    override val layoutId: Int
+        get() = R.layout.layout_trial_read_simple_reader_view
 
     override fun createComicView() = findViewById<ComicView>(R.id.comicView)!!
 
-    override fun createAdapter(): ComicAdapter = TrialReadPageAdapter(comicClient)
+    override fun createAdapter(): BaseComicAdapter = TrialReadPageAdapter(comicClient)
 
     /**
      * Both steps read readerViewModel, so bindReaderViewModel must be called before the client is
@@ -94,7 +95,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     private fun setupOverScroll() {
         findCachedView<OverScrollView>(R.id.overScrollView)
             ?.setOrientation(LinearLayout.VERTICAL)
-        comicClient.frameController.recyclerView.addOverScrollListener(
+        comicClient.frameController.comicRecyclerView.addOverScrollListener(
             OverScrollController(
                 readerViewModel,
                 findCachedView<OverScrollView>(R.id.overScrollView)!!
@@ -150,7 +151,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
             // Skipped when no reader service is registered.
             ServiceLocator.getService("Lcom/welbeno/android/business/reader/service/IComicReaderService;",
                 ReaderCallback::class.java)
-                ?.setReaderListener(readerViewModel.comicClient.catalogProvider.getCatalog())
+                ?.setReaderListener(readerViewModel.comicClient.bookProvider.comic)
             val historyInfoList = mutableListOf<HistoryInfo>()
             val historyInfo = HistoryInfo().apply {
                 this.itemId = itemId

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.business.reader.bookend.BookEndRecommendRepository.LoadState
+import com.welbeno.android.business.reader.bookend.EndRecommendHelper.LoadState
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.sdk.page.BasePageViewHolder
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.decoration.GridSpacingItemDecoration
+import com.welbeno.android.business.bookshelf.component.favor.GridSpacingItemDecoration
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.ui.click.DebouncedClickListener
@@ -65,7 +65,7 @@ class BookEndRecommendHolder(
 
         pageErrorActionView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
-                readerViewModel.recommendRepository.retry()
+                readerViewModel.recommendRepository.loadBookEndRecommend()
             }
         })
 
@@ -162,7 +162,7 @@ class BookEndRecommendHolder(
             itemView.layoutParams.height = activity.window.decorView.height
         }
         itemView.layoutParams.width = DisplayUtils.getScreenWidth(itemView.context)
-        val itemContent = readerViewModel.bookData.itemContents()
+        val itemContent = readerViewModel.pageLoader.chapterContents
             .get(pageData.chapterId)
         val bookInfo = itemContent?.itemInfo
         val isVol = (bookInfo?.subGenre == ItemSubGenreType.VolumeItem)
@@ -172,7 +172,7 @@ class BookEndRecommendHolder(
         val statusImageId: Int
         // Volume items use separate wording, except for the second line of an ongoing book, which
         // has no volume variant.
-        if (readerViewModel.bookData.isCompleted()) {
+        if (readerViewModel.pageLoader.isCompleted()) {
             strId =
                 if (isVol) R.string.reader_end_page_completed_comic_vol else R.string.reader_end_page_completed_comic
             strId2 =
@@ -211,7 +211,7 @@ class BookEndRecommendHolder(
         val marginLayoutParams =
             recommendContent.layoutParams as ViewGroup.MarginLayoutParams
         // Top margin is 20dp for the alternate brand and 30dp otherwise.
-        if (AppBrand.isAlternateBrand()) {
+        if (AppBrand.isReadamo()) {
             marginLayoutParams.topMargin =
                 (DisplayUtils.dip2Px(itemView.context, 20.0f).roundToInt())
         } else {

@@ -1,13 +1,13 @@
 package com.welbeno.android.business.reader.bookend
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.n.BookInfoTracker
 import com.welbeno.android.business.reader.sdk.util.comicId
-import com.welbeno.android.common.rx.bind.bind
-import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.BookEndRecommendData
 import com.welbeno.android.model.BookEndRecommendRequest
@@ -41,8 +41,8 @@ class EndRecommendHelper(
      * loadBookEndRecommend directly.
      */
     private var initialized: Boolean = false
-    val loadState: x<LoadState> = x()
-    val recommendData: x<BookEndRecommendData> = x()
+    val loadState: MutableLiveData<LoadState> = MutableLiveData()
+    val recommendData: MutableLiveData<BookEndRecommendData> = MutableLiveData()
 
     fun initLoad() {
         if (initialized) {
@@ -60,31 +60,31 @@ class EndRecommendHelper(
      */
     fun loadBookEndRecommend() {
         Logger.d(TAG, "loadBookEndRecommend start")
-        loadState.b(LoadState.LOADING)
+        loadState.setValue(LoadState.LOADING)
         val request = BookEndRecommendRequest()
         request.bookId = viewModel.comicClient.comicId
         request.genre = MediaBookGenre.COMIC
         // Cost time runs from here, so it covers the whole round trip, not just the network call.
         val startTime = System.currentTimeMillis()
         ReaderApi.getBookEndRecommend(request)
-            .observableIo2Main()
-            .bind(viewModel.lifecycleOwner)
-            .a({ response ->
+            .io2main()
+            .bindLifecycle(viewModel.lifecycleOwner)
+            .subscribe({ response ->
                 Logger.d(TAG, "loadBookEndRecommend onSuccess: code=${response.code}, result.size=${response.data?.cells?.size}")
                 val costTime = System.currentTimeMillis() - startTime
                 // A non-success code or null data still ends COMPLETE, not NET_ERROR, and leaves
                 // any earlier recommendData unchanged.
                 if (response.code == ApiErrorCode.SUCCESS && response.data != null) {
-                    recommendData.b(response.data)
+                    recommendData.setValue(response.data)
                     BookInfoTracker.reportBookEndRequest(costTime, true)
                 } else {
                     BookInfoTracker.reportBookEndRequest(costTime, false, response.code.value)
                 }
-                loadState.b(LoadState.COMPLETE)
+                loadState.setValue(LoadState.COMPLETE)
             }, { e ->
                 Logger.e(TAG, "loadBookEndRecommend onFailed: $e")
                 // Only a thrown error reaches here; no response code is reported.
-                loadState.b(LoadState.NET_ERROR)
+                loadState.setValue(LoadState.NET_ERROR)
                 val costTime = System.currentTimeMillis() - startTime
                 BookInfoTracker.reportBookEndRequest(costTime, false)
             })

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.router.Router
 import com.welbeno.android.business.reader.settings2.ReaderTracker
-import com.welbeno.android.common.config.NetworkInfo
+import com.welbeno.android.common.config.getNetworkBucket
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.BookPayStatus
@@ -54,7 +54,7 @@ class RecommendBookViewHolder(view: View) : RecyclerView.ViewHolder(view), Track
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {
                 TrackNodeHelper.trackEvent(this@RecommendBookViewHolder, "click_book")
-                ReferrerHelper.updateReferrer(this@RecommendBookViewHolder)
+                ReferrerHelper.setReferrer(this@RecommendBookViewHolder)
                 Router.buildRoute(itemView.context, "//book_detail")
                     .withParam("book_id", bookInfo.id)
                     .open()
@@ -62,8 +62,7 @@ class RecommendBookViewHolder(view: View) : RecyclerView.ViewHolder(view), Track
         })
     }
 
-    override val sourceNode: TrackNode?
-        get() = null
+    override fun getSourceNode(): TrackNode? = null
 
     /**
      * bind must run first, because reading the lateinit bookInfo before it is set throws.
@@ -75,7 +74,7 @@ class RecommendBookViewHolder(view: View) : RecyclerView.ViewHolder(view), Track
             put("book_type", bookInfo.bookType?.value)
             // Rank is 1-based: position 0 is reported as 1.
             put("rank", position + 1)
-            put("network_type", NetworkInfo.getNetworkBucket(itemView.context))
+            put("network_type", getNetworkBucket(itemView.context))
             put("module_name", "reader_end")
             putIfNull("genre", bookInfo.genre?.value)
         }
@@ -96,10 +95,10 @@ class RecommendBookViewHolder(view: View) : RecyclerView.ViewHolder(view), Track
     fun trackShow(readerEventSender: ReaderTracker) {
         // A show event goes out once per book id for as long as that id stays in the tracker's
         // pageIds.
-        if (readerEventSender.pageIds.indexOf(bookInfo.id) != -1) {
+        if (readerEventSender.getPageIds().indexOf(bookInfo.id) != -1) {
             return
         }
-        readerEventSender.pageIds.add(bookInfo.id)
+        (readerEventSender.getPageIds() as MutableList<String>).add(bookInfo.id)
         TrackNodeHelper.trackEvent(this, "show_book")
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.reader.bookend.EndRecommendHelper
 import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.SelectionListener
 import com.welbeno.android.business.reader.common.comment.ChapterCommentStore
@@ -62,6 +63,11 @@ class ReaderViewModel : ViewModel() {
     val favorManager = FavorGuideManager()
 
     val favorStore = FavorHintHelper()
+
+    /**
+     * 书末推荐
+     */
+    val recommendRepository = EndRecommendHelper(this)
 
     var firstEnter: Boolean = true
 

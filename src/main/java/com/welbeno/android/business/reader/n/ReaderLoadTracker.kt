@@ -117,7 +117,7 @@ class ReaderLoadTracker {
         // defaults to an empty string.
         val trackParams = TrackParams()
         trackNode.fulfill(trackParams)
-        val moduleName = trackParams.get("module_name","")
+        val moduleName = trackParams.get("module_name","").orEmpty()
         TrackNodeHelper.trackEvent(
             BookValidEventParams(moduleName,status, bookId),
             "comic_reader_bookinfo_valid",

@@ -1,7 +1,6 @@
 package com.welbeno.android.business.reader.preload
 
 import android.graphics.Bitmap
-import com.bytedance.ttnet.http.RequestInfo
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
@@ -11,7 +10,7 @@ import com.welbeno.android.common.image.fresco.FrescoManager
 import com.welbeno.android.common.scroll.ResultCallback
 import com.belnevio.comic.lib.model.PageData
 import com.facebook.imagepipeline.f.a_2
-import com.optimize.statistics.ImageLoadListener
+import com.optimize.statistics.h
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
@@ -60,7 +59,7 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
         // URIs added in the loop below. It is registered before any request and removed by
         // whichever consumer runs.
         val statsListener = PreloadStatsListener(preloadUris, quality, chapterId)
-        FrescoManager.frescoTraceListener.addListener(statsListener)
+        FrescoManager.getFrescoTraceListener().addListener(statsListener)
 
         val imageRequests = arrayListOf<Any>()
         for (page in chapterPages) {
@@ -71,10 +70,10 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
             imageRequests.add(BitmapLoader.getBitmap(uri, PageDecoder(page)))
         }
 
-        Observable.a(imageRequests)
-            .b(io.reactivex.h.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(PreloadSuccessConsumer<Any>(statsListener), PreloadErrorConsumer<Any>(statsListener))
+        Observable.merge(imageRequests as List<Observable<Any>>)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PreloadSuccessConsumer<Any>(statsListener), PreloadErrorConsumer<Any>(statsListener))
     }
 
     override fun onResult(page: PageData, preload: Boolean) {
@@ -116,7 +115,7 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
         }
 
         fun onImageLoaded(bitmap: Bitmap) {
-            FrescoManager.frescoTraceListener.removeListener(statsListener)
+            FrescoManager.getFrescoTraceListener().removeListener(statsListener)
         }
     }
 
@@ -127,7 +126,7 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
         }
 
         fun onImageError(throwable: Throwable) {
-            FrescoManager.frescoTraceListener.removeListener(statsListener)
+            FrescoManager.getFrescoTraceListener().removeListener(statsListener)
         }
     }
 
@@ -137,19 +136,19 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
     inner class PreloadStatsListener internal constructor(
         private val uris: List<String>,
         private val pageIndex: Int, private val chapterId: String
-    ) : ImageLoadListener {
+    ) : h {
 
-        override fun onPreloadProgress(
+        override fun a(
             l: Long,
             l1: Long,
             s: String?,
-            type: RequestInfo?,
+            type: com.bytedance.ttnet.d.b?,
             e: Throwable?,
             jsonObject: JSONObject?
         ) {
         }
 
-        override fun onPreloadResult(
+        override fun a(
             success: Boolean, uri: String?,
             jsonObject: JSONObject?
         ) {
@@ -166,20 +165,20 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
                         val picSizeBytes = (jsonObject.getLong("file_size") / 1024).toInt()
                         val implementationQuality = jsonObject.getString("imagex_true_fmt")
                         val definitionName =
-                            readerViewModel.chapterLoader.getDefinitionName(pageIndex)
+                            readerViewModel.chapterLoader.definitionName(pageIndex)
                         readerViewModel.readerHelper.recordPicLoad(
                             chapterId,
-                            isSuccess = true, definitionName, downloadDuration, picSizeBytes,
+                            true, definitionName, downloadDuration, picSizeBytes,
                             implementationQuality
                         )
                     } else {
                         val downloadDuration = jsonObject.getLong("download_duration")
                         val implementationQuality = jsonObject.getString("imagex_true_fmt")
                         val definitionName =
-                            readerViewModel.chapterLoader.getDefinitionName(pageIndex)
+                            readerViewModel.chapterLoader.definitionName(pageIndex)
                         readerViewModel.readerHelper.recordPicLoad(
                             chapterId,
-                            isSuccess = false, definitionName, downloadDuration, 0,
+                            false, definitionName, downloadDuration, 0,
                             implementationQuality
                         )
                     }

@@ -3,10 +3,10 @@ package com.welbeno.android.business.reader.retain
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.bytedance.router.Router
-import com.welbeno.android.api.ReaderApiService
+import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.reader.common.view.ReaderBottomDialog
 import com.welbeno.android.business.reader.common.view.RetainReadDialog
@@ -14,8 +14,9 @@ import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.sdk.util.comicId
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.rx.bind.bindLife
-import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.rx.bind.bindLifecycle
+import com.welbeno.android.common.rx.bind.io2main
+import io.reactivex.functions.Consumer
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetReaderQuitViewRequest
@@ -26,8 +27,8 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 // 阅读器退出挽留弹窗的 Helper
 class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
 
-    val state = x<LoadState>()
-    val bookInfo = x<ApiBookInfo>()
+    val state = MutableLiveData<LoadState>()
+    val bookInfo = MutableLiveData<ApiBookInfo>()
 
     fun initLoad(bookId: String) {
         Logger.d(TAG, "initLoad")
@@ -36,32 +37,32 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
 
     // 加载数据
     private fun requestQuitViewData(bookId: String) {
-        state.b(LoadState.LOADING)
+        state.setValue(LoadState.LOADING)
         val getReaderQuitViewRequest = GetReaderQuitViewRequest().apply {
             this.bookId = bookId
             genre = MediaBookGenre.COMIC
         }
-        ReaderApiService.getReaderQuitViewRxJava(getReaderQuitViewRequest)
-            .observableIo2Main()
-            .bindLife(viewModel.lifecycleOwner)
-            .a(io.reactivex.d.f<GetReaderQuitViewResponse> { response ->
+        ReaderApi.getReaderQuitView(getReaderQuitViewRequest)
+            .io2main()
+            .bindLifecycle(viewModel.lifecycleOwner)
+            .subscribe(Consumer<GetReaderQuitViewResponse> { response ->
                 Logger.d(TAG, "loadRetainReadData onSuccess: code=${response.code}")
                 // bookInfo is filled only on a successful response, and canShowRetainDialog and
                 // showRetainDialog both require it to be non-null.
                 if (response.data != null && response.code == ApiErrorCode.SUCCESS) {
-                    bookInfo.b(response.data?.bookInfo)
+                    bookInfo.setValue(response.data?.bookInfo)
                 } else {
                     Logger.d(TAG, "loadRetainReadData onFailed")
-                    state.b(LoadState.NET_ERROR)
+                    state.setValue(LoadState.NET_ERROR)
                 }
-            }, io.reactivex.d.f<Throwable> { error ->
+            }, Consumer<Throwable> { error ->
                 Logger.e(TAG, "loadRetainReadData onFailed: $error")
             })
 
         // Set right after subscribing, not in the callback, so observers see COMPLETE before the
         // response arrives. A failure response later sets NET_ERROR. A thrown error is only logged
         // and leaves the state as it is.
-        state.b(LoadState.COMPLETE)
+        state.setValue(LoadState.COMPLETE)
     }
 
 
@@ -90,7 +91,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
                 readChapterCount <= maxReadChapterCount &&
                 shownCount < maxAlertCount &&
                 shouldShowAlert &&
-                bookInfo.a() != null
+                bookInfo.value != null
     }
 
     fun showRetainDialog(
@@ -104,7 +105,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
     ): Boolean {
         // Read once into a local so the value that was null-checked is the same one handed to the
         // dialog and listener.
-        val bookInfo = bookInfo.a()
+        val bookInfo = bookInfo.value
         if (bookInfo != null && viewModel.hasComicClient() && context != null && activity != null) {
             RetainReadDialog.RetainReadBuilder(context)
                 .setUseSecondRecommendation(true)
@@ -130,7 +131,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
             // Counted only when the dialog is actually shown; canShowRetainDialog compares this
             // count with maxAlertCount.
             RetainReadStore.incrementReadTime()
-            viewModel.chapterLoader.b(bookId, bookInfo.id)
+            viewModel.chapterLoader.trackPopupShow(bookId, bookInfo.id)
             return true
         }
         return false
@@ -180,7 +181,7 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
         }
 
         private fun openBookDetail() {
-            helper.viewModel.chapterLoader.a(
+            helper.viewModel.chapterLoader.trackPopupClick(
                 helper.viewModel.comicClient.comicId,
                 book.id,
                 "click_to_read"
@@ -190,11 +191,11 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
             Router.buildRoute(context, "//book_detail").withParam("book_id", book.id).withParam("enable_trial_read", 0)
                 .withParam("gender", gender).withParam("module_name", moduleName).withParam("top_tab_name", topTabName)
                 .withParam("rank_subpage", rankSubpage).withParam("from_retain_read", true)
-                .withParam(Intent.FLAG_ACTIVITY_CLEAR_TOP).open()
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).open()
         }
 
         override fun onCancel() {
-            helper.viewModel.chapterLoader.a(
+            helper.viewModel.chapterLoader.trackPopupClick(
                 helper.viewModel.comicClient.comicId,
                 book.id,
                 "still_quit"

@@ -412,7 +412,7 @@ class ReaderUIView @JvmOverloads constructor(
         ToastUtils.showIconToast(
             currentActivity,
             R.string.read_toolbar_collect_toast,
-            yOffset = n.a(context, 13f).toInt()
+            offset = n.a(context, 13f).toInt()
         )
         val comic = readerViewModel.pageLoader.directoryInfo
         // Latest read time is stored in seconds, while updateBookTime below receives milliseconds.

@@ -369,7 +369,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
         // Vertical offset for the loading and error views: half of what is left of the panel after
         // 175 dp and the error view. For example, (1440 - 525 - 300) / 2 = 307 px at density 3.
         val offset = (panelHeight - (BaseApplication2.inst.resources.displayMetrics.density * 175 + 0.5f).toInt() - build.getErrorViewHeight()) / 2
-        build.layoutErrorImage(offset)
+        build.layoutErrorImage(offset, true)
         build.layoutLoadingView(offset)
         commonLayout = build
         getRootGroup().addView(commonLayout)

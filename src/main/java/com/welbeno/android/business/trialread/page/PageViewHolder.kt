@@ -66,9 +66,9 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
         currentPage = pageData
 
         if (pageData.loaded && !readerViewModel.isChapterUnlocked()) {
-            setVisible(payMask)
+            payMask.setVisible()
         } else {
-            setGone(payMask)
+            payMask.setGone()
         }
         a_2.a(this)
         // Holders are reused, so an error view left from an earlier page is hidden before the new
@@ -100,19 +100,19 @@ class PageViewHolder(private val readerViewModel: TrialReadViewModel, itemView: 
     }
 
     private fun switchToImageView() {
-        setVisible(comicImageView)
-        errorView?.let { setGone(it) }
+        comicImageView.setVisible()
+        errorView?.let { it.setGone() }
     }
 
     private fun switchToErrorView() {
-        errorView?.let { setVisible(it) }
-        setGone(comicImageView)
+        errorView?.let { it.setVisible() }
+        comicImageView.setGone()
     }
 
     private fun applyPageSize(pageData: ReaderPageData) {
         val screenHeight = n.b(BaseApplication2.inst)
         val screenWidth = n.a(BaseApplication2.inst)
-        setVisible(comicImageView)
+        comicImageView.setVisible()
         val imageViewLp = comicImageView.layoutParams
         // The 1f makes this float division, so nothing is cut off before rounding. E.g. width
         // 1080, chapterPageCount 1600, pageCount 1200 gives 1440. A pageCount of zero or less

@@ -115,8 +115,8 @@ class ComicTrialReadActivity : TrialReadActivity() {
             showError()
             return
         }
-        commonLayout.setLoading(true)
-        setDisposable(initPanel())
+        commonLayout.showLoading()
+        disposable = initPanel()
     }
 
     private fun initPanel(): Disposable {

@@ -61,7 +61,7 @@ class FavorHintView(
         // atan2 of 82dp over 12dp. The clip shape below receives PI minus this angle.
         val radian = atan2(scaleWidth.toDouble(), scaleHeight.toDouble()).toFloat()
         // The button's corner is clipped only when the brand is not the alternate one.
-        if (!AppBrand.isAlternateBrand()) {
+        if (!AppBrand.isReadamo()) {
             val radius = BaseApplication2.inst.resources.run {
                 // 8dp in pixels plus 0.5; density 3 gives 24.5.
                 displayMetrics.density * 8 + 0.5f
