@@ -14,4 +14,9 @@ interface IDevelopService {
      * True when the developer tools let strip books use every reader mode.
      */
     fun isReaderModeUnlocked(): Boolean
+
+    /**
+     * True when the developer tools force the add-to-bookshelf guide to show.
+     */
+    fun shouldSkipGuide(): Boolean
 }

@@ -83,7 +83,7 @@ class FavorGuideManager {
             return false
         }
 
-        val settingType = SettingsManager.obtain(FavorHintSettingsConfig::class.java).settingsConfig.guideStyle
+        val settingType = SettingsManager.obtain(FavorHintSettingsConfig::class.java).settingsConfig?.bookFavorGuideOptimize
         // Styles 1 and 3 use the bottom dialog with a cover and style 0 uses the two-button
         // dialog. Any other value shows nothing and returns false.
         val dialog: Dialog? = when (settingType) {
@@ -188,7 +188,7 @@ class FavorGuideManager {
 
     private fun trackPopupShow(bookId: String, groupId: String?) {
         runSafely {
-            TrackNodeHelper.track(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "add_library_guide")
                     params.put("book_id", bookId)
@@ -199,7 +199,7 @@ class FavorGuideManager {
     }
 
     private fun trackPopupClick(bookId: String, groupId: String?, clickedContent: String) {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
             override fun onTrack(params: TrackParams) {
                 params.put("popup_type", "add_library_guide")
                 params.put("clicked_content", clickedContent)
@@ -214,7 +214,7 @@ class FavorGuideManager {
      */
     private fun trackAddLibrary(trackNode: TrackNode, chapterId: String?, hotScore: String?, hotList: String?) {
         runSafely {
-            TrackNodeHelper.track(trackNode, "add_library") { params ->
+            TrackNodeHelper.trackEvent(trackNode, "add_library") { params ->
                 params.put("group_id", chapterId)
                 params.put("library_entrance", "guide_popup")
                 params.put("hot_score", hotScore ?: "")

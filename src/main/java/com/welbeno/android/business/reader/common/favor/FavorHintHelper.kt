@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.common.utility.Logger
-import com.bytedance.news.common.settings.SettingsProvider
+import com.bytedance.news.common.settings.SettingsManager
 import com.welbeno.android.common.extensions.setVisible
 import com.alvabex.lib.track.TrackNode
 import kotlin.math.roundToInt
@@ -63,10 +63,10 @@ class FavorHintHelper {
         withAnimation: Boolean
     ) {
         //不走展示逻辑;
-        val settings = SettingsProvider.obtain(FavorHintSettingsConfig::class.java)
+        val settings = SettingsManager.obtain(FavorHintSettingsConfig::class.java)
         // Only the value 3 enables the hint. Any other value, including the model's default of 0,
         // returns here.
-        if (settings.settingsConfig.bookFavorGuideOptimize != 3) return
+        if (settings.settingsConfig?.bookFavorGuideOptimize != 3) return
 
         //正在展示时收起;
         if (isShowing() && !reverseWords) {

@@ -13,13 +13,13 @@ object FavorHintManager {
      */
     fun setLastShowTime(bookId: String, reset: Boolean = false) {
         kotlin.run {
-            MayaKevaProvider.getSpKeva()
+            MayaKevaProvider.getNormalKeva()
                 .putLong("$lastShowKeyPrefix${'_'}${bookId}", if (reset) 0L else System.currentTimeMillis())
         }
     }
 
     fun getLastShowTime(bookId: String): Long {
-        return MayaKevaProvider.getSpKeva().getLong("$lastShowKeyPrefix${'_'}${bookId}", 0L)
+        return MayaKevaProvider.getNormalKeva().getLong("$lastShowKeyPrefix${'_'}${bookId}", 0L)
     }
 
     fun shouldShowHint(bookId: String): Boolean {

@@ -13,7 +13,7 @@ class FavorHintModel {
         private set
 
     fun fromJson(json: String): FavorHintModel {
-        return GsonUtils.fromJson(json, FavorHintModel::class.java)
+        return GsonUtils.fromJson(json, FavorHintModel::class.java)!!
     }
 
     fun createDefault(): FavorHintModel {

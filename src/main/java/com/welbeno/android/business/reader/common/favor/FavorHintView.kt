@@ -16,14 +16,14 @@ import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getScaleAnimation
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.alvabex.lib.track.TrackNode
-import com.alvabex.lib.track.event.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.setParentTrackNode
 import kotlin.math.atan2
 
@@ -130,19 +130,19 @@ class FavorHintView(
         status = STATUS_WILL_MAX
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         val scaleAnim = getScaleAnimation(
             300, 0f, 1f,
             horizontal = true,
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
         )
         val scaleAnim2 =
             getScaleAnimation(
                 300, 0f, 1f,
                 horizontal = false,
-                interpolator = getEaseInterpolator()
+                interpolator = easeInterpolator
             )
         AnimatorSet().also {
             it.playTogether(translateAnim, scaleAnim, scaleAnim2)
@@ -165,19 +165,19 @@ class FavorHintView(
         status = STATUS_WILL_MIN
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         val scaleAnim = getScaleAnimation(
             300, 1f, 0f,
             horizontal = true,
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
         )
         val scaleAnim2 =
             getScaleAnimation(
                 300, 1f, 0f,
                 horizontal = false,
-                interpolator = getEaseInterpolator()
+                interpolator = easeInterpolator
             )
         AnimatorSet().also {
             it.playTogether(translateAnim, scaleAnim, scaleAnim2)
@@ -195,8 +195,8 @@ class FavorHintView(
         val to = DisplayUtils.dip2Px(context, 50F) + (if (left) DisplayUtils.dip2Px(context, 50F) - dragOffset else 0f)
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         AnimatorSet().also {
             it.playTogether(translateAnim)

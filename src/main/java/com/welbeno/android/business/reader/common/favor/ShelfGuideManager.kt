@@ -28,7 +28,7 @@ object ShelfGuideManager {
     private object ShelfGuideSettingsProvider {
         fun loadSettingsConfig(): ShelfGuideConfig {
             // A null settings result falls back to the default config, which keeps the guide off.
-            return SettingsManager.obtain(ShelfGuideSettingsConfig::class.java).getSettingsConfig()
+            return SettingsManager.obtain(ShelfGuideSettingsConfig::class.java).settingsConfig
                 ?: ShelfGuideConfig()
         }
     }

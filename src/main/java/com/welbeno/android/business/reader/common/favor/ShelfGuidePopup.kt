@@ -7,7 +7,7 @@ import com.welbeno.android.business.reader.common.view.ShelfGuideDialog
 import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.extensions.runSafely
 import com.alvabex.lib.track.TrackNode
-import com.alvabex.lib.track.ext.trackEvent
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 
 class ShelfGuidePopup {
@@ -21,10 +21,10 @@ class ShelfGuidePopup {
     fun shouldShow() = isFirstShow() && ShelfGuideManager.shouldShowGuide()
 
     fun show(activity: Activity, trackNode: TrackNode): Boolean {
-        val dialog = ReaderBottomDialog.Builder(activity).apply {
+        val dialog = ShelfGuideDialog.ShelfGuideBuilder(activity).apply {
             setConfirmTextRes(R.string.reader_library_guide_button_two)
             setCancelTextRes(R.string.reader_library_guide_button_one)
-            setListener(object : ShelfGuideDialog.ButtonListener {
+            setListener(object : ReaderBottomDialog.ButtonListener {
                 // Both buttons finish the reader activity. Confirm opens the bookshelf route
                 // before finishing.
                 override fun onConfirm() {
@@ -50,26 +50,26 @@ class ShelfGuidePopup {
     }
 
     private fun isFirstShow(): Boolean {
-        return MayaKevaProvider.spKeva.getInt(showFlagKey, 0) == 0
+        return MayaKevaProvider.getNormalKeva().getInt(showFlagKey, 0) == 0
     }
 
     private fun markShown() {
-        MayaKevaProvider.spKeva.putInt(showFlagKey, 1)
+        MayaKevaProvider.getNormalKeva().putInt(showFlagKey, 1)
     }
 
     private fun sendShowTrack(trackNode: TrackNode) {
         runSafely {
-            trackNode.trackEvent("popup_show") {
-                put("popup_type", "library_guide")
+            TrackNodeHelper.trackEvent(trackNode, "popup_show") {
+                it.put("popup_type", "library_guide")
             }
         }
     }
 
     private fun sendClickTrack(trackNode: TrackNode, clickContent: String) {
         runSafely {
-            trackNode.trackEvent("popup_click") {
-                put("popup_type", "library_guide")
-                put("clicked_content", clickContent)
+            TrackNodeHelper.trackEvent(trackNode, "popup_click") {
+                it.put("popup_type", "library_guide")
+                it.put("clicked_content", clickContent)
             }
         }
     }
