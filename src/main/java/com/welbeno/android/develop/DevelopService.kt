@@ -23,4 +23,8 @@ interface DevelopService {
     fun isDebugEnabled(): Boolean
 
     val isStaging: Boolean
+
+    fun getTimeZoneOverride(): String?
+
+    fun getFakeChannel(): String?
 }
