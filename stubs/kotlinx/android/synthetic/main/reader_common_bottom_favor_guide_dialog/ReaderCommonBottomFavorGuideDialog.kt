@@ -11,4 +11,4 @@ import com.welbeno.android.business_reader_reader_common.R
 val Dialog.favorGuideBackground: View get() = findViewById(R.id.favorGuideBackground)
 val Dialog.favorGuideCommonTitle: TextView get() = findViewById(R.id.favorGuideCommonTitle)
 val Dialog.favorGuideCommonSubTitle: TextView get() = findViewById(R.id.favorGuideCommonSubTitle)
-// PENDING(issue 2): val Dialog.favorGuideBookCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.favorGuideBookCover)
+val Dialog.favorGuideBookCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.favorGuideBookCover)

@@ -5,6 +5,7 @@ import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.router.Router
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.activity2.ActivityLifecycleAdapter
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.model.MediaBookGenre
@@ -71,13 +72,12 @@ object ColdLaunchHelper {
             // Skipped so that resuming the splash screen does not overwrite the flag left by the
             // activity before it.
             if (activity is SplashActivity) return
-            // PENDING(issue 11): the comic reader service type (business.reader.m.ReaderCallback)
-            // val comicReaderService = ServiceLocator.getService(
-            //     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-            //     ReaderCallback::class.java
-            // )
+            val comicReaderService = ServiceLocator.getService(
+                "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+                ReaderCallback::class.java
+            )
             // A missing service counts as not being on that reader.
-            val isOnComicReader = false // PENDING(issue 11): comicReaderService?.isAttachedTo(activity).isTrue()
+            val isOnComicReader = comicReaderService?.isAttachedTo(activity).isTrue()
 
             val novelReaderService = ServiceLocator.getService(
                 "Lcom/welbeno/android/novel/reader/service/INovelReaderService;",

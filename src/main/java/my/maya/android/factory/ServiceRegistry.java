@@ -44,11 +44,11 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
             return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
-            return null; // PENDING(issue 11): return new ReaderCommonServiceFactory();
+            return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
             return null; // PENDING(issue 10): return new AppPayServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
-            return null; // PENDING(issue 11): return new TrialReadServiceFactory();
+            return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
             return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
@@ -100,7 +100,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
             return null; // PENDING(issue 13): return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
-            return null; // PENDING(issue 11): return new ReaderServiceFactory();
+            return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
             return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
@@ -118,7 +118,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {
             return null; // PENDING(issue 7): return new FeedServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/api/preload/IComicPreloader;")) {
-            return null; // PENDING(issue 12): return new ReaderPreloadServiceFactory();
+            return new ReaderPreloadServiceFactory();
         }
         return null;
     }

@@ -11,9 +11,7 @@ import com.welbeno.android.business_reader_reader_impl.R
 
 val View.chapterContent: View get() = findViewById(R.id.chapterContent)
 val View.chapterInfoOrder: ImageView get() = findViewById(R.id.chapterInfoOrder)
-// PENDING(issue 5): val View.chapterRecyclerView: com.welbeno.android.common.fastscroll.FastScrollRecyclerView get() = findViewById(R.id.chapterRecyclerView)
 val View.chapterOverViewTabLayout: TabLayout get() = findViewById(R.id.chapterOverViewTabLayout)
-// PENDING(issue 2): val View.comicCover: com.welbeno.android.common.image.ComicAsyncImageView get() = findViewById(R.id.comicCover)
 val View.comicName: TextView get() = findViewById(R.id.comicName)
 val View.comicAuthor: TextView get() = findViewById(R.id.comicAuthor)
 val View.comicBriefDesc: View get() = findViewById(R.id.comicBriefDesc)

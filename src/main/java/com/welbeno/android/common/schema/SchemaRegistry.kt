@@ -1,7 +1,7 @@
 package com.welbeno.android.common.schema
 
 // PENDING(issue 13) import com.welbeno.android.business.detail.ComicDetailSchemaHandler
-// PENDING(issue 11) import com.welbeno.android.business.reader.impl.ReaderSchemaHandler
+import com.welbeno.android.business.reader.impl.ReaderSchemaHandler
 
 /**
  * schema 注册管理
@@ -28,10 +28,9 @@ object SchemaRegistry {
                 return null // PENDING(issue 13)
             }
             "//reader" -> {
-                // PENDING(issue 11) val processor = ReaderSchemaHandler()
-                // PENDING(issue 11) processors[host] = processor
-                // PENDING(issue 11) return processor
-                return null // PENDING(issue 11)
+                val processor = ReaderSchemaHandler()
+                processors[host] = processor
+                return processor
             }
             else -> return null
         }

@@ -15,7 +15,7 @@ object RouterInterceptors {
 
     private fun registerInterceptors() {
         // PENDING(issue 13): interceptors.add(com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter())
-        // PENDING(issue 11): interceptors.add(com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter())
+        interceptors.add(com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter())
         // PENDING(issue 10): interceptors.add(com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchaseCoinDialogUriProcessor())
     }
 }

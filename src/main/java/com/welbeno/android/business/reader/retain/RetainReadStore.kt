@@ -13,16 +13,16 @@ object RetainReadStore {
 
     fun incrementReadTime() {
         // Reads then writes back the count plus 1; with nothing stored it starts from 0.
-        MayaKevaProvider.spKeva.b(retainDoneKey, readTime + 1)
+        MayaKevaProvider.getNormalKeva().putInt(retainDoneKey, readTime + 1)
     }
 
     fun resetRetainDone() {
-        MayaKevaProvider.spKeva.b(retainDoneKey, 0)
+        MayaKevaProvider.getNormalKeva().putInt(retainDoneKey, 0)
     }
 
     // 已弹出挽留弹窗的次数
     val readTime
-        get() = MayaKevaProvider.spKeva.a(retainDoneKey, 0)
+        get() = MayaKevaProvider.getNormalKeva().getInt(retainDoneKey, 0)
 
     // 获取是否弹弹窗
     val shouldShowRetainAlert: Int

@@ -32,7 +32,7 @@ class `ITestConfig$$Impl`(storage: h?) : ITestConfig {
             if (mCachedSettings.containsKey("client_test_libra")) {
                 readerConfigModel = mCachedSettings["client_test_libra"] as ReaderConfigModel?
                 if (readerConfigModel == null) {
-                    readerConfigModel = com.bytedance.news.common.settings.a.c_2.a(ReaderConfigModel::class.java, mInstanceCreator).a()
+                    readerConfigModel = com.bytedance.news.common.settings.a.c.a(ReaderConfigModel::class.java, mInstanceCreator).createDefault()
                     if (iEnsure != null) {
                         iEnsure!!.ensureNotReachHere("value == null client_test_libra")
                     }
@@ -40,28 +40,28 @@ class `ITestConfig$$Impl`(storage: h?) : ITestConfig {
             } else {
                 if (mStorage != null && mStorage!!.c("client_test_libra")) {
                     val json = mStorage!!.a("client_test_libra")
-                    val gson = com.bytedance.news.common.settings.a.c_2.a(ReaderConfigModel::class.java, mInstanceCreator)
+                    val gson = com.bytedance.news.common.settings.a.c.a(ReaderConfigModel::class.java, mInstanceCreator)
                     // If the stored string fails to parse, a fresh ReaderConfigModel from
                     // mInstanceCreator is used and the raw string is reported. That fallback is
                     // then cached like a parsed value.
                     readerConfigModel = try {
-                        gson.a(json)
+                        gson.parseJson(json)
                     } catch (e: Exception) {
-                        val config = com.bytedance.news.common.settings.a.c_2.a(ReaderConfigModel::class
-                                .java, mInstanceCreator).a()
+                        val config = com.bytedance.news.common.settings.a.c.a(ReaderConfigModel::class
+                                .java, mInstanceCreator).createDefault()
                         iEnsure?.ensureNotReachHere(e, "gson from json error$json")
                         e.printStackTrace()
                         config
                     }
                 } else {
-                    readerConfigModel = com.bytedance.news.common.settings.a.c_2.a(ReaderConfigModel::class.java, mInstanceCreator).a()
+                    readerConfigModel = com.bytedance.news.common.settings.a.c.a(ReaderConfigModel::class.java, mInstanceCreator).createDefault()
                 }
                 // Only non-null values are cached, because ConcurrentHashMap throws on a null
                 // value.
                 if (readerConfigModel != null) {
                     mCachedSettings["client_test_libra"] = readerConfigModel
                 } else {
-                    readerConfigModel = com.bytedance.news.common.settings.a.c_2.a(ReaderConfigModel::class.java, mInstanceCreator).a()
+                    readerConfigModel = com.bytedance.news.common.settings.a.c.a(ReaderConfigModel::class.java, mInstanceCreator).createDefault()
                     if (iEnsure != null) {
                         iEnsure!!.ensureNotReachHere("value == null key = client_test_libra")
                     }

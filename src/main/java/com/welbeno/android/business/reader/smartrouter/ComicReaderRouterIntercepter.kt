@@ -72,7 +72,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homePageService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        )
+        ) ?: return false // no home page service registered: nothing to wait for
         val isLottieRunning = homePageService.isLottieRunning()
         if (!isLottieRunning) return false
 
@@ -99,7 +99,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homeService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        )
+        ) ?: return false // no home page service registered: no age gate
 
         if (homeService.isAnimating()) {
             return false
@@ -107,18 +107,18 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val age = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java
-        ).getCount()
+        )?.getCount() ?: return false
         // 查看是否已经录入了年龄
         if (age != AgeRange.Unknown.value) {
             return false
         }
 
         // 年龄确认后再重新打开原路由
-        homeService?.showAgeConfirmBeforeEnterNext {
+        homeService.showAgeConfirmBeforeEnterNext({
             Router.buildRoute(context, routeIntent.url)
                 .withParam(routeIntent.extra.extras)
                 .open()
-        }
+        })
         return true
     }
 

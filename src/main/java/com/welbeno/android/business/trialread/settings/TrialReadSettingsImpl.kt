@@ -36,7 +36,7 @@ class `TrialReadSettings$$Impl`(private var mStorage: h?) : TrialReadSettings {
             }
         }
         mExposedManager = com.bytedance.news.common.settings.api.b.a_2.a(com.bytedance.news.common.settings.a.a_2.b())
-        iEnsure = ServiceManager.a(IEnsure::class.java)
+        iEnsure = ServiceManager.getService(IEnsure::class.java)
     }
 
     override val trialReadConfig: TrialReadConfig?

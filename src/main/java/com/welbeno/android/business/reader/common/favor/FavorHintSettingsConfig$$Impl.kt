@@ -2,13 +2,13 @@ package com.welbeno.android.business.reader.common.favor
 
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.api.Storage
-import com.bytedance.news.common.settings.api.exposed.ExposedManager
+import com.bytedance.news.common.settings.api.h
+import com.bytedance.news.common.settings.api.exposure.ExposedManager
 import com.bytedance.news.common.settings.internal.GlobalConfig
 import com.bytedance.news.common.settings.internal.InstanceCache
 import com.bytedance.news.common.settings.internal.InstanceCreator
-import com.bytedance.news.common.settings.internal.LocalCache
-import com.bytedance.news.common.settings.internal.MetaInfo
+import com.bytedance.news.common.settings.internal.LocalSettingsCache
+import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.services.apm.api.IEnsure
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -18,13 +18,13 @@ import java.util.concurrent.ConcurrentHashMap
  * Serves favor_hint_config from memory first, then from Storage. A default FavorHintModel replaces
  * a missing, null or unparsable value.
  */
-class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsConfig {
+class `FavorHintSettingsConfig$$Impl`(mStorage: h?) : FavorHintSettingsConfig {
 
     private val mStickySettings: ConcurrentHashMap<String, Any>
     private val mTransientSettings: ConcurrentHashMap<String, Any>
     private val mCachedSettings: ConcurrentHashMap<String, Any>
     private val mInstanceCreator: InstanceCreator
-    private var mStorage: Storage? = null
+    private var mStorage: h? = null
     private val mExposedManager: ExposedManager
     private val iEnsure: IEnsure?
 
@@ -33,9 +33,9 @@ class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsCon
             // Every read is marked exposed. When ExposedManager asks, the access is also logged
             // with the key, report time and thread name.
             mExposedManager.markExposed(SETTINGS_KEY_0)
-            if (ExposedManager.shouldReportAccess(SETTINGS_KEY_0)) {
+            if (ExposedManager.needReportAccess(SETTINGS_KEY_0)) {
                 iEnsure?.reportLogException(Throwable(), "get settings key = " + SETTINGS_KEY_0
-                        + " time = " + ExposedManager.getReportTime() + " thread name = " + Thread.currentThread().name)
+                        + " time = " + ExposedManager.getTime() + " thread name = " + Thread.currentThread().name)
             }
 
             var value: FavorHintModel? = null
@@ -49,11 +49,11 @@ class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsCon
                 }
             } else {
                 val storage = mStorage
-                if (storage != null && storage.contains(SETTINGS_KEY_0)) {
+                if (storage != null && storage.d(SETTINGS_KEY_0)) {
                     var realJson: String? = ""
                     var converter: FavorHintModel? = null
 
-                    realJson = storage.getString(SETTINGS_KEY_0)
+                    realJson = storage.a(SETTINGS_KEY_0)
                     // Parsing uses the model's own fromJson on the instance built by
                     // mInstanceCreator.
                     converter = InstanceCache.obtain(FavorHintModel::class.java, mInstanceCreator)
@@ -106,20 +106,20 @@ class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsCon
      * reloaded.
      */
     override fun updateSettings(settings: SettingsData?) {
-        val settingsManager = MetaInfo.getInstance(GlobalConfig.getContext())
+        val settingsManager = SettingsVersionStore.getInstance(GlobalConfig.getContext())
         var realSettings = settings
         if (realSettings == null) {
             // If the version matches, data is reloaded when the token changed, or once for the
             // one-SP migration.
-            if (VERSION == settingsManager.getSettingsVersion(SETTINGS_KEY_1)) {
-                if (settingsManager.isTokenChanged(SETTINGS_KEY_1, "")) {
-                    realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
+            if (VERSION == settingsManager.getVersion(SETTINGS_KEY_1)) {
+                if (settingsManager.needUpdate(SETTINGS_KEY_1, "")) {
+                    realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                 } else {
                     try {
                         if (realSettings == null && ExposedManager.isUseOneSpForAppSettingsStatic()
                                 && !settingsManager.isOneSpMigrated(SETTINGS_KEY_1)) {
-                            realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
-                            settingsManager.setOneSpMigrated(SETTINGS_KEY_1)
+                            realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
+                            settingsManager.markOneSpMigrated(SETTINGS_KEY_1)
                         }
                     } catch (e: Throwable) {
                         iEnsure?.ensureNotReachHere(e, "isUseOneSpForAppSettingsStatic error")
@@ -129,18 +129,18 @@ class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsCon
                 // On a version mismatch, local data is always reloaded. With one-SP on, or after
                 // an exception, VERSION is stored only if data was found. Otherwise it is stored
                 // unconditionally.
-                realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
+                realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                 try {
                     if (ExposedManager.isUseOneSpForAppSettingsStatic()) {
                         if (realSettings != null) {
-                            settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                            settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                         }
                     } else {
-                        settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                        settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                     }
                 } catch (e: Throwable) {
                     if (realSettings != null) {
-                        settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                        settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                     }
                     iEnsure?.ensureNotReachHere(e, "isUseOneSpForAppSettingsStatic error")
                 }
@@ -156,16 +156,16 @@ class `FavorHintSettingsConfig$$Impl`(mStorage: Storage?) : FavorHintSettingsCon
             }
             return
         }
-        jsonObject = realSettings!!.getAppSettings()
+        jsonObject = realSettings!!.getSettingsJson()
         // The value is stored as a raw JSON string. The cache entry is dropped so the next read
         // parses the new value.
         if (jsonObject != null && jsonObject.has(SETTINGS_KEY_0)) {
-            mStorage!!.putString(SETTINGS_KEY_0, jsonObject.optString(SETTINGS_KEY_0))
+            mStorage!!.a(SETTINGS_KEY_0, jsonObject.optString(SETTINGS_KEY_0))
             mCachedSettings.remove(SETTINGS_KEY_0)
         }
         // Apply and saving the token still run when this payload lacks the key.
-        mStorage!!.apply()
-        settingsManager.saveToken(SETTINGS_KEY_1, realSettings!!.getToken())
+        mStorage!!.a()
+        settingsManager.setToken(SETTINGS_KEY_1, (realSettings as? com.bytedance.news.common.settings.api.e)?.c() ?: "")
     }
 
     companion object {

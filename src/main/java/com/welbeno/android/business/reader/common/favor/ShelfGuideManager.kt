@@ -9,7 +9,7 @@ object ShelfGuideManager {
      * take effect only after a restart.
      */
     private val settingsConfig by lazy { ShelfGuideSettingsProvider.loadSettingsConfig() }
-    private val showCount by lazy { ShelfGuideShowCountProvider.getShowCount() }
+    private val cachedShowCount by lazy { ShelfGuideShowCountProvider.getShowCount() }
 
     fun shouldShowGuide(): Boolean {
         // The guide shows only when the setting is exactly 1. The default 0, or any other value,
@@ -22,7 +22,7 @@ object ShelfGuideManager {
     }
 
     private fun getShowCount(): Int {
-        return showCount
+        return cachedShowCount
     }
 
     private object ShelfGuideSettingsProvider {

@@ -2,12 +2,12 @@ package com.welbeno.android.business.reader.common.favor
 
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.api.Storage
-import com.bytedance.news.common.settings.api.exposed.ExposedManager
+import com.bytedance.news.common.settings.api.h
+import com.bytedance.news.common.settings.api.exposure.ExposedManager
 import com.bytedance.news.common.settings.internal.GlobalConfig
 import com.bytedance.news.common.settings.internal.InstanceCreator
-import com.bytedance.news.common.settings.internal.LocalCache
-import com.bytedance.news.common.settings.internal.MetaInfo
+import com.bytedance.news.common.settings.internal.LocalSettingsCache
+import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.services.apm.api.IEnsure
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -18,13 +18,13 @@ import java.util.concurrent.ConcurrentHashMap
  * Serves subscribe_optimize_config from memory, then from Storage. There is no default: a missing
  * or unparsable value returns null.
  */
-class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsConfig {
+class `ShelfGuideSettingsConfig$$Impl`(mStorage: h?) : ShelfGuideSettingsConfig {
 
     private val mStickySettings: ConcurrentHashMap<String, Any>
     private val mTransientSettings: ConcurrentHashMap<String, Any>
     private val mCachedSettings: ConcurrentHashMap<String, Any>
     private val mInstanceCreator: InstanceCreator
-    private var mStorage: Storage? = null
+    private var mStorage: h? = null
     private val mExposedManager: ExposedManager
     private val iEnsure: IEnsure?
 
@@ -33,9 +33,9 @@ class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsC
             // Every read is marked exposed. When ExposedManager asks, the access is also logged
             // with the key and thread name.
             mExposedManager.markExposed(SETTINGS_KEY_0)
-            if (ExposedManager.shouldReportAccess(SETTINGS_KEY_0)) {
+            if (ExposedManager.needReportAccess(SETTINGS_KEY_0)) {
                 iEnsure?.reportLogException(Throwable(), "get settings key = " + SETTINGS_KEY_0
-                        + " time = " + ExposedManager.getReportTime() + " thread name = " + Thread.currentThread().name)
+                        + " time = " + ExposedManager.getTime() + " thread name = " + Thread.currentThread().name)
             }
 
             var value: ShelfGuideConfig? = null
@@ -45,9 +45,9 @@ class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsC
                 value = mCachedSettings[SETTINGS_KEY_0] as ShelfGuideConfig?
             } else {
                 val storage = mStorage
-                if (storage != null && storage.contains(SETTINGS_KEY_0)) {
+                if (storage != null && storage.d(SETTINGS_KEY_0)) {
                     var realJson: String? = ""
-                    realJson = storage.getString(SETTINGS_KEY_0)
+                    realJson = storage.a(SETTINGS_KEY_0)
                     try {
                         // Parsed with the shared Gson through a TypeToken. Any exception is
                         // swallowed and gives null.
@@ -92,20 +92,20 @@ class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsC
      * reloaded.
      */
     override fun updateSettings(settings: SettingsData?) {
-        val settingsManager = MetaInfo.getInstance(GlobalConfig.getContext())
+        val settingsManager = SettingsVersionStore.getInstance(GlobalConfig.getContext())
         var realSettings = settings
         if (realSettings == null) {
             // If the version matches, data is reloaded when the token changed, or once for the
             // one-SP migration.
-            if (VERSION == settingsManager.getSettingsVersion(SETTINGS_KEY_1)) {
-                if (settingsManager.isTokenChanged(SETTINGS_KEY_1, "")) {
-                    realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
+            if (VERSION == settingsManager.getVersion(SETTINGS_KEY_1)) {
+                if (settingsManager.needUpdate(SETTINGS_KEY_1, "")) {
+                    realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                 } else {
                     try {
                         if (realSettings == null && ExposedManager.isUseOneSpForAppSettingsStatic()
                                 && !settingsManager.isOneSpMigrated(SETTINGS_KEY_1)) {
-                            realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
-                            settingsManager.setOneSpMigrated(SETTINGS_KEY_1)
+                            realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
+                            settingsManager.markOneSpMigrated(SETTINGS_KEY_1)
                         }
                     } catch (e: Throwable) {
                         iEnsure?.ensureNotReachHere(e, "isUseOneSpForAppSettingsStatic error")
@@ -114,18 +114,18 @@ class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsC
             } else {
                 // On a version mismatch, local data is always reloaded. With one-SP on, or after
                 // an exception, VERSION is stored only if data was found.
-                realSettings = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
+                realSettings = LocalSettingsCache.getInstance(GlobalConfig.getContext()).getSettingsData("")
                 try {
                     if (ExposedManager.isUseOneSpForAppSettingsStatic()) {
                         if (realSettings != null) {
-                            settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                            settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                         }
                     } else {
-                        settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                        settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                     }
                 } catch (e: Throwable) {
                     if (realSettings != null) {
-                        settingsManager.setSettingsVersion(SETTINGS_KEY_1, VERSION)
+                        settingsManager.setVersion(SETTINGS_KEY_1, VERSION)
                     }
                     iEnsure?.ensureNotReachHere(e, "isUseOneSpForAppSettingsStatic error")
                 }
@@ -141,16 +141,16 @@ class `ShelfGuideSettingsConfig$$Impl`(mStorage: Storage?) : ShelfGuideSettingsC
             }
             return
         }
-        jsonObject = realSettings!!.getAppSettings()
+        jsonObject = realSettings!!.getSettingsJson()
         // The raw JSON string is stored and the cache entry is dropped, so the next read parses
         // the new value.
         if (jsonObject != null && jsonObject.has(SETTINGS_KEY_0)) {
-            mStorage!!.putString(SETTINGS_KEY_0, jsonObject.optString(SETTINGS_KEY_0))
+            mStorage!!.a(SETTINGS_KEY_0, jsonObject.optString(SETTINGS_KEY_0))
             mCachedSettings.remove(SETTINGS_KEY_0)
         }
         // Apply and saving the token still run when this payload lacks the key.
-        mStorage!!.apply()
-        settingsManager.saveToken(SETTINGS_KEY_1, realSettings!!.getToken())
+        mStorage!!.a()
+        settingsManager.setToken(SETTINGS_KEY_1, (realSettings as? com.bytedance.news.common.settings.api.e)?.c() ?: "")
     }
 
     companion object {

@@ -29,12 +29,12 @@ class `FavorGuideLocalSettings$$Impl`(private var mStorage: h?) : FavorGuideLoca
         get() {
             val storage = mStorage;
             return if (storage?.d("guide_show_time") == true) {
-                return storage.b("guide_show_time");
+                return storage.a("guide_show_time")?.toLongOrNull() ?: 0L
             } else 0L
         }
         set(time) {
             mStorage?.apply {
-                a("guide_show_time", time)
+                a("guide_show_time", time.toString())
                 a()
             }
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import com.bytedance.router.Router
-import com.business.comment.service.ICommentService
+import com.welbeno.android.comment.provider.CommentSourceFactory
 import com.welbeno.android.comment.view.CommentSortType
 import com.welbeno.android.comment.view.CommentView
 import com.welbeno.android.business.reader.common.comment.ChapterCommentStore
@@ -43,7 +43,7 @@ class ChapterEndCommentView @JvmOverloads constructor(
     private fun initViews() {
         commentList = ServiceLocator.getService(
                 "Lcom/business/comment/service/ICommentService;",
-                ICommentService::class.java).createCommentView(context).apply {
+                CommentSourceFactory::class.java)?.createCommentView(context)?.apply {
             setOnItemClick { openCommentList() }
         }
 
@@ -219,7 +219,7 @@ class ChapterEndCommentView @JvmOverloads constructor(
                                     commentView.setOnLayoutCompleteListener(
                                             LayoutCompleteAction(commentView, itemId, list, this)
                                     )
-                                    commentView.showComments(view.bookId, itemId, list)
+                                    commentView.showComments(view.bookId ?: "", itemId, list)
                                 }
                             }
                         }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import com.welbeno.android.api.CommentApi
-import com.welbeno.android.business.bookshelf.view2.BookshelfView
-import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+// PENDING(issue 8): import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.app.BaseApplication2
@@ -18,9 +18,8 @@ import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.cliplayout.impl.Toon2IrregularFrameLayout
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
 import com.welbeno.android.common.extensions.getQuantityStringForCount
-import com.welbeno.android.common.extensions.onClick
 import com.welbeno.android.common.extensions.throttleFirstClick
-import com.welbeno.android.common.statistics.api.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.lottie.LottieIconView
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.ui.toast.ToastUtils
@@ -44,12 +43,12 @@ class ChapterEndMenuView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val bookShelfServiceLazy = lazy {
-        ServiceLocator.get(
-            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            BookshelfView::class.java
-        )
-    }
+    // PENDING(issue 8): private val bookShelfServiceLazy = lazy {
+        // PENDING(issue 8): ServiceLocator.getService(
+            // PENDING(issue 8): "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            // PENDING(issue 8): BookshelfView::class.java
+        // PENDING(issue 8): )
+    // PENDING(issue 8): }
 
     private val likeIconOn = AppCompatResources.getDrawable(
         context,
@@ -84,7 +83,8 @@ class ChapterEndMenuView @JvmOverloads constructor(
         // The local bookshelf check overrides the server's inbookshelf flag, and the result is
         // written back so the subscribe click branches on the same state the button shows.
         val isBookInBookShelf = bookInfo?.let {
-            getBookShelfService().isBookChecked(it.id, it.inbookshelf)
+            // PENDING(issue 8): getBookShelfService().isBookChecked(it.id, it.inbookshelf)
+            it.inbookshelf // PENDING(issue 8): drop this line
         } ?: false
         // bookInfo is shared by reference, so this also updates the caller's copy.
         bookInfo?.inbookshelf = isBookInBookShelf
@@ -134,21 +134,22 @@ class ChapterEndMenuView @JvmOverloads constructor(
                 if (bookInfo.inbookshelf) {
                     // This branch does not redraw the button itself. The button changes only when
                     // onBookSynced reports this book's id.
-                    getBookShelfService().removeBookById(bookInfo.id)
-                    getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), false)
+                    // PENDING(issue 8): getBookShelfService().removeBookById(bookInfo.id)
+                    // PENDING(issue 8): getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), false)
                 } else {
                     // Adding waits until the shelf service has loaded. The shelf is only changed
                     // after the 300 ms icon fade ends, while the toast and tracking fire at once.
-                    getBookShelfService().runAfterLoad {
+                    // PENDING(issue 8): getBookShelfService().runAfterLoad {
+                    run { // PENDING(issue 8): drop this line
                         animateSubscribeIcons {
-                            getBookShelfService().bindBook(bookInfo)
-                            getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), true)
+                            // PENDING(issue 8): getBookShelfService().bindBook(bookInfo)
+                            // PENDING(issue 8): getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), true)
                         }
 
                         ToastUtils.showIconToast(
                             context,
                             R.string.read_toolbar_collect_toast,
-                            iconSize = (BaseApplication2.inst.resources.displayMetrics.density * 13 + 0.5f).toInt()
+                            offset = (BaseApplication2.inst.resources.displayMetrics.density * 13 + 0.5f).toInt()
                         )
 
                         (ActivityUtils.getActivity(this@ChapterEndMenuView) as? TrackNode)?.let {
@@ -170,23 +171,23 @@ class ChapterEndMenuView @JvmOverloads constructor(
 
         // Registering here resolves the shelf service lazily during construction, so it is never
         // left unresolved after init.
-        getBookShelfService().setEditListener(object : BookUpdateListener {
-            override fun onBookSynced(
-                bookId: String,
-                syncTime: Long,
-                inbookshelf: Boolean,
-                success: Boolean
-            ) {
-                // Events for other books are ignored. Only a matching id updates both the stored
-                // flag and the button.
-                bookInfo?.let {
-                    if (bookId == it.id) {
-                        it.inbookshelf = inbookshelf
-                        updateSubscribeState(inbookshelf)
-                    }
-                }
-            }
-        })
+        // PENDING(issue 8): getBookShelfService().setEditListener(object : BookUpdateListener {
+            // PENDING(issue 8): override fun onBookSynced(
+                // PENDING(issue 8): bookId: String,
+                // PENDING(issue 8): syncTime: Long,
+                // PENDING(issue 8): inbookshelf: Boolean,
+                // PENDING(issue 8): success: Boolean
+            // PENDING(issue 8): ) {
+                // PENDING(issue 8): // Events for other books are ignored. Only a matching id updates both the stored
+                // PENDING(issue 8): // flag and the button.
+                // PENDING(issue 8): bookInfo?.let {
+                    // PENDING(issue 8): if (bookId == it.id) {
+                        // PENDING(issue 8): it.inbookshelf = inbookshelf
+                        // PENDING(issue 8): updateSubscribeState(inbookshelf)
+                    // PENDING(issue 8): }
+                // PENDING(issue 8): }
+            // PENDING(issue 8): }
+        // PENDING(issue 8): })
     }
 
     private fun bindLikeClick() {
@@ -198,7 +199,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
             "reader/chapter/like/like-white.json"
         )
 
-        layoutLike.onClick {
+        layoutLike.throttleFirstClick {
             // The flag and count change locally before the server replies. The request result is
             // not read here, so the count shown is this client's own tally.
             itemInfo?.let { itemInfo ->
@@ -293,10 +294,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             DiggActionType.UnDigg
         }
         CommentApi.diggComment(request)
-            .reportApiRequest(
+            .apiRequestStatistic(
                 "/comic/ugc/comment/digg/v1/",
                 { it.code },
-                from = "chapter_end"
+                scene = "chapter_end"
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -304,5 +305,5 @@ class ChapterEndMenuView @JvmOverloads constructor(
             .subscribe()
     }
 
-    private fun getBookShelfService() = bookShelfServiceLazy.value
+    // PENDING(issue 8): private fun getBookShelfService() = bookShelfServiceLazy.value
 }

@@ -31,7 +31,7 @@ internal class ChapterEndView @JvmOverloads constructor(
     // The comment area reports when its height may have changed; the new total is forwarded
     // through heightChangeListener.
     commentView.onHeightChangeListener = HeightChangeTask()
-    ViewExposureTracker.instance.addLifecycleObserver(this)
+    ViewExposureTracker.addLifecycleObserver(this)
   }
 
   fun bindChapter(
@@ -60,11 +60,11 @@ internal class ChapterEndView @JvmOverloads constructor(
   }
 
   fun reportImpression() {
-    ViewExposureTracker.instance.recordExposure(
+    ViewExposureTracker.recordExposure(
       view = this,
       bookId = bookId,
-      chapterId = chapterId,
-      hasCommentContent = commentView.isContentShown
+      groupId = chapterId,
+      showHot = commentView.isContentShown
     )
   }
 

@@ -20,7 +20,7 @@ internal class FavorGuideDialog private constructor(
     super.setupViews()
     // Empty handler makes the background take taps. With outside-touch cancel off, only the
     // dialog's own controls close it.
-    favorGuideBackground.throttleFirstClick(action = NoOpClickAction)
+    favorGuideBackground.throttleFirstClick(NoOpClickAction)
     setCanceledOnTouchOutside(false)
 
     favorGuideCommonTitle.text = builder.title

@@ -58,7 +58,7 @@ internal class ToolBarCommentView @JvmOverloads constructor(
     inflate(context, R.layout.reader_common_toolbar_comment, this)
     setupClickListener()
     // Shown only when this flag is on; otherwise the view stays GONE.
-    if (FeatureFlags.isBrandOrMyTopiaFlagG()) {
+    if (FeatureFlags.isBrandOrMyTopiaFlagG) {
       // 打开开关后才显示
     } else {
       visibility = GONE
@@ -135,6 +135,6 @@ internal class ToolBarCommentView @JvmOverloads constructor(
 
   private fun setupClickListener() {
     // Throttled, so rapid repeat taps open the list once.
-    throttleFirstClick(action = ClickHandler())
+    throttleFirstClick(ClickHandler())
   }
 }

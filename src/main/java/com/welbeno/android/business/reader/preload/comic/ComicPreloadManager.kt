@@ -54,10 +54,10 @@ object ComicPreloadManager {
     // duplicated.
     loadingBookIds += bookId
     return ComicRepository.fetchDirectoryFromNetwork(bookId, chapterId, 1, true)
-      .d(10L, TimeUnit.SECONDS)
-      .b(scheduler)
-      .a(AndroidSchedulers.mainThread())
-      .b(
+      .timeout(10L, TimeUnit.SECONDS)
+      .subscribeOn(scheduler)
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnDispose(
         object : Action {
           override fun run() {
             ComicLogger.info(
@@ -70,10 +70,10 @@ object ComicPreloadManager {
         }
       )
       .bindLifecycle(lifecycleOwner)
-      .a(
+      .subscribe(
         object : Consumer<GetDirectoryInfoData> {
           override fun accept(t: GetDirectoryInfoData) {
-            val itemContents: Set<String> = t.allItemContent().keys
+            val itemContents: Set<String> = t.allItemContent()?.keys ?: emptySet()
             ComicLogger.info(
               "ComicPreloadManager",
               "preloadChaptersWithBook success: bookId=$bookId, chapterIds=$itemContents"
@@ -122,11 +122,11 @@ object ComicPreloadManager {
     // Marked before the request so overlapping scroll events don't fetch the same chapter twice.
     loadingChapterIds += newChapterIds
     return ComicChapterRepository
-      .fetchFullData(bookId, newChapterIds, silent = true)
-      .d(10L, TimeUnit.SECONDS)
-      .b(scheduler)
-      .a(AndroidSchedulers.mainThread())
-      .b(object : Action {
+      .fetchFullData(bookId, newChapterIds, shouldSave = true)
+      .timeout(10L, TimeUnit.SECONDS)
+      .subscribeOn(scheduler)
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnDispose(object : Action {
         override fun run() {
           ComicLogger.info(
             "ComicPreloadManager",
@@ -136,10 +136,10 @@ object ComicPreloadManager {
         }
       })
       .bindLifecycle(lifecycleOwner)
-      .a(
+      .subscribe(
         object : Consumer<MGetFullData> {
           override fun accept(t: MGetFullData) {
-            val itemContents: Set<String> = t.itemContents.keys
+            val itemContents: Set<String> = t.itemContents.orEmpty().keys
             ComicLogger.info(
               "ComicPreloadManager",
               "preloadChapters success: bookId=$bookId, chapterIds=$itemContents"

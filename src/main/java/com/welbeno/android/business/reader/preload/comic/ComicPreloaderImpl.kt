@@ -5,14 +5,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.android.business.reader.api.preload.IComicPreloadChapterAdapter
+import com.welbeno.android.business.reader.chapterlist.ReaderItemLabelProvider
 import com.welbeno.android.business.reader.chapterlist.ReaderListBinder
 import com.welbeno.android.business.reader.settings.ReaderSettingsHolder
 import com.welbeno.android.common.extensions.getVisibleItemRange
-import com.welbeno.android.common.extend.HeaderAndFooterRecyclerViewAdapter
+import com.welbeno.android.common.extend.HeaderAndFooterAdapter
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.common.rx.bind.bindLifecycle
-import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.rx.bind.io2main
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -30,20 +30,20 @@ class ComicPreloaderImpl : ReaderListBinder {
     lifecycleOwner: LifecycleOwner
   ) {
     // With the setting off, no listeners are attached and nothing is preloaded.
-    if (!ReaderSettingsHolder.isComicDetailPreloadEnabled()) {
+    if (!ReaderSettingsHolder.isComicDetailPreloadEnable) {
       return
     }
     // Number of header items placed before the chapter items
     var offset = 0
     // The chapter adapter may be used directly or wrapped in a header/footer adapter. Any other
     // adapter disables preloading.
-    val labelProvider: IComicPreloadChapterAdapter? = when (val adp = recyclerView.adapter) {
-      is IComicPreloadChapterAdapter -> adp
-      is HeaderAndFooterRecyclerViewAdapter -> {
+    val labelProvider: ReaderItemLabelProvider? = when (val adp = recyclerView.adapter) {
+      is ReaderItemLabelProvider -> adp
+      is HeaderAndFooterAdapter -> {
         // Converts adapter positions to chapter indices. With 2 headers, visible positions 2..6
         // become indices 0..4.
         offset = adp.headerCount
-        adp.wrappedAdapter as? IComicPreloadChapterAdapter
+        adp.wrappedAdapter as? ReaderItemLabelProvider
       }
       else -> null
     }
@@ -53,9 +53,9 @@ class ComicPreloaderImpl : ReaderListBinder {
       ComicPreloadManager.preloadChaptersWithBook(bookId, null, lifecycleOwner)
       // Empty ranges mark scrolling and are dropped. Only idle ranges turn into chapter requests.
       recyclerView.visibleRanges()
-          .b(300L, TimeUnit.MILLISECONDS)
+          .debounce(300L, TimeUnit.MILLISECONDS)
           .filter { !it.isEmpty() }
-          .b { range ->
+          .map { range ->
             val offsetRange = range.first - offset..range.last - offset
             // While headers are visible the shifted range starts below zero. Indices with no label
             // are skipped.
@@ -64,9 +64,9 @@ class ComicPreloaderImpl : ReaderListBinder {
             }
           }
           .filter { it.isNotEmpty() }
-          .observableIo2Main()
+          .io2main()
           .bindLifecycle(lifecycleOwner)
-          .a(
+          .subscribe(
               object : Consumer<List<String>> {
                 override fun accept(t: List<String>) {
                   ComicLogger.info("ComicPreloaderImpl", "preloadChapters by scroll idle: chapterIds=$t")
@@ -80,7 +80,7 @@ class ComicPreloaderImpl : ReaderListBinder {
                 }
               }
           )
-      lifecycleOwner.lifecycle.a(
+      lifecycleOwner.lifecycle.addObserver(
           object : LifecycleEventObserver {
             override fun onStateChanged(
               source: LifecycleOwner,
@@ -105,7 +105,7 @@ class ComicPreloaderImpl : ReaderListBinder {
           override fun onGlobalLayout() {
             // Removed right away so only the first layout emits a range.
             viewTreeObserver.removeOnGlobalLayoutListener(this)
-            emitter.onNext(getVisibleItemRange(this@visibleRanges))
+            emitter.onNext(this@visibleRanges.getVisibleItemRange())
           }
         }
     )
@@ -116,7 +116,7 @@ class ComicPreloaderImpl : ReaderListBinder {
             newState: Int
           ) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-              emitter.onNext(getVisibleItemRange(recyclerView))
+              emitter.onNext(recyclerView.getVisibleItemRange())
             } else {
               emitter.onNext(IntRange.EMPTY)
             }
@@ -132,7 +132,7 @@ class ComicPreloaderImpl : ReaderListBinder {
     if (disposables.isDisposed) {
       disposables = CompositeDisposable()
     }
-    disposables.a(this)
+    disposables.add(this)
   }
 
   companion object {
