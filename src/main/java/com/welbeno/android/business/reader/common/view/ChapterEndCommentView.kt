@@ -43,7 +43,7 @@ class ChapterEndCommentView @JvmOverloads constructor(
     private fun initViews() {
         commentList = ServiceLocator.getService(
                 "Lcom/business/comment/service/ICommentService;",
-                CommentSourceFactory::class.java)?.createCommentView(context)?.apply {
+                CommentSourceFactory::class.java)?.createCommentView(context)?.apply { // PENDING(issue 13): "?." back to "." once the comment service is registered
             setOnItemClick { openCommentList() }
         }
 
