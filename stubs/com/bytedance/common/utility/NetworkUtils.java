@@ -61,4 +61,8 @@ public class NetworkUtils {
         return "3g";
     }
   }
+
+  public static boolean isWifi(Context context) {
+    return a(context);
+  }
 }

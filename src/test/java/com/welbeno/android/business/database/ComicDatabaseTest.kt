@@ -15,13 +15,11 @@ import com.welbeno.android.model.ItemContent
 import com.welbeno.android.model.Resolution
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import my.maya.android.sdk.libpersistence_maya.PersistenceConfig
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** comic.db through the db service keys: what is written is read back after the database is reopened. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +31,6 @@ class ComicDatabaseTest {
 
     @Test
     fun favorHistoryReadProgressAndChapterContentSurviveReopening() {
-        // Boot hands the app context to the persistence layer (see the PENDING(issue 5) seam).
-        PersistenceConfig.init(RuntimeEnvironment.getApplication(), true, null, 1, null, false)
         val favor = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4FavorDbService;", ComicBookDao::class.java)
         val history = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;", ComicBookStore::class.java)
         val readInfo = ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)

@@ -7,7 +7,6 @@ import android.net.NetworkInfo
 import android.os.Looper
 import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.libpersistence_maya.PersistenceConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +26,6 @@ class AttributeTriggerReceiverTest {
         StubBackend.start()
         StubBackend.reset()
         val app = RuntimeEnvironment.getApplication()
-        PersistenceConfig.init(app, true, null, 1, null, false)
         val keva = MayaKevaProvider.getNormalKeva()
         // A deferred app link fetched on an earlier start, waiting to be reported.
         keva.putInt(fbAttributeStateKey, AttributionStage.RetrieveAppLink.value)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.welbeno.android.business.bookshelf.component.recent.ShelfRecentBookItem
 import com.welbeno.android.business.bookshelf.mode.BookshelfMode
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.model.BookshelfBook
 import com.welbeno.android.model.MediaBookGenre
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -63,11 +63,11 @@ class ShelfViewModel : ViewModel() {
         // 查询地区服务
         regionSupported = ServiceLocator.getService(
             "Lcom/welbeno/android/common/region/IRegionService;",
-            IRegionService::class.java
-        ).isUnitedStates
+            RegionService::class.java
+        ).isUnitedStates()
         // 存储的排序方式
-        this.favorSortType.b(
-            MayaKevaProvider.getSpKeva()
+        this.favorSortType.setValue(
+            MayaKevaProvider.getNormalKeva()
                 .getInt("shelf_favor_sort_type", 1)
         )
 
@@ -75,26 +75,26 @@ class ShelfViewModel : ViewModel() {
         if (regionSupported) {
             // Stored display types are honoured only when isUnitedStates is true. They default to
             // MediaBookGenre.OTHER when nothing is stored.
-            this.favorDisplayType.b(
-                MayaKevaProvider.getSpKeva()
+            this.favorDisplayType.setValue(
+                MayaKevaProvider.getNormalKeva()
                     .getInt("shelf_favor_display_type", MediaBookGenre.OTHER.value)
             )
         } else {
             // In other regions the favor display type is forced to OTHER, whatever was stored.
-            this.favorDisplayType.b(
+            this.favorDisplayType.setValue(
                 MediaBookGenre.OTHER.value
             )
         }
 
         if (regionSupported) {
-            this.recentDisplayType.b(
-                MayaKevaProvider.getSpKeva()
+            this.recentDisplayType.setValue(
+                MayaKevaProvider.getNormalKeva()
                     .getInt("shelf_recent_display_type", MediaBookGenre.OTHER.value)
             )
         } else {
             // Same rule for recent items: any stored value is ignored outside the supported
             // region.
-            this.recentDisplayType.b(
+            this.recentDisplayType.setValue(
                 MediaBookGenre.OTHER.value
             )
         }

@@ -31,4 +31,9 @@ interface IDevelopService {
      * True when the developer tools force the add-to-bookshelf guide to show.
      */
     fun shouldSkipGuide(): Boolean
+
+    /**
+     * A positive value replaces the configured limit on favorited books.
+     */
+    val favorLimit: Int
 }
