@@ -31,10 +31,6 @@ public class NetworkUtils {
     return b(context);
   }
 
-  public static boolean isWifi(Context context) {
-    return a(context);
-  }
-
   /** The mobile generation: "2g", "3g", "4g" or "5g"; "" when offline. */
   public static String f(Context context) {
     String type = getNetworkTypeDetail(context);

@@ -2,11 +2,17 @@
 // from the device manufacturer; b(ctx) = this is the app's main process.
 package com.ss.android.common.util;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 
 public class i {
   public static boolean b() {
     return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+  }
+
+  public static boolean b(Context context) {
+    return context.getPackageName().equals(Application.getProcessName());
   }
 
   public static boolean c() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.BookshelfApi
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business.model.ComicReadInfo
@@ -145,9 +145,9 @@ class ComicSimpleReaderView @JvmOverloads constructor(
                 bookInfo.latestReadItemSubGenreType = ItemSubGenreType.ChapterItem
             }
             // bookInfo is changed in place above before it is handed on here.
-            // PENDING(issue 8): ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            // PENDING(issue 8):     BookshelfView::class.java)
-            // PENDING(issue 8):     .showBookDetail(bookInfo)
+            ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                BookshelfView::class.java)
+                .showBookDetail(bookInfo)
             // Skipped when no reader service is registered.
             ServiceLocator.getService("Lcom/welbeno/android/business/reader/service/IComicReaderService;",
                 ReaderCallback::class.java)

@@ -17,7 +17,7 @@ import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.sdk.page.BasePageViewHolder
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.config.AppBrand
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.component.favor.GridSpacingItemDecoration
+import com.welbeno.android.business.bookshelf.component.favor.GridSpacingItemDecoration
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.ui.click.DebouncedClickListener
@@ -61,7 +61,7 @@ class BookEndRecommendHolder(
         recommendContainer.layoutManager = GridLayoutManager(itemView.context, 3)
         // The span count of 3 must match the layout manager's; horizontal and vertical gaps are
         // 14dp and 16dp.
-        // PENDING(issue 8): recommendContainer.addItemDecoration(GridSpacingItemDecoration(3, spaceSmall, spaceLarge))
+        recommendContainer.addItemDecoration(GridSpacingItemDecoration(3, spaceSmall, spaceLarge))
 
         pageErrorActionView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(v: View) {

@@ -2,7 +2,7 @@ package com.welbeno.android.business.reader.directory
 
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.news.common.settings.SettingsManager
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.detail.chapter.ChapterInfo
 import com.welbeno.android.business.reader.helpers.allItemList
 import com.welbeno.android.business.reader.prefs.ReaderPrefs
@@ -139,11 +139,10 @@ class ChapterDirectory {
     }
 
     fun isInBookshelf(bookId: String): Boolean {
-        // PENDING(issue 8): return ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): ).isBookChecked(bookId, isLocalSettingEnabled())
-        return isLocalSettingEnabled() // PENDING(issue 8): drop this line
+        return ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        ).isBookChecked(bookId, isLocalSettingEnabled())
     }
 
     fun isCompleted() = completedData.value ?: false

@@ -3,7 +3,7 @@ package com.welbeno.android.business.reader.directory
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.reader.bookend.EndRecommendHelper
 import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.SelectionListener
@@ -223,11 +223,11 @@ class ReaderViewModel : ViewModel() {
                     latestReadItemSubGenreType = ItemSubGenreType.ChapterItem
                 }
 
-                // PENDING(issue 8): ServiceLocator.getService(
-                // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                // PENDING(issue 8):     BookshelfView::class.java
-                // PENDING(issue 8): )
-                // PENDING(issue 8):     .showBookDetail(this)
+                ServiceLocator.getService(
+                    "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                    BookshelfView::class.java
+                )
+                    .showBookDetail(this)
             }
         }
     }

@@ -16,8 +16,8 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.n
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.helpers.updateLatestReadTime
@@ -234,12 +234,11 @@ class ReaderUIView @JvmOverloads constructor(
         readerTitleBar.bindReaderData(readerViewModel)
         readerToolbar.bindViewModel(readerViewModel)
         val inBookshelf = readerViewModel.pageLoader.isLocalSettingEnabled()
-        // PENDING(issue 8): val shelfService = ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): )
-        // PENDING(issue 8): val checked = shelfService.isBookChecked(currentBookId, inBookshelf)
-        val checked = inBookshelf // PENDING(issue 8): drop this line
+        val shelfService = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        )
+        val checked = shelfService.isBookChecked(currentBookId, inBookshelf)
         setFavorButtonVisible(checked)
         updateBottomContainer(checked)
     }
@@ -278,16 +277,16 @@ class ReaderUIView @JvmOverloads constructor(
     fun unbind() {
         readerToolbar.unbindViewModel()
         val currentBookId = readerViewModel.comicClient.bookProvider.comicId
-        // PENDING(issue 8): ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): ).selectTab(currentBookId)
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        ).selectTab(currentBookId)
         readerViewModel.needResetState.removeObserver(barVisibleObserver)
         readerViewModel.brightnessData.removeObserver(brightnessObserver)
-        // PENDING(issue 8): ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): ).removeEditListener(bookShelfListener)
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        ).removeEditListener(bookShelfListener)
     }
 
     // Must run before any other member that reads readerViewModel. It is lateinit, so earlier
@@ -334,13 +333,12 @@ class ReaderUIView @JvmOverloads constructor(
         }
         readerViewModel.brightnessData.observe(readerViewModel.lifecycleOwner, brightnessObserver)
 
-        // PENDING(issue 8): val shelfService = ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): )
-        // PENDING(issue 8): shelfService.setEditListener(bookShelfListener)
-        // PENDING(issue 8): readerFavorButton.setOnClickListener(FavorClickListener(readerViewModel, shelfService))
-        readerFavorButton.setOnClickListener(FavorClickListener(readerViewModel)) // PENDING(issue 8): drop this line
+        val shelfService = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        )
+        shelfService.setEditListener(bookShelfListener)
+        readerFavorButton.setOnClickListener(FavorClickListener(readerViewModel, shelfService))
     }
 
     private val barVisibleObserver = Observer<Boolean> {
@@ -362,38 +360,38 @@ class ReaderUIView @JvmOverloads constructor(
 
     private inner class FavorClickListener(
         private val readerViewModel: ReaderViewModel,
-        // PENDING(issue 8): private val bookshelf: BookshelfView,
+        private val bookshelf: BookshelfView,
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             // Clicks are ignored until a comic client exists. The add itself is handed to
             // runAfterLoad.
             if (!readerViewModel.hasComicClient()) return
-            // PENDING(issue 8): bookshelf.runAfterLoad {
+            bookshelf.runAfterLoad {
                 addToBookshelf()
-            // PENDING(issue 8): }
+            }
         }
     }
 
-    // PENDING(issue 8): private val bookShelfListener = object : BookUpdateListener {
-    // PENDING(issue 8):     override fun onBookSynced(bookId: String, lastUpdateTime: Long, isAdded: Boolean, isUpdate: Boolean) {
-    // PENDING(issue 8):         // Sync events for other books are ignored. hasComicClient is checked first so
-    // PENDING(issue 8):         // comicClient is never read before it exists.
-    // PENDING(issue 8):         if (readerViewModel.hasComicClient() &&
-    // PENDING(issue 8):             bookId == readerViewModel.comicClient.bookProvider.comicId
-    // PENDING(issue 8):         ) {
-    // PENDING(issue 8):             readerViewModel.pageLoader.setInBookshelf(isAdded)
-    // PENDING(issue 8):             setFavorButtonVisible(isAdded)
-    // PENDING(issue 8):             updateBottomContainer(isAdded)
-    // PENDING(issue 8):         }
-    // PENDING(issue 8):     }
-    // PENDING(issue 8): }
+    private val bookShelfListener = object : BookUpdateListener {
+        override fun onBookSynced(bookId: String, lastUpdateTime: Long, isAdded: Boolean, isUpdate: Boolean) {
+            // Sync events for other books are ignored. hasComicClient is checked first so
+            // comicClient is never read before it exists.
+            if (readerViewModel.hasComicClient() &&
+                bookId == readerViewModel.comicClient.bookProvider.comicId
+            ) {
+                readerViewModel.pageLoader.setInBookshelf(isAdded)
+                setFavorButtonVisible(isAdded)
+                updateBottomContainer(isAdded)
+            }
+        }
+    }
 
     private fun addToBookshelf() {
         val currentBookId = readerViewModel.comicClient.bookProvider.comicId
-        // PENDING(issue 8): val bookShelfService = ServiceLocator.getService(
-        // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-        // PENDING(issue 8):     BookshelfView::class.java
-        // PENDING(issue 8): )
+        val bookShelfService = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        )
         val currentActivity = ActivityUtils.getActivity(this)!!
         // Tracking happens only for that activity type. pageLoader values take precedence, and the
         // launching intent extras are the fallback.
@@ -419,7 +417,7 @@ class ReaderUIView @JvmOverloads constructor(
         val comic = readerViewModel.pageLoader.directoryInfo
         // Latest read time is stored in seconds, while updateBookTime below receives milliseconds.
         comic?.updateLatestReadTime(System.currentTimeMillis() / 1000)
-        // PENDING(issue 8): bookShelfService.bindBook(comic?.bookInfo)
-        // PENDING(issue 8): bookShelfService.updateBookTime(currentBookId, System.currentTimeMillis(), true)
+        bookShelfService.bindBook(comic?.bookInfo)
+        bookShelfService.updateBookTime(currentBookId, System.currentTimeMillis(), true)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.NetworkUtils
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.trialread.ComicSimpleReaderView
 import com.welbeno.android.business.trialread.activity.TrialReadActivity
@@ -170,10 +170,10 @@ class ComicTrialReadActivity : TrialReadActivity() {
                 }
             } else {
                 // Books that are not readable anymore are dropped from the bookshelf.
-                // PENDING(issue 8): ServiceLocator.getService(
-                // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                // PENDING(issue 8):     BookshelfView::class.java
-                // PENDING(issue 8): ).removeBookById(bookId)
+                ServiceLocator.getService(
+                    "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                    BookshelfView::class.java
+                ).removeBookById(bookId)
                 updateHeader(trialReadData)
                 showBookUnavailable()
             }

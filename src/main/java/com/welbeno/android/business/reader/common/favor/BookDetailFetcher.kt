@@ -1,7 +1,7 @@
 package com.welbeno.android.business.reader.common.favor
 
 import com.welbeno.android.api.ReaderApi
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookDetailResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,10 +45,10 @@ object BookDetailFetcher {
             val bookInBookshelf = response.data.bookInfo.inbookshelf
             // The service is looked up by its JVM type descriptor string together with the
             // interface class.
-            // PENDING(issue 8): ServiceLocator.getService(
-            // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            // PENDING(issue 8):     BookshelfView::class.java
-            // PENDING(issue 8): ).markBookUpdated(bookId, System.currentTimeMillis(), bookInBookshelf)
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                BookshelfView::class.java
+            ).markBookUpdated(bookId, System.currentTimeMillis(), bookInBookshelf)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.news.common.settings.SettingsManager
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.reader.common.settings.FavorGuideConfig
 import com.welbeno.android.business.reader.common.settings.FavorGuideLocalSettings
 import com.welbeno.android.business.reader.common.settings.FavorGuideSettings
@@ -153,17 +153,17 @@ class FavorGuideManager {
 
         // Updates the shelf time by bookId. This runs even when info is null, while the block
         // below binds info and repeats the update by info's own id.
-        // PENDING(issue 8): ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
-        // PENDING(issue 8):     .updateBookTime(bookId, System.currentTimeMillis(), true)
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
+            .updateBookTime(bookId, System.currentTimeMillis(), true)
         if (activity is TrackNode) {
             trackAddLibrary(activity, groupId, hotScore ?: "", hotList ?: "")
         }
         // This time is in seconds, unlike the millisecond times passed to the shelf service.
         data?.updateLatestReadTime(System.currentTimeMillis() / 1000)
-        // PENDING(issue 8): ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java).apply {
-        // PENDING(issue 8):     bindBook(info)
-        // PENDING(issue 8):     info?.let { updateBookTime(it.id, System.currentTimeMillis(), true) }
-        // PENDING(issue 8): }
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java).apply {
+            bindBook(info)
+            info?.let { updateBookTime(it.id, System.currentTimeMillis(), true) }
+        }
 
         // The shelf guide popup needs the gate and both caller flags. If it shows, the toast and
         // finish are skipped; if show returns false, the normal exit follows.

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import com.welbeno.android.api.CommentApi
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
 import com.welbeno.android.common.app.BaseApplication2
@@ -43,12 +43,12 @@ class ChapterEndMenuView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    // PENDING(issue 8): private val bookShelfServiceLazy = lazy {
-        // PENDING(issue 8): ServiceLocator.getService(
-            // PENDING(issue 8): "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            // PENDING(issue 8): BookshelfView::class.java
-        // PENDING(issue 8): )
-    // PENDING(issue 8): }
+    private val bookShelfServiceLazy = lazy {
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+            BookshelfView::class.java
+        )
+    }
 
     private val likeIconOn = AppCompatResources.getDrawable(
         context,
@@ -83,8 +83,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
         // The local bookshelf check overrides the server's inbookshelf flag, and the result is
         // written back so the subscribe click branches on the same state the button shows.
         val isBookInBookShelf = bookInfo?.let {
-            // PENDING(issue 8): getBookShelfService().isBookChecked(it.id, it.inbookshelf)
-            it.inbookshelf // PENDING(issue 8): drop this line
+            getBookShelfService().isBookChecked(it.id, it.inbookshelf)
         } ?: false
         // bookInfo is shared by reference, so this also updates the caller's copy.
         bookInfo?.inbookshelf = isBookInBookShelf
@@ -134,16 +133,15 @@ class ChapterEndMenuView @JvmOverloads constructor(
                 if (bookInfo.inbookshelf) {
                     // This branch does not redraw the button itself. The button changes only when
                     // onBookSynced reports this book's id.
-                    // PENDING(issue 8): getBookShelfService().removeBookById(bookInfo.id)
-                    // PENDING(issue 8): getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), false)
+                    getBookShelfService().removeBookById(bookInfo.id)
+                    getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), false)
                 } else {
                     // Adding waits until the shelf service has loaded. The shelf is only changed
                     // after the 300 ms icon fade ends, while the toast and tracking fire at once.
-                    // PENDING(issue 8): getBookShelfService().runAfterLoad {
-                    run { // PENDING(issue 8): drop this line
+                    getBookShelfService().runAfterLoad {
                         animateSubscribeIcons {
-                            // PENDING(issue 8): getBookShelfService().bindBook(bookInfo)
-                            // PENDING(issue 8): getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), true)
+                            getBookShelfService().bindBook(bookInfo)
+                            getBookShelfService().updateBookTime(bookInfo.id, System.currentTimeMillis(), true)
                         }
 
                         ToastUtils.showIconToast(
@@ -171,23 +169,23 @@ class ChapterEndMenuView @JvmOverloads constructor(
 
         // Registering here resolves the shelf service lazily during construction, so it is never
         // left unresolved after init.
-        // PENDING(issue 8): getBookShelfService().setEditListener(object : BookUpdateListener {
-            // PENDING(issue 8): override fun onBookSynced(
-                // PENDING(issue 8): bookId: String,
-                // PENDING(issue 8): syncTime: Long,
-                // PENDING(issue 8): inbookshelf: Boolean,
-                // PENDING(issue 8): success: Boolean
-            // PENDING(issue 8): ) {
-                // PENDING(issue 8): // Events for other books are ignored. Only a matching id updates both the stored
-                // PENDING(issue 8): // flag and the button.
-                // PENDING(issue 8): bookInfo?.let {
-                    // PENDING(issue 8): if (bookId == it.id) {
-                        // PENDING(issue 8): it.inbookshelf = inbookshelf
-                        // PENDING(issue 8): updateSubscribeState(inbookshelf)
-                    // PENDING(issue 8): }
-                // PENDING(issue 8): }
-            // PENDING(issue 8): }
-        // PENDING(issue 8): })
+        getBookShelfService().setEditListener(object : BookUpdateListener {
+            override fun onBookSynced(
+                bookId: String,
+                syncTime: Long,
+                inbookshelf: Boolean,
+                success: Boolean
+            ) {
+                // Events for other books are ignored. Only a matching id updates both the stored
+                // flag and the button.
+                bookInfo?.let {
+                    if (bookId == it.id) {
+                        it.inbookshelf = inbookshelf
+                        updateSubscribeState(inbookshelf)
+                    }
+                }
+            }
+        })
     }
 
     private fun bindLikeClick() {
@@ -305,5 +303,5 @@ class ChapterEndMenuView @JvmOverloads constructor(
             .subscribe()
     }
 
-    // PENDING(issue 8): private fun getBookShelfService() = bookShelfServiceLazy.value
+    private fun getBookShelfService() = bookShelfServiceLazy.value
 }
