@@ -1,5 +1,6 @@
-// Stand-in for the settings SDK's @LocalSettingGetter (marks a getter of an ILocalSettings; the
-// SDK's generator read it, nothing reads it at run time here).
+// Stand-in for the settings SDK's @LocalSettingGetter
+// (com.bytedance.news.common.settings.api.annotation.LocalSettingGetter): marks the reader of a local
+// setting.
 package com.bytedance.news.common.settings.api.annotation;
 
 import java.lang.annotation.ElementType;
@@ -7,8 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface LocalSettingGetter {
-  String key() default "";
 }

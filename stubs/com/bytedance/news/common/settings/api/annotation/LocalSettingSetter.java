@@ -1,5 +1,6 @@
-// Stand-in for the settings SDK's @LocalSettingSetter (marks a setter of an ILocalSettings; the
-// SDK's generator read it, nothing reads it at run time here).
+// Stand-in for the settings SDK's @LocalSettingSetter
+// (com.bytedance.news.common.settings.api.annotation.LocalSettingSetter): marks the writer of a local
+// setting.
 package com.bytedance.news.common.settings.api.annotation;
 
 import java.lang.annotation.ElementType;
@@ -7,8 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface LocalSettingSetter {
-  String key() default "";
 }

@@ -1,42 +1,31 @@
 package com.welbeno.android.common.utils.touch
 
-import android.graphics.Rect
-import android.view.TouchDelegate
 import android.view.View
-import android.view.ViewGroup
+import com.bytedance.common.utility.DisplayUtils
+import com.welbeno.android.common.utils.ui.ViewUtils
 
 /**
- * Grows a view's touch area by a number of dp on each side: attach(view[, parent]).expand(...).
- * The touch delegate goes on [parent] when given, otherwise on the view's own parent; a parent
- * holds one delegate, so expanding another child of it replaces the earlier one.
+ * Grows a view's touch area, in dp: TouchExpander.attach(view).expand(left, top, right, bottom).
+ * The area is installed on the view's parent, once the parent has laid the view out.
  */
-object TouchExpander {
+class TouchExpander private constructor(private val view: View) {
 
-    fun attach(view: View, parent: View? = null): Expander = Expander(view, parent)
+    fun expand(left: Float, top: Float, right: Float, bottom: Float) {
+        val context = view.context
+        ViewUtils.expandTouchArea(
+            view,
+            DisplayUtils.dip2Px(context, top).toInt(),
+            DisplayUtils.dip2Px(context, bottom).toInt(),
+            DisplayUtils.dip2Px(context, left).toInt(),
+            DisplayUtils.dip2Px(context, right).toInt()
+        )
+    }
 
-    class Expander(private val view: View, private val parent: View?) {
+    /** The same growth on every side. */
+    fun expand(all: Float) = expand(all, all, all, all)
 
-        /** The same amount on all four sides. */
-        fun expand(all: Float) = expand(all, all, all, all)
-
-        /** [horizontal] on the left and right, [vertical] on the top and bottom. */
-        fun expand(horizontal: Float, vertical: Float) = expand(horizontal, vertical, horizontal, vertical)
-
-        fun expand(left: Float, top: Float, right: Float, bottom: Float) {
-            val host = parent ?: view.parent as? View ?: return
-            val density = view.resources.displayMetrics.density
-            host.post {
-                val rect = Rect()
-                view.getDrawingRect(rect)
-                // The view's rect in the host's coordinates, also when the host is not its direct
-                // parent.
-                (host as? ViewGroup)?.offsetDescendantRectToMyCoords(view, rect) ?: return@post
-                rect.left -= (left * density + 0.5f).toInt()
-                rect.top -= (top * density + 0.5f).toInt()
-                rect.right += (right * density + 0.5f).toInt()
-                rect.bottom += (bottom * density + 0.5f).toInt()
-                host.touchDelegate = TouchDelegate(rect, view)
-            }
-        }
+    companion object {
+        @JvmStatic
+        fun attach(view: View): TouchExpander = TouchExpander(view)
     }
 }
