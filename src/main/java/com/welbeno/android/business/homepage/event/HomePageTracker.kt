@@ -5,10 +5,10 @@ import com.bytedance.apm.trace.b_2
 // PENDING(issue 9): import com.welbeno.android.LoginService
 import com.welbeno.android.activity2.ActivityStack
 // PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
-// PENDING(issue 11): import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
+// PENDING(issue 13): import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
 import com.welbeno.android.business.homepage.HomePageActivity
-// PENDING(issue 11): import com.welbeno.android.business.reader.m.ReaderCallback
-// PENDING(issue 11): import com.welbeno.android.common.extensions.isTrue
+import com.welbeno.android.business.reader.m.ReaderCallback
+import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.toTrackNode
 import com.welbeno.android.common.region.RegionService
 import com.alvabex.lib.track.TrackNode
@@ -73,20 +73,20 @@ object HomePageTracker {
         trackLaunchType("warm_start")
         trackEnterTab(activity.curTab?.tabName, "warm_start")
       } else if (isAD) {
-        // PENDING(issue 11): val callback = ServiceLocator.getService(
-        // PENDING(issue 11):   "Lcom/welbeno/android/business/detail/api/IDetailService;",
-        // PENDING(issue 11):     DetailMoreDialogHost::class.java)
-        // PENDING(issue 11): val readerCallback = ServiceLocator.getService(
-        // PENDING(issue 11):   "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-        // PENDING(issue 11):     ReaderCallback::class.java)
+        // PENDING(issue 13): val callback = ServiceLocator.getService(
+        // PENDING(issue 13):   "Lcom/welbeno/android/business/detail/api/IDetailService;",
+        // PENDING(issue 13):     DetailMoreDialogHost::class.java)
+        val readerCallback = ServiceLocator.getService(
+          "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+            ReaderCallback::class.java)
         val activityName = ActivityStack.getTopActivity()
         // The detail check runs before the reader check, so "page" wins when both could match.
-        if (false /* PENDING(issue 11): callback.canShow(activityName) */) {
+        if (false /* PENDING(issue 13): callback.canShow(activityName) */) {
           trackEnterTab(
               activity.curTab?.tabName,
               "page"
           )
-        } else if (false /* PENDING(issue 11): isTrue(readerCallback?.isAttachedTo(activityName)) */) {
+        } else if (readerCallback?.isAttachedTo(activityName).isTrue()) {
           trackEnterTab(
               activity.curTab?.tabName,
               "reader"
