@@ -2,8 +2,6 @@
 // from the device manufacturer; b(ctx) = this is the app's main process.
 package com.ss.android.common.util;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 
 public class i {
@@ -18,10 +16,6 @@ public class i {
 
   public static boolean b() {
     return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
-  }
-
-  public static boolean b(Context context) {
-    return context.getPackageName().equals(Application.getProcessName());
   }
 
   public static boolean c() {
