@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.welbeno.android.business.paymark.paymark_api.ChapterPayMarkView
 import com.welbeno.android.business.reader.directory.ReaderViewModel
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.model.ItemDetail
@@ -46,7 +46,7 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
                 return
             }
 
-            readerViewModel.chapterLoader.onChapterClicked(
+            readerViewModel.chapterLoader.trackClickGroup(
                 bookId,
                 itemId,
                 detail.itemInfo.realChapterOrder
@@ -57,14 +57,14 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             val changed =
                 ChapterChangedArgs(
                     comicClient,
-                    comicClient.bookProvider.currentChapter(),
-                    comicClient.catalogProvider.chapterOf(itemId),
+                    comicClient.bookProvider.comicId,
+                    comicClient.catalogProvider.getChapterById(itemId),
                     0,
                     ChapterProgress(
                         progress
                     )
                 )
-            comicClient.rawDataObservable.dispatch(changed)
+            comicClient.rawDataObservable.post(changed)
             readerViewModel.loadState.value = false
         }
     }
@@ -85,7 +85,7 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         val isSelect = (itemId == this.readerViewModel.comicIdData.value)
         val hasRead = ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         ).isChapterRead(bookId, itemId)
         val mainColor = if (isSelect) {
             itemView.resources.getColor(R.color.color_reader_comic_no2)
@@ -113,7 +113,7 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
             }
         }
 
-        val loaderContent = this.readerViewModel.pageLoader.contentMap()[itemId]
+        val loaderContent = this.readerViewModel.pageLoader.chapterContents[itemId]
         val itemInfo = loaderContent?.itemInfo ?: detail.itemInfo
         // Unlike chapter rows, this passes false as the second argument, and volume rows show no
         // unlock countdown.
@@ -135,6 +135,6 @@ class ChapterVolumeViewHolder(itemView: View) : ChapterViewHolder(itemView) {
         val itemId = this.detail?.itemInfo?.itemId ?: return
         val bookId = this.detail?.itemInfo?.bookId ?: return
         val chapterOrder = this.detail?.itemInfo?.realChapterOrder ?: return
-        readerViewModel.chapterLoader.onChapterRecycled(bookId, itemId, chapterOrder)
+        readerViewModel.chapterLoader.trackShowGroup(bookId, itemId, chapterOrder)
     }
 }

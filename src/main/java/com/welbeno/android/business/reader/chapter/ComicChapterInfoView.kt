@@ -17,16 +17,15 @@ import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.paymark.paymark_api.callback.BookInfoListener
-import com.welbeno.android.business.paymark.paymark_api.lock_status.ILockStatusService
+import com.welbeno.android.business.paymark.paymark_api.callback.PayMarkCallbackRegistry
 import com.welbeno.android.business.reader.directory.ReaderViewModel
 import com.welbeno.android.business.reader.n.BookInfoTracker
-import com.welbeno.android.business.reader.settings2.trackChangeGroup
-import com.welbeno.android.business.reader.sdk.util.getComicIdFromViewModel
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reader.sdk.util.comicId
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.distinctUntilChanged
 import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.common.extensions.setPaddingTop
@@ -89,7 +88,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
             this.userLeftTimeWaitUnlock = bookInfo.userLeftTimeWaitUnlock
             this.userNextWaitUnlockTS = bookInfo.userNextWaitUnlockTS
           }
-          chapterAdapter?.refresh()
+          chapterAdapter?.notifyDataSetChanged()
         }
       }
     }
@@ -117,7 +116,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     // Removed again in release.
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
-      ILockStatusService::class.java
+      PayMarkCallbackRegistry::class.java
     ).addListener(bookInfoListener)
   }
 
@@ -130,19 +129,19 @@ class ComicChapterInfoView @JvmOverloads constructor(
       isChapter: Boolean
     ) {
       // Events for other books are ignored.
-      if (bookId != getComicIdFromViewModel(readerViewModel)) {
+      if (bookId != readerViewModel.comicId) {
         return
       }
 
       if (isChapter) {
-        chapterAdapter?.refresh()
+        chapterAdapter?.notifyDataSetChanged()
       } else {
-        volumeAdapter?.refresh()
+        volumeAdapter?.notifyDataSetChanged()
       }
     }
 
     override fun onBookStatusChanged(bookId: String, completed: Boolean) {
-      if (bookId != getComicIdFromViewModel(readerViewModel)) {
+      if (bookId != readerViewModel.comicId) {
         return
       }
 
@@ -150,9 +149,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // to match.
       reverseOrder = completed
       chapterAdapter?.chapters?.reverse()
-      chapterAdapter?.refresh()
+      chapterAdapter?.notifyDataSetChanged()
       volumeAdapter?.chapters?.reverse()
-      volumeAdapter?.refresh()
+      volumeAdapter?.notifyDataSetChanged()
 
       scrollToCurrentItem()
       chapterInfoOrder.setImageResource(if (reverseOrder)
@@ -178,7 +177,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     chapterRecyclerView.layoutManager = LinearLayoutManager(context)
     // 8 dp in px, rounded; at density 3 this gives 24.
     chapterRecyclerView.setScrollBarPadding(
-        0, 0, (BaseApplication.inst.resources.displayMetrics.density * 8 + 0.5f).toInt(), 0)
+        0, 0, (BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f).toInt(), 0)
 
     chapterInfoOrder.setOnClickListener {
       reverseOrder = !reverseOrder
@@ -186,9 +185,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // Lists are reversed in place, not re-sorted, so they stay consistent with the
       // sort-then-reverse done in onItemDetailsLoaded.
       chapterAdapter?.chapters?.reverse()
-      chapterAdapter?.refresh()
+      chapterAdapter?.notifyDataSetChanged()
       volumeAdapter?.chapters?.reverse()
-      volumeAdapter?.refresh()
+      volumeAdapter?.notifyDataSetChanged()
 
       scrollToCurrentItem()
       chapterInfoOrder.setImageResource(if (reverseOrder)
@@ -198,13 +197,13 @@ class ComicChapterInfoView @JvmOverloads constructor(
       // reverseOrder from readInfo.completed.
       ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
-      ).updateBookStatus(reverseOrder, getComicIdFromViewModel(readerViewModel))
+        ReadingRecorder::class.java
+      ).updateBookStatus(reverseOrder, readerViewModel.comicId)
     }
   }
 
   private fun scrollToCurrentTab() {
-    val currentItem = readerViewModel.currentChapter.value ?: ""
+    val currentItem = readerViewModel.comicIdData.value ?: ""
     val chapterIds = chapterAdapter?.chapters?.map {
       it.itemDetail.itemInfo.itemId
     }
@@ -225,12 +224,12 @@ class ComicChapterInfoView @JvmOverloads constructor(
       else -> chapterAdapter to 0
     }
     switchAdapter(adapter)
-    adapter?.refresh()
+    adapter?.notifyDataSetChanged()
     (chapterRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
   }
 
   private fun scrollToCurrentItem() {
-    val currentItem = readerViewModel.currentChapter.value ?: ""
+    val currentItem = readerViewModel.comicIdData.value ?: ""
     // Works only on the list currently shown and never switches tabs; if the current chapter is
     // not found, nothing happens.
     val currentAdapter = chapterRecyclerView.adapter as? ChapterAdapter
@@ -257,7 +256,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     observeVolumeList()
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-      IChapterReadStateService::class.java
+      ReadingRecorder::class.java
     ).addListener(readingListener)
   }
 
@@ -268,14 +267,14 @@ class ComicChapterInfoView @JvmOverloads constructor(
       comicAuthor.text = bookInfo.author
       // Throttled so repeated taps do not open the detail page twice.
       comicBriefDesc.throttleFirstClick {
-        readerViewModel.chapterLoader.refresh()
+        readerViewModel.chapterLoader.trackPageClick()
 
         val nodeHolder = getActivity()
         if (nodeHolder is TrackNode) {
-          ReferrerHelper.updateReferrer(nodeHolder.parentNode)
+          ReferrerHelper.setReferrer(nodeHolder.getParentNode())
         }
 
-        val currentChapterId = readerViewModel.comicClient.reader.directory.current.chapterId
+        val currentChapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
         Router.buildRoute(context, "//book_detail")
           .withParam("book_info", BookCell().apply {
             book = bookInfo
@@ -283,8 +282,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
           .withParam("book_age_gate", bookInfo.ageGate)
           .withParam("chapter_id", currentChapterId)
           .withParam("bundle_from_reader", true)
-          .withParam("real_chapter_order", readerViewModel.pageLoader.getRealChapterOrder(currentChapterId))
-          .withParam("catalog_type", readerViewModel.pageLoader.catalogType.value)
+          .withParam("real_chapter_order", readerViewModel.pageLoader.getChapterIndex(currentChapterId))
+          .withParam("catalog_type", readerViewModel.pageLoader.getCatalogType())
           .withParam("enable_trial_read", false)
           .open()
       }
@@ -294,7 +293,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
   private fun observeChapterList() {
     // If the adapter already holds items, no further observer is registered.
     if ((chapterAdapter?.itemCount ?: 0) > 0) return
-    readerViewModel.pageLoader.chapterList
+    readerViewModel.pageLoader.chapterIdList
       .distinctUntilChanged()
       .observe(readerViewModel.lifecycleOwner, Observer {
         // Any change to either list refreshes the tab titles and reloads all item details.
@@ -305,7 +304,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
   private fun observeVolumeList() {
     if ((volumeAdapter?.itemCount ?: 0) > 0) return
-    readerViewModel.pageLoader.volumeList
+    readerViewModel.pageLoader.volumeIdList
       .distinctUntilChanged()
       .observe(readerViewModel.lifecycleOwner, Observer {
         updateTabTitles()
@@ -337,11 +336,11 @@ class ComicChapterInfoView @JvmOverloads constructor(
   private fun loadItemDetails() {
     loadingLayout.showLoading()
     val startTime = System.currentTimeMillis()
-    val comicId = getComicIdFromViewModel(readerViewModel)
+    val comicId = readerViewModel.comicId
     val readInfo = Observable.fromCallable {
       ServiceLocator.getService(
         "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-        IChapterReadStateService::class.java
+        ReadingRecorder::class.java
       ).getOrCreateReadInfo(comicId)
     }
     val detailRequest = MGetItemDetailRequest()
@@ -372,7 +371,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
           BookInfoTracker.reportChaptersListRequest(costTime, true)
           // Must run before onItemDetailsLoaded, which reads reverseOrder to decide whether to
           // reverse the sorted lists.
-          updateOrderIcon(data.readInfo)
+          updateOrderIcon(data.comicReadInfo)
           onItemDetailsLoaded(chapterList, volumeList, data)
         } else {
           val errorCode = data.detailResponse.code
@@ -389,12 +388,12 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
   private fun onItemDetailsLoaded(chapterList: List<String>, volumeList: List<String>, data: ChapterReadData) {
     loadingLayout.showContent()
-    val chapterData = mutableListOf<ChapterInfo>()
-    val volumeData = mutableListOf<ChapterInfo>()
+    val chapterData = mutableListOf<ComicReaderChapterInfo>()
+    val volumeData = mutableListOf<ComicReaderChapterInfo>()
     // An id present in both lists gets the same ChapterInfo object in both adapters. Entry order
     // is not relied on, because the lists are sorted below.
     data.detailResponse.data.itemDetails.entries.forEach { detail ->
-      val chapterInfo = ChapterInfo(detail.value)
+      val chapterInfo = ComicReaderChapterInfo(detail.value)
       if (chapterList.contains(detail.key)) {
         chapterData.add(chapterInfo)
       }
@@ -412,7 +411,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         chapterData.reverse()
       }
       chapters.addAll(chapterData)
-      refresh()
+      notifyDataSetChanged()
       // Only the chapter list drives the unlock countdown.
       startCountDown()
     }
@@ -426,7 +425,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         volumeData.reverse()
       }
       chapters.addAll(volumeData)
-      refresh()
+      notifyDataSetChanged()
     }
     scrollToCurrentTab()
   }
@@ -445,11 +444,11 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-      IChapterReadStateService::class.java
+      ReadingRecorder::class.java
     ).removeListener(readingListener)
     ServiceLocator.getService(
       "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
-      ILockStatusService::class.java
+      PayMarkCallbackRegistry::class.java
     ).removeListener(bookInfoListener)
   }
 
@@ -476,23 +475,23 @@ class ComicChapterInfoView @JvmOverloads constructor(
         // Both the pageLoader content copy and the chapter's own itemInfo are decremented, since
         // getWaitUnlockLeftTime prefers the former and falls back to the latter.
         adapter.chapters.forEach {
-          readerViewModel.pageLoader.itemContents[it.itemDetail.itemInfo?.itemId]?.itemInfo?.let { contentInfo ->
+          readerViewModel.pageLoader.chapterContents[it.itemDetail.itemInfo?.itemId]?.itemInfo?.let { contentInfo ->
             contentInfo.userWaitUnlockLeftTime = contentInfo.userWaitUnlockLeftTime - 60
           }
           it.itemDetail.itemInfo?.let { itemInfo ->
             itemInfo.userWaitUnlockLeftTime = itemInfo.userWaitUnlockLeftTime - 60
           }
         }
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
       }
     }
     countDownTimer?.start()
   }
 
-  private fun getWaitUnlockLeftTime(chapterInfo: ChapterInfo): Int {
+  private fun getWaitUnlockLeftTime(chapterInfo: ComicReaderChapterInfo): Int {
     // Chapters without an item id, or not currently wait-unlocking, count as zero seconds left.
     val itemId = chapterInfo.itemDetail.itemInfo?.itemId ?: return 0
-    val itemInfo = readerViewModel.pageLoader.itemContents[itemId]?.itemInfo
+    val itemInfo = readerViewModel.pageLoader.chapterContents[itemId]?.itemInfo
       ?: chapterInfo.itemDetail.itemInfo
     return if (PayMarkHelper.isChapterWaitUnlocking(itemInfo)) itemInfo?.userWaitUnlockLeftTime
       ?: 0 else 0
@@ -502,7 +501,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     val customView: TextView = TextView(context)
     customView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UIUtils.dip2Px(context, 24f).toInt())
     customView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-    customView.typeface = TypefaceManager.boldTypeface
+    customView.typeface = TypefaceManager.getBoldTypeface()
     customView.setTextColor(resources.getColor(R.color.color_reader_comic_no1))
 
     return chapterOverViewTabLayout.newTab()
@@ -514,8 +513,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
     val customView = tab?.customView as? TextView ?: return
     // Unselected tabs are shown at 60% alpha with a lighter weight.
     customView.alpha = if (selected) 1f else 0.6f
-    customView.typeface = if (selected) TypefaceManager.boldTypeface else
-      TypefaceManager.semiBoldTypeface
+    customView.typeface = if (selected) TypefaceManager.getBoldTypeface() else
+      TypefaceManager.getSemiBoldTypeface()
   }
 
   private fun switchAdapter(adapter: ChapterAdapter?) {
@@ -529,7 +528,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         updateTabStyle(chapterTab, true)
         updateTabStyle(volumeTab, false)
         // The chapter list gets 16 dp of top padding; the volume list gets none.
-        chapterRecyclerView.setPaddingTop((BaseApplication.inst.resources.displayMetrics.density * 16 + 0.5f).toInt())
+        chapterRecyclerView.setPaddingTop((BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt())
       }
       volumeAdapter -> {
         chapterOverViewTabLayout.selectTab(volumeTab)
@@ -552,7 +551,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         chapterTab = createTab(OnClickListener {
           switchAdapter(chapterAdapter)
           tabChangeListener?.onChapterSelected(ItemSubGenreType.ChapterItem)
-          readerViewModel.chapterLoader.trackChangeGroup("switch_menu_tab")
+          readerViewModel.chapterLoader.trackElementClick("switch_menu_tab")
         })
       }
       chapterTab?.let {
@@ -575,7 +574,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
         volumeTab = createTab(OnClickListener {
           switchAdapter(volumeAdapter)
           tabChangeListener?.onChapterSelected(ItemSubGenreType.VolumeItem)
-          readerViewModel.chapterLoader.trackChangeGroup("switch_menu_tab")
+          readerViewModel.chapterLoader.trackElementClick("switch_menu_tab")
         })
       }
       volumeTab?.let {
@@ -593,7 +592,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
   /**
    * Returns null when neither tab is selected.
    */
-  fun getCurrentTabDataList(): List<ChapterInfo>? {
+  fun getCurrentTabDataList(): List<ComicReaderChapterInfo>? {
     return when {
       chapterTab?.isSelected == true -> chapterAdapter?.chapters
       volumeTab?.isSelected == true -> volumeAdapter?.chapters

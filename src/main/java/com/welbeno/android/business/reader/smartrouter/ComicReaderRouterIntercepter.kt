@@ -18,7 +18,7 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 class ComicReaderRouterIntercepter : RouteInterceptor {
 
     private fun reuseReaderActivity(bookId: String?, chapterId: String?): Boolean {
-        val tasks = ActivityStack.getActivityStack().toList()
+        val tasks = ActivityStack.getActivities().toList()
         if (tasks.size < 2) return false
 
         val topActivity = tasks[tasks.size - 1]
@@ -72,7 +72,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homePageService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        )
+        ) ?: return false // PENDING(issue 4): drop "?: return false" once the home page service is registered
         val isLottieRunning = homePageService.isLottieRunning()
         if (!isLottieRunning) return false
 
@@ -99,7 +99,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homeService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        )
+        ) ?: return false // PENDING(issue 4): drop "?: return false" once the home page service is registered
 
         if (homeService.isAnimating()) {
             return false
@@ -107,18 +107,18 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val age = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java
-        ).getCount()
+        )?.getCount() ?: return false // PENDING(issue 4): back to ").getCount()" once the home page global service is registered
         // 查看是否已经录入了年龄
         if (age != AgeRange.Unknown.value) {
             return false
         }
 
         // 年龄确认后再重新打开原路由
-        homeService?.showAgeConfirmBeforeEnterNext {
+        homeService.showAgeConfirmBeforeEnterNext({
             Router.buildRoute(context, routeIntent.url)
                 .withParam(routeIntent.extra.extras)
                 .open()
-        }
+        })
         return true
     }
 

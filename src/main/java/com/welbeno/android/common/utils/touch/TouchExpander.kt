@@ -21,6 +21,9 @@ class TouchExpander private constructor(private val view: View) {
         )
     }
 
+    /** The same growth on every side. */
+    fun expand(all: Float) = expand(all, all, all, all)
+
     companion object {
         @JvmStatic
         fun attach(view: View): TouchExpander = TouchExpander(view)

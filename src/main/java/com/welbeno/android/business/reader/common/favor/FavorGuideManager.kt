@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.news.common.settings.SettingsManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.reader.common.settings.FavorGuideConfig
 import com.welbeno.android.business.reader.common.settings.FavorGuideLocalSettings
 import com.welbeno.android.business.reader.common.settings.FavorGuideSettings
@@ -83,7 +83,7 @@ class FavorGuideManager {
             return false
         }
 
-        val settingType = SettingsManager.obtain(FavorHintSettingsConfig::class.java).settingsConfig.guideStyle
+        val settingType = SettingsManager.obtain(FavorHintSettingsConfig::class.java).settingsConfig?.bookFavorGuideOptimize
         // Styles 1 and 3 use the bottom dialog with a cover and style 0 uses the two-button
         // dialog. Any other value shows nothing and returns false.
         val dialog: Dialog? = when (settingType) {
@@ -153,14 +153,14 @@ class FavorGuideManager {
 
         // Updates the shelf time by bookId. This runs even when info is null, while the block
         // below binds info and repeats the update by info's own id.
-        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", IBookShelfService::class.java)
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
             .updateBookTime(bookId, System.currentTimeMillis(), true)
         if (activity is TrackNode) {
             trackAddLibrary(activity, groupId, hotScore ?: "", hotList ?: "")
         }
         // This time is in seconds, unlike the millisecond times passed to the shelf service.
         data?.updateLatestReadTime(System.currentTimeMillis() / 1000)
-        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", IBookShelfService::class.java).apply {
+        ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java).apply {
             bindBook(info)
             info?.let { updateBookTime(it.id, System.currentTimeMillis(), true) }
         }
@@ -188,7 +188,7 @@ class FavorGuideManager {
 
     private fun trackPopupShow(bookId: String, groupId: String?) {
         runSafely {
-            TrackNodeHelper.track(object : TrackNode {
+            TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "add_library_guide")
                     params.put("book_id", bookId)
@@ -199,7 +199,7 @@ class FavorGuideManager {
     }
 
     private fun trackPopupClick(bookId: String, groupId: String?, clickedContent: String) {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
             override fun onTrack(params: TrackParams) {
                 params.put("popup_type", "add_library_guide")
                 params.put("clicked_content", clickedContent)
@@ -214,7 +214,7 @@ class FavorGuideManager {
      */
     private fun trackAddLibrary(trackNode: TrackNode, chapterId: String?, hotScore: String?, hotList: String?) {
         runSafely {
-            TrackNodeHelper.track(trackNode, "add_library") { params ->
+            TrackNodeHelper.trackEvent(trackNode, "add_library") { params ->
                 params.put("group_id", chapterId)
                 params.put("library_entrance", "guide_popup")
                 params.put("hot_score", hotScore ?: "")

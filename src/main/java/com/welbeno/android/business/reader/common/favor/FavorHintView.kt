@@ -13,17 +13,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.common.utility.DisplayUtils
 import com.welbeno.android.business_reader_reader_common.R
-import com.welbeno.android.common.app.AbsApplication
-import com.welbeno.android.common.cliplayout.applier.ClipApplier
+import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getScaleAnimation
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.alvabex.lib.track.TrackNode
-import com.alvabex.lib.track.event.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import com.alvabex.lib.track.setParentTrackNode
 import kotlin.math.atan2
 
@@ -61,13 +61,13 @@ class FavorHintView(
         // atan2 of 82dp over 12dp. The clip shape below receives PI minus this angle.
         val radian = atan2(scaleWidth.toDouble(), scaleHeight.toDouble()).toFloat()
         // The button's corner is clipped only when the brand is not the alternate one.
-        if (!AppBrand.isAlternateBrand()) {
-            val radius = AbsApplication.inst.resources.run {
+        if (!AppBrand.isReadamo()) {
+            val radius = BaseApplication2.inst.resources.run {
                 // 8dp in pixels plus 0.5; density 3 gives 24.5.
                 displayMetrics.density * 8 + 0.5f
             }
             val cornerClipShape = CornerClipShape(radius, Math.PI - radian)
-            ClipApplier(cornerClipShape, button).setClipCorner(3).setClipEdge(0).set().apply()
+            ClipApplier(cornerClipShape, button).setCorners(3).setEdges(0).build().applyToView()
         }
     }
 
@@ -130,19 +130,19 @@ class FavorHintView(
         status = STATUS_WILL_MAX
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         val scaleAnim = getScaleAnimation(
             300, 0f, 1f,
             horizontal = true,
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
         )
         val scaleAnim2 =
             getScaleAnimation(
                 300, 0f, 1f,
                 horizontal = false,
-                interpolator = getEaseInterpolator()
+                interpolator = easeInterpolator
             )
         AnimatorSet().also {
             it.playTogether(translateAnim, scaleAnim, scaleAnim2)
@@ -165,19 +165,19 @@ class FavorHintView(
         status = STATUS_WILL_MIN
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         val scaleAnim = getScaleAnimation(
             300, 1f, 0f,
             horizontal = true,
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
         )
         val scaleAnim2 =
             getScaleAnimation(
                 300, 1f, 0f,
                 horizontal = false,
-                interpolator = getEaseInterpolator()
+                interpolator = easeInterpolator
             )
         AnimatorSet().also {
             it.playTogether(translateAnim, scaleAnim, scaleAnim2)
@@ -195,8 +195,8 @@ class FavorHintView(
         val to = DisplayUtils.dip2Px(context, 50F) + (if (left) DisplayUtils.dip2Px(context, 50F) - dragOffset else 0f)
         val translateAnim = getTranslationAnimation(
             300, from, to,
-            vertical = false,
-            interpolator = getEaseInterpolator()
+            horizontal = true,
+            interpolator = easeInterpolator
         )
         AnimatorSet().also {
             it.playTogether(translateAnim)
