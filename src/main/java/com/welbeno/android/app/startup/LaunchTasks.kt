@@ -117,11 +117,10 @@ fun createBeginAttributeTask(application: Application): ConfigurableLaunchTask {
             dependOn = listOf("InitLocalLanguage", "InitPush", "InitGeckoSdk", "InitNetwork")
         )
     ) {
-        // PENDING(issue 6): the attribution SDK provider (AppsFlyerSdkProvider) is registered with P6
-        // ServiceLocator.getService(
-        //     "Lcom/welbeno/android/business/ug/IUgService;",
-        //     AttributeSdkProvider::class.java
-        // ).initSdk(application)
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/ug/IUgService;",
+            AttributeSdkProvider::class.java
+        ).initSdk(application)
     }
 }
 
