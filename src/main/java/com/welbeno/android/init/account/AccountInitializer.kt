@@ -81,8 +81,7 @@ object AccountInitializer {
             LoginService::class.java
         )
         // Every init call that reaches this line clears the stored login session.
-        // PENDING(issue 9): the login service (LoginServiceImpl) is registered with P10
-        // loginService.clearSession()
+        loginService.clearSession()
 
         initFacebook(application)
         initGoogle(application)

@@ -8,11 +8,11 @@ import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.extensions.throttleFirstClick
-// PENDING(issue 2): import com.welbeno.android.common.ui.dialog.TwoButtonActionListener
-// PENDING(issue 2): import com.welbeno.android.common.ui.dialog.TwoButtonDialogBuilder
+import com.welbeno.android.common.ui.dialog.TwoButtonActionListener
+import com.welbeno.android.common.ui.dialog.TwoButtonDialogBuilder
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
-// PENDING(issue 5): import com.welbeno.android.common.ui.toast.ToastUtils
+import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.ui.ViewUtils
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
@@ -85,40 +85,40 @@ class SignUpDataSyncActivity : BaseLifecycleActivity() {
                     syncing = false
                     trackMigrateResult(true)
                     findViewById<ProgressBar>(R.id.confirmLoading).visibility = View.GONE
-                    // PENDING(issue 5): ToastUtils.showIconToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_tost)
+                    ToastUtils.showIconToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_tost)
                     finish()
                 },
                 {
                     syncing = false
                     trackMigrateResult(false)
                     findViewById<ProgressBar>(R.id.confirmLoading).visibility = View.GONE
-                    // PENDING(issue 5): ToastUtils.showFailedToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_fail)
+                    ToastUtils.showFailedToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_fail)
                 }
             )
         }
     }
 
     private fun showDoubleConfirmDialog() {
-        // PENDING(issue 2): TwoButtonDialogBuilder(this)
-        // PENDING(issue 2):     .setContent(resources.getString(R.string.login_sync_migra_double))
-        // PENDING(issue 2):     .setConfirmText(resources.getString(R.string.login_sync_migra))
-        // PENDING(issue 2):     .setCancelText(resources.getString(R.string.login_sync_cancel))
-        // PENDING(issue 2):     .setCancelable(false)
-        // PENDING(issue 2):     .setTitleTypeface(TypefaceManager.getBoldTypeface())
-        // PENDING(issue 2):     .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
-        // PENDING(issue 2):     .setConfirmTypeface(TypefaceManager.getBoldTypeface())
-        // PENDING(issue 2):     .setCancelTypeface(TypefaceManager.getBoldTypeface())
-        // PENDING(issue 2):     .setListener(object : TwoButtonActionListener {
-        // PENDING(issue 2):         override fun onConfirm() {
-        // PENDING(issue 2):             trackPopupClick("confirm")
-        // PENDING(issue 2):             runMigration()
-        // PENDING(issue 2):         }
+        TwoButtonDialogBuilder(this)
+            .setContent(resources.getString(R.string.login_sync_migra_double))
+            .setConfirmText(resources.getString(R.string.login_sync_migra))
+            .setCancelText(resources.getString(R.string.login_sync_cancel))
+            .setCancelable(false)
+            .setTitleTypeface(TypefaceManager.getBoldTypeface())
+            .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
+            .setConfirmTypeface(TypefaceManager.getBoldTypeface())
+            .setCancelTypeface(TypefaceManager.getBoldTypeface())
+            .setListener(object : TwoButtonActionListener {
+                override fun onConfirm() {
+                    trackPopupClick("confirm")
+                    runMigration()
+                }
 
-        // PENDING(issue 2):         override fun onCancel() {
-        // PENDING(issue 2):             trackPopupClick("cancel")
-        // PENDING(issue 2):             finish()
-        // PENDING(issue 2):         }
-        // PENDING(issue 2):     }).build().show()
+                override fun onCancel() {
+                    trackPopupClick("cancel")
+                    finish()
+                }
+            }).build().show()
         // Tracked after show(), so the event follows the dialog actually being displayed.
         trackPopupShow()
     }

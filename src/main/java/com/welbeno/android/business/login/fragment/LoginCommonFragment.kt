@@ -16,9 +16,9 @@ import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
-// PENDING(issue 5): import com.welbeno.android.common.ui.toast.ToastUtils
+import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.KeyboardUtils
-// PENDING(issue 5): import com.dorteria.android.common.view.NetworkErrorMessages
+import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 
 /**
@@ -187,20 +187,20 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // With a network available, it shows the timeout text; otherwise it shows the
         // disconnection message.
         val content =
-            if (NetworkUtils.isNetworkAvailable(requireContext())) getResources().getString(R.string.feed_foryou_network_timeout_text) else "" // PENDING(issue 5): NetworkErrorMessages.getJoinedDisconnectionMessage(
-                // PENDING(issue 5): BaseApplication.getInstance()
-            // PENDING(issue 5): )
+            if (NetworkUtils.isNetworkAvailable(requireContext())) getResources().getString(R.string.feed_foryou_network_timeout_text) else NetworkErrorMessages.getJoinedDisconnectionMessage(
+                BaseApplication.getInstance()
+            )
         // No toast is shown while the fragment is detached.
         val activity: Activity? = activity
         if (activity != null) {
             // When the keyboard is up, its height is passed as the last argument so the toast can
             // sit above it.
-            // PENDING(issue 5): ToastUtils.showFailedToastText(
-            // PENDING(issue 5):     activity,
-            // PENDING(issue 5):     content,
-            // PENDING(issue 5):     0,
-            // PENDING(issue 5):     if (KeyboardUtils.isKeyboardShowing(activity)) KeyboardUtils.getKeyboardHeight() else 0
-            // PENDING(issue 5): )
+            ToastUtils.showFailedToastText(
+                activity,
+                content,
+                0,
+                if (KeyboardUtils.isKeyboardShowing(activity)) KeyboardUtils.getKeyboardHeight() else 0
+            )
         }
     }
 

@@ -5,9 +5,9 @@ import com.bytedance.common.utility.NetworkUtils
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.common.app.BaseApplication2
-// PENDING(issue 5): import com.welbeno.android.common.ui.toast.ToastUtils
+import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.KeyboardUtils
-// PENDING(issue 5): import com.dorteria.android.common.view.NetworkErrorMessages
+import com.dorteria.android.common.view.NetworkErrorMessages
 
 object NetworkErrorToast {
 
@@ -17,16 +17,16 @@ object NetworkErrorToast {
         if (NetworkUtils.isNetworkAvailable(foundActivity)) {
           foundActivity!!.resources.getString(R.string.feed_foryou_network_timeout_text)
         } else {
-          "" // PENDING(issue 5): NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.inst)
+          NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.inst)
         }
 
     if (foundActivity != null) {
-      // PENDING(issue 5): ToastUtils.showFailedToastText(
-      // PENDING(issue 5):     foundActivity,
-      // PENDING(issue 5):     message,
-      // PENDING(issue 5):     0,
-      // PENDING(issue 5):     if (KeyboardUtils.isKeyboardShowing(foundActivity)) KeyboardUtils.getKeyboardHeight() else 0
-      // PENDING(issue 5): )
+      ToastUtils.showFailedToastText(
+          foundActivity,
+          message,
+          0,
+          if (KeyboardUtils.isKeyboardShowing(foundActivity)) KeyboardUtils.getKeyboardHeight() else 0
+      )
     }
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.bytedance.sdk.account.platform.BaseLoginCallback
 import com.bytedance.sdk.account.platform.api.GoogleLoginPlatform
 import com.bytedance.sdk.account.platform.api.LoginPlatform
-// PENDING(issue 2): import com.bytedance.sdk.account.platform.base.PlatformRegistry
+import com.bytedance.sdk.account.platform.base.PlatformRegistry
 import com.bytedance.services.apm.api.ExceptionReporter
 import com.welbeno.android.LoginConfigManager
 
@@ -16,9 +16,8 @@ object SocialLoginHelper {
         activity: Activity,
         faceBookLoginCallback: FacebookLoginCallback
     ): LoginPlatform.ActivityResultHandler {
-        // PENDING(issue 2): return PlatformRegistry.getService(LoginPlatform::class.java)
-        // PENDING(issue 2):     .loginWithReadPermissions(activity, listOf("public_profile"), faceBookLoginCallback)
-        throw IllegalStateException("PENDING(issue 2): the sign-in platform registry is not in the build yet")
+        return PlatformRegistry.getService(LoginPlatform::class.java)
+            .loginWithReadPermissions(activity, listOf("public_profile"), faceBookLoginCallback)
     }
 
     @JvmStatic
@@ -28,9 +27,9 @@ object SocialLoginHelper {
     ): GoogleLoginPlatform.ResultHandler? {
         var resultHandler: GoogleLoginPlatform.ResultHandler? = null
         try {
-            // PENDING(issue 2): val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
+            val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
             googleLoginCallback.setLoginMode(1)
-            // PENDING(issue 2): resultHandler = googlePlatform.login(activity, 1, googleLoginCallback)
+            resultHandler = googlePlatform.login(activity, 1, googleLoginCallback)
         } catch (e: Exception) {
             ExceptionReporter.reportException(e, "")
         }
@@ -47,12 +46,12 @@ object SocialLoginHelper {
         if (loginPlatform == 0) {
             idToken = data?.getString("idToken")
         } else if (loginPlatform == 1) {
-            // PENDING(issue 2): val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
-            // PENDING(issue 2): if (googlePlatform != null && googlePlatform.isEnabled()) {
-            // PENDING(issue 2):     idToken = data?.getString("idToken")
-            // PENDING(issue 2): } else {
+            val googlePlatform = PlatformRegistry.getService(GoogleLoginPlatform::class.java)
+            if (googlePlatform != null && googlePlatform.isEnabled()) {
+                idToken = data?.getString("idToken")
+            } else {
                 idToken = data?.getString("id_token")
-            // PENDING(issue 2): }
+            }
         } else {
             idToken = data?.getString("id_token")
         }

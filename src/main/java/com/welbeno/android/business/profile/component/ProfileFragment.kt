@@ -11,7 +11,7 @@ import com.bytedance.router.Router
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
-import com.welbeno.android.business.ug.task.api.TaskEntrance
+// PENDING(issue 7): import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBaseView
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_profile_profile_impl.R
@@ -58,15 +58,15 @@ class ProfileFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.text_develop)?.visibility = View.GONE
 
         // 将钱包View添加到Profile页面
-        walletView = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
-            .createPurchaseView(parent.context)
-        requireView().findViewById<FrameLayout>(R.id.walletContainer)?.addView(walletView)
+        // PENDING(issue 10): walletView = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
+        // PENDING(issue 10):     .createPurchaseView(parent.context)
+        // PENDING(issue 10): requireView().findViewById<FrameLayout>(R.id.walletContainer)?.addView(walletView)
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.apply {
             // Shown only when the flag is on and the task service exists and reports enabled. A
             // null service counts as hidden through isTrue.
             val isUgTaskEntranceVisible = if (FeatureFlags.isBrandOrMyTopiaFlagA) {
-                ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.isEnabled().isTrue()
+                false // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.isEnabled().isTrue()
             } else {
                 false
             }
@@ -87,12 +87,12 @@ class ProfileFragment : BaseFragment() {
         super.onPostLoad()
 
         // 红点可用任务数量
-        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.observeAvailableAmount(this@ProfileFragment) {
-            // The dot shows only for a positive count. Zero hides it.
-            requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.apply {
-                this.setVisible(it > 0)
-            }
-        }
+        // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.observeAvailableAmount(this@ProfileFragment) {
+        // PENDING(issue 7):     // The dot shows only for a positive count. Zero hides it.
+        // PENDING(issue 7):     requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.apply {
+        // PENDING(issue 7):         this.setVisible(it > 0)
+        // PENDING(issue 7):     }
+        // PENDING(issue 7): }
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.throttleFirstClick {
             Router.buildRoute(requireContext(), "//webview")
@@ -254,7 +254,7 @@ class ProfileFragment : BaseFragment() {
 
         // Refreshed on every resume. This feeds the available-amount observer that drives the task
         // dot.
-        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.refresh()
+        // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.refresh()
     }
 
     override fun onPause() {

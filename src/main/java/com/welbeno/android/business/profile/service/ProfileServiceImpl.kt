@@ -1,14 +1,14 @@
 package com.welbeno.android.business.profile.service
 
-// PENDING(issue 2): import com.bytedance.news.common.settings.SettingsManager as SettingsSdk
+import com.bytedance.news.common.settings.SettingsManager as SettingsSdk
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.api.CountryCode
 import com.welbeno.android.business.profile.api.LanguageItem
 import com.welbeno.android.business.profile.api.RegionOptions
 import com.welbeno.android.business.profile.api.SelectionListener
-// PENDING(issue 5): import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
+import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
 import com.welbeno.android.business.profile.region.RegionList
-// PENDING(issue 2): import com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig
+import com.welbeno.android.business.profile.settings.model.DorteriaSettingsConfig
 import com.welbeno.android.business.profile.view.ProfileEventBus
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.config.AppBrand
@@ -16,7 +16,6 @@ import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.common.settings.manager.SettingsManager
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONArray
 import java.util.ArrayList
@@ -70,8 +69,8 @@ class ProfileServiceImpl : RegionOptions {
      */
     override fun getLanguages(): List<LanguageItem> {
         val result =  ArrayList<LanguageItem>()
-        // PENDING(issue 2): val settingsConfig = SettingsSdk.obtain(DorteriaSettingsConfig::class.java).getSettingsConfig()
-        val languageConfig: JsonObject? = null // PENDING(issue 2): settingsConfig?.languageConfig
+        val settingsConfig = SettingsSdk.obtain(DorteriaSettingsConfig::class.java).getSettingsConfig()
+        val languageConfig = settingsConfig?.languageConfig
         if (languageConfig != null) {
             var languageArray: JsonArray
             val regionService = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)
@@ -180,10 +179,10 @@ class ProfileServiceImpl : RegionOptions {
      * InboxMsgDispatcher stays registered from select until dismiss.
      */
     override fun select() {
-        // PENDING(issue 5): InboxMsgDispatcher.register()
+        InboxMsgDispatcher.register()
     }
 
     override fun dismiss() {
-        // PENDING(issue 5): InboxMsgDispatcher.unregister()
+        InboxMsgDispatcher.unregister()
     }
 }

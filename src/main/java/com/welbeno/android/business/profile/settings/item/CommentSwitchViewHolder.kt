@@ -10,7 +10,7 @@ import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.switchbtn.SwitchButton
 import com.welbeno.android.model.SetUserProfileRequest
 import com.uber.autodispose.android.ViewScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 
 /**
  * Switch for showing comments. Each change is sent to the server, and the switch animates back if
@@ -54,7 +54,7 @@ class CommentSwitchViewHolder(view: View) : SettingsItemViewHolder<ShowCommentSe
             .apiRequestStatistic("/comic/userapi/set_profile/v1/", ApiErrorCodeMapper, "settings")
             .doOnNext(UserProfileSaveAction)
             .io2main()
-            .autoDisposable(ViewScopeProvider.from(itemView))
+            .autoDispose(ViewScopeProvider.from(itemView))
             .subscribe({
                 // checked moves only after the server confirms the change.
                 checked = !hide
