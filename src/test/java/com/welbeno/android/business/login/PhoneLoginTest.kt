@@ -1,0 +1,66 @@
+package com.welbeno.android.business.login
+
+import android.app.Activity
+import android.view.View
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.login.widget.UserInfoCache
+import com.welbeno.android.business_login_login_impl.R
+import com.welbeno.android.stubserver.StubBackend
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Login (//login): a phone number and the SMS code sent to it sign the user up; a wrong code is refused. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneLoginTest {
+
+    private val login get() = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+
+    @Before
+    fun backend() {
+        P10Flows.start()
+    }
+
+    /** Start page -> phone page -> code page; the code page waits for the code. */
+    private fun openCodePage(): LoginActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity: LoginActivity = P10Flows.open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
+        P10Flows.click(activity, R.id.phone_login_container)
+        P10Flows.type(activity, R.id.login_phone_input_text, "5550100")
+        P10Flows.click(activity, R.id.phone_login_next_btn)
+        P10Flows.idleUntil { activity.loginViewPager.currentItem == 2 }
+        return activity
+    }
+
+    @Test
+    fun signsUpWithTheCodeItSent() {
+        val activity = openCodePage()
+        val code = P10Flows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        P10Flows.type(activity, R.id.login_verify_code_input_text, code)
+        P10Flows.idleUntil { activity.isFinishing }
+
+        assertTrue(login.isNewUser)
+        assertTrue(login.isLoggedIn)
+        assertEquals("Ari", UserInfoCache.currentUser?.username)
+    }
+
+    @Test
+    fun refusesAWrongCode() {
+        val activity = openCodePage()
+        val code = P10Flows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        val wrong = ((code.toInt() + 1) % 10000).toString().padStart(4, '0')
+        P10Flows.type(activity, R.id.login_verify_code_input_text, wrong)
+        val error = activity.findViewById<View>(R.id.login_verify_code_input_error_container)
+        P10Flows.idleUntil { error.visibility == View.VISIBLE }
+
+        assertFalse(activity.isFinishing)
+        assertFalse(login.isNewUser)
+        assertEquals(null, UserInfoCache.currentUser)
+    }
+}
