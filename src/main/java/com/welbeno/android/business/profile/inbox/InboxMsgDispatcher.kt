@@ -38,7 +38,7 @@ object InboxMsgDispatcher {
     private val loginService by lazy { LoginServiceProvider.getLoginService() }
 
     private val messageListener = object : Callback {
-        override fun onResult(message: SyncMessage) {
+        override fun onResult(message: SyncMessage?) {
             // Dispose the older fetch first so its late response cannot overwrite a newer one.
             disposable?.dispose()
             disposable = requestInboxRedDot()
