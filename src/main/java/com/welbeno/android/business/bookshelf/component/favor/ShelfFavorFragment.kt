@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.common.utility.NetworkUtils
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.BookshelfTabManager
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.component.AbsShelfChannelFragment
 import com.welbeno.android.business.bookshelf.component.BookshelfEventDispatcher
 import com.welbeno.android.business.bookshelf.listener.BookActionListener
@@ -24,10 +24,10 @@ import com.welbeno.android.business.bookshelf.loader.RequestCallback
 import com.welbeno.android.business.bookshelf.mode.BookshelfMode
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.bookshelf.tracking.BookshelfTracker
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.reading.api.ReadingListener
 import com.welbeno.android.business_bookshelf_shelf_impl.R
-import com.welbeno.android.common.extensions.getEaseInterpolator
+import com.welbeno.android.common.extensions.easeInterpolator
 import com.welbeno.android.common.extensions.getTranslationAnimation
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
@@ -77,7 +77,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         fun notifySortTypeChanged(sortType: Int) {
             // The sort type is persisted before listeners are told, so a listener that reads the
             // stored value sees the new one.
-            MayaKevaProvider.spKeva.storeInt("shelf_favor_sort_type", sortType)
+            MayaKevaProvider.getNormalKeva().putInt("shelf_favor_sort_type", sortType)
             sortTypeListeners.forEach {
                 it.onSelected(sortType)
             }
@@ -87,7 +87,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     private val sortTypeObserver2 = Observer<Int> {
         // Only the active fragment republishes the sort type, so other instances observing the
         // same view model do not persist or notify it again.
-        if (!ShelfFavorFragment@ this.isActiveFragment()) return@Observer
+        if (!ShelfFavorFragment@ this.isShownToUser()) return@Observer
         it?.let {
             notifySortTypeChanged(it)
         }
@@ -135,7 +135,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             if (inBookShelf) return
 
             bookController.findBook(bookId)?.apply {
-                BookshelfTracker.track(this)
+                BookshelfTracker.trackRemoveBook(this)
             }
         }
     }
@@ -153,7 +153,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
             val bookController = bookController
             // Only the first book with a matching id in the shared list is updated. An unknown id
             // or a null list is ignored.
-            FavorGenreAdapter.favorBooks.value?.let { dataList ->
+            FavorGenreAdapter.getCachedBooks().value?.let { dataList ->
                 dataList.firstOrNull { it.bookInfo.id == bookId }?.also { book ->
                     val bookInfo = book.bookInfo
                     // Chapter progress goes on the book itself. Otherwise progress goes on the
@@ -175,10 +175,10 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     // refreshed.
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                        IBookShelfService::class.java
+                        BookshelfView::class.java
                     ).addBook(book.bookInfo)
                     book.lastOperateTime = System.currentTimeMillis() / 1000
-                    bookController.refresh()
+                    bookController.submitData()
                 }
             }
         }
@@ -188,74 +188,74 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Keeps a running scroll offset as the sum of every dy.
-            setScrollOffset(getScrollOffset() + dy)
-            this@ShelfFavorFragment.onScrolled(dy)
+            currentTranslationY += dy
+            moveSortTypeView(dy)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            this@ShelfFavorFragment.onScrollStateChanged(newState)
+            settleSubListScroll(newState)
         }
     }
 
     private fun refreshFavorVisibility() {
         // Null and empty both count as no books. The sort bar is hidden and the flag is published.
-        val isEmpty = FavorGenreAdapter.favorBooks.value.isNullOrEmpty()
+        val isEmpty = FavorGenreAdapter.getCachedBooks().value.isNullOrEmpty()
         val shelfFavorSortTypeView = findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView
         if (isEmpty) shelfFavorSortTypeView.setGone()
         else shelfFavorSortTypeView.setVisible()
-        shelfViewModel.getHasFavorBooks().value = !isEmpty
+        shelfViewModel.ready.value = !isEmpty
     }
 
-    override fun setDefaultData(contentView: View) {
-        (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).setChannelType(BookshelfTracker.getTopTabName())
-        super.setDefaultData(contentView)
+    override fun initView(contentView: View) {
+        (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).channelType = BookshelfTracker.subscribedValue
+        super.initView(contentView)
     }
 
-    override fun getTrackParent() = parentFragment as? TrackNode
+    override fun getParentNode() = parentFragment as? TrackNode
 
     override fun onTrack(params: TrackParams) {
         // putIfNull keeps a top tab name already set further down the track chain.
-        params.putIfNull("top_tab_name", BookshelfTracker.getTopTabName())
+        params.putIfNull("top_tab_name", BookshelfTracker.subscribedValue)
     }
 
     override fun onPostLoad() {
         super.onPostLoad()
         // Observed with this fragment as owner, so the observation ends with its lifecycle.
-        FavorGenreAdapter.favorBooks.observe(this) {
+        FavorGenreAdapter.getCachedBooks().observe(this) {
             refreshFavorVisibility()
         }
 
-        shelfViewModel.getFavorDisplayType().observe(this, sortTypeObserver)
-        shelfViewModel.getFavorSortType().observe(this, sortTypeObserver2)
+        shelfViewModel.favorDisplayType.observe(this, sortTypeObserver)
+        shelfViewModel.favorSortType.observe(this, sortTypeObserver2)
 
         // The chapter service may be absent, hence the safe call. All three registrations are
         // undone in onDestroy.
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         )?.addListener(chapterReadListener)
-        BookshelfEventDispatcher.listeners.add(bookshelfListener)
+        BookshelfEventDispatcher.getListeners().add(bookshelfListener)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
-        ).addBookUpdateListener(bookUpdateListener)
+            BookshelfView::class.java
+        ).setEditListener(bookUpdateListener)
     }
 
     override val scrollListener: RecyclerView.OnScrollListener
         get() = recyclerScrollListener
 
     override fun reloadData() {
-        loadingLayout.showLoading()
-        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn()) {
+        commonLayout.showLoading()
+        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+                    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
                         .setLoginStatus(false)
                     reloadData()
                 }, {
-                    loadingLayout.showError()
+                    commonLayout.showError()
                 })
         } else {
             BookshelfLoader.loadBookshelf(this, object :
@@ -263,10 +263,10 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                 override fun onFailure() {
                     // When books are already shown, a failed load only refreshes the pager and
                     // keeps the content instead of the error view.
-                    if (bookController.getCount() > 0) {
-                        favorPagerAdapter.f()
+                    if (bookController.itemCount > 0) {
+                        favorFragmentAdapter.notifyDataSetChanged()
                     } else {
-                        loadingLayout.showError()
+                        commonLayout.showError()
                     }
                 }
 
@@ -278,11 +278,11 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     }
 
     private fun saveBookshelfData(data: BookshelfBookData) {
-        loadingLayout.showContent()
+        commonLayout.showContent()
         // A null list from the server is treated as an empty shelf.
         val books = data.bookShelfInfos ?: mutableListOf()
-        FavorGenreAdapter.favorBooks.value = books
-        val currentType = shelfViewModel.getFavorDisplayType().value ?: MediaBookGenre.OTHER.value
+        FavorGenreAdapter.getCachedBooks().value = books
+        val currentType = shelfViewModel.favorDisplayType.value ?: MediaBookGenre.OTHER.value
         // Only COMIC and NOVEL filter the books. Any other type shows them all.
         val showBooks = if (currentType == MediaBookGenre.COMIC.value || currentType == MediaBookGenre.NOVEL.value) {
             books.filter { it.bookInfo.genre.value == currentType }
@@ -294,7 +294,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // is selected but only novels load, so the OTHER channel is shown.
         val type: Int = if (showBooks.isEmpty()) {
             MediaBookGenre.OTHER.value.apply {
-                shelfViewModel.getFavorDisplayType().value = this
+                shelfViewModel.favorDisplayType.value = this
             }
         } else {
             currentType
@@ -302,25 +302,25 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
         // Reads the view model after the fallback above, so the tab name matches the channel
         // actually selected.
-        val name = BookshelfTracker.getGenreTabName(shelfViewModel.getFavorDisplayType().value
+        val name = BookshelfTracker.getGenreTabName(shelfViewModel.favorDisplayType.value
             ?: MediaBookGenre.OTHER.value)
         BookshelfTabManager.setCurrentTab(name)
 
         // The pager adapter is refreshed before the channel is selected.
-        favorPagerAdapter.f()
+        favorFragmentAdapter.notifyDataSetChanged()
         selectChannel(type, false)
 
         // After a reload the current page scrolls to the top and the sort bar is reset to y 0, so
         // the two line up.
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
-        (getSubGenreFragment(currentItem))?.recyclerView?.layoutManager
+        (getSubGenreFragment(currentItem))?.getRecyclerView()?.layoutManager
             ?.let { it as? LinearLayoutManager }?.scrollToPositionWithOffset(0, 0)
         (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y = 0f
     }
 
     override fun onSortTypeChanged(sortType: Int) {
         // Uses a separate key from the one notifySortTypeChanged writes.
-        MayaKevaProvider.spKeva.storeInt("shelf_favor_display_type", sortType)
+        MayaKevaProvider.getNormalKeva().putInt("shelf_favor_display_type", sortType)
     }
 
     override fun createFavorAdapter(): FragmentStateAdapter {
@@ -340,7 +340,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // untouched.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity?.let {
-                ToastUtils.showFailedToast(
+                ToastUtils.showFailedToastText(
                     it,
                     NetworkErrorMessages.getJoinedDisconnectionMessage(it)
                 )
@@ -351,15 +351,15 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         books.clear()
         // A snapshot of the selection, so the request does not depend on the view model's list,
         // which markEntered and resetEnterState clear.
-        books.addAll(shelfViewModel.getBookshelfBooks())
-        shelfViewModel.getRefreshing().value = true
+        books.addAll(shelfViewModel.bookshelfBooks)
+        shelfViewModel.refreshing.value = true
         val allBookIds = books.map { it.bookInfo.id }
         // Keeps ids whose stored state is both favored and in the bookshelf.
-        val inBookshelfIds = FavorStateManager.loadFavorStates(allBookIds).filter { favorState ->
-            favorState.isFavored()
+        val inBookshelfIds = FavorStateManager.filterFavorStates(allBookIds).filter { favorState ->
+            favorState.favored
         }.filter {
-            it.isInBookshelf()
-        }.map { it.getBookId() }
+            it.inBookshelf
+        }.map { it.bookId }
         val offlineBooks = books.filter {
             inBookshelfIds.contains(it.bookInfo.id)
         }
@@ -372,16 +372,16 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
         val bookShelfService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         if (offlineBooks.isNotEmpty()) bookShelfService.removeBooks(offlineBooks.map { bookshelfBook -> bookshelfBook.bookInfo.id })
 
         // When every selected book was handled locally, no delete request is sent and edit mode
         // ends at once.
         if (books.isEmpty()) {
-            shelfViewModel.getEditable().value = BookshelfMode.Normal
+            shelfViewModel.bookItems.value = BookshelfMode.Normal
             books.forEach {
-                BookshelfTracker.track(it)
+                BookshelfTracker.trackRemoveBook(it)
             }
             return
         }
@@ -391,19 +391,19 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                shelfViewModel.getRefreshing().value = false
+                shelfViewModel.refreshing.value = false
                 // A non-success code shows the same toast as a network error, and the books
                 // remain.
                 if (it.code == ApiErrorCode.SUCCESS) {
-                    shelfViewModel.getEditable().value = BookshelfMode.Normal
+                    shelfViewModel.bookItems.value = BookshelfMode.Normal
                     // Local removal runs 300 ms later, the same length as the translation
                     // animations. books is read when the runnable runs, not when it is posted.
                     Handler().postDelayed({
                         bookShelfService.removeBooks(books.map { it1 -> it1.bookInfo.id })
                     }, 300)
                     books.forEach {
-                        BookshelfTracker.track(it)
-                        FavorStateManager.syncFavorState(it.bookInfo.id, System.currentTimeMillis(), false, true)
+                        BookshelfTracker.trackRemoveBook(it)
+                        FavorStateManager.dispatchFavorState(it.bookInfo.id, System.currentTimeMillis(), false, true)
                     }
                 } else {
                     activity?.let { activity ->
@@ -414,7 +414,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     }
                 }
             }, {
-                shelfViewModel.getRefreshing().value = false
+                shelfViewModel.refreshing.value = false
                 activity?.let { activity ->
                     ToastUtils.showFailedToast(
                         activity,
@@ -428,63 +428,62 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         return books
     }
 
-    override fun isBookListEmpty(): Boolean {
+    fun isBookListEmpty(): Boolean {
         // Counts zero or fewer books as empty.
-        return bookController.getCount() <= 0
+        return bookController.itemCount <= 0
     }
 
-    override val isContentEmpty: Boolean
-        get() = !isBookListEmpty()
+    override fun isContentEmpty(): Boolean = !isBookListEmpty()
 
     override fun runWhenReady(callback: () -> Unit) {
         // With select-all on, the callback waits until the sort bar has collapsed.
-        if (shelfViewModel.getSelectAll().value == true) {
+        if (shelfViewModel.selectAll.value == true) {
             (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).collapse { callback() }
         } else {
             callback()
         }
     }
 
-    override val bookController: FavorGenreAdapter
+    val bookController: FavorGenreAdapter
         get() {
             val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
             val fragment = getSubGenreFragment(currentItem)
             // Falls back to a new adapter that is not attached to any page when the page fragment
             // is not available yet. Each such call gets a different instance.
-            return fragment?.adapter as FavorGenreAdapter? ?: FavorGenreAdapter(this, shelfViewModel)
+            return fragment?.getAdapter() as FavorGenreAdapter? ?: FavorGenreAdapter(this, shelfViewModel)
         }
 
     override fun markEntered(enterType: String) {
         super.markEntered(enterType)
         // Started means the sort bar is not scrolled above its resting position.
-        setStarted((findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y >= 0)
+        isStarted = (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y >= 0
         val rlButton = findView(R.id.shelfFavorSortViewHeader) as RelativeLayout
         // The distance the list moves up. For example, a 120 px header and 40 from shouldLoadData
         // give 80, so the list slides from 0 to -80 over 300 ms.
         val paddingTop = rlButton.height - shouldLoadData()
         val animatorList = mutableListOf<Animator>()
 
-        if ( isStarted()) {
+        if ( isStarted) {
             animatorList.add(
-                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).transAnim4Hide
+                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getTransAnim4Hide()
             )
         }
 
-        setCurrentTranslationY(getScrollOffset() < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).maxTransY)
+        isLoaded = currentTranslationY < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getMaxTransY()
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
-        val ofFloat = getSubGenreFragment(currentItem)?.recyclerView?.getTranslationAnimation(
+        val ofFloat = getSubGenreFragment(currentItem)?.getRecyclerView()?.getTranslationAnimation(
             300L, 0f, (paddingTop * -1).toFloat(), false
         )
         ofFloat?.let { animatorList.add(it) }
 
         AnimatorSet().apply {
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
             playTogether(animatorList)
             start()
         }
         // The selection is cleared after the animations start, and the list is redrawn without it.
-        shelfViewModel.getBookshelfBooks().clear()
-        bookController.refresh()
+        shelfViewModel.bookshelfBooks.clear()
+        bookController.submitData()
     }
 
     override fun resetEnterState() {
@@ -494,57 +493,57 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         val animatorList = mutableListOf<Animator>()
         // The sort bar comes back if it was started or the list is scrolled less than its maximum
         // travel.
-        if (isStarted() || getScrollOffset() < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).maxTransY) {
+        if (isStarted || currentTranslationY < (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getMaxTransY()) {
             animatorList.add(
-                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).transAnim4Show
+                (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).getTransAnim4Show()
             )
         }
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // The reverse of markEntered: the list slides from -paddingTop back to 0.
-        val ofFloat = getSubGenreFragment(currentItem)?.recyclerView?.getTranslationAnimation(
+        val ofFloat = getSubGenreFragment(currentItem)?.getRecyclerView()?.getTranslationAnimation(
             300L, (paddingTop * -1).toFloat(), 0f, false
         )
         ofFloat?.let { animatorList.add(it) }
         AnimatorSet().apply {
-            interpolator = getEaseInterpolator()
+            interpolator = easeInterpolator
             playTogether(animatorList)
             start()
         }
-        shelfViewModel.getBookshelfBooks().clear()
-        bookController.refresh()
+        shelfViewModel.bookshelfBooks.clear()
+        bookController.submitData()
     }
 
     override fun onTopTabSelected(enterEditType: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
+        val selectedBooks = shelfViewModel.bookshelfBooks
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // OTHER is used when no page fragment exists for the current item.
         val subTabType = (getSubGenreFragment(currentItem))?.getTabPosition() ?: MediaBookGenre.OTHER.value
-        BookshelfTracker.trackTabEvent(enterEditType, selectedBooks, subTabType)
+        BookshelfTracker.trackRemoveLibrary(enterEditType, selectedBooks, subTabType)
     }
 
     override fun onSubTabSelected(enterEditType: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
-        BookshelfTracker.trackSubTabEvent(enterEditType, selectedBooks)
+        val selectedBooks = shelfViewModel.bookshelfBooks
+        BookshelfTracker.trackRemoveConfirmShow(enterEditType, selectedBooks)
     }
 
     override fun trackTabEvent(enterEditType: String, action: String) {
-        val selectedBooks = shelfViewModel.getBookshelfBooks()
-        BookshelfTracker.trackActionEvent(enterEditType, selectedBooks, action)
+        val selectedBooks = shelfViewModel.bookshelfBooks
+        BookshelfTracker.trackRemoveConfirmClick(enterEditType, selectedBooks, action)
     }
 
     override fun onResume() {
         super.onResume()
         // Only the active fragment sets the status bar, so a hidden instance does not override it.
-        if (isActiveFragment()) {
+        if (isShownToUser()) {
             StatusBarUtil.setLightStatusBar(activity)
         }
     }
 
     override fun runOnLoginRequired(callback: (() -> Unit)?) {
-        if (shelfViewModel.getSelectAll().value == true) {
+        if (shelfViewModel.selectAll.value == true) {
             // Select-all is turned off before the collapse. A null callback is allowed on both
             // paths.
-            shelfViewModel.getSelectAll().value = false
+            shelfViewModel.selectAll.value = false
             (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).collapse(callback)
         } else {
             callback?.invoke()
@@ -554,20 +553,20 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the registrations made in onPostLoad.
-        BookshelfEventDispatcher.listeners.remove(bookshelfListener)
+        BookshelfEventDispatcher.getListeners().remove(bookshelfListener)
         BookshelfTracker.clearSelection()
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-            IChapterReadStateService::class.java
+            ReadingRecorder::class.java
         )?.removeListener(chapterReadListener)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
-        ).removeBookUpdateListener(bookUpdateListener)
+            BookshelfView::class.java
+        ).removeEditListener(bookUpdateListener)
     }
 
     override fun getPageName(): String {
-        return BookshelfTracker.getTopTabName()
+        return BookshelfTracker.subscribedValue
     }
 
     // Views looked up by id, cached until the view is destroyed.
