@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.common.swipeback.SwipeBackHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 import com.welbeno.android.business.login.adapter.LoginPagerAdapter
 import com.welbeno.android.business.login.callback.LoginActionListener
 import com.welbeno.android.business.login.widget.AdjustResizeHelper
@@ -22,7 +23,6 @@ import com.welbeno.android.common.utils.ui.ViewUtils
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.getReferrerTrackNode
-import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Hosts the login flow as a three-page pager. PagerListener advances it, and the return button or
