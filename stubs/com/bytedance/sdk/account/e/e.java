@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 public class e {
     private static final String PREFS = "account_sdk_session";
     private static final e INSTANCE = new e();
+    private static Context app;
     private static SharedPreferences prefs;
 
     private String token = "";
@@ -22,8 +23,10 @@ public class e {
     }
 
     public static synchronized e a(Context context) {
-        if (prefs == null && context != null) {
-            prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // The account is the app's: a new app (process) reads it back from its own preferences.
+        if (context != null && context.getApplicationContext() != app) {
+            app = context.getApplicationContext();
+            prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             INSTANCE.signedIn = prefs.getBoolean("signed_in", false);
             INSTANCE.userId = prefs.getLong("user_id", 0L);
             INSTANCE.token = prefs.getString("token", "");

@@ -7,8 +7,9 @@ import android.view.View
 import android.widget.EditText
 import com.bytedance.router.Router
 import com.google.gson.JsonParser
-import com.welbeno.android.business.homepage.event.TrackStub
-import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.login.widget.UserInfoCache
+import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.service_seek.ServiceLocator
 import okhttp3.OkHttpClient
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * Steps the P10 tests share: open a route as the app does, wait for the stand-in backend's answers,
@@ -28,7 +30,7 @@ object P10Flows {
     fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -65,35 +67,40 @@ object P10Flows {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+    /** A tap, after the half second in which the app's debounced buttons ignore another one. */
+    fun click(view: () -> View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view().performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    fun click(activity: Activity, id: Int) = click { activity.findViewById<View>(id) }
+
+    fun click(view: View) = click { view }
+
     fun app() = RuntimeEnvironment.getApplication()
 
-    /**
-     * The stand-in backend, and the user's consent as the start screens give it: the app is
-     * authorized and its deferred start runs.
-     */
+    /** The stand-in backend, from its seed, for an app that the test runner has just started. */
     fun start() {
         StubBackend.start()
         StubBackend.reset()
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(app(), 1)
-        com.ss.android.messagebus.a_2.c(TrackStub())
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Signs up through //login with a phone number and the code sent to it. */
     fun signUp(from: Activity, number: String = "5550100") {
-        val login: LoginActivity = open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
-        click(login, com.welbeno.android.business_login_login_impl.R.id.phone_login_container)
-        type(login, com.welbeno.android.business_login_login_impl.R.id.login_phone_input_text, number)
-        click(login, com.welbeno.android.business_login_login_impl.R.id.phone_login_next_btn)
+        signUp(open<LoginActivity>(from, "//login", mapOf("bundle_is_sign_up_first" to true)), number)
+    }
+
+    /** Start page -> phone page -> code page, then the code the account server sent. */
+    fun signUp(login: LoginActivity, number: String = "5550100") {
+        // The app starts signed out.
+        check(!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser)
+        click(login, R.id.phone_login_container)
+        type(login, R.id.login_phone_input_text, number)
+        click(login, R.id.phone_login_next_btn)
         idleUntil { login.loginViewPager.currentItem == 2 }
-        val code = sentCode(com.welbeno.android.business.login.widget.UserInfoCache.getFullPhoneNumber()!!)
-        type(login, com.welbeno.android.business_login_login_impl.R.id.login_verify_code_input_text, code)
+        val code = sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        type(login, R.id.login_verify_code_input_text, code)
         idleUntil { login.isFinishing }
     }
 }

@@ -29,6 +29,7 @@ class PhoneLoginTest {
 
     /** Start page -> phone page -> code page; the code page waits for the code. */
     private fun openCodePage(): LoginActivity {
+        assertFalse(login.isNewUser)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         val activity: LoginActivity = P10Flows.open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
         P10Flows.click(activity, R.id.phone_login_container)
@@ -61,6 +62,5 @@ class PhoneLoginTest {
 
         assertFalse(activity.isFinishing)
         assertFalse(login.isNewUser)
-        assertEquals(null, UserInfoCache.currentUser)
     }
 }

@@ -28,7 +28,7 @@ class AboutTest {
         val about: AboutActivity = P10Flows.open(from, "//Tabout")
         assertEquals("V1.3.6", about.findViewById<TextView>(R.id.appVersionCode).text.toString())
 
-        about.findViewById<android.view.View>(R.id.privacyItem).performClick()
+        P10Flows.click(about.findViewById<android.view.View>(R.id.privacyItem))
         val web = shadowOf(about).nextStartedActivity
         assertTrue(web.getStringExtra("url")!!.contains("/privacy/"))
     }

@@ -30,14 +30,15 @@ class ProfileHomepageTest {
         P10Flows.signUp(home)
         val page: ProfileMainActivity = P10Flows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
         val name = page.findViewById<TextView>(R.id.tvProfileUsername)
-        P10Flows.idleUntil { name.text.toString() == "Ari" }
+        // The user's own name ends with the edit mark.
+        P10Flows.idleUntil { name.text.startsWith("Ari") }
 
-        name.performClick()
+        P10Flows.click(name)
         P10Flows.idleUntil { page.supportFragmentManager.findFragmentByTag("ProfileEditFragment")?.view != null }
         val edit = page.supportFragmentManager.findFragmentByTag("ProfileEditFragment")!!.requireView()
         edit.findViewById<EditText>(R.id.etNickname).setText("Ariel")
-        edit.findViewById<TextView>(R.id.tvDone).performClick()
-        P10Flows.idleUntil { name.text.toString() == "Ariel" }
+        P10Flows.click(edit.findViewById<TextView>(R.id.tvDone))
+        P10Flows.idleUntil { name.text.startsWith("Ariel") }
 
         val profile = UserApi.getUserProfile(GetUserProfileRequest()).blockingFirst().data.userProfile
         assertEquals("Ariel", profile.username)

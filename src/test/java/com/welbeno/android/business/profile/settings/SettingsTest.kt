@@ -34,7 +34,7 @@ class SettingsTest {
         val switch = list.findViewById<SwitchButton>(R.id.showCommentSwitch)
         assertEquals(1, switch.getCurrentStatus())
 
-        switch.performClick()
+        P10Flows.click(switch)
         P10Flows.idleUntil { switch.isEnabled && switch.getCurrentStatus() == 0 }
 
         val profile = UserApi.getUserProfile(GetUserProfileRequest()).blockingFirst().data.userProfile

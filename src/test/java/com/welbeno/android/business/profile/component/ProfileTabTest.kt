@@ -1,0 +1,62 @@
+package com.welbeno.android.business.profile.component
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.welbeno.android.business.login.LoginActivity
+import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.profile.settings.SettingsActivity
+import com.welbeno.android.business_profile_profile_impl.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The Me tab: signed out it offers the login button; after a phone sign-up it shows the name the
+ * backend has; logging out in settings brings the login button back. (The tab is hosted alone until
+ * the home page, issue 4, is in.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTabTest {
+
+    @Before
+    fun start() {
+        P10Flows.start()
+    }
+
+    @Test
+    fun showsTheSignedInNameAndLogsOut() {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ProfileFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val signUp = tab.requireView().findViewById<View>(R.id.profileSignUpContainer)
+        val userInfo = tab.requireView().findViewById<View>(R.id.profileUserInfoContainer)
+        P10Flows.idleUntil { signUp.visibility == View.VISIBLE }
+        assertEquals(View.GONE, userInfo.visibility)
+
+        P10Flows.click(tab.requireView().findViewById<View>(R.id.profileLoginBtn))
+        P10Flows.signUp(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get())
+        val name = tab.requireView().findViewById<TextView>(R.id.profileUsername)
+        P10Flows.idleUntil { userInfo.visibility == View.VISIBLE && name.text.startsWith("Ari") }
+        assertEquals(View.GONE, signUp.visibility)
+
+        P10Flows.click(tab.requireView().findViewById<View>(R.id.settingsContainer))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // Logout is near the end of the list.
+        val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
+        P10Flows.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        P10Flows.idleUntil { settings.findViewById<View>(R.id.logoutTxtContainer)?.isShown == true }
+        P10Flows.click(settings, R.id.logoutTxtContainer)
+        P10Flows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        P10Flows.click { ShadowDialog.getLatestDialog().findViewById<View>(com.welbeno.android.common_uicomponents.R.id.dialogConfirmAction) }
+        P10Flows.idleUntil { signUp.visibility == View.VISIBLE }
+        assertEquals(View.GONE, userInfo.visibility)
+    }
+}
