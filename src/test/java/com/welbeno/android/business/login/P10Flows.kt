@@ -67,11 +67,13 @@ object P10Flows {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A tap, after the half second in which the app's debounced buttons ignore another one. */
+    /**
+     * A tap, then the half second in which the app's debounced buttons ignore another one (their
+     * lock is shared and is lifted from the main looper).
+     */
     fun click(view: () -> View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         view().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     fun click(activity: Activity, id: Int) = click { activity.findViewById<View>(id) }
@@ -102,5 +104,7 @@ object P10Flows {
         val code = sentCode(UserInfoCache.getFullPhoneNumber()!!)
         type(login, R.id.login_verify_code_input_text, code)
         idleUntil { login.isFinishing }
+        // A new account's bookshelf is synced after the sign-up; the flag drops when that is done.
+        idleUntil { !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized }
     }
 }

@@ -246,7 +246,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun reloadData() {
         commonLayout.showLoading()
-        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
