@@ -1,0 +1,95 @@
+package com.welbeno.android.business.trialread
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.news.common.settings.api.SettingsData
+import com.bytedance.news.common.settings.storage.SettingsStorage
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.business.reader.ComicReaderActivity
+import com.welbeno.android.business.trialread.page.FooterViewHolder
+import com.welbeno.android.business.trialread.page.ReaderPageData
+import com.welbeno.android.business.trialread.router.TrialReadRouter
+import com.welbeno.android.business.trialread.widget.ComicTrialReadActivity
+import com.welbeno.android.business_trialread_trialread_impl.R
+import com.welbeno.android.model.GetDirectoryInfoRequest
+import com.welbeno.android.stubserver.StubBackend
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Trial read against the stand-in backend: with the show_preview_detail setting on, the trial read
+ * service opens //trial_read for a book, which shows that book's first chapter pages from the
+ * backend under the book's title; the footer page opens //reader at that book, past the free trial
+ * chapter.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrialReadTest {
+
+    @Test
+    fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
+        val base = StubBackend.start()
+        StubBackend.reset()
+        // The settings as a fetch stores them: the trial read switch on.
+        SettingsStorage.getInstance(RuntimeEnvironment.getApplication()).saveSettings(
+            SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 1}}"""), null)
+        )
+        val trialRead = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java
+        )
+        assertTrue(trialRead.isTrialReadEnabled())
+
+        // A book cell hands the book to the trial read screen.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        trialRead.openTrialRead(host, "//book_detail?book_id=7002", Bundle().apply { putString("book_id", "7002") })
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(ComicTrialReadActivity::class.java.name, opened.component!!.className)
+
+        val screen = Robolectric.buildActivity(ComicTrialReadActivity::class.java, opened).setup().get()
+        val reader = screen.findViewById<ComicSimpleReaderView>(R.id.trial_read_view)
+        await("pages shown") { reader.comicRecyclerView.comicAdapter?.pages?.any { it is ReaderPageData } == true }
+
+        val directory = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data
+        assertEquals(directory.bookInfo.name, screen.findViewById<android.widget.TextView>(R.id.trial_read_book_title).text.toString())
+        val firstChapter = directory.itemData.itemContents.getValue(directory.itemList[0])
+        val pages = reader.comicRecyclerView.comicAdapter!!.pages.filterIsInstance<ReaderPageData>()
+        assertEquals(firstChapter.content.imageInfos.size, pages.size)
+        assertTrue(pages.all { page -> page.pageUrls.values.all { it.startsWith(base) } })
+
+        // The footer page after the last page leads into the full reader.
+        val recycler = reader.comicRecyclerView
+        recycler.scrollToPosition(recycler.comicAdapter!!.itemCount - 1)
+        idle()
+        val footer = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+            .filterIsInstance<FooterViewHolder>().single()
+        footer.jumpToReader()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(ComicReaderActivity::class.java.name, next.component!!.className)
+        assertEquals("7002", next.getStringExtra("book_id"))
+        assertEquals(directory.itemList[0], next.getStringExtra("trial_read_chapter_id"))
+        // The trial chapter is free, so the reader opens at the chapter after it.
+        assertEquals(directory.itemList[1], next.getStringExtra("chapter_id"))
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+}
