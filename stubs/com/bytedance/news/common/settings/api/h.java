@@ -1,6 +1,7 @@
 // Stand-in for the settings SDK's obfuscated Storage (com.bytedance.news.common.settings.api.h): the
 // per-interface key/value store a "$$Impl" settings class reads: d(key) = contains, a(key) = get,
-// a(key, value) = put, c(key) / a(key, bool) = get / put a boolean, a() = commit. SpStorage keeps it in SharedPreferences.
+// a(key, value) = put, c(key) / a(key, bool) = get / put a boolean, a() = commit. SpStorage keeps it in SharedPreferences, and is also the
+// Storage that settings classes naming that interface get.
 package com.bytedance.news.common.settings.api;
 
 import android.content.Context;
@@ -19,7 +20,7 @@ public interface h {
 
   void a();
 
-  final class SpStorage implements h {
+  final class SpStorage implements h, Storage {
     private final SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
@@ -61,6 +62,27 @@ public interface h {
         editor.apply();
         editor = null;
       }
+    }
+
+    // The same store under the de-obfuscated Storage names some settings classes use.
+    @Override
+    public boolean contains(String key) {
+      return d(key);
+    }
+
+    @Override
+    public String getString(String key) {
+      return a(key);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+      a(key, value);
+    }
+
+    @Override
+    public void apply() {
+      a();
     }
   }
 }

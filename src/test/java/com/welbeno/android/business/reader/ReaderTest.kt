@@ -1,0 +1,153 @@
+package com.welbeno.android.business.reader
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.router.Router
+import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.api.TradeApi
+import com.welbeno.android.activity.SplashActivity
+import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
+import com.welbeno.android.model.GetUserWalletInfoRequest
+import com.bytedance.news.common.settings.api.SettingsData
+import com.bytedance.news.common.settings.storage.SettingsStorage
+import org.json.JSONObject
+import my.maya.android.sdk.service_seek.ServiceLocator
+import com.welbeno.android.common.app2.UserAuthStore
+import org.robolectric.RuntimeEnvironment
+import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
+import com.welbeno.android.business.reader.uiopt.ComicViewLayout
+import com.welbeno.android.business_reader_reader_impl.R
+import com.welbeno.android.model.GetDirectoryInfoRequest
+import com.welbeno.android.model.GetUserReadHistoryRequest
+import com.welbeno.android.stubserver.StubBackend
+import com.belnevio.comic.lib.model.PageData
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The comic reader against the stand-in backend, opened through the //reader route as the detail
+ * and trial read screens open it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReaderTest {
+    @Before
+    fun backend() {
+        StubBackend.start()
+        StubBackend.reset()
+    }
+
+    @Test
+    fun aChapterShowsItsPagesTheNextFollowsAndTheProgressIsKept() {
+        val directory = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data
+        val first = directory.itemList[0]
+        val second = directory.itemList[1]
+
+        val reader = openReader("7002", first)
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("first chapter's pages") { pagesOf(comicView, first).isNotEmpty() }
+        assertEquals(directory.itemData.itemContents.getValue(first).content.imageInfos.size, pagesOf(comicView, first).size)
+        // The page images are the backend's.
+        val urls = directory.itemData.itemContents.getValue(first).content.imageInfos.flatMap { it.pictureUrl.values }.toSet()
+        assertTrue(pagesOf(comicView, first).all { page -> (page as ChapterLabelItem).labels.values.all { it in urls } })
+
+        // Reading on to the end of the chapter brings the next one.
+        val recycler = comicView.comicRecyclerView
+        await("next chapter's pages") {
+            recycler.scrollToPosition(recycler.comicAdapter!!.itemCount - 1)
+            pagesOf(comicView, second).isNotEmpty()
+        }
+
+        // Leaving the reader keeps the progress: reported to the backend's read history.
+        reader.pause().stop()
+        await("reported as read") {
+            BookshelfApi.getUserReadHistory(GetUserReadHistoryRequest()).blockingFirst().data.readHistories
+                .any { it.bookInfo.id == "7002" }
+        }
+    }
+
+    @Test
+    fun aLockedChapterShowsOnlyItsFreePagesAndStaysLocked() {
+        val directory = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7003" }).blockingFirst().data
+        val locked = directory.itemList.first { id ->
+            PayMarkHelper.isChapterUnlocked(directory.itemData.itemContents.getValue(id).itemInfo) == false
+        }
+        val content = directory.itemData.itemContents.getValue(locked)
+        val balance = TradeApi.getUserWalletInfo(GetUserWalletInfoRequest()).blockingFirst().data.balance
+
+        val reader = openReader("7003", locked)
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("locked chapter's pages") { pagesOf(comicView, locked).isNotEmpty() }
+        // The backend sends a locked chapter cut to its free pictures: only those show, with no
+        // neighbouring chapters.
+        assertTrue(content.isContentTruncated)
+        assertEquals(content.content.imageInfos.size, pagesOf(comicView, locked).size)
+        assertTrue((comicView.comicRecyclerView.adapter as BaseComicAdapter).pages.all { it.chapterId == locked })
+        // Nothing was bought.
+        assertEquals(balance, TradeApi.getUserWalletInfo(GetUserWalletInfoRequest()).blockingFirst().data.balance)
+    }
+
+    @Test
+    fun aRelaunchResumesTheLastBookRead() {
+        val reader = openReader("7002", "700202")
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("pages") { pagesOf(comicView, "700202").isNotEmpty() }
+        reader.pause().stop()
+
+        // The cold-launch switch on, as a settings fetch stores it; then the app is opened again.
+        val app = RuntimeEnvironment.getApplication()
+        SettingsStorage.getInstance(app).saveSettings(SettingsData(JSONObject("""{"reader_cold_launch": 1}"""), null))
+        // The first start's age confirmation was passed.
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
+            .setUserAuth(app, 1)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
+        var next: Intent? = null
+        await("the reader reopens") {
+            // The reader route is opened from the application context.
+            next = next ?: shadowOf(app).nextStartedActivity
+            next?.component?.className == ComicReaderActivity::class.java.name
+        }
+        assertEquals("7002", next!!.getStringExtra("book_id"))
+        assertEquals("700202", next!!.getStringExtra("chapter_id"))
+    }
+
+    private fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.buildRoute(host, "//reader")
+            .withParam("book_id", bookId)
+            .withParam("chapter_id", chapterId)
+            .open()
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(ComicReaderActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(ComicReaderActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
+        return controller
+    }
+
+    private fun pagesOf(view: ComicViewLayout, chapterId: String): List<PageData> =
+        (view.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().filter { it.chapterId == chapterId && it is ChapterLabelItem }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+}
