@@ -18,13 +18,13 @@ import com.welbeno.android.business_feed_feed_impl.R
  */
 class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<BookCell>>() {
 
-    override fun createViewHolder(parent: ViewGroup): UnlimitedCellBaseVH<BookCell> {
+    override fun onCreateViewHolder(parent: ViewGroup): UnlimitedCellBaseVH<BookCell> {
         // The setting is read each time a holder is created, not on bind, so a holder keeps the
         // layout chosen when it was made.
         val parallaxConfigModel = SettingsManager.obtain(IFeedParallaxConfig::class.java)
-            .getParallaxConfigModel()
+            .parallaxConfigModel
         // 按视差配置选择卡片布局
-        return if (parallaxConfigModel.getCardStyle() == 0) {
+        return if (parallaxConfigModel?.styleType == 0) {
             // Card style 0 picks item_layout_comic_card. Any other value picks
             // item_layout_comic_card2.
             val view = LayoutInflater.from(parent.context)
@@ -43,12 +43,12 @@ class ComicCardDelegate : FeedItemAdapter<BaseFeedCell, UnlimitedCellBaseVH<Book
         }
     }
 
-    override fun bind(
+    override fun bindItem(
         item: BaseFeedCell,
         holder: UnlimitedCellBaseVH<BookCell>,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
-        super.bind(item, holder, payloads)
+        super.bindItem(item, holder, payloads)
         // A non-BookCell item reaches bindData as null.
         holder.bindData(item as? BookCell, payloads)
     }

@@ -102,7 +102,7 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
                             // Only the webview path checks connectivity. When offline it shows a
                             // toast and opens nothing.
                             if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
-                                ToastUtils.toaster.showFailedToast(activity, R.string.network_disconnection_text)
+                                ToastUtils.showFailedToast(activity ?: itemView.context, R.string.network_disconnection_text)
                                 return
                             }
                             Router.buildRoute(itemView.context, "//webview")
@@ -127,6 +127,12 @@ open class BannerViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
             TrackNodeHelper.trackEvent(this, "show_book")
             BannerDelegate.registeredPositions.add(banner.hashCode())
         }
+    }
+
+    /**
+     * Called when the holder leaves the window. No hide event is reported for banners.
+     */
+    open fun reportHide() {
     }
 
     override fun onTrack(params: TrackParams) {

@@ -23,6 +23,11 @@ interface IDevelopService {
     fun report(message: String?, throwable: Throwable)
 
     /**
+     * Whether the developer mode switch is on.
+     */
+    fun isDevelopEnabled(): Boolean
+
+    /**
      * True when the developer tools let strip books use every reader mode.
      */
     fun isReaderModeUnlocked(): Boolean

@@ -162,11 +162,11 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 // A pull refresh counts as a header-button refresh, so start and finish events are
                 // tracked.
                 fetchFeedData(true, true)
-                FeedRefreshHelper.refreshHomeFeedTabFinish()
+                FeedRefreshHelper.notifyRefresh()
             }
         })
         feedSwipeRefreshLayout.setOnTopAndBottomOffsetUpdateListener(object : SuperSwipeRefreshLayout.OffsetUpdateListener {
-            override fun onOffsetUpdate(offsetY: Int, isBottom: Boolean) {
+            override fun onOffsetChanged(offsetY: Int, isBottom: Boolean) {
                 onOffsetChanged(offsetY)
                 // Every header offset change also flushes exposure with that offset.
                 ExposureManager.getOffsetListener().onOffsetChanged(null, offsetY)
@@ -298,16 +298,18 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 commonLayout = CommonLayoutBuilder()
                     .setContext(context)
                     .setContentView(this@run)
-                    .setBackgroundColor(this@BaseFeedChannelFragment.resources.getColor(R.color.color_L1))
-                    .setErrorText(
-                        this@BaseFeedChannelFragment.resources.getString(R.string.network_timeout_text)
-                    )
-                    .setErrorImage(NetworkErrorTips.errorImage(context))
-                    .setRetryAction {
+                    .setErrorClickListener {
                         commonLayout.showLoading()
                         fetchFeedData()
                     }
                     .build()
+                    .apply {
+                        setBackgroundColor(this@BaseFeedChannelFragment.resources.getColor(R.color.color_L1))
+                        setErrorText(
+                            this@BaseFeedChannelFragment.resources.getString(R.string.network_timeout_text)
+                        )
+                        setErrorImage(NetworkErrorTips.errorImage(context))
+                    }
                 recyclerParent.addView(commonLayout)
                 commonLayout.showLoading()
             }
@@ -318,7 +320,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 if (visible) {
                     val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
                     if (viewHolder != null && viewHolder is AbsFeedItemVH<*>) {
-                        viewHolder.onShow()
+                        viewHolder.onItemViewBound()
                     }
                 }
             }
@@ -353,7 +355,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
         )
-            .addLoginListener(this.loginListener)
+            .addVisibilityListener(this.loginListener)
 
         // On lazy load the fragment fetches only when nothing is cached; otherwise the cached
         // cells are resubmitted without tracking.
@@ -477,15 +479,18 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         // toastIntervalMillis. lastToastTime moves only when a toast is actually shown.
         if (refresh && System.currentTimeMillis() - lastToastTime > toastIntervalMillis) {
             activity?.also {
-                ToastUtils.show(it, errorTxt)
+                ToastUtils.showFailedToastText(it, errorTxt)
             }
             lastToastTime = System.currentTimeMillis()
         }
         // The error page replaces only the loading state; content already on screen stays.
-        if (commonLayout.isLoading()) {
-            commonLayout.showError(networkTimeoutTxt())
+        if (commonLayout.isLoadingShown()) {
+            commonLayout.setErrorText(networkTimeoutTxt())
+            commonLayout.showError()
         }
     }
+
+    private fun networkTimeoutTxt(): String = resources.getString(R.string.network_timeout_text)
 
     open fun shouldShowBanner(): Boolean {
         return true
@@ -511,9 +516,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
     override fun onResume() {
         super.onResume()
         // Both triggers are cleared before fetching, so one resume causes at most one reload.
-        if (FeedRefreshHelper.shouldRefreshHomeFeedTab() || pendingRefresh) {
+        if (FeedRefreshHelper.isRefreshDue() || pendingRefresh) {
             pendingRefresh = false
-            FeedRefreshHelper.refreshHomeFeedTabFinish()
+            FeedRefreshHelper.notifyRefresh()
             fetchFeedData()
         }
         recyclerView.requestLayout()
@@ -525,7 +530,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
         )
-            .removeLoginListener(this.loginListener)
+            .removeVisibilityListener(this.loginListener)
     }
 
     override fun getPageName(): String? = channelParams.topTabName
@@ -627,7 +632,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
         // Loading cards are shown for the page request; doFinally removes them however it ends.
         channelParams.homeTab?.let { homeTab ->
-            FeedRefreshHelper.loadingCards(homeTab)
+            FeedRefreshHelper.loadMoreHomeTab(homeTab)
         }
 
         val beginTime = System.currentTimeMillis()
@@ -654,7 +659,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     channelParams.homeTab?.let { homeTab ->
-                        FeedRefreshHelper.cancelLoadingCards(
+                        FeedRefreshHelper.selectHomeTab(
                             homeTab
                         )
                     }
@@ -687,7 +692,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                                     "book_list",
                                     bookCells.map { groupCell ->
                                         val cell = groupCell as BookCell
-                                        cell.getBookInfo()?.id
+                                        cell.book?.id
                                     }
                                 )
                                 trackParams.put("time", System.currentTimeMillis() - beginTime)
