@@ -26,6 +26,7 @@ import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,17 @@ class ReaderTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+    }
+
+    /**
+     * The key-value store outlives a test's application here (as it outlives a process on a
+     * device): the relaunch test's passed age confirmation is taken back, so the next test starts
+     * as a first start again.
+     */
+    @After
+    fun firstStartAgain() {
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
+            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.welbeno.android.business.trialread
 
-import android.os.Bundle
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.news.common.settings.api.SettingsData
+import com.bytedance.router.RouteBase
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import com.welbeno.android.busuness.feed.api.FeedRouter
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.ComicReaderActivity
@@ -27,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Trial read against the stand-in backend: with the show_preview_detail setting on, the trial read
- * service opens //trial_read for a book, which shows that book's first chapter pages from the
+ * Trial read against the stand-in backend: with the show_preview_detail setting on, a book cell's
+ * detail route goes through the feed's navigator to //trial_read, which shows that book's first chapter pages from the
  * backend under the book's title; the footer page opens //reader at that book, past the free trial
  * chapter.
  */
@@ -43,20 +46,26 @@ class TrialReadTest {
         SettingsStorage.getInstance(RuntimeEnvironment.getApplication()).saveSettings(
             SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 1}}"""), null)
         )
-        val trialRead = ServiceLocator.getService(
+        assertTrue(ServiceLocator.getService(
             "Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java
-        )
-        assertTrue(trialRead.isTrialReadEnabled())
+        ).isTrialReadEnabled())
 
-        // A book cell hands the book to the trial read screen.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        trialRead.openTrialRead(host, "//book_detail?book_id=7002", Bundle().apply { putString("book_id", "7002") })
-        val opened = shadowOf(host).nextStartedActivity
+        // A book cell's detail route, handed to the feed's navigator as the detail route's
+        // interceptor does with trial read on.
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cellRoute = RouteBase().apply {
+            url = "//book_detail?book_id=7002"
+            host = "book_detail"
+            extra = Intent().putExtra("book_id", "7002")
+        }
+        ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", FeedRouter::class.java)
+            .navigate(home, cellRoute)
+        val opened = shadowOf(home).nextStartedActivity
         assertEquals(ComicTrialReadActivity::class.java.name, opened.component!!.className)
 
         val screen = Robolectric.buildActivity(ComicTrialReadActivity::class.java, opened).setup().get()
         val reader = screen.findViewById<ComicSimpleReaderView>(R.id.trial_read_view)
-        await("pages shown") { reader.comicRecyclerView.comicAdapter?.pages?.any { it is ReaderPageData } == true }
+        await("pages shown") { (reader.comicRecyclerView.adapter as? BaseComicAdapter)?.pages?.any { it is ReaderPageData } == true }
 
         val directory = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data
         assertEquals(directory.bookInfo.name, screen.findViewById<android.widget.TextView>(R.id.trial_read_book_title).text.toString())

@@ -3,7 +3,9 @@ package com.welbeno.android.business.feed.widget
 import android.content.Context
 import com.bytedance.router.RouteBase
 import com.bytedance.router.Router
+import com.welbeno.android.business.trialread.router.TrialReadRouter
 import kotlin.jvm.JvmStatic
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object FeedNavigator {
     private var lastNavigationTime: Long = 0
@@ -26,9 +28,7 @@ object FeedNavigator {
             val isFromNotification = it.extra.extras?.get("from_notification") as? Boolean
             
             // 优先检查试读功能开关，如果开启且不是从通知进入则使用试读
-            // PENDING(issue 11): ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).isTrialReadEnabled()
-            val trialReadEnabled = false
-            if (trialReadEnabled &&
+            if (ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).isTrialReadEnabled() &&
                 isFromNotification != true) {
                 
                 // Both calls strip the leading slashes, so matching is against "book_detail" and
@@ -38,11 +38,11 @@ object FeedNavigator {
                 
                 when (it.host) {
                     bookDetailPath -> {
-                        // PENDING(issue 11): ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).openTrialRead(context, url, bundle)
+                        ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).openTrialRead(context, url, bundle)
                         lastNavigationTime = System.currentTimeMillis()
                     }
                     novelDetailPath -> {
-                        // PENDING(issue 11): ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).openNovelTrialRead(context, url, bundle)
+                        ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).openNovelTrialRead(context, url, bundle)
                         lastNavigationTime = System.currentTimeMillis()
                     }
                     else -> {
