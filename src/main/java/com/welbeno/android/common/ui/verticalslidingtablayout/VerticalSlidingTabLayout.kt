@@ -47,12 +47,14 @@ class VerticalSlidingTabLayout @JvmOverloads constructor(
     }
 
     /**
-     * Links the pager and selects the given index; tabs set later start from it.
+     * Links the pager, moves it to the given index without animation and selects that tab; tabs
+     * set later start from it.
      */
     fun setupWithViewPager(viewPager: ViewPager2, index: Int) {
         this.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         this.viewPager = viewPager
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        viewPager.setCurrentItem(index, false)
         selectTab(index)
     }
 

@@ -1,0 +1,87 @@
+package com.welbeno.android.business.feed
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.welbeno.android.business.feed.fragment.container.CollapsingBannerFeedFragment
+import com.welbeno.android.business.homepage.animation.HomeTab
+import com.welbeno.android.business.homepage.service.HomeTabController
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/**
+ * Helpers shared by the feed tests: the Comic tab hosted as the home page hosts it
+ * (HomeTabFragmentFactory's fragment with bottom_tab = Comic), view text lookups, and waiting on
+ * the stand-in backend's answers.
+ */
+object FeedTestSupport {
+    /** The home page service (issue 4) is not in yet: a home page whose tab bar does nothing. */
+    fun pendingHomePage() {
+        pending(HomeTabController::class.java) { _, _ -> null }
+    }
+
+    fun openComicTab(): CollapsingBannerFeedFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CollapsingBannerFeedFragment().apply {
+            arguments = Bundle().apply { putSerializable("bottom_tab", HomeTab.Comic) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    /** Whether the view is shown and at least partly inside the window (not a neighbouring page). */
+    fun onScreen(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /** Texts of the on-screen text views under root, in layout order. */
+    fun texts(root: View): List<String> =
+        (if (root is TextView && root.text.isNotBlank() && onScreen(root)) listOf(root.text.toString()) else listOf()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else listOf())
+
+    /** The shown text view under root whose text is text. */
+    fun shownText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text && onScreen(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) shownText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun views(root: View, id: Int): List<View> =
+        (if (root.id == id) listOf(root) else listOf()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> pending(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) {
+        val proxy = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            answer(method.name, args) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Long.TYPE -> 0L
+                Integer.TYPE -> 0
+                String::class.java -> ""
+                else -> null
+            }
+        }
+        val cache = ServiceLocator::class.java.getDeclaredField("instanceCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<Class<*>, Any>
+        cache[type] = proxy
+    }
+}
