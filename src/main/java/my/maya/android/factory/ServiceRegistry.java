@@ -44,11 +44,11 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;")) {
             return new BusinessServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
-            return null; // PENDING(issue 11): return new ReaderCommonServiceFactory();
+            return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
             return null; // PENDING(issue 10): return new AppPayServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
-            return null; // PENDING(issue 11): return new TrialReadServiceFactory();
+            return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
             return new TypeFaceInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IAttributeInfoDbService;")) {
@@ -60,7 +60,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBook4HistoryDbService;")) {
             return new Book4HistoryDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IFeedContextProvider;")) {
-            return null; // PENDING(issue 7): return new FeedContextProvider();
+            return new FeedContextProvider();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
             return new PayDependencyServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
@@ -84,7 +84,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/ILoginService;")) {
             return new LoginServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;")) {
-            return null; // PENDING(issue 7): return new UgTaskServiceProvider();
+            return new UgTaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
             return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
@@ -100,7 +100,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
             return null; // PENDING(issue 13): return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
-            return null; // PENDING(issue 11): return new ReaderServiceFactory();
+            return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {
             return new AuthorizationServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IUploaderService;")) {
@@ -114,11 +114,11 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IDebugUtils;")) {
             return new DebugUtilsServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedService;")) {
-            return null; // PENDING(issue 7): return new FeedServiceProvider();
+            return new FeedServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;")) {
-            return null; // PENDING(issue 7): return new FeedServiceFactory();
+            return new FeedServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/api/preload/IComicPreloader;")) {
-            return null; // PENDING(issue 12): return new ReaderPreloadServiceFactory();
+            return new ReaderPreloadServiceFactory();
         }
         return null;
     }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout
 
 import com.bytedance.common.utility.Logger
 import com.welbeno.android.api.BookshelfApi
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
-import com.welbeno.android.business.reader.service.IComicReaderService
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business.model.ComicReadInfo
-import com.welbeno.android.business.sync.api.IChapterReadStateService
+import com.welbeno.android.business.reading.api.ReadingRecorder
 import com.welbeno.android.business.trialread.reader.TrialReadViewModel
 import com.welbeno.android.business.trialread.comic.impl.OverScrollController
 import com.welbeno.android.business.trialread.comic.impl.TrialReadPageAdapter
@@ -27,7 +27,7 @@ import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.event.Receiver
 import com.belnevio.comic.lib.model.ChapterChangedArgs
 import com.belnevio.comic.lib.model.PageData
-import com.belnevio.comic.lib.recycler.ComicAdapter
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.belnevio.comic.lib.ui.firstLastTips.OverScrollView
 import com.belnevio.comic.lib.view.BaseComicView
 import com.belnevio.comic.lib.view.ComicView
@@ -52,11 +52,12 @@ class ComicSimpleReaderView @JvmOverloads constructor(
 
     lateinit var readerViewModel: TrialReadViewModel
 
-    override fun getLayoutId() = R.layout.layout_trial_read_simple_reader_view
+    override val layoutId: Int
+        get() = R.layout.layout_trial_read_simple_reader_view
 
     override fun createComicView() = findViewById<ComicView>(R.id.comicView)!!
 
-    override fun createAdapter(): ComicAdapter = TrialReadPageAdapter(comicClient)
+    override fun createAdapter(): BaseComicAdapter = TrialReadPageAdapter(comicClient)
 
     /**
      * Both steps read readerViewModel, so bindReaderViewModel must be called before the client is
@@ -94,7 +95,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     private fun setupOverScroll() {
         findCachedView<OverScrollView>(R.id.overScrollView)
             ?.setOrientation(LinearLayout.VERTICAL)
-        comicClient.frameController.recyclerView.addOverScrollListener(
+        comicClient.frameController.comicRecyclerView.addOverScrollListener(
             OverScrollController(
                 readerViewModel,
                 findCachedView<OverScrollView>(R.id.overScrollView)!!
@@ -145,12 +146,12 @@ class ComicSimpleReaderView @JvmOverloads constructor(
             }
             // bookInfo is changed in place above before it is handed on here.
             ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                IBookShelfService::class.java)
+                BookshelfView::class.java)
                 .showBookDetail(bookInfo)
             // Skipped when no reader service is registered.
             ServiceLocator.getService("Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-                IComicReaderService::class.java)
-                ?.setReaderListener(readerViewModel.comicClient.catalogProvider.getCatalog())
+                ReaderCallback::class.java)
+                ?.setReaderListener(readerViewModel.comicClient.bookProvider.comic)
             val historyInfoList = mutableListOf<HistoryInfo>()
             val historyInfo = HistoryInfo().apply {
                 this.itemId = itemId
@@ -172,7 +173,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
                     .subscribeOn(Schedulers.io())
                     .subscribe(ReportSuccessConsumer(), ReportErrorConsumer())
             val recorder = ServiceLocator.getService("Lcom/welbeno/android/business/sync/api/IChapterReadStateService;",
-                IChapterReadStateService::class.java)
+                ReadingRecorder::class.java)
             // The read info is fetched or created on an io thread, then the read is recorded and
             // the info cleared.
             Observable.fromCallable(ChapterReadStateCallable(recorder, bookId))
@@ -195,7 +196,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     }
 
     private class ChapterReadStateCallable(
-            private val recorder: IChapterReadStateService,
+            private val recorder: ReadingRecorder,
             private val bookId: String
     ) : Callable<ComicReadInfo?> {
 
@@ -209,7 +210,7 @@ class ComicSimpleReaderView @JvmOverloads constructor(
     }
 
     private class ChapterReadStateConsumer(
-            private val recorder: IChapterReadStateService,
+            private val recorder: ReadingRecorder,
             private val bookId: String,
             private val chapterId: String,
             private val chapterOrder: Int,

@@ -23,6 +23,21 @@ interface IDevelopService {
     fun report(message: String?, throwable: Throwable)
 
     /**
+     * Whether the developer mode switch is on.
+     */
+    fun isDevelopEnabled(): Boolean
+
+    /**
+     * True when the developer tools let strip books use every reader mode.
+     */
+    fun isReaderModeUnlocked(): Boolean
+
+    /**
+     * True when the developer tools force the add-to-bookshelf guide to show.
+     */
+    fun shouldSkipGuide(): Boolean
+
+    /**
      * A positive value replaces the configured limit on favorited books.
      */
     val favorLimit: Int

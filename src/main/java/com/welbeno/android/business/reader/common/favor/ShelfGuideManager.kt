@@ -9,7 +9,7 @@ object ShelfGuideManager {
      * take effect only after a restart.
      */
     private val settingsConfig by lazy { ShelfGuideSettingsProvider.loadSettingsConfig() }
-    private val showCount by lazy { ShelfGuideShowCountProvider.getShowCount() }
+    private val cachedShowCount by lazy { ShelfGuideShowCountProvider.getShowCount() }
 
     fun shouldShowGuide(): Boolean {
         // The guide shows only when the setting is exactly 1. The default 0, or any other value,
@@ -22,13 +22,13 @@ object ShelfGuideManager {
     }
 
     private fun getShowCount(): Int {
-        return showCount
+        return cachedShowCount
     }
 
     private object ShelfGuideSettingsProvider {
         fun loadSettingsConfig(): ShelfGuideConfig {
             // A null settings result falls back to the default config, which keeps the guide off.
-            return SettingsManager.obtain(ShelfGuideSettingsConfig::class.java).getSettingsConfig()
+            return SettingsManager.obtain(ShelfGuideSettingsConfig::class.java).settingsConfig
                 ?: ShelfGuideConfig()
         }
     }

@@ -9,18 +9,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import com.welbeno.android.api.CommentApi
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.reader.common.statistics.GroupEventTracker
 import com.welbeno.android.business_reader_reader_common.R
-import com.welbeno.android.common.app.BaseApplication
-import com.welbeno.android.common.cliplayout.applier.ClipApplier
+import com.welbeno.android.common.app.BaseApplication2
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.cliplayout.impl.Toon2IrregularFrameLayout
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
 import com.welbeno.android.common.extensions.getQuantityStringForCount
-import com.welbeno.android.common.extensions.onClick
 import com.welbeno.android.common.extensions.throttleFirstClick
-import com.welbeno.android.common.statistics.api.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.common.ui.lottie.LottieIconView
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.ui.toast.ToastUtils
@@ -45,9 +44,9 @@ class ChapterEndMenuView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val bookShelfServiceLazy = lazy {
-        ServiceLocator.get(
+        ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
     }
 
@@ -94,7 +93,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
     }
 
     private fun initClipBackgrounds() {
-        val density = BaseApplication.instance.resources.displayMetrics.density
+        val density = BaseApplication2.inst.resources.displayMetrics.density
         // This converts 8 dp to pixels, with +0.5 for rounding. For example, at density 3 it gives
         // 24.5 px.
         val radius = density * 8 + 0.5f
@@ -107,10 +106,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             1.3962634119984365
         )
         ClipApplier(subscribeClipCalculator, findViewById<FrameLayout>(R.id.vSubscribeBg))
-            .setClipSides(3)
-            .setClipOffset(0)
+            .setCorners(3)
+            .setEdges(0)
             .build()
-            .attach()
+            .applyToView()
 
         // 1.7453 rad is 100° and 1.5708 rad is 90°.
         val likeClipCalculator = RoundCornerPath(
@@ -120,10 +119,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             1.5707963267948966
         )
         ClipApplier(likeClipCalculator, findViewById<FrameLayout>(R.id.vLikeBg))
-            .setClipSides(3)
-            .setClipOffset(0)
+            .setCorners(3)
+            .setEdges(0)
             .build()
-            .attach()
+            .applyToView()
     }
 
     private fun bindSubscribeClick() {
@@ -148,7 +147,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
                         ToastUtils.showIconToast(
                             context,
                             R.string.read_toolbar_collect_toast,
-                            iconSize = (BaseApplication.instance.resources.displayMetrics.density * 13 + 0.5f).toInt()
+                            offset = (BaseApplication2.inst.resources.displayMetrics.density * 13 + 0.5f).toInt()
                         )
 
                         (ActivityUtils.getActivity(this@ChapterEndMenuView) as? TrackNode)?.let {
@@ -198,7 +197,7 @@ class ChapterEndMenuView @JvmOverloads constructor(
             "reader/chapter/like/like-white.json"
         )
 
-        layoutLike.onClick {
+        layoutLike.throttleFirstClick {
             // The flag and count change locally before the server replies. The request result is
             // not read here, so the count shown is this client's own tally.
             itemInfo?.let { itemInfo ->
@@ -293,10 +292,10 @@ class ChapterEndMenuView @JvmOverloads constructor(
             DiggActionType.UnDigg
         }
         CommentApi.diggComment(request)
-            .reportApiRequest(
+            .apiRequestStatistic(
                 "/comic/ugc/comment/digg/v1/",
                 { it.code },
-                from = "chapter_end"
+                scene = "chapter_end"
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -58,7 +58,7 @@ internal class ToolBarCommentView @JvmOverloads constructor(
     inflate(context, R.layout.reader_common_toolbar_comment, this)
     setupClickListener()
     // Shown only when this flag is on; otherwise the view stays GONE.
-    if (FeatureFlags.isBrandOrMyTopiaFlagG()) {
+    if (FeatureFlags.isBrandOrMyTopiaFlagG) {
       // 打开开关后才显示
     } else {
       visibility = GONE
@@ -78,7 +78,7 @@ internal class ToolBarCommentView @JvmOverloads constructor(
       val progress = groupPercentProvider?.invoke(itemId)
       // The sort type is stored by enum name; valueOf throws if the stored string is not a
       // CommentSortType name.
-      val sortTypeIndex = MayaKevaProvider.getKeva().getString("reader_bar_last_comment_sort_type", CommentSortType.TIME.name)
+      val sortTypeIndex = MayaKevaProvider.getNormalKeva().getString("reader_bar_last_comment_sort_type", CommentSortType.TIME.name)
       Router.buildRoute(context, "//comment_list")
         .withParam("key_book_id", bookId)
         .withParam("key_item_id", itemId)
@@ -135,6 +135,6 @@ internal class ToolBarCommentView @JvmOverloads constructor(
 
   private fun setupClickListener() {
     // Throttled, so rapid repeat taps open the list once.
-    throttleFirstClick(action = ClickHandler())
+    throttleFirstClick(ClickHandler())
   }
 }

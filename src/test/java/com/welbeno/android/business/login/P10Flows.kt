@@ -1,0 +1,110 @@
+package com.welbeno.android.business.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.bytedance.router.Router
+import com.google.gson.JsonParser
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.login.widget.UserInfoCache
+import com.welbeno.android.business_login_login_impl.R
+import com.welbeno.android.stubserver.StubBackend
+import my.maya.android.sdk.service_seek.ServiceLocator
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+import java.time.Duration
+
+/**
+ * Steps the P10 tests share: open a route as the app does, wait for the stand-in backend's answers,
+ * read the SMS code the account server sent, and sign up with a phone number.
+ */
+object P10Flows {
+
+    /** Runs the main looper until the condition holds (answers come back on other threads). */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity a route opens, started the way Router starts it. */
+    fun <T : Activity> open(from: Activity, route: String, params: Map<String, Any> = emptyMap()): T {
+        val builder = Router.buildRoute(from, route)
+        params.forEach { (k, v) ->
+            when (v) {
+                is Boolean -> builder.withParam(k, v)
+                else -> builder.withParam(k, v.toString())
+            }
+        }
+        builder.open()
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The code the account server sent to the number, read from its SMS outbox. */
+    fun sentCode(mobile: String): String {
+        val url = StubBackend.start() + "/passport/mobile/sms_outbox/?mobile=" + URLEncoder.encode(mobile, "UTF-8")
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val data = JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonObject("data")
+            return data.get("code").asString
+        }
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * A tap, then the half second in which the app's debounced buttons ignore another one (their
+     * lock is shared and is lifted from the main looper).
+     */
+    fun click(view: () -> View) {
+        view().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    fun click(activity: Activity, id: Int) = click { activity.findViewById<View>(id) }
+
+    fun click(view: View) = click { view }
+
+    fun app() = RuntimeEnvironment.getApplication()
+
+    /** The stand-in backend, from its seed, for an app that the test runner has just started. */
+    fun start() {
+        StubBackend.start()
+        StubBackend.reset()
+    }
+
+    /** Signs up through //login with a phone number and the code sent to it. */
+    fun signUp(from: Activity, number: String = "5550100") {
+        signUp(open<LoginActivity>(from, "//login", mapOf("bundle_is_sign_up_first" to true)), number)
+    }
+
+    /** Start page -> phone page -> code page, then the code the account server sent. */
+    fun signUp(login: LoginActivity, number: String = "5550100") {
+        // The app starts signed out.
+        check(!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser)
+        click(login, R.id.phone_login_container)
+        type(login, R.id.login_phone_input_text, number)
+        click(login, R.id.phone_login_next_btn)
+        idleUntil { login.loginViewPager.currentItem == 2 }
+        val code = sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        type(login, R.id.login_verify_code_input_text, code)
+        idleUntil { login.isFinishing }
+        // A new account's bookshelf is synced after the sign-up; the flag drops when that is done.
+        idleUntil { !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized }
+    }
+}
