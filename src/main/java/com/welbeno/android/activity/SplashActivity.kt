@@ -122,20 +122,19 @@ class SplashActivity : BaseSplashActivity() {
             "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
             UserAuthStore::class.java
         ).isUserAuth()) {
-      // PENDING(issue 4): the age confirmation (the home page's HomeTabController) comes with P4
-      // my.maya.android.sdk.service_seek.ServiceLocator.getService(
-      //     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-      //     HomeTabController::class.java
-      // )
-      //     .showAgeConfirm(this) {
-      //       my.maya.android.sdk.service_seek.ServiceLocator.getService(
-      //           "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
-      //           UserAuthStore::class.java
-      //       ).setUserAuth(this, 1)
-      //       initFirebase()
-      //       com.ss.android.messagebus.a_2.c(TrackStub())
-      //       postOnMainThread(delayMillis) { navigateNext() }
-      //     }
+      my.maya.android.sdk.service_seek.ServiceLocator.getService(
+          "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+          HomeTabController::class.java
+      )
+          .showAgeConfirm(this) {
+            my.maya.android.sdk.service_seek.ServiceLocator.getService(
+                "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
+                UserAuthStore::class.java
+            ).setUserAuth(this, 1)
+            initFirebase()
+            com.ss.android.messagebus.a_2.c(TrackStub())
+            postOnMainThread(delayMillis) { navigateNext() }
+          }
     } else {
       navigateNext()
     }

@@ -88,9 +88,9 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IGeckoService;")) {
             return new GeckoServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;")) {
-            return null; // PENDING(issue 4): return new HomepageServiceFactory();
+            return new HomepageServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/business/homepage/api/IHomePageService;")) {
-            return null; // PENDING(issue 4): return new HomepageCategoryFactory();
+            return new HomepageCategoryFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/region/IRegionService;")) {
             return new RegionServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/locale/ILocaleService;")) {

@@ -298,7 +298,7 @@ fun createInitPopViewTask(application: Application): ConfigurableLaunchTask{
     return ConfigurableLaunchTask(
         option = option,
         toRun = {
-            // PENDING(issue 4): com.welbeno.android.common.popup.PopViewInitializer.init(application)
+            com.welbeno.android.common.popup.PopViewInitializer.init(application)
         }
     )
 

@@ -12,7 +12,7 @@ import com.bytedance.ies.popviewmanager.PopViewHost
 import com.bytedance.news.common.settings.SettingsManager
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.listener.PositionListener
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.homepage.service.ShowFlagController
 import com.welbeno.android.business.homepage.feed.FeedController
@@ -36,7 +36,7 @@ import com.welbeno.android.busuness.feed.api.FeedController as FeedTabInitialize
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.app.WindowUtils
-// PENDING(issue 5): import com.welbeno.android.common.app2.ConfigReader
+import com.welbeno.android.common.app2.ConfigReader
 import com.welbeno.android.common.extensions.toTrackNode
 import com.welbeno.android.common.popup.trigger.TaskDialogTrigger
 import com.welbeno.android.common.region.RegionService
@@ -87,10 +87,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
 
         // Reloads the bookshelf and checks reminders each time the app goes to the background.
         override fun onBackground() {
-            // PENDING(issue 8): ServiceLocator.getService(
-            // PENDING(issue 8):     "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            // PENDING(issue 8):     IBookShelfService::class.java
-            // PENDING(issue 8): ).reload()
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                BookshelfView::class.java
+            ).reload()
             ReadRemindSettings.updateLastShowTime()
         }
     }
@@ -129,10 +129,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             resources.getColor(R.color.color_EBFFFFFF), 255
         )
         ActivityStack.addLifecycleListener(lifecycleListener)
-        // PENDING(issue 9): ServiceLocator.getService(
-        // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
-        // PENDING(issue 9):     RegionOptions::class.java
-        // PENDING(issue 9): ).select()
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/profile/api/IProfileService;",
+            RegionOptions::class.java
+        ).select()
         ReadRemindSettings.updateLastShowTime(true)
         ServiceLocator.getService(
             "Lcom/welbeno/android/debug/developer/api/SaitamaInitService;",
@@ -200,10 +200,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             HomeTabController::class.java
         ).getDefaultTab()
 
-        val isFeedTabActive = false // PENDING(issue 7): ServiceLocator.getService(
-        // PENDING(issue 7):     "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-        // PENDING(issue 7):     FeedTabInitializer::class.java
-        // PENDING(issue 7): ).isActive()
+        val isFeedTabActive = ServiceLocator.getService(
+            "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
+            FeedTabInitializer::class.java
+        ).isActive()
 
         // An active feed tab overrides the service default with Comic or Novel. Any other feed
         // type, or a null type, keeps the service default.
@@ -211,7 +211,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             val type = ServiceLocator.getService(
                 "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
                 FeedTabInitializer::class.java
-            ).type
+            ).getType()
 
             type?.let {
                 when (it) {
@@ -269,10 +269,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     override fun initViews() {
         // The literal comes first, so a null property simply fails the check. The region switch is
         // shown only for the in_house channel.
-        if ("in_house" == null // PENDING(issue 5): ServiceLocator.getService(
-            // PENDING(issue 5):     "Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
-            // PENDING(issue 5):     ConfigReader::class.java
-            // PENDING(issue 5): ).getStringProperty(this, "meta_umeng_channel", null)
+        if ("in_house" == ServiceLocator.getService(
+                "Lcom/welbeno/android/common/appservice/IComicPropertiesService;",
+                ConfigReader::class.java
+            ).getStringProperty(this, "meta_umeng_channel", null)
         ) {
             regionSwitch.visibility = View.VISIBLE
             val oldRegion = ServiceLocator.getService(
@@ -511,10 +511,10 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         // Pairs with addLifecycleListener in onCreate.
         ActivityStack.removeLifecycleListener(lifecycleListener)
         IdleTaskRegistry.removeIdleHandlers()
-        // PENDING(issue 9): ServiceLocator.getService(
-        // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
-        // PENDING(issue 9):     RegionOptions::class.java
-        // PENDING(issue 9): ).dismiss()
+        ServiceLocator.getService(
+            "Lcom/welbeno/android/business/profile/api/IProfileService;",
+            RegionOptions::class.java
+        ).dismiss()
     }
 
     override fun onNewIntent(intent: Intent) {

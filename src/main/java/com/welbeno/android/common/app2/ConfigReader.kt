@@ -4,7 +4,7 @@ import android.content.Context
 
 interface ConfigReader {
     /**
-     * The result type is non-null even though keyName and def may be null.
+     * Null when the property is absent and def is null.
      */
-    fun getStringProperty(context: Context, keyName: String?, def: String?): String
+    fun getStringProperty(context: Context, keyName: String?, def: String?): String?
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.router.Router
-// PENDING(issue 4) import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.develop.DevelopService
 import com.welbeno.android.business_schema_schema_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
@@ -86,21 +86,20 @@ open class SchemaActivity : BaseLifecycleActivity() {
         // SchemaRegistry keys carry a "//" prefix, so a host of "reader" becomes "//reader".
         val host = if (rawHost.startsWith("//")) rawHost else "//$rawHost"
         if (Router.canOpen(host)) {
-            // PENDING(issue 4) val service =
-            // PENDING(issue 4)     ServiceLocator.getService(
-            // PENDING(issue 4)         "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-            // PENDING(issue 4)         HomeTabController::class.java
-            // PENDING(issue 4)     )
+            val service =
+                ServiceLocator.getService(
+                    "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+                    HomeTabController::class.java
+                )
             // When the home page service is not visible, routing waits for the callback given to
             // showAgeConfirm.
-            // PENDING(issue 4) if (service.isVisible()) {
-            // PENDING(issue 4)     routeToSchema(host)
-            // PENDING(issue 4) } else {
-            // PENDING(issue 4)     service.showAgeConfirm(this) {
-            // PENDING(issue 4)         routeToSchema(host)
-            // PENDING(issue 4)     }
-            // PENDING(issue 4) }
-            launchLauncherApp() // PENDING(issue 4): until the home page service (consent gate) is in, no deep link opens
+            if (service.isVisible()) {
+                routeToSchema(host)
+            } else {
+                service.showAgeConfirm(this) {
+                    routeToSchema(host)
+                }
+            }
         } else {
             launchLauncherApp()
         }

@@ -24,7 +24,7 @@ import com.welbeno.android.business.bookshelf.view.RemoveConfirmListener
 import com.welbeno.android.business.bookshelf.view.ShelfRemoveView
 import com.welbeno.android.business.repository.ComicBookDao
 import com.welbeno.android.business.repository.ComicBookStore
-// PENDING(issue 4): import com.welbeno.android.business.homepage.event.ClickFlag
+import com.welbeno.android.business.homepage.event.ClickFlag
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.common.app.BaseFragment
@@ -41,7 +41,7 @@ import com.dorteria.android.common.view.SlidingTabLayout
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.TrackNodeHelper
-// PENDING(issue 4): import com.ss.android.messagebus.BusProvider
+import com.ss.android.messagebus.BusProvider
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
@@ -190,7 +190,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 // Posts true only while the pager is idle and false during any drag or settle.
-                // PENDING(issue 4): BusProvider.post(ClickFlag(state == ViewPager2.SCROLL_STATE_IDLE))
+                BusProvider.post(ClickFlag(state == ViewPager2.SCROLL_STATE_IDLE))
             }
 
             override fun onPageSelected(newPosition: Int) {

@@ -182,10 +182,10 @@ abstract class AgeGateController : HomeTabController {
             // stored.
             MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.ADULT.value)
 
-            // PENDING(issue 9): ServiceLocator.getService(
-            // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
-            // PENDING(issue 9):     RegionOptions::class.java
-            // PENDING(issue 9): ).refresh()
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/business/profile/api/IProfileService;",
+                RegionOptions::class.java
+            ).refresh()
             TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun onTrack(params: TrackParams) {
                     params.put("popup_type", "rolling_age")

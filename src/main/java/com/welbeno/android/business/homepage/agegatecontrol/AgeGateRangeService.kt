@@ -1,6 +1,6 @@
 package com.welbeno.android.business.homepage.agegatecontrol
 
-// PENDING(issue 9): import com.welbeno.android.LoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.api.ageGate.AgeGateManager
 import com.welbeno.android.business.profile.api.ageGate.AgeGroup
 import com.welbeno.android.common.app2.FlagSource
@@ -12,9 +12,9 @@ class AgeGateRangeService : FlagSource {
     override fun getCount(): Int {
         // Age range from login, else the stored one
         val ageFromServer =
-            // PENDING(issue 9): ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-            // PENDING(issue 9):     .errorCode ?:
-                MayaKevaProvider.getNormalKeva().getInt("key_age_range", AgeGroup.TEENAGER.value)
+            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+                .errorCode
+                ?: MayaKevaProvider.getNormalKeva().getInt("key_age_range", AgeGroup.TEENAGER.value)
 
         val ageConfirm = MayaKevaProvider.getNormalKeva().getBoolean(
             "key_age_confirm_4_mytopia",

@@ -44,10 +44,10 @@ class ComicAgeGateController : AgeGateController() {
         // teenager value, and refreshes the profile. Adult ranges are left untouched.
         if (ageRange != AgeGroup.ADULT.value) {
             MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.UNKOWN.value)
-            // PENDING(issue 9): ServiceLocator.getService(
-            // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
-            // PENDING(issue 9):     RegionOptions::class.java
-            // PENDING(issue 9): ).refresh()
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/business/profile/api/IProfileService;",
+                RegionOptions::class.java
+            ).refresh()
         }
     }
 

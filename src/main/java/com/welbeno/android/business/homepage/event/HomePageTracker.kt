@@ -2,9 +2,9 @@ package com.welbeno.android.business.homepage.event
 
 import com.bytedance.apm.e.a_2
 import com.bytedance.apm.trace.b_2
-// PENDING(issue 9): import com.welbeno.android.LoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.activity2.ActivityStack
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 // PENDING(issue 13): import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.reader.m.ReaderCallback
@@ -134,25 +134,25 @@ object HomePageTracker {
     enterFrom = trackNode?.let { TrackNodeHelper.backTrackingValue<String>(it, "enter_from", false) }
     pageStartTime = System.currentTimeMillis()
     pendingTrack = true
-    if (false /* PENDING(issue 8): ServiceLocator.getService(
+    if (ServiceLocator.getService(
           "Lcom/welbeno/android/common/region/IRegionService;",
-            RegionService::class.java).isUnitedStates() && tabName == "library" */) {
-      // PENDING(issue 8): ServiceLocator.getService(
-      // PENDING(issue 8):   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-      // PENDING(issue 8):     BookshelfView::class.java).fetchSubTabName {
-      // PENDING(issue 8):   // Reports at most once per entry: later callbacks find pendingTrack already false.
-      // PENDING(issue 8):   if (pendingTrack) {
-      // PENDING(issue 8):     pendingTrack = false
-      // PENDING(issue 8):     reportEnterTab(tabName, it, fromTab, trackNode)
-      // PENDING(issue 8):   }
-      // PENDING(issue 8): }
+            RegionService::class.java).isUnitedStates() && tabName == "library") {
+      ServiceLocator.getService(
+        "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+          BookshelfView::class.java).setTabChangeListener {
+        // Reports at most once per entry: later callbacks find pendingTrack already false.
+        if (pendingTrack) {
+          pendingTrack = false
+          reportEnterTab(tabName, it, fromTab, trackNode)
+        }
+      }
     } else {
       reportEnterTab(tabName, null, fromTab, trackNode)
     }
   }
 
   private fun reportEnterTab(tabName: String?, subTabName: String?, fromTab: String?, trackNode: TrackNode?) {
-    val isNewUser = false // PENDING(issue 9): ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser
+    val isNewUser = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser
     track("enter_tab") {
       trackNode?.let { node -> TrackNodeHelper.fulfill(node, it) }
       it.put("tab_name", tabName)

@@ -2,7 +2,7 @@ package com.welbeno.android.business.homepage.idle
 
 import android.os.Looper
 import android.os.MessageQueue
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.favor.FavorSyncer
+import com.welbeno.android.business.bookshelf.favor.FavorSyncer
 import com.welbeno.android.business.database.idle.SyncIdleHandler
 
 object IdleTaskRegistry {
@@ -17,7 +17,7 @@ object IdleTaskRegistry {
 
   private fun registerHandlers() {
     idleHandlers.add(SyncIdleHandler())
-    // PENDING(issue 8): idleHandlers.add(FavorSyncer())
+    idleHandlers.add(FavorSyncer())
   }
 
   /**

@@ -12,7 +12,7 @@ import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.business.repository.ComicReadProgressDao
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.language.LocaleManager
-// PENDING(issue 5): import com.welbeno.android.common.rx.bind.observableIo2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.ContinueReadData
 import com.welbeno.android.model.ContinueReadRequest
@@ -111,7 +111,7 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
             // An empty result returns null, which RxJava 2's fromCallable turns into an error, so
             // the callback gets null.
             if (bookIds.isEmpty()) null else bookIds
-        }).flatMap(ContinueReadRequestMapper(ids))/* PENDING(issue 5): .observableIo2Main() */
+        }).flatMap(ContinueReadRequestMapper(ids)).io2main()
                 .subscribe(ContinueReadResponseConsumer(callback, ids), ContinueReadErrorConsumer(callback))
     }
 

@@ -1,11 +1,11 @@
 package com.welbeno.android.business.homepage.tab
 
-// PENDING(issue 8): import com.welbeno.android.business.bookshelf.factory.BookshelfTabFactory
-// PENDING(issue 7): import com.welbeno.android.business.feed.service.HomeTabFragmentFactory
+import com.welbeno.android.business.bookshelf.factory.BookshelfTabFactory
+import com.welbeno.android.business.feed.service.HomeTabFragmentFactory
 import com.welbeno.android.business.homepage.animation.AnimationConfig
 import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.service.TabFragmentProvider
-// PENDING(issue 9): import com.welbeno.android.business.profile.service.ProfileTabProvider
+import com.welbeno.android.business.profile.service.ProfileTabProvider
 
 object TabProviderManager {
 
@@ -25,9 +25,9 @@ object TabProviderManager {
     }
     // Unknown names return null and are not cached, so they are resolved again on every call.
     val provider: TabFragmentProvider? = when (tabName) {
-      "me" -> null // PENDING(issue 9): ProfileTabProvider()
-      "library" -> null // PENDING(issue 8): BookshelfTabFactory()
-      "comic" -> null // PENDING(issue 7): HomeTabFragmentFactory()
+      "me" -> ProfileTabProvider()
+      "library" -> BookshelfTabFactory()
+      "comic" -> HomeTabFragmentFactory()
       else -> {
         null
       }

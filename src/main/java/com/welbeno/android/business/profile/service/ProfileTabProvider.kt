@@ -7,7 +7,7 @@ import com.welbeno.android.common.config.AppBrand
 
 class ProfileTabProvider : TabFragmentProvider {
 
-    override fun createFragment(config: AnimationConfig): androidx.fragment.app.Fragment {
+    override fun createFragment(config: AnimationConfig?): androidx.fragment.app.Fragment {
         return ProfileFragment()
     }
 
@@ -15,7 +15,7 @@ class ProfileTabProvider : TabFragmentProvider {
      * The tab is offered only when AppBrand.isMyTopia() holds. config is unused here and in
      * createFragment.
      */
-    override fun shouldShowFragment(config: AnimationConfig): Boolean {
+    override fun shouldShowFragment(config: AnimationConfig?): Boolean {
         return AppBrand.isMyTopia()
     }
 }

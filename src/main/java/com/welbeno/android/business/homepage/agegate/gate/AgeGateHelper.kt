@@ -41,10 +41,10 @@ object AgeGateHelper {
                 MayaKevaProvider.getNormalKeva().putBoolean("key_age_gate", true)
                 MayaKevaProvider.getNormalKeva().putInt("key_age_range", AgeGroup.ADULT.value)
                 // The refresh comes after both writes above.
-                // PENDING(issue 9): ServiceLocator.getService(
-                // PENDING(issue 9):     "Lcom/welbeno/android/business/profile/api/IProfileService;",
-                // PENDING(issue 9):     RegionOptions::class.java
-                // PENDING(issue 9): ).refresh()
+                ServiceLocator.getService(
+                    "Lcom/welbeno/android/business/profile/api/IProfileService;",
+                    RegionOptions::class.java
+                ).refresh()
                 runWhenReady {
                     TrackNodeHelper.trackEvent(object : TrackNode {
                         override fun onTrack(params: TrackParams) {

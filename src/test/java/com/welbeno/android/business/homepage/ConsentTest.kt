@@ -1,0 +1,98 @@
+package com.welbeno.android.business.homepage
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welbeno.android.activity.SplashActivity
+import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business_homepage_homepage_impl.R
+import com.welbeno.android.stubserver.StubBackend
+import io.reactivex.plugins.RxJavaPlugins
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+import java.time.Duration
+
+/**
+ * Launches through the app's launcher: the first launch shows the privacy consent; declining ends the
+ * process; accepting opens the home page with its three bottom tabs; a relaunch goes straight home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+
+    @Test
+    fun consentThenHome() {
+        StubBackend.start()
+        // The locator's cache outlives a test; drop a home page service another test may have left.
+        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+        val declined = launch(launcher)
+        click(consentDialog(), R.id.privacyCancel)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertNull(shadowOf(declined).nextStartedActivity)
+
+        val splash = launch(launcher)
+        click(consentDialog(), R.id.privacyConfirm)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(HomePageActivity::class.java.name, next.component!!.className)
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = texts(home.findViewById<ViewGroup>(R.id.homepageTabLayout))
+        println("home tabs: $tabs")
+        assertEquals(listOf("Library", "Comic", "Me"), tabs)
+
+        ShadowDialog.reset()
+        val relaunch = launch(launcher)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(HomePageActivity::class.java.name, shadowOf(relaunch).nextStartedActivity.component!!.className)
+    }
+
+    /** Accepting ran the init loader, which locks RxJavaPlugins; the next test's application sets its hooks again. */
+    @After
+    fun unlockRx() {
+        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
+    }
+
+    private fun launch(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(intent)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun consentDialog(): PrivacyDialog {
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
+        assertTrue(dialog.isShowing)
+        println("consent: " + texts(dialog.window!!.decorView))
+        return dialog
+    }
+
+    private fun click(dialog: PrivacyDialog, id: Int) {
+        dialog.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        if (view is TextView) return if (view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        return emptyList()
+    }
+}
