@@ -53,7 +53,7 @@ final class StubAccount {
             if (!s.phones.containsKey(r.mobile)) {
                 return error(MOBILE_NOT_REGISTERED, "mobile not registered");
             }
-            return useCode(r) ? signedIn(s.phones.get(r.mobile)) : error(CODE_WRONG, "wrong code");
+            return useCode(r) ? signedIn(s.phones.get(r.mobile), r.mobile) : error(CODE_WRONG, "wrong code");
         });
         add(endpoints, "POST /passport/mobile/register/", r -> {
             if (s.phones.containsKey(r.mobile)) {
@@ -63,7 +63,7 @@ final class StubAccount {
                 return error(CODE_WRONG, "wrong code");
             }
             s.phones.put(r.mobile, s.me);
-            return signedIn(s.me);
+            return signedIn(s.me, r.mobile);
         });
         add(endpoints, "POST /passport/account/reactivate/", r -> error(MOBILE_NOT_REGISTERED, "no deactivated account"));
         add(endpoints, "POST /passport/user/logout/", r -> success());
@@ -89,12 +89,14 @@ final class StubAccount {
         return true;
     }
 
-    private Map<String, Object> signedIn(String userId) {
+    private Map<String, Object> signedIn(String userId, String mobile) {
         Map<String, Object> data = success();
         data.put("user_id", Long.parseLong(userId));
         data.put("session_key", s.nextId("session-"));
         data.put("screen_name", s.profiles.get(userId).username);
         data.put("avatar_url", s.profiles.get(userId).avatar);
+        data.put("mobile", mobile);
+        data.put("sec_user_id", "sec-" + userId);
         return data;
     }
 

@@ -3,7 +3,7 @@ package com.welbeno.android
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import com.welbeno.android.callback.ActivityResultListener
-import com.welbeno.android.callback.SelectionListener
+import com.welbeno.android.callback.AuthResultListener
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.model.UserProfile
 
@@ -23,7 +23,11 @@ interface LoginService {
      */
     val userInfo: UserInfo?
 
-    fun getAuthUrl(platform: String): String
+    fun getPlatformAppId(platform: String?): String
+    /** The phone number the signed-in account is bound to. */
+    fun getBindPhone(): String?
+    /** The signed-in account's secure (opaque) user id. */
+    fun getSecUserId(): String?
     fun observeNickname(owner: LifecycleOwner, callback: (String?) -> Unit)
     fun observeUserProfile(owner: LifecycleOwner, callback: (UserProfile?) -> Unit)
     fun observeUserAvatar(owner: LifecycleOwner, callback: (String?) -> Unit)
@@ -39,7 +43,7 @@ interface LoginService {
     /**
      * The returned listener is the object the caller holds for the login result.
      */
-    fun startLogin(activity: Activity, platform: String, listener: SelectionListener?): ActivityResultListener?
+    fun thirdPartyLogin(activity: Activity, platform: String, listener: AuthResultListener?): ActivityResultListener?
     fun clearSession()
     fun logout(afterLogout: () -> Unit)
 

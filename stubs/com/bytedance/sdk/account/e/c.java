@@ -104,7 +104,7 @@ public class c {
         com.bytedance.sdk.account.api.a.e<T> answer = fill(new com.bytedance.sdk.account.api.a.e<>(), data);
         if (answer.c) {
             e.signIn(data.get("user_id").getAsLong(), string(data, "session_key"), string(data, "screen_name"),
-                    string(data, "avatar_url"));
+                    string(data, "avatar_url"), string(data, "mobile"), string(data, "sec_user_id"));
         }
         return answer;
     }

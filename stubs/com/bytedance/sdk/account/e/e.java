@@ -1,5 +1,6 @@
 // Stand-in for the account SDK's signed-in account (com.bytedance.sdk.account.e.e): a(ctx) gives
-// it; a() = session token, b() = signed in, c() = user id, d() = name, g() = avatar URL. The
+// it; a() = session token, b() = signed in, c() = user id, d() = name, g() = avatar URL, mobile()
+// = the bound phone number, secUserId() = the secure user id. The
 // account is the one the account server (com.bytedance.sdk.account.e.c) last signed in; it is kept
 // in the app's SharedPreferences once a Context has been given.
 package com.bytedance.sdk.account.e;
@@ -18,6 +19,8 @@ public class e {
     private long userId;
     private String name = "";
     private String avatar = "";
+    private String mobile = "";
+    private String secUserId = "";
 
     private e() {
     }
@@ -32,6 +35,8 @@ public class e {
             INSTANCE.token = prefs.getString("token", "");
             INSTANCE.name = prefs.getString("name", "");
             INSTANCE.avatar = prefs.getString("avatar", "");
+            INSTANCE.mobile = prefs.getString("mobile", "");
+            INSTANCE.secUserId = prefs.getString("sec_user_id", "");
         }
         return INSTANCE;
     }
@@ -56,13 +61,24 @@ public class e {
         return avatar;
     }
 
+    public String mobile() {
+        return mobile;
+    }
+
+    public String secUserId() {
+        return secUserId;
+    }
+
     /** The account server signed this user in. */
-    static synchronized void signIn(long userId, String token, String name, String avatar) {
+    static synchronized void signIn(long userId, String token, String name, String avatar, String mobile,
+                                    String secUserId) {
         INSTANCE.signedIn = true;
         INSTANCE.userId = userId;
         INSTANCE.token = token != null ? token : "";
         INSTANCE.name = name != null ? name : "";
         INSTANCE.avatar = avatar != null ? avatar : "";
+        INSTANCE.mobile = mobile != null ? mobile : "";
+        INSTANCE.secUserId = secUserId != null ? secUserId : "";
         save();
     }
 
@@ -72,6 +88,8 @@ public class e {
         INSTANCE.token = "";
         INSTANCE.name = "";
         INSTANCE.avatar = "";
+        INSTANCE.mobile = "";
+        INSTANCE.secUserId = "";
         save();
     }
 
@@ -83,6 +101,8 @@ public class e {
                     .putString("token", INSTANCE.token)
                     .putString("name", INSTANCE.name)
                     .putString("avatar", INSTANCE.avatar)
+                    .putString("mobile", INSTANCE.mobile)
+                    .putString("sec_user_id", INSTANCE.secUserId)
                     .apply();
         }
     }

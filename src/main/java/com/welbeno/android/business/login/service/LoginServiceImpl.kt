@@ -20,7 +20,7 @@ import com.welbeno.android.business.login.widget.UserProfileService
 import com.welbeno.android.business.model.ComicUserPrefs
 import com.welbeno.android.business.repository.ComicReadInfoDao
 import com.welbeno.android.callback.ActivityResultListener
-import com.welbeno.android.callback.SelectionListener
+import com.welbeno.android.callback.AuthResultListener
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.model.UserProfile
@@ -143,7 +143,7 @@ class LoginServiceImpl : LoginService {
      * This maps a platform name to a field of the login config. Any other platform gives an empty
      * string.
      */
-    override fun getAuthUrl(platform: String): String {
+    override fun getPlatformAppId(platform: String?): String {
         return when (platform) {
             "google" -> LoginConfigManager.config.googleAppId
             "facebook" -> LoginConfigManager.config.facebookAppId
@@ -155,7 +155,7 @@ class LoginServiceImpl : LoginService {
      * This returns null for any platform other than "google" or "facebook". The caller must pass
      * activity results to the returned listener, or the platform flow never completes.
      */
-    override fun startLogin(activity: Activity, platform: String, callback: SelectionListener?): ActivityResultListener? {
+    override fun thirdPartyLogin(activity: Activity, platform: String, callback: AuthResultListener?): ActivityResultListener? {
         var platformLogin: com.bytedance.sdk.account.platform.b.a_2? = null
         when (platform) {
             "google" -> {
@@ -164,9 +164,9 @@ class LoginServiceImpl : LoginService {
                     override fun a(bundle: Bundle?) {
                         // The base callback runs before the caller is told of success.
                         super.a(bundle)
-                        callback?.onItemSelected(ThirdPartyAuthInfo(
+                        callback?.onAuthSuccess(ThirdPartyAuthInfo(
                             accessTokenSecret = SocialLoginHelper.getIdToken(bundle, 1),
-                            platformAppId = getAuthUrl(platform),
+                            platformAppId = getPlatformAppId(platform),
                             platform = platform
                         ))
                     }
@@ -175,8 +175,8 @@ class LoginServiceImpl : LoginService {
                     }
 
                     override fun b(gVar: com.bytedance.sdk.account.api.a.g?) {
-                        callback?.onItemDeselected(ThirdPartyAuthInfo(
-                            platformAppId = getAuthUrl(platform),
+                        callback?.onAuthFailure(ThirdPartyAuthInfo(
+                            platformAppId = getPlatformAppId(platform),
                             platform = platform,
                             errorCode = gVar?.e
                         ))
@@ -190,9 +190,9 @@ class LoginServiceImpl : LoginService {
                         super.a(bundle)
                         // Facebook passes its "access_token" from the bundle. Google instead
                         // passes an id token, in accessTokenSecret.
-                        callback?.onItemSelected(ThirdPartyAuthInfo(
+                        callback?.onAuthSuccess(ThirdPartyAuthInfo(
                             accessToken = bundle?.getString("access_token"),
-                            platformAppId = getAuthUrl(platform),
+                            platformAppId = getPlatformAppId(platform),
                             platform = platform
                         ))
                     }
@@ -201,8 +201,8 @@ class LoginServiceImpl : LoginService {
                     }
 
                     override fun b(gVar: com.bytedance.sdk.account.api.a.g?) {
-                        callback?.onItemDeselected(ThirdPartyAuthInfo(
-                            platformAppId = getAuthUrl(platform),
+                        callback?.onAuthFailure(ThirdPartyAuthInfo(
+                            platformAppId = getPlatformAppId(platform),
                             platform = platform,
                             errorCode = gVar?.e
                         ))
@@ -213,6 +213,14 @@ class LoginServiceImpl : LoginService {
         return platformLogin?.let {
             PlatformResultListener(it)
         }
+    }
+
+    override fun getBindPhone(): String? {
+        return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).mobile()
+    }
+
+    override fun getSecUserId(): String? {
+        return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).secUserId()
     }
 
     override fun refreshUserInfo() {

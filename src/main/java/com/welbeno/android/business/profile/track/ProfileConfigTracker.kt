@@ -1,6 +1,6 @@
 package com.welbeno.android.business.profile.track
 
-// PENDING(issue 11): import com.welbeno.android.business.reader.m.ReaderCallback
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.extensions.toInt
@@ -62,18 +62,18 @@ object ProfileConfigTracker {
         val config = ProfileTrackConfig()
 
         // reader config
-        // PENDING(issue 11): val readerService = ServiceLocator.getService(
-        // PENDING(issue 11):     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-        // PENDING(issue 11):     ReaderCallback::class.java
-        // PENDING(issue 11): )
+        val readerService = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+            ReaderCallback::class.java
+        )
         // With no reader service, isLoading is null here.
-        val download = false // PENDING(issue 11): readerService?.isLoading().isTrue()
+        val download = readerService?.isLoading().isTrue()
 
         config.automaticDownload = if (download) "open" else "close"
 
         // currentPage 0, 1 and 2 map to 1440p, 1080P and 720P. Any other value, or a missing
         // reader service, gives 480P.
-        config.definition = (null as Int? /* PENDING(issue 11): readerService?.getCurrentPage() */)?.let {
+        config.definition = readerService?.getCurrentPage()?.let {
             when (it) {
                 0 -> {
                     "1440p"

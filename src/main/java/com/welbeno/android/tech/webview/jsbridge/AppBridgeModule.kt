@@ -20,14 +20,14 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.b.c
 import com.bytedance.sdk.bridge.b.e
 import com.welbeno.android.LoginService
-// PENDING(issue 9) import com.welbeno.android.ThirdPartyAuthInfo
+import com.welbeno.android.ThirdPartyAuthInfo
 // PENDING(issue 4) import com.welbeno.android.busuness.feed.api.FeedType
 // PENDING(issue 4) import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
 // PENDING(issue 4) import com.welbeno.android.business.homepage.animation.HomeTab
 // PENDING(issue 4) import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.callback.ActivityResultListener
-// PENDING(issue 9) import com.welbeno.android.callback.AuthResultListener
+import com.welbeno.android.callback.AuthResultListener
 import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app2.AppInfoProvider
 import com.welbeno.android.common.app2.DebugModeChecker
@@ -469,9 +469,9 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         val userInfo0 = loginService.userInfo
 
         val jsonObject = JSONObject().apply {
-            // PENDING(issue 9) put("bindPhone", loginService.getBindPhone())
+            put("bindPhone", loginService.getBindPhone())
             put("userId", loginService.userId)
-            // PENDING(issue 9) put("secUserId", loginService.getSecUserId())
+            put("secUserId", loginService.getSecUserId())
             put("isLogin", loginService.isLoggedIn)
             put("nickname", userInfo0?.userName)
             put("avatarUrl", userInfo0?.avatarUrl)
@@ -499,43 +499,43 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         val result = JSONObject()
         result.put("platform", platform)
-        // PENDING(issue 9) result.put("platformAppId", loginService.getPlatformAppId(platform))
+        result.put("platformAppId", loginService.getPlatformAppId(platform))
 
         val activity = context.d()
         activity?.let {
             when (platform) {
                 "google" -> {
-                    // PENDING(issue 9) resultListener = loginService.thirdPartyLogin(
-                    // PENDING(issue 9)     activity,
-                    // PENDING(issue 9)     platform,
-                    // PENDING(issue 9)     object : AuthResultListener {
-                    // PENDING(issue 9)         override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
-                    // PENDING(issue 9)             result.put("accessTokenSecret", authInfo.getAccessTokenSecret())
-                    // PENDING(issue 9)             sendBridgeResult(context, result)
-                    // PENDING(issue 9)         }
-                    // PENDING(issue 9)
-                    // PENDING(issue 9)         override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
-                    // PENDING(issue 9)             result.put("errorCode", authInfo.getErrorCode())
-                    // PENDING(issue 9)             sendBridgeResult(context, result)
-                    // PENDING(issue 9)         }
-                    // PENDING(issue 9)     })
+                    resultListener = loginService.thirdPartyLogin(
+                        activity,
+                        platform,
+                        object : AuthResultListener {
+                            override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
+                                result.put("accessTokenSecret", authInfo.accessTokenSecret)
+                                sendBridgeResult(context, result)
+                            }
+
+                            override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
+                                result.put("errorCode", authInfo.errorCode)
+                                sendBridgeResult(context, result)
+                            }
+                        })
                 }
 
                 "facebook" -> {
-                    // PENDING(issue 9) resultListener = loginService.thirdPartyLogin(
-                    // PENDING(issue 9)     activity,
-                    // PENDING(issue 9)     platform,
-                    // PENDING(issue 9)     object : AuthResultListener {
-                    // PENDING(issue 9)         override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
-                    // PENDING(issue 9)             result.put("accessToken", authInfo.getAccessToken())
-                    // PENDING(issue 9)             sendBridgeResult(context, result)
-                    // PENDING(issue 9)         }
-                    // PENDING(issue 9)
-                    // PENDING(issue 9)         override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
-                    // PENDING(issue 9)             result.put("errorCode", authInfo.getErrorCode())
-                    // PENDING(issue 9)             sendBridgeResult(context, result)
-                    // PENDING(issue 9)         }
-                    // PENDING(issue 9)     })
+                    resultListener = loginService.thirdPartyLogin(
+                        activity,
+                        platform,
+                        object : AuthResultListener {
+                            override fun onAuthSuccess(authInfo: ThirdPartyAuthInfo) {
+                                result.put("accessToken", authInfo.accessToken)
+                                sendBridgeResult(context, result)
+                            }
+
+                            override fun onAuthFailure(authInfo: ThirdPartyAuthInfo) {
+                                result.put("errorCode", authInfo.errorCode)
+                                sendBridgeResult(context, result)
+                            }
+                        })
                 }
             }
             (it as? WebViewActivity)?.setActivityResultHandler(resultListener)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business.profile.settings.SwitchSettingItem
 import com.welbeno.android.business.profile.view.ProfileEventBus
-// PENDING(issue 11): import com.welbeno.android.business.reader.m.ReaderCallback
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.ui.textview.setSansBoldText
 import com.dorteria.android.common.view.DefinitionSelectView
@@ -56,13 +56,13 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
     override fun bind(data: SwitchSettingItem) {
         super.bind(data)
         qualityLabel.setSansBoldText()
-        // PENDING(issue 11): val readerCallback = ServiceLocator.getService(
-        // PENDING(issue 11):     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-        // PENDING(issue 11):     ReaderCallback::class.java
-        // PENDING(issue 11): )
+        val readerCallback = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+            ReaderCallback::class.java
+        )
         // Compared with the 1–3 quality values. If the service is missing this is null and every
         // option gets the unselected color.
-        val currentDefinition: Int? = null // PENDING(issue 11): readerCallback?.getCurrentPage()
+        val currentDefinition: Int? = readerCallback?.getCurrentPage()
 
         var defaultSelectedView: DefinitionSelectView? = null
 
@@ -114,19 +114,19 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
             null
         )
 
-        // PENDING(issue 11): val readerCallback = ServiceLocator.getService(
-        // PENDING(issue 11):     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-        // PENDING(issue 11):     ReaderCallback::class.java
-        // PENDING(issue 11): )
+        val readerCallback = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+            ReaderCallback::class.java
+        )
         // Read before setCurrentPage so it still holds the old value. It is used below to find the
         // option to deselect.
-        val currentDefinition: Int? = null // PENDING(issue 11): readerCallback?.getCurrentPage()
+        val currentDefinition: Int? = readerCallback?.getCurrentPage()
         if (currentDefinition == qualityMap[view]) {
             return
         }
 
         // A view missing from `qualityMap` stores nothing.
-        // PENDING(issue 11): qualityMap[view]?.let { readerCallback?.setCurrentPage(it) }
+        qualityMap[view]?.let { readerCallback?.setCurrentPage(it) }
 
         ProfileEventBus.notifyListeners(selectedQuality)
 

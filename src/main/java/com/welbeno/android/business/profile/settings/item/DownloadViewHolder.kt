@@ -3,7 +3,7 @@ package com.welbeno.android.business.profile.settings.item
 import android.view.View
 import android.widget.TextView
 import com.welbeno.android.business.profile.settings.PreloadSetting
-// PENDING(issue 11): import com.welbeno.android.business.reader.m.ReaderCallback
+import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.extensions.isTrue
 import com.welbeno.android.common.ui.switchbtn.SwitchButton
@@ -25,10 +25,10 @@ class DownloadViewHolder(view: View) : SettingsItemViewHolder<PreloadSetting>(vi
         downloadTitle.setSansBoldText()
         downloadHint.setSansSemiBoldText()
         // A missing reader service gives null, which goes through isTrue.
-        val imageLoading = false // PENDING(issue 11): ServiceLocator.getService(
-        // PENDING(issue 11):     "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
-        // PENDING(issue 11):     ReaderCallback::class.java
-        // PENDING(issue 11): )?.isLoading().isTrue()
+        val imageLoading = ServiceLocator.getService(
+            "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
+            ReaderCallback::class.java
+        )?.isLoading().isTrue()
         // The switch is set to 1 only when isTrue returns true.
         downloadSwitch.setStatus(if (imageLoading) 1 else 0)
         // One shared listener object serves every row, since it keeps no per-row state.
