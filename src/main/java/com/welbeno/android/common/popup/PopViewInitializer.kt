@@ -5,7 +5,7 @@ import com.bytedance.ies.popviewmanager.PopViewConfig
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.bytedance.ies.popviewmanager.PopViewTaskInfo
 import com.welbeno.android.business.homepage.remind.RemindReadRegistry
-// PENDING(issue 7): import com.welbeno.android.business.ug.task.dialog.NewUserTaskPopRegistry
+import com.welbeno.android.business.ug.task.dialog.NewUserTaskPopRegistry
 
 object PopViewInitializer {
     private val triggers = mutableListOf<PopViewTaskInfo>()
@@ -19,7 +19,7 @@ object PopViewInitializer {
 
     private fun registerPopViews() {
         triggers.add(RemindReadRegistry.getInstance())
-        // PENDING(issue 7): triggers.add(NewUserTaskPopRegistry.getInstance())
+        triggers.add(NewUserTaskPopRegistry.getInstance())
     }
 
     fun init(application: Application) {

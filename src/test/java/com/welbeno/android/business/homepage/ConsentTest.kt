@@ -1,6 +1,7 @@
 package com.welbeno.android.business.homepage
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -11,8 +12,11 @@ import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_homepage_homepage_impl.R
+import com.ss.android.messagebus.MessageBus
 import com.welbeno.android.stubserver.StubBackend
 import io.reactivex.plugins.RxJavaPlugins
+import com.welbeno.android.common.app2.UserAuthStore
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,6 +46,9 @@ class ConsentTest {
         (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
         val app = RuntimeEnvironment.getApplication()
+        // The applications of earlier tests in this sandbox are still on the bus; only this one hears the consent.
+        (MessageBus::class.java.getDeclaredField("RECEIVERS").apply { isAccessible = true }.get(null) as List<*>)
+            .filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
         val declined = launch(launcher)
@@ -65,9 +72,15 @@ class ConsentTest {
         assertEquals(HomePageActivity::class.java.name, shadowOf(relaunch).nextStartedActivity.component!!.className)
     }
 
-    /** Accepting ran the init loader, which locks RxJavaPlugins; the next test's application sets its hooks again. */
+    /**
+     * The key-value store and RxJavaPlugins outlive this test's application: the consent is taken back
+     * and the plugins the init loader locked are unlocked, so the next test starts as a first start.
+     */
     @After
-    fun unlockRx() {
+    fun firstStartAgain() {
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
+            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
         RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
     }
 

@@ -13,6 +13,7 @@ import com.welbeno.android.model.GetUserWalletInfoRequest
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import org.json.JSONObject
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import com.welbeno.android.common.app2.UserAuthStore
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +47,8 @@ class ReaderTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     /**

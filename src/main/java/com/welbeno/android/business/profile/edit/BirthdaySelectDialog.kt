@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-// PENDING(issue 4): import com.welbeno.android.business.profile.api.ageGate.AgeGateManager
+import com.welbeno.android.business.profile.api.ageGate.AgeGateManager
 import com.welbeno.android.business.profile.api.ageGate.AgeGateOptionsHelper
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.app.BaseDialogFragment
@@ -145,7 +145,7 @@ class BirthdaySelectDialog : BaseDialogFragment(), AgeGateOptionsHelper.AgeSelec
         }
 
         // 未满最小年龄：禁用完成按钮并显示提示
-        if (false /* PENDING(issue 4): AgeGateManager.isAgeAllowed(age.year) */) {
+        if (AgeGateManager.isAgeAllowed(age.year)) {
             btnDone.isEnabled = false
             tipsRoot.visibility = View.VISIBLE
         } else {

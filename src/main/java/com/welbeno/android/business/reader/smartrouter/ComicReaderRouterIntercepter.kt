@@ -72,7 +72,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homePageService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        ) ?: return false // PENDING(issue 4): drop "?: return false" once the home page service is registered
+        )
         val isLottieRunning = homePageService.isLottieRunning()
         if (!isLottieRunning) return false
 
@@ -99,7 +99,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val homeService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
-        ) ?: return false // PENDING(issue 4): drop "?: return false" once the home page service is registered
+        )
 
         if (homeService.isAnimating()) {
             return false
@@ -107,7 +107,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val age = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java
-        )?.getCount() ?: return false // PENDING(issue 4): back to ").getCount()" once the home page global service is registered
+        ).getCount()
         // 查看是否已经录入了年龄
         if (age != AgeRange.Unknown.value) {
             return false

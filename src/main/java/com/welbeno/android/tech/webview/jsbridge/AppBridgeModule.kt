@@ -21,10 +21,10 @@ import com.bytedance.sdk.bridge.b.c
 import com.bytedance.sdk.bridge.b.e
 import com.welbeno.android.LoginService
 import com.welbeno.android.ThirdPartyAuthInfo
-// PENDING(issue 4) import com.welbeno.android.busuness.feed.api.FeedType
-// PENDING(issue 4) import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
-// PENDING(issue 4) import com.welbeno.android.business.homepage.animation.HomeTab
-// PENDING(issue 4) import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.busuness.feed.api.FeedType
+import com.welbeno.android.busuness.feed.api.FeedController as IFeedTabInitializer
+import com.welbeno.android.business.homepage.animation.HomeTab
+import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.callback.ActivityResultListener
 import com.welbeno.android.callback.AuthResultListener
@@ -410,29 +410,29 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
         @BridgeContext context: e,
         @BridgeParam(a = "tabType") tabType: Int
     ) {
-        // PENDING(issue 4) val active =
-        // PENDING(issue 4)     ServiceLocator.getService(
-        // PENDING(issue 4)         "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
-        // PENDING(issue 4)         IFeedTabInitializer::class.java
-        // PENDING(issue 4)     ).isActive()
-        // PENDING(issue 4) if (!active) {
-        // PENDING(issue 4)     runSafely {
-        // PENDING(issue 4)         val homePageService =
-        // PENDING(issue 4)             ServiceLocator.getService(
-        // PENDING(issue 4)                 "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
-        // PENDING(issue 4)                 HomeTabController::class.java
-        // PENDING(issue 4)             )
-        // PENDING(issue 4)         val targetHomeTab = if (tabType == FeedType.TYPE_COMIC.getValue()) {
-        // PENDING(issue 4)             HomeTab.Comic
-        // PENDING(issue 4)         } else if (tabType == FeedType.TYPE_NOVEL.getValue()) {
-        // PENDING(issue 4)             HomeTab.Novel
-        // PENDING(issue 4)         } else {
-        // PENDING(issue 4)             homePageService.getDefaultTab()
-        // PENDING(issue 4)         }
-        // PENDING(issue 4)         homePageService.jump2TargetTabAndSwitch2TargetChannel(targetHomeTab)
-        // PENDING(issue 4)         context.a(c.a.a(null as JSONObject?))
-        // PENDING(issue 4)     }
-        // PENDING(issue 4) }
+        val active =
+            ServiceLocator.getService(
+                "Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;",
+                IFeedTabInitializer::class.java
+            ).isActive()
+        if (!active) {
+            runSafely {
+                val homePageService =
+                    ServiceLocator.getService(
+                        "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
+                        HomeTabController::class.java
+                    )
+                val targetHomeTab = if (tabType == FeedType.TYPE_COMIC.value) {
+                    HomeTab.Comic
+                } else if (tabType == FeedType.TYPE_NOVEL.value) {
+                    HomeTab.Novel
+                } else {
+                    homePageService.getDefaultTab()
+                }
+                homePageService.jump2TargetTabAndSwitch2TargetChannel(targetHomeTab)
+                context.a(c.a.a(null as JSONObject?))
+            }
+        }
     }
 
     @BridgeMethod(a = "app.getCommonParams")
