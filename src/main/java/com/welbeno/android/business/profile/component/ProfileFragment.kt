@@ -11,7 +11,7 @@ import com.bytedance.router.Router
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.profile.track.ProfileConfigTracker
 import com.welbeno.android.business.profile.inbox.InboxMsgDispatcher
-// PENDING(issue 7): import com.welbeno.android.business.ug.task.api.TaskEntrance
+import com.welbeno.android.business.ug.task.api.TaskEntrance
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBaseView
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_profile_profile_impl.R
@@ -66,7 +66,7 @@ class ProfileFragment : BaseFragment() {
             // Shown only when the flag is on and the task service exists and reports enabled. A
             // null service counts as hidden through isTrue.
             val isUgTaskEntranceVisible = if (FeatureFlags.isBrandOrMyTopiaFlagA) {
-                false // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.isEnabled().isTrue()
+                ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.isEnabled().isTrue()
             } else {
                 false
             }
@@ -87,12 +87,12 @@ class ProfileFragment : BaseFragment() {
         super.onPostLoad()
 
         // 红点可用任务数量
-        // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.observeAvailableAmount(this@ProfileFragment) {
-        // PENDING(issue 7):     // The dot shows only for a positive count. Zero hides it.
-        // PENDING(issue 7):     requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.apply {
-        // PENDING(issue 7):         this.setVisible(it > 0)
-        // PENDING(issue 7):     }
-        // PENDING(issue 7): }
+        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.observeAvailableAmount(this@ProfileFragment) {
+            // The dot shows only for a positive count. Zero hides it.
+            requireView().findViewById<ImageView>(R.id.taskItemRedDot)?.apply {
+                this.setVisible(it > 0)
+            }
+        }
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.throttleFirstClick {
             Router.buildRoute(requireContext(), "//webview")
@@ -254,7 +254,7 @@ class ProfileFragment : BaseFragment() {
 
         // Refreshed on every resume. This feeds the available-amount observer that drives the task
         // dot.
-        // PENDING(issue 7): ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.refresh()
+        ServiceLocator.getService("Lcom/welbeno/android/business/ug/task/api/IUgTaskService;", TaskEntrance::class.java)?.refresh()
     }
 
     override fun onPause() {
