@@ -6,6 +6,6 @@ public class PayDependencyServiceProvider implements ServiceSupplier {
 
   @Override
   public Object get() {
-    return null; // PENDING(issue 10): return new com.welbeno.android.business.wallet.wallet_impl.payment.PayAppInfoProvider();
+    return new com.welbeno.android.business.wallet.wallet_impl.payment.PayAppInfoProvider();
   }
 }

@@ -46,7 +46,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/reader/common/api/ICommonReaderService;")) {
             return new ReaderCommonServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/AppPayService;")) {
-            return null; // PENDING(issue 10): return new AppPayServiceProvider();
+            return new AppPayServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;")) {
             return new TrialReadServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/ui/ITypeFaceInitService;")) {
@@ -64,11 +64,11 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/tech/pay_api/PayDependencyService;")) {
             return new PayDependencyServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/ReaderPurchaseMaskService;")) {
-            return null; // PENDING(issue 10): return new ReaderPurchaseMaskServiceProvider();
+            return new ReaderPurchaseMaskServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;")) {
             return new BookExtraInfoDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;")) {
-            return null; // PENDING(issue 10): return new WalletServiceProvider();
+            return new WalletServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppLogInitService;")) {
             return new AppLogInitServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {

@@ -13,7 +13,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import com.welbeno.android.tech.pay_api.PayDependencyService
+import com.welbeno.android.tech.pay_api.AppInfoProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -26,7 +26,7 @@ object BillingManager {
         BillingClient.newBuilder(
             ServiceLocator.getService(
                 "Lcom/welbeno/android/tech/pay_api/PayDependencyService;",
-                PayDependencyService::class.java
+                AppInfoProvider::class.java
             ).getContext()
         ).setListener(purchasesUpdatedListener).enablePendingPurchases().build()
     }
@@ -251,8 +251,8 @@ object BillingManager {
     ) {
         whenConnected(onConnected = {
             val params = BillingFlowParams.newBuilder().setSkuDetails(skuDetail)
-                .b(orderId)
-                .a(userId)
+                .setObfuscatedProfileId(orderId)
+                .setObfuscatedAccountId(userId)
                 .build()
             val billingResult = billingClient.launchBillingFlow(activity, params)
             when (billingResult.responseCode) {
@@ -277,7 +277,7 @@ object BillingManager {
     ) {
         whenConnected(onConnected = {
             val consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.f()).build()
+                .setPurchaseToken(purchase.purchaseToken).build()
             billingClient.consumeAsync(consumeParams, object : ConsumeResponseListener {
                 override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
                     when (billingResult.responseCode) {

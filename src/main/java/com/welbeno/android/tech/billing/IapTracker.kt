@@ -2,7 +2,7 @@ package com.welbeno.android.tech.billing
 
 import com.welbeno.android.common.settings.manager.SettingsManager
 import com.welbeno.android.tech.pay_api.PayResultAdapter
-import com.alvabex.lib.track.c.c
+import com.alvabex.lib.track.utils.TrackNodeHelper
 
 /**
  * Singleton that turns pay callbacks into tracking events. Each purchase stage has a start event
@@ -28,7 +28,7 @@ object IapTracker : PayResultAdapter() {
         SettingsManager.getBoolean("iap_recharge_settings.channel_order_id_report", true)
 
     override fun onSkuConsumed(skuId: String) {
-        c.a("iap_create_order_start") { params ->
+        TrackNodeHelper.trackEvent("iap_create_order_start") { params ->
             params.put("scene", scene)
             params.put("product_id", skuId)
         }
@@ -40,7 +40,7 @@ object IapTracker : PayResultAdapter() {
         // Stored so that a later add-payment failure can still name the product and order.
         this.productId = skuId
         this.orderId = orderId
-        c.a("iap_create_order_result") { params ->
+        TrackNodeHelper.trackEvent("iap_create_order_result") { params ->
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
             params.put("product_id", skuId)
@@ -58,7 +58,7 @@ object IapTracker : PayResultAdapter() {
         // to the same product.
         this.productId = skuId
         this.orderId = orderId
-        c.a("iap_create_order_result") { params ->
+        TrackNodeHelper.trackEvent("iap_create_order_result") { params ->
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
             params.put("product_id", skuId)
@@ -71,7 +71,7 @@ object IapTracker : PayResultAdapter() {
     override fun onSkuOrderChanged(
         skuId: String?, channelOrderId: String, orderId: String?
     ) {
-        c.a("iap_add_payment_result") { params ->
+        TrackNodeHelper.trackEvent("iap_add_payment_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -91,7 +91,7 @@ object IapTracker : PayResultAdapter() {
      * add-payment result already cleared them, both are sent as null.
      */
     override fun onCodeReported(errorCode: Int?) {
-        c.a("iap_add_payment_result") { params ->
+        TrackNodeHelper.trackEvent("iap_add_payment_result") { params ->
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
             params.put("product_id", productId)
@@ -108,7 +108,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusChangedWithMessage(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?
     ) {
-        c.a("iap_verify_receipt_start") { params ->
+        TrackNodeHelper.trackEvent("iap_verify_receipt_start") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -126,7 +126,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusChangedWithMessageTime(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?, time: Long
     ) {
-        c.a("iap_verify_receipt_result") { params ->
+        TrackNodeHelper.trackEvent("iap_verify_receipt_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -143,7 +143,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusChangedWithMessageCode(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?, errorCode: Int?
     ) {
-        c.a("iap_verify_receipt_result") { params ->
+        TrackNodeHelper.trackEvent("iap_verify_receipt_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -158,7 +158,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderFailed(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?
     ) {
-        c.a("iap_check_status_start") { params ->
+        TrackNodeHelper.trackEvent("iap_check_status_start") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -171,7 +171,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusFull(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?, orderState: Int?, time: Long
     ) {
-        c.a("iap_check_status_result") { params ->
+        TrackNodeHelper.trackEvent("iap_check_status_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -187,7 +187,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderFailedWithCode(
         completeCode: Int, productId: String?, channelOrderId: String, orderId: String?, errorCode: Int?
     ) {
-        c.a("iap_check_status_result") { params ->
+        TrackNodeHelper.trackEvent("iap_check_status_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             if (serverOrderIdReport) params.put("order_id", orderId)
             params.put("scene", scene)
@@ -203,7 +203,7 @@ object IapTracker : PayResultAdapter() {
         completeCode: Int, productId: String?, channelOrderId: String
     ) {
         // Consume-stage events carry only the channel order id. No order_id is sent in this stage.
-        c.a("iap_consume_status_start") { params ->
+        TrackNodeHelper.trackEvent("iap_consume_status_start") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             params.put("scene", scene)
             params.put("product_id", productId)
@@ -215,7 +215,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusChangedWithTime(
         completeCode: Int, productId: String?, channelOrderId: String, time: Long
     ) {
-        c.a("iap_consume_status_result") { params ->
+        TrackNodeHelper.trackEvent("iap_consume_status_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             params.put("scene", scene)
             params.put("product_id", productId)
@@ -228,7 +228,7 @@ object IapTracker : PayResultAdapter() {
     override fun onOrderStatusChangedWithCode(
         completeCode: Int, productId: String?, channelOrderId: String, errorCode: Int?
     ) {
-        c.a("iap_consume_status_result") { params ->
+        TrackNodeHelper.trackEvent("iap_consume_status_result") { params ->
             if (channelOrderIdReport) params.put("channel_order_id", channelOrderId)
             params.put("scene", scene)
             params.put("product_id", productId)
@@ -243,7 +243,7 @@ object IapTracker : PayResultAdapter() {
      * request_by_user is sent as 1 or 0, not as a boolean.
      */
     fun trackRequestRechargeProductStart(requestByUser: Boolean) {
-        c.a("iap_request_recharge_product_start") { params ->
+        TrackNodeHelper.trackEvent("iap_request_recharge_product_start") { params ->
             params.put("scene", scene)
             params.put("currency_code", RechargeManager.region)
             params.put("request_by_user", if (requestByUser) 1 else 0)
@@ -258,7 +258,7 @@ object IapTracker : PayResultAdapter() {
         storeTime: Long,
         serverTime: Long
     ) {
-        c.a("iap_request_recharge_product_result") { params ->
+        TrackNodeHelper.trackEvent("iap_request_recharge_product_result") { params ->
             params.put("scene", scene)
             params.put("currency_code", RechargeManager.region)
             params.put("request_by_user", if (requestByUser) 1 else 0)
@@ -284,7 +284,7 @@ object IapTracker : PayResultAdapter() {
         count: Int,
         errorCode: Int?
     ) {
-        c.a("iap_request_recharge_product_result") { params ->
+        TrackNodeHelper.trackEvent("iap_request_recharge_product_result") { params ->
             params.put("scene", scene)
             params.put("currency_code", RechargeManager.region)
             params.put("request_by_user", if (requestByUser) 1 else 0)
@@ -300,7 +300,7 @@ object IapTracker : PayResultAdapter() {
      * Unlike the other events, this one carries no scene or currency_code.
      */
     fun trackPurchaseRetryResult(count: Int, success: Boolean, errorCode: Int?) {
-        c.a("iap_purchase_retry_result") { params ->
+        TrackNodeHelper.trackEvent("iap_purchase_retry_result") { params ->
             params.put("count", count)
             params.put("error_code", errorCode)
             params.put("result", if (success) 1 else 0)

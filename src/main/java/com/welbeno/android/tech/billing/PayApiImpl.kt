@@ -3,43 +3,43 @@ package com.welbeno.android.tech.billing
 import android.app.Activity
 import com.android.billingclient.api.SkuDetails
 import com.welbeno.android.model.RechargeItem
-import com.welbeno.android.tech.pay_api.PayApi
 import com.welbeno.android.tech.pay_api.PayResultAdapter
 import com.welbeno.android.tech.pay_api.PaymentListener
 import com.welbeno.android.tech.pay_api.RechargeProduct
+import com.welbeno.android.tech.pay_api.RechargeManager as AppPayService
 
-class PayApiImpl : PayApi {
+class PayApiImpl : AppPayService {
     override fun queryProducts(forceLoad: Boolean, success: ((payState: Int?) -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
         // forceLoad becomes isDirty: true allows the cached status, false always fetches.
         PayManager.queryPayStatus(forceLoad, success, error)
     }
 
-    override fun refreshProducts(clean: Boolean, force: Boolean, success: ((rechargeItems: List<RechargeProduct>, sales: List<RechargeProduct>?) -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
-        RechargeManager.loadRechargeItems(clean, force, success, error)
+    override fun refreshProducts(clean: Boolean, force: Boolean, success: ((rechargeItems: List<RechargeProduct>, sales: List<RechargeProduct>) -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
+        RechargeManager.loadRechargeItems(clean, force, { items, sales -> success?.invoke(items.orEmpty(), sales.orEmpty()) }, error)
     }
 
-    override fun getRechargeProducts(): ArrayList<RechargeProduct> {
+    override fun getRechargeProducts(): ArrayList<RechargeProduct>? {
         return RechargeManager.getItems()
     }
 
-    override fun getDiscountedProducts(): ArrayList<RechargeProduct> {
+    override fun getDiscountedRechargeProducts(): ArrayList<RechargeProduct>? {
         return RechargeManager.getSaleItems()
     }
 
-    override fun launchPurchase(activity: Activity, skuDetails: SkuDetails, rechargeItem: RechargeItem?, attr: HashMap<String, String>?, success: (() -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
-        PurchaseManager.launchPurchase(activity, skuDetails, rechargeItem, attr, success, error)
+    override fun purchase(activity: Activity, skuDetails: SkuDetails?, rechargeItem: RechargeItem, attr: HashMap<String, String>?, success: (() -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
+        skuDetails?.let { PayManager2.launchPurchase(activity, it, rechargeItem, attr, success, error) }
     }
 
-    override fun addPayResultCallback(listener: PayResultAdapter) {
-        PurchaseManager.addListener(listener)
+    override fun addPayResultCallback(listener: PayResultAdapter?) {
+        listener?.let { PayManager2.addListener(it) }
     }
 
-    override fun removePayResultCallback(listener: PayResultAdapter) {
-        PurchaseManager.removeListener(listener)
+    override fun removePayResultCallback(listener: PayResultAdapter?) {
+        listener?.let { PayManager2.removeListener(it) }
     }
 
     override fun disconnect() {
-        PurchaseManager.queryPurchases()
+        PayManager2.queryPurchases()
     }
 
     override fun getConnectionState(): Int {
@@ -55,22 +55,22 @@ class PayApiImpl : PayApi {
         RechargeManager.loadRechargeItems(false, false, null, null)
     }
 
-    override fun addPaymentListener(listener: PaymentListener) {
-        PayManager.removeListener(listener)
+    override fun addPaymentListener(listener: PaymentListener?) {
+        listener?.let { PayManager.removeListener(it) }
     }
 
-    override fun addPaymentListenerWithFlag(listener: PaymentListener, callOnAdd: Boolean) {
-        PayManager.addListener(listener, callOnAdd)
+    override fun addPaymentListener(listener: PaymentListener?, callOnAdd: Boolean) {
+        listener?.let { PayManager.addListener(it, callOnAdd) }
     }
 
     override fun isReady(): Boolean {
-        return RechargeManager.isAfterPanelShow()
+        return RechargeManager.afterPanelShow
     }
 
     /**
      * Sets the current scene on IapTracker.
      */
     override fun consumePurchase(it: String?) {
-        IapTracker.setScene(it)
+        IapTracker.scene = it
     }
 }

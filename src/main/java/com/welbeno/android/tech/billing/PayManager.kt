@@ -65,8 +65,8 @@ object PayManager {
 
     private fun fetchWalletInfo(success: ((info: UserWalletInfo) -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
         TradeApi.getUserWalletInfo(GetUserWalletInfoRequest())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.h.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(ResponseHandler(success, error), ErrorHandler(error))
     }
 

@@ -72,7 +72,7 @@ object PayManager2 {
     val startTime = System.currentTimeMillis()
     createBizOrder(skuDetails, item, map, { orderId ->
       val serverEndTime = System.currentTimeMillis()
-      val appInfoProvider = my.maya.android.sdk.service_seek.b.a(
+      val appInfoProvider = my.maya.android.sdk.service_seek.ServiceLocator.getService(
         "Lcom/welbeno/android/tech/pay_api/PayDependencyService;",
         AppInfoProvider::class.java
       )
@@ -119,7 +119,7 @@ object PayManager2 {
     successCallback: ((String) -> Unit)?,
     failedCallback: ((Int?) -> Unit)?
   ) {
-    val appInfoProvider = my.maya.android.sdk.service_seek.b.a(
+    val appInfoProvider = my.maya.android.sdk.service_seek.ServiceLocator.getService(
       "Lcom/welbeno/android/tech/pay_api/PayDependencyService;",
       AppInfoProvider::class.java
     )
@@ -423,7 +423,7 @@ object PayManager2 {
       put("purchaseToken", purchase.purchaseToken)
     }
 
-    val appInfoProvider = my.maya.android.sdk.service_seek.b.a(
+    val appInfoProvider = my.maya.android.sdk.service_seek.ServiceLocator.getService(
       "Lcom/welbeno/android/tech/pay_api/PayDependencyService;",
       AppInfoProvider::class.java
     )
@@ -511,13 +511,13 @@ object PayManager2 {
 
   private fun refreshCacheAsync() {
     com.bytedance.common.utility.b.b.a().submit(Runnable {
-      PayStatusRepository.queryPayStatus(false, null, null)
+      PayManager.queryPayStatus(false, null, null)
     })
   }
 
   private fun consumeCacheAsync() {
     com.bytedance.common.utility.b.b.a().submit(Runnable {
-      RechargeItemRepository.loadRechargeItems(false, false, null, null)
+      RechargeManager.loadRechargeItems(false, false, null, null)
     })
   }
 }

@@ -3,7 +3,7 @@ package com.welbeno.android.tech.billing
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
-interface PurchaseUpdateListener {
+fun interface PurchaseUpdateListener {
     /**
      * purchases may be null, so check it before reading.
      */

@@ -60,7 +60,7 @@ object RechargeManager {
                     val t3 = System.currentTimeMillis()
                     // This must be assigned before both matchSkuDetails calls, because they filter
                     // on region.
-                    region = skuDetails?.firstOrNull()?.c() ?: ""
+                    region = skuDetails?.firstOrNull()?.priceCurrencyCode ?: ""
                     items = matchSkuDetails(rechargeInfoData.rechargeItems, skuDetails)
                     // Sale items are only kept when they carry a discount, lowest discount first
                     saleItems = matchSkuDetails(rechargeInfoData.saleRechargeItems, skuDetails)?.asSequence()
@@ -125,7 +125,7 @@ object RechargeManager {
         val regionList = it.showRegions
         regionList?.contains(region) == true || regionList?.contains("OTHERS") == true
     }?.map { item ->
-        val skuDetails = skuDetailsList?.find { it.d() == item.iD }
+        val skuDetails = skuDetailsList?.find { it.sku == item.iD }
         skuDetails?.let { RechargeProduct(it, item) }
     }?.filterNotNull()
 
@@ -134,15 +134,15 @@ object RechargeManager {
         failure: ((Int?) -> Unit)?
     ) {
         TradeApi.getRechargeItemInfo(GetRechargeItemInfoRequest())
-            .b(io.reactivex.h.a.b())
-            .a(Consumer<GetRechargeItemInfoResp> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(Consumer<GetRechargeItemInfoResp> {
                 if (it.code == ApiErrorCode.SUCCESS) {
                     val rechargeInfo = it.data
                     if (rechargeInfo != null) {
                         // PayManager is updated before success runs, so callbacks see the new flag
                         // and balance.
-                        PayManager.instance.setFirstRechargeFlag(rechargeInfo.userFirstRecharge)
-                        PayManager.instance.setPayStatus(rechargeInfo.balance)
+                        PayManager.setFirstRechargeFlag(rechargeInfo.userFirstRecharge)
+                        PayManager.setPayStatus(rechargeInfo.balance)
                         success?.invoke(rechargeInfo)
                     } else {
                         failure?.invoke(null)

@@ -27,9 +27,9 @@ class ChapterPurchaseParams(
 
     var enterMethod: String? = ""
 
-    var onSwitch: ((Boolean) -> Unit)? = null
+    var onSwitch: ((Boolean?) -> Unit)? = null
 
-    var onCount: ((Int) -> Unit)? = null
+    var onCount: ((Int?) -> Unit)? = null
 
     var trackTool: TrackNode? = null
 

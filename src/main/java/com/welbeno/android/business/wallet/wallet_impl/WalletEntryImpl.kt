@@ -11,7 +11,7 @@ import com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchasePa
 import com.welbeno.android.business.wallet.wallet_impl.recharge.RechargeSyncer
 import com.welbeno.android.business.wallet.wallet_impl.view.WalletEntranceView
 import com.welbeno.android.model.ApiBookInfo
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 /**
  * Each launcher call is passed straight to a wallet helper; this class keeps no state of its own.
@@ -25,8 +25,8 @@ class WalletEntryImpl : ReaderPurchaseLauncher {
         activity: Activity,
         trackParams: HashMap<String, String>?,
         pageOffset: Int?,
-        firstChapterPosition: f?,
-        enterFrom: String?
+        firstChapterPosition: TrackNode?,
+        enterFrom: String
     ) {
         // The track and position arguments are forwarded unchanged, nulls included.
         PurchasePanel.checkPurchaseAndShow(
@@ -54,7 +54,7 @@ class WalletEntryImpl : ReaderPurchaseLauncher {
      * Prefetching here only updates the next wait-unlock time for the book; a null bookInfo is
      * passed on as is.
      */
-    override fun prefetchBookInfo(bookId: Long, bookInfo: ApiBookInfo?) {
+    override fun prefetchBookInfo(bookId: Long, bookInfo: ApiBookInfo) {
         PayMarkHelper.updateNextWaitUnlockTime(
             bookId,
             bookInfo
@@ -62,10 +62,10 @@ class WalletEntryImpl : ReaderPurchaseLauncher {
     }
 
     override fun setPurchaseCallbacks(
-        onRechargeSuccess: (() -> Unit)?,
-        onAwardSuccess: ((Int) -> Unit)?
+        onRechargeSuccess: () -> Unit,
+        onAwardSuccess: (Int) -> Unit
     ) {
-        // Both callbacks are handed to the recharge sync on every call, so either may be null.
-        RechargeSyncer.syncRechargeInfo(onRechargeSuccess, onAwardSuccess)
+        // Both callbacks are handed to the recharge sync on every call.
+        RechargeSyncer.syncRechargeInfo(onRechargeSuccess, { onAwardSuccess(it ?: 0) })
     }
 }

@@ -69,18 +69,18 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // The Y from ACTION_DOWN decides the direction when the touch ends.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchStartY = ev.getY();
         }
-        return super.a(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         Logger.d("AppBarLayoutBehavior onTouchEvent, MotionEvent = " + ev.getAction() + ", ev.getY : " + ev.getY() + " startY :" + touchStartY);
-        boolean result = super.b(parent, child, ev);
+        boolean result = super.onTouchEvent(parent, child, ev);
         // On ACTION_UP, a finger that ends at or below its start Y counts as expanding, no
         // movement included. The settler is built on first use and then reused.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -95,18 +95,18 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
-        boolean result = super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
+        boolean result = super.onLayoutChild(parent, child, layoutDirection);
         return result;
     }
 
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         Logger.d("AppBarLayoutBehavior onStartNestedScroll type = " + type);
         //开始竖直滑动时取消正在进行的偏移动画
         boolean started = (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0 &&
-                (child.d() || (child.getTotalScrollRange() != 0
+                (child.isLiftOnScroll() || (child.getTotalScrollRange() != 0
                         && coordinatorLayout.getHeight() - directTargetChild.getHeight() <= child.getHeight()));
         // A running offset animation is stopped when a vertical nested scroll starts, so it does
         // not keep moving the bar during the new scroll.
@@ -121,13 +121,13 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
         // Kept so the stop handler can tell a scroll that began by touch from one that began
         // otherwise.
         lastNestedScrollType = type;
-        return super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+        return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         Logger.v("AppBarLayoutBehavior onNestedPreScroll type = " + type + " dy = " + dy);
-        super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // Positive dy counts as collapsing, and zero or negative dy as expanding. The latest
         // pre-scroll sets the direction used at stop.
         if (dy > 0) {
@@ -138,24 +138,24 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        super.a(coordinatorLayout,child,target,dxConsumed,dyConsumed,dxUnconsumed,dyUnconsumed,type,consumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
+        super.onNestedScroll(coordinatorLayout,child,target,dxConsumed,dyConsumed,dxUnconsumed,dyUnconsumed,type,consumed);
         Logger.d(CommonAppBarLayoutBehaviour.class.getSimpleName(),"onNestedScroll target scroll Y : "
                 + target.getScrollY()+ ", dyConsumed :" + dyConsumed + ", dyUnconsumed : " + dyUnconsumed);
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
-        Logger.d("AppBarLayoutBehavior onNestedFling , offset = " + e());
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
+        Logger.d("AppBarLayoutBehavior onNestedFling , offset = " + getTopAndBottomOffset());
         inFlingMode = true; //标记处于fling状态
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
-        super.a(coordinatorLayout, child, target, type);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
         Logger.d("AppBarLayoutBehavior onStopNestedScroll , willExpanded :" + willExpand +
-                ", lastStartedType: " + lastNestedScrollType + " type:" + type + " isInFlingMode :" + inFlingMode + " offset = " + e());
+                ", lastStartedType: " + lastNestedScrollType + " type:" + type + " isInFlingMode :" + inFlingMode + " offset = " + getTopAndBottomOffset());
         // Null means no pre-scroll has run since the last touch start. Child and target are kept
         // and nothing is animated.
         if (willExpand == null) {
@@ -186,13 +186,13 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
         } else if (target instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) target;
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if (((LinearLayoutManager) recyclerView.getLayoutManager()).q() == 0
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0
                         && recyclerView.getChildAt(0) != null) {
                     Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : True");
                     return recyclerView.getChildAt(0).getTop() == 0;
                 }
             } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                if (((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a((int[]) null)[0] == 0
+                if (((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions((int[]) null)[0] == 0
                         && recyclerView.getChildAt(0) != null) {
                     Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : True");
                     return recyclerView.getChildAt(0).getTop() == 0;
@@ -204,11 +204,11 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     }
 
     /**
-     * Moves to 0 when willExpand is true and to collapseOffset otherwise, animating from e() over
+     * Moves to 0 when willExpand is true and to collapseOffset otherwise, animating from getTopAndBottomOffset() over
      * 350 ms.
      */
     protected void dispatchAnimation(AppBarLayout child, boolean willExpand) {
-        int currentOffset = e();
+        int currentOffset = getTopAndBottomOffset();
         //如果不需要动画则不需要处理
         if (currentOffset != collapseOffset && currentOffset != 0) {
             // One animator is created and reused. A running one is cancelled before its values are
@@ -219,7 +219,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
                 offsetAnimator.addUpdateListener(animation -> {
                     // The listener keeps the child passed on the first call, and each value goes
                     // through b(...) followed by a layout request on it.
-                    b((Integer) animation.getAnimatedValue());
+                    setTopAndBottomOffset((Integer) animation.getAnimatedValue());
                     child.requestLayout();
                 });
             } else {

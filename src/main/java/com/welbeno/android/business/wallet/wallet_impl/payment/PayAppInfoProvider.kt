@@ -2,10 +2,9 @@ package com.welbeno.android.business.wallet.wallet_impl.payment
 
 import android.content.Context
 import android.os.Build
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.common.app.BaseApplication
-import com.welbeno.android.common.appservice.IAppContextService
-import com.welbeno.android.common.region.IRegionService
+import com.welbeno.android.common.region.RegionService
 import com.welbeno.android.tech.pay_api.AppInfoProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
@@ -15,11 +14,11 @@ import my.maya.android.sdk.service_seek.ServiceLocator
  */
 class PayAppInfoProvider : AppInfoProvider {
     override fun getLanguage(): String {
-        return BaseApplication.inst.packageName
+        return BaseApplication.getInstance().packageName
     }
 
     override fun getContext(): Context {
-        return BaseApplication.inst
+        return BaseApplication.getInstance()
     }
 
     override fun isDebug(): Boolean {
@@ -30,7 +29,7 @@ class PayAppInfoProvider : AppInfoProvider {
     override fun getDeviceId(): String {
         // Services are looked up by the JVM type descriptor of the interface, passed next to its
         // class.
-        return ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", IRegionService::class.java).region
+        return ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java).getRegion() ?: ""
     }
 
     override fun getChannel(): String {
@@ -38,14 +37,14 @@ class PayAppInfoProvider : AppInfoProvider {
     }
 
     override fun getVersionCode(): Int {
-        return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", IAppContextService::class.java).versionCode
+        return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", com.welbeno.android.common.app2.AppInfoProvider::class.java).getVersionCode()
     }
 
     override fun getAppVersion(): String {
-        return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", IAppContextService::class.java).deviceId
+        return ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;", com.welbeno.android.common.app2.AppInfoProvider::class.java).getDeviceId()
     }
 
     override fun getAppName(): String {
-        return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).userId.toString()
+        return ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
     }
 }

@@ -19,12 +19,12 @@ import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.common.utility.NetworkUtils
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.paymark.paymark_api.unlock.FreeUnlockChapterConfig
-import com.welbeno.android.business.paymark.paymark_api.free_unlock.FreeUnlockChapterService
+import com.welbeno.android.business.paymark.paymark_api.unlock.FreeUnlockChapterListener
 import com.welbeno.android.business.wallet.wallet_api.ChapterMaskView
 import com.welbeno.android.business.wallet.wallet_api.ChapterPurchaseParams
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseBridge
 import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseCallback
-import com.welbeno.android.business.wallet.wallet_api.WalletService
+import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.isVisible
@@ -43,7 +43,7 @@ import com.welbeno.android.model.BookPromotionType
 import com.welbeno.android.model.ChapterPayStatus
 import com.welbeno.android.model.ItemSubGenreType
 import com.welbeno.android.model.MediaBookGenre
-import com.welbeno.android.tech.pay_api.AppPayService
+import com.welbeno.android.tech.pay_api.RechargeManager
 import com.welbeno.android.tech.pay_api.PaymentListener
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
@@ -74,7 +74,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
 
     protected var readerCallback: ReaderPurchaseBridge? = null
 
-    protected var coinsChangeListener: PaymentListener = object : PaymentListener() {
+    protected var coinsChangeListener: PaymentListener = object : PaymentListener {
         override fun onPayResult(resultCode: Int) {
             // Every pay result, whatever resultCode is, triggers a refresh.
             onCoinsChanged()
@@ -119,14 +119,14 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     protected fun registerPayListener() {
         ServiceLocator.getService(
             "Lcom/welbeno/android/tech/pay_api/AppPayService;",
-            AppPayService::class.java
-        ).addPaymentListenerWithFlag(coinsChangeListener, false)
+            RechargeManager::class.java
+        ).addPaymentListener(coinsChangeListener, false)
     }
 
     protected fun unregisterPayListener() {
         ServiceLocator.getService(
             "Lcom/welbeno/android/tech/pay_api/AppPayService;",
-            AppPayService::class.java
+            RechargeManager::class.java
         ).addPaymentListener(coinsChangeListener)
     }
 
@@ -323,16 +323,16 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
         val bookId = book.id ?: return null
         val genre = book.genre ?: return null
         return ChapterPurchaseParams(
-            genre = genre.value,
+            position = genre.value,
             bookId = bookId,
             chapterId = chapter.itemId,
-            coins = chapter.chapterPrice,
-            subGenre = chapter.subGenre,
-            promotion = book.bookPromotionInfo,
+            chapterPrice = chapter.chapterPrice,
+            genreType = chapter.subGenre,
+            promotionInfo = book.bookPromotionInfo,
         ).apply {
             // The unlock_result event is sent only when a type is given; auto purchase passes null
             // and sends none.
-            setOnSwitch { checked ->
+            onSwitch = { checked ->
                 if (checked == true) {
                     readerCallback?.trackEvent(chapterId)
                 }
@@ -343,14 +343,14 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
                     trackUnlockResult(true, type)
                 }
             }
-            setOnCount {
+            onCount = {
                 onPurchaseSuccess()
                 if (type != null) {
                     trackUnlockResult(false, type)
                 }
             }
-            setTrackTool(rootTrackNode)
-            setClickPosition("reader")
+            trackTool = rootTrackNode
+            clickPosition = "reader"
         }
     }
 
@@ -410,7 +410,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
                 trackClickPurchase(rootTrackNode)
                 val activity = ActivityUtils.getActivity(it)
                 val request = buildPurchaseRequest("coin")
-                request?.setChecked(autoPurchase)
+                request?.checked = autoPurchase
                 if (activity != null && request != null) {
                     ChapterPurchaser.purchaseAfterBalanceCheck(activity, request)
                 }
@@ -435,11 +435,11 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
 
                             val listener = ServiceLocator.getService(
                                 "Lcom/welbeno/android/business/paymark/paymark_api/free_unlock/FreeUnlockChapterService;",
-                                FreeUnlockChapterService::class.java
+                                FreeUnlockChapterListener::class.java
                             )
                             listener.onFreeUnlockChapter(
                                 FreeUnlockChapterConfig(genre.value, bookId, itemId).apply {
-                                    setSuccessCallback {
+                                    successCallback = {
                                         dialog?.safeDismiss()
 
                                         ToastUtils.showIconToast(
@@ -449,12 +449,12 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
                                         readerCallback?.trackEventWithValue(bookId, itemId)
                                         trackUnlockResult(true, "wait")
                                     }
-                                    setFailureCallback {
+                                    failureCallback = {
                                         dialog?.safeDismiss()
 
                                         // Offline failures show the disconnection message; other
                                         // failures show the generic unlock failure.
-                                        if (!NetworkUtils.isNetworkOn(context)) {
+                                        if (!NetworkUtils.isNetworkAvailable(context)) {
                                             ToastUtils.showFailedToastText(
                                                 context,
                                                 NetworkErrorMessages.getJoinedDisconnectionMessage(
@@ -469,7 +469,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
                                         }
                                         trackUnlockResult(false, "wait")
                                     }
-                                    setTrackNode(rootTrackNode)
+                                    trackNode = rootTrackNode
                                 }
                             )
                         }
@@ -493,7 +493,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
         }
         dialog?.safeShow()
         // Both outcomes dismiss the dialog before anything else.
-        callback.purchaseChapter(bookId, chapterId, object : ReaderPurchaseCallback() {
+        callback.purchaseChapter(bookId, chapterId, object : ReaderPurchaseCallback {
             override fun onItemChanged(item: ApiItemInfo?) {
                 dialog?.safeDismiss()
                 if (item != null) {
@@ -501,7 +501,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
                     // stored flag.
                     bindChapterInfo(bookInfo, item, pageIndex, true)
                     // Already unlocked means the block is skipped and no purchase is made.
-                    if (PayMarkHelper.isUnlocked(item) == true) {
+                    if (PayMarkHelper.isChapterUnlocked(item) == true) {
                         callback.trackEventWithValue(bookId, chapterId)
                     } else {
                         block?.invoke()
@@ -575,7 +575,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
             buildPurchaseRequest(null)?.let { purchaseRequest ->
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/wallet/wallet_api/WalletService;",
-                    WalletService::class.java
+                    ReaderPurchaseLauncher::class.java
                 ).showPurchaseDialog(it, isAutoUnlockOff(), purchaseRequest)
             }
         }
@@ -591,7 +591,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     }
 
     protected fun trackShowUnlockButton() {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
 
             override fun getSourceNode(): TrackNode? {
                 return rootTrackNode
@@ -599,7 +599,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
 
             override fun onTrack(params: TrackParams) {
                 // Reports "coin_and_wait" only while the free unlock button is visible.
-                params.put("unlock_type", if (getFreeUnlockBtn().isVisible()) "coin_and_wait" else "coin")
+                params.put("unlock_type", if (getFreeUnlockBtn().isVisible) "coin_and_wait" else "coin")
                 val discountType = getDiscountType()
                 params.put("sale_type", discountType?.value ?: 0)
             }
@@ -630,14 +630,14 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     }
 
     protected fun trackClickUnlock(type: String) {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
 
             override fun getSourceNode(): TrackNode? {
                 return rootTrackNode
             }
 
             override fun onTrack(params: TrackParams) {
-                params.put("unlock_type", if (getFreeUnlockBtn().isVisible()) "coin_and_wait" else "coin")
+                params.put("unlock_type", if (getFreeUnlockBtn().isVisible) "coin_and_wait" else "coin")
                 params.put("clicked_content", type)
                 val discountType = getDiscountType()
                 params.put("sale_type", discountType?.value ?: 0)
@@ -646,7 +646,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     }
 
     protected fun trackClickAutoPay() {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
 
             override fun getSourceNode(): TrackNode? {
                 return rootTrackNode
@@ -660,7 +660,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     }
 
     protected fun trackClickPurchase(from: TrackNode?) {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
 
             override fun getSourceNode(): TrackNode? {
                 return from
@@ -676,7 +676,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
     }
 
     protected fun trackUnlockResult(success: Boolean, type: String) {
-        TrackNodeHelper.track(object : TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
 
             override fun getSourceNode(): TrackNode? {
                 return null

@@ -5,7 +5,7 @@ import android.app.Dialog
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.frameworks.encryptor.EncryptorUtil
 import com.welbeno.android.api.TradeApi
-import com.welbeno.android.business.paymark.paymark_api.lock_status.ILockStatusService
+import com.welbeno.android.business.paymark.paymark_api.callback.PayMarkCallbackRegistry
 import com.welbeno.android.business.wallet.wallet_api.ChapterPurchaseParams
 import com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchasePanel
 import com.welbeno.android.business_wallet_wallet_impl.R
@@ -19,8 +19,8 @@ import com.welbeno.android.model.DevicePlatform
 import com.welbeno.android.model.ItemPrice
 import com.welbeno.android.model.PurchaseItemReqData
 import com.welbeno.android.model.PurchaseItemRequest
-import com.welbeno.android.tech.pay_api.AppPayService
-import com.welbeno.android.tech.pay_api.PayDependencyService
+import com.welbeno.android.tech.pay_api.RechargeManager
+import com.welbeno.android.tech.pay_api.AppInfoProvider
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.google.gson.Gson
 import com.alvabex.lib.track.TrackNode
@@ -35,7 +35,7 @@ object ChapterPurchaser {
     private fun showPurchaseDialog(activity: Activity, config: ChapterPurchaseParams, isPurchased: Boolean) {
         if (isPurchased) {
             // The dialog is created first, the purchase panel opens, then the dialog is shown again shortly after
-            val dialog = PurchaseDialog(
+            val dialog = PurchaseChapterDialog(
                 activity,
                 config
             )
@@ -46,7 +46,7 @@ object ChapterPurchaser {
             // behind the panel.
             dialog.window?.decorView?.postDelayed({ dialog.show() }, 500)
         } else {
-            PurchaseDialog(
+            PurchaseChapterDialog(
                 activity,
                 config
             ).show()
@@ -64,15 +64,15 @@ object ChapterPurchaser {
             }
 
         }
-        val paramsMap = hashMapOf<String, String?>()
+        val paramsMap = hashMapOf<String, String>()
         paramsMap["from_page"] = config.clickPosition
         paramsMap["from_book_id"] = config.bookId
         PurchasePanel.checkPurchaseAndShow(
             activity = activity,
-            eventParamsMap = paramsMap,
-            defaultValue = config.getRealChapterPrice(),
+            extra = paramsMap,
+            needCount = config.getRealChapterPrice(),
             trackNode = trackTool,
-            unlockFrom = "reader",
+            productId = "reader",
             onDismiss = config.onDismiss
         )
     }
@@ -83,12 +83,12 @@ object ChapterPurchaser {
         // nothing.
         val loadingDialog: Dialog? = if (showLoading) LoadingDialogFactory.createLoadingDialog(activity) else null
         loadingDialog?.safeShow()
-        val payService = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
+        val payService = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
         payService.queryProducts(hasItemsPrice,
             { balance ->
                 activity.runOnUiThread {
                     loadingDialog?.safeDismiss()
-                    callback(balance)
+                    callback(balance ?: -1)
                 }
             }
         ) { state ->
@@ -96,7 +96,7 @@ object ChapterPurchaser {
                 loadingDialog?.safeDismiss()
                 // On failure the callback gets the connection state instead of a balance. Callers
                 // that only trust values >= 0 rely on this.
-                callback(payService.connectionState)
+                callback(payService.getConnectionState())
             }
         }
     }
@@ -113,7 +113,7 @@ object ChapterPurchaser {
         // One timestamp feeds both the price and the discount check, so the promotion ID always
         // matches the price sent.
         val timestamp = System.currentTimeMillis()
-        val payDependencyService = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", PayDependencyService::class.java)
+        val payDependencyService = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", AppInfoProvider::class.java)
         val reqData = PurchaseItemReqData()
         reqData.userID = payDependencyService.getAppName()
         reqData.bookID = config.bookId
@@ -126,7 +126,7 @@ object ChapterPurchaser {
         reqData.devicePlatform = DevicePlatform.ANDROID.value
         reqData.appID = payDependencyService.getVersionCode()
         reqData.deviceID = payDependencyService.getAppVersion()
-        reqData.promotionID = if (hasDiscount(config, timestamp)) config.promotionInfo?.promotionID else null
+        reqData.promotionID = if (config.hasDiscount(timestamp)) config.promotionInfo?.promotionID else null
         val jsonString = Gson().toJson(reqData)
         val byteArray = jsonString.toByteArray()
         val request = PurchaseItemRequest()
@@ -145,11 +145,11 @@ object ChapterPurchaser {
                     config.onSwitch?.invoke(config.checked)
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/business/paymark/paymark_api/lock_status/ILockStatusService;",
-                        ILockStatusService::class.java
-                    ).markChapterUnlocked(config.position, config.bookId, config.chapterId)
+                        PayMarkCallbackRegistry::class.java
+                    ).reportEvent(config.position, config.bookId, config.chapterId)
                     // No callbacks are passed; this only refreshes the product and balance state
                     // after a successful unlock.
-                    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
+                    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
                         .queryProducts(false, null, null)
                 } else {
                     // This passes the server's error code. A thrown error, such as a network
@@ -193,12 +193,12 @@ object ChapterPurchaser {
         requestPurchase(config.copy().apply {
             onSwitch = {
                 reportPurchaseUnlockStatus(config, true)
-                ToastUtils.toaster.showIconToast(activity, R.string.Auto_purchase_toast_text)
+                ToastUtils.showIconToast(activity, R.string.Auto_purchase_toast_text)
                 config.onSwitch?.invoke(it)
             }
             onCount = {
                 reportPurchaseUnlockStatus(config, false)
-                ToastUtils.toaster.showFailedToast(activity, R.string.Auto_purchase_fail_text)
+                ToastUtils.showFailedToast(activity, R.string.Auto_purchase_fail_text)
                 config.onCount?.invoke(it)
             }
             // Auto-purchase never changes the auto-unlock setting. reportPurchaseUnlockStatus
@@ -209,8 +209,7 @@ object ChapterPurchaser {
 
     fun reportPurchaseUnlockStatus(config: ChapterPurchaseParams, result: Boolean) {
         val trackTool = object : TrackNode {
-            override val sourceNode: TrackNode
-                get() = config.trackTool
+            override fun getSourceNode(): TrackNode? = config.trackTool
 
             override fun onTrack(params: TrackParams) {
                 params.put("purchase_type", "single_group_purchase")
@@ -220,7 +219,7 @@ object ChapterPurchaser {
                 params.put("result", if (result) "success" else "fail")
             }
         }
-        TrackNodeHelper.track(trackTool, "purchase_result")
+        TrackNodeHelper.trackEvent(trackTool, "purchase_result")
     }
 
     fun purchaseWithLoading(activity: Activity, showBuyCoinsWhenNotEnough: Boolean, config: ChapterPurchaseParams) {
@@ -230,24 +229,24 @@ object ChapterPurchaser {
             onSwitch = {
                 loadingDialog.safeDismiss()
                 reportPurchaseUnlockStatus(config, true)
-                ToastUtils.toaster.showIconToast(activity, R.string.unlock_success_text)
+                ToastUtils.showIconToast(activity, R.string.unlock_success_text)
                 config.onSwitch?.invoke(it)
             }
             onCount = {
                 loadingDialog.safeDismiss()
                 reportPurchaseUnlockStatus(config, false)
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.toaster.showFailedToastText(activity, NetworkErrorMessages.getJoinedDisconnectionMessage(activity))
+                    ToastUtils.showFailedToastText(activity, NetworkErrorMessages.getJoinedDisconnectionMessage(activity))
                 } else if (showBuyCoinsWhenNotEnough) {
                     // A null code from a thrown error never matches here, so it gets the generic
                     // failure toast.
                     if (it == ApiErrorCode.TRADE_BALANCE_NOT_ENOUGH.value) {
                         showPurchasePanel(activity, config)
                     } else {
-                        ToastUtils.toaster.showFailedToast(activity, R.string.unlock_fail1_text)
+                        ToastUtils.showFailedToast(activity, R.string.unlock_fail1_text)
                     }
                 } else {
-                    ToastUtils.toaster.showFailedToast(activity, R.string.unlock_fail1_text)
+                    ToastUtils.showFailedToast(activity, R.string.unlock_fail1_text)
                 }
                 config.onCount?.invoke(it)
             }

@@ -23,11 +23,9 @@ class LockMaskView : ChapterPurchaseView {
     /**
      * The view is looked up again on every access rather than cached.
      */
-    override val coinUnlockBtn: View
-        get() = findViewById(R.id.readerCoinUnlockBtn)
+    override fun getCoinUnlockBtn(): View? = findViewById(R.id.readerCoinUnlockBtn)
 
-    override val freeUnlockBtn: View
-        get() = findViewById(R.id.readerFreeUnlockBtn)
+    override fun getFreeUnlockBtn(): View? = findViewById(R.id.readerFreeUnlockBtn)
 
     constructor(context: Context) : this(context, null)
 
@@ -97,17 +95,17 @@ class LockMaskView : ChapterPurchaseView {
             // The discounted price is shown as the main price, and info.chapterPrice is shown as
             // the original price.
             val price = calculateChapterPrice(info)
-            findViewById<TypefaceTextView>(R.id.readerCoinUnlockPrice).text = CoinFormatter.instance.formatCount(price)
-            findViewById<TypefaceTextView>(R.id.readerCoinUnlockOriginPrice).text = CoinFormatter.instance.formatCount(info.chapterPrice)
+            findViewById<TypefaceTextView>(R.id.readerCoinUnlockPrice).text = CoinFormatter.formatCount(price)
+            findViewById<TypefaceTextView>(R.id.readerCoinUnlockOriginPrice).text = CoinFormatter.formatCount(info.chapterPrice)
         }
 
         // Stays false until the balance query answers, so the button is treated as unaffordable
         // meanwhile. The callback compares against the info captured here.
         this.balanceEnough = false
         ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).queryProducts(true, { balance ->
-            this.balanceEnough = info != null && balance >= calculateChapterPrice(info)
+            this.balanceEnough = info != null && balance != null && balance >= calculateChapterPrice(info)
 
-            findViewById<TypefaceTextView>(R.id.readerCoinUnlockBalance).text = CoinFormatter.instance.formatCount(balance)
+            findViewById<TypefaceTextView>(R.id.readerCoinUnlockBalance).text = CoinFormatter.formatCount(balance ?: 0)
             if (this.balanceEnough) {
                 findViewById<TypefaceTextView>(R.id.readerCoinUnlockText).text = resources.getString(R.string.purchase_btn_unlock)
             } else {
@@ -179,7 +177,7 @@ class LockMaskView : ChapterPurchaseView {
         super.onStateBound()
 
         val promotionInfo = bookInfo?.bookPromotionInfo
-        val promotionType = discountType
+        val promotionType = getDiscountType()
         if (promotionInfo != null && promotionType != null) {
             findViewById<LinearLayout>(R.id.readerDiscountLayout).setVisible()
             findViewById<RelativeLayout>(R.id.readerCoinUnlockOriginPriceLayout).setVisible()

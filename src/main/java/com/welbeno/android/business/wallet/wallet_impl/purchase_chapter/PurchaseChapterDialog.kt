@@ -14,11 +14,11 @@ import com.welbeno.android.common.ui.irregular.RhombusTextView
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.utils.touch.TouchExpander
-import com.welbeno.android.tech.pay_api.AppPayService
+import com.welbeno.android.tech.pay_api.RechargeManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.helper.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 class PurchaseChapterDialog(
@@ -53,21 +53,21 @@ class PurchaseChapterDialog(
 
     private fun initCloseButton() {
         // Widens the close button's touch area by 12 beyond its drawn bounds.
-        TouchExpander.attach(findViewById(R.id.purchaseCloseBtn))?.expand(12f)
+        TouchExpander.attach(findViewById(R.id.purchaseCloseBtn)!!)?.expand(12f)
         findViewById<ImageView>(R.id.purchaseCloseBtn)?.throttleFirstClick {
             dismiss()
         }
     }
 
     private fun bindContent() {
-        findViewById<TypefaceTextView>(R.id.purchaseChapterPrice).text = CoinFormatter.formatCount(config.getRealChapterPrice())
-        findViewById<TypefaceTextView>(R.id.purchaseChapterOrder).text = config.enterFrom
-        findViewById<TypefaceTextView>(R.id.purchaseChapterContentText).text = config.enterMethod
+        findViewById<TypefaceTextView>(R.id.purchaseChapterPrice)!!.text = CoinFormatter.formatCount(config.getRealChapterPrice())
+        findViewById<TypefaceTextView>(R.id.purchaseChapterOrder)!!.text = config.enterFrom
+        findViewById<TypefaceTextView>(R.id.purchaseChapterContentText)!!.text = config.enterMethod
     }
 
     private fun initPurchaseButton() {
-        findViewById<RhombusTextView>(R.id.purchaseChapterBtn).apply {
-            setTypeface(TypefaceManager.boldTypeface)
+        findViewById<RhombusTextView>(R.id.purchaseChapterBtn)!!.apply {
+            setTypeface(TypefaceManager.getBoldTypeface())
 
         }.throttleFirstClick {
             trackClickPurchase()
@@ -80,16 +80,16 @@ class PurchaseChapterDialog(
             }
             // The auto-buy choice is read at click time, so toggles made after the dialog opened
             // are honored.
-            paramsWithSwitch.checked = findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected
+            paramsWithSwitch.checked = findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected
             val balance =
-                ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).getConnectionState()
+                ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState()
             // A balance below the real price (e.g. 29 against 30) opens the recharge panel and
             // reports a failed purchase; a balance equal to or above the price, or a negative one,
             // goes straight to purchase.
             if (balance in 0..<paramsWithSwitch.getRealChapterPrice()) {
                 // 余额不足
                 ChapterPurchaser.showPurchasePanel(activity, paramsWithSwitch)
-                ChapterPurchaser.reportPurchaseResult(paramsWithSwitch, false)
+                ChapterPurchaser.reportPurchaseUnlockStatus(paramsWithSwitch, false)
             } else {
                 ChapterPurchaser.purchaseWithLoading(activity, true, paramsWithSwitch)
             }
@@ -99,9 +99,9 @@ class PurchaseChapterDialog(
     private fun initAutoCheckBox() {
         // With no stored choice in config.checked, the brand's default auto-buy setting decides
         // the initial state.
-        findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected = config.checked ?:if (AppBrand.isDefaultAutoBuy()) true else false
-        findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).setOnClickListener{
-            findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected = !findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected
+        findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected = config.checked ?:if (AppBrand.isReadamo()) true else false
+        findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.setOnClickListener{
+            findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected = !findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected
             trackClickAutoPay()
         }
     }
@@ -110,8 +110,8 @@ class PurchaseChapterDialog(
         // show() may be called more than once; the enter event is sent only the first time.
         if (enterTracked) return
         enterTracked = true
-        TrackNodeHelper.track(object : TrackNode {
-            override fun getSourceNode(): TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun getSourceNode(): TrackNode? {
                 return config.trackTool
             }
 
@@ -122,28 +122,28 @@ class PurchaseChapterDialog(
     }
 
     private fun trackClickPurchase() {
-        TrackNodeHelper.track(object : TrackNode {
-            override fun getSourceNode(): TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun getSourceNode(): TrackNode? {
                 return config.trackTool
             }
 
             override fun onTrack(params: TrackParams) {
                 params.put("purchase_type", "single_group_purchase")
                 params.put("group_cnt", 1)
-                params.put("is_auto_buy", if (findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected) 1 else 0)
+                params.put("is_auto_buy", if (findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected) 1 else 0)
             }
         }, "click_purchase")
     }
 
     private fun trackClickAutoPay() {
-        TrackNodeHelper.track(object : TrackNode {
-            override fun getSourceNode(): TrackNode {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun getSourceNode(): TrackNode? {
                 return config.trackTool
             }
 
             override fun onTrack(params: TrackParams) {
                 // The state has already been toggled, so this reports the new value.
-                params.put("clicked_content", if (findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox).isSelected) 1 else 0)
+                params.put("clicked_content", if (findViewById<ImageView>(R.id.purchaseChapterAutoCheckBox)!!.isSelected) 1 else 0)
             }
         }, "click_auto_pay")
     }

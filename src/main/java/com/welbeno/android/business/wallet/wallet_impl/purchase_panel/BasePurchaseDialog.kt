@@ -30,7 +30,7 @@ abstract class BasePurchaseDialog constructor(
         if (status == PurchasePanel.paramInvalidCode) {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    loadingDialog?.let { safeDismiss(it) }
+                    loadingDialog?.let { it.safeDismiss() }
                     onFoodError()
                     PurchasePanel.showErrorMessageRes(activity, R.string.fail_food_text, true)
                 }
@@ -55,7 +55,7 @@ abstract class BasePurchaseDialog constructor(
 
         activity.runOnUiThread(object : Runnable {
             override fun run() {
-                loadingDialog?.let { safeDismiss(it) }
+                loadingDialog?.let { it.safeDismiss() }
             }
         })
     }
@@ -78,7 +78,7 @@ abstract class BasePurchaseDialog constructor(
         if (errorCode== 0) {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    loadingDialog?.let { safeDismiss(it) }
+                    loadingDialog?.let { it.safeDismiss() }
                 }
             })
             setLoading(false)
@@ -116,8 +116,8 @@ abstract class BasePurchaseDialog constructor(
             // 购买成功：1、关闭loading，2、给用户toast提示成功
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    loadingDialog?.let { safeDismiss(it) }
-                    ToastUtils.toaster.showIconToast(activity, R.string.purchase_success_text)
+                    loadingDialog?.let { it.safeDismiss() }
+                    ToastUtils.showIconToast(activity, R.string.purchase_success_text)
                     onPurchaseFinished(false,true)
                 }
             })
@@ -146,7 +146,7 @@ abstract class BasePurchaseDialog constructor(
     private fun showPurchaseError(code: Int?) {
         activity.runOnUiThread(object : Runnable {
             override fun run() {
-                loadingDialog?.let { safeDismiss(it) }
+                loadingDialog?.let { it.safeDismiss() }
 
                 when (code) {
                     1 -> {
@@ -192,16 +192,16 @@ abstract class BasePurchaseDialog constructor(
         // A dialog that is still showing is kept, so repeated calls never stack loading dialogs. A
         // hidden one is replaced with a new one.
         if (dialog == null || !dialog.isShowing) {
-            loadingDialog?.let { safeDismiss(it) }
+            loadingDialog?.let { it.safeDismiss() }
             loadingDialog = LoadingDialogFactory.createLoadingDialog(activity)
-            loadingDialog?.let { safeShow(it) }
+            loadingDialog?.let { it.safeShow() }
         }
     }
 
     fun hideLoading() {
         // The reference is kept, so the next showLoading sees it not showing and creates a fresh
         // dialog.
-        loadingDialog?.let { safeDismiss(it) }
+        loadingDialog?.let { it.safeDismiss() }
     }
 
     abstract fun onFoodError()

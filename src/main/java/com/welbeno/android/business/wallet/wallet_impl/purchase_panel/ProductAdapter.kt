@@ -49,10 +49,10 @@ class ProductAdapter constructor(
         val productData = productList[position]
 
         val productCoinsCount = holder.itemView.findViewById<TypefaceTextView>(R.id.productCoinsCount)
-        productCoinsCount.text = CoinFormatter.instance.formatCount(productData.rechargeItem.coinsNumber)
+        productCoinsCount.text = CoinFormatter.formatCount(productData.rechargeItem.coinsNumber)
 
         val extraValue = productData.getExtraGiftValue()
-        val extraText = "+" + CoinFormatter.instance.formatCount(extraValue)
+        val extraText = "+" + CoinFormatter.formatCount(extraValue)
 
         if (forReader) {
             val text = SpannableString("$extraText ${holder.itemView.resources.getString(R.string.wallet_purchase_text)}")
@@ -108,8 +108,8 @@ class ProductAdapter constructor(
     private fun bindGiftDiscount(holder: RecyclerView.ViewHolder, productData: RechargeProduct) {
         // The mark needs the adapter flag, brand support and a non-zero bonusPercent. For example,
         // 20 shows "+20".
-        val showDiscount = discountEnabled && AppBrand.supportsGiftDiscount
-        val bonusPercent = productData.bonusPercent
+        val showDiscount = discountEnabled && AppBrand.isPrimaryBrand()
+        val bonusPercent = productData.getBonusPercent()
         if (showDiscount && bonusPercent != 0) {
             val productGiftDiscountMark = holder.itemView.findViewById<View>(R.id.productGiftDiscountMark)
             productGiftDiscountMark?.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import com.bytedance.router.RouteBase
 import com.bytedance.router.interceptor.RouteInterceptor
 import com.welbeno.android.activity2.ActivityStack
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
 
 class PurchaseCoinDialogUriProcessor : RouteInterceptor {
     override fun shouldIntercept(routeIntent: RouteBase): Boolean {
@@ -24,8 +24,8 @@ class PurchaseCoinDialogUriProcessor : RouteInterceptor {
                 dialogActivity,
                 null,
                 null,
-                object : f {
-                    override fun a(params: TrackParams) {
+                object : TrackNode {
+                    override fun onTrack(params: TrackParams) {
                         routeIntent.extra.getStringExtra("recharge_entrance")?.let { recharge_entrance ->
                             params.put("recharge_entrance", recharge_entrance)
                         }

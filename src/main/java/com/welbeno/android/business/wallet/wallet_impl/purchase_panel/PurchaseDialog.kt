@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.common.utility.DisplayUtils
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.wallet.wallet_impl.recharge.CoinFormatter
 import com.welbeno.android.business.wallet.wallet_impl.recharge.VisitorLoginDialog
 import com.welbeno.android.business_wallet_wallet_impl.R
@@ -31,8 +31,8 @@ import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import com.welbeno.android.common.utils.touch.TouchExpander
 import com.welbeno.android.model.RechargePromotionType
-import com.welbeno.android.tech.pay_api.AppPayService
-import com.welbeno.android.tech.pay_api.PayDependencyService
+import com.welbeno.android.tech.pay_api.RechargeManager
+import com.welbeno.android.tech.pay_api.AppInfoProvider
 import com.welbeno.android.tech.pay_api.RechargeProduct
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.dorteria.android.common.view.TypefaceColorSpan
@@ -40,7 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.event.TrackNodeHelper
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
 import kotlin.math.ceil
@@ -75,7 +75,7 @@ class PurchaseDialog(
      * base class has handled it.
      */
     private val mPayCallback = object : BasePurchaseDialog(context) {
-        override fun onProductsChanged() {
+        override fun onFoodError() {
             requestProducts()
         }
 
@@ -83,8 +83,8 @@ class PurchaseDialog(
             onPayResult(success, orderId)
         }
 
-        override fun onPurchaseCanceled(exceptionCanceled: Boolean, softCanceled: Boolean) {
-            super.onPurchaseCanceled(exceptionCanceled, softCanceled)
+        override fun onPurchaseFinished(exceptionCanceled: Boolean, softCanceled: Boolean) {
+            super.onPurchaseFinished(exceptionCanceled, softCanceled)
             this@PurchaseDialog.dismiss()
         }
     }
@@ -103,8 +103,8 @@ class PurchaseDialog(
 
         // The empty top area takes 15% of the screen height, so a 2000 px screen gives 300 px.
         // Tapping it closes the dialog.
-        findViewById<View>(R.id.purchaseDialogTopSpace).layoutParams.height = (DisplayUtils.getScreenHeight(context) * 0.15).toInt()
-        findViewById<View>(R.id.purchaseDialogTopSpace).requestLayout()
+        findViewById<View>(R.id.purchaseDialogTopSpace)!!.layoutParams.height = (DisplayUtils.getScreenHeight(context) * 0.15).toInt()
+        findViewById<View>(R.id.purchaseDialogTopSpace)!!.requestLayout()
 
         setupCloseButton()
         loadBalance()
@@ -119,17 +119,17 @@ class PurchaseDialog(
         // A collapsed sheet is forced to fully expanded when the dialog starts.
         if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior.c(true)
+            behavior.skipCollapsed = true
         }
     }
 
     override fun show() {
         runSafely {
             super.show()
-            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).disconnect()
+            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
             // Registered after super.show() inside runSafely, so the callback is only added once
             // the dialog has actually been shown.
-            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).addPayResultCallback(mPayCallback)
+            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).addPayResultCallback(mPayCallback)
             trackPageEnter()
         }
     }
@@ -137,10 +137,10 @@ class PurchaseDialog(
     override fun dismiss() {
         runSafely {
             // The callback is released and unregistered here, matching its registration in show().
-            mPayCallback.release()
+            mPayCallback.hideLoading()
             super.dismiss()
-            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).removePayResultCallback(mPayCallback)
-            VisitorLoginDialog.instance.unregisterLoginListener()
+            ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).removePayResultCallback(mPayCallback)
+            VisitorLoginDialog.unregisterLoginListener()
             // Stops countdown ticks so they don't update views after the dialog is gone.
             mHandler.removeCallbacksAndMessages(null)
         }
@@ -149,13 +149,13 @@ class PurchaseDialog(
     private fun setupCloseButton() {
         // 扩大点击区域
         TouchExpander
-                .attach(findViewById<ImageView>(R.id.purchaseCloseBtn))
+                .attach(findViewById<ImageView>(R.id.purchaseCloseBtn)!!)
                 ?.expand(12f)
         findViewById<ImageView>(R.id.purchaseCloseBtn)?.throttleFirstClick { dismiss() }
     }
 
     private fun loadBalance() {
-        val count = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).connectionState
+        val count = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState()
         // A negative connectionState leaves the balance labels as laid out. updateBalance would
         // hide them anyway.
         if (count >= 0) {
@@ -165,58 +165,58 @@ class PurchaseDialog(
 
     fun updateBalance(coins: Int) {
         if (coins >= 0) {
-            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsTip).visibility = View.VISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount).visibility = View.VISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount).text = CoinFormatter.instance.formatCount(coins)
+            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsTip)!!.visibility = View.VISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount)!!.visibility = View.VISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount)!!.text = CoinFormatter.formatCount(coins)
 
             val needMore = mNeedCoins
             // Shows the shortfall only when the needed amount exceeds the balance. For example,
             // 120 needed with 50 held shows 70. INVISIBLE keeps the layout space so the rows don't
             // shift.
             if (needMore != null && needMore > coins) {
-                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip).visibility = View.VISIBLE
-                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount).visibility = View.VISIBLE
-                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount).text = CoinFormatter.instance.formatCount(needMore - coins)
+                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip)!!.visibility = View.VISIBLE
+                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount)!!.visibility = View.VISIBLE
+                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount)!!.text = CoinFormatter.formatCount(needMore - coins)
             } else {
-                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip).visibility = View.INVISIBLE
-                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount).visibility = View.INVISIBLE
+                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip)!!.visibility = View.INVISIBLE
+                findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount)!!.visibility = View.INVISIBLE
             }
         } else {
-            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsTip).visibility = View.INVISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount).visibility = View.INVISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip).visibility = View.INVISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount).visibility = View.INVISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsTip)!!.visibility = View.INVISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogCoinsCount)!!.visibility = View.INVISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsTip)!!.visibility = View.INVISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogNeedCoinsCount)!!.visibility = View.INVISIBLE
         }
     }
 
     private fun setupRecyclerView() {
         // Products are laid out in two columns.
-        findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView).layoutManager = GridLayoutManager(context, 2)
-        findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView).adapter = mAdapter
+        findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView)!!.layoutManager = GridLayoutManager(context, 2)
+        findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView)!!.adapter = mAdapter
     }
 
     private fun loadProducts(): ArrayList<RechargeProduct> {
-        return ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).rechargeProducts
+        return ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getRechargeProducts() ?: arrayListOf()
     }
 
     private fun requestProducts() {
-        val payManager = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
+        val payManager = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
         payManager.refreshProducts(false, true,
-                success = { newProductList, _ ->
-                    findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView).post({
-                        updateBalance(payManager.connectionState)
+                onSuccess = { newProductList, _ ->
+                    findViewById<ExpandRecyclerView>(R.id.purchaseDialogRecyclerView)!!.post({
+                        updateBalance(payManager.getConnectionState())
                         updateDiscountLayout()
                         // mProducts is the list given to ProductAdapter at construction. It is
                         // refilled in place, not reassigned, and the adapter is then told that the
                         // data changed.
                         mProducts.clear()
                         mProducts.addAll(newProductList)
-                        mAdapter.setBonusEnabled(payManager.isReady)
+                        mAdapter.discountEnabled = payManager.isReady()
                         mAdapter.notifyDataSetChanged()
                         trackProductsShown()
                     })
                 },
-                failure = {
+                onFailure = {
                     trackProductsShown()
                 }
         )
@@ -225,17 +225,17 @@ class PurchaseDialog(
     private fun setupTermsText() {
         // The second terms line is visible only when deviceId equals Locale.JAPAN's country code,
         // "JP".
-        findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine).visibility =
-            if (ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", PayDependencyService::class.java).deviceId == Locale.JAPAN.country) View.VISIBLE else View.GONE
-        findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine).paintFlags =
-            findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine)!!.visibility =
+            if (ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", AppInfoProvider::class.java).getDeviceId() == Locale.JAPAN.country) View.VISIBLE else View.GONE
+        findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine)!!.paintFlags =
+            findViewById<TypefaceTextView>(R.id.purchaseDialogTOSSecondLine)!!.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         val str = SpannableString(context.resources.getString(R.string.purchase_contract_text))
         val serviceKey = context.resources.getString(R.string.purchase_service_text)
         val style = TextStyle(serviceKey)
-        style.setTextSize(context.resources.getColor(R.color.black))
-        style.setTextColor(context.resources.getColor(R.color.black))
-        style.setBold(true)
-        style.setTypeface(TypefaceManager.instance.getSemiBoldTypeface())
+        style.textSize = (context.resources.getColor(R.color.black))
+        style.textColor = (context.resources.getColor(R.color.black))
+        style.isBold = true
+        style.typeface = (TypefaceManager.getSemiBoldTypeface())
         SpanFactory.create(str, style, View.OnClickListener {
             Router
                 .buildRoute(context, "//webview")
@@ -252,38 +252,38 @@ class PurchaseDialog(
                     .open()
         }
         // For the alt brand the whole terms block is hidden after it has been set up.
-        if (AppBrand.isAltBrand) {
-            findViewById<RelativeLayout>(R.id.purchaseDialogTOSLayout).visibility = View.GONE
+        if (AppBrand.isAlternateBrand()) {
+            findViewById<RelativeLayout>(R.id.purchaseDialogTOSLayout)!!.visibility = View.GONE
         }
     }
 
     private fun updateDiscountLayout() {
-        val discountProduct = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).discountedProducts
-            .firstOrNull { it.coinsData.flashSaleEndTs > System.currentTimeMillis() / 1000 }
+        val discountProduct = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getDiscountedRechargeProducts()
+            ?.firstOrNull { it.rechargeItem.flashSaleEndTs > System.currentTimeMillis() / 1000 }
         mDiscountedProduct = discountProduct
         val discountInfo = discountProduct?.discountInfo
         // Clears any pending countdown tick before a new one may start. This method runs again
         // after every products refresh, and without this line the countdown loops would pile up.
         mHandler.removeCallbacksAndMessages(null)
         if (discountProduct != null && discountInfo != null) {
-            findViewById<View>(R.id.purchaseDialogDiscountLayout).visibility = View.VISIBLE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogBasicCoinTitle).visibility = View.VISIBLE
-            findViewById<View>(R.id.purchaseDialogDivider).visibility = View.VISIBLE
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)!!.visibility = View.VISIBLE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogBasicCoinTitle)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.purchaseDialogDivider)!!.visibility = View.VISIBLE
             // Corner marks in the grid are turned off while the discount block is shown. This also
             // stops option_icon from being sent in tracking events.
-            mAdapter.setCornerMarkEnabled(false)
+            mAdapter.markVisible = false
 
-            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.purchaseDialogDiscountTitle)?.text = getPromotionLabel(discountProduct.coinsData.rechargePromotionType)
-            updateCountdown(discountProduct.coinsData.flashSaleEndTs)
-            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productCoinsCount)?.text = CoinFormatter.instance.formatCount(discountProduct.coinsData.coinsNumber)
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.purchaseDialogDiscountTitle)?.text = getPromotionLabel(discountProduct.rechargeItem.rechargePromotionType)
+            updateCountdown(discountProduct.rechargeItem.flashSaleEndTs)
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productCoinsCount)?.text = CoinFormatter.formatCount(discountProduct.rechargeItem.coinsNumber)
             findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productExtraCoinsCount)?.apply {
                 val extraCount = discountProduct.getExtraGiftValue()
-                text = "+" + CoinFormatter.instance.formatCount(extraCount)
+                text = "+" + CoinFormatter.formatCount(extraCount)
                 // The text is always set, but the view is hidden when there are no extra coins.
                 visibility = if (extraCount > 0) View.VISIBLE else View.GONE
             }
-            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productPrice)?.text = discountProduct.googlePlayData.price
-            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productOriginPrice)?.text = formatPrice(discountProduct.googlePlayData.price, discountInfo.strikeThroughPrice)
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productPrice)?.text = discountProduct.skuDetails.price
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productOriginPrice)?.text = formatPrice(discountProduct.skuDetails.price, discountInfo.strikeThroughPrice)
             // Shows 100 minus discountPercent. For example, a discountPercent of 30 is shown as
             // "70".
             findViewById<View>(R.id.purchaseDialogDiscountLayout)?.findViewById<TextView>(R.id.productDiscountPercent)?.text = (100 - discountInfo.discountPercent).toString()
@@ -293,10 +293,10 @@ class PurchaseDialog(
                 }
             })
         } else {
-            findViewById<View>(R.id.purchaseDialogDiscountLayout).visibility = View.GONE
-            findViewById<TypefaceTextView>(R.id.purchaseDialogBasicCoinTitle).visibility = View.GONE
-            findViewById<View>(R.id.purchaseDialogDivider).visibility = View.GONE
-            mAdapter.setCornerMarkEnabled(true)
+            findViewById<View>(R.id.purchaseDialogDiscountLayout)!!.visibility = View.GONE
+            findViewById<TypefaceTextView>(R.id.purchaseDialogBasicCoinTitle)!!.visibility = View.GONE
+            findViewById<View>(R.id.purchaseDialogDivider)!!.visibility = View.GONE
+            mAdapter.markVisible = true
         }
     }
 
@@ -368,10 +368,10 @@ class PurchaseDialog(
             PurchasePanel.showErrorMessage(context, NetworkErrorMessages.getJoinedDisconnectionMessage(context), true)
             return
         }
-        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isNewUser && needsTermsCheck()) {
+        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser && needsTermsCheck()) {
             // The purchase starts only when the first callback receives false. The second callback
             // re-requests products.
-            VisitorLoginDialog.instance.showDialog(context, {
+            VisitorLoginDialog.showDialog(context, {
                 if (!it) {
                     startPurchase(product)
                 }
@@ -385,17 +385,17 @@ class PurchaseDialog(
 
     private fun startPurchase(product: RechargeProduct) {
         // The pay callback is notified before the purchase is launched.
-        mPayCallback.onPurchaseStart()
-        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).launchPurchase(context, product.googlePlayData, product.coinsData, payExtras, null, null)
+        mPayCallback.showLoading()
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).purchase(context, product.skuDetails, product.rechargeItem, payExtras, null, null)
     }
 
     private fun trackPageEnter() {
         TrackNodeHelper.trackEvent(object : TrackNode {
-            override fun fillTrackParams(params: TrackParams) {
-                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).connectionState)
+            override fun onTrack(params: TrackParams) {
+                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState())
             }
 
-            override fun parentTrackNode(): TrackNode? {
+            override fun getParentNode(): TrackNode? {
                 return trackContext
             }
         }, "enter_recharge_page")
@@ -413,25 +413,25 @@ class PurchaseDialog(
             return
         }
         TrackNodeHelper.trackEvent(object : TrackNode {
-            override fun fillTrackParams(params: TrackParams) {
-                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).connectionState)
+            override fun onTrack(params: TrackParams) {
+                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState())
                 // The price is stored in micros, so 4990000 becomes 4.99.
-                params.put("fee", product.googlePlayData.priceAmountMicros * 1e-6)
+                params.put("fee", product.skuDetails.priceAmountMicros * 1e-6)
                 params.put("coin", product.getTotalCoins())
                 // Sends 0 when the product has no promotion type.
-                params.put("sale_type", product.coinsData.rechargePromotionType?.value ?: 0)
-                val iconValue = product.coinsData.cornerMark?.value ?: 0
+                params.put("sale_type", product.rechargeItem.rechargePromotionType?.value ?: 0)
+                val iconValue = product.rechargeItem.cornerMark?.value ?: 0
                 // option_icon is sent only when corner marks are enabled and the mark value is
                 // positive.
-                if (mAdapter.isCornerMarkEnabled() && iconValue > 0) {
+                if (mAdapter.markVisible && iconValue > 0) {
                     params.put("option_icon", iconValue)
                 }
                 // The percent is sent as a fraction, so 20 becomes 0.2. It is 0 when bonus display
                 // is off.
-                params.put("bonus_icon", if (mAdapter.isBonusEnabled()) product.bonusPercent * 0.01 else 0)
+                params.put("bonus_icon", if (mAdapter.discountEnabled) product.getBonusPercent() * 0.01 else 0)
             }
 
-            override fun parentTrackNode(): TrackNode? {
+            override fun getParentNode(): TrackNode? {
                 return trackContext
             }
         }, "show_recharge_option")
@@ -441,20 +441,20 @@ class PurchaseDialog(
     private fun selectProduct(product: RechargeProduct, termsChecked: Boolean) {
         selectedProduct = product
         TrackNodeHelper.trackEvent(object : TrackNode {
-            override fun fillTrackParams(params: TrackParams) {
-                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).connectionState)
-                params.put("fee", product.googlePlayData.priceAmountMicros * 1e-6)
+            override fun onTrack(params: TrackParams) {
+                params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState())
+                params.put("fee", product.skuDetails.priceAmountMicros * 1e-6)
                 params.put("coin", product.getTotalCoins())
                 params.put("terms_agree_status", if (termsChecked) "checked" else "unchecked")
-                params.put("sale_type", product.coinsData.rechargePromotionType?.value ?: 0)
-                val iconValue = product.coinsData.cornerMark?.value ?: 0
-                if (mAdapter.isCornerMarkEnabled() && iconValue > 0) {
+                params.put("sale_type", product.rechargeItem.rechargePromotionType?.value ?: 0)
+                val iconValue = product.rechargeItem.cornerMark?.value ?: 0
+                if (mAdapter.markVisible && iconValue > 0) {
                     params.put("option_icon", iconValue)
                 }
-                params.put("bonus_icon", if (mAdapter.isBonusEnabled()) product.bonusPercent * 0.01 else 0)
+                params.put("bonus_icon", if (mAdapter.discountEnabled) product.getBonusPercent() * 0.01 else 0)
             }
 
-            override fun parentTrackNode(): TrackNode? {
+            override fun getParentNode(): TrackNode? {
                 return trackContext
             }
         }, "click_recharge")
@@ -464,23 +464,23 @@ class PurchaseDialog(
         // The result is first matched by sku against orderId in mProducts. If there is no match it
         // falls back to selectedProduct, which onProductSelected always sets before a purchase
         // starts. With neither, no event is sent.
-        val product = mProducts.find { it -> it.googlePlayData.sku == orderId } ?: selectedProduct
+        val product = mProducts.find { it -> it.skuDetails.sku == orderId } ?: selectedProduct
         if (product != null) {
             TrackNodeHelper.trackEvent(object : TrackNode {
-                override fun fillTrackParams(params: TrackParams) {
-                    params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java).connectionState)
-                    params.put("fee", product.googlePlayData.priceAmountMicros * 1e-6)
+                override fun onTrack(params: TrackParams) {
+                    params.put("balance", ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).getConnectionState())
+                    params.put("fee", product.skuDetails.priceAmountMicros * 1e-6)
                     params.put("coin", product.getTotalCoins())
                     params.put("result", if (success) "success" else "fail")
-                    params.put("sale_type", product.coinsData.rechargePromotionType?.value ?: 0)
-                    val iconValue = product.coinsData.cornerMark?.value ?: 0
-                    if (mAdapter.isCornerMarkEnabled() && iconValue > 0) {
+                    params.put("sale_type", product.rechargeItem.rechargePromotionType?.value ?: 0)
+                    val iconValue = product.rechargeItem.cornerMark?.value ?: 0
+                    if (mAdapter.markVisible && iconValue > 0) {
                         params.put("option_icon", iconValue)
                     }
-                    params.put("bonus_icon", if (mAdapter.isBonusEnabled()) product.bonusPercent * 0.01 else 0)
+                    params.put("bonus_icon", if (mAdapter.discountEnabled) product.getBonusPercent() * 0.01 else 0)
                 }
 
-                override fun parentTrackNode(): TrackNode? {
+                override fun getParentNode(): TrackNode? {
                     return trackContext
                 }
             }, "recharge_result")

@@ -33,7 +33,7 @@ object PurchasePanel {
         rechargeManager.consumePurchase(productId)
         // A cached product list opens the panel at once; otherwise a loading dialog covers the
         // refresh.
-        if (rechargeManager.getRechargeProducts().isNotEmpty()) {
+        if (rechargeManager.getRechargeProducts()?.isNotEmpty() == true) {
             createAndShowDialog(activity, extra, needCount, trackNode, onDismiss)
         } else {
             val loadingDialog = LoadingDialogFactory.createLoadingDialog(activity)
@@ -65,6 +65,10 @@ object PurchasePanel {
         }
     }
 
+    fun showDialog(activity: Activity, extra: HashMap<String, String>?, needCount: Int?, trackNode: TrackNode?, onDismiss: (() -> Unit?)?) {
+        createAndShowDialog(activity, extra, needCount, trackNode, onDismiss)
+    }
+
     private fun createAndShowDialog(activity: Activity, extra: HashMap<String, String>?, needCount: Int?, trackNode: TrackNode?, onDismiss: (() -> Unit?)?) {
         val dialog = PurchaseDialog(activity, extra, needCount, trackNode)
         // Without onDismiss no dismiss listener is set on the dialog.
@@ -84,13 +88,13 @@ object PurchasePanel {
             val dialog = OneButtonDialogBuilder2(activity)
                 .setTitle(activity.resources.getString(R.string.purchase_network_fail_text))
                 .setContent(message)
-                .setTitleTypeface(TypefaceManager.boldTypeface)
-                .setContentTypeface(TypefaceManager.semiBoldTypeface)
+                .setTitleTypeface(TypefaceManager.getBoldTypeface())
+                .setContentTypeface(TypefaceManager.getSemiBoldTypeface())
                 .setActionText(activity.resources.getString(R.string.purchase_fail_network_button))
                 .build()
             dialog.show()
         } else {
-            ToastUtils.toaster.showFailedToastText(activity, message)
+            ToastUtils.showFailedToastText(activity, message)
         }
     }
 

@@ -3,7 +3,7 @@ package com.welbeno.android.business.wallet.wallet_impl.purchaselist
 import androidx.paging.PagingSource
 import androidx.paging.rxjava2.RxPagingSource
 
-import com.welbeno.android.api.TradeApiService
+import com.welbeno.android.api.TradeApi
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetUserTradeTransactionRequest
 import com.welbeno.android.model.GetUserTradeTransactionResp
@@ -27,12 +27,12 @@ class PurchaseDataSource : RxPagingSource<Int, PurchaseTransaction>() {
     // Paging may ask for a larger first load than later pages.
     request.limit = params.loadSize
     request.transactionType = TransactionType.CONSUME
-    return TradeApiService
+    return TradeApi
         .getUserTradeTransaction(request)
-        .b(Schedulers.b())
-        .e()
-        .b(ResponseToPageMapper(request))
-        .c(ErrorToPageMapper)
+        .subscribeOn(Schedulers.io())
+        .singleOrError()
+        .map(ResponseToPageMapper(request))
+        .onErrorReturn(ErrorToPageMapper)
   }
 
   class ResponseToPageMapper(private val request: GetUserTradeTransactionRequest) :

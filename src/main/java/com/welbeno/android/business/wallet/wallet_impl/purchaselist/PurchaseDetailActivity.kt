@@ -15,8 +15,8 @@ import com.welbeno.android.business.wallet.wallet_impl.recharge.CoinFormatter
 import com.welbeno.android.business.wallet.wallet_impl.recharge.FontSpan
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.common.StatusBarUtils
-import com.welbeno.android.common.app.AbsApplication
-import com.welbeno.android.common.app.SwipeBackEdgeActivity
+import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseLifecycleActivity
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extend.ExtendRecyclerView
 import com.welbeno.android.common.extensions.throttleFirstClick
@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class PurchaseDetailActivity : SwipeBackEdgeActivity() {
+class PurchaseDetailActivity : BaseLifecycleActivity() {
     companion object {
         const val INTENT_PARAM_TRANSACTION = "PURCHASE_TRANSACTION"
     }
@@ -60,7 +60,7 @@ class PurchaseDetailActivity : SwipeBackEdgeActivity() {
         }
         // 设置假状态栏占位
         findViewById<View>(R.id.purchaseDetailFakeStatusBar).layoutParams.height =
-            StatusBarUtil.instance.getStatusBarHeight(this)
+            StatusBarUtil.getStatusBarHeight(this)
         // 设置返回按钮
         findViewById<ImageView>(R.id.purchaseDetailCloseBtn).throttleFirstClick {
             onBackPressed()
@@ -131,7 +131,7 @@ class PurchaseDetailActivity : SwipeBackEdgeActivity() {
                 }
                 .build()
             loadingView?.setErrorMarginHorizontal(
-                (AbsApplication.inst.resources.displayMetrics.density * 72 + 0.5f).toInt()
+                (BaseApplication.getInstance().resources.displayMetrics.density * 72 + 0.5f).toInt()
             )
             rvParent.addView(loadingView)
         }

@@ -28,11 +28,11 @@ class PurchaseListAdapter :
   companion object {
     // Two transactions are never treated as the same item
     private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PurchaseTransaction>() {
-      override fun a(oldItem: PurchaseTransaction, newItem: PurchaseTransaction): Boolean {
+      override fun areItemsTheSame(oldItem: PurchaseTransaction, newItem: PurchaseTransaction): Boolean {
         return false
       }
 
-      override fun b(oldItem: PurchaseTransaction, newItem: PurchaseTransaction): Boolean {
+      override fun areContentsTheSame(oldItem: PurchaseTransaction, newItem: PurchaseTransaction): Boolean {
         return false
       }
     }
@@ -46,7 +46,7 @@ class PurchaseListAdapter :
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // When the lookup returns null, the recycled row keeps its previous contents.
-    c(position)?.let {
+    getItem(position)?.let {
       val isFirstWeek = (it.bookInfo?.genre == MediaBookGenre.COMIC)
       holder.itemView.bookCover.bindImage(it.bookInfo?.thumbUrl)
       holder.itemView.bookName.text = it.bookInfo?.name
@@ -97,7 +97,7 @@ class PurchaseListAdapter :
       // createTime is in seconds, so it is scaled to milliseconds for Date.
       holder.itemView.dateDesc.text = dateFormat.format(Date(it.createTime.toLong() * 1000))
       holder.itemView.coinsCount.text =
-        "-${CoinFormatter.instance.formatCount(it.amount)}"
+        "-${CoinFormatter.formatCount(it.amount)}"
       // The listener is replaced on every bind, so a recycled row opens the transaction now bound
       // to it.
       holder.itemView.throttleFirstClick(ItemClickListener(it))

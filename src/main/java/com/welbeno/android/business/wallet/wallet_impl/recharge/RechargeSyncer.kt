@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import my.maya.android.sdk.service_seek.b
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 object RechargeSyncer {
     /**
@@ -20,7 +20,7 @@ object RechargeSyncer {
      * or null when the request itself fails.
      */
     fun syncRechargeInfo(onSuccess: (() -> Unit)?, onError: ((Int?) -> Unit)?) {
-        val dependency = b.a("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", AppInfoProvider::class.java)
+        val dependency = ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/PayDependencyService;", AppInfoProvider::class.java)
         val data = SyncRechargeInfoToUIDData().apply {
             deviceID = dependency.getAppVersion()
             appID = dependency.getVersionCode()
@@ -63,7 +63,7 @@ object RechargeSyncer {
         override fun accept(data: SyncRechargeInfoToUIDResp) {
             if (data.code == ApiErrorCode.SUCCESS) {
                 // Set before onSuccess runs, so code in onSuccess already sees refreshing on.
-                b.a("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).setRefreshing(true)
+                ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).setRefreshing(true)
                 onSuccess?.invoke()
             } else {
                 // A missing code also yields null, the same as a failed request.

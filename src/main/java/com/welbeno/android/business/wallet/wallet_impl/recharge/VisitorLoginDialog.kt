@@ -2,15 +2,15 @@ package com.welbeno.android.business.wallet.wallet_impl.recharge
 
 import android.app.Activity
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.callback.VisibilityListener
 import com.welbeno.android.common.ui.dialog.TwoButtonActionListener
 import com.welbeno.android.common.ui.dialog.TwoButtonDialogBuilder
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * A singleton, so at most one pending login listener exists across all dialogs shown from here.
@@ -51,13 +51,13 @@ object VisitorLoginDialog {
      */
     fun registerLoginListener() {
         loginListener?.let {
-            b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).addVisibilityListener(it)
+            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).addVisibilityListener(it)
         }
     }
 
     fun unregisterLoginListener() {
         loginListener?.let {
-            b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).removeVisibilityListener(it)
+            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).removeVisibilityListener(it)
         }
         // Cleared even if it was already null, so registerLoginListener stays a no-op until
         // openLogin sets a new one.
@@ -69,7 +69,7 @@ object VisitorLoginDialog {
         // this login.
         unregisterLoginListener()
         // Checked before the login page opens, so a visitor starts on sign-up.
-        val isSignUpFirst = !b.a("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn()
+        val isSignUpFirst = !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn
         // With a null onLogin, no listener is registered at all.
         onLogin?.let {
             loginListener = LoginResultCallback(it)
@@ -99,7 +99,7 @@ object VisitorLoginDialog {
     }
 
     private fun trackPopupShow() {
-        c.a(
+        TrackNodeHelper.trackEvent(
             "popup_show",
             VisitorPopupShowTrack()
         )
@@ -117,7 +117,7 @@ object VisitorLoginDialog {
     }
 
     private fun trackPopupClick(loginClicked: Boolean) {
-        c.a(
+        TrackNodeHelper.trackEvent(
             "popup_click",
             VisitorPopupClickTrack(loginClicked)
         )

@@ -10,18 +10,18 @@ import androidx.paging.PagingConfig
 import androidx.paging.rxjava2.observable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.wallet.wallet_impl.adapter.LoadStateFooterAdapter
 import com.welbeno.android.business.wallet.wallet_impl.wallet_page.OffsetListener
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.callback.VisibilityListener
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication
 import com.welbeno.android.common.app.BaseFragment
 import com.welbeno.android.common.ui.loading.CommonLayoutBuilder
 import com.welbeno.android.common.ui.loading.LoadingLayout
-import com.welbeno.android.common.ui.loading.footer.OnRetryListener
+import com.welbeno.android.common.ui.loading.LoadMoreFooterView
 import com.welbeno.android.model.OrderStatus
-import com.welbeno.android.tech.pay_api.AppPayService
+import com.welbeno.android.tech.pay_api.RechargeManager
 import com.welbeno.android.tech.pay_api.PayResultAdapter
 import com.dorteria.android.common.view.NetworkErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -67,7 +67,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
     }
 
     private val payListener = object : PayResultAdapter() {
-        override fun onPayResult(
+        override fun onOrderStatusFull(
             code: Int,
             message: String?,
             channelOrderId: String,
@@ -76,7 +76,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
             elapsed: Long
         ) {
             // The elapsed value is not forwarded; the base class receives 0L.
-            super.onPayResult(code, message, channelOrderId, extra, orderStatus, 0L)
+            super.onOrderStatusFull(code, message, channelOrderId, extra, orderStatus, 0L)
             // Reload the list once a recharge order has succeeded
             if (orderStatus == OrderStatus.Success.value) {
                 // post() runs the refresh on the main thread. With no view, the call is skipped
@@ -86,7 +86,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_recharge_list
+    override fun getLayoutId(): Int = R.layout.fragment_recharge_list
 
     override fun initView(contentView: View) {
         rechargeListRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -98,18 +98,18 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy, so pay and login callbacks last for the
         // fragment's whole life, not just its view's.
-        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
-            .addPayResultListener(payListener)
-        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-            .addListener(this)
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
+            .addPayResultCallback(payListener)
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+            .addVisibilityListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", AppPayService::class.java)
-            .removePayResultListener(payListener)
-        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
-            .removeListener(this)
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java)
+            .removePayResultCallback(payListener)
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+            .removeVisibilityListener(this)
         // Detaches the listener added in shouldLoadData so the adapter no longer holds this
         // fragment.
         rechargeAdapter.removeLoadStateListener(loadStateListener)
@@ -124,12 +124,12 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
             val activity = activity ?: return@let
             val errorText = resources.getString(R.string.network_timeout_text)
             val loading = CommonLayoutBuilder()
-                .withContext(activity)
-                .withTargetView(rechargeListRecyclerView)
-                .withStyle(0)
-                .withErrorText(errorText)
-                .withErrorDescription(NetworkErrorMessages.getMessage(activity))
-                .withRetryAction {
+                .setContext(activity)
+                .setContentView(rechargeListRecyclerView)
+                .setEmptyIconRes(0)
+                .setNetErrorHint(errorText)
+                .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
+                .setErrorClickListener {
                     // Retry only works from the error state, so taps during a load or on shown
                     // content do nothing.
                     if (isLoading) {
@@ -140,7 +140,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
                 .build()
             // Converts 72dp to pixels with rounding. At density 2.0 this is 144.5, which becomes
             // 144px.
-            loading.setErrorMarginHorizontal((AbsApplication.inst.resources.displayMetrics.density * 72 + 0.5F).toInt())
+            loading.setErrorMarginHorizontal((BaseApplication.getInstance().resources.displayMetrics.density * 72 + 0.5F).toInt())
             loadingView = loading
             group.addView(loading)
         }
@@ -152,7 +152,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
 
     private fun setupRecyclerView() {
         // Keep the list as tall as the root view whenever its height changes
-        rootView?.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        getRootView()?.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
             val height = bottom - top
             // Only updates the list height when the root's height actually changes, not on every
             // layout pass.
@@ -161,11 +161,11 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
             }
         }
         val footerAdapter = LoadStateFooterAdapter()
-        footerAdapter.setRetryListener(object : OnRetryListener {
-            override fun onRetry() {
+        footerAdapter.retryListener = object : LoadMoreFooterView.OnErrorClickListener {
+            override fun onErrorClick() {
                 rechargeAdapter.retry()
             }
-        })
+        }
         // Shows the append load state as a footer row with its own retry, separate from the
         // full-screen overlay.
         concatAdapter = rechargeAdapter.withLoadStateFooter(footerAdapter)
@@ -188,7 +188,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
     /**
      * The overlay centres itself in the area below the header plus the parent's top padding.
      */
-    override fun onHeaderHeightChanged(loadingOriginTop: Int, parentPaddingTop: Int) {
+    override fun onOffsetChanged(loadingOriginTop: Int, parentPaddingTop: Int) {
         topOffset = parentPaddingTop + loadingOriginTop
         updateLoadingOffset()
     }
@@ -198,11 +198,11 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
      * of 1000 with topOffset 200 and density 2 gives (800/2) - 32 = 368.
      */
     fun updateLoadingOffset() {
-        rootView?.let { view ->
+        getRootView()?.let { view ->
             val height = view.height
             loadingView?.let { loading ->
                 val offset = (height - topOffset) / 2
-                loading.setParentTopOffset(offset - (AbsApplication.inst.resources.displayMetrics.density * 16 + 0.5F).toInt())
+                loading.setParentTopOffset(offset - (BaseApplication.getInstance().resources.displayMetrics.density * 16 + 0.5F).toInt())
             }
         }
     }

@@ -3,7 +3,7 @@ package com.welbeno.android.business.wallet.wallet_impl.rechargelist
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.rxjava2.RxPagingSource
-import com.welbeno.android.api.TradeApiService
+import com.welbeno.android.api.TradeApi
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.GetUserTradeTransactionRequest
 import com.welbeno.android.model.GetUserTradeTransactionResp
@@ -26,7 +26,7 @@ class TransactionDataSource : RxPagingSource<Int, RechargeTransaction>() {
             transactionType = TransactionType.RECHARGE
             withPayInForFreeTransType = true
         }
-        return TradeApiService.getUserTradeTransaction(request)
+        return TradeApi.getUserTradeTransaction(request)
             .subscribeOn(Schedulers.io())
             .singleOrError()
             .map(ResponseMapper(request))

@@ -18,9 +18,9 @@ import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.tech.pay_api.PaymentListener
 import com.welbeno.android.tech.pay_api.RechargeManager
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import my.maya.android.sdk.service_seek.b
+import com.alvabex.lib.track.utils.TrackNodeHelper
+import com.alvabex.lib.track.TrackNode
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Shows the coin balance. It listens for payment results while attached to a window.
@@ -41,12 +41,12 @@ class WalletEntranceView(context: Context, attrs: AttributeSet? = null) :
         findViewById<View>(R.id.walletPurchaseBtn)?.throttleFirstClick {
             // Without an activity, no purchase screen is shown, but the click is still tracked.
             ActivityUtils.getActivity(it)?.let { activity ->
-                b.a("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
+                ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
                     .showPurchaseWithTrack(activity,
                         hashMapOf("from_page" to "me_tab"),
                         null,
-                        object : f {
-                            override fun a(params: TrackParams) {
+                        object : TrackNode {
+                            override fun onTrack(params: TrackParams) {
                                 params.put("recharge_entrance", "me_tab")
                             }
                         },
@@ -58,7 +58,7 @@ class WalletEntranceView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onResume() {
         // Also called from onAttachedToWindow, not only from the host's resume.
-        b.a("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).queryProducts(false, null, null)
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).queryProducts(false, null, null)
     }
 
     override fun onPayResult(coins: Int) {
@@ -76,7 +76,7 @@ class WalletEntranceView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        b.a("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).addPaymentListenerWithFlag(this, true)
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).addPaymentListener(this, true)
         // Queries right after registering, so the balance fills in without waiting for the next
         // resume.
         onResume()
@@ -84,21 +84,21 @@ class WalletEntranceView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        b.a("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).addPaymentListener(this)
+        ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).addPaymentListener(this)
     }
 
     private fun trackElementClick(element: String) {
         // Takes the params first and the event name second, the reverse of the popup tracking
         // calls.
-        c.a(
+        TrackNodeHelper.trackEvent(
             ElementClickTrack(element),
             "click_mine_element"
         )
     }
 
-    class ElementClickTrack(private val element: String) : f {
+    class ElementClickTrack(private val element: String) : TrackNode {
 
-        override fun a(params: TrackParams) {
+        override fun onTrack(params: TrackParams) {
             params.put("element", element)
         }
     }

@@ -16,7 +16,7 @@ import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.ui.slidingtablayout.GenresSlidingTabLayout
 import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.common.utils.touch.TouchExpander
 import com.welbeno.android.tech.pay_api.PaymentListener
 import com.welbeno.android.tech.pay_api.RechargeManager
@@ -41,7 +41,7 @@ class WalletFragment : BaseFragment() {
         override fun onPayResult(payResult: Int) {
             view?.findViewById<TypefaceTextView>(R.id.walletCoinCount)?.post {
                 if (payResult >= 0) {
-                    view?.findViewById<TypefaceTextView>(R.id.walletCoinCount)?.text = CoinFormatter.instance.formatCount(payResult)
+                    view?.findViewById<TypefaceTextView>(R.id.walletCoinCount)?.text = CoinFormatter.formatCount(payResult)
                 } else {
                     view?.findViewById<TypefaceTextView>(R.id.walletCoinCount)?.text = "-"
                 }
@@ -109,7 +109,7 @@ class WalletFragment : BaseFragment() {
         ServiceLocator.getService(
             "Lcom/welbeno/android/tech/pay_api/AppPayService;",
             RechargeManager::class.java
-        ).addPaymentListenerWithFlag(payCallback, true)
+        ).addPaymentListener(payCallback, true)
         refreshPayState()
 
         // Opens the purchase dialog right away when the caller asks for it.
@@ -130,7 +130,7 @@ class WalletFragment : BaseFragment() {
         // The title order must match the adapter positions: 0 is the recharge list and 1 is the
         // purchase list.
         requireView().findViewById<GenresSlidingTabLayout>(R.id.purchaseTabSlidingLayout)
-            .setupWithViewPager(
+            .setViewPager(
                 requireView().findViewById<ViewPager2>(R.id.purchaseListViewpager),
                 arrayListOf(
                     resources.getString(R.string.record_added_button),
@@ -140,7 +140,7 @@ class WalletFragment : BaseFragment() {
 
         // Runs after setupWithViewPager, because the tabs only exist from then on.
         for (index in 0 until requireView().findViewById<GenresSlidingTabLayout>(R.id.purchaseTabSlidingLayout).tabCount) {
-            requireView().findViewById<GenresSlidingTabLayout>(R.id.purchaseTabSlidingLayout).getTabView(index)?.typeface = TypefaceManager.instance.getBoldTypeface()
+            requireView().findViewById<GenresSlidingTabLayout>(R.id.purchaseTabSlidingLayout).getTabView(index)?.typeface = TypefaceManager.getBoldTypeface()
         }
     }
 
@@ -150,7 +150,7 @@ class WalletFragment : BaseFragment() {
      * visible.
      */
     private fun setupTitleBar() {
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight()
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(requireContext())
         requireView().findViewById<LinearLayout>(R.id.walletTitleBar).setMargin(top = statusBarHeight)
         requireView().findViewById<FrameLayout>(R.id.purchaseListTab).setMargin(top = statusBarHeight + resources.getDimension(R.dimen.wallet_title_bar_height).toInt())
         requireView().findViewById<LinearLayout>(R.id.walletMainContainer).setMargin(top = statusBarHeight + resources.getDimension(R.dimen.wallet_title_bar_height).toInt())
@@ -159,7 +159,7 @@ class WalletFragment : BaseFragment() {
 
     private fun setupPurchaseButton() {
         (requireView().findViewById<View>(R.id.walletPurchaseBtn) as? TextView)?.typeface =
-            TypefaceManager.instance.getBoldTypeface()
+            TypefaceManager.getBoldTypeface()
 
         requireView().findViewById<View>(R.id.walletPurchaseBtn).throttleFirstClick {
             showPurchaseDialog()
