@@ -96,6 +96,7 @@ final class StubEndpoints {
         get("/comic/trade/transaction/v1/", GetUserTradeTransactionRequest.class, this::transactions);
         get("/comic/trade/wallet/v1/", GetUserWalletInfoRequest.class, this::wallet);
         post("/comic/trade/purchase/v1/", PurchaseItemRequest.class, this::purchase);
+        post("/comic/trade/book_detail/v1/", GetBookTradeDetailRequest.class, this::bookTradeDetail);
         post("/comic/trade/sync_recharge/v1/", SyncRechargeInfoToUIDRequest.class, this::syncRecharge);
         post("/comic/trade/wait_unlock/v1/", UserWaitUnlockItemRequest.class, this::waitUnlock);
         // user
@@ -953,6 +954,22 @@ final class StubEndpoints {
         }
         PurchaseItemRespData data = new PurchaseItemRespData();
         data.balance = s.balance;
+        return ok(data);
+    }
+
+    /** The asked chapters of a book, with the user's purchase state (a purchase record's detail). */
+    private Answer bookTradeDetail(GetBookTradeDetailRequest r) {
+        StubState.Book book = s.books.get(r.bookID);
+        if (book == null) {
+            return fail(ApiErrorCode.PARAM_INVALID, "no book " + r.bookID);
+        }
+        BookTradeDetailData data = new BookTradeDetailData();
+        data.itemInfos = new ArrayList<>();
+        for (StubState.Chapter chapter : book.chapters) {
+            if (r.itemIDs == null || r.itemIDs.contains(chapter.info.itemId)) {
+                data.itemInfos.add(s.itemView(chapter));
+            }
+        }
         return ok(data);
     }
 

@@ -157,6 +157,9 @@ final class StubState {
         }
         commentDiggs = new HashSet<>();
         rechargeTransactions = new ArrayList<>();
+        if (wallet.has("recharges")) {
+            rechargeTransactions.addAll(GSON.fromJson(wallet.get("recharges"), new TypeToken<List<RechargeTransaction>>() { }.getType()));
+        }
         purchaseTransactions = new ArrayList<>();
         orders = new LinkedHashMap<>();
         rechargeItems = GSON.fromJson(seed.get("recharge_items"), new TypeToken<List<RechargeItem>>() { }.getType());

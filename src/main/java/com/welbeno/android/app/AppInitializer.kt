@@ -95,10 +95,9 @@ fun noOpInitB() {}
 fun registerPayListeners() {
     // Disconnects once now, then again on every visibility change once refreshing has been
     // updated.
-    // PENDING(issue 10): the pay service (AppPayServiceProvider) is registered with P11
-    // ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
-    // ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-    //     .addVisibilityListener(payStateListener)
+    ServiceLocator.getService("Lcom/welbeno/android/tech/pay_api/AppPayService;", RechargeManager::class.java).disconnect()
+    ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+        .addVisibilityListener(payStateListener)
 }
 
 private val payStateListener = VisibilityListener { visible, _ ->

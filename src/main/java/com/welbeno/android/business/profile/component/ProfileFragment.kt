@@ -58,9 +58,9 @@ class ProfileFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.text_develop)?.visibility = View.GONE
 
         // 将钱包View添加到Profile页面
-        // PENDING(issue 10): walletView = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
-        // PENDING(issue 10):     .createPurchaseView(parent.context)
-        // PENDING(issue 10): requireView().findViewById<FrameLayout>(R.id.walletContainer)?.addView(walletView)
+        walletView = ServiceLocator.getService("Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
+            .createPurchaseView(parent.context)
+        requireView().findViewById<FrameLayout>(R.id.walletContainer)?.addView(walletView)
         // 任务中心
         requireView().findViewById<LinearLayout>(R.id.taskItemContainer)?.apply {
             // Shown only when the flag is on and the task service exists and reports enabled. A

@@ -298,8 +298,8 @@ class ComicPageHolder(readerViewModel: ReaderViewModel, itemView: View) : BasePa
      */
     fun bindPurchaseState(pageData: ChapterLabelItem) {
         val itemInfo = readerViewModel.pageLoader.chapterContents[pageData.chapterId]?.itemInfo
-        // PENDING(issue 10): purchaseMaskView?.setCallback(purchaseCallback)
-        // PENDING(issue 10): purchaseMaskView?.bindChapterInfo(readerViewModel.directoryInfoData.value?.bookInfo, itemInfo, pageData.pageIndex)
+        purchaseMaskView?.setCallback(purchaseCallback)
+        purchaseMaskView?.bindChapterInfo(readerViewModel.directoryInfoData.value?.bookInfo, itemInfo, pageData.pageIndex)
         purchaseMaskView?.onResume()
         refreshPurchaseMask()
     }
