@@ -8,6 +8,7 @@ import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business.homepage.service.HomeTabController
@@ -34,7 +35,8 @@ import java.time.Duration
 
 /**
  * Launches through the app's launcher: the first launch shows the privacy consent; declining ends the
- * process; accepting opens the home page with its three bottom tabs; a relaunch goes straight home.
+ * process; accepting opens the home page with its three bottom tabs (Library, Comic, Me), each showing
+ * its part's page; a relaunch goes straight home.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -65,6 +67,17 @@ class ConsentTest {
         val tabs = texts(home.findViewById<ViewGroup>(R.id.homepageTabLayout))
         println("home tabs: $tabs")
         assertEquals(listOf("Library", "Comic", "Me"), tabs)
+        // A tap on each bottom tab shows that tab's page.
+        val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
+        val tabBar = home.findViewById<ViewGroup>(R.id.homepageTabLayout)
+        val pages = (0 until tabBar.childCount).map {
+            tabBar.getChildAt(it).findViewById<View>(R.id.tabViewContent).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem)
+            assertTrue(page.isResumed)
+            page.javaClass.simpleName
+        }
+        assertEquals(listOf("BookShelfFragment", "CollapsingBannerFeedFragment", "ProfileFragment"), pages)
 
         ShadowDialog.reset()
         val relaunch = launch(launcher)
