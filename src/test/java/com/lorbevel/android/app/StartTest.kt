@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -48,6 +49,8 @@ class StartTest {
         val root = activity.window.decorView
         println("screen: " + activity.javaClass.simpleName)
         printTexts(root)
+        // A first launch asks for the privacy consent in a dialog over the start screen.
+        ShadowDialog.getLatestDialog()?.let { println("dialog: " + it.javaClass.simpleName); printTexts(it.window!!.decorView) }
         val logo = activity.findViewById<ImageView>(R.id.logoView)
         println("logo: " + (if (logo.isShown && logo.drawable != null) "shown" else "missing"))
 
