@@ -23,7 +23,6 @@ import com.welbeno.android.model.TaskPageRequest
 import com.welbeno.android.model.TaskPopUpRequest
 import com.welbeno.android.model.TaskRewardStatus
 import com.welbeno.android.stubserver.StubBackend
-import com.welbeno.android.tech.pay_api.RechargeManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,9 +51,8 @@ class NewUserTaskDialogTest {
         switch.javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }
             .forEach { it.isAccessible = true; it.set(switch, it.get(fresh)) }
         // The home page (issue 4): its Comic tab selected and set up, brought to the foreground, its
-        // pop-view set-up done; payment (issue 10) idle.
+        // pop-view set-up done.
         FeedTestSupport.pending(HomeTabController::class.java) { name, _ -> if (name == "isTabSelected" || name == "isInitialized") true else null }
-        FeedTestSupport.pending(RechargeManager::class.java) { _, _ -> null }
         ForegroundMonitor.dispatchForegroundChange(false)
         PopViewManager.init(RuntimeEnvironment.getApplication() as Application, PopViewConfig.PopViewConfigBuilder().apply {
             isolatedTasks = true; showOnMainThread = true; autoDismiss = true
