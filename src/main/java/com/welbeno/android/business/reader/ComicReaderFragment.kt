@@ -136,6 +136,8 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
         comicViewLayout.bindComicClient(client)
         ReaderScrollListener(readerViewModel).addScrollListener(comicViewLayout)
         readerUIView.bind(readerViewModel)
+        // Binds the title and tool bars to the loaded book and shows the favour state.
+        readerUIView.refreshFavorState()
         readerUIView.setBackPressedListener(object : ReaderToggle {
             override val isEnabled: Boolean
                 get() = showRetainDialog()

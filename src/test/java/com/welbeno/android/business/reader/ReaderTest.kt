@@ -2,6 +2,7 @@ package com.welbeno.android.business.reader
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
 import com.welbeno.android.api.BookshelfApi
@@ -19,12 +20,14 @@ import org.robolectric.RuntimeEnvironment
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_reader_reader_impl.R
+import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.model.GetUserReadHistoryRequest
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -89,6 +92,21 @@ class ReaderTest {
     }
 
     @Test
+    fun addingTheBookToTheShelfInTheReaderPutsItOnTheBackendsShelf() {
+        assertFalse("7001" in serverShelf())
+        val first = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7001" }).blockingFirst().data.itemList[0]
+        val reader = openReader("7001", first)
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("pages") { pagesOf(comicView, first).isNotEmpty() }
+
+        reader.get().findViewById<View>(R.id.readerFavorButton).performClick()
+        idle()
+        // Leaving the reader syncs the shelf change.
+        reader.pause().stop().destroy()
+        await("on the backend's shelf") { "7001" in serverShelf() }
+    }
+
+    @Test
     fun aLockedChapterShowsOnlyItsFreePagesAndStaysLocked() {
         val directory = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7003" }).blockingFirst().data
         val locked = directory.itemList.first { id ->
@@ -133,6 +151,9 @@ class ReaderTest {
         assertEquals("7002", next!!.getStringExtra("book_id"))
         assertEquals("700202", next!!.getStringExtra("chapter_id"))
     }
+
+    private fun serverShelf(): List<String> =
+        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
 
     private fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
