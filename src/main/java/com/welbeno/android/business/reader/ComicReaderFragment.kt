@@ -1,12 +1,14 @@
 package com.welbeno.android.business.reader
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.alvabex.lib.track.TrackNode
 import com.welbeno.android.business.reader.chapter.ComicChapterInfoView
 import com.welbeno.android.business.reader.common.readtime.ReadTimeTracker
 import com.welbeno.android.business.reader.data.ComicDataHelper
@@ -26,19 +28,23 @@ import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business.reader.uiopt.ReaderToggle
 import com.welbeno.android.business.reader.uiopt.ReaderUIView
 import com.welbeno.android.business_reader_reader_impl.R
+import com.welbeno.android.common.keys.KeyEventListener
+import com.welbeno.android.business.repository.ComicReadProgressDao
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.log.ComicLogger
 import com.welbeno.android.model.GetDirectoryInfoData
 import com.belnevio.comic.lib.ComicClient
 import com.belnevio.comic.lib.loader.ChapterNavigator
 import com.belnevio.comic.lib.model.ScaleRestrict
 import io.reactivex.disposables.Disposable
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * The comic reader: loads the book's directory, builds the ComicClient over the reader's
  * provider, frame controller and page renderers, and hosts the page view, the title and tool bars
  * and the chapter list sheet. Arguments are the reader route's extras (book_id, chapter_id, ...).
  */
-class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
+class ComicReaderFragment : Fragment(), ReaderSettingsCallback, KeyEventListener {
 
     private lateinit var readerViewModel: ReaderViewModel
     private lateinit var comicViewLayout: ComicViewLayout
@@ -186,10 +192,14 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
     }
 
     /**
-     * The retention dialog on leaving; true when it was shown, so the leave waits for it.
+     * The prompts on leaving: the add-to-shelf guide for a book not on the shelf, else the
+     * retention dialog; true when one was shown, so the leave waits for it.
      */
     private fun showRetainDialog(): Boolean {
         val readTime = (System.currentTimeMillis() - enterTime) / 1000
+        if (showFavorGuide(readTime)) {
+            return true
+        }
         if (!retainReadHelper.canShowRetainDialog(readTime, readChapterIds.size)) {
             return false
         }
@@ -204,6 +214,47 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
             extras?.getString("rank_sub_page")
         )
     }
+
+    private fun showFavorGuide(readTime: Long): Boolean {
+        val activity = activity ?: return false
+        if (!readerViewModel.hasComicClient() || readerViewModel.pageLoader.isInBookshelf(bookId)
+            || !readerViewModel.favorManager.shouldShowGuide(readTime, readChapterIds.size)
+        ) {
+            return false
+        }
+        val pageLoader = readerViewModel.pageLoader
+        return readerViewModel.favorManager.showGuideDialog(
+            bookId,
+            readerViewModel.comicClient.bookProvider.comic.progressData.chapterId,
+            activity,
+            activity as TrackNode,
+            pageLoader.getThumbUrl(),
+            pageLoader.getRankScore() ?: activity.intent?.getStringExtra("hot_score"),
+            pageLoader.getRankLabelKey() ?: activity.intent?.getStringExtra("hot_list"),
+            pageLoader.directoryInfo,
+            checkGuide = true,
+            checkPopup = true
+        )
+    }
+
+    /**
+     * The system back goes the way of the title bar's back: it closes the settings panel, or
+     * waits for a leave prompt.
+     */
+    override fun onBackPressed(): Boolean {
+        if (!this::readerViewModel.isInitialized) {
+            return false
+        }
+        if (readerViewModel.toastState.value == true) {
+            readerViewModel.toastState.value = false
+            return true
+        }
+        return showRetainDialog()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean = false
 
     override fun onPageSlideTypeChanged(newType: Int) {
     }
@@ -220,6 +271,8 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
 
     override fun onResume() {
         super.onResume()
+        // Settings changed elsewhere (the settings page) apply on return.
+        readerViewModel.hasSettingsChanged()
         ReadTimeTracker.startBook(bookId)
     }
 
@@ -228,6 +281,10 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback {
         ReadTimeTracker.stopBook(bookId)
         if (readerViewModel.hasComicClient()) {
             readerViewModel.saveReadProgress()
+            // The book read is one the home page's continue-reading reminder may offer.
+            val language = ServiceLocator.getService("Lcom/welbeno/android/common/locale/ILocaleService;", LocaleManager::class.java).getUiLanguage()
+            ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;", ComicReadProgressDao::class.java)
+                .updateBookSource(bookId, language)
         }
     }
 

@@ -99,8 +99,10 @@ class ReaderTest {
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         await("pages") { pagesOf(comicView, first).isNotEmpty() }
 
-        reader.get().findViewById<View>(R.id.readerFavorButton).performClick()
-        idle()
+        val favor = reader.get().findViewById<View>(R.id.readerFavorButton)
+        favor.performClick()
+        // The button goes once the book is marked on the shelf.
+        await("marked on the shelf") { favor.visibility != View.VISIBLE }
         // Leaving the reader syncs the shelf change.
         reader.pause().stop().destroy()
         await("on the backend's shelf") { "7001" in serverShelf() }

@@ -47,9 +47,10 @@ class ChapterEndCommentView @JvmOverloads constructor(
             setOnItemClick { openCommentList() }
         }
 
-        content.addView(commentList as? View, FrameLayout.LayoutParams(
+        // PENDING(issue 13): back to "content.addView(commentList as? View, ...)" without the null check once the comment service is registered
+        (commentList as? View)?.let { content.addView(it, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT))
+                FrameLayout.LayoutParams.WRAP_CONTENT)) }
 
         // Retry reloads the currently bound itemId. It does nothing before bindData.
         netError.throttleFirstClick {

@@ -145,8 +145,8 @@ class RetainReadDialog(context: Context, override val builder: RetainReadBuilder
                     val theme1Width = paint.measureText(themes[0] + themes[1]) + n.a(this@RetainReadDialog.context, 0.6f)
                     val themeMaxWidth = n.a(this@RetainReadDialog.context) - n.a(this@RetainReadDialog.context, 64f + 120f * builder.coverRatio)
                     if (theme1Width <= themeMaxWidth) {
-                        findViewById<View>(R.id.retainBookThemeDivider).setVisible()
-                        findViewById<TypefaceTextView>(R.id.retainBookTheme2).apply {
+                        this@RetainReadDialog.findViewById<View>(R.id.retainBookThemeDivider).setVisible()
+                        this@RetainReadDialog.findViewById<TypefaceTextView>(R.id.retainBookTheme2).apply {
                             text = themes[1]
                             builder.themeTypeface?.let {
                                 typeface = it
