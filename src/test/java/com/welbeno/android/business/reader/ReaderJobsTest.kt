@@ -33,6 +33,7 @@ import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.json.JSONObject
 import org.junit.After
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +54,8 @@ class ReaderJobsTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     @After
