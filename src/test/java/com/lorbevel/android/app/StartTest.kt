@@ -48,6 +48,11 @@ class StartTest {
         val root = activity.window.decorView
         println("screen: " + activity.javaClass.simpleName)
         printTexts(root)
+        // A first launch asks for the privacy consent over the splash.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("dialog: " + it.javaClass.simpleName)
+            printTexts(it.window!!.decorView)
+        }
         val logo = activity.findViewById<ImageView>(R.id.logoView)
         println("logo: " + (if (logo.isShown && logo.drawable != null) "shown" else "missing"))
 
