@@ -279,14 +279,18 @@ final class StubState {
         return detail;
     }
 
-    /** Pages of an unlocked chapter; a locked one only up to its free pictures, marked truncated. */
+    /**
+     * Pages of an unlocked chapter; a locked one only up to its free pictures and the one page the
+     * reader's purchase mask covers (the reader shows a locked chapter's freePictureNum + 1 pages),
+     * marked truncated.
+     */
     ItemContent itemContent(Chapter chapter) {
         ItemContent content = new ItemContent();
         content.itemInfo = itemView(chapter);
         content.itemStatus = ItemStatus.NORMAL;
         content.cryptStatus = ItemCryptStatus.NOT_ENCRYPT;
         boolean open = unlocked(chapter);
-        int shown = open ? chapter.pages : Math.min(chapter.pages, chapter.info.freePictureNum);
+        int shown = open ? chapter.pages : Math.min(chapter.pages, chapter.info.freePictureNum + 1);
         content.isContentTruncated = !open;
         content.content = new ChapterContent();
         content.content.imageInfos = new ArrayList<>();
