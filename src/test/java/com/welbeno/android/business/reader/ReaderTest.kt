@@ -2,6 +2,7 @@ package com.welbeno.android.business.reader
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
 import com.welbeno.android.api.BookshelfApi
@@ -13,18 +14,21 @@ import com.welbeno.android.model.GetUserWalletInfoRequest
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import org.json.JSONObject
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import com.welbeno.android.common.app2.UserAuthStore
 import org.robolectric.RuntimeEnvironment
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_reader_reader_impl.R
+import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.model.GetUserReadHistoryRequest
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -46,6 +50,8 @@ class ReaderTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     /**
@@ -86,6 +92,23 @@ class ReaderTest {
             BookshelfApi.getUserReadHistory(GetUserReadHistoryRequest()).blockingFirst().data.readHistories
                 .any { it.bookInfo.id == "7002" }
         }
+    }
+
+    @Test
+    fun addingTheBookToTheShelfInTheReaderPutsItOnTheBackendsShelf() {
+        assertFalse("7001" in serverShelf())
+        val first = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7001" }).blockingFirst().data.itemList[0]
+        val reader = openReader("7001", first)
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("pages") { pagesOf(comicView, first).isNotEmpty() }
+
+        val favor = reader.get().findViewById<View>(R.id.readerFavorButton)
+        favor.performClick()
+        // The button goes once the book is marked on the shelf.
+        await("marked on the shelf") { favor.visibility != View.VISIBLE }
+        // Leaving the reader syncs the shelf change.
+        reader.pause().stop().destroy()
+        await("on the backend's shelf") { "7001" in serverShelf() }
     }
 
     @Test
@@ -133,6 +156,9 @@ class ReaderTest {
         assertEquals("7002", next!!.getStringExtra("book_id"))
         assertEquals("700202", next!!.getStringExtra("chapter_id"))
     }
+
+    private fun serverShelf(): List<String> =
+        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
 
     private fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
