@@ -6,9 +6,8 @@ import com.welbeno.android.model.RechargeItem
 import com.welbeno.android.tech.pay_api.PayResultAdapter
 import com.welbeno.android.tech.pay_api.PaymentListener
 import com.welbeno.android.tech.pay_api.RechargeProduct
-import com.welbeno.android.tech.pay_api.RechargeManager as AppPayService
 
-class PayApiImpl : AppPayService {
+class PayApiImpl : com.welbeno.android.tech.pay_api.RechargeManager {
     override fun queryProducts(forceLoad: Boolean, success: ((payState: Int?) -> Unit)?, error: ((errorCode: Int?) -> Unit)?) {
         // forceLoad becomes isDirty: true allows the cached status, false always fetches.
         PayManager.queryPayStatus(forceLoad, success, error)
