@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alvabex.lib.track.TrackNode
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.reader.chapter.ComicChapterInfoView
+import com.welbeno.android.business.reader.common.favor.FavorHintView
 import com.welbeno.android.business.reader.common.readtime.ReadTimeTracker
 import com.welbeno.android.business.reader.data.ComicDataHelper
 import com.welbeno.android.business.reader.data.LoadCallback
@@ -150,6 +152,8 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback, KeyEventListener
         })
         chapterInfoView.bind(readerViewModel)
         chapterInfoView.attach()
+        // The add-to-shelf bubble comes with the bars and goes with them.
+        readerViewModel.needResetState.observe(viewLifecycleOwner, Observer { visible -> showFavorHint(visible == true) })
         readerViewModel.recommendRepository.initLoad()
         client.bookProvider.startLoading()
     }
@@ -235,6 +239,43 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback, KeyEventListener
             checkGuide = true,
             checkPopup = true
         )
+    }
+
+    private fun showFavorHint(barsVisible: Boolean) {
+        val trackNode = activity as? TrackNode ?: return
+        val pageLoader = readerViewModel.pageLoader
+        readerViewModel.favorStore.show(
+            pageLoader.isLocalSettingEnabled(),
+            pageLoader.isInBookshelf(bookId),
+            barsVisible,
+            requireContext(),
+            trackNode,
+            bookId,
+            (System.currentTimeMillis() - enterTime) / 1000,
+            readChapterIds.size,
+            favorHintListener,
+            -1f,
+            true
+        )
+    }
+
+    private val favorHintListener = object : FavorHintView.Listener {
+        override fun onAdd() {
+            val shelfService = ServiceLocator.getService(
+                "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
+                BookshelfView::class.java
+            )
+            shelfService.bindBook(readerViewModel.pageLoader.directoryInfo?.bookInfo)
+            shelfService.updateBookTime(bookId, System.currentTimeMillis(), true)
+        }
+
+        override fun onExpanded() {
+            readerUIView.hideFavorButton()
+        }
+
+        override fun onCollapsed() {
+            readerUIView.showFavorButton()
+        }
     }
 
     /**

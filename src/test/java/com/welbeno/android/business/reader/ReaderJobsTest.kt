@@ -31,6 +31,7 @@ import com.welbeno.android.model.ReportReadTimeRequest
 import com.welbeno.android.model.ReportReadTimeStatus
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +54,8 @@ class ReaderJobsTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     @After
