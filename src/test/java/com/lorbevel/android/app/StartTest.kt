@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -49,8 +48,11 @@ class StartTest {
         val root = activity.window.decorView
         println("screen: " + activity.javaClass.simpleName)
         printTexts(root)
-        // A first launch asks for the privacy consent in a dialog over the start screen.
-        ShadowDialog.getLatestDialog()?.let { println("dialog: " + it.javaClass.simpleName); printTexts(it.window!!.decorView) }
+        // A first launch asks for the privacy consent over the splash.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("dialog: " + it.javaClass.simpleName)
+            printTexts(it.window!!.decorView)
+        }
         val logo = activity.findViewById<ImageView>(R.id.logoView)
         println("logo: " + (if (logo.isShown && logo.drawable != null) "shown" else "missing"))
 

@@ -31,9 +31,9 @@ import com.welbeno.android.model.ReportReadTimeRequest
 import com.welbeno.android.model.ReportReadTimeStatus
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
 import org.junit.After
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
