@@ -16,6 +16,7 @@ import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.model.GetUserWalletInfoRequest
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +36,8 @@ class ChapterUnlockTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     @Test
