@@ -15,7 +15,7 @@ import com.bytedance.apm.trace.scroll.ScrollTracer
 import com.bytedance.common.utility.NetworkUtils
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.feed.adapters.FeedAdapter
-import com.welbeno.android.business.feed.api.FeedDataHelper
+import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.feed.expose.ItemVisibilityListener
 import com.welbeno.android.business.feed.expose.ExposureManager
 import com.welbeno.android.business.feed.expose.FeedItemExposeHelper
@@ -575,7 +575,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
             else -> null
         }
 
-        requestDisposable = FeedDataHelper.getFeedSingleTab(tabType, channelParams.tabType)
+        requestDisposable = FeedApi.fetchBookMallSinglePage(tabType, channelParams.tabType)
             .apiRequestStatistic(
                 "/comic/bookmall/single/tab/v1/",
                 { response: GetBookMallSinglePageResponse -> response.code },
@@ -641,7 +641,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         }
         // Pages are 10 books, starting from the offset returned by the previous response.
         requestDisposable =
-            FeedDataHelper.getFeedChangeData(
+            FeedApi.fetchCellChange(
                 channelParams.tabType,
                 feedCell?.cellViewData?.id,
                 category?.id,

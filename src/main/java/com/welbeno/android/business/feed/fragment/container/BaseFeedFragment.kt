@@ -18,7 +18,7 @@ import com.bytedance.ies.popviewmanager.PopViewManager
 import com.bytedance.router.Router
 import com.welbeno.android.listener.PositionListener
 import com.welbeno.android.business.feed.adapters.ChannelPagerAdapter
-import com.welbeno.android.business.feed.api.FeedDataHelper
+import com.welbeno.android.business.feed.api.FeedApi
 import com.welbeno.android.business.feed.tracking.FeedTrackReporter
 import com.welbeno.android.business.feed.tracking.TopTabTracker
 import com.welbeno.android.business.homepage.animation.HomeTab
@@ -289,9 +289,9 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
             else -> null
         }
         // The subscription is disposed on ON_DESTROY, and feedDisposable gates duplicate requests.
-        this.feedDisposable = FeedDataHelper.getFeedTabData(
+        this.feedDisposable = FeedApi.fetchBookMallHomePage(
             bottomTabType = bottomTabType,
-            topTabType = exchangeTabType
+            tabType = exchangeTabType
         )
             .apiRequestStatistic("/comic/bookmall/tab/v2/", {
                 it.code
