@@ -4,11 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.component.BookShelfFragment
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
+import com.welbeno.android.business.homepage.HomePageActivity
+import com.welbeno.android.business.homepage.HomePagerAdapter
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.model.GetBookInfoRequest
@@ -16,6 +17,7 @@ import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.HistoryInfo
 import com.welbeno.android.model.ReportUserReadHistoryRequest
 import com.welbeno.android.stubserver.StubBackend
+import com.bytedance.router.Router
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * The Library tab against the stand-in backend: a book favoured through the bookshelf service
+ * The Library tab of the home page (opened by the //homepage route, as the splash opens it) against
+ * the stand-in backend: a book favoured through the bookshelf service
  * (as the detail and reader screens do) shows on the favourites channel from the server's list and
  * is removed from the server and the screen in edit mode; the history channel lists what the
  * server reports as read.
@@ -39,18 +42,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LibraryTabTest {
     private val shelf get() = ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
-    private val attached = mutableListOf<View>()
+    private lateinit var home: HomePageActivity
 
     @Before
-    fun backendAndPendingServices() {
+    fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        // The home page service (issue 4) is not in yet: a home page that only records the views
-        // the tab hangs on it.
-        pending(HomeTabController::class.java) { name, args ->
-            if (name == "attachShowFlagView") attached += args!![0] as View
-            null
-        }
+        // The locator's cache outlives a test; drop a home page service another test may have left.
+        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
     }
 
     @Test
@@ -78,7 +78,8 @@ class LibraryTabTest {
         idle()
         cellOf(library, R.id.bookName, book.name).performClick()
         idle()
-        attached.last().performClick()
+        // The delete bar the bookshelf hangs on the home page.
+        home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.shelfRemoveConfirm).performClick()
         await("gone from the screen") { book.name !in texts(library, R.id.bookName) }
@@ -106,11 +107,15 @@ class LibraryTabTest {
     }
 
     private fun openLibrary(): BookShelfFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = BookShelfFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val app = RuntimeEnvironment.getApplication()
+        Router.buildRoute(app, "//homepage").open()
+        home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
-        return fragment
+        // A tap on the first bottom tab, Library.
+        home.findViewById<ViewGroup>(R.id.homepageTabLayout).getChildAt(0).findViewById<View>(R.id.tabViewContent).performClick()
+        idle()
+        val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
+        return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as BookShelfFragment
     }
 
     private fun serverShelf(): List<String> =
@@ -140,21 +145,5 @@ class LibraryTabTest {
             Thread.sleep(10)
         }
         assertTrue(what, done())
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> pending(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) {
-        val proxy = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            answer(method.name, args) ?: when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                String::class.java -> ""
-                else -> null
-            }
-        }
-        val cache = ServiceLocator::class.java.getDeclaredField("instanceCache")
-            .apply { isAccessible = true }.get(null) as MutableMap<Class<*>, Any>
-        cache[type] = proxy
     }
 }
