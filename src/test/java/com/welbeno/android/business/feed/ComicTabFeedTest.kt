@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.welbeno.android.api.BookMallApi
 import com.welbeno.android.business.feed.FeedTestSupport.await
-import com.welbeno.android.business.feed.FeedTestSupport.openComicTab
+import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
@@ -35,7 +35,7 @@ class ComicTabFeedTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        FeedTestSupport.pendingHomePage()
+        FeedTestSupport.dropFakeHomePage()
     }
 
     @Test
@@ -45,7 +45,7 @@ class ComicTabFeedTest {
         val selected = server.bookTabInfos.first { it.tabType == server.selectTabType }
         val other = server.bookTabInfos.first { it.tabType != server.selectTabType }
 
-        val comic = openComicTab()
+        val comic = openHomeComicTab()
         await("the server's tabs shown") { comic.feedTabLayout.titles == ArrayList(tabTitles) }
         tabTitles.forEach { assertTrue("tab $it", shownText(comic.feedTabLayout, it) != null) }
         await("the selected tab's cells shown") { shows(comic.requireView(), selected.cells) }

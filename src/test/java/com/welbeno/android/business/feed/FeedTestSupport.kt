@@ -6,27 +6,38 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.bytedance.router.Router
 import com.welbeno.android.business.feed.fragment.container.CollapsingBannerFeedFragment
+import com.welbeno.android.business.homepage.HomePageActivity
+import com.welbeno.android.business.homepage.HomePagerAdapter
 import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business_homepage_homepage_impl.R
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Helpers shared by the feed tests: the Comic tab hosted as the home page hosts it
- * (HomeTabFragmentFactory's fragment with bottom_tab = Comic), view text lookups, and waiting on
+ * Helpers shared by the feed tests: the home page's Comic tab, view text lookups, and waiting on
  * the stand-in backend's answers.
  */
 object FeedTestSupport {
-    /** The home page service (issue 4) is not in yet: a home page whose tab bar does nothing. */
-    fun pendingHomePage() {
-        pending(HomeTabController::class.java) { _, _ -> null }
+    /** The home page the //homepage route opens (as the splash opens it), on its default tab, Comic. */
+    fun openHomeComicTab(): CollapsingBannerFeedFragment {
+        val app = RuntimeEnvironment.getApplication()
+        Router.buildRoute(app, "//homepage").open()
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
+        return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as CollapsingBannerFeedFragment
     }
 
+    /** The Comic tab's fragment in a bare activity, for a test that still fakes the home page service. */
     fun openComicTab(): CollapsingBannerFeedFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = CollapsingBannerFeedFragment().apply {
@@ -67,6 +78,12 @@ object FeedTestSupport {
             Thread.sleep(10)
         }
         assertTrue(what, done())
+    }
+
+    /** The locator's cache outlives a test: drops a home page service another test may have faked. */
+    fun dropFakeHomePage() {
+        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
     }
 
     @Suppress("UNCHECKED_CAST")

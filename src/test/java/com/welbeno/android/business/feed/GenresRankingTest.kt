@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.welbeno.android.api.BookMallApi
 import com.welbeno.android.business.feed.FeedTestSupport.await
-import com.welbeno.android.business.feed.FeedTestSupport.openComicTab
+import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
@@ -42,7 +42,7 @@ class GenresRankingTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        FeedTestSupport.pendingHomePage()
+        FeedTestSupport.dropFakeHomePage()
     }
 
     @Test
@@ -52,7 +52,7 @@ class GenresRankingTest {
         val cell = tab.cells.first { !it.dimensions.isNullOrEmpty() }
         val category = cell.categories[1]
 
-        val comic = openComicTab()
+        val comic = openHomeComicTab()
         await("tabs shown") { shownText(comic.feedTabLayout, tab.tabTitle) != null }
         shownText(comic.feedTabLayout, tab.tabTitle)!!.performClick()
         val card = { views(comic.requireView(), R.id.genres_card_name).firstOrNull { FeedTestSupport.onScreen(it) && (it as android.widget.TextView).text == category.name } }
@@ -97,7 +97,7 @@ class GenresRankingTest {
         val cell = tab.cells.first { !it.subCells.isNullOrEmpty() }
         val list = cell.subCells.first { (it.books?.size ?: 0) >= 3 }
 
-        val comic = openComicTab()
+        val comic = openHomeComicTab()
         await("ranking cell shown") { list.name in texts(comic.requireView()) }
         click(shownText(comic.requireView(), list.name)!!)
 
