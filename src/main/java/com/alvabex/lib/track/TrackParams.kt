@@ -31,7 +31,7 @@ class TrackParams : Serializable {
      */
     @Suppress("UNCHECKED_CAST")
     @JvmOverloads
-    fun <T> get(key: String, defaultValue: T? = null): T? =
+    operator fun <T> get(key: String, defaultValue: T? = null): T? =
         params[key] as? T ?: defaultValue
 
     /**

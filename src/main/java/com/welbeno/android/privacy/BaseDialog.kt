@@ -31,7 +31,7 @@ open class BaseDialog protected constructor() : Dialog(null), LifecycleObserver 
             window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-        lifecycle?.a(this)
+        lifecycle?.addObserver(this)
         // Calls super directly because this class's override only queues the listener and would
         // never install it.
         super.setOnDismissListener(defaultDismissListener)
@@ -49,7 +49,7 @@ open class BaseDialog protected constructor() : Dialog(null), LifecycleObserver 
 
     override fun show() {
         // When lifecycle is null the comparison is true, so the dialog still shows.
-        if (lifecycle?.a() != Lifecycle.State.DESTROYED) {
+        if (lifecycle?.currentState != Lifecycle.State.DESTROYED) {
             runSafely {
                 super.show()
             }

@@ -98,7 +98,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAppContextService;")) {
             return new AppContextServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/detail/api/IDetailService;")) {
-            return null; // PENDING(issue 13): return new DetailServiceProvider();
+            return new DetailServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/reader/service/IComicReaderService;")) {
             return new ReaderServiceFactory();
         } else if (cls.equals("Lcom/welbeno/android/common/appservice/IAuthorizationService;")) {

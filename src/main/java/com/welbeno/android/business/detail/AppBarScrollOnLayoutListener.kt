@@ -3,7 +3,7 @@ package com.welbeno.android.business.detail
 import android.animation.ValueAnimator
 import android.view.ViewTreeObserver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.b.b
+import androidx.core.view.animation.PathInterpolatorCompat
 import com.google.android.material.appbar.AppBarLayout
 
 // Animates the app bar to its fully collapsed offset once it has been laid out.
@@ -19,7 +19,7 @@ class AppBarScrollOnLayoutListener(val activity: ComicDetailActivity) : ViewTree
       headerBehavior?.let {
         val headerAnimator = ValueAnimator.ofInt()
         activity.headerAnimator = headerAnimator
-        headerAnimator.interpolator = b.a(0.25f, 0.1f, 0.25f, 1f)
+        headerAnimator.interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
         headerAnimator.addUpdateListener(ScrollAnimatorUpdateListener(it, this))
         // Runs from 0 to minus the scroll range, e.g. 0 to -300.
         headerAnimator.setIntValues(0, -appBarLayout.totalScrollRange)

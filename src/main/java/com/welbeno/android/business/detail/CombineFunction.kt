@@ -2,11 +2,11 @@ package com.welbeno.android.business.detail
 
 import com.welbeno.android.business.model.ComicReadInfo
 import com.welbeno.android.model.GetBookDetailResponse
-import io.reactivex.d.b
+import io.reactivex.functions.BiFunction
 
-object CombineFunction : b<ComicReadInfo, GetBookDetailResponse, BookDetailBundle> {
+object CombineFunction : BiFunction<ComicReadInfo, GetBookDetailResponse, BookDetailBundle> {
   /**
    * Pairs the read info and the detail response into one bundle without changing either.
    */
-  override fun a(bookDetail: ComicReadInfo, detailResponse: GetBookDetailResponse): BookDetailBundle = BookDetailBundle(bookDetail, detailResponse)
+  override fun apply(bookDetail: ComicReadInfo, detailResponse: GetBookDetailResponse): BookDetailBundle = BookDetailBundle(bookDetail, detailResponse)
 }

@@ -9,7 +9,7 @@ import com.welbeno.android.common.schema.SchemaProcessor
 import kotlin.jvm.internal.Ref
 
 class ComicDetailSchemaHandler: SchemaProcessor {
-  override fun process(
+  override fun onProcess(
     context: Context,
     uri: Uri?,
     callback: SchemaCallback?,
@@ -28,7 +28,7 @@ class ComicDetailSchemaHandler: SchemaProcessor {
         val ageGate = Ref.IntRef().apply { element = 18 }
         // If the parse throws, ageGate keeps the 18 set above, because the assignment never
         // happens.
-        runSafely(classBlock = ReadAgeGate(ageGate, it))
+        runSafely(normalLogic = ReadAgeGate(ageGate, it))
         Router.buildRoute(context, "//book_detail")
           .withParam("book_id", bookId)
           .withParam("event_params", eventParams)

@@ -8,7 +8,7 @@ class ScrollAnimatorUpdateListener(private val behavior: AppBarLayout.Behavior, 
     // This cast holds only for animators built with int values, as in
     // AppBarScrollOnLayoutListener.
     val delta = animation.animatedValue as Int
-    behavior.b(delta)
+    behavior.setTopAndBottomOffset(delta)
     listener.activity.appBarLayout.requestLayout()
   }
 

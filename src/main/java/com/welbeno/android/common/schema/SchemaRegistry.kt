@@ -1,6 +1,6 @@
 package com.welbeno.android.common.schema
 
-// PENDING(issue 13) import com.welbeno.android.business.detail.ComicDetailSchemaHandler
+import com.welbeno.android.business.detail.ComicDetailSchemaHandler
 import com.welbeno.android.business.reader.impl.ReaderSchemaHandler
 
 /**
@@ -22,10 +22,9 @@ object SchemaRegistry {
         // 创建新的，并缓存
         when (host) {
             "//book_detail" -> {
-                // PENDING(issue 13) val processor = ComicDetailSchemaHandler()
-                // PENDING(issue 13) processors[host] = processor
-                // PENDING(issue 13) return processor
-                return null // PENDING(issue 13)
+                val processor = ComicDetailSchemaHandler()
+                processors[host] = processor
+                return processor
             }
             "//reader" -> {
                 val processor = ReaderSchemaHandler()

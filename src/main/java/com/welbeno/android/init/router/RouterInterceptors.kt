@@ -14,7 +14,7 @@ object RouterInterceptors {
     }
 
     private fun registerInterceptors() {
-        // PENDING(issue 13): interceptors.add(com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter())
+        interceptors.add(com.welbeno.android.business.detail.smartrouter.DetailRouterIntercepter())
         interceptors.add(com.welbeno.android.business.reader.smartrouter.ComicReaderRouterIntercepter())
         // PENDING(issue 10): interceptors.add(com.welbeno.android.business.wallet.wallet_impl.purchase_panel.PurchaseCoinDialogUriProcessor())
     }

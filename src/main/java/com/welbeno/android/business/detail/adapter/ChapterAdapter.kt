@@ -11,9 +11,9 @@ import com.welbeno.android.business.detail.tracking.DetailTracker
 import com.welbeno.android.business.paymark.paymark_api.ChapterPayMarkView
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business_detail_detail_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
-import com.welbeno.android.common.cliplayout.builder.ClipApplier
+import com.welbeno.android.common.cliplayout.ClipConfig.ClipApplier
 import com.welbeno.android.common.config.AppBrand
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.image.ComicAsyncImageView
@@ -23,10 +23,11 @@ import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.ChapterPayStatus
 import com.welbeno.android.model.ItemSubGenreType
 import com.alvabex.lib.track.TrackNode
+import com.welbeno.android.business.detail.adapter.ChapterViewHolder as BaseChapterViewHolder
 
 class ChapterAdapter : ChapterListAdapter() {
 
-    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): BaseChapterViewHolder {
         return createChapterViewHolder(group, viewType)
     }
 
@@ -68,16 +69,16 @@ class ChapterAdapter : ChapterListAdapter() {
             if (!AppBrand.isReadamo()) {
                 coverView.apply {
                     val radiusX: Float
-                    if (this@ChapterAdapter.isComic) {
+                    if (this@ChapterAdapter.isEnabled) {
                         // This converts dp to pixels, and the +0.5f biases the value for rounding.
                         // At density 3 the comic radius is 24.5px and the other radius is 18.5px.
-                        radiusX = 8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f
+                        radiusX = 8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
                     } else {
-                        radiusX = 6 * AbsApplication.inst.resources.displayMetrics.density + 0.5f
+                        radiusX = 6 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
                     }
                     val angle =  arcAngle
                     ClipApplier(
-                        clipPathCalculator = RoundCornerPath(rightRadius = radiusX, rightAngle = angle),
+                        clipPathCalculator = RoundCornerPath(rightArcHeight = radiusX, rightArcAngle = angle),
                         view = this
                     ).setCorners(3)
                         .setEdges(0).build().applyToView()
@@ -86,9 +87,9 @@ class ChapterAdapter : ChapterListAdapter() {
                 // slant then stays parallel to the cover's right slant, so the two pieces
                 // interlock.
                 infoContainer.apply {
-                    val radiusX = 8 * AbsApplication.inst.resources.displayMetrics.density + 0.5f
+                    val radiusX = 8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
                     ClipApplier(
-                        clipPathCalculator = RoundCornerPath(leftRadius = radiusX, leftAngle = Math.PI - arcAngle),
+                        clipPathCalculator = RoundCornerPath(leftArcHeight = radiusX, leftArcAngle = Math.PI - arcAngle),
                         view = this
                     ).setCorners(3)
                         .setEdges(0).build().applyToView()
@@ -106,21 +107,21 @@ class ChapterAdapter : ChapterListAdapter() {
             val itemDetail = chapterInfo?.itemDetail
             if (itemDetail != null) {
                 realChapterOrder = itemDetail.itemInfo.realChapterOrder.toString()
-                setSansBoldText(rankView, realChapterOrder)
-                setSansBoldText(titleView, itemDetail.itemInfo.title)
+                rankView.setSansBoldText(realChapterOrder)
+                titleView.setSansBoldText(itemDetail.itemInfo.title)
 
-                var originRemainingTime: Long
+                var originRemainingTime: Int
                 val isWaitUnlocking = PayMarkHelper.isChapterWaitUnlocking(itemDetail.itemInfo)
                 if (isWaitUnlocking) {
                     originRemainingTime = itemDetail.itemInfo.userWaitUnlockLeftTime
                     val formatTimeString = PayMarkHelper.formatRemainingTime(itemView.resources, originRemainingTime)
-                    setSansSemiBoldText(readTimeView, formatTimeString)
+                    readTimeView.setSansSemiBoldText(formatTimeString)
                     readTimeView.visibility = View.VISIBLE
                 } else {
                     // Holders are reused, so the text and visibility are reset. Otherwise a
                     // previous chapter's countdown could show on a chapter that is not waiting to
                     // unlock.
-                    setSansSemiBoldText(readTimeView, "")
+                    readTimeView.setSansSemiBoldText("")
                     readTimeView.visibility = View.GONE
                 }
 
@@ -132,7 +133,7 @@ class ChapterAdapter : ChapterListAdapter() {
                 val bookId = itemDetail.itemInfo?.bookId ?: ""
                 // A chapter counts as read only when its id appears in chapterIds. Read chapters
                 // have their cover dimmed to half opacity.
-                isRead = chapterIds.indexOf(itemId) != -1
+                isRead = getChapterIds().indexOf(itemId) != -1
                 coverContainer.alpha = if (isRead) 0.5f else 1.0f
 
 
@@ -142,23 +143,25 @@ class ChapterAdapter : ChapterListAdapter() {
                 itemView.throttleFirstClick(500L, onClick = {
                     val activity = ActivityUtils.getActivity(itemView)
                     openReader(
-                        isComic = isComic,
+                        isComic = isEnabled,
                         activity = activity,
                         bookId = bookId,
-                        subgenreType = itemDetail.itemInfo?.getGroupType(),
+                        groupType = itemDetail.itemInfo?.getGroupType(),
                         chapterId = itemId,
-                        isCompleted = readInfo?.completed ?: false,
-                        enterFrom = enterFrom,
-                        tabName = tabName,
-                        categoryName = categoryName,
-                        moduleName = moduleName,
-                        sourcePage = sourcePage,
-                        sourceModule = sourceModule,
-                        sourcePosition = sourcePosition,
-                        searchId = searchId,
-                        searchQuery = searchQuery,
-                        recommendInfo = recommendInfo,
-                        logExtra = logExtra
+                        startChapter = readInfo?.completed ?: false,
+                        ageGate = getAgeGate() ?: 0,
+                        resultType = getResultType(),
+                        source = getSourceName(),
+                        query = getQuery(),
+                        hotScore = getHotScore(),
+                        hotList = getHotList(),
+                        gender = getGender(),
+                        fromRetainRead = isFromRetainRead(),
+                        moduleName = getModuleName(),
+                        topTabName = getTopTabName(),
+                        rankSubpage = getRankSubpage(),
+                        isJumpFromSearch = isFromSearch(),
+                        feedNotHistory = isFeedNotHistory()
                     )
                     (activity as? TrackNode)?.let { activity ->
                         val itemPayStatus =
@@ -172,20 +175,20 @@ class ChapterAdapter : ChapterListAdapter() {
                         }
                         DetailTracker.reportPageElementClick(
                             activity,
-                            payStatus = trackPayStatus,
-                            binary_type = type,
-                            show_dialog = true
+                            trackPayStatus,
+                            getType(),
+                            true
                         )
                     }
 
                     DetailTracker.reportClickGroup(
-                        itemId = itemId,
-                        bookId = bookId,
-                        genderType = ageGate,
-                        realChapterOrder = itemDetail.itemInfo?.realChapterOrder,
-                        binaryType = type,
-                        groupType = groupType,
-                        subgenreType = itemDetail.itemInfo?.getGroupType()
+                        itemId,
+                        bookId,
+                        getAgeGate(),
+                        itemDetail.itemInfo?.realChapterOrder,
+                        getType(),
+                        getGroupType(),
+                        itemDetail.itemInfo?.getGroupType()
                     )
                 })
             }
@@ -205,24 +208,24 @@ class ChapterAdapter : ChapterListAdapter() {
                 }
 
                 // reportedIds ensures each chapter's show event is sent at most once.
-                if (!reportedIds.contains(itemId)) {
+                if (!getReportedIds().contains(itemId)) {
                     val listItemRect = Rect()
                     // getGlobalVisibleRect returns false when no part of the row is on screen. In
                     // that case the chapter is queued in pendingChapters with its view instead of
                     // being reported now.
                     if (itemView.getGlobalVisibleRect(listItemRect)) {
                         DetailTracker.reportShowGroup(
-                            itemId = itemId,
-                            bookId = itemDetail.itemInfo?.bookId,
-                            genderType = ageGate,
-                            realChapterOrder = itemDetail.itemInfo?.realChapterOrder,
-                            binaryType = type,
-                            groupType = groupType,
-                            subgenreType = subGenre
+                            itemId,
+                            itemDetail.itemInfo?.bookId,
+                            getAgeGate(),
+                            itemDetail.itemInfo?.realChapterOrder,
+                            getType(),
+                            getGroupType(),
+                            subGenre
                         )
-                        reportedIds.add(itemId)
+                        getReportedIds().add(itemId)
                     } else {
-                        pendingChapters.add(PendingChapter(itemView, chapterInfo))
+                        getPendingChapters().add(PendingChapter(itemView, chapterInfo))
                     }
                 }
             }

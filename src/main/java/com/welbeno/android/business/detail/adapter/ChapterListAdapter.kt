@@ -14,8 +14,8 @@ import com.welbeno.android.model.ApiItemInfo
 import com.welbeno.android.model.ItemDetail
 import com.welbeno.android.model.ItemSubGenreType
 import com.google.android.material.appbar.AppBarLayout
-import com.alvabex.lib.track.c.e
-import com.alvabex.lib.track.f
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.utils.ReferrerHelper
 import org.json.JSONObject
 import kotlin.math.abs
 
@@ -132,9 +132,9 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
     override fun getItemCount() = chapterItems.size
 
     /**
-     * An out-of-range index gives null instead of throwing.
+     * An out-of-range index gives an empty label instead of throwing.
      */
-    override fun getItemLabel(index: Int) = chapterItems.getOrNull(index)?.itemDetail?.itemInfo?.itemId
+    override fun getItemLabel(index: Int) = chapterItems.getOrNull(index)?.itemDetail?.itemInfo?.itemId ?: ""
 
     /**
      * 添加单个章节 Id 并刷新列表
@@ -172,8 +172,8 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
             isJumpFromSearch: Boolean = false,
             feedNotHistory: Boolean = false
         ) {
-            if (activity is f) {
-                e.a.a(activity)
+            if (activity is TrackNode) {
+                ReferrerHelper.setReferrer(activity)
             }
 
             // Comics open "//reader". Everything else opens "//novel_reader".
@@ -242,6 +242,12 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
     protected fun getIndex(): Int = index
 
     protected fun getGroupType(): String? = groupType
+
+    protected fun getQuery(): String? = query
+
+    protected fun getResultType(): String? = resultType
+
+    protected fun getSourceName(): String? = sourceName
 
     protected fun getBookId(): String? = bookId
 
@@ -346,14 +352,14 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
                 val chapterId = it.chapterInfo?.itemDetail?.itemInfo?.itemId ?: ""
                 // The adapter's ageGate, type and groupType fill chapterGenre, rank and queryType.
                 // The other fields come from the chapter itself.
-                DetailTracker.instanceOfNoParams.reportShowGroup(
-                    bookId = it.chapterInfo?.itemDetail?.itemInfo?.bookId,
-                    chapterGenre = ageGate,
-                    chapterOrder = it.chapterInfo?.itemDetail?.itemInfo?.realChapterOrder,
-                    chapterId = chapterId,
-                    rank = type,
-                    queryType = groupType,
-                    groupType = it.chapterInfo?.itemDetail?.itemInfo?.getGroupType()
+                DetailTracker.reportShowGroup(
+                    chapterId,
+                    it.chapterInfo?.itemDetail?.itemInfo?.bookId,
+                    ageGate,
+                    it.chapterInfo?.itemDetail?.itemInfo?.realChapterOrder,
+                    type,
+                    groupType,
+                    it.chapterInfo?.itemDetail?.itemInfo?.getGroupType()
                 )
                 reportedIds.add(chapterId)
             }

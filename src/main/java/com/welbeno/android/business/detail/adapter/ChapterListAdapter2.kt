@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.isVisible
+import com.welbeno.android.common.extensions.setVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.business.detail.chapter.ChapterInfo
 import com.welbeno.android.business.detail.tracking.DetailTracker
 import com.welbeno.android.business.wallet.wallet_api.ChapterPurchaseParams
-import com.welbeno.android.business.wallet.wallet_api.WalletService
+import com.welbeno.android.business.wallet.wallet_api.ReaderPurchaseLauncher
 import com.welbeno.android.business_detail_detail_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.cliplayout.ClipConfig
 import com.welbeno.android.common.cliplayout.path.ClipPathCalculator
 import com.welbeno.android.common.cliplayout.shape.RoundCornerPath
@@ -20,7 +20,7 @@ import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.common.ui.textview.setSansSemiBoldText
 import com.welbeno.android.common.utils.touch.TouchExpander
-import com.welbeno.android.common.utils.view.getActivity
+import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.model.AutoUnlockNextStatus
 import com.welbeno.android.model.ChapterPayStatus
 import com.welbeno.android.model.MediaBookGenre
@@ -32,7 +32,7 @@ import kotlin.math.atan2
 
 class ChapterListAdapter2 : ChapterListAdapter() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterViewHolder {
         return createChapterViewHolder(parent, viewType)
     }
 
@@ -54,23 +54,23 @@ class ChapterListAdapter2 : ChapterListAdapter() {
         private val hasPurchased = itemView.findViewById<View>(R.id.detail_chapter_has_purchased)
 
         init {
-            TouchExpander.attach(preReadButton, itemView).expand(0f, 12f)
-            TouchExpander.attach(purchaseButton, itemView).expand(0f, 12f)
-            TouchExpander.attach(hasPurchased, itemView).expand(0f, 12f)
+            TouchExpander.attach(preReadButton).expand(0f, 12f, 0f, 12f)
+            TouchExpander.attach(purchaseButton).expand(0f, 12f, 0f, 12f)
+            TouchExpander.attach(hasPurchased).expand(0f, 12f, 0f, 12f)
             // theta and PI - theta add up to PI, so the two corner angles given to RoundCornerPath
             // are supplementary.
             val theta = atan2(24.0, 3.0)
             // 4dp in pixels
             val clipPathCalculator: ClipPathCalculator = RoundCornerPath(
-                AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5F,
+                BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5F,
                 PI - theta,
-                AbsApplication.inst.resources.displayMetrics.density * 4 + 0.5F,
+                BaseApplication2.inst.resources.displayMetrics.density * 4 + 0.5F,
                 theta
             )
             ClipConfig.ClipApplier(clipPathCalculator, volumeButtonContainer)
-                .setMode(3)
-                .setOffset(0)
-                .build().clip()
+                .setCorners(3)
+                .setEdges(0)
+                .build().applyToView()
         }
 
         override fun bind(chapterInfo: ChapterInfo?, position: Int) {
@@ -86,7 +86,7 @@ class ChapterListAdapter2 : ChapterListAdapter() {
             val bookId = itemInfo?.bookId ?: ""
             // A chapter counts as read only when its itemId is in chapterIds, which dims the title
             // and cover to 0.48 alpha.
-            isRead = chapterIds.indexOf(itemId) != -1
+            isRead = getChapterIds().indexOf(itemId) != -1
 
             title.alpha = if (isRead) 0.48f else 1f
             cover.alpha = if (isRead) 0.48f else 1f
@@ -96,17 +96,17 @@ class ChapterListAdapter2 : ChapterListAdapter() {
             // Exactly one state shows: a purchased chapter gets only hasPurchased, and otherwise
             // the purchase button shows, with pre-read added only when at least one picture is
             // free.
-            preReadButton.isVisible = !isUserPurchased && freePictureNum > 0
-            purchaseButton.isVisible = !isUserPurchased
-            hasPurchased.isVisible = isUserPurchased
+            preReadButton.setVisible(!isUserPurchased && freePictureNum > 0)
+            purchaseButton.setVisible(!isUserPurchased)
+            hasPurchased.setVisible(isUserPurchased)
 
             // Listeners are set again on every bind, so each one captures this bind's itemDetail
             // and ids. The 500 ms throttle drops repeat taps.
             purchaseButton.throttleFirstClick(500L) {
                 val activity = it.getActivity() ?: return@throttleFirstClick
                 val itemInfo = itemDetail.itemInfo ?: return@throttleFirstClick
-                val launcher = ServiceLocator.resolve(
-                    "Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", WalletService::class.java)
+                val launcher = ServiceLocator.getService(
+                    "Lcom/welbeno/android/business/wallet/wallet_api/WalletService;", ReaderPurchaseLauncher::class.java)
                 val chapterPurchaseParams = ChapterPurchaseParams(
                     MediaBookGenre.COMIC.value, bookId, itemInfo.itemId,
                     itemInfo.chapterPrice, itemInfo.subGenre, bookInfo?.bookPromotionInfo)
@@ -153,10 +153,11 @@ class ChapterListAdapter2 : ChapterListAdapter() {
                 val groupType = itemDetail.itemInfo?.getGroupType()
                 openReader(
                     isEnabled, activity, bookId, groupType, itemId,
-                    readInfo?.completed ?: false, index, hotScore, hotList, gender,
-                    bookId = this@ChapterListAdapter2.bookId, isFromSearch = isFromSearch,
-                    moduleName = moduleName, topTabName = topTabName, rankSubpage = rankSubpage,
-                    isFromRetainRead = isFromRetainRead, isFeedNotHistory = isFeedNotHistory
+                    readInfo?.completed ?: false, getAgeGate() ?: 0, getResultType(), getSourceName(), getQuery(),
+                    hotScore = getHotScore(), hotList = getHotList(), gender = getGender(),
+                    isJumpFromSearch = isFromSearch(),
+                    moduleName = getModuleName(), topTabName = getTopTabName(), rankSubpage = getRankSubpage(),
+                    fromRetainRead = isFromRetainRead(), feedNotHistory = isFeedNotHistory()
                 )
                 // The page-element click is reported only when the hosting activity is a
                 // TrackNode. Any pay status not listed is reported as "free_item".
@@ -168,9 +169,9 @@ class ChapterListAdapter2 : ChapterListAdapter() {
                         else -> "free_item"
                     }
                     DetailTracker.reportPageElementClick(
-                        activity, status, type, true)
+                        activity, status, getType(), true)
                 }
-                DetailTracker.reportClickGroup(itemId, bookId, ageGate, itemDetail.itemInfo?.realChapterOrder, type, trackSource,
+                DetailTracker.reportClickGroup(itemId, bookId, getAgeGate(), itemDetail.itemInfo?.realChapterOrder, getType(), getGroupType(),
                     itemDetail.itemInfo?.getGroupType())
             }
         }
@@ -181,19 +182,19 @@ class ChapterListAdapter2 : ChapterListAdapter() {
             val itemDetail = chapterInfo.itemDetail ?: return
             val itemInfo = itemDetail.itemInfo
             val itemId = itemInfo?.itemId ?: ""
-            if (!reportedIds.contains(itemId)) {
+            if (!getReportedIds().contains(itemId)) {
                 val rect = Rect()
                 // getGlobalVisibleRect returns false when no part of the row is on screen. Those
                 // chapters are queued in pendingChapters instead of being reported now.
                 if (itemView.getGlobalVisibleRect(rect)) {
                     val bookId = itemInfo?.bookId
-                    DetailTracker.reportShowGroup(itemId, bookId, ageGate, itemInfo?.realChapterOrder, type, trackSource,
+                    DetailTracker.reportShowGroup(itemId, bookId, getAgeGate(), itemInfo?.realChapterOrder, getType(), getGroupType(),
                         itemInfo?.getGroupType())
                     // Recording the id makes later recycles of the same chapter skip the show
                     // report.
-                    reportedIds.add(itemId)
+                    getReportedIds().add(itemId)
                 } else {
-                    pendingChapters.add(PendingChapter(itemView, chapterInfo))
+                    getPendingChapters().add(PendingChapter(itemView, chapterInfo))
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.welbeno.android.business.detail.chapter.ChapterInfo
  */
 abstract class ChapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    abstract fun bind(info: ChapterInfo, index: Int)
+    abstract fun bind(info: ChapterInfo?, index: Int)
 
     abstract fun recycle()
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.android.business.detail.adapter.BaseChapterAdapter
+import com.welbeno.android.business.detail.adapter.ChapterListAdapter as BaseChapterAdapter
 import com.welbeno.android.business.detail.adapter.ChapterAdapter
 import com.welbeno.android.business.detail.adapter.ChapterListAdapter2
 import com.welbeno.android.business.detail.chapter.ChapterInfo
@@ -125,7 +125,7 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].getViewType()
+        return items[position].viewType
     }
 
     fun bindData(
@@ -138,13 +138,13 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (episodeChapterInfos.isNotEmpty()) {
             // Enabled only when the book is a comic; a null book or genre disables the section.
             episodeSection.isEnabled = comicBook?.book?.genre == MediaBookGenre.COMIC
-            episodeSection.setBookInfo(comicBook?.book)
+            episodeSection.bookInfo = comicBook?.book
             episodeSection.setReadInfoAndData(comicReadInfo, episodeChapterInfos)
             items.add(EpisodeItem())
         }
         if (volumeChapterInfos.isNotEmpty()) {
             volumeSection.isEnabled = comicBook?.book?.genre == MediaBookGenre.COMIC
-            volumeSection.setBookInfo(comicBook?.book)
+            volumeSection.bookInfo = comicBook?.book
             volumeSection.setReadInfoAndData(comicReadInfo, volumeChapterInfos)
             items.add(VolumeItem())
         }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.android.business.detail.adapter.BaseChapterAdapter
+import com.welbeno.android.business.detail.adapter.ChapterListAdapter as BaseChapterAdapter
 import com.welbeno.android.business.detail.widget.DetailFastScrollRecyclerView
-import com.welbeno.android.business.reader.api.preload.IComicPreloader
+import com.welbeno.android.business.reader.chapterlist.ReaderListBinder
 import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.common.extend.ExtendLinearLayoutManager
 import com.welbeno.android.common.extensions.getDimensionPixelOffsetCompat
 import com.welbeno.android.common.utils.ui.ActivityUtils
-import my.maya.android.sdk.service_seek.ModuleServiceProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
 
 /**
  * Hosts one chapter list: a fast-scroll RecyclerView driven by the given section adapter. Its
@@ -34,7 +34,7 @@ open class ChapterListHolder(
         recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         // The scroller's end padding is the page side padding minus the scroller width. It turns
         // negative if the scroller is the wider of the two.
-        recyclerView.setFastScrollPadding(
+        recyclerView.setScrollBarPadding(
             0,
             0,
             getDimensionPixelOffsetCompat(R.dimen.detail_page_rv_left_right_padding)
@@ -70,11 +70,11 @@ open class ChapterListHolder(
         if (lifecycleOwner != null) {
             // Read once at construction, so the section needs its book info before this holder is
             // created.
-            val bookId = adapter.getBookInfo()?.id
+            val bookId = adapter.bookInfo?.id
             if (bookId != null) {
-                ModuleServiceProvider.getService(
+                ServiceLocator.getService(
                     "Lcom/welbeno/android/business/reader/api/preload/IComicPreloader;",
-                    IComicPreloader::class.java
+                    ReaderListBinder::class.java
                 )?.bindRecyclerView(bookId, recyclerView, lifecycleOwner)
             }
         }

@@ -6,5 +6,6 @@ class EpisodeItem : ViewTypeItem {
     /**
      * View type 1 is not matched by createHolder, so it falls to EpisodeListHolder.
      */
-    override fun getViewType() = 1
+    override val viewType: Int
+        get() = 1
 }

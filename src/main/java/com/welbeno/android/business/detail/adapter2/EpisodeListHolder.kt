@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.android.business.detail.adapter.BaseChapterAdapter
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.business.detail.adapter.ChapterListAdapter as BaseChapterAdapter
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.business_detail_detail_impl.R
 
@@ -39,7 +39,7 @@ class EpisodeListHolder(
                 super.getItemOffsets(outRect, view, parent, state)
                 // 8dp rounded to the nearest pixel. For example, density 2.75 gives 22.5,
                 // truncated to 22.
-                outRect.bottom = (AbsApplication.inst.resources.displayMetrics.density * 8 + 0.5f).toInt()
+                outRect.bottom = (BaseApplication2.inst.resources.displayMetrics.density * 8 + 0.5f).toInt()
             }
         })
     }

@@ -6,5 +6,6 @@ class VolumeItem : ViewTypeItem {
     /**
      * View type 2 is the one createHolder maps to VolumeListHolder.
      */
-    override fun getViewType() = 2
+    override val viewType: Int
+        get() = 2
 }

@@ -6,14 +6,14 @@ import com.bytedance.router.RouteBase
 import com.bytedance.router.Router
 import com.bytedance.router.interceptor.RouteInterceptor
 import com.welbeno.android.activity2.ActivityStack
-import com.welbeno.android.business.homepage.api.IHomePageService
-import com.welbeno.android.business.trialread.impl.ITrialReadService
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business.trialread.router.TrialReadRouter
 import com.welbeno.android.busuness.feed.api.FeedType
-import com.welbeno.android.busuness.feed.api.IFeedService
-import com.welbeno.android.busuness.feed.api.IFeedTabInitializer
+import com.welbeno.android.busuness.feed.api.FeedController
+import com.welbeno.android.busuness.feed.api.FeedRouter
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.app2.BookSource2
-import com.welbeno.android.common.app2.IHomePageGlobalService
+import com.welbeno.android.common.app2.FlagSource
 import com.welbeno.android.common.app2.ScreenType
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.model.AgeRange
@@ -41,7 +41,7 @@ class DetailRouterIntercepter : RouteInterceptor {
      * 关闭重复的详情页
      */
     private fun closeDuplicateDetailPages(bookId: String): Boolean {
-        val activities = ActivityStack.getActivityStack()
+        val activities = ActivityStack.getActivities()
         val list = activities.toList()
         // Stacks of three or fewer activities are left alone.
         if (list.size <= 3) return false
@@ -50,10 +50,10 @@ class DetailRouterIntercepter : RouteInterceptor {
         val secondLastActivity = list[list.size - 2]
         
         if (lastActivity is BookSource2 && secondLastActivity is BookSource2) {
-            val lastBookId = lastActivity.bookId
-            val lastReaderType = lastActivity.readerType
-            val secondLastBookId = secondLastActivity.bookId
-            val secondLastReaderType = secondLastActivity.readerType
+            val lastBookId = lastActivity.getBookId()
+            val lastReaderType = lastActivity.getReaderType()
+            val secondLastBookId = secondLastActivity.getBookId()
+            val secondLastReaderType = secondLastActivity.getReaderType()
             // 栈顶是阅读页、其下是同一本书的详情页时，不再 finish 详情页
             if (lastReaderType == ScreenType.READER && secondLastReaderType == ScreenType.DETAIL && lastBookId == secondLastBookId && secondLastBookId == bookId) {
                 return false
@@ -65,8 +65,8 @@ class DetailRouterIntercepter : RouteInterceptor {
 
         // Only the first matching detail page in list order is finished.
         val detailActivity = bookSource2Activities.firstOrNull { activity ->
-            val activityScreenType = activity.readerType
-            val activityBookId = activity.bookId
+            val activityScreenType = activity.getReaderType()
+            val activityBookId = activity.getBookId()
             val shouldClose = (activityScreenType == ScreenType.DETAIL && activityBookId == bookId)
             shouldClose
         }
@@ -88,16 +88,16 @@ class DetailRouterIntercepter : RouteInterceptor {
         if (bookId.isNullOrBlank()) return true
         if (closeDuplicateDetailPages(bookId)) return true
 
-        val feedTabInitializer = ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", IFeedTabInitializer::class.java)
+        val feedTabInitializer = ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", FeedController::class.java)
         // The tab is initialised only when the service exists and agrees for these extras.
-        val shouldInitTab = feedTabInitializer != null && feedTabInitializer.shouldInitTab(routeIntent.extra)
+        val shouldInitTab = feedTabInitializer != null && feedTabInitializer.shouldHandleIntent(routeIntent.extra)
         if (shouldInitTab) {
             if (isNovelDetailRoute(routeIntent)) {
-                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", IFeedTabInitializer::class.java)
-                    ?.initTab(FeedType.TYPE_NOVEL, "ug_tab_type_from_detail")
+                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", FeedController::class.java)
+                    ?.saveTypeValue(FeedType.TYPE_NOVEL, "ug_tab_type_from_detail")
             } else if (isBookDetailRoute(routeIntent)) {
-                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", IFeedTabInitializer::class.java)
-                    ?.initTab(FeedType.TYPE_COMIC, "ug_tab_type_from_detail")
+                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedTabInitializer;", FeedController::class.java)
+                    ?.saveTypeValue(FeedType.TYPE_COMIC, "ug_tab_type_from_detail")
             }
         }
 
@@ -115,17 +115,17 @@ class DetailRouterIntercepter : RouteInterceptor {
             }
         }
         if (enableTrialRead == null) {
-            enableTrialRead = if (ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", ITrialReadService::class.java).isTrialReadEnabled()) 1 else 0
+            enableTrialRead = if (ServiceLocator.getService("Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java).isTrialReadEnabled()) 1 else 0
         }
 
         // When gated, the route is consumed (ageGate is returned as true). The page reopens from
         // the confirmation callback, through the feed service for trial read or through the router
         // otherwise.
         if (ageGate) {
-            ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java)
+            ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
                 ?.showAgeConfirmBeforeEnterNext({
                     if (enableTrialRead == 1) {
-                        ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", IFeedService::class.java)
+                        ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", FeedRouter::class.java)
                             .navigate(ActivityStack.getTopActivity(), routeIntent)
                     } else {
                         Router.buildRoute(context, routeIntent.url).withParam(routeIntent.extra.extras).open()
@@ -135,7 +135,7 @@ class DetailRouterIntercepter : RouteInterceptor {
             // With no gate and trial read off, this returns false and the router continues
             // normally.
             if (enableTrialRead == 1) {
-                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", IFeedService::class.java)
+                ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", FeedRouter::class.java)
                     .navigate(ActivityStack.getTopActivity(), routeIntent)
                 return true
             }
@@ -148,7 +148,7 @@ class DetailRouterIntercepter : RouteInterceptor {
      * 🔥 是否需要年龄弹窗
      */
     private fun needsAgeGate(routeIntent: RouteBase): Boolean {
-        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java).isLottieRunning()
+        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)?.isLottieRunning() ?: return false // PENDING(issue 4): back to ").isLottieRunning()" once the home page service is registered
         // The gate is only considered while the lottie is running.
         if (!lottieRunning) return false
 
@@ -172,12 +172,12 @@ class DetailRouterIntercepter : RouteInterceptor {
             return false
         }
 
-        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", IHomePageService::class.java).isAnimating()
+        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)?.isAnimating() ?: return false // PENDING(issue 4): back to ").isAnimating()" once the home page service is registered
         if (isAnimating) {
            return false
         }
 
-        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", IHomePageGlobalService::class.java).getCount()
+        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java)?.getCount() ?: return false // PENDING(issue 4): back to ").getCount()" once the home page global service is registered
         // The gate is shown only when the stored count equals AgeRange.Unknown.
         val matched = tempAgeRange == AgeRange.Unknown.value
         return matched

@@ -2,13 +2,12 @@ package com.welbeno.android.business.detail.tracking
 
 import android.text.TextUtils
 import com.bytedance.common.utility.k
-import com.welbeno.android.common.app.BaseApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.runSafely
 import com.welbeno.android.model.BookPayStatus
 import com.alvabex.lib.track.TrackParams
-import com.alvabex.lib.track.c.c
-import com.alvabex.lib.track.f
-import com.alvabex.lib.track.i
+import com.alvabex.lib.track.TrackNode
+import com.alvabex.lib.track.utils.TrackNodeHelper
 import org.json.JSONObject
 import java.util.Locale
 
@@ -17,8 +16,8 @@ object DetailTracker {
     /**
      * 进入漫画详情页
      */
-    fun reportGoDetail(trackNode: f) {
-        c.a(trackNode, "go_detail")
+    fun reportGoDetail(trackNode: TrackNode) {
+        TrackNodeHelper.trackEvent(trackNode, "go_detail")
     }
 
     /**
@@ -26,7 +25,7 @@ object DetailTracker {
      * 大部分点击事件都会用到的埋点
      */
     fun reportPageElementClick(
-        trackNode: f,
+        trackNode: TrackNode,
         element: String?,
         genre: Int?,
         loadFinish: Boolean? = null,
@@ -37,7 +36,7 @@ object DetailTracker {
         // failed report never reaches the caller.
         runSafely {
             val trackParams = TrackParams()
-            i.a(trackNode, trackParams)
+            TrackNodeHelper.fulfill(trackNode, trackParams)
             val moduleName = trackParams["module_name", ""]
             val menuType = trackParams["menu_type", ""]
 
@@ -65,8 +64,8 @@ object DetailTracker {
                 json.put("menu_type", menuType)
             }
 
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     // Every key left in the JSONObject is copied into the event params, so any key
                     // dropped above never appears.
                     json.keys().forEach { key ->
@@ -80,13 +79,13 @@ object DetailTracker {
     /**
      * 元素加载完成事件
      */
-    fun reportLoadElementFinish(bookId: String, trackNode: f, time: Long) {
+    fun reportLoadElementFinish(bookId: String, trackNode: TrackNode, time: Long) {
         val trackParams = TrackParams()
-        i.a(trackNode, trackParams)
+        TrackNodeHelper.fulfill(trackNode, trackParams)
         val moduleName = trackParams["module_name", ""]
 
-        c.a(object : f {
-            override fun a(params: TrackParams) {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun onTrack(params: TrackParams) {
                 params.put("book_id", bookId)
                 // Unlike reportPageElementClick, module_name is sent even when it is the empty
                 // default.
@@ -104,15 +103,15 @@ object DetailTracker {
     fun networkStateLabel(): String {
         // Wi-Fi is checked before connectivity, so Wi-Fi always wins. Any type string other than
         // 2g/4g/5g falls back to "online_3g".
-        if (k.a(BaseApplication.inst)) {
+        if (k.a(BaseApplication2.inst)) {
             return "online_wifi"
         }
 
-        if (!k.b(BaseApplication.inst)) {
+        if (!k.b(BaseApplication2.inst)) {
             return "offline"
         }
 
-        return when (k.f(BaseApplication.inst).toLowerCase(Locale.getDefault())) {
+        return when (k.f(BaseApplication2.inst).lowercase(Locale.getDefault())) {
             "2g" -> "online_2g"
             "4g" -> "online_4g"
             "5g" -> "online_5g"
@@ -153,13 +152,13 @@ object DetailTracker {
                 json.put("group_type", groupType)
             }
 
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     json.keys().forEach { key ->
                         params.put(key, json.get(key))
                     }
                 }
-            }, "click_group", null)
+            }, "click_group")
         }
     }
 
@@ -194,8 +193,8 @@ object DetailTracker {
                 json.put("group_type", groupType)
             }
 
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     json.keys().forEach { key ->
                         params.put(key, json.get(key))
                     }
@@ -214,13 +213,13 @@ object DetailTracker {
             json.put("book_id", bookId)
             json.put("update_type", updateType)
 
-            c.a(object : f {
-                override fun a(params: TrackParams) {
+            TrackNodeHelper.trackEvent(object : TrackNode {
+                override fun onTrack(params: TrackParams) {
                     json.keys().forEach { key ->
                         params.put(key, json.get(key))
                     }
                 }
-            }, "show_update_frequency", null)
+            }, "show_update_frequency")
         }
     }
 
@@ -238,8 +237,8 @@ object DetailTracker {
      * 进入吐槽页面
      */
     fun reportEnterFeedback() {
-        c.a(object : f {
-            override fun a(params: TrackParams) {
+        TrackNodeHelper.trackEvent(object : TrackNode {
+            override fun onTrack(params: TrackParams) {
                 params.put("feedback_entrance", "page")
             }
         }, "enter_feedback")

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.welbeno.android.business.detail.chapter.ChapterInfo
 import com.welbeno.android.business_detail_detail_impl.R
-import com.welbeno.android.common.app.AbsApplication
+import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.common.extensions.setGone
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.utils.ui.ActivityUtils
@@ -54,7 +54,7 @@ class BookFreeTipsView @JvmOverloads constructor(
     init {
         setBackgroundColor(resources.getColor(R.color.color_L1))
         gravity = Gravity.CENTER_VERTICAL
-        val density = AbsApplication.inst.resources.displayMetrics.density
+        val density = BaseApplication2.inst.resources.displayMetrics.density
         // Converts dp to px, rounding to nearest. At density 2.75, 24dp gives 66px and 16dp gives
         // 44px.
         val hPadding = (density * 24 + 0.5f).toInt()
@@ -156,8 +156,8 @@ class BookFreeTipsView @JvmOverloads constructor(
     private fun buildChapterRangeText(chapterList: List<ChapterInfo>): String? {
         var firstWaitFree: Int? = null
         for (chapter in chapterList) {
-            if (chapter.getItemDetail().itemInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) {
-                firstWaitFree = chapter.getItemDetail().itemInfo?.realChapterOrder
+            if (chapter.itemDetail.itemInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) {
+                firstWaitFree = chapter.itemDetail.itemInfo?.realChapterOrder
                 break
             }
         }
@@ -166,8 +166,8 @@ class BookFreeTipsView @JvmOverloads constructor(
         // Scans from the end to find the last WaitFree chapter.
         for (i in chapterList.indices.reversed()) {
             val chapter = chapterList[i]
-            if (chapter.getItemDetail().itemInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) {
-                lastWaitFree = chapter.getItemDetail().itemInfo?.realChapterOrder
+            if (chapter.itemDetail.itemInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) {
+                lastWaitFree = chapter.itemDetail.itemInfo?.realChapterOrder
                 break
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -41,7 +41,7 @@ class CollectBtn @JvmOverloads constructor(
                 if (!favored) {
                     ServiceLocator.getService(
                         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                        IBookShelfService::class.java
+                        BookshelfView::class.java
                     ).runAfterLoad {
                         toggleFavor()
                     }
@@ -60,7 +60,7 @@ class CollectBtn @JvmOverloads constructor(
         collectAction?.notifyToggled(favored)
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         ).updateBookTime(
             bookId,
             System.currentTimeMillis(),

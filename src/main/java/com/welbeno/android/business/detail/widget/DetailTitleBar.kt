@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator
 import android.widget.LinearLayout
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.bytedance.router.Router
-import com.welbeno.android.business.bookshelf.api.IBookShelfService
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.bookshelf.listener.BookUpdateListener
 import com.welbeno.android.business.detail.ComicDetailActivity
 import com.welbeno.android.business.detail.chapter.DetailMoreCallback
@@ -22,14 +22,14 @@ import com.welbeno.android.business.detail.widget.dialog.MoreDialog
 import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.common.config.AppBrand
-import com.welbeno.android.common.config.UrlBuilder
+import com.welbeno.android.common.config.buildFeedbackFaqUrl
 import com.welbeno.android.common.extensions.getActivity
 import com.welbeno.android.common.extensions.setVisible
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.welbeno.android.common.ui.colortransform.ColorState
 import com.welbeno.android.common.ui.colortransform.ColorTransform
 import com.welbeno.android.common.ui.toast.ToastUtils
-import com.welbeno.android.common.utils.StatusBarUtils
+import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.common.utils.ui.ActivityUtils
 import com.welbeno.android.model.AutoUnlockNextStatus
 import com.alvabex.lib.track.TrackNode
@@ -167,7 +167,7 @@ class DetailTitleBar @JvmOverloads constructor(
 
     fun setupViews() {
         // The padding view is as tall as the status bar, so the bar's content starts below it.
-        titlePaddingView.layoutParams.height = StatusBarUtils.getStatusBarHeight()
+        titlePaddingView.layoutParams.height = StatusBarUtil.getStatusBarHeight(context)
 
         detailTitleBarBack.setOnClickListener {
             ActivityUtils.findActivity(detailTitleBarBack)?.onBackPressed()
@@ -212,7 +212,7 @@ class DetailTitleBar @JvmOverloads constructor(
                     (activity as? com.welbeno.android.business.detail.ComicDetailActivity)?.reportClickPageElement("feedback")
                     DetailTracker.reportEnterFeedback()
                     Router.buildRoute(context, "//webview")
-                        .withParam("url", UrlBuilder.buildFeedbackFaqUrl("page",bookData?.book?.id))
+                        .withParam("url", buildFeedbackFaqUrl("page",bookData?.book?.id))
                         .withParam("title", resources.getString(R.string.category_feedback_text))
                         .open()
                 }
@@ -227,6 +227,9 @@ class DetailTitleBar @JvmOverloads constructor(
                     } else {
                         book.autoUnlockNextChapter = newStatus
                     }
+                }
+
+                override fun onDismiss() {
                 }
             }
         ).apply {
@@ -259,7 +262,7 @@ class DetailTitleBar @JvmOverloads constructor(
                 bookData?.let { bookCell ->
                     val service = ServiceLocator.getService(
                         "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                        IBookShelfService::class.java
+                        BookshelfView::class.java
                     )
                     service.bindBook(bookCell.book)
                     bookCell.book?.id?.let {
@@ -281,7 +284,7 @@ class DetailTitleBar @JvmOverloads constructor(
                     bookCell.book?.id?.let {
                         ServiceLocator.getService(
                             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                            IBookShelfService::class.java
+                            BookshelfView::class.java
                         )
                             .removeBookById(it)
                     }
@@ -318,7 +321,7 @@ class DetailTitleBar @JvmOverloads constructor(
     fun registerListener() {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
             .setEditListener(bookShelfListener)
     }
@@ -360,7 +363,7 @@ class DetailTitleBar @JvmOverloads constructor(
             detailTitleBarFavorBtn.bookId = bookId
             val isFollow = ServiceLocator.getService(
                 "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-                IBookShelfService::class.java
+                BookshelfView::class.java
             )
                 .isBookChecked(bookId, isBookChecked)
             detailTitleBarFavorBtn.setFavored(isFollow)
@@ -372,7 +375,7 @@ class DetailTitleBar @JvmOverloads constructor(
         disposable?.run { if (!isDisposed) dispose() }
         val service = ServiceLocator.getService(
             "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
-            IBookShelfService::class.java
+            BookshelfView::class.java
         )
         // selectTab is called only when a book id is bound; the listener is removed either way.
         bookData?.book?.id?.let(service::selectTab)
