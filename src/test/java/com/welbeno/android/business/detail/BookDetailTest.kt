@@ -4,13 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.bytedance.router.Router
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.widget.CollectBtn
 import com.welbeno.android.business.feed.FeedTestSupport.await
+import com.welbeno.android.business.feed.FeedTestSupport.idle
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.detail.adapter2.ChapterListAdapter
 import com.welbeno.android.business.reader.ComicReaderActivity
@@ -19,15 +18,16 @@ import com.welbeno.android.model.GetBookDetailData
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.stubserver.StubBackend
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import my.maya.android.sdk.service_seek.ServiceLocator
+import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,9 +40,6 @@ class BookDetailTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        // Trial read off, so the detail route opens the detail page.
-        SettingsStorage.getInstance(RuntimeEnvironment.getApplication())
-            .saveSettings(SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 0}}"""), null))
     }
 
     @Test
@@ -69,14 +66,27 @@ class BookDetailTest {
         await("collected") { collect.isFavored() }
         // Leaving the page syncs the bookshelf.
         controller.pause().stop().destroy()
-        await("on the server's bookshelf") {
-            BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.any { it.bookInfo.id == "7002" }
-        }
+        await("on the server's bookshelf") { onServerShelf("7002") }
     }
+
+    /** Taken off the shelf again, so later tests find the shelf as the backend's reset left it. */
+    @After
+    fun offTheShelf() {
+        val shelf = ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
+        // The add's answer reaches the shelf state first.
+        idle()
+        shelf.updateBookTime("7002", System.currentTimeMillis(), false)
+        shelf.selectTab("7002")
+        await("off the server's bookshelf") { !onServerShelf("7002") }
+    }
+
+    private fun onServerShelf(bookId: String) =
+        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.any { it.bookInfo.id == bookId }
 
     private fun openDetail(bookId: String): Intent {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.buildRoute(host, "//book_detail").withParam("book_id", bookId).open()
+        // A cell's detail route; trial read off for it, so it opens the detail page.
+        Router.buildRoute(host, "//book_detail").withParam("book_id", bookId).withParam("enable_trial_read", 0).open()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ComicDetailActivity::class.java.name, intent.component!!.className)
         return intent
