@@ -19,7 +19,7 @@ import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.After
 import org.junit.Before
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -40,6 +40,8 @@ class BookDetailTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        // The home page's age confirmation was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }
 
     @Test

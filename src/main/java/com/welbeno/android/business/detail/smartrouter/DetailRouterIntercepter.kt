@@ -148,7 +148,7 @@ class DetailRouterIntercepter : RouteInterceptor {
      * 🔥 是否需要年龄弹窗
      */
     private fun needsAgeGate(routeIntent: RouteBase): Boolean {
-        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)?.isLottieRunning() ?: return false // PENDING(issue 4): back to ").isLottieRunning()" once the home page service is registered
+        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isLottieRunning()
         // The gate is only considered while the lottie is running.
         if (!lottieRunning) return false
 
@@ -172,12 +172,12 @@ class DetailRouterIntercepter : RouteInterceptor {
             return false
         }
 
-        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)?.isAnimating() ?: return false // PENDING(issue 4): back to ").isAnimating()" once the home page service is registered
+        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAnimating()
         if (isAnimating) {
            return false
         }
 
-        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java)?.getCount() ?: return false // PENDING(issue 4): back to ").getCount()" once the home page global service is registered
+        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getCount()
         // The gate is shown only when the stored count equals AgeRange.Unknown.
         val matched = tempAgeRange == AgeRange.Unknown.value
         return matched
