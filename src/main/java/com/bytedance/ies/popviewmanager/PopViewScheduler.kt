@@ -294,6 +294,11 @@ class PopViewScheduler(
         }
         // waits until the result, the timeout and the timing job are all done
         joinAll(checkJob, timeoutJob, timingJob)
+        // A false result ends the item as failed, as a false sync check does, so the trigger can
+        // finish (with traceEnabled it waits until no item is pending).
+        if (!asyncResult) {
+            item.task.wrapper.markFailed()
+        }
         return asyncResult
     }
 
