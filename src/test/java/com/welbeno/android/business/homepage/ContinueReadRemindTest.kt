@@ -1,0 +1,119 @@
+package com.welbeno.android.business.homepage.remind
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.news.common.settings.SettingsManager
+import com.bytedance.news.common.settings.api.annotation.ISettings
+import com.bytedance.news.common.settings.api.e
+import com.welbeno.android.launch.ReaderColdLaunchSettingsConfig
+import com.bytedance.router.Router
+import com.bytedance.ies.popviewmanager.PopViewManager
+import com.ss.android.messagebus.MessageBus
+import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
+import org.robolectric.shadows.ShadowDialog
+import com.welbeno.android.activity.SplashActivity
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.business.homepage.HomePageActivity
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business.reader.ComicReaderActivity
+import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
+import com.welbeno.android.business.reader.uiopt.ComicViewLayout
+import com.welbeno.android.business_homepage_homepage_impl.R
+import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.model.GetDirectoryInfoRequest
+import com.welbeno.android.stubserver.StubBackend
+import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+import io.reactivex.plugins.RxJavaPlugins
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** After reading a book and relaunching, the home page's continue-reading reminder names that book. */
+@RunWith(RobolectricTestRunner::class)
+class ContinueReadRemindTest {
+
+    @Test
+    fun theReminderNamesTheBookLastRead() {
+        // The locator's cache outlives a test; drop a home page service another test may have left.
+        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
+        // So does the pop-view manager: a home page of another test may still hold its trigger.
+        (PopViewManager::class.java.getDeclaredField("tasksByTriggerClass").apply { isAccessible = true }
+            .get(PopViewManager) as MutableMap<*, *>).clear()
+        StubBackend.start()
+        StubBackend.reset()
+        // The reader route's age confirmation (the home page's age gate) was passed.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
+        val app = RuntimeEnvironment.getApplication()
+        // First start: only this test's application hears the consent, given on the launch's dialog.
+        (MessageBus::class.java.getDeclaredField("RECEIVERS").apply { isAccessible = true }.get(null) as List<*>)
+            .filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).findViewById<android.view.View>(R.id.privacyConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val name = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.buildRoute(host, "//reader").withParam("book_id", "7002").withParam("chapter_id", "700201").open()
+        val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        reader.windowFocusChanged(true)
+        val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
+        await("pages") { (comicView.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().any { it is ChapterLabelItem } }
+        reader.pause().stop()
+
+        // Relaunch with the reader's cold-launch resume off, the
+        // app away long enough for a reminder.
+        (SettingsManager.obtain(ReaderColdLaunchSettingsConfig::class.java) as ISettings)
+            .updateSettings(e(JSONObject("""{"reader_cold_launch": 0}"""), null))
+        ReadRemindSettings.updateLastShowTime(clear = true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(HomePageActivity::class.java.name, next.component!!.className)
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
+
+        await("the reminder") {
+            findRemind(home.window.decorView)?.findViewById<TextView>(R.id.remindBookName)?.text?.toString() == name
+        }
+    }
+
+    @After
+    fun firstStartAgain() {
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
+            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
+        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
+    }
+
+    private fun findRemind(view: android.view.View): ContinueReadRemindView? {
+        if (view is ContinueReadRemindView) return view
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) findRemind(view.getChildAt(i))?.let { return it }
+        }
+        return null
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+}
