@@ -3,6 +3,19 @@ package com.welbeno.android.tech.push
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
+import android.widget.TextView
+import com.bytedance.news.common.settings.api.SettingsData
+import com.bytedance.news.common.settings.storage.SettingsStorage
+import com.welbeno.android.api.ReaderApi
+import com.welbeno.android.business.detail.ComicDetailActivity
+import com.welbeno.android.business_detail_detail_impl.R
+import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.model.GetBookDetailRequest
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.After
+import org.robolectric.Robolectric
+import java.time.Duration
 import com.bytedance.push.PushBody
 import com.bytedance.push.b_2
 import com.welbeno.android.common.schema.SchemaActivity
@@ -17,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A pushed message, as the push channel hands it to the push SDK, shown and tapped. */
+/** A pushed message for a book, as the push channel hands it to the push SDK, shown and tapped. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Test
@@ -42,5 +55,31 @@ class PushTest {
         assertEquals(SchemaActivity::class.java.name, schema.component!!.className)
         assertEquals(link, schema.dataString)
         assertTrue(schema.getBooleanExtra("from_notification", false))
+
+        // The consent and the age confirmation were given long ago: the schema page opens the book's
+        // detail screen.
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 1)
+        SettingsStorage.getInstance(app).saveSettings(SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 0}}"""), null))
+        Robolectric.buildActivity(SchemaActivity::class.java, schema).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(ComicDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("7002", detail.getStringExtra("book_id"))
+        val name = Robolectric.buildActivity(ComicDetailActivity::class.java, detail).setup().get().findViewById<TextView>(R.id.detailBookName)
+        val book = ReaderApi.getBookDetail(GetBookDetailRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
+        val end = System.currentTimeMillis() + 10_000
+        while (name.text.toString() != book && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(10)
+        }
+        assertEquals(book, name.text.toString())
+    }
+
+    /** The key-value store outlives a test's application: the consent given here is taken back. */
+    @After
+    fun noConsent() {
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
+            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
     }
 }
