@@ -1,16 +1,17 @@
 package com.welbeno.android.business.bookshelf
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.business.bookshelf.component.BookShelfFragment
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.HomePagerAdapter
-import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.model.GetBookInfoRequest
 import com.welbeno.android.model.GetBookshelfRequest
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The Library tab of the home page (opened by the //homepage route, as the splash opens it) against
@@ -48,9 +48,7 @@ class LibraryTabTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        // The locator's cache outlives a test; drop a home page service another test may have left.
-        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
+        TestState.reset()
     }
 
     @Test
@@ -75,12 +73,12 @@ class LibraryTabTest {
         assertEquals(onServer.sorted(), texts(library, R.id.bookName).sorted())
 
         library.requireView().findViewById<View>(R.id.btnEdit).performClick()
-        idle()
+        idle(600)
         cellOf(library, R.id.bookName, book.name).performClick()
-        idle()
+        idle(600)
         // The delete bar the bookshelf hangs on the home page.
         home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0).performClick()
-        idle()
+        idle(600)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.shelfRemoveConfirm).performClick()
         await("gone from the screen") { book.name !in texts(library, R.id.bookName) }
 
@@ -110,10 +108,10 @@ class LibraryTabTest {
         val app = RuntimeEnvironment.getApplication()
         Router.buildRoute(app, "//homepage").open()
         home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
+        idle(600)
         // A tap on the first bottom tab, Library.
         home.findViewById<ViewGroup>(R.id.homepageTabLayout).getChildAt(0).findViewById<View>(R.id.tabViewContent).performClick()
-        idle()
+        idle(600)
         val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
         return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as BookShelfFragment
     }
@@ -133,17 +131,4 @@ class LibraryTabTest {
     private fun views(root: View, id: Int): List<View> =
         (if (root.id == id) listOf(root) else listOf()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
 }

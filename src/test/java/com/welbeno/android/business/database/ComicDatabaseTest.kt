@@ -1,5 +1,6 @@
 package com.welbeno.android.business.database
 
+import com.welbeno.android.TestState
 import com.welbeno.android.business.database.db.DorteriaDataBase
 import com.welbeno.android.business.model.ComicBookDetail
 import com.welbeno.android.business.model.ComicChapterState
@@ -16,6 +17,7 @@ import com.welbeno.android.model.Resolution
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,4 +69,8 @@ class ComicDatabaseTest {
             assertEquals(expires, cached[0].expireTime)
         }
     }
+
+    /** The closed database is not left to later tests. */
+    @After
+    fun reopened() = TestState.reset()
 }

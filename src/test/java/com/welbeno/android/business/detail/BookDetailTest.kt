@@ -8,8 +8,9 @@ import com.bytedance.router.Router
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.widget.CollectBtn
-import com.welbeno.android.business.feed.FeedTestSupport.await
-import com.welbeno.android.business.feed.FeedTestSupport.idle
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.detail.adapter2.ChapterListAdapter
 import com.welbeno.android.business.reader.ComicReaderActivity
@@ -40,6 +41,7 @@ class BookDetailTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
+        TestState.reset()
         // The home page's age confirmation was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }

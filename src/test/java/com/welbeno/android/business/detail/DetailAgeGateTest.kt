@@ -3,18 +3,19 @@ package com.welbeno.android.business.detail
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
-import com.welbeno.android.activity2.ActivityStack
+import com.ss.android.messagebus.MessageBus
+import com.welbeno.android.TestState
 import com.welbeno.android.business.homepage.age18.Age18Dialog
+import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.stubserver.StubBackend
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -26,9 +27,9 @@ class DetailAgeGateTest {
     @Test
     fun anAdultBookAsksForTheAgeFirst() {
         StubBackend.start()
-        // The activity stack the app's start registers, for this test's application.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.ActivityLifecycleTracker())
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
+        TestState.reset()
+        // The first start's consent, as the splash posts it: the app's deferred init (its activity stack too).
+        MessageBus.post(TrackStub())
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Router.buildRoute(host, "//book_detail").withParam("book_id", "7002").withParam("book_age_gate", 18)
             .withParam("enable_trial_read", 0).open()
@@ -38,4 +39,7 @@ class DetailAgeGateTest {
         gate.findViewById<View>(R.id.privacyConfirm).performClick()
         assertEquals(ComicDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
+
+    @After
+    fun firstStartAgain() = TestState.reset()
 }

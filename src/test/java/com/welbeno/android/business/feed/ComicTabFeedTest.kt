@@ -3,7 +3,8 @@ package com.welbeno.android.business.feed
 import android.view.View
 import android.view.ViewGroup
 import com.welbeno.android.api.BookMallApi
-import com.welbeno.android.business.feed.FeedTestSupport.await
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.business.feed.FeedTestSupport.texts
@@ -35,7 +36,7 @@ class ComicTabFeedTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        FeedTestSupport.dropFakeHomePage()
+        TestState.reset()
     }
 
     @Test

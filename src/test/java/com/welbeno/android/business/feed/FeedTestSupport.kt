@@ -1,26 +1,23 @@
 package com.welbeno.android.business.feed
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.router.Router
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.business.feed.fragment.container.CollapsingBannerFeedFragment
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.HomePagerAdapter
 import com.welbeno.android.business.homepage.animation.HomeTab
-import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_homepage_homepage_impl.R
 import my.maya.android.sdk.service_seek.ServiceLocator
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
-import java.time.Duration
 
 /**
  * Helpers shared by the feed tests: the home page's Comic tab, view text lookups, and waiting on
@@ -66,25 +63,6 @@ object FeedTestSupport {
     fun views(root: View, id: Int): List<View> =
         (if (root.id == id) listOf(root) else listOf()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())
-
-    fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
-
-    /** The locator's cache outlives a test: drops a home page service another test may have faked. */
-    fun dropFakeHomePage() {
-        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
-    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> pending(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) {

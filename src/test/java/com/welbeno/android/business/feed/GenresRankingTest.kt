@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.welbeno.android.api.BookMallApi
-import com.welbeno.android.business.feed.FeedTestSupport.await
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.business.feed.FeedTestSupport.texts
@@ -42,7 +43,7 @@ class GenresRankingTest {
     fun backend() {
         StubBackend.start()
         StubBackend.reset()
-        FeedTestSupport.dropFakeHomePage()
+        TestState.reset()
     }
 
     @Test
@@ -135,7 +136,7 @@ class GenresRankingTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
         val activity = Robolectric.buildActivity(type, Intent(intent)).setup().get()
-        FeedTestSupport.idle()
+        TestState.idle()
         return activity
     }
 
@@ -144,6 +145,6 @@ class GenresRankingTest {
         var target: View = view
         while (!target.hasOnClickListeners()) target = target.parent as View
         target.performClick()
-        FeedTestSupport.idle()
+        TestState.idle()
     }
 }

@@ -1,7 +1,6 @@
 package com.welbeno.android.business.homepage
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -9,16 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.welbeno.android.TestState
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
-import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.ss.android.messagebus.MessageBus
 import com.welbeno.android.stubserver.StubBackend
-import io.reactivex.plugins.RxJavaPlugins
-import com.welbeno.android.common.app2.UserAuthStore
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,13 +38,8 @@ class ConsentTest {
     @Test
     fun consentThenHome() {
         StubBackend.start()
-        // The locator's cache outlives a test; drop a home page service another test may have left.
-        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
+        TestState.reset()
         val app = RuntimeEnvironment.getApplication()
-        // The applications of earlier tests in this sandbox are still on the bus; only this one hears the consent.
-        (MessageBus::class.java.getDeclaredField("RECEIVERS").apply { isAccessible = true }.get(null) as List<*>)
-            .filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
         val declined = launch(launcher)
@@ -85,17 +74,8 @@ class ConsentTest {
         assertEquals(HomePageActivity::class.java.name, shadowOf(relaunch).nextStartedActivity.component!!.className)
     }
 
-    /**
-     * The key-value store and RxJavaPlugins outlive this test's application: the consent is taken back
-     * and the plugins the init loader locked are unlocked, so the next test starts as a first start.
-     */
     @After
-    fun firstStartAgain() {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
-        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
-    }
+    fun firstStartAgain() = TestState.reset()
 
     private fun launch(intent: Intent): Activity {
         val activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(intent)).setup().get()

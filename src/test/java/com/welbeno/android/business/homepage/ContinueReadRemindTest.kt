@@ -1,6 +1,5 @@
 package com.welbeno.android.business.homepage.remind
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -10,29 +9,24 @@ import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.e
 import com.welbeno.android.launch.ReaderColdLaunchSettingsConfig
 import com.bytedance.router.Router
-import com.bytedance.ies.popviewmanager.PopViewManager
-import com.ss.android.messagebus.MessageBus
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import org.robolectric.shadows.ShadowDialog
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.homepage.HomePageActivity
-import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.service_seek.ServiceLocator
-import io.reactivex.plugins.RxJavaPlugins
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,20 +41,13 @@ class ContinueReadRemindTest {
 
     @Test
     fun theReminderNamesTheBookLastRead() {
-        // The locator's cache outlives a test; drop a home page service another test may have left.
-        (ServiceLocator::class.java.getDeclaredField("instanceCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).remove(HomeTabController::class.java)
-        // So does the pop-view manager: a home page of another test may still hold its trigger.
-        (PopViewManager::class.java.getDeclaredField("tasksByTriggerClass").apply { isAccessible = true }
-            .get(PopViewManager) as MutableMap<*, *>).clear()
         StubBackend.start()
         StubBackend.reset()
+        // First start: only this test's application hears the consent, given on the launch's dialog.
+        TestState.reset()
         // The reader route's age confirmation (the home page's age gate) was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         val app = RuntimeEnvironment.getApplication()
-        // First start: only this test's application hears the consent, given on the launch's dialog.
-        (MessageBus::class.java.getDeclaredField("RECEIVERS").apply { isAccessible = true }.get(null) as List<*>)
-            .filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,12 +80,7 @@ class ContinueReadRemindTest {
     }
 
     @After
-    fun firstStartAgain() {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
-        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
-    }
+    fun firstStartAgain() = TestState.reset()
 
     private fun findRemind(view: android.view.View): ContinueReadRemindView? {
         if (view is ContinueReadRemindView) return view
@@ -106,14 +88,5 @@ class ContinueReadRemindTest {
             for (i in 0 until view.childCount) findRemind(view.getChildAt(i))?.let { return it }
         }
         return null
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
     }
 }

@@ -1,7 +1,6 @@
 package com.welbeno.android.business.reader
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -12,6 +11,8 @@ import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.e
 import com.bytedance.router.Router
+import com.welbeno.android.TestState.await
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TaskApi
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The reader's side jobs: settings, book end, leave prompts, reading time. */
 @RunWith(RobolectricTestRunner::class)
@@ -174,18 +174,5 @@ class ReaderJobsTest {
             (comicView.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().any { it.chapterId == chapterId && it is ChapterLabelItem }
         }
         return reader
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
     }
 }

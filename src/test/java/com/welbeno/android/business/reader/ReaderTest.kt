@@ -1,10 +1,12 @@
 package com.welbeno.android.business.reader
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TradeApi
@@ -38,7 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /**
  * The comic reader against the stand-in backend, opened through the //reader route as the detail
@@ -60,10 +61,7 @@ class ReaderTest {
      * as a first start again.
      */
     @After
-    fun firstStartAgain() {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
-    }
+    fun firstStartAgain() = TestState.reset()
 
     @Test
     fun aChapterShowsItsPagesTheNextFollowsAndTheProgressIsKept() {
@@ -175,17 +173,4 @@ class ReaderTest {
 
     private fun pagesOf(view: ComicViewLayout, chapterId: String): List<PageData> =
         (view.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().filter { it.chapterId == chapterId && it is ChapterLabelItem }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
 }

@@ -1,13 +1,15 @@
 package com.welbeno.android.business.trialread
 
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.router.RouteBase
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.welbeno.android.busuness.feed.api.FeedRouter
 import com.bytedance.news.common.settings.storage.SettingsStorage
+import com.welbeno.android.TestState
+import com.welbeno.android.TestState.await
+import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.trialread.page.FooterViewHolder
@@ -22,13 +24,13 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Trial read against the stand-in backend: with the show_preview_detail setting on, a book cell's
@@ -43,6 +45,7 @@ class TrialReadTest {
     fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
         val base = StubBackend.start()
         StubBackend.reset()
+        TestState.reset()
         // The reader route's age confirmation (the home page's age gate) was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         // The settings as a fetch stores them: the trial read switch on.
@@ -92,16 +95,7 @@ class TrialReadTest {
         assertEquals(directory.itemList[1], next.getStringExtra("chapter_id"))
     }
 
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
+    /** The trial read switch is left off for later tests. */
+    @After
+    fun firstStartAgain() = TestState.reset()
 }

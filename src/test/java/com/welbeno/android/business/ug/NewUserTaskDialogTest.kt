@@ -10,7 +10,7 @@ import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.api.e
 import com.welbeno.android.api.TaskApi
 import com.welbeno.android.business.feed.FeedTestSupport
-import com.welbeno.android.business.feed.FeedTestSupport.await
+import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.business.ug.task.dialog.NewUserTaskPopRegistry

@@ -6,14 +6,13 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
+import com.welbeno.android.TestState
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
-import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** A link with the app's scheme, opened before the first-launch consent was given. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +31,7 @@ class DeepLinkTest {
     @Test
     fun aReaderLinkWaitsForConsentThenOpensItsChapter() {
         StubBackend.start()
+        TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp0000://reader?book_id=7002&chapter_id=700202"))
         assertEquals(SchemaActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
@@ -55,10 +54,7 @@ class DeepLinkTest {
         val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, next).setup().windowFocusChanged(true).get()
         val comic = reader.findViewById<ComicViewLayout>(com.welbeno.android.business_reader_reader_impl.R.id.readerComicView)
         val adapter = { comic.comicRecyclerView.adapter as? BaseComicAdapter }
-        val end = System.currentTimeMillis() + 10_000
-        while (adapter()?.pages.orEmpty().none { it.chapterId == "700202" } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(10)
-        }
+        TestState.await("the chapter's pages") { adapter()?.pages.orEmpty().any { it.chapterId == "700202" } }
         // The reader stands on the linked chapter.
         val shown = (comic.comicRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         assertEquals("700202", adapter()!!.pages[shown].chapterId)
@@ -66,10 +62,5 @@ class DeepLinkTest {
 
     /** The key-value store outlives a test's application: the consent given here is taken back. */
     @After
-    fun noConsent() {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
-    }
+    fun noConsent() = TestState.reset()
 }

@@ -4,8 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import android.widget.TextView
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.ComicDetailActivity
 import com.welbeno.android.business_detail_detail_impl.R
@@ -15,7 +13,7 @@ import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.After
 import org.robolectric.Robolectric
-import java.time.Duration
+import com.welbeno.android.TestState
 import com.bytedance.push.PushBody
 import com.bytedance.push.b_2
 import com.welbeno.android.common.schema.SchemaActivity
@@ -36,6 +34,7 @@ class PushTest {
     @Test
     fun aPushedBookOpensFromItsNotification() {
         StubBackend.start()
+        TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         // The app is in the background, where its show hook lets pushes through.
         ForegroundMonitor.dispatchForegroundChange(false)
@@ -60,7 +59,6 @@ class PushTest {
         // detail screen.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 1)
-        SettingsStorage.getInstance(app).saveSettings(SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 0}}"""), null))
         Robolectric.buildActivity(SchemaActivity::class.java, schema).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val detail = generateSequence { shadowOf(app).nextStartedActivity }.last()
@@ -68,18 +66,10 @@ class PushTest {
         assertEquals("7002", detail.getStringExtra("book_id"))
         val name = Robolectric.buildActivity(ComicDetailActivity::class.java, detail).setup().get().findViewById<TextView>(R.id.detailBookName)
         val book = ReaderApi.getBookDetail(GetBookDetailRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
-        val end = System.currentTimeMillis() + 10_000
-        while (name.text.toString() != book && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(10)
-        }
-        assertEquals(book, name.text.toString())
+        TestState.await("the book's name") { name.text.toString() == book }
     }
 
-    /** The key-value store outlives a test's application: the consent given here is taken back. */
+    /** The consent and the settings given here outlive this test's application: taken back. */
     @After
-    fun noConsent() {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(RuntimeEnvironment.getApplication(), 0)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
-    }
+    fun firstStartAgain() = TestState.reset()
 }

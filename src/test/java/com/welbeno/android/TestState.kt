@@ -1,0 +1,68 @@
+package com.welbeno.android
+
+import android.app.Application
+import android.os.Looper
+import com.bytedance.ies.popviewmanager.PopViewManager
+import com.bytedance.news.common.settings.SettingsManager
+import com.bytedance.news.common.settings.storage.SettingsStorage
+import com.ss.android.messagebus.MessageBus
+import com.welbeno.android.business.bookshelf.favor.FavorStateManager
+import com.welbeno.android.business.database.db.DorteriaDataBase
+import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.common.app2.UserAuthStore
+import io.reactivex.plugins.RxJavaPlugins
+import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
+import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The test classes share one sandbox, whose statics outlive each test's application (as they outlive
+ * an activity on a device): reset() takes them back to a first start; idle()/await() wait on the main
+ * looper for the stand-in backend's answers.
+ */
+object TestState {
+    fun reset() {
+        val app = RuntimeEnvironment.getApplication()
+        // Only this test's application hears the bus (a consent starts its deferred init).
+        (field(MessageBus::class.java, "RECEIVERS") as List<*>).filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
+        // A home page service another test faked, and the triggers its home page left.
+        (field(ServiceLocator::class.java, "instanceCache") as MutableMap<*, *>).remove(HomeTabController::class.java)
+        (field(PopViewManager::class.java, "tasksByTriggerClass", PopViewManager) as MutableMap<*, *>).clear()
+        // Settings as before any fetch: obtained instances and the stores are made again for this application.
+        (field(SettingsManager::class.java, "instances") as MutableMap<*, *>).clear()
+        listOf(SettingsStorage::class.java, com.bytedance.news.common.settings.a.h::class.java).forEach {
+            it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        // comic.db as the app builds it, in this application's files (an earlier test may have closed its own).
+        val db = DorteriaDataBase::class.java
+        field(db, "databaseLazy").let { it.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(it, call(db, "databaseLazy\$lambda\$0")) }
+        // The bookshelf's favour states and counts, which a new process loads again.
+        listOf("favorStateInfoMap", "shelfCounts").forEach { (field(FavorStateManager::class.java, it, FavorStateManager) as MutableMap<*, *>).clear() }
+        // No consent, no age confirmation, and the plugins the init loader locked unlocked.
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 0)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
+        call(RxJavaPlugins::class.java, "unlock")
+    }
+
+    fun idle(millis: Long = 300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, done())
+    }
+
+    private fun field(type: Class<*>, name: String, owner: Any? = null): Any =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    private fun call(type: Class<*>, name: String): Any? = type.getDeclaredMethod(name).apply { isAccessible = true }.invoke(null)
+}
