@@ -27,8 +27,7 @@ object Router {
     private var loaded = false
 
     @Volatile
-    internal var scheme: String? = null
-        private set
+    private var scheme: String? = null
 
     @Volatile
     internal var routeCallback: RouteCallback? = null

@@ -7,7 +7,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import java.io.Serializable
 
@@ -26,8 +25,6 @@ class SmartRoute(private val context: Context, private val url: String?) {
     fun withParam(key: String, value: Boolean): SmartRoute = apply { extras.putBoolean(key, value) }
 
     fun withParam(key: String, value: Serializable?): SmartRoute = apply { extras.putSerializable(key, value) }
-
-    fun withParam(key: String, value: Parcelable?): SmartRoute = apply { extras.putParcelable(key, value) }
 
     fun withParam(bundle: Bundle?): SmartRoute = apply { bundle?.let { extras.putAll(it) } }
 

@@ -7,8 +7,4 @@ public class PollingSettings {
     public void setInterval(long interval) {
         this.interval = interval;
     }
-
-    public long getInterval() {
-        return interval;
-    }
 }

@@ -2,8 +2,6 @@
 // response text (the same client as i).
 package com.bytedance.common.utility;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -19,15 +17,7 @@ public class NetworkClient {
     try {
       conn.setConnectTimeout(10_000);
       conn.setReadTimeout(10_000);
-      try (InputStream in = conn.getInputStream()) {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int len;
-        while ((len = in.read(chunk)) != -1) {
-          buf.write(chunk, 0, len);
-        }
-        return buf.toString("UTF-8");
-      }
+      return i.text(conn);
     } finally {
       conn.disconnect();
     }

@@ -62,17 +62,22 @@ public class i {
       if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
         return null;
       }
-      try (InputStream in = conn.getInputStream()) {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int len;
-        while ((len = in.read(chunk)) != -1) {
-          buf.write(chunk, 0, len);
-        }
-        return buf.toString("UTF-8");
-      }
+      return text(conn);
     } finally {
       conn.disconnect();
+    }
+  }
+
+  /** The response body as UTF-8 text. */
+  static String text(HttpURLConnection conn) throws java.io.IOException {
+    try (InputStream in = conn.getInputStream()) {
+      ByteArrayOutputStream buf = new ByteArrayOutputStream();
+      byte[] chunk = new byte[8192];
+      int len;
+      while ((len = in.read(chunk)) != -1) {
+        buf.write(chunk, 0, len);
+      }
+      return buf.toString("UTF-8");
     }
   }
 }

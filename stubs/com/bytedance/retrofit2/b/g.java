@@ -5,7 +5,5 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public interface g {
-  String mimeType();
-
   InputStream g_() throws IOException;
 }

@@ -2,7 +2,4 @@
 package com.bytedance.retrofit2.b;
 
 public interface h {
-  String mimeType();
-
-  byte[] bytes();
 }

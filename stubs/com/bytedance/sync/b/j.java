@@ -14,10 +14,6 @@ public class j {
     com.bytedance.sync.u.remove(this);
   }
 
-  public com.bytedance.sync.m config() {
-    return config;
-  }
-
   public static class a_2 {
     public Object a;
     public Object b;

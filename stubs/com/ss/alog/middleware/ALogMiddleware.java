@@ -1,4 +1,5 @@
-// Stand-in for the logging middleware (ALog): log lines go to the installed delegate.
+// Stand-in for the logging middleware (ALog): keeps the delegate the app installs (no SDK here logs
+// through it).
 package com.ss.alog.middleware;
 
 public class ALogMiddleware {
@@ -6,13 +7,6 @@ public class ALogMiddleware {
 
     public static void setDelegate(Delegate logDelegate) {
         delegate = logDelegate;
-    }
-
-    public static void log(int priority, String tag, String message) {
-        Delegate d = delegate;
-        if (d != null) {
-            d.log(priority, tag, message);
-        }
     }
 
     public interface Delegate {

@@ -22,9 +22,6 @@ final class StubAccount {
     static final class MobileRequest {
         String mobile;
         String code;
-        int type;
-        String ticket;
-        String scene;
     }
 
     private final StubState s;

@@ -84,23 +84,6 @@ public final class StubBackend {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            state = null;
-            if (baseUrl.equals(System.getProperty(BASE_URL_PROPERTY))) {
-                System.clearProperty(BASE_URL_PROPERTY);
-            }
-        }
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("stand-in backend at " + start());
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange exchange, StubEndpoints endpoints) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

@@ -1,7 +1,7 @@
 // Stand-in backend (see StubBackend): the endpoints the app's jobs call, each computing its answer
 // from the request and the state in StubState. Paths and request types are those of the
-// @RpcOperations in com/welbeno/android/api/*Api.java (all but getBookTradeDetail and
-// setUserBookPayConfig, which no job calls).
+// @RpcOperations in com/welbeno/android/api/*Api.java (all but setUserBookPayConfig, which no job
+// calls).
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -803,42 +803,13 @@ final class StubEndpoints {
     }
 
     private Answer receiptCheck(CheckReceiptDataRequest r) {
-        CheckReceiptDataReqData req = tradeData(r.data, CheckReceiptDataReqData.class);
-        StubState.Order order = req == null ? null : s.orders.get(req.orderId);
-        if (order == null) {
-            return fail(ApiErrorCode.TRADE_UNKNOWN_ERROR, "no order");
-        }
-        if (order.status != OrderStatus.Success) {
-            // A checked receipt completes the order: its coins go to the wallet once.
-            order.status = OrderStatus.Success;
-            order.channelOrderId = req.channelOrderId;
-            s.balance += order.trade.coins;
-            s.firstRecharge = false;
-            RechargeTransaction tx = new RechargeTransaction();
-            tx.orderID = order.orderId;
-            tx.coins = order.trade.coins;
-            tx.payAmount = order.trade.payAmount;
-            tx.payCurrency = order.trade.payCurrency;
-            tx.createTime = StubState.nowSec();
-            tx.devicePlatform = DevicePlatform.ANDROID;
-            tx.transactionName = order.trade.coins + " coins";
-            s.rechargeTransactions.add(0, tx);
-        }
-        CheckReceiptRespData data = new CheckReceiptRespData();
-        data.orderID = order.orderId;
-        data.channelOrderID = order.channelOrderId;
-        return ok(data);
+        // No store here to verify a purchase receipt with: the check fails and every order stays
+        // unpaid (no coins are added).
+        return fail(ApiErrorCode.TRADE_DOWNSTREAM_ERROR, "receipt not verified");
     }
 
     private Answer tradeStatus(CheckTradeStatusRequest r) {
         StubState.Order order = s.orders.get(r.orderID);
-        if (order == null) {
-            for (StubState.Order o : s.orders.values()) {
-                if (r.channelOrderID != null && r.channelOrderID.equals(o.channelOrderId)) {
-                    order = o;
-                }
-            }
-        }
         if (order == null) {
             return fail(ApiErrorCode.TRADE_UNKNOWN_ERROR, "no order");
         }

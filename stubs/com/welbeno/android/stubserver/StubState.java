@@ -389,7 +389,6 @@ final class StubState {
         final String orderId;
         final com.welbeno.android.model.APITradeInfo trade;
         OrderStatus status = OrderStatus.Init;
-        String channelOrderId;
 
         Order(String orderId, com.welbeno.android.model.APITradeInfo trade) {
             this.orderId = orderId;

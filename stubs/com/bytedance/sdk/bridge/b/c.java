@@ -24,18 +24,6 @@ public class c {
     this.data = data;
   }
 
-  public int getCode() {
-    return code;
-  }
-
-  public String getMsg() {
-    return msg;
-  }
-
-  public JSONObject getData() {
-    return data;
-  }
-
   public JSONObject toJSON() {
     JSONObject json = new JSONObject();
     try {

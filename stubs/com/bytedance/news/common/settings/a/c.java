@@ -3,29 +3,13 @@
 // constructor) the first time.
 package com.bytedance.news.common.settings.a;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.bytedance.news.common.settings.internal.InstanceCache;
 
 public final class c {
-  private static final Map<Class<?>, Object> cache = new ConcurrentHashMap<>();
-
   private c() {
   }
 
-  @SuppressWarnings("unchecked")
   public static <T> T a(Class<T> clazz, d creator) {
-    Object instance = cache.get(clazz);
-    if (instance == null) {
-      instance = creator == null ? null : creator.a(clazz);
-      if (instance == null) {
-        try {
-          instance = clazz.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException ex) {
-          throw new IllegalStateException(ex);
-        }
-      }
-      cache.put(clazz, instance);
-    }
-    return (T) instance;
+    return InstanceCache.obtain(clazz, creator == null ? null : creator::a);
   }
 }

@@ -5,7 +5,7 @@ package com.bytedance.news.common.settings.a;
 import android.content.Context;
 
 import com.bytedance.news.common.settings.api.e;
-import com.bytedance.news.common.settings.storage.SettingsStorage;
+import com.bytedance.news.common.settings.internal.LocalSettingsCache;
 
 public final class f {
   private final Context context;
@@ -19,6 +19,6 @@ public final class f {
   }
 
   public e a(String id) {
-    return context == null ? null : SettingsStorage.getInstance(context).getSettings(id == null ? "" : id);
+    return LocalSettingsCache.getInstance(context).getSettingsData(id == null ? "" : id);
   }
 }

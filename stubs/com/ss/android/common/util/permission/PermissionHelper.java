@@ -13,10 +13,6 @@ public class PermissionHelper {
         builderFactory = factory;
     }
 
-    public static BuilderFactory getBuilderFactory() {
-        return builderFactory;
-    }
-
     public interface BuilderFactory {
         Builder createBuilder(Context context);
     }

@@ -11,7 +11,6 @@ class ServiceManager private constructor() {
     companion object {
         private val INSTANCE = ServiceManager()
 
-        @JvmStatic
         fun get(): ServiceManager = INSTANCE
     }
 }
