@@ -31,7 +31,7 @@ public class u {
   }
 
   public static j a(m business) {
-    j client = new j(business);
+    j client = new j();
     clients.add(client);
     return client;
   }

@@ -1,10 +1,8 @@
-// Stand-in for the account SDK's polling settings.
+// Stand-in for the account SDK's polling settings (no account server polls here: the interval is
+// not kept).
 package com.ss.android;
 
 public class PollingSettings {
-    private long interval;
-
     public void setInterval(long interval) {
-        this.interval = interval;
     }
 }

@@ -4,12 +4,6 @@
 package com.bytedance.sync.b;
 
 public class j {
-  private final com.bytedance.sync.m config;
-
-  public j(com.bytedance.sync.m config) {
-    this.config = config;
-  }
-
   public void a() {
     com.bytedance.sync.u.remove(this);
   }

@@ -1,12 +1,9 @@
-// Stand-in for the logging middleware (ALog): keeps the delegate the app installs (no SDK here logs
-// through it).
+// Stand-in for the logging middleware (ALog): the app installs its delegate; no SDK here logs
+// through it, so it is not kept.
 package com.ss.alog.middleware;
 
 public class ALogMiddleware {
-    private static Delegate delegate;
-
     public static void setDelegate(Delegate logDelegate) {
-        delegate = logDelegate;
     }
 
     public interface Delegate {

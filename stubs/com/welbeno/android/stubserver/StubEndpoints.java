@@ -795,7 +795,7 @@ final class StubEndpoints {
         if (req == null || req.tradeInfo == null || req.tradeInfo.coins <= 0) {
             return fail(ApiErrorCode.PARAM_INVALID, "bad order data");
         }
-        StubState.Order order = new StubState.Order(s.nextId("o"), req.tradeInfo);
+        StubState.Order order = new StubState.Order(s.nextId("o"));
         s.orders.put(order.orderId, order);
         CreateBizOrderData data = new CreateBizOrderData();
         data.orderID = order.orderId;

@@ -387,12 +387,10 @@ final class StubState {
 
     static final class Order {
         final String orderId;
-        final com.welbeno.android.model.APITradeInfo trade;
         OrderStatus status = OrderStatus.Init;
 
-        Order(String orderId, com.welbeno.android.model.APITradeInfo trade) {
+        Order(String orderId) {
             this.orderId = orderId;
-            this.trade = trade;
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the common library's permission helper: the app supplies the builder of the dialogs
-// that explain a permission request.
+// that explain a permission request (no SDK code here asks it for one, so it is not kept).
 package com.ss.android.common.util.permission;
 
 import android.app.Dialog;
@@ -7,10 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class PermissionHelper {
-    private static BuilderFactory builderFactory;
-
     public static void setBuilderFactory(BuilderFactory factory) {
-        builderFactory = factory;
     }
 
     public interface BuilderFactory {
