@@ -1,14 +1,8 @@
-// Stand-in for the RPC library's call context, handed to interceptors: which operation is being sent.
+// Stand-in for the RPC library's call context, handed to interceptors (the app's interceptor reads
+// nothing from it).
 package com.bytedance.rpc;
 
 public class f {
-    public final String method;
-    public final String path;
-
-    f(String method, String path) {
-        this.method = method;
-        this.path = path;
-    }
 
     /** The app calls this after letting a call through; the stand-in has nothing more to do there. */
     public void g() {

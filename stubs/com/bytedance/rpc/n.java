@@ -113,7 +113,7 @@ public final class n {
         String verb = verbAndPath[0].replace("$", "").toUpperCase();
         String path = verbAndPath[1];
 
-        f context = new f(verb, path);
+        f context = new f();
         for (k interceptor : INTERCEPTORS) {
             boolean[] goOn = {false};
             interceptor.a(() -> context, () -> goOn[0] = true);

@@ -1,20 +1,14 @@
 // Stand-in for the APM SDK's ScrollTracer (com.bytedance.apm.trace.scroll.ScrollTracer): a named
-// scroll-performance trace; start/stop only mark the span here, nothing is reported.
+// scroll-performance trace; nothing is measured or reported here, so start/stop do nothing.
 package com.bytedance.apm.trace.scroll;
 
 public class ScrollTracer {
-  private final String scene;
-  private long startMillis = -1L;
-
   public ScrollTracer(String scene) {
-    this.scene = scene;
   }
 
   public void start() {
-    startMillis = System.currentTimeMillis();
   }
 
   public void stop() {
-    startMillis = -1L;
   }
 }

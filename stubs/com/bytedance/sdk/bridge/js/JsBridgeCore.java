@@ -55,13 +55,11 @@ public final class JsBridgeCore {
     final Object module;
     final Method method;
     final String privilege;
-    final boolean sync;
 
     Entry(Object module, Method method, BridgeMethod annotation) {
       this.module = module;
       this.method = method;
       this.privilege = annotation.b();
-      this.sync = "SYNC".equalsIgnoreCase(annotation.c());
     }
   }
 

@@ -1,5 +1,5 @@
 // Stand-in for the JS bridge SDK's URL-checker holder (com.bytedance.sdk.bridge.js.auth.a_2): a.a(checker)
-// installs the app's URL checker; a() loads the installed checkers and gives this holder back.
+// installs the app's URL checker; a() gives this holder back.
 package com.bytedance.sdk.bridge.js.auth;
 
 import java.util.List;
@@ -9,7 +9,6 @@ public class a_2 {
   public static final a_2 a = new a_2();
 
   private final List<e> checkers = new CopyOnWriteArrayList<>();
-  private volatile boolean loaded;
 
   public void a(e checker) {
     if (checker != null && !checkers.contains(checker)) {
@@ -18,7 +17,6 @@ public class a_2 {
   }
 
   public a_2 a() {
-    loaded = true;
     return this;
   }
 
