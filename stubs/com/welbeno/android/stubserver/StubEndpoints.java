@@ -633,7 +633,7 @@ final class StubEndpoints {
 
     private Answer itemComments(GetItemCommentListRequest r) {
         List<StubState.Comment> list = commentsOn(r.bookId, r.itemId);
-        if ("hot".equals(r.sort)) {
+        if ("smart_hot".equals(r.sort)) {
             list.sort(Comparator.comparingInt((StubState.Comment c) -> commentView(c).diggCount).reversed());
         } else {
             list.sort(Comparator.comparingLong((StubState.Comment c) -> c.comment.createTimestamp).reversed());
@@ -655,13 +655,17 @@ final class StubEndpoints {
         if (empty(r.text) || r.text.trim().isEmpty()) {
             return fail(ApiErrorCode.PARAM_INVALID, "text missing");
         }
-        if (r.bookId == null || !s.books.containsKey(r.bookId) || empty(r.groupId)) {
+        if (r.bookId == null || !s.books.containsKey(r.bookId)) {
             return fail(ApiErrorCode.PARAM_INVALID, "no book " + r.bookId);
         }
         NovelComment comment = new NovelComment();
         comment.commentId = s.nextId("c");
-        comment.groupId = r.groupId;
-        comment.serviceId = r.serviceId;
+        // A comment on the book itself (no chapter) is kept under the book id, as commentsOn lists it.
+        comment.groupId = empty(r.groupId) ? r.bookId : r.groupId;
+        // A request without a service id (the book page's list sends none) gets this brand's: a
+        // chapter comment or a book comment.
+        comment.serviceId = r.serviceId != null ? r.serviceId : comment.groupId.equals(r.bookId)
+                ? NovelCommentServiceId.LorbeVelBookCommentServiceId : NovelCommentServiceId.LorbeVelNewItemCommentServiceId;
         comment.text = r.text;
         comment.status = CommentStatus.Visible;
         comment.createTimestamp = StubState.nowSec();

@@ -17,4 +17,15 @@ data class CommentItemConfig(
     val contentMaxLine: Int = Int.MAX_VALUE,
     val showShareCount: Boolean = false,
     val enableEventSharedOptionView: Boolean = false
-)
+) {
+    // The row reads the config through these: the list sets the option action, the line limit,
+    // the preview form (showShareCount, the chapter-end preview), the theme and the author-click
+    // position under the names above.
+    fun menuType(): CommentMenuType = if (menuType != CommentMenuType.NONE) menuType else optionAction
+    fun maxLines(): Int? = contentMaxLine.takeIf { it != Int.MAX_VALUE }
+    fun isCompact(): Boolean = showShareCount
+    fun isMoreVisible(): Boolean = !isDraft
+    fun isThemed(): Boolean = enableEventSharedOptionView
+    fun source(): String = source
+    fun entrance(): String? = keyPageAuthorClickPosition.ifEmpty { actionPosition }
+}

@@ -74,7 +74,7 @@ public class ServiceRegistry {
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicBookInfoDbService;")) {
             return new ComicBookInfoDbServiceProvider();
         } else if (cls.equals("Lcom/business/comment/service/ICommentService;")) {
-            return null; // PENDING(issue 13): return new CommentServiceProvider();
+            return new CommentServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IComicChapterItemContentDbService;")) {
             return new ComicChapterItemContentDbServiceProvider();
         } else if (cls.equals("Lcom/welbeno/android/business/db/api/IReadInfoDbService;")) {

@@ -2,7 +2,7 @@ package com.welbeno.android.business.comment
 
 import androidx.lifecycle.ViewModel
 import com.welbeno.android.api.CommentApi
-import com.welbeno.android.common.statistics.monitor.reportApiRequest
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.ApiErrorCode
 import com.welbeno.android.model.DelNovelCommentResponse
 import com.welbeno.android.model.DiggActionType
@@ -17,6 +17,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,11 +36,11 @@ class CommentViewModel : ViewModel() {
         // No result reaches the caller. The outcome is only recorded under the report path, with
         // ReportCodeMapper supplying the code.
         CommentApi.reportComment(reportCommentRequest)
-            .reportApiRequest("/comic/ugc/comment/report/v1/", ReportCodeMapper)
-            .b(io.reactivex.h.a.b())
-            .a(AndroidSchedulers.mainThread())
+            .apiRequestStatistic("/comic/ugc/comment/report/v1/", ReportCodeMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .a()
+            .subscribe()
     }
 
     /**
@@ -61,9 +62,9 @@ class CommentViewModel : ViewModel() {
         // callbacks are delivered via AndroidSchedulers.mainThread(). Once the scope has ended,
         // neither callback runs.
         CommentApi.delNovelComment(request).timeout(3, TimeUnit.SECONDS)
-                .reportApiRequest("/comic/ugc/comment/delete/v1/", DelCommentCodeMapper)
-                .b(io.reactivex.h.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .apiRequestStatistic("/comic/ugc/comment/delete/v1/", DelCommentCodeMapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(DelSuccessHandler(onSuccess), DelFailureHandler(onFailure))
     }
@@ -101,11 +102,11 @@ class CommentViewModel : ViewModel() {
         }
         // extra goes only to request reporting. The request itself never carries it.
         CommentApi.diggComment(request)
-            .reportApiRequest("/comic/ugc/comment/digg/v1/", DiggCodeMapper, extra)
-            .b(io.reactivex.h.a.b())
-            .a(AndroidSchedulers.mainThread())
+            .apiRequestStatistic("/comic/ugc/comment/digg/v1/", DiggCodeMapper, extra)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .a()
+            .subscribe()
     }
 
     object DiggCodeMapper : (DiggResponse) -> ApiErrorCode {

@@ -15,7 +15,14 @@ fun <T : Number> T.toPixels(): T {
         "Lcom/welbeno/android/common/appservice/IAppContextService;",
         AppInfoProvider::class.java
     )
-    return UIUtils.dip2Px(appContextService.context, toFloat()) as T
+    // The pixel value comes back in the caller's own number type (an Int stays an Int).
+    val pixels = UIUtils.dip2Px(appContextService.context, toFloat())
+    return when (this) {
+        is Int -> pixels.toInt()
+        is Long -> pixels.toLong()
+        is Double -> pixels.toDouble()
+        else -> pixels
+    } as T
 }
 
 fun <T : Number> T.toDisplayCount(decimalDigit: Int = 1): String {

@@ -2,9 +2,9 @@ package com.welbeno.android.business.comment.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.comment.item.CommentItemConfig
-import com.welbeno.comment.item.CommentItem
-import com.welbeno.comment.item.CommentActionListener
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentItem
+import com.welbeno.comment.api.CommentActionListener
 import com.welbeno.android.business.comment.viewholder.DefaultCommentViewHolder
 import com.welbeno.android.common.adapter.AbstractItemDelegate
 
@@ -15,7 +15,7 @@ import com.welbeno.android.common.adapter.AbstractItemDelegate
 class CommentItemAdapter(
     private val itemConfig: CommentItemConfig,
     private val actionListener: CommentActionListener
-) : AbstractItemDelegate<DefaultCommentViewHolder, CommentItem>() {
+) : AbstractItemDelegate<CommentItem, DefaultCommentViewHolder>() {
 
     override fun getViewType(): Int = 1001
 
@@ -27,7 +27,7 @@ class CommentItemAdapter(
         position: Int,
         item: CommentItem,
         holder: DefaultCommentViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Payloads are ignored, so a partial update rebinds the whole item.
         holder.bind(position, item)

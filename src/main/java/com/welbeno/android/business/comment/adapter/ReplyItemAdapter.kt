@@ -2,9 +2,9 @@ package com.welbeno.android.business.comment.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.welbeno.comment.item.CommentItemConfig
-import com.welbeno.comment.item.CommentItem
-import com.welbeno.comment.item.CommentActionListener
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentItem
+import com.welbeno.comment.api.CommentActionListener
 import com.welbeno.android.business.comment.viewholder.BookCommentViewHolder
 import com.welbeno.android.common.adapter.AbstractItemDelegate
 
@@ -15,7 +15,7 @@ import com.welbeno.android.common.adapter.AbstractItemDelegate
 class ReplyItemAdapter(
     private val itemConfig: CommentItemConfig,
     private val actionListener: CommentActionListener
-) : AbstractItemDelegate<BookCommentViewHolder, CommentItem>() {
+) : AbstractItemDelegate<CommentItem, BookCommentViewHolder>() {
 
     override fun getViewType(): Int = 1002
 
@@ -27,7 +27,7 @@ class ReplyItemAdapter(
         position: Int,
         item: CommentItem,
         holder: BookCommentViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Payloads are ignored, so a partial update rebinds the whole item.
         holder.bind(position, item)

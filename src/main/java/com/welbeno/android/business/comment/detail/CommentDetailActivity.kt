@@ -4,8 +4,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.app.comment.model.CommentItem
+import com.welbeno.comment.api.CommentItem
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.business.comment.detail.adapter.CommentActionListener
 import com.welbeno.android.business.comment.detail.adapter.CommentDetailAdapter
@@ -37,7 +38,7 @@ class CommentDetailActivity : BaseLifecycleActivity(), CommentActionListener, Ke
     override fun getLayoutId() = R.layout.comment_activity_comment_detail
 
     override fun initArguments() {
-        applyPageConfig(pageConfig)
+        applyStatusBarPadding(contentView)
         initLoadingView()
         initRecyclerView()
     }
@@ -81,7 +82,7 @@ class CommentDetailActivity : BaseLifecycleActivity(), CommentActionListener, Ke
             .setNetErrorHint(getString(R.string.comment_network_error_text))
             .setNetUnavailableHint(getString(R.string.comment_network_error_text))
             .setEmptyIconRes(resources.getColor(R.color.color_L1))
-            .setErrorCallback {
+            .setErrorClickListener {
                 // Retrying from the error view repeats the request with the same ids.
                 reloadComments()
             }
@@ -100,9 +101,9 @@ class CommentDetailActivity : BaseLifecycleActivity(), CommentActionListener, Ke
             adapter = this@CommentDetailActivity.adapter
             // These track params are attached to the list's track node under this activity's
             // parent node.
-            setParentTrackNode(TrackNodeWrapper(parent = parentNode).apply {
-                params["module_name"] = "profile"
-                params["reader_entrance"] = "profile_comment"
+            setParentTrackNode(TrackNodeWrapper(parentOverride = getParentNode()).apply {
+                getParams().put("module_name", "profile")
+                getParams().put("reader_entrance", "profile_comment")
             })
         }
     }

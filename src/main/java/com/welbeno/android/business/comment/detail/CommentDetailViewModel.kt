@@ -4,13 +4,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.app.comment.model.CommentItem
-import com.welbeno.android.api.UgcApiService
+import com.welbeno.comment.api.CommentItem
+import com.welbeno.android.api.CommentApi
 import com.welbeno.android.common.adapter.ViewTypeItem
 import com.welbeno.android.common.state.LoadState
 import com.welbeno.android.common.rx.bind.bindLifecycle
-import com.welbeno.android.common.rx.bind.observableIo2Main
-import com.welbeno.android.common.statistics.network.report
+import com.welbeno.android.common.rx.bind.io2main
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
 import com.welbeno.android.model.GetItemReplyListRequest
 import com.welbeno.android.model.NovelCommentServiceId
 
@@ -26,11 +26,11 @@ class CommentDetailViewModel : ViewModel() {
      */
     fun loadReplies(lifecycleOwner: LifecycleOwner) {
         statusLiveData.value = LoadState.LOADING
-        UgcApiService.getItemReplyListRxJava(GetItemReplyListRequest().also {
+        CommentApi.getItemReplyList(GetItemReplyListRequest().also {
             it.commentId = commentId
             it.serviceId = serviceId
-        }).report("/comic/ugc/comment/reply/list/v1/", { it.code })
-            .observableIo2Main()
+        }).apiRequestStatistic("/comic/ugc/comment/reply/list/v1/", { it.code })
+            .io2main()
             .bindLifecycle(lifecycleOwner)
             .subscribe({ data ->
                 commentsLiveData.value = listOf(CommentItem(data.data.userComment))

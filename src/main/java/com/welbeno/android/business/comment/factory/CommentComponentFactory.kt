@@ -2,8 +2,8 @@ package com.welbeno.android.business.comment.factory
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.comment.sdk.model.CommentActionListener
-import com.comment.sdk.model.CommentItemConfig
+import com.welbeno.comment.api.CommentActionListener
+import com.welbeno.comment.api.CommentItemConfig
 import com.welbeno.android.business.comment.adapter.CommentItemAdapter
 import com.welbeno.android.business.comment.adapter.ReplyItemAdapter
 import com.welbeno.android.business.comment.simplelist.SimpleCommentView

@@ -12,16 +12,16 @@ class CommentListActivity : BaseLifecycleActivity() {
   }
 
   override fun initArguments() {
-    c(true)
+    setSwipeBackEnabled(true)
 
     WindowHeightAdjuster.attach(findViewById<View>(android.R.id.content), hideNavigationBar = false)
 
     // The fragment is built only when this check returns null, and it receives the intent extras
     // as they are.
-    if (supportFragmentManager.d(R.id.flFragmentContainer) == null) {
-      supportFragmentManager.a()
-          .a(R.id.flFragmentContainer, CommentListFragment.newInstance(intent.extras))
-          .b()
+    if (supportFragmentManager.findFragmentById(R.id.flFragmentContainer) == null) {
+      supportFragmentManager.beginTransaction()
+          .add(R.id.flFragmentContainer, CommentListFragment.newInstance(intent.extras))
+          .commit()
     }
   }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.common.utility.n
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.comment.list.CommentListViewModel.CommentLoadState
 import com.welbeno.android.business.comment.list.adapter.CommentActionListener
 import com.welbeno.android.business.comment.list.adapter.CommentListAdapter
@@ -23,11 +23,7 @@ import com.welbeno.android.business.comment.tracker.CommentTracker
 import com.welbeno.android.business.comment.view.CommentInputView
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.common.app.BaseFragment
-import com.welbeno.android.common.decoration.DividerDecoration.DividerItemFilter
-import com.welbeno.android.common.decoration.divider.DividerBuilder
 import com.welbeno.android.common.extend.ExtendRecyclerView
-import com.welbeno.android.common.extensions.dpInt
-import com.welbeno.android.common.extensions.getColorCompat
 import com.welbeno.android.common.extensions.getQuantityStringWithCount
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.extensions.toPixels
@@ -40,9 +36,11 @@ import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.common.ui.textview.TypefaceTextView
 import com.welbeno.android.common.ui.toast.ToastUtils
 import com.welbeno.android.common.utils.KeyboardUtils
+import com.welbeno.android.common.widget.divider.DividerBuilder
+import com.welbeno.android.common.widget.divider.DividerBuilder.DividerItemFilter
 import com.welbeno.android.model.ItemComment
 import com.welbeno.android.model.NovelCommentServiceId
-import com.comment.core.item.CommentItem
+import com.welbeno.comment.api.CommentItem
 import com.welbeno.android.comment.view.CommentSortType
 import com.welbeno.android.comment.view.ReaderBarChecker
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -54,7 +52,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
 
         fun newInstance(params: Bundle?): CommentListFragment {
             val fragment = CommentListFragment()
-            fragment.g(params)
+            fragment.arguments = params
             return fragment
         }
     }
@@ -65,12 +63,12 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
      */
     private val viewModel by lazy {
         ViewModelProvider(this).get(CommentListViewModel::class.java).apply {
-            setLifecycleProvider(this@CommentListFragment)
-            val arguments = this@CommentListFragment.p()
-            setBookId(arguments?.getString("key_book_id"))
-            setItemId(arguments?.getString("key_item_id"))
-            setServiceId(arguments?.getSerializable("key_service_id") as? NovelCommentServiceId)
-            (arguments?.getSerializable("key_sort_type") as? CommentSortType)?.let { sortType.b(it) }
+            lifecycleProvider = this@CommentListFragment
+            val arguments = this@CommentListFragment.arguments
+            bookId = arguments?.getString("key_book_id")
+            itemId = arguments?.getString("key_item_id")
+            serviceId = arguments?.getSerializable("key_service_id") as? NovelCommentServiceId
+            (arguments?.getSerializable("key_sort_type") as? CommentSortType)?.let { sortType.setValue(it) }
         }
     }
 
@@ -86,7 +84,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            updatePadding(top = 16.dpInt, bottom = 32.dpInt)
+            updatePadding(top = 16.toPixels(), bottom = 32.toPixels())
             setMessages(
                 getString(R.string.comment_end_text),
                 getString(R.string.comment_network_error_text)
@@ -101,7 +99,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
     private var entrance: String? = null
     private var groupPercent: Float? = null
 
-    override fun getLayoutId2(): Int = R.layout.comment_fragment_comment_list
+    override fun getLayoutId(): Int = R.layout.comment_fragment_comment_list
 
     override fun initView(view: View) {
         initLoadingView()
@@ -116,11 +114,11 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
             setLoginChecker {
                 val loginService = ServiceLocator.getService(
                     "Lcom/welbeno/android/ILoginService;",
-                    ILoginService::class.java
+                    LoginService::class.java
                 )
                 // Sending goes ahead only when isNewUser() returns true. Otherwise the login route
                 // opens and false is returned to the input view.
-                if (!loginService.isNewUser()) {
+                if (!loginService.isNewUser) {
                     navigateToLogin()
                     false
                 } else {
@@ -128,7 +126,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
                 }
             }
         }
-        val arguments = p()
+        val arguments = this.arguments
         // Focus is requested only when the argument is explicitly true. A missing key counts as
         // false.
         if (arguments?.getBoolean("key_show_keyboard") == true) {
@@ -139,8 +137,8 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
             // write-comment events.
             override fun onKeyboardShow(keyboardHeight: Int) {
                 CommentTracker.trackEnterWriteComment(
-                    bookId = viewModel.getBookId(),
-                    groupId = viewModel.getItemId()
+                    bookId = viewModel.bookId,
+                    groupId = viewModel.itemId
                 )
             }
 
@@ -149,8 +147,8 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
     }
 
     override fun onPostLoad() {
-        this.entrance = p()?.getString("key_entrance")
-        this.groupPercent = p()?.getFloat("key_group_percent")
+        this.entrance = arguments?.getString("key_entrance")
+        this.groupPercent = arguments?.getFloat("key_group_percent")
         viewModel.viewState.observe(this, Observer<CommentLoadState> {
             when (it) {
                 // Other states leave the loading layout as it is. Showing the content or the empty
@@ -177,7 +175,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
             updateTitle(it)
         })
         viewModel.sortType.observe(this, Observer<CommentSortType> {
-            val tvRankType = K()!!.findViewById<TypefaceTextView>(R.id.tvRankType)
+            val tvRankType = requireView().findViewById<TypefaceTextView>(R.id.tvRankType)
             tvRankType.setText(getString(it.titleResId))
         })
         requestFirstPage()
@@ -197,29 +195,29 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
         val activity = this.activity ?: return
         val loadView = CommonLayoutBuilder()
             .setContext(activity)
-            .setContentView(K()!!.findViewById<ExtendRecyclerView>(R.id.rvComment))
+            .setContentView(requireView().findViewById<ExtendRecyclerView>(R.id.rvComment))
             .setNetErrorHint(activity.resources.getString(R.string.comment_network_error_text))
             .setNetUnavailableHint(activity.resources.getString(R.string.comment_network_error_text))
             .setHint(getString(R.string.comment_firstwrite_button))
             .setEmptyIconRes(resources.getColor(R.color.color_L1))
             .setErrorClickListener { requestFirstPage() }
-            .build().apply { postLayoutOffset((-32).dpInt) }
+            .build().apply { postLayoutOffset((-32).toPixels()) }
         this.loadingView = loadView
         val lp = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        K()!!.findViewById<FrameLayout>(R.id.flContent).addView(loadView, lp)
+        requireView().findViewById<FrameLayout>(R.id.flContent).addView(loadView, lp)
     }
 
     private fun initRecyclerView() {
-        K()!!.findViewById<ExtendRecyclerView>(R.id.rvComment).apply {
+        requireView().findViewById<ExtendRecyclerView>(R.id.rvComment).apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
                 DividerBuilder(context)
                     .setOffsets(56.toPixels().toInt(), 0)
-                    .setHeight(1.toPixels().toInt())
-                    .setColor(getColorCompat(R.color.color_303030_04))
+                    .setSize(1.toPixels().toInt())
+                    .setColorRes(R.color.color_303030_04)
                     .setItemFilter(object : DividerItemFilter {
                         override fun isLastItem(position: Int, parent: RecyclerView): Boolean {
                             // Example: with 10 comments, position 9 counts as the last item. The
@@ -232,12 +230,12 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
             // With no item animator, submitList swaps rows without add, remove or change
             // animations.
             itemAnimator = null
-            addFooterView(footerView)
+            addFooterView(this@CommentListFragment.footerView)
             adapter = commentAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val lastVisibleItemPosition =
-                        (recyclerView.layoutManager as? LinearLayoutManager)?.r() ?: 0
+                        (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
                     val itemCount = recyclerView.adapter?.itemCount ?: 0
                     // Preload the next page once the list is within four items of its end.
                     if (viewModel.hasMoreComments() && lastVisibleItemPosition > (itemCount - 4)) {
@@ -249,19 +247,19 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
     }
 
     private fun updateTitle(commentCount: Int) {
-        val tvTitle = K()!!.findViewById<TypefaceTextView>(R.id.tvTitle)
+        val tvTitle = requireView().findViewById<TypefaceTextView>(R.id.tvTitle)
         // Zero uses its own string, not the plural form with a count of 0.
         val titleText = if (commentCount == 0) {
             getString(R.string.comment_title_nocomment_text)
         } else {
-            getQuantityStringWithCount(requireContext(), R.plurals.comment_title_text, commentCount)
+            requireContext().getQuantityStringWithCount(R.plurals.comment_title_text, commentCount)
         }
         tvTitle.text = titleText
     }
 
     private fun showSortDialog() {
         val beforeSortType = viewModel.sortType.value
-        CommentTracker.trackClickSwitchSortType(sortType = beforeSortType?.eventName)
+        CommentTracker.trackClickSwitchSortType(sortTypeOld = beforeSortType?.eventName)
         val sortTypes = listOf(CommentSortType.HOT, CommentSortType.TIME)
         SingleChoiceDialog.ChoiceBuilder(requireContext())
             .setTitle(R.string.comment_sort_text)
@@ -274,34 +272,34 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
                 val currentSortType = viewModel.sortType.value
                 val afterSortType = sortTypes[it]
                 CommentTracker.trackSetSwitchSortType(
-                    beforeType = currentSortType?.eventName,
-                    afterType = afterSortType.eventName
+                    sortTypeOld = currentSortType?.eventName,
+                    sortTypeNew = afterSortType.eventName
                 )
                 // Picking the current type only records the tracking event. A real change empties
                 // the list and scrolls to the top before the first page is requested, so rows from
                 // the old order never mix with the new page.
                 if (currentSortType != afterSortType) {
-                    viewModel.sortType.b(afterSortType)
+                    viewModel.sortType.setValue(afterSortType)
                     commentAdapter.submitList(emptyList())
-                    K()!!.findViewById<ExtendRecyclerView>(R.id.rvComment).scrollToPosition(0)
+                    requireView().findViewById<ExtendRecyclerView>(R.id.rvComment).scrollToPosition(0)
                     requestFirstPage()
                     // The chosen order is saved only for the reader-bar entrance. Every other
                     // entrance leaves the saved preference alone.
                     if (ReaderBarChecker.isReaderBarComment(entrance)) {
-                        MayaKevaProvider.getSpKeva().set("reader_bar_last_comment_sort_type", afterSortType.name)
+                        MayaKevaProvider.getNormalKeva().putString("reader_bar_last_comment_sort_type", afterSortType.name)
                     }
                 }
             }.build().show()
     }
 
-    override fun onDiggComment(comment: CommentItem, isDigg: Boolean) {
+    override fun onCommentDigg(comment: CommentItem, isDigg: Boolean) {
         CommentTracker.trackDiggComment(
             commentId = comment.commentId,
             isDigg = isDigg
         )
     }
 
-    override fun onImpressionComment(position: Int, commentItem: CommentItem) {
+    override fun onCommentShow(position: Int, commentItem: CommentItem) {
         // Each comment is reported once per visit. The set is cleared when the visit's stay time
         // is reported, so a later visit reports impressions again.
         if (commentItem.commentId in reportedCommentIds) {
@@ -309,88 +307,88 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
         }
         reportedCommentIds.add(commentItem.commentId)
         CommentTracker.trackImpressionComment(
-            bookId = viewModel.getBookId(),
-            groupId = viewModel.getItemId(),
+            bookId = viewModel.bookId,
+            groupId = viewModel.itemId,
             commentId = commentItem.commentId,
-            eventType = "group_comment",
-            enterFrom = "comment_list",
-            position = position
+            commentType = "group_comment",
+            rank = position,
+            position = "comment_list"
         )
     }
 
-    override fun onDeleteClick(comment: CommentItem) {
+    override fun onCommentRemoved(comment: CommentItem) {
         viewModel.deleteComment(comment.commentId)
     }
 
     private fun sendComment(text: String) {
-        K()!!.findViewById<CommentInputView>(R.id.vInput).showSendLoading()
+        requireView().findViewById<CommentInputView>(R.id.vInput).showSendLoading()
         // On success the input is cleared and the keyboard is hidden. The toast confirms the post.
         viewModel.postComment(text, {
-            K()!!.findViewById<CommentInputView>(R.id.vInput).run {
+            requireView().findViewById<CommentInputView>(R.id.vInput).run {
                 showSendIcon()
                 clearInput()
                 hideKeyboard()
             }
             ToastUtils.showIconToast(
                 context = requireContext(),
-                textRes = R.string.comment_send_success_text
+                message = R.string.comment_send_success_text
             )
         }, {
             // On failure the typed text stays in the input so it can be sent again. Only the send
             // icon comes back.
-            K()!!.findViewById<CommentInputView>(R.id.vInput).showSendIcon()
+            requireView().findViewById<CommentInputView>(R.id.vInput).showSendIcon()
             ToastUtils.showFailedToast(
                 context = requireContext(),
-                textRes = R.string.comment_send_fail_text,
-                yOffset = n.b(s()) -
-                        K()!!.findViewById<CommentInputView>(R.id.vInput).top - 54.dpInt
+                message = R.string.comment_send_fail_text,
+                offset = n.b(requireContext()) -
+                        requireView().findViewById<CommentInputView>(R.id.vInput).top - 54.toPixels()
             )
         })
         // This is tracked as soon as the request starts, so failed posts are counted too.
         CommentTracker.trackPublishComment(
-            bookId = viewModel.getBookId(),
-            groupId = viewModel.getItemId()
+            bookId = viewModel.bookId,
+            groupId = viewModel.itemId
         )
     }
 
     private fun navigateToLogin() {
-        Router.buildRoute(s(), "//login")
+        Router.buildRoute(requireContext(), "//login")
             .withParam(
                 "bundle_is_sign_up_first",
                 !ServiceLocator.getService(
                     "Lcom/welbeno/android/ILoginService;",
-                    ILoginService::class.java
-                ).isLoggedIn()
+                    LoginService::class.java
+                ).isLoggedIn
             )
             .open()
     }
 
     private var startTime = 0L
 
-    override fun k() {
-        super.k()
+    override fun onResume() {
+        super.onResume()
         // This timestamp marks the start of the stay, and the stay duration is measured from it.
         startTime = SystemClock.elapsedRealtime()
         CommentTracker.trackEnterCommentList(
-            bookId = viewModel.getBookId(),
-            groupId = viewModel.getItemId(),
+            bookId = viewModel.bookId,
+            groupId = viewModel.itemId,
             entrance = entrance,
             groupPercent = groupPercent
         )
     }
 
-    override fun l() {
-        super.l()
+    override fun onPause() {
+        super.onPause()
         // If no start time was recorded, no stay event is sent. elapsedRealtime is used because it
         // keeps counting in deep sleep and ignores wall-clock changes.
         if (startTime > 0) {
             val stayDuration = SystemClock.elapsedRealtime() - startTime
             CommentTracker.trackStayCommentList(
-                bookId = viewModel.getBookId(),
-                groupId = viewModel.getItemId(),
+                bookId = viewModel.bookId,
+                groupId = viewModel.itemId,
                 entrance = entrance,
                 groupPercent = groupPercent,
-                stayDuration = stayDuration
+                stayTime = stayDuration
             )
         }
         // Resetting to zero stops a second call from reporting the same visit again.

@@ -2,12 +2,12 @@ package com.welbeno.android.business.comment.list
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ad
-import androidx.lifecycle.x
-import com.welbeno.android.api.UgcApiService
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.welbeno.android.api.CommentApi
 import com.welbeno.android.common.statistics.constants.RequestType
-import com.welbeno.android.common.statistics.report.reportApiRequest
-import com.welbeno.android.common.ui.loading.LoadMoreFooterView2.LoadState
+import com.welbeno.android.common.statistics.rx.apiRequestStatistic
+import com.welbeno.android.common.ui.loading.LoadMoreFooterView2.LoadingState
 import com.welbeno.android.model.AddNovelCommentRequest
 import com.welbeno.android.model.GetItemCommentListRequest
 import com.welbeno.android.model.ItemComment
@@ -15,18 +15,18 @@ import com.welbeno.android.model.NovelComment
 import com.welbeno.android.model.NovelCommentServiceId
 import com.welbeno.android.comment.view.CommentSortType
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentListViewModel : ad() {
+class CommentListViewModel : ViewModel() {
 
 
-  val comments = x<ItemComment>()
-  val commentCount = x<Int>(0)
-  val sortType = x<CommentSortType>(CommentSortType.HOT)
-  val viewState = x<CommentLoadState>()
-  val loadState = x<LoadState>()
+  val comments = MutableLiveData<ItemComment>()
+  val commentCount = MutableLiveData<Int>(0)
+  val sortType = MutableLiveData<CommentSortType>(CommentSortType.HOT)
+  val viewState = MutableLiveData<CommentLoadState>()
+  val loadState = MutableLiveData<LoadingState>()
 
   var bookId: String? = null
   var itemId: String? = null
@@ -39,7 +39,7 @@ class CommentListViewModel : ad() {
    * 刷新评论列表
    */
   fun refresh() {
-    viewState.b(CommentLoadState.LOADING)
+    viewState.setValue(CommentLoadState.LOADING)
     requestComments("refresh")
   }
 
@@ -50,19 +50,19 @@ class CommentListViewModel : ad() {
     // Returns while a page request is in flight or when hasMoreComments() is false, so two
     // load-more requests never overlap.
     if (!hasMoreComments() || isLoadingMore) return
-    val currentList = comments.a() ?: return
+    val currentList = comments.value ?: return
     requestComments("load_more", currentList.nextOffset)
   }
 
   fun hasMoreComments(): Boolean {
-    return comments.a()?.hasMore ?: false
+    return comments.value?.hasMore ?: false
   }
 
   private fun requestComments(@RequestType requestType: String, offset: Long = 0L) {
     GetItemCommentListRequest().apply {
       bookId = this@CommentListViewModel.bookId
       itemId = this@CommentListViewModel.itemId
-      sort = this@CommentListViewModel.sortType.a()?.sort
+      sort = this@CommentListViewModel.sortType.value?.sort
       this.offset = offset
     }.run {
       // Only "load_more" takes the paging branch; any other requestType, including "refresh",
@@ -72,28 +72,27 @@ class CommentListViewModel : ad() {
         // Set before subscribing and cleared in both callbacks, so loadMore stays blocked until
         // this page finishes.
         isLoadingMore = true
-        loadState.b(LoadState.LOADING)
+        loadState.setValue(LoadingState.LOADING)
       }
       // Results are observed on the main thread, and the subscription is disposed at ON_DESTROY of
       // lifecycleProvider, so no callback runs after that.
-      UgcApiService.getItemCommentListRxJava(this)
-          .reportApiRequest(
-              requestUrl = "/comic/ugc/comment/item/list/v1/",
+      CommentApi.getItemCommentList(this)
+          .apiRequestStatistic(
+              apiPath = "/comic/ugc/comment/item/list/v1/",
               requestType = requestType,
-              block = { it.code },
-              dataBlock = null,
-              countBlock = { it.data.comments.size }
+              errorCodeGetter = { it.code },
+              itemCountGetter = { it.data.comments.size }
           )
-          .subscribeOn(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY))
+          .autoDispose(AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY))
           .subscribe({
             if (action) {
               it?.data?.let { pageData ->
                 val commentList = mutableListOf<NovelComment>().apply {
                   // Earlier entries go before the new page, so for a repeated commentId the
                   // earlier one is kept; every null-id comment after the first is dropped.
-                  addAll(comments.a()?.comments.orEmpty())
+                  addAll(comments.value?.comments.orEmpty())
                   addAll(pageData.comments)
                 }
                 // 去重
@@ -105,26 +104,26 @@ class CommentListViewModel : ad() {
                   }
                 }
                 pageData.comments = uniqueCommentList
-                comments.b(pageData)
+                comments.setValue(pageData)
               }
               isLoadingMore = false
             } else {
-              comments.b(it.data)
+              comments.setValue(it.data)
               // The count is never below the number of comments returned, even when commentCnt is
               // smaller or missing.
-              commentCount.b(maxOf(it.data?.commentCnt?.toInt() ?: 0, it.data?.comments?.size ?: 0))
-              viewState.b(CommentLoadState.SUCCESS)
+              commentCount.setValue(maxOf(it.data?.commentCnt?.toInt() ?: 0, it.data?.comments?.size ?: 0))
+              viewState.setValue(CommentLoadState.SUCCESS)
             }
             // Runs after both refresh and load more; when there is a further page the footer stays
             // in LOADING.
-            loadState.b(if (it.data.hasMore) LoadState.LOADING else LoadState.NO_MORE)
+            loadState.setValue(if (it.data.hasMore) LoadingState.LOADING else LoadingState.NO_MORE)
           }, {
             if (action) {
-              loadState.b(LoadState.NET_ERROR)
+              loadState.setValue(LoadingState.NET_ERROR)
               isLoadingMore = false
             } else {
               // A failed refresh leaves comments untouched and reports only through viewState.
-              viewState.b(CommentLoadState.NET_ERROR)
+              viewState.setValue(CommentLoadState.NET_ERROR)
             }
           })
     }
@@ -145,24 +144,24 @@ class CommentListViewModel : ad() {
       serviceId = this@CommentListViewModel.serviceId
       text = comment
     }.run {
-      UgcApiService.addNovelCommentRxJava(this)
-          .reportApiRequest(
-              requestUrl = "/comic/ugc/comment/add/v1/",
-              block = { it.code }
+      CommentApi.addNovelComment(this)
+          .apiRequestStatistic(
+              apiPath = "/comic/ugc/comment/add/v1/",
+              errorCodeGetter = { it.code }
           )
           .map { it.data }
-          .subscribeOn(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY))
+          .autoDispose(AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY))
           .subscribe({
-            val currentList = comments.a()
+            val currentList = comments.value
             if (currentList != null) {
               // The new comment goes to the top of the same list object, which is then handed to
               // comments.b again; the count rises even when no list is loaded.
               currentList.comments.add(0, it.comment)
-              comments.b(currentList)
+              comments.setValue(currentList)
             }
-            commentCount.b((commentCount.a() ?: 0) + 1)
+            commentCount.setValue((commentCount.value ?: 0) + 1)
             onSuccess()
           }, {
             onFailure()
@@ -172,13 +171,13 @@ class CommentListViewModel : ad() {
   }
 
   fun deleteComment(commentId: String) {
-    val currentList = comments.a() ?: return
+    val currentList = comments.value ?: return
     val removed = currentList.comments.removeAll { it.commentId == commentId }
     if (removed) {
       // Lowers the count by one per call, however many entries matched, and never below 0.
-      commentCount.b(maxOf((commentCount.a() ?: 0) - 1, 0))
+      commentCount.setValue(maxOf((commentCount.value ?: 0) - 1, 0))
     }
-    comments.b(currentList)
+    comments.setValue(currentList)
   }
 
 

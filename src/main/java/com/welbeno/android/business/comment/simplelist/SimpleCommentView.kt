@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.business.comment.model.CommentItem
+import com.welbeno.comment.api.CommentItem
 import com.welbeno.android.comment.view.CommentView
 import com.welbeno.android.business.comment.tracker.CommentTracker
 import com.welbeno.android.business.comment.simplelist.adapter.SimpleCommentActionListener
 import com.welbeno.android.business.comment.simplelist.adapter.SimpleCommentListAdapter
 import com.welbeno.android.common.extensions.toPixels
-import com.welbeno.android.common.ui.decoration.ItemDecorationBuilder
+import com.welbeno.android.common.decoration.ItemDecorations.ItemDecorationBuilder
 import com.welbeno.android.model.NovelComment
 
 class SimpleCommentView @JvmOverloads constructor(
@@ -45,8 +45,7 @@ class SimpleCommentView @JvmOverloads constructor(
             }
         addItemDecoration(
             ItemDecorationBuilder(context)
-                .setSpace(20.toPixels().toInt())
-                .setOrientation(RecyclerView.HORIZONTAL)
+                .setItemSpacing(20.toPixels().toInt())
                 .build()
         )
 
@@ -55,14 +54,14 @@ class SimpleCommentView @JvmOverloads constructor(
         setAdapter(this.adapter)
     }
 
-    override fun showComments(sourceId: String?, sourceType: String?, list: List<NovelComment>) {
+    override fun showComments(sourceId: String, sourceType: String, list: List<NovelComment>) {
         // Stored before submitting so impressions from newly bound rows report the new source.
         this.sourceId = sourceId
         this.sourceType = sourceType
         adapter.submitList(list.map { CommentItem(comment = it) })
     }
 
-    override fun setOnItemClick(onItemClick: (NovelComment) -> Unit) {
+    override fun setOnItemClick(onItemClick: ((NovelComment) -> Unit)?) {
         itemClickListener = onItemClick
     }
 
@@ -76,7 +75,7 @@ class SimpleCommentView @JvmOverloads constructor(
 
     override fun onCommentDigg(comment: CommentItem, digg: Boolean) {
         CommentTracker.trackDiggComment(
-            cardId = comment.id,
+            commentId = comment.commentId,
             isDigg = digg
         )
     }
@@ -94,12 +93,12 @@ class SimpleCommentView @JvmOverloads constructor(
         }
         shownCommentIds.add(item.commentId)
         CommentTracker.trackImpressionComment(
-            groupId = this.sourceId,
-            authorId = this.sourceType,
-            cardId = item.commentId,
-            contentType = "group_comment",
-            index = position,
-            enterFrom = "group_end_hot_comment"
+            bookId = this.sourceId,
+            groupId = this.sourceType,
+            commentId = item.commentId,
+            commentType = "group_comment",
+            rank = position,
+            position = "group_end_hot_comment"
         )
     }
 

@@ -39,7 +39,7 @@ class CommentInputView @JvmOverloads constructor(
         // state are set here.
         setInputCount(0)
         showSendIcon()
-        etInput.typeface = TypefaceManager.semiBoldTypeface
+        etInput.typeface = TypefaceManager.getSemiBoldTypeface()
         etInput.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Returning true consumes ACTION_DOWN, so when the login check reports false the

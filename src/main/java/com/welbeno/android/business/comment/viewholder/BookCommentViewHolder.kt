@@ -8,19 +8,21 @@ import android.widget.TextView
 import com.bytedance.router.Router
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.busuness.feed.api.model.cell.BookCell
-import com.welbeno.android.common.config.NetworkInfo2
+import com.welbeno.android.common.config.getNetworkBucket
 import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.extensions.withReferrerTrackNode
 import com.welbeno.android.common.image.ComicAsyncImageView
-import com.welbeno.android.common.statistics.mapper.PayStatusMapper
+import com.welbeno.android.common.statistics.mapper.toStatisticsName
 import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
-import com.comment.sdk.model.CommentActionListener
-import com.comment.sdk.model.CommentItem
-import com.comment.sdk.model.CommentItemConfig
+import com.welbeno.comment.api.CommentActionListener
+import com.welbeno.comment.api.CommentItem
+import com.welbeno.comment.api.CommentItemConfig
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.backTrackingValue
+import com.alvabex.lib.track.findOwnerTrackNode
+import com.alvabex.lib.track.findTrackNode
 import java.io.Serializable
 
 /**
@@ -50,14 +52,14 @@ class BookCommentViewHolder(parent: ViewGroup, commentItemConfig: CommentItemCon
         // shows. Navigation runs before the listener, and both are skipped when no comment is
         // bound.
         bookItemView.throttleFirstClick {
-            getCurrentComment()?.bookInfo?.apply { openBookDetail(this) }
-            getCurrentComment()?.apply { onActionListener?.onBookClicked(this) }
+            currentComment?.bookInfo?.apply { openBookDetail(this) }
+            currentComment?.apply { onActionListener?.onBookClicked(this) }
         }
 
         chapterNameView.throttleFirstClick {
             // A null item id is still passed, so the reader gets a null chapter_id.
-            getCurrentComment()?.bookInfo?.apply { openReader(this, getCurrentComment()?.itemInfo?.itemId) }
-            getCurrentComment()?.apply { onActionListener?.onChapterClicked(this) }
+            currentComment?.bookInfo?.apply { openReader(this, currentComment?.itemInfo?.itemId) }
+            currentComment?.apply { onActionListener?.onChapterClicked(this) }
         }
     }
 
@@ -78,41 +80,39 @@ class BookCommentViewHolder(parent: ViewGroup, commentItemConfig: CommentItemCon
         // Novels use the novel screens; every other genre uses the comic screens.
         val schema = if (data.genre == MediaBookGenre.NOVEL) "//novel_detail" else "//book_detail"
 
-        withReferrerTrackNode(
-            Router.buildRoute(itemView.context, schema)
-                .withParam("book_info", BookCell().apply { bookInfo = data } as Serializable)
+        Router.buildRoute(itemView.context, schema)
+                .withParam("book_info", BookCell().apply { book = data } as Serializable)
                 .withParam("book_age_gate", data.ageGate)
-                .withParam("enable_trial_read", 0), this
-        ).open()
+                .withParam("enable_trial_read", 0).withReferrerTrackNode(this)
+            .open()
 
     }
 
     private fun openReader(data: ApiBookInfo, chapterId: String?) {
         val schema = if (data.genre == MediaBookGenre.NOVEL) "//novel_reader" else "//reader"
-        withReferrerTrackNode(
-            Router.buildRoute(itemView.context, schema)
+        Router.buildRoute(itemView.context, schema)
                 .withParam("book_id", data.id)
                 .withParam("chapter_id", chapterId)
-                .withParam("book_age_gate", data.ageGate), this
-        ).open()
+                .withParam("book_age_gate", data.ageGate).withReferrerTrackNode(this)
+            .open()
     }
 
     override fun onTrack(params: TrackParams) {
-        val bookInfo = getCurrentComment()?.bookInfo
+        val bookInfo = currentComment?.bookInfo
         params.put("book_id", bookInfo?.id)
-        params.put("book_pay_type", PayStatusMapper.toStatisticsName(bookInfo?.finalPayStatus))
+        params.put("book_pay_type", toStatisticsName(bookInfo?.finalPayStatus))
         params.put("book_type", bookInfo?.bookType?.value)
-        params.put("network_type", NetworkInfo2.getNetworkBucket(itemView.context))
+        params.put("network_type", getNetworkBucket(itemView.context))
         params.put("genre", bookInfo?.genre?.value)
         // module_name and reader_entrance come from the default parent, and are put as explicit
         // nulls when there is none.
-        if (TrackNode.defaultParentOf(this@BookCommentViewHolder) != null) {
-            params.put("module_name", TrackNode.defaultParentOf(this@BookCommentViewHolder)?.backTrackingValue("module_name", false))
+        if (findTrackNode(this@BookCommentViewHolder) != null) {
+            params.put("module_name", findTrackNode(this@BookCommentViewHolder)?.backTrackingValue("module_name", false))
         } else {
             params.put("module_name", null)
         }
-        if (TrackNode.defaultParentOf(this@BookCommentViewHolder) != null) {
-            params.put("reader_entrance", TrackNode.defaultParentOf(this@BookCommentViewHolder)?.backTrackingValue("reader_entrance", false))
+        if (findTrackNode(this@BookCommentViewHolder) != null) {
+            params.put("reader_entrance", findTrackNode(this@BookCommentViewHolder)?.backTrackingValue("reader_entrance", false))
         } else {
             params.put("reader_entrance", null)
         }
@@ -121,7 +121,7 @@ class BookCommentViewHolder(parent: ViewGroup, commentItemConfig: CommentItemCon
     /**
      * The default source of this holder acts as its parent, and it has no source of its own.
      */
-    override fun getParentNode(): TrackNode? = TrackNode.defaultSourceOf(this)
+    override fun getParentNode(): TrackNode? = findOwnerTrackNode(this)
 
     override fun getSourceNode(): TrackNode? = null
 }

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.router.Router
-import com.welbeno.android.ILoginService
+import com.welbeno.android.LoginService
 import com.welbeno.android.business.comment.CommentViewModel
 import com.welbeno.android.business.comment.action.CommentAction
 import com.welbeno.android.business.comment.action.ReportReasons
 import com.welbeno.android.business.comment.utils.RelativeTimeFormatter
 import com.welbeno.android.business.comment.tracker.CommentTracker
-import com.welbeno.android.business.comment.util.isMine
+import com.welbeno.android.business.comment.extension.isMine
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.common.extensions.setPaddingBottom
 import com.welbeno.android.common.extensions.setPaddingTop
@@ -24,10 +24,10 @@ import com.welbeno.android.common.extensions.throttleFirstClick
 import com.welbeno.android.common.extensions.tint
 import com.welbeno.android.common.extensions.toDisplayCount
 import com.welbeno.android.common.image.ComicAsyncImageView
-import com.welbeno.android.common.switchmap.BaseViewHolder
-import com.welbeno.android.common.locale.ILocaleService
+import com.welbeno.android.common.BaseViewHolder
+import com.welbeno.android.common.language.LocaleManager
 import com.welbeno.android.common.rx.RxBus
-import com.welbeno.android.common.rx.bind.io2Main
+import com.welbeno.android.common.rx.bind.io2main
 import com.welbeno.android.common.ui.dialog.BottomMenuDialog
 import com.welbeno.android.common.ui.dialog.SingleChoiceConfirmDialog
 import com.welbeno.android.common.ui.lottie.LottieIconView
@@ -41,7 +41,7 @@ import com.welbeno.comment.api.CommentMenuType
 import com.welbeno.android.comment.event.CommentDeleteEvent
 import com.welbeno.android.comment.event.CommentDiggEvent
 import com.uber.autodispose.android.ViewScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.Locale
 import kotlin.math.max
@@ -60,7 +60,7 @@ open class CommentItemViewHolder(itemView: View,
     }
 
     private val loginServiceProvider by lazy {
-        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java)
+        ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
     }
 
     private val avatarView: ComicAsyncImageView = itemView.findViewById(R.id.ivAvatar)
@@ -98,7 +98,7 @@ open class CommentItemViewHolder(itemView: View,
         diggIconView.setAnimationAsset("comment/comment-like-white.json")
 
         itemView.throttleFirstClick {
-            currentComment?.let { commentItemListener?.onItemClick(it) }
+            currentComment?.let { commentItemListener?.onCommentClick(it) }
         }
 
         // With NONE the avatar and name get no click handler. menuType is read again on each
@@ -127,13 +127,13 @@ open class CommentItemViewHolder(itemView: View,
         bindUserInfoListeners()
     }
 
-    override fun onAttached() {
-        super.onAttached()
-        // A new subscription is made on every attach, and autoDisposable(this) ties its disposal
-        // to this holder's scope.
+    override fun onAttach() {
+        super.onAttach()
+        // A new subscription is made on every attach, and autoDispose ties its disposal to the
+        // row view's scope.
         RxBus.toFlowable(CommentDiggEvent::class.java)
-            .io2Main()
-            .autoDisposable(this)
+            .io2main()
+            .autoDispose(getScopeProvider())
             .subscribe {
                 if (currentComment?.comment?.commentId == it.commentId) {
                     val originalIsDigg = currentComment?.comment?.userDigg
@@ -154,9 +154,9 @@ open class CommentItemViewHolder(itemView: View,
         val userName: String?
         val userAvatar: String?
         if (isSelf()) {
-            val user = loginServiceProvider.getUserInfo()
-            userName = user.getUserName() ?: userInfo.userName
-            userAvatar = user.getAvatarUrl() ?: userInfo.userAvatar
+            val user = loginServiceProvider.userInfo
+            userName = user?.userName ?: userInfo.userName
+            userAvatar = user?.avatarUrl ?: userInfo.userAvatar
         } else {
             userName = userInfo.userName
             userAvatar = userInfo.userAvatar
@@ -172,7 +172,7 @@ open class CommentItemViewHolder(itemView: View,
         if (commentItemConfig.isThemed()) {
             applyTheme()
         }
-        commentItemListener?.onBind(position, commentItem)
+        commentItemListener?.onCommentShow(position, commentItem)
     }
 
     private fun bindUserInfoListeners(): Boolean {
@@ -181,7 +181,7 @@ open class CommentItemViewHolder(itemView: View,
         val lifecycleOwner = itemView.context as? LifecycleOwner
         lifecycleOwner ?: return false
 
-        loginServiceProvider.observeUserName(lifecycleOwner) {
+        loginServiceProvider.observeNickname(lifecycleOwner) {
             // These observers are registered once per holder, so they check isSelf against
             // whichever comment is bound now. They write into userInfo as well so a later rebind
             // keeps the new value.
@@ -210,8 +210,8 @@ open class CommentItemViewHolder(itemView: View,
             avatarView.hierarchy.apply {
                 // Night mode uses larger fractions of the theme color: 0.3 instead of 0.1 here,
                 // and 0.16 instead of 0.04 for the ColorDrawable.
-                c()?.b(themeProvider.getThemeColor(if (themeProvider.isNightMode()) 0.3F else 0.1F))
-                b(ColorDrawable(themeProvider.getThemeColor(if (themeProvider.isNightMode()) 0.16F else 0.04F)))
+                roundingParams?.setBorderColor(themeProvider.getThemeColor(if (themeProvider.isNightMode()) 0.3F else 0.1F))
+                setPlaceholderImage(ColorDrawable(themeProvider.getThemeColor(if (themeProvider.isNightMode()) 0.16F else 0.04F)))
             }
             userNameView.setTextColor(themeProvider.getThemeColor())
             commentView.setTextColor(themeProvider.getThemeColor())
@@ -236,7 +236,7 @@ open class CommentItemViewHolder(itemView: View,
         updateDigg(isDigg)
         // The id passed is the comment author's id from userInfo, not the current user's.
         sendDiggRequest(comment.commentId, isDigg, comment.userInfo.userId)
-        commentItemListener?.onDiggChanged(commentItem, isDigg)
+        commentItemListener?.onCommentDigg(commentItem, isDigg)
     }
 
     private fun updateDiggState(isDigg: Boolean) {
@@ -307,12 +307,12 @@ open class CommentItemViewHolder(itemView: View,
         CommentTracker.trackReportComment(commentItem.comment.commentId)
 
         // When isNewUser() is false the login screen opens and no report is made.
-        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isNewUser()) {
+        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser) {
             openLogin()
             return
         }
 
-        val reportItemIds = ReportReasons.reasonResIds()
+        val reportItemIds = ReportReasons.getReportReasons()
         val reportItems = reportItemIds.map { itemView.context.getString(it) }
         // The choice callback drops positions outside the reason list through getOrNull, so
         // reportItemIds[position] below is always in range.
@@ -324,6 +324,7 @@ open class CommentItemViewHolder(itemView: View,
                 TypefaceManager.getBoldTypeface()
             )
             .setChoices(reportItems, null) { position ->
+                position ?: return@setChoices
                 reportItems.getOrNull(position)?.let {
                     val commentId = commentItem.comment.commentId
                     commentManagerProvider.reportComment(commentId, commentItem.comment.serviceId, it, getScopeProvider())
@@ -334,12 +335,12 @@ open class CommentItemViewHolder(itemView: View,
                     // becomes "hate_speech".
                     val reasonEnglish = ServiceLocator.getService(
                         "Lcom/welbeno/android/common/locale/ILocaleService;",
-                        ILocaleService::class.java
+                        LocaleManager::class.java
                     )
                         .getLocalizedResources(itemView.context, Locale.ENGLISH)
                         .getString(reportItemIds[position])
                         .replace(' ', '_')
-                        .toLowerCase(Locale.ENGLISH)
+                        .lowercase(Locale.ENGLISH)
                     CommentTracker.trackReportCommentSuccess(commentItem.comment.commentId, reasonEnglish)
                 }
             }
@@ -351,7 +352,7 @@ open class CommentItemViewHolder(itemView: View,
 
     private fun deleteComment(commentItem: CommentItem) {
         // When isNewUser() is false the login screen opens and nothing is deleted.
-        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isNewUser()) {
+        if (!ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isNewUser) {
             openLogin()
             return
         }
@@ -361,7 +362,7 @@ open class CommentItemViewHolder(itemView: View,
         // failure only a toast is shown.
         commentManagerProvider.deleteComment(commentId, commentItem.comment.serviceId, getScopeProvider(), {
             ToastUtils.showIconToast(itemView.context, R.string.comment_delete_success_text)
-            commentItemListener?.onCommentDeleted(commentItem)
+            commentItemListener?.onCommentRemoved(commentItem)
             RxBus.post(CommentDeleteEvent(commentItem.comment.commentId))
         }, {
             ToastUtils.showFailedToast(itemView.context, R.string.comment_delete_fail_text)
@@ -372,7 +373,7 @@ open class CommentItemViewHolder(itemView: View,
         Router.buildRoute(itemView.context, "//login")
             .withParam(
                 "bundle_is_sign_up_first",
-                !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", ILoginService::class.java).isLoggedIn()
+                !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isLoggedIn
             )
             .open()
     }
@@ -390,10 +391,10 @@ open class CommentItemViewHolder(itemView: View,
     private fun isSelf(): Boolean {
         // When isNewUser() is false this is never self. Otherwise the login id is turned into a
         // string and compared with the comment's userId.
-        if (!loginServiceProvider.isNewUser()) {
+        if (!loginServiceProvider.isNewUser) {
             return false
         }
-        val selfId = loginServiceProvider.getUserId().toString()
+        val selfId = loginServiceProvider.userId.toString()
         val userId = currentComment?.comment?.userInfo?.userId
         return selfId == userId
     }
@@ -406,7 +407,7 @@ open class CommentItemViewHolder(itemView: View,
     private fun springShake(view: View) {
         // A damping ratio of 0.2 is well under 1, so the view swings past 0 several times before
         // settling, which gives the shake.
-        val springAnimation = SpringAnimation(view, SpringAnimation.a, 0F)
+        val springAnimation = SpringAnimation(view, SpringAnimation.TRANSLATION_X, 0F)
         springAnimation.spring.stiffness = 1500F
         springAnimation.spring.dampingRatio = 0.2F
         springAnimation.setStartVelocity(1000F)

@@ -2,8 +2,8 @@ package com.welbeno.android.business.comment.viewholder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.comment.sdk.model.CommentActionListener
-import com.comment.sdk.model.CommentItemConfig
+import com.welbeno.comment.api.CommentActionListener
+import com.welbeno.comment.api.CommentItemConfig
 import com.welbeno.android.business_comment_comment_impl.R
 
 /**

@@ -5,7 +5,7 @@ import com.bytedance.apm.trace.b_2
 import com.welbeno.android.LoginService
 import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.bookshelf.view2.BookshelfView
-// PENDING(issue 13): import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
+import com.welbeno.android.business.detail.chapter.DetailMoreDialogHost
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.reader.m.ReaderCallback
 import com.welbeno.android.common.extensions.isTrue
@@ -73,15 +73,15 @@ object HomePageTracker {
         trackLaunchType("warm_start")
         trackEnterTab(activity.curTab?.tabName, "warm_start")
       } else if (isAD) {
-        // PENDING(issue 13): val callback = ServiceLocator.getService(
-        // PENDING(issue 13):   "Lcom/welbeno/android/business/detail/api/IDetailService;",
-        // PENDING(issue 13):     DetailMoreDialogHost::class.java)
+        val callback = ServiceLocator.getService(
+          "Lcom/welbeno/android/business/detail/api/IDetailService;",
+            DetailMoreDialogHost::class.java)
         val readerCallback = ServiceLocator.getService(
           "Lcom/welbeno/android/business/reader/service/IComicReaderService;",
             ReaderCallback::class.java)
         val activityName = ActivityStack.getTopActivity()
         // The detail check runs before the reader check, so "page" wins when both could match.
-        if (false /* PENDING(issue 13): callback.canShow(activityName) */) {
+        if (callback.canShow(activityName)) {
           trackEnterTab(
               activity.curTab?.tabName,
               "page"

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-// PENDING(issue 13): import com.welbeno.comment.api.CommentItem
+import com.welbeno.comment.api.CommentItem
 import com.dorteria.android.common.view.NetworkErrorMessages
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
@@ -149,7 +149,7 @@ class ProfileMainActivity : BaseLifecycleActivity(), TrackNode, BirthdaySelectDi
         viewModel.diggCount.observe(this, Observer { headerView.setDiggCount(it) })
         viewModel.commentCount.observe(this, Observer { headerView.setCommentCount(it) })
         viewModel.commentsData.observe(this, Observer { data ->
-            // PENDING(issue 13): commentAdapter.setComments(data.comments.orEmpty().map { CommentItem(it.comment) })
+            commentAdapter.setComments(data.comments.orEmpty().map { CommentItem(it.comment) })
         })
         findViewById<LoadMoreFooterView2>(R.id.profileMainFooter).observeState(viewModel.loadMoreState, this)
 

@@ -1,10 +1,8 @@
 package com.welbeno.android.business.comment.detail.adapter
 
-import com.business.comment.api.CommentItemActionListener
-
 /**
- * Adds no members to CommentItemActionListener; it only gives this screen its own type.
+ * Adds no members to the comment API listener; it only gives this screen its own type.
  */
-interface CommentActionListener : CommentItemActionListener {
+interface CommentActionListener : com.welbeno.comment.api.CommentActionListener {
 
 }

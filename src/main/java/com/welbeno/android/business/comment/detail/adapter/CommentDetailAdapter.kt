@@ -9,7 +9,7 @@ class CommentDetailAdapter(onActionListener: CommentActionListener) :
      * Replaces the whole list with no diffing, so every row is rebound.
      */
     fun submitList(list: List<ViewTypeItem>) {
-        setItems(list)
+        items = list
         notifyDataSetChanged()
     }
 }

@@ -1,8 +1,8 @@
 package com.welbeno.android.business.comment.detail.adapter
 
-import com.business.comment.api.CommentItemConfig
-import com.business.comment.api.CommentMenuType
-import com.business.comment.service.ICommentService
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentMenuType
+import com.welbeno.android.comment.provider.CommentSourceFactory
 import com.welbeno.android.common.adapter.AdapterDelegatesManager
 import com.welbeno.android.common.adapter.ViewTypeItem
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -17,11 +17,11 @@ class CommentItemProvider(onActionListener : CommentActionListener) : AdapterDel
         // The delegates are built once, on first access, and reused afterwards. The comment source
         // comes first and the reply source second; each is fetched from ServiceLocator separately.
         listOf(
-            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", ICommentService::class.java)
+            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", CommentSourceFactory::class.java)
                 .createCommentSource(
                     config,
                     onActionListener),
-            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", ICommentService::class.java)
+            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", CommentSourceFactory::class.java)
                 .createReplySource(
                     config,
                     onActionListener)

@@ -1,8 +1,6 @@
 package com.welbeno.android.business.comment.list.adapter
 
-import com.business.comment.model.BaseCommentActionListener
-
 /**
- * Adds no members to BaseCommentActionListener. It gives this list its own listener type.
+ * Adds no members to the comment API listener. It gives this list its own listener type.
  */
-interface CommentActionListener : BaseCommentActionListener
+interface CommentActionListener : com.welbeno.comment.api.CommentActionListener

@@ -1,8 +1,8 @@
 package com.welbeno.android.business.comment.list.adapter
 
-import com.business.comment.model.CommentItemConfig
-import com.business.comment.model.CommentMenuType
-import com.business.comment.service.ICommentService
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentMenuType
+import com.welbeno.android.comment.provider.CommentSourceFactory
 import com.welbeno.android.common.adapter.AdapterDelegate
 import com.welbeno.android.common.adapter.AdapterDelegatesManager
 import com.welbeno.android.common.adapter.ViewTypeItem
@@ -27,13 +27,13 @@ class CommentListDelegate(
 
         // Comment source first, then reply source. getDelegates returns them in this order.
         listOf<AdapterDelegate<List<ViewTypeItem>, *>>(
-            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", ICommentService::class.java).createCommentSource(
-                layoutConfig = layoutConfig,
-                actionListener = onActionListener
+            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", CommentSourceFactory::class.java).createCommentSource(
+                config = layoutConfig,
+                listener = onActionListener
             ),
-            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", ICommentService::class.java).createReplySource(
-                layoutConfig = layoutConfig,
-                actionListener = onActionListener
+            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", CommentSourceFactory::class.java).createReplySource(
+                config = layoutConfig,
+                listener = onActionListener
             )
         )
     }

@@ -1,8 +1,6 @@
 package com.welbeno.android.business.comment.simplelist.adapter
 
-import com.business.comment.model.BaseCommentActionListener
-
 /**
- * Adds no members to BaseCommentActionListener. It gives the simple list its own listener type.
+ * Adds no members to the comment API listener. It gives the simple list its own listener type.
  */
-interface SimpleCommentActionListener : BaseCommentActionListener
+interface SimpleCommentActionListener : com.welbeno.comment.api.CommentActionListener

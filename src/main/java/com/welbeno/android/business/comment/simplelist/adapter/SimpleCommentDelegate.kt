@@ -1,8 +1,8 @@
 package com.welbeno.android.business.comment.simplelist.adapter
 
-import com.business.comment.model.CommentItemConfig
-import com.business.comment.model.CommentMenuType
-import com.business.comment.service.ICommentService
+import com.welbeno.comment.api.CommentItemConfig
+import com.welbeno.comment.api.CommentMenuType
+import com.welbeno.android.comment.provider.CommentSourceFactory
 import com.welbeno.android.common.adapter.AdapterDelegate
 import com.welbeno.android.common.adapter.AdapterDelegatesManager
 import com.welbeno.android.common.adapter.ViewTypeItem
@@ -37,9 +37,9 @@ class SimpleCommentDelegate(onActionListener: SimpleCommentActionListener) :
         )
         // Only the comment source is registered, so reply items have no delegate here.
         return listOf(
-            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", ICommentService::class.java).createCommentSource(
-                layoutConfig = layoutConfig,
-                actionListener = actionListener
+            ServiceLocator.getService("Lcom/business/comment/service/ICommentService;", CommentSourceFactory::class.java).createCommentSource(
+                config = layoutConfig,
+                listener = actionListener
             )
         )
     }

@@ -43,14 +43,13 @@ class ChapterEndCommentView @JvmOverloads constructor(
     private fun initViews() {
         commentList = ServiceLocator.getService(
                 "Lcom/business/comment/service/ICommentService;",
-                CommentSourceFactory::class.java)?.createCommentView(context)?.apply { // PENDING(issue 13): "?." back to "." once the comment service is registered
+                CommentSourceFactory::class.java).createCommentView(context).apply {
             setOnItemClick { openCommentList() }
         }
 
-        // PENDING(issue 13): back to "content.addView(commentList as? View, ...)" without the null check once the comment service is registered
-        (commentList as? View)?.let { content.addView(it, FrameLayout.LayoutParams(
+        content.addView(commentList as? View, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT)) }
+                FrameLayout.LayoutParams.WRAP_CONTENT))
 
         // Retry reloads the currently bound itemId. It does nothing before bindData.
         netError.throttleFirstClick {
