@@ -4,18 +4,8 @@
 package com.bytedance.sync.b;
 
 public class j {
-  private final com.bytedance.sync.m config;
-
-  public j(com.bytedance.sync.m config) {
-    this.config = config;
-  }
-
   public void a() {
     com.bytedance.sync.u.remove(this);
-  }
-
-  public com.bytedance.sync.m config() {
-    return config;
   }
 
   public static class a_2 {

@@ -1,18 +1,9 @@
-// Stand-in for the logging middleware (ALog): log lines go to the installed delegate.
+// Stand-in for the logging middleware (ALog): the app installs its delegate; no SDK here logs
+// through it, so it is not kept.
 package com.ss.alog.middleware;
 
 public class ALogMiddleware {
-    private static Delegate delegate;
-
     public static void setDelegate(Delegate logDelegate) {
-        delegate = logDelegate;
-    }
-
-    public static void log(int priority, String tag, String message) {
-        Delegate d = delegate;
-        if (d != null) {
-            d.log(priority, tag, message);
-        }
     }
 
     public interface Delegate {

@@ -1,7 +1,7 @@
 // Stand-in backend (see StubBackend): the endpoints the app's jobs call, each computing its answer
 // from the request and the state in StubState. Paths and request types are those of the
-// @RpcOperations in com/welbeno/android/api/*Api.java (all but getBookTradeDetail and
-// setUserBookPayConfig, which no job calls).
+// @RpcOperations in com/welbeno/android/api/*Api.java (all but setUserBookPayConfig, which no job
+// calls).
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -633,7 +633,7 @@ final class StubEndpoints {
 
     private Answer itemComments(GetItemCommentListRequest r) {
         List<StubState.Comment> list = commentsOn(r.bookId, r.itemId);
-        if ("hot".equals(r.sort)) {
+        if ("smart_hot".equals(r.sort)) {
             list.sort(Comparator.comparingInt((StubState.Comment c) -> commentView(c).diggCount).reversed());
         } else {
             list.sort(Comparator.comparingLong((StubState.Comment c) -> c.comment.createTimestamp).reversed());
@@ -655,13 +655,17 @@ final class StubEndpoints {
         if (empty(r.text) || r.text.trim().isEmpty()) {
             return fail(ApiErrorCode.PARAM_INVALID, "text missing");
         }
-        if (r.bookId == null || !s.books.containsKey(r.bookId) || empty(r.groupId)) {
+        if (r.bookId == null || !s.books.containsKey(r.bookId)) {
             return fail(ApiErrorCode.PARAM_INVALID, "no book " + r.bookId);
         }
         NovelComment comment = new NovelComment();
         comment.commentId = s.nextId("c");
-        comment.groupId = r.groupId;
-        comment.serviceId = r.serviceId;
+        // A comment on the book itself (no chapter) is kept under the book id, as commentsOn lists it.
+        comment.groupId = empty(r.groupId) ? r.bookId : r.groupId;
+        // A request without a service id (the book page's list sends none) gets this brand's: a
+        // chapter comment or a book comment.
+        comment.serviceId = r.serviceId != null ? r.serviceId : comment.groupId.equals(r.bookId)
+                ? NovelCommentServiceId.LorbeVelBookCommentServiceId : NovelCommentServiceId.LorbeVelNewItemCommentServiceId;
         comment.text = r.text;
         comment.status = CommentStatus.Visible;
         comment.createTimestamp = StubState.nowSec();
@@ -795,7 +799,7 @@ final class StubEndpoints {
         if (req == null || req.tradeInfo == null || req.tradeInfo.coins <= 0) {
             return fail(ApiErrorCode.PARAM_INVALID, "bad order data");
         }
-        StubState.Order order = new StubState.Order(s.nextId("o"), req.tradeInfo);
+        StubState.Order order = new StubState.Order(s.nextId("o"));
         s.orders.put(order.orderId, order);
         CreateBizOrderData data = new CreateBizOrderData();
         data.orderID = order.orderId;
@@ -803,42 +807,13 @@ final class StubEndpoints {
     }
 
     private Answer receiptCheck(CheckReceiptDataRequest r) {
-        CheckReceiptDataReqData req = tradeData(r.data, CheckReceiptDataReqData.class);
-        StubState.Order order = req == null ? null : s.orders.get(req.orderId);
-        if (order == null) {
-            return fail(ApiErrorCode.TRADE_UNKNOWN_ERROR, "no order");
-        }
-        if (order.status != OrderStatus.Success) {
-            // A checked receipt completes the order: its coins go to the wallet once.
-            order.status = OrderStatus.Success;
-            order.channelOrderId = req.channelOrderId;
-            s.balance += order.trade.coins;
-            s.firstRecharge = false;
-            RechargeTransaction tx = new RechargeTransaction();
-            tx.orderID = order.orderId;
-            tx.coins = order.trade.coins;
-            tx.payAmount = order.trade.payAmount;
-            tx.payCurrency = order.trade.payCurrency;
-            tx.createTime = StubState.nowSec();
-            tx.devicePlatform = DevicePlatform.ANDROID;
-            tx.transactionName = order.trade.coins + " coins";
-            s.rechargeTransactions.add(0, tx);
-        }
-        CheckReceiptRespData data = new CheckReceiptRespData();
-        data.orderID = order.orderId;
-        data.channelOrderID = order.channelOrderId;
-        return ok(data);
+        // No store here to verify a purchase receipt with: the check fails and every order stays
+        // unpaid (no coins are added).
+        return fail(ApiErrorCode.TRADE_DOWNSTREAM_ERROR, "receipt not verified");
     }
 
     private Answer tradeStatus(CheckTradeStatusRequest r) {
         StubState.Order order = s.orders.get(r.orderID);
-        if (order == null) {
-            for (StubState.Order o : s.orders.values()) {
-                if (r.channelOrderID != null && r.channelOrderID.equals(o.channelOrderId)) {
-                    order = o;
-                }
-            }
-        }
         if (order == null) {
             return fail(ApiErrorCode.TRADE_UNKNOWN_ERROR, "no order");
         }
