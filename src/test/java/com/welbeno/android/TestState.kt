@@ -10,6 +10,7 @@ import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.database.db.DorteriaDataBase
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.stubserver.StubBackend
 import io.reactivex.plugins.RxJavaPlugins
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -26,6 +27,9 @@ import java.time.Duration
 object TestState {
     fun reset() {
         val app = RuntimeEnvironment.getApplication()
+        // The stand-in backend from its seed.
+        StubBackend.start()
+        StubBackend.reset()
         // Only this test's application hears the bus (a consent starts its deferred init).
         (field(MessageBus::class.java, "RECEIVERS") as List<*>).filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
         // A home page service another test faked, and the triggers its home page left.

@@ -17,7 +17,6 @@ import com.welbeno.android.model.GetBookInfoRequest
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.HistoryInfo
 import com.welbeno.android.model.ReportUserReadHistoryRequest
-import com.welbeno.android.stubserver.StubBackend
 import com.bytedance.router.Router
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -46,8 +45,6 @@ class LibraryTabTest {
 
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
         TestState.reset()
     }
 

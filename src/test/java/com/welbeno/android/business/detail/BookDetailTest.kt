@@ -10,7 +10,6 @@ import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.widget.CollectBtn
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
-import com.welbeno.android.TestState.idle
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.detail.adapter2.ChapterListAdapter
 import com.welbeno.android.business.reader.ComicReaderActivity
@@ -18,13 +17,10 @@ import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.model.GetBookDetailData
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
-import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.After
 import org.junit.Before
-import my.maya.android.sdk.service_seek.ServiceLocator
-import com.welbeno.android.business.bookshelf.view2.BookshelfView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 class BookDetailTest {
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
         TestState.reset()
         // The home page's age confirmation was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
@@ -73,16 +67,9 @@ class BookDetailTest {
         await("on the server's bookshelf") { onServerShelf("7002") }
     }
 
-    /** Taken off the shelf again, so later tests find the shelf as the backend's reset left it. */
+    /** The consent, the shelf and the favour states are left as a first start finds them. */
     @After
-    fun offTheShelf() {
-        val shelf = ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
-        // The add's answer reaches the shelf state first.
-        idle()
-        shelf.updateBookTime("7002", System.currentTimeMillis(), false)
-        shelf.selectTab("7002")
-        await("off the server's bookshelf") { !onServerShelf("7002") }
-    }
+    fun firstStartAgain() = TestState.reset()
 
     private fun onServerShelf(bookId: String) =
         BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.any { it.bookInfo.id == bookId }

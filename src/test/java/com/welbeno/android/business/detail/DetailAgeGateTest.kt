@@ -8,7 +8,6 @@ import com.welbeno.android.TestState
 import com.welbeno.android.business.homepage.age18.Age18Dialog
 import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.stubserver.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 class DetailAgeGateTest {
     @Test
     fun anAdultBookAsksForTheAgeFirst() {
-        StubBackend.start()
         TestState.reset()
         // The first start's consent, as the splash posts it: the app's deferred init (its activity stack too).
         MessageBus.post(TrackStub())

@@ -14,7 +14,6 @@ import com.welbeno.android.model.BookTabData
 import com.welbeno.android.model.BottomTabType
 import com.welbeno.android.model.CellViewData
 import com.welbeno.android.model.GetBookMallHomePageRequest
-import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,8 +33,6 @@ import org.robolectric.annotation.Config
 class ComicTabFeedTest {
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
         TestState.reset()
     }
 

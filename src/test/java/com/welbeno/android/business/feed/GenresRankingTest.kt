@@ -18,7 +18,6 @@ import com.welbeno.android.model.BottomTabType
 import com.welbeno.android.model.CellViewData
 import com.welbeno.android.model.GetBookMallHomePageRequest
 import com.welbeno.android.model.GetCellChangeRequest
-import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -41,8 +40,6 @@ import org.robolectric.annotation.Config
 class GenresRankingTest {
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
         TestState.reset()
     }
 

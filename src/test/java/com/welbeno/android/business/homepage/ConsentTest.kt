@@ -12,7 +12,6 @@ import com.welbeno.android.TestState
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,7 +36,6 @@ class ConsentTest {
 
     @Test
     fun consentThenHome() {
-        StubBackend.start()
         TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -21,7 +21,6 @@ import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.model.GetDirectoryInfoRequest
-import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
@@ -41,8 +40,6 @@ class ContinueReadRemindTest {
 
     @Test
     fun theReminderNamesTheBookLastRead() {
-        StubBackend.start()
-        StubBackend.reset()
         // First start: only this test's application hears the consent, given on the launch's dialog.
         TestState.reset()
         // The reader route's age confirmation (the home page's age gate) was passed.

@@ -11,6 +11,7 @@ import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.e
 import com.bytedance.router.Router
+import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
@@ -30,7 +31,6 @@ import com.welbeno.android.model.GetReaderQuitViewRequest
 import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
 import com.welbeno.android.model.ReportReadTimeStatus
-import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
@@ -52,8 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 class ReaderJobsTest {
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
+        TestState.reset()
         // The reader route's age confirmation (the home page's age gate) was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }

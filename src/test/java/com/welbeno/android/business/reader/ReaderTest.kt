@@ -26,7 +26,6 @@ import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.model.GetUserReadHistoryRequest
-import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.junit.Assert.assertEquals
@@ -49,8 +48,7 @@ import org.robolectric.android.controller.ActivityController
 class ReaderTest {
     @Before
     fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
+        TestState.reset()
         // The reader route's age confirmation (the home page's age gate) was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
     }

@@ -43,9 +43,8 @@ class TrialReadTest {
 
     @Test
     fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
-        val base = StubBackend.start()
-        StubBackend.reset()
         TestState.reset()
+        val base = StubBackend.start()
         // The reader route's age confirmation (the home page's age gate) was passed.
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         // The settings as a fetch stores them: the trial read switch on.

@@ -11,7 +11,6 @@ import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
-import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 class DeepLinkTest {
     @Test
     fun aReaderLinkWaitsForConsentThenOpensItsChapter() {
-        StubBackend.start()
         TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp0000://reader?book_id=7002&chapter_id=700202"))

@@ -18,7 +18,6 @@ import com.bytedance.push.PushBody
 import com.bytedance.push.b_2
 import com.welbeno.android.common.schema.SchemaActivity
 import com.welbeno.android.lifecycle.ForegroundMonitor
-import com.welbeno.android.stubserver.StubBackend
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 class PushTest {
     @Test
     fun aPushedBookOpensFromItsNotification() {
-        StubBackend.start()
         TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         // The app is in the background, where its show hook lets pushes through.
