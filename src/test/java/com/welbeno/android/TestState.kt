@@ -25,7 +25,8 @@ import java.time.Duration
  * looper for the stand-in backend's answers.
  */
 object TestState {
-    fun reset() {
+    /** ageConfirmed: the home page's age gate, which the reader and detail routes ask for, was passed. */
+    fun reset(ageConfirmed: Boolean = false) {
         val app = RuntimeEnvironment.getApplication()
         // The stand-in backend from its seed.
         StubBackend.start()
@@ -45,10 +46,10 @@ object TestState {
         field(db, "databaseLazy").let { it.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(it, call(db, "databaseLazy\$lambda\$0")) }
         // The bookshelf's favour states and counts, which a new process loads again.
         listOf("favorStateInfoMap", "shelfCounts").forEach { (field(FavorStateManager::class.java, it, FavorStateManager) as MutableMap<*, *>).clear() }
-        // No consent, no age confirmation, and the plugins the init loader locked unlocked.
+        // No consent, and the plugins the init loader locked unlocked.
         ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 0)
         MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", false)
+        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", ageConfirmed)
         call(RxJavaPlugins::class.java, "unlock")
     }
 

@@ -18,7 +18,6 @@ import com.welbeno.android.model.GetBookDetailData
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
 import org.junit.Assert.assertEquals
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -34,11 +33,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BookDetailTest {
     @Before
-    fun backend() {
-        TestState.reset()
-        // The home page's age confirmation was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
-    }
+    fun backend() = TestState.reset(ageConfirmed = true)
 
     @Test
     fun detailShowsTheBooksChaptersReadOpensTheReaderAndCollectShelvesIt() {

@@ -22,7 +22,6 @@ import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,9 +40,7 @@ class ContinueReadRemindTest {
     @Test
     fun theReminderNamesTheBookLastRead() {
         // First start: only this test's application hears the consent, given on the launch's dialog.
-        TestState.reset()
-        // The reader route's age confirmation (the home page's age gate) was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
+        TestState.reset(ageConfirmed = true)
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()

@@ -32,7 +32,6 @@ import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
 import com.welbeno.android.model.ReportReadTimeStatus
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,11 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ReaderJobsTest {
     @Before
-    fun backend() {
-        TestState.reset()
-        // The reader route's age confirmation (the home page's age gate) was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
-    }
+    fun backend() = TestState.reset(ageConfirmed = true)
 
     @After
     fun promptsOff() = settings("""{"add_bookshelf_guide": {"should_show_addbookshelf_guide": 0},

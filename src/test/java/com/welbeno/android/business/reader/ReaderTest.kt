@@ -16,7 +16,6 @@ import com.welbeno.android.model.GetUserWalletInfoRequest
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import org.json.JSONObject
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import com.welbeno.android.common.app2.UserAuthStore
 import org.robolectric.RuntimeEnvironment
@@ -47,11 +46,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
     @Before
-    fun backend() {
-        TestState.reset()
-        // The reader route's age confirmation (the home page's age gate) was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
-    }
+    fun backend() = TestState.reset(ageConfirmed = true)
 
     /**
      * The key-value store outlives a test's application here (as it outlives a process on a

@@ -19,7 +19,6 @@ import com.welbeno.android.business.trialread.widget.ComicTrialReadActivity
 import com.welbeno.android.business_trialread_trialread_impl.R
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.stubserver.StubBackend
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -43,10 +42,8 @@ class TrialReadTest {
 
     @Test
     fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
-        TestState.reset()
+        TestState.reset(ageConfirmed = true)
         val base = StubBackend.start()
-        // The reader route's age confirmation (the home page's age gate) was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         // The settings as a fetch stores them: the trial read switch on.
         SettingsStorage.getInstance(RuntimeEnvironment.getApplication()).saveSettings(
             SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 1}}"""), null)
