@@ -46,9 +46,9 @@ object TestState {
         field(db, "databaseLazy").let { it.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(it, call(db, "databaseLazy\$lambda\$0")) }
         // The bookshelf's favour states and counts, which a new process loads again.
         listOf("favorStateInfoMap", "shelfCounts").forEach { (field(FavorStateManager::class.java, it, FavorStateManager) as MutableMap<*, *>).clear() }
-        // No consent, and the plugins the init loader locked unlocked.
+        // No consent, none of the app's flags (signed up, ...), and the plugins the init loader locked unlocked.
         ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 0)
-        MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", false)
+        MayaKevaProvider.getNormalKeva().getKeva().clear()
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", ageConfirmed)
         call(RxJavaPlugins::class.java, "unlock")
     }

@@ -19,7 +19,6 @@ import com.welbeno.android.model.HistoryInfo
 import com.welbeno.android.model.ReportUserReadHistoryRequest
 import com.bytedance.router.Router
 import my.maya.android.sdk.service_seek.ServiceLocator
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,10 +63,10 @@ class LibraryTabTest {
         await("on the server's shelf") { "7002" in serverShelf() }
 
         val library = openLibrary()
-        await("shown on the favourites channel") { book.name in texts(library, R.id.bookName) }
         val onServer = BookshelfApi.getBookInfo(GetBookInfoRequest().apply { bookIds = serverShelf() })
             .blockingFirst().data.bookInfos.map { it.name }
-        assertEquals(onServer.sorted(), texts(library, R.id.bookName).sorted())
+        assertTrue(book.name in onServer)
+        await("the server's favourites shown") { texts(library, R.id.bookName).sorted() == onServer.sorted() }
 
         library.requireView().findViewById<View>(R.id.btnEdit).performClick()
         idle(600)
@@ -97,8 +96,7 @@ class LibraryTabTest {
 
         val library = openLibrary()
         library.requireView().findViewById<ViewPager2>(R.id.shelfViewpager).currentItem = 1
-        await("history shown") { texts(library, R.id.shelfRecentName).isNotEmpty() }
-        assertEquals(read.sorted(), texts(library, R.id.shelfRecentName).sorted())
+        await("the server's history shown") { texts(library, R.id.shelfRecentName).sorted() == read.sorted() }
     }
 
     private fun openLibrary(): BookShelfFragment {

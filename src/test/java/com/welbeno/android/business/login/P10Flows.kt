@@ -8,6 +8,7 @@ import android.widget.EditText
 import com.bytedance.router.Router
 import com.google.gson.JsonParser
 import com.welbeno.android.LoginService
+import com.welbeno.android.TestState
 import com.welbeno.android.business.login.widget.UserInfoCache
 import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.stubserver.StubBackend
@@ -82,11 +83,8 @@ object P10Flows {
 
     fun app() = RuntimeEnvironment.getApplication()
 
-    /** The stand-in backend, from its seed, for an app that the test runner has just started. */
-    fun start() {
-        StubBackend.start()
-        StubBackend.reset()
-    }
+    /** A first start for the app the test runner has just started, with the stand-in backend from its seed. */
+    fun start() = TestState.reset()
 
     /** Signs up through //login with a phone number and the code sent to it. */
     fun signUp(from: Activity, number: String = "5550100") {
