@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.bytedance.news.common.settings.SettingsManager
+import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.ss.android.messagebus.MessageBus
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
@@ -38,7 +39,7 @@ object TestState {
         (field(PopViewManager::class.java, "tasksByTriggerClass", PopViewManager) as MutableMap<*, *>).clear()
         // Settings as before any fetch: obtained instances and the stores are made again for this application.
         (field(SettingsManager::class.java, "instances") as MutableMap<*, *>).clear()
-        listOf(SettingsStorage::class.java, com.bytedance.news.common.settings.a.h::class.java).forEach {
+        listOf(SettingsStorage::class.java, com.bytedance.news.common.settings.a.h::class.java, SettingsVersionStore::class.java).forEach {
             it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         // comic.db as the app builds it, in this application's files (an earlier test may have closed its own).
