@@ -1,19 +1,18 @@
 package com.welbeno.android.business.detail
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.bytedance.router.Router
 import com.welbeno.android.api.BookshelfApi
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.widget.CollectBtn
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
+import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.detail.adapter2.ChapterListAdapter
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business_detail_detail_impl.R
+import com.welbeno.android.business_feed_feed_impl.R as FeedR
 import com.welbeno.android.model.GetBookDetailData
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
@@ -24,11 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A book's detail page (//book_detail, as a feed cell opens it) against the stand-in backend: the
- * book's info and chapters, Read opens the reader, collect puts the book on the bookshelf.
+ * A book's detail page, opened by a click on the book in the home page's "Popular now" cell (trial read
+ * off, as without the setting), against the stand-in backend: the book's info and chapters, Read opens
+ * the reader, collect puts the book on the bookshelf.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookDetailTest {
@@ -38,7 +39,14 @@ class BookDetailTest {
     @Test
     fun detailShowsTheBooksChaptersReadOpensTheReaderAndCollectShelvesIt() {
         val book = ReaderApi.getBookDetail(GetBookDetailRequest().apply { bookId = "7002" }).blockingFirst().data
-        val controller = Robolectric.buildActivity(ComicDetailActivity::class.java, openDetail("7002")).setup()
+        val home = openHomeComicTab().requireView()
+        await("the book in a cell") { views(home, FeedR.id.recommend_card_title).any { (it as TextView).text == book.bookInfo.name } }
+        var cell = views(home, FeedR.id.recommend_card_title).first { (it as TextView).text == book.bookInfo.name }
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ComicDetailActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(ComicDetailActivity::class.java, intent).setup()
         val detail = controller.get()
         val chapters = (detail.viewPager.adapter as ChapterListAdapter).getEpisodeSection()
         await("the book's chapters") { chapters.itemCount == book.itemList.size }
@@ -60,6 +68,8 @@ class BookDetailTest {
         // Leaving the page syncs the bookshelf.
         controller.pause().stop().destroy()
         await("on the server's bookshelf") { onServerShelf("7002") }
+        // The clicks' shared lock opens again after 500 ms; a later test's looper would never run it.
+        TestState.idle(600)
     }
 
     /** The consent, the shelf and the favour states are left as a first start finds them. */
@@ -68,15 +78,6 @@ class BookDetailTest {
 
     private fun onServerShelf(bookId: String) =
         BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.any { it.bookInfo.id == bookId }
-
-    private fun openDetail(bookId: String): Intent {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // A cell's detail route; trial read off for it, so it opens the detail page.
-        Router.buildRoute(host, "//book_detail").withParam("book_id", bookId).withParam("enable_trial_read", 0).open()
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(ComicDetailActivity::class.java.name, intent.component!!.className)
-        return intent
-    }
 
     private fun firstTitle(book: GetBookDetailData) = book.itemData.itemDetails.getValue(book.itemList[0]).itemInfo.title
 }
