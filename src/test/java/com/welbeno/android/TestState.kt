@@ -3,6 +3,7 @@ package com.welbeno.android
 import android.app.Application
 import android.os.Looper
 import com.bytedance.ies.popviewmanager.PopViewManager
+import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.news.common.settings.storage.SettingsStorage
@@ -36,7 +37,9 @@ object TestState {
         (field(MessageBus::class.java, "RECEIVERS") as List<*>).filter { it is Application && it !== app }.forEach { MessageBus.unregister(it) }
         // A home page service another test faked, and the triggers its home page left.
         (field(ServiceLocator::class.java, "instanceCache") as MutableMap<*, *>).remove(HomeTabController::class.java)
-        (field(PopViewManager::class.java, "tasksByTriggerClass", PopViewManager) as MutableMap<*, *>).clear()
+        listOf("tasksByTriggerClass", "pendingContexts").forEach { (field(PopViewManager::class.java, it, PopViewManager) as MutableMap<*, *>).clear() }
+        // The clicks' shared debounce lock, whose reopening an earlier test's looper may never have run.
+        DebouncedClickListener::class.java.getDeclaredField("clickEnabled").apply { isAccessible = true }.set(null, true)
         // Settings as before any fetch: obtained instances and the stores are made again for this application.
         (field(SettingsManager::class.java, "instances") as MutableMap<*, *>).clear()
         listOf(SettingsStorage::class.java, com.bytedance.news.common.settings.a.h::class.java, SettingsVersionStore::class.java).forEach {

@@ -68,8 +68,6 @@ class BookDetailTest {
         // Leaving the page syncs the bookshelf.
         controller.pause().stop().destroy()
         await("on the server's bookshelf") { onServerShelf("7002") }
-        // The clicks' shared lock opens again after 500 ms; a later test's looper would never run it.
-        TestState.idle(600)
     }
 
     /** The consent, the shelf and the favour states are left as a first start finds them. */

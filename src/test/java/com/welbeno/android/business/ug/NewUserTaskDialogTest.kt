@@ -22,7 +22,7 @@ import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.model.TaskPageRequest
 import com.welbeno.android.model.TaskPopUpRequest
 import com.welbeno.android.model.TaskRewardStatus
-import com.welbeno.android.stubserver.StubBackend
+import com.welbeno.android.TestState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,8 +41,7 @@ import org.robolectric.annotation.Config
 class NewUserTaskDialogTest {
     @Test
     fun dialogShowsTheServersTasksAndReceivesAReward() {
-        StubBackend.start()
-        StubBackend.reset()
+        TestState.reset()
         SettingsManager.obtain(UgTaskSettings::class.java)
             .updateSettings(e(JSONObject("""{"ug_task_config":{"ug_task_enable":1}}"""), null))
         // The switch is read once per process: start it again as a new process would.
