@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.TestState
+import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
@@ -122,8 +123,4 @@ class LibraryTabTest {
         while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
         return view
     }
-
-    private fun views(root: View, id: Int): List<View> =
-        (if (root.id == id) listOf(root) else listOf()) +
-            (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())
 }
