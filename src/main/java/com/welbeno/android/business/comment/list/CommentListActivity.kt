@@ -1,9 +1,8 @@
 package com.welbeno.android.business.comment.list
 
-import android.view.View
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.common.app.BaseLifecycleActivity
-import com.welbeno.android.common.utils.ui.WindowHeightAdjuster
+import com.welbeno.android.tech.webview.ui.ContentHeightAdjuster
 
 class CommentListActivity : BaseLifecycleActivity() {
 
@@ -14,7 +13,7 @@ class CommentListActivity : BaseLifecycleActivity() {
   override fun initArguments() {
     setSwipeBackEnabled(true)
 
-    WindowHeightAdjuster.attach(findViewById<View>(android.R.id.content), hideNavigationBar = false)
+    ContentHeightAdjuster.attach(this)
 
     // The fragment is built only when this check returns null, and it receives the intent extras
     // as they are.
