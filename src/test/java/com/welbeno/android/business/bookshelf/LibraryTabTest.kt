@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.TestState
+import com.welbeno.android.business.feed.FeedTestSupport.shownText
+import com.welbeno.android.business.feed.FeedTestSupport.tap
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * The Library tab of the home page (opened by the //homepage route, as the splash opens it) against
  * the stand-in backend: a book favoured through the bookshelf service
  * (as the detail and reader screens do) shows on the favourites channel from the server's list and
- * is removed from the server and the screen in edit mode; the history channel lists what the
- * server reports as read.
+ * is removed from the server and the screen in edit mode (the delete bar at the bottom, Cancel in
+ * the title row); the history channel, a tap on its tab away, lists what the server reports as read.
  */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTabTest {
@@ -69,14 +71,17 @@ class LibraryTabTest {
         assertTrue(book.name in onServer)
         await("the server's favourites shown") { texts(library, R.id.bookName).sorted() == onServer.sorted() }
 
-        library.requireView().findViewById<View>(R.id.btnEdit).performClick()
-        idle(600)
-        cellOf(library, R.id.bookName, book.name).performClick()
-        idle(600)
+        // Edit mode, which Cancel in the shelf's title row leaves.
+        val manageRow = library.requireView().findViewById<View>(R.id.manageView)
+        tap(library.requireView().findViewById(R.id.btnEdit))
+        assertTrue(manageRow.isShown)
+        tap(library.requireView().findViewById(R.id.btnCancel))
+        assertFalse(manageRow.isShown)
+        tap(library.requireView().findViewById(R.id.btnEdit))
+        tap(cellOf(library, R.id.bookName, book.name))
         // The delete bar the bookshelf hangs on the home page.
-        home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0).performClick()
-        idle(600)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shelfRemoveConfirm).performClick()
+        tap(home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.shelfRemoveConfirm))
         await("gone from the screen") { book.name !in texts(library, R.id.bookName) }
 
         // The home page syncs offline favour changes when the app goes to the background.
@@ -96,7 +101,7 @@ class LibraryTabTest {
         assertTrue(read.isNotEmpty())
 
         val library = openLibrary()
-        library.requireView().findViewById<ViewPager2>(R.id.shelfViewpager).currentItem = 1
+        tap(shownText(library.requireView(), library.getString(R.string.library_tab_history))!!)
         await("the server's history shown") { texts(library, R.id.shelfRecentName).sorted() == read.sorted() }
     }
 
@@ -106,8 +111,7 @@ class LibraryTabTest {
         home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle(600)
         // A tap on the first bottom tab, Library.
-        home.findViewById<ViewGroup>(R.id.homepageTabLayout).getChildAt(0).findViewById<View>(R.id.tabViewContent).performClick()
-        idle(600)
+        tap(home.findViewById<ViewGroup>(R.id.homepageTabLayout).getChildAt(0).findViewById(R.id.tabViewContent))
         val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
         return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as BookShelfFragment
     }

@@ -7,9 +7,11 @@ import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
+import com.welbeno.android.business.feed.FeedTestSupport.tap
 import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business_feed_feed_impl.R
+import com.welbeno.android.busuness.feed.api.model.cell.BookCell
 import com.welbeno.android.model.BookTabData
 import com.welbeno.android.model.BottomTabType
 import com.welbeno.android.model.CellViewData
@@ -21,19 +23,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The home page's Comic tab against the stand-in backend: the server's top tabs, the selected
  * tab's cells (banner, ranking, horizontal and unlimited lists; an empty history cell left out),
- * and another tab's cells after switching to it.
+ * a tap on the banner opening its book's detail (the age gate passed), and another tab's cells
+ * after a tap on its title.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1800dp")
 class ComicTabFeedTest {
     @Before
     fun backend() {
-        TestState.reset()
+        TestState.reset(ageConfirmed = true)
     }
 
     @Test
@@ -53,12 +57,17 @@ class ComicTabFeedTest {
         val banner = selected.cells.first { !it.pictures.isNullOrEmpty() }
         val bannerView = views(comic.requireView(), R.id.banner).single { it.isShown }
         assertEquals(banner.pictures.size, (views(bannerView, R.id.scroll_banner_indicator).single() as ViewGroup).childCount)
+        // A tap on it opens the detail of one of its books.
+        tap(bannerView)
+        val detail = shadowOf(comic.requireActivity()).nextStartedActivity
+        assertEquals("banner", detail.getStringExtra("module_name"))
+        assertTrue((detail.getSerializableExtra("book_info") as BookCell).book?.id in banner.pictures.map { it.book.id })
         // A cell the server sends without books (no reading history yet) is left out.
         selected.cells.filter { it.books != null && it.books.isEmpty() && it.subCells.isNullOrEmpty() }.forEach {
             assertFalse("empty cell ${it.name}", it.name in texts(comic.requireView()))
         }
 
-        shownText(comic.feedTabLayout, other.tabTitle)!!.performClick()
+        tap(shownText(comic.feedTabLayout, other.tabTitle)!!)
         await("the other tab's cells shown") { shows(comic.requireView(), other.cells) }
         assertEquals(tabTitles.indexOf(other.tabTitle), comic.viewPager2.currentItem)
     }

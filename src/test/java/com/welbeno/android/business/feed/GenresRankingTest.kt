@@ -8,6 +8,7 @@ import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
+import com.welbeno.android.business.feed.FeedTestSupport.tap
 import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.feed.genres.GenresActivity
@@ -52,10 +53,10 @@ class GenresRankingTest {
 
         val comic = openHomeComicTab()
         await("tabs shown") { shownText(comic.feedTabLayout, tab.tabTitle) != null }
-        shownText(comic.feedTabLayout, tab.tabTitle)!!.performClick()
+        tap(shownText(comic.feedTabLayout, tab.tabTitle)!!)
         val card = { views(comic.requireView(), R.id.genres_card_name).firstOrNull { FeedTestSupport.onScreen(it) && (it as android.widget.TextView).text == category.name } }
         await("genre cell shown") { card() != null }
-        click(card()!!)
+        tap(card()!!)
 
         val intent = shadowOf(comic.requireActivity()).nextStartedActivity
         assertNotNull("//genres opened", intent)
@@ -75,13 +76,13 @@ class GenresRankingTest {
 
         // Another category of the same dimension lists that category's books.
         val next = dimension.categories.first { it.id != category.id }
-        click(shownText(root, next.name)!!)
+        tap(shownText(root, next.name)!!)
         val nextBooks = categoryBooks(cell.id, next.id)
         await("the next category's books") { gridTitles(root, R.id.genresBookItemTitle) == nextBooks }
 
         // Another dimension: its category tabs, and the books of its first category.
         val otherDimension = cell.dimensions.first { it !== dimension }
-        click(shownText(root, otherDimension.name)!!)
+        tap(shownText(root, otherDimension.name)!!)
         await("the other dimension's category tabs") { otherDimension.categories.all { it.name in texts(root) } }
         val firstBooks = categoryBooks(cell.id, otherDimension.categories[0].id)
         assertTrue(firstBooks.isNotEmpty())
@@ -97,7 +98,7 @@ class GenresRankingTest {
 
         val comic = openHomeComicTab()
         await("ranking cell shown") { list.name in texts(comic.requireView()) }
-        click(shownText(comic.requireView(), list.name)!!)
+        tap(shownText(comic.requireView(), list.name)!!)
 
         val intent = shadowOf(comic.requireActivity()).nextStartedActivity
         assertNotNull("//ranking opened", intent)
@@ -110,6 +111,12 @@ class GenresRankingTest {
         await("genre tabs") { cell.subCells.all { it.name in texts(root) } }
         val books = landingCell(cell.id, list.id).subCells.first { it.id == list.id }.books.map { it.name }
         await("the list's books") { texts(root).containsAll(books) }
+
+        // A tap on another list's tab in the title bar: that list's books, in its order.
+        val other = cell.subCells.first { it.id != list.id }
+        tap(shownText(root, other.name)!!)
+        val otherBooks = landingCell(cell.id, other.id).subCells.first { it.id == other.id }.books.map { it.name }
+        await("the other list's books") { texts(root).filter { it in otherBooks } == otherBooks }
     }
 
     private fun comicTabs(): BookTabData =
@@ -135,13 +142,5 @@ class GenresRankingTest {
         val activity = Robolectric.buildActivity(type, Intent(intent)).setup().get()
         TestState.idle()
         return activity
-    }
-
-    /** Clicks the nearest view from this one up that listens for clicks. */
-    private fun click(view: View) {
-        var target: View = view
-        while (!target.hasOnClickListeners()) target = target.parent as View
-        target.performClick()
-        TestState.idle()
     }
 }
