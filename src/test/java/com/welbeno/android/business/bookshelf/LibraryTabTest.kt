@@ -77,6 +77,8 @@ class LibraryTabTest {
         assertTrue(manageRow.isShown)
         tap(library.requireView().findViewById(R.id.btnCancel))
         assertFalse(manageRow.isShown)
+        // Leaving edit mode takes the delete bar back off the home page.
+        await("the delete bar taken back") { home.findViewById<ViewGroup>(R.id.homePageHintContainer).childCount == 0 }
         tap(library.requireView().findViewById(R.id.btnEdit))
         tap(cellOf(library, R.id.bookName, book.name))
         // The delete bar the bookshelf hangs on the home page.

@@ -106,7 +106,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
             HomeTabController::class.java
-        ).refreshTab()
+        ).onTabReset()
     }
 
     val bookShelfFragment: BookShelfFragment

@@ -144,7 +144,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 val flagView = favorView ?: return
                 flagView.fadeOut(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
-                        homePageService.refreshTab()
+                        homePageService.onTabReset()
                     }
                 })
             }
