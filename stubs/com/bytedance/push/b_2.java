@@ -50,9 +50,10 @@ public class b_2 {
     }
 
     /**
-     * A push message arrived. It is dropped when the push switch is off or the app's show hook
-     * says no; otherwise the app's notification builder makes the notification, whose tap goes to
-     * the app's click listener. Returns the notification's id, or -1 when nothing was shown.
+     * A push message arrived. No notification is posted when the push switch is off or the app's
+     * show hook takes the message (answers true); otherwise the app's notification builder makes the
+     * notification, whose tap goes to the app's click listener. Returns the notification's id, or -1
+     * when nothing was shown.
      */
     public int onMessage(Context context, int type, PushBody body) {
         if (!(configuration instanceof com.bytedance.push.c.a)
@@ -61,7 +62,7 @@ public class b_2 {
         }
         com.bytedance.push.c.a config = (com.bytedance.push.c.a) configuration;
         com.bytedance.push.interfaze.k showHook = config.getPushMsgShowInterceptor();
-        if (showHook != null && !showHook.a(context, type, body)) {
+        if (showHook != null && showHook.a(context, type, body)) {
             return -1;
         }
         com.bytedance.push.interfaze.e builder = config.getCustomNotificationBuilder();

@@ -2,16 +2,19 @@ package com.welbeno.android
 
 import android.app.Application
 import android.os.Looper
+import com.bytedance.common.utility.collection.ItemContainer
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.ss.android.messagebus.MessageBus
+import com.welbeno.android.activity2.ActivityStack
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.database.db.DorteriaDataBase
 import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.stubserver.StubBackend
 import io.reactivex.plugins.RxJavaPlugins
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
@@ -55,6 +58,13 @@ object TestState {
         MayaKevaProvider.getNormalKeva().getKeva().clear()
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", ageConfirmed)
         call(RxJavaPlugins::class.java, "unlock")
+        // No activity yet: none on the app's stack, none started, the app not in front.
+        (field(ActivityStack::class.java, "activityStack") as MutableList<*>).clear()
+        listOf("startedActivities", "lifecycleListeners").forEach { (field(ActivityStack::class.java, it) as ItemContainer<Any?>).run { toList().forEach(::remove) } }
+        set(ActivityStack::class.java, "wasInBackground", true)
+        ForegroundMonitor.startedCount = 0
+        ForegroundMonitor.resumedCount = 0
+        set(ForegroundMonitor::class.java, "backgroundFlag", false)
     }
 
     fun idle(millis: Long = 300) {
@@ -72,6 +82,8 @@ object TestState {
 
     private fun field(type: Class<*>, name: String, owner: Any? = null): Any =
         type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    private fun set(type: Class<*>, name: String, value: Any?) = type.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 
     private fun call(type: Class<*>, name: String): Any? = type.getDeclaredMethod(name).apply { isAccessible = true }.invoke(null)
 }

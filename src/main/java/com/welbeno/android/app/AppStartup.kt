@@ -7,7 +7,6 @@ import com.welbeno.android.app.interceptor.UrlRewriteInterceptor
 import com.welbeno.android.common.app.BaseApplication2
 import com.welbeno.android.app.startup.LaunchDispatcher
 import com.welbeno.android.app.startup.TaskRegistrar
-import com.welbeno.android.app.startup.createActivityLifecycleTask
 import com.welbeno.android.app.startup.createAppBackgroundHelperTask
 import com.welbeno.android.app.startup.createBeginAttributeTask
 import com.welbeno.android.app.startup.createDebugInterceptorTask
@@ -170,7 +169,6 @@ class AppStartup(private val comicApplication: ComicApplication) : ContextCallba
     private fun registerCoreModules(builder: TaskRegistrar) {
         builder.addTask(createFlippedTask())
         builder.addTask(createInitRxTask())
-        builder.addTask(createActivityLifecycleTask(comicApplication))
         builder.addTask(createWarmUpGlobalIoScopeTask())
         builder.addTask(createInitBridgeSdkTask(comicApplication))
         builder.addTask(createInitRpcTask(comicApplication))

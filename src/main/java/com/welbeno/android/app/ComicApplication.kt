@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.apm.trace.b_2
 import com.bytedance.common.utility.b.b
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.welbeno.android.app.startup.createActivityLifecycleTask
 import com.welbeno.android.app.startup.logTaskExecution
 import com.welbeno.android.business.homepage.event.TrackStub
 import com.welbeno.android.common.app.AppInfo
@@ -140,6 +141,9 @@ class ComicApplication : LocaleActivity() {
 
         com.ss.android.messagebus.a_2.a(this)
         ColdLaunchHelper.registerLifecycleCallbacks()
+        // The activity stack is filled from the first activity on, before the consent too (a link
+        // opened then asks its age gate of the stack's top activity).
+        createActivityLifecycleTask(this).run()
 
         // Authorized users start the loader now. Otherwise only services, router, network, RPC,
         // webview and push initialize until TrackStub arrives.

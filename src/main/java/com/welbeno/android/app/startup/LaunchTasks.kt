@@ -40,7 +40,7 @@ fun createActivityLifecycleTask(application: Application): ConfigurableLaunchTas
             latestPeriod = LaunchPeriod.AfterOnCreate
         )
     ) {
-        // The callbacks are registered from a worker thread, because inMainThread is false.
+        // Run by ComicApplication.onCreate itself, consent or not, so the stack holds every activity.
         application.registerActivityLifecycleCallbacks(ActivityStack.ActivityLifecycleTracker())
     }
 }

@@ -130,7 +130,7 @@ open class SchemaActivity : BaseLifecycleActivity() {
                         finish()
                     }
                 },
-                isDev = isDevMode,
+                isDev = fromNotification,
             )
         } else {
             // 无对应处理器时直接走路由兜底

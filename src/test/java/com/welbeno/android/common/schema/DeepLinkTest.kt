@@ -2,20 +2,20 @@ package com.welbeno.android.common.schema
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.welbeno.android.TestState
+import com.welbeno.android.Touch
 import com.welbeno.android.business.homepage.HomePageActivity
+import com.welbeno.android.business.homepage.age18.Age18Dialog
+import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,31 +24,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A link with the app's scheme, opened before the first-launch consent was given. */
+/** A link with the app's scheme, opened on the first launch, before the consent was given. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @Test
-    fun aReaderLinkWaitsForConsentThenOpensItsChapter() {
+    fun aReaderLinkWaitsForConsentAndAgeThenOpensItsChapter() {
         TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp0000://reader?book_id=7002&chapter_id=700202"))
         assertEquals(SchemaActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
 
-        // The reader's age confirmation was passed before (as ReaderTest has it).
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
         Robolectric.buildActivity(SchemaActivity::class.java, link).setup()
         // No consent yet: the consent dialog waits and nothing opens.
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
         assertNull(shadowOf(app).nextStartedActivity)
-        dialog.findViewById<View>(R.id.privacyConfirm).performClick()
-
-        shadowOf(Looper.getMainLooper()).idle()
-        // The schema page was the task's root: the home page opens beneath the reader.
+        Touch.tap(dialog<PrivacyDialog>().findViewById<View>(R.id.privacyConfirm))
+        // The link carries no age rating, so the reader asks for the age first.
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val next = started.last()
-        assertEquals(listOf(HomePageActivity::class.java.name, ComicReaderActivity::class.java.name), started.map { it.component!!.className })
-        assertEquals("700202", next.getStringExtra("chapter_id"))
+        assertEquals(listOf(HomePageActivity::class.java.name), started.map { it.component!!.className })
+        Touch.tap(dialog<Age18Dialog>().findViewById<View>(R.id.privacyConfirm))
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ComicReaderActivity::class.java.name, next.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
         val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, next).setup().windowFocusChanged(true).get()
         val comic = reader.findViewById<ComicViewLayout>(com.welbeno.android.business_reader_reader_impl.R.id.readerComicView)
         val adapter = { comic.comicRecyclerView.adapter as? BaseComicAdapter }
@@ -56,6 +53,13 @@ class DeepLinkTest {
         // The reader stands on the linked chapter.
         val shown = (comic.comicRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         assertEquals("700202", adapter()!!.pages[shown].chapterId)
+    }
+
+    private inline fun <reified T> dialog(): T {
+        val shown = ShadowDialog.getLatestDialog()
+        assertEquals(T::class.java, shown?.javaClass)
+        assertEquals(true, shown.isShowing)
+        return shown as T
     }
 
     /** The key-value store outlives a test's application: the consent given here is taken back. */
