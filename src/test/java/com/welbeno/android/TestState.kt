@@ -16,6 +16,7 @@ import com.welbeno.android.business.homepage.service.HomeTabController
 import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.stubserver.StubBackend
+import com.welbeno.android.tech.billing.RechargeManager
 import io.reactivex.plugins.RxJavaPlugins
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -65,6 +66,8 @@ object TestState {
         ForegroundMonitor.startedCount = 0
         ForegroundMonitor.resumedCount = 0
         set(ForegroundMonitor::class.java, "backgroundFlag", false)
+        // No coin packs priced by Play yet.
+        listOf("items", "saleItems").forEach { set(RechargeManager::class.java, it, null) }
     }
 
     fun idle(millis: Long = 300) {

@@ -19,7 +19,10 @@ import com.welbeno.android.model.PurchaseItemReqData
 import com.welbeno.android.model.PurchaseItemRequest
 import com.welbeno.android.stubserver.StubBackend
 import com.google.gson.Gson
+import com.welbeno.android.TestState
+import com.welbeno.android.Touch
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The wallet from the Me tab's entrance, against the stand-in backend: the balance, the recharge
- * and purchase histories, a record's detail, and a coin purchase that Play cannot make here.
+ * and purchase histories, a record's detail, and a coin purchase that Play refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
@@ -66,15 +69,34 @@ class WalletTest {
 
     @Test
     fun aCoinPurchaseEndsUnpaid() {
+        // A Play Store that sells the backend's coin packs in US dollars and refuses every purchase.
+        PlayStore.install(mapOf("coins_100" to 199, "coins_300" to 499, "coins_1000" to 1499), refusal = 6)
         val wallet = openWallet()
         val coins = wallet.findViewById<TextView>(R.id.walletCoinCount)
         P10Flows.idleUntil { coins.text == "30" }
-        P10Flows.click(wallet, R.id.walletPurchaseBtn)
-        // The backend's coin packs are fetched, but Play answers billing unavailable under
-        // Robolectric: the purchase panel ends in its failure alert and nothing is bought.
+        Touch.tap(wallet.findViewById(R.id.walletPurchaseBtn))
+        // The panel offers the packs the backend shows in Play's currency, at Play's prices.
+        var packs: RecyclerView? = null
+        P10Flows.idleUntil {
+            packs = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.purchaseDialogRecyclerView) }
+            (packs?.childCount ?: 0) > 0
+        }
+        val prices = (0 until packs!!.childCount).map { packs!!.getChildAt(it).findViewById<TextView>(R.id.productPrice).text.toString() }
+        assertEquals(listOf("$1.99", "$4.99", "$14.99"), prices)
+        // Play refuses the purchase: the panel ends in its failure alert and nothing is bought. (Play
+        // reports the refusal both as the launch's result and to the purchase listener, and the panel
+        // alerts on each, so two alerts stand: the app's own design, not a double registration.)
+        Touch.tap(packs!!.getChildAt(0))
         P10Flows.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findText("Purchase failed") } }
         assertEquals(30, TradeApi.getUserWalletInfo(GetUserWalletInfoRequest()).blockingFirst().data.balance)
         assertEquals("30", coins.text.toString())
+    }
+
+    /** The Play Store leaves the device, and the packs it priced go with the process. */
+    @After
+    fun playLeaves() {
+        PlayStore.uninstall()
+        TestState.reset()
     }
 
     private fun openWallet(): WalletActivity {
