@@ -19,8 +19,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The Me tab: signed out it offers the login button; after a phone sign-up it shows the name the
- * backend has; logging out in settings brings the login button back. (The tab is hosted alone until
- * the home page, issue 4, is in.)
+ * backend has and its rows' labels; settings label the push and preload rows; logging out in
+ * settings brings the login button back. (The tab is hosted alone until the home page, issue 4, is
+ * in.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabTest {
@@ -45,12 +46,17 @@ class ProfileTabTest {
         val name = tab.requireView().findViewById<TextView>(R.id.profileUsername)
         P10Flows.idleUntil { userInfo.visibility == View.VISIBLE && name.text.startsWith("Ari") }
         assertEquals(View.GONE, signUp.visibility)
+        val labels = listOf(R.id.feedbackItem, R.id.settingsItem, R.id.aboutItem).map { tab.requireView().findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("Help & Feedback", "Settings", "About"), labels)
 
         P10Flows.click(tab.requireView().findViewById<View>(R.id.settingsContainer))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Logout is near the end of the list.
         val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
         P10Flows.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        P10Flows.idleUntil { list.findViewById<View>(R.id.downloadTitle) != null }
+        assertEquals("Push notifications", list.findViewById<TextView>(R.id.notificationTitle).text.toString())
+        assertEquals("Preload pages", list.findViewById<TextView>(R.id.downloadTitle).text.toString())
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         P10Flows.idleUntil { settings.findViewById<View>(R.id.logoutTxtContainer)?.isShown == true }
         P10Flows.click(settings, R.id.logoutTxtContainer)
