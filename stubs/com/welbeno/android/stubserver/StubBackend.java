@@ -3,7 +3,8 @@
 // (com/welbeno/android/api/*Api.java) from a seed file (seed.json beside this class) and the state
 // the calls build up (bookshelf, read history, comments, wallet, unlocks, profile, tasks), in the
 // {code, message, data, log_id} form the models read. It also serves the cover and page images
-// named in its answers as plain one-colour placeholder PNGs.
+// named in its answers as plain one-colour placeholder PNGs, and keeps the images the image-upload
+// stand-in (com.ss.bduploader.BDImageXUploader) sends it (/upload/image/).
 //
 // Entry: StubBackend.start() starts it once per JVM, points the RPC client at it (system property
 // "rpc.baseUrl", read by com.bytedance.rpc.n) and returns its base URL. StubBackend.reset() puts
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,12 +28,14 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
@@ -49,6 +53,10 @@ public final class StubBackend {
     private static String baseUrl;
     private static StubState state;
     private static final AtomicLong LOG_IDS = new AtomicLong();
+    private static final String UPLOAD_PATH = "/upload/image/";
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    /** Not reset, so an address never names two different images. */
+    private static final AtomicLong UPLOAD_IDS = new AtomicLong();
 
     private StubBackend() {
     }
@@ -82,6 +90,7 @@ public final class StubBackend {
         if (state != null) {
             state.reset();
         }
+        UPLOADS.clear();
     }
 
     private static void handle(HttpExchange exchange, StubEndpoints endpoints) throws IOException {
@@ -89,6 +98,10 @@ public final class StubBackend {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/image/")) {
                 sendImage(exchange, path);
+                return;
+            }
+            if (path.startsWith(UPLOAD_PATH)) {
+                upload(exchange, path);
                 return;
             }
             StubEndpoints.Endpoint endpoint = endpoints.find(exchange.getRequestMethod(), path);
@@ -202,6 +215,26 @@ public final class StubBackend {
         // Mid-tone colours, so that text drawn over a placeholder stays readable.
         int rgb = ((0x60 + ((hash >> 16) & 0x7f)) << 16) | ((0x60 + ((hash >> 8) & 0x7f)) << 8) | (0x60 + (hash & 0x7f));
         send(exchange, 200, "image/png", solidPng(Math.min(width, 2000), Math.min(height, 3000), rgb));
+    }
+
+    /**
+     * POST /upload/image/ keeps the body's bytes and answers with the address (plain text) where
+     * GET serves them back, typed by their first bytes.
+     */
+    private static void upload(HttpExchange exchange, String path) throws IOException {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String id = String.valueOf(UPLOAD_IDS.incrementAndGet());
+            UPLOADS.put(id, exchange.getRequestBody().readAllBytes());
+            send(exchange, 200, "text/plain", (baseUrl + UPLOAD_PATH + id).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] bytes = UPLOADS.get(path.substring(UPLOAD_PATH.length()));
+        if (bytes == null) {
+            send(exchange, 404, "text/plain", ("no image " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        send(exchange, 200, type != null ? type : "application/octet-stream", bytes);
     }
 
     static byte[] solidPng(int width, int height, int rgb) throws IOException {
