@@ -2,7 +2,11 @@ package com.welbeno.android.business.login
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.bytedance.router.Router
@@ -69,11 +73,23 @@ object P10Flows {
     }
 
     /**
-     * A tap, then the half second in which the app's debounced buttons ignore another one (their
-     * lock is shared and is lifted from the main looper).
+     * A tap: a touch down and up on the window at the view's centre (so a covered view misses it),
+     * then the half second in which the app's debounced buttons ignore another one (their lock is
+     * shared and is lifted from the main looper).
      */
     fun click(view: () -> View) {
-        view().performClick()
+        // Pending layout and a drawn frame first (scrolls settle as they are drawn), so the view is
+        // where the user sees it.
+        shadowOf(Looper.getMainLooper()).idle()
+        val target = view()
+        target.rootView.draw(Canvas(Bitmap.createBitmap(target.rootView.width, target.rootView.height, Bitmap.Config.ARGB_8888)))
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
