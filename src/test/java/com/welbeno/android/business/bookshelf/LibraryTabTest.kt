@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.TestState
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
-import com.welbeno.android.business.feed.FeedTestSupport.tap
+import com.welbeno.android.Touch.tap
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle

@@ -1,10 +1,6 @@
 package com.welbeno.android.business.feed
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Bundle
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -65,20 +61,6 @@ object FeedTestSupport {
     }
 
     /** A finger's tap: down and up on the window at the view's centre, so whatever covers the view there gets it. */
-    fun tap(view: View) {
-        // Nothing draws the window here, so a scroll animation (a tab row centring its tab) would never
-        // end and its scroll view would take the finger for a drag: a frame is drawn first, as on a device.
-        view.rootView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
-                .also { view.rootView.dispatchTouchEvent(it) }.recycle()
-        }
-        // Past the clicks' 500 ms debounce lock.
-        idle(600)
-    }
-
     fun views(root: View, id: Int): List<View> =
         (if (root.id == id) listOf(root) else listOf()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())

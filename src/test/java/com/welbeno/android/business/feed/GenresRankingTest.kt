@@ -8,7 +8,7 @@ import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
-import com.welbeno.android.business.feed.FeedTestSupport.tap
+import com.welbeno.android.Touch.tap
 import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.feed.genres.GenresActivity

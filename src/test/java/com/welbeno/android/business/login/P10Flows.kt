@@ -2,17 +2,14 @@ package com.welbeno.android.business.login
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.bytedance.router.Router
 import com.google.gson.JsonParser
 import com.welbeno.android.LoginService
 import com.welbeno.android.TestState
+import com.welbeno.android.Touch
 import com.welbeno.android.business.login.widget.UserInfoCache
 import com.welbeno.android.business_login_login_impl.R
 import com.welbeno.android.stubserver.StubBackend
@@ -78,19 +75,9 @@ object P10Flows {
      * shared and is lifted from the main looper).
      */
     fun click(view: () -> View) {
-        // Pending layout and a drawn frame first (scrolls settle as they are drawn), so the view is
-        // where the user sees it.
+        // Pending layout first, so the view is where the user sees it.
         shadowOf(Looper.getMainLooper()).idle()
-        val target = view()
-        target.rootView.draw(Canvas(Bitmap.createBitmap(target.rootView.width, target.rootView.height, Bitmap.Config.ARGB_8888)))
-        val at = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = at[0] + target.width / 2f
-        val y = at[1] + target.height / 2f
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Touch.tap(view())
     }
 
     fun click(activity: Activity, id: Int) = click { activity.findViewById<View>(id) }
