@@ -3,7 +3,9 @@
 // (com/welbeno/android/api/*Api.java) from a seed file (seed.json beside this class) and the state
 // the calls build up (bookshelf, read history, comments, wallet, unlocks, profile, tasks), in the
 // {code, message, data, log_id} form the models read. It also serves the cover and page images
-// named in its answers as plain one-colour placeholder PNGs.
+// named in its answers as plain one-colour placeholder PNGs, over HTTPS on a second port (the app
+// asks for covers over https), with a certificate for 127.0.0.1 made at start that this JVM's
+// HTTPS connections trust.
 //
 // Entry: StubBackend.start() starts it once per JVM, points the RPC client at it (system property
 // "rpc.baseUrl", read by com.bytedance.rpc.n) and returns its base URL. StubBackend.reset() puts
@@ -15,8 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +34,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +43,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -63,7 +75,8 @@ public final class StubBackend {
                 throw new IllegalStateException("stand-in backend cannot listen", e);
             }
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-            state = new StubState(baseUrl);
+            HttpsServer images = imageServer();
+            state = new StubState("https://127.0.0.1:" + images.getAddress().getPort());
             StubEndpoints endpoints = new StubEndpoints(state);
             server.createContext("/", exchange -> handle(exchange, endpoints));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -72,9 +85,51 @@ public final class StubBackend {
                 return t;
             }));
             server.start();
+            images.createContext("/", exchange -> handle(exchange, endpoints));
+            images.setExecutor(server.getExecutor());
+            images.start();
         }
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
         return baseUrl;
+    }
+
+    /**
+     * The HTTPS server of the images: keytool makes a key and certificate for 127.0.0.1 (once per
+     * JVM, which every class loader's server shares), and the JVM's HTTPS connections (the image
+     * pipeline's) are set to trust it.
+     */
+    private static HttpsServer imageServer() {
+        try {
+            String password = "stand-in";
+            File store = new File(System.getProperty("java.io.tmpdir"), "stub-backend-" + ProcessHandle.current().pid() + ".p12");
+            if (!store.exists()) {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                        "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", password)
+                        .redirectErrorStream(true).start();
+                keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                store.deleteOnExit();
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password.toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            HttpsServer images = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            images.setHttpsConfigurator(new HttpsConfigurator(tls));
+            return images;
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in backend cannot serve images over HTTPS", e);
+        }
     }
 
     /** Puts every piece of state back to the seed. */

@@ -18,7 +18,6 @@ import com.welbeno.android.business.trialread.router.TrialReadRouter
 import com.welbeno.android.business.trialread.widget.ComicTrialReadActivity
 import com.welbeno.android.business_trialread_trialread_impl.R
 import com.welbeno.android.model.GetDirectoryInfoRequest
-import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -43,7 +42,6 @@ class TrialReadTest {
     @Test
     fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
         TestState.reset(ageConfirmed = true)
-        val base = StubBackend.start()
         // The settings as a fetch stores them: the trial read switch on.
         SettingsStorage.getInstance(RuntimeEnvironment.getApplication()).saveSettings(
             SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 1}}"""), null)
@@ -74,7 +72,8 @@ class TrialReadTest {
         val firstChapter = directory.itemData.itemContents.getValue(directory.itemList[0])
         val pages = reader.comicRecyclerView.comicAdapter!!.pages.filterIsInstance<ReaderPageData>()
         assertEquals(firstChapter.content.imageInfos.size, pages.size)
-        assertTrue(pages.all { page -> page.pageUrls.values.all { it.startsWith(base) } })
+        val urls = firstChapter.content.imageInfos.flatMap { it.pictureUrl.values }.toSet()
+        assertTrue(pages.all { page -> page.pageUrls.values.all { it in urls } })
 
         // The footer page after the last page leads into the full reader.
         val recycler = reader.comicRecyclerView

@@ -6,6 +6,7 @@ import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.cache.CacheKeyFactory
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.decoder.ImageDecoderConfig
 import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.imagepipeline.memory.PoolConfig
@@ -54,6 +55,8 @@ object FrescoManager {
                 .setRequestListeners(listeners)
                 .setCacheKeyFactory(HttpUriTransformer.instance as CacheKeyFactory)
                 .setImageDecoderConfig(sDraweeConfig)
+                // A Java ByteBuffer chunk: the native chunk needs Fresco's native library, which a JVM host lacks.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build()
 
         // 初始化 Fresco
