@@ -23,7 +23,7 @@ import com.welbeno.android.business.homepage.animation.AnimState
 import com.welbeno.android.business.homepage.animation.HomeTab
 import com.welbeno.android.business.homepage.region.RegionDialog
 import com.welbeno.android.business.homepage.region.RegionListener
-import com.welbeno.android.business.homepage.remind.ReadRemindSettings
+import com.welbeno.android.business.homepage.remind.RemindManager
 import com.welbeno.android.business.homepage.tab.OnTabChangeListener
 import com.welbeno.android.business.homepage.tab.TabProviderManager
 import com.welbeno.android.business.homepage.test.LibraTestSettings
@@ -91,7 +91,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
                 "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
                 BookshelfView::class.java
             ).reload()
-            ReadRemindSettings.updateLastShowTime()
+            RemindManager.checkRemind()
         }
     }
 
@@ -133,7 +133,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             "Lcom/welbeno/android/business/profile/api/IProfileService;",
             RegionOptions::class.java
         ).select()
-        ReadRemindSettings.updateLastShowTime(true)
+        RemindManager.checkRemind(true)
         ServiceLocator.getService(
             "Lcom/welbeno/android/debug/developer/api/SaitamaInitService;",
             SaitamaInitService::class.java

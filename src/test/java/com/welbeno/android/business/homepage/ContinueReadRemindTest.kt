@@ -2,9 +2,12 @@ package com.welbeno.android.business.homepage.remind
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.news.common.settings.SettingsManager
+import com.welbeno.android.common.settings.manager.SettingsManager as AppSettings
 import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.e
 import com.welbeno.android.launch.ReaderColdLaunchSettingsConfig
@@ -25,15 +28,21 @@ import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.math.roundToInt
 
-/** After reading a book and relaunching, the home page's continue-reading reminder names that book. */
+/**
+ * After reading a book and relaunching, the home page's continue-reading reminder names that book,
+ * as a bar at the bottom; a relaunch within its interval shows none.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContinueReadRemindTest {
 
@@ -45,7 +54,7 @@ class ContinueReadRemindTest {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as PrivacyDialog).findViewById<android.view.View>(R.id.privacyConfirm).performClick()
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).findViewById<View>(R.id.privacyConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val name = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
 
@@ -61,26 +70,45 @@ class ContinueReadRemindTest {
         // app away long enough for a reminder.
         (SettingsManager.obtain(ReaderColdLaunchSettingsConfig::class.java) as ISettings)
             .updateSettings(e(JSONObject("""{"reader_cold_launch": 0}"""), null))
-        ReadRemindSettings.updateLastShowTime(clear = true)
+        TestState.idle(AppSettings.getInt("continue_read_config.min_stay_background_time", 1800) * 1000L)
+        val shown = mutableListOf<ContinueReadRemindView>()
+        val home = relaunch(launcher, shown)
+
+        await("the reminder") { shown.singleOrNull()?.findViewById<TextView>(R.id.remindBookName)?.text?.toString() == name }
+        // A bar at the bottom, 71dp above the home page's bottom edge.
+        val remind = shown.single()
+        val window = home.get().window.decorView
+        val at = IntArray(2).also { remind.getLocationInWindow(it) }
+        assertEquals(window.height - (71 * window.resources.displayMetrics.density).roundToInt(), at[1] + remind.height)
+        assertTrue(remind.height < window.height / 4)
+
+        // It hides after its time on screen; the app is left and launched again at once, within
+        // the reminder's interval: the new home page shows none.
+        TestState.idle(ReadRemindSettings.getViewShowTime() * 1000L + 1000)
+        home.pause().stop()
+        val again = mutableListOf<ContinueReadRemindView>()
+        relaunch(launcher, again)
+        repeat(10) { TestState.idle(); Thread.sleep(100) }
+        assertTrue(again.isEmpty())
+    }
+
+    /** The launcher opens the app again: the splash hands on to a new home page, whose reminders go to shown. */
+    private fun relaunch(launcher: Intent, shown: MutableList<ContinueReadRemindView>): ActivityController<HomePageActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, next.component!!.className)
-        val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, next).create()
+        home.get().findViewById<ViewGroup>(R.id.homePageHintContainer).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                if (child is ContinueReadRemindView) shown.add(child)
+            }
 
-        await("the reminder") {
-            findRemind(home.window.decorView)?.findViewById<TextView>(R.id.remindBookName)?.text?.toString() == name
-        }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        return home.start().postCreate(null).resume().visible()
     }
 
     @After
     fun firstStartAgain() = TestState.reset()
-
-    private fun findRemind(view: android.view.View): ContinueReadRemindView? {
-        if (view is ContinueReadRemindView) return view
-        if (view is android.view.ViewGroup) {
-            for (i in 0 until view.childCount) findRemind(view.getChildAt(i))?.let { return it }
-        }
-        return null
-    }
 }

@@ -2,6 +2,7 @@ package com.welbeno.android.business.reader
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
 import com.welbeno.android.TestState
@@ -21,6 +22,7 @@ import com.welbeno.android.common.app2.UserAuthStore
 import org.robolectric.RuntimeEnvironment
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
+import com.welbeno.android.common.image.ComicAsyncImageView
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
@@ -38,12 +40,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import kotlin.math.roundToInt
 
 /**
  * The comic reader against the stand-in backend, opened through the //reader route as the detail
- * and trial read screens open it.
+ * and trial read screens open it. Its windows are drawn (native graphics), as a screen draws them,
+ * which is when the page images are requested.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderTest {
     @Before
     fun backend() = TestState.reset(ageConfirmed = true)
@@ -69,6 +75,13 @@ class ReaderTest {
         // The page images are the backend's.
         val urls = directory.itemData.itemContents.getValue(first).content.imageInfos.flatMap { it.pictureUrl.values }.toSet()
         assertTrue(pagesOf(comicView, first).all { page -> (page as ChapterLabelItem).labels.values.all { it in urls } })
+        // Their images are fetched and decoded, each page laid out at its own shape: as wide as
+        // the screen, as high as its image's ratio makes that.
+        val image = directory.itemData.itemContents.getValue(first).content.imageInfos[0]
+        await("a page's image decoded") { pageImages(reader.get().window.decorView).any { it.hierarchy.hasImage() } }
+        pageImages(reader.get().window.decorView).forEach {
+            assertEquals((it.width * image.height / image.width.toFloat()).roundToInt(), it.height)
+        }
 
         // Reading on to the end of the chapter brings the next one.
         val recycler = comicView.comicRecyclerView
@@ -163,6 +176,10 @@ class ReaderTest {
         controller.windowFocusChanged(true)
         return controller
     }
+
+    private fun pageImages(view: View): List<ComicAsyncImageView> =
+        if (view is ComicAsyncImageView && view.id == R.id.comicImageView && view.isShown) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { pageImages(view.getChildAt(it)) } else listOf()
 
     private fun pagesOf(view: ComicViewLayout, chapterId: String): List<PageData> =
         (view.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().filter { it.chapterId == chapterId && it is ChapterLabelItem }

@@ -1,6 +1,8 @@
 package com.welbeno.android.business.wallet
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +20,7 @@ import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.math.abs
 
 /**
  * A locked chapter in the reader (30 coins; the wallet holds 30): its mask's coin button buys it
@@ -43,6 +47,11 @@ class ChapterUnlockTest {
     @Test
     fun enoughCoinsUnlockTheChapter() {
         val reader = openReader("7003", "700303")
+        // The mask's free-unlock button reads: its text stands out from the colour the mask gives it.
+        val mask = maskOf(reader)
+        val free = (mask.findViewById<View>(R.id.readerFreeUnlockBtn).background as GradientDrawable).color!!.defaultColor
+        val text = mask.findViewById<TextView>(R.id.readerFreeUnlockText).currentTextColor
+        assertTrue(abs(Color.luminance(free) - Color.luminance(text)) > 0.5f)
         // The free pictures and the masked page.
         P10Flows.click { maskOf(reader).findViewById(R.id.readerCoinUnlockBtn) }
         // Bought on the backend: all five pages show and the price is gone from the wallet.

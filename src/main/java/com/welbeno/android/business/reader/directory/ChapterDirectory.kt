@@ -118,11 +118,12 @@ class ChapterDirectory {
         // Each image becomes one page whose index matches its position in imageInfos. Every page
         // shares the body's key as its label.
         contentBody.imageInfos.forEachIndexed { index, imageInfo ->
+            // allPageSize reaches PageData.pageCount (the width), pageSize its chapterPageCount (the height).
             val labelItem = ChapterLabelItem(
                 index,
                 chapterId = chapterId,
-                pageSize = imageInfo.width,
-                allPageSize = imageInfo.height
+                allPageSize = imageInfo.width,
+                pageSize = imageInfo.height
             )
             imageInfo.pictureUrl.forEach { entry ->
                 labelItem.labels[entry.key.value] = entry.value
