@@ -2,6 +2,8 @@
 // a() gives the shared client; a(url, body, gzip, contentType, addCommonParams) POSTs the body and
 // returns the response text, or null when the server does not answer 200; a(client) installs the
 // app's client; b(url, body, headers, options) POSTs and returns the response bytes.
+// When the system property "rpc.baseUrl" is set (the stand-in backend's address, the setting the
+// RPC client stand-in reads), every request goes there, with the URL's path and query.
 package com.bytedance.common.utility;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class i {
+  /** The system property that points every request at another base URL (the stand-in backend). */
+  public static final String BASE_URL_PROPERTY = "rpc.baseUrl";
+
   private static volatile i INSTANCE = new i();
 
   public static i a() {
@@ -45,7 +50,12 @@ public class i {
 
   public String a(String url, byte[] body, boolean gzip, String contentType, boolean addCommonParams)
       throws Exception {
-    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+    URL target = new URL(url);
+    String base = System.getProperty(BASE_URL_PROPERTY);
+    if (base != null && !base.isEmpty()) {
+      target = new URL(base + target.getFile());
+    }
+    HttpURLConnection conn = (HttpURLConnection) target.openConnection();
     try {
       conn.setConnectTimeout(10_000);
       conn.setReadTimeout(10_000);

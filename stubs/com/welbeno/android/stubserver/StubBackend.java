@@ -3,11 +3,12 @@
 // (com/welbeno/android/api/*Api.java) from a seed file (seed.json beside this class) and the state
 // the calls build up (bookshelf, read history, comments, wallet, unlocks, profile, tasks), in the
 // {code, message, data, log_id} form the models read. It also serves the cover and page images
-// named in its answers as plain one-colour placeholder PNGs.
+// named in its answers as plain one-colour placeholder PNGs, and stands in for the settings host
+// (https://api.mangaservice.example/service/settings/v3/) with the settings in the seed.
 //
-// Entry: StubBackend.start() starts it once per JVM, points the RPC client at it (system property
-// "rpc.baseUrl", read by com.bytedance.rpc.n) and returns its base URL. StubBackend.reset() puts
-// the state back to the seed.
+// Entry: StubBackend.start() starts it once per JVM, points the RPC client and the NetworkClient at
+// it (system property "rpc.baseUrl", read by com.bytedance.rpc.n and com.bytedance.common.utility.i)
+// and returns its base URL. StubBackend.reset() puts the state back to the seed.
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonElement;

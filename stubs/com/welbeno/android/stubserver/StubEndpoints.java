@@ -1,7 +1,7 @@
 // Stand-in backend (see StubBackend): the endpoints the app's jobs call, each computing its answer
 // from the request and the state in StubState. Paths and request types are those of the
 // @RpcOperations in com/welbeno/android/api/*Api.java (all but setUserBookPayConfig, which no job
-// calls).
+// calls), and the settings host's /service/settings/v3/.
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -115,6 +115,14 @@ final class StubEndpoints {
             return ok(data);
         });
         post("/comic/ug/attribution/get/v1/", GetAttributionRequest.class, this::attribution);
+        // settings host: the remote settings, in the form SettingsFetcher reads (no experiments here)
+        post("/service/settings/v3/", JsonObject.class, r -> {
+            JsonObject data = new JsonObject();
+            data.add("settings", s.settings);
+            data.add("vid_info", new JsonObject());
+            data.addProperty("ctx_infos", "");
+            return ok(data);
+        });
         // account server (mobile number and SMS code)
         new StubAccount(s).addTo(endpoints);
     }

@@ -91,6 +91,7 @@ final class StubState {
     Set<String> booksRead;
     Map<String, Long> readTimeReports;
     int inboxUnread;
+    JsonObject settings;
     JsonArray tabs;
     Map<String, String> phones;
     Map<String, String> smsCodes;
@@ -169,6 +170,7 @@ final class StubState {
         readTimeReports = new HashMap<>();
         inboxUnread = seed.get("inbox_unread").getAsInt();
         tabs = seed.getAsJsonArray("tabs").deepCopy();
+        settings = seed.getAsJsonObject("settings").deepCopy();
         phones = new HashMap<>();
         smsCodes = new HashMap<>();
     }

@@ -2,23 +2,40 @@ package com.welbeno.android
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.ss.android.messagebus.MessageBus
+import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.database.db.DorteriaDataBase
+import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business.ug.task.dialog.NewUserTaskPopTask
+import com.welbeno.android.business.ug.task.settings.UgTaskEnabled
+import com.welbeno.android.business.ug.task.settings.UgTaskEnabledInitializer
+import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
+import com.welbeno.android.business_ug_ug_task_impl.R as UgR
 import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.stubserver.StubBackend
 import io.reactivex.plugins.RxJavaPlugins
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -55,6 +72,57 @@ object TestState {
         MayaKevaProvider.getNormalKeva().getKeva().clear()
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", ageConfirmed)
         call(RxJavaPlugins::class.java, "unlock")
+        // What a process reads once: the reward task switch, and whether the task dialog was shown.
+        val switch = field(UgTaskEnabled::class.java, "enabledLazy", UgTaskEnabled)
+        val fresh = lazy(UgTaskEnabledInitializer)
+        switch.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.isAccessible = true; it.set(switch, it.get(fresh)) }
+        NewUserTaskPopTask::class.java.getDeclaredField("dialogShown").apply { isAccessible = true }.set(null, false)
+    }
+
+    /**
+     * A first start as the user makes it: the launcher's splash, a tap on the consent's Agree (the app
+     * then fetches its settings from the stand-in backend) and the home page the splash opens.
+     */
+    fun firstStart(): HomePageActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle(0)
+        tap(ShadowDialog.getLatestDialog().findViewById(HomeR.id.privacyConfirm))
+        await("the home page") { shadowOf(splash).peekNextStartedActivity() != null }
+        // The splash opens the home page; its finish() as a task root (so every activity here) opens it once more.
+        val home = generateSequence { shadowOf(splash).nextStartedActivity }.toList().first()
+        return Robolectric.buildActivity(HomePageActivity::class.java, home).setup().get()
+    }
+
+    /** The new user's task dialog, which the home page shows after a first start, closed by a tap on its close button. */
+    fun closeTaskDialog(home: FragmentActivity) {
+        val dialog = { home.supportFragmentManager.findFragmentByTag("NewUserTaskDialog") as? DialogFragment }
+        await("the task dialog") { dialog()?.view?.isShown == true }
+        tap(dialog()!!.requireView().findViewById(UgR.id.ivClose))
+    }
+
+    /**
+     * A tap as a finger gives it: down and up at the view's centre, on the window on top (of the last
+     * activity shown, its dialogs and pop-ups over it), so a covered view misses it; then the half
+     * second in which the app's debounced controls ignore another tap.
+     */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val global = WindowManagerGlobal.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        val windows = (field(WindowManagerGlobal::class.java, "mViews", global) as List<View>)
+            .zip(field(WindowManagerGlobal::class.java, "mParams", global) as List<WindowManager.LayoutParams>).filter { it.first.isShown }
+        val activity = windows.last { it.second.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION }
+        val top = windows.filter { it.second.token == activity.second.token || it.second.token == activity.first.windowToken }
+            .reversed().maxWith(compareBy { it.second.type }).first
+        val origin = IntArray(2).also { top.getLocationOnScreen(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val event = MotionEvent.obtain(time, time, it, at[0] - origin[0] + view.width / 2f, at[1] - origin[1] + view.height / 2f, 0)
+            top.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle(600)
     }
 
     fun idle(millis: Long = 300) {

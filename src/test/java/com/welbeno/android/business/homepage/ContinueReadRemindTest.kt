@@ -4,10 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.news.common.settings.SettingsManager
-import com.bytedance.news.common.settings.api.annotation.ISettings
-import com.bytedance.news.common.settings.api.e
-import com.welbeno.android.launch.ReaderColdLaunchSettingsConfig
 import com.bytedance.router.Router
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import org.robolectric.shadows.ShadowDialog
@@ -22,7 +18,6 @@ import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_homepage_homepage_impl.R
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,18 +44,17 @@ class ContinueReadRemindTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val name = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.buildRoute(host, "//reader").withParam("book_id", "7002").withParam("chapter_id", "700201").open()
-        val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        Router.buildRoute(host.get(), "//reader").withParam("book_id", "7002").withParam("chapter_id", "700201").open()
+        val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
         reader.windowFocusChanged(true)
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         await("pages") { (comicView.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().any { it is ChapterLabelItem } }
+        // The reader is left for the screen before it (so a relaunch does not resume the reader).
         reader.pause().stop()
+        host.pause().resume()
 
-        // Relaunch with the reader's cold-launch resume off, the
-        // app away long enough for a reminder.
-        (SettingsManager.obtain(ReaderColdLaunchSettingsConfig::class.java) as ISettings)
-            .updateSettings(e(JSONObject("""{"reader_cold_launch": 0}"""), null))
+        // Relaunch with the app away long enough for a reminder.
         ReadRemindSettings.updateLastShowTime(clear = true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -13,11 +13,6 @@ import com.welbeno.android.api.TradeApi
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.model.GetUserWalletInfoRequest
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.storage.SettingsStorage
-import org.json.JSONObject
-import my.maya.android.sdk.service_seek.ServiceLocator
-import com.welbeno.android.common.app2.UserAuthStore
 import org.robolectric.RuntimeEnvironment
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
@@ -125,17 +120,15 @@ class ReaderTest {
 
     @Test
     fun aRelaunchResumesTheLastBookRead() {
+        // A first start: its consent starts the settings fetch, which asks for the cold-launch resume.
+        TestState.firstStart()
         val reader = openReader("7002", "700202")
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         await("pages") { pagesOf(comicView, "700202").isNotEmpty() }
         reader.pause().stop()
 
-        // The cold-launch switch on, as a settings fetch stores it; then the app is opened again.
+        // The app is opened again.
         val app = RuntimeEnvironment.getApplication()
-        SettingsStorage.getInstance(app).saveSettings(SettingsData(JSONObject("""{"reader_cold_launch": 1}"""), null))
-        // The first start's age confirmation was passed.
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java)
-            .setUserAuth(app, 1)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
         var next: Intent? = null

@@ -1,12 +1,7 @@
 package com.welbeno.android.business.trialread
 
-import android.content.Intent
-import androidx.fragment.app.FragmentActivity
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.router.RouteBase
+import android.widget.TextView
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import com.welbeno.android.busuness.feed.api.FeedRouter
-import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
@@ -14,13 +9,13 @@ import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.trialread.page.FooterViewHolder
 import com.welbeno.android.business.trialread.page.ReaderPageData
-import com.welbeno.android.business.trialread.router.TrialReadRouter
 import com.welbeno.android.business.trialread.widget.ComicTrialReadActivity
+import com.welbeno.android.business.feed.FeedTestSupport.views
+import com.welbeno.android.business_feed_feed_impl.R as FeedR
 import com.welbeno.android.business_trialread_trialread_impl.R
+import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.stubserver.StubBackend
-import my.maya.android.sdk.service_seek.ServiceLocator
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,14 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Trial read against the stand-in backend: with the show_preview_detail setting on, a book cell's
- * detail route goes through the feed's navigator to //trial_read, which shows that book's first chapter pages from the
- * backend under the book's title; the footer page opens //reader at that book, past the free trial
- * chapter.
+ * Trial read against the stand-in backend: with the show_preview_detail setting on (fetched by the
+ * app on its first start), a tap on a home page book cell goes to //trial_read, which shows that
+ * book's first chapter pages from the backend under the book's title; the footer page opens //reader
+ * at that book, past the free trial chapter.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrialReadTest {
@@ -44,24 +38,16 @@ class TrialReadTest {
     fun settingOnOpensTrialReadWithTheBooksPagesAndTheFooterOpensTheReader() {
         TestState.reset(ageConfirmed = true)
         val base = StubBackend.start()
-        // The settings as a fetch stores them: the trial read switch on.
-        SettingsStorage.getInstance(RuntimeEnvironment.getApplication()).saveSettings(
-            SettingsData(JSONObject("""{"show_preview_detail": {"is_trial_detail": 1}}"""), null)
-        )
-        assertTrue(ServiceLocator.getService(
-            "Lcom/welbeno/android/business/trialread/impl/ITrialReadService;", TrialReadRouter::class.java
-        ).isTrialReadEnabled())
+        // A first start (its consent starts the settings fetch, which turns trial read on); the new
+        // user's task dialog is closed.
+        val home = TestState.firstStart()
+        TestState.closeTaskDialog(home)
 
-        // A book cell's detail route, handed to the feed's navigator as the detail route's
-        // interceptor does with trial read on.
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val cellRoute = RouteBase().apply {
-            url = "//book_detail?book_id=7002"
-            host = "book_detail"
-            extra = Intent().putExtra("book_id", "7002")
-        }
-        ServiceLocator.getService("Lcom/welbeno/android/busuness/feed/api/IFeedService;", FeedRouter::class.java)
-            .navigate(home, cellRoute)
+        // A tap on the book in the Comic tab's "Popular now" cell: its detail route goes through the
+        // detail interceptor and the feed's navigator to trial read.
+        val name = ReaderApi.getBookDetail(GetBookDetailRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
+        await("the book in a cell") { views(home.window.decorView, FeedR.id.recommend_card_title).any { (it as TextView).text == name } }
+        TestState.tap(views(home.window.decorView, FeedR.id.recommend_card_title).first { (it as TextView).text == name })
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(ComicTrialReadActivity::class.java.name, opened.component!!.className)
 
@@ -91,7 +77,7 @@ class TrialReadTest {
         assertEquals(directory.itemList[1], next.getStringExtra("chapter_id"))
     }
 
-    /** The trial read switch is left off for later tests. */
+    /** The consent and the fetched settings are taken back for later tests. */
     @After
     fun firstStartAgain() = TestState.reset()
 }

@@ -1,15 +1,24 @@
 package com.welbeno.android.tech.webview
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.bytedance.router.Router
 import com.bytedance.sdk.bridge.js.JsBridgeCore
 import com.lorbevel.android.app.R
+import com.welbeno.android.TestState
+import com.welbeno.android.business.profile.activity.AboutActivity
+import com.welbeno.android.business_feed_feed_impl.R as FeedR
+import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
+import com.welbeno.android.business_profile_profile_impl.R as ProfileR
 import com.welbeno.android.tech.webview.ui.ReadingWebViewPlaceHolder
 import com.welbeno.android.tech.webview.ui.WebViewActivity
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -60,6 +70,42 @@ class WebViewTest {
         assertEquals("com.welbeno.android.business.homepage.HomePageActivity", shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(outside.isFinishing)
         assertNull(shadowOf(webViewOf(outside)).lastLoadedUrl)
+    }
+
+    /**
+     * The pages the app itself opens are on the hosts its remote settings allow: after a first start
+     * (the consent starts the settings fetch), the feed's search, the Me tab's inbox and task centre
+     * and About's privacy policy open in the in-app browser and stay there (on a screen tall enough
+     * for the Me tab's items).
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun theAppsOwnPagesStayOnceTheSettingsAreFetched() {
+        TestState.reset()
+        val home = TestState.firstStart()
+        TestState.closeTaskDialog(home)
+
+        stays(home.findViewById(FeedR.id.search_icon), "/search/")
+        TestState.tap((home.findViewById<ViewGroup>(HomeR.id.homepageTabLayout)).getChildAt(2))
+        stays(home.findViewById(ProfileR.id.inboxItemContainer), "/inbox_message/")
+        stays(home.findViewById(ProfileR.id.taskItemContainer), "/task_center/")
+        TestState.tap(home.findViewById(ProfileR.id.aboutItemContainer))
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        stays(about.findViewById(ProfileR.id.privacyItem), "/privacy/")
+    }
+
+    @After
+    fun firstStartAgain() = TestState.reset()
+
+    /** A tap on the control opens the in-app browser at that page, which loads it and stays; then it is left. */
+    private fun stays(control: View, page: String) {
+        TestState.tap(control)
+        val intent = shadowOf(app).nextStartedActivity
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        TestState.idle()
+        assertFalse(web.get().isFinishing)
+        assertTrue(shadowOf(webViewOf(web.get())).lastLoadedUrl.contains(page))
+        web.pause().stop().destroy()
     }
 
     @Test
