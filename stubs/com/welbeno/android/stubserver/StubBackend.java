@@ -5,12 +5,13 @@
 // {code, message, data, log_id} form the models read. It also serves the cover and page images
 // named in its answers as plain one-colour placeholder PNGs, over HTTPS on a second port (the app
 // asks for covers over https), with a certificate for 127.0.0.1 made at start that this JVM's
-// HTTPS connections trust, and keeps the images the image-upload stand-in
-// (com.ss.bduploader.BDImageXUploader) sends it (/upload/image/).
+// HTTPS connections trust, keeps the images the image-upload stand-in
+// (com.ss.bduploader.BDImageXUploader) sends it (/upload/image/), and stands in for the settings
+// host (https://api.mangaservice.example/service/settings/v3/) with the settings in the seed.
 //
-// Entry: StubBackend.start() starts it once per JVM, points the RPC client at it (system property
-// "rpc.baseUrl", read by com.bytedance.rpc.n) and returns its base URL. StubBackend.reset() puts
-// the state back to the seed.
+// Entry: StubBackend.start() starts it once per JVM, points the RPC client and the NetworkClient at
+// it (system property "rpc.baseUrl", read by com.bytedance.rpc.n and com.bytedance.common.utility.i)
+// and returns its base URL. StubBackend.reset() puts the state back to the seed.
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonElement;

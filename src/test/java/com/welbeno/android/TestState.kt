@@ -3,6 +3,8 @@ package com.welbeno.android
 import android.app.Application
 import android.os.Looper
 import com.bytedance.common.utility.collection.ItemContainer
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.bytedance.ies.popviewmanager.PopViewManager
 import com.welbeno.android.common.ui.click.DebouncedClickListener
 import com.bytedance.news.common.settings.SettingsManager
@@ -10,9 +12,16 @@ import com.bytedance.news.common.settings.internal.SettingsVersionStore
 import com.bytedance.news.common.settings.storage.SettingsStorage
 import com.ss.android.messagebus.MessageBus
 import com.welbeno.android.activity2.ActivityStack
+import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.bookshelf.favor.FavorStateManager
 import com.welbeno.android.business.database.db.DorteriaDataBase
+import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.service.HomeTabController
+import com.welbeno.android.business.ug.task.dialog.NewUserTaskPopTask
+import com.welbeno.android.business.ug.task.settings.UgTaskEnabled
+import com.welbeno.android.business.ug.task.settings.UgTaskEnabledInitializer
+import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
+import com.welbeno.android.business_ug_ug_task_impl.R as UgR
 import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.stubserver.StubBackend
@@ -21,8 +30,11 @@ import io.reactivex.plugins.RxJavaPlugins
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -68,6 +80,33 @@ object TestState {
         set(ForegroundMonitor::class.java, "backgroundFlag", false)
         // No coin packs priced by Play yet.
         listOf("items", "saleItems").forEach { set(RechargeManager::class.java, it, null) }
+        // What a process reads once: the reward task switch, and whether the task dialog was shown.
+        val switch = field(UgTaskEnabled::class.java, "enabledLazy", UgTaskEnabled)
+        val fresh = lazy(UgTaskEnabledInitializer)
+        switch.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.isAccessible = true; it.set(switch, it.get(fresh)) }
+        NewUserTaskPopTask::class.java.getDeclaredField("dialogShown").apply { isAccessible = true }.set(null, false)
+    }
+
+    /**
+     * A first start as the user makes it: the launcher's splash, a tap on the consent's Agree (the app
+     * then fetches its settings from the stand-in backend) and the home page the splash opens.
+     */
+    fun firstStart(): HomePageActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle(0)
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(HomeR.id.privacyConfirm))
+        await("the home page") { shadowOf(splash).peekNextStartedActivity() != null }
+        // The splash opens the home page; its finish() as a task root (so every activity here) opens it once more.
+        val home = generateSequence { shadowOf(splash).nextStartedActivity }.toList().first()
+        return Robolectric.buildActivity(HomePageActivity::class.java, home).setup().get()
+    }
+
+    /** The new user's task dialog, which the home page shows after a first start, closed by a tap on its close button. */
+    fun closeTaskDialog(home: FragmentActivity) {
+        val dialog = { home.supportFragmentManager.findFragmentByTag("NewUserTaskDialog") as? DialogFragment }
+        await("the task dialog") { dialog()?.view?.isShown == true }
+        Touch.tap(dialog()!!.requireView().findViewById(UgR.id.ivClose))
     }
 
     fun idle(millis: Long = 300) {
