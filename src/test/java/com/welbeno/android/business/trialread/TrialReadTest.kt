@@ -1,6 +1,10 @@
 package com.welbeno.android.business.trialread
 
+import android.graphics.Rect
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.appbar.AppBarLayout
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.welbeno.android.Touch
 import com.welbeno.android.TestState
@@ -48,7 +52,20 @@ class TrialReadTest {
         // detail interceptor and the feed's navigator to trial read.
         val name = ReaderApi.getBookDetail(GetBookDetailRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
         await("the book in a cell") { views(home.window.decorView, FeedR.id.recommend_card_title).any { (it as TextView).text == name } }
-        Touch.tap(views(home.window.decorView, FeedR.id.recommend_card_title).first { (it as TextView).text == name })
+        val screenRoot = home.window.decorView
+        val cells = { views(screenRoot, FeedR.id.recommend_card_title).filter { (it as TextView).text == name } }
+        // The cell sits below the banner, at the screen's foot: the feed is scrolled up to it (the
+        // banner collapses, then the list moves), as a swipe up would.
+        val shown = { cells().firstOrNull { cell -> Rect().let { cell.getGlobalVisibleRect(it) && it.height() == cell.height } } }
+        val coordinator = generateSequence(cells().first().parent) { it.parent }.filterIsInstance<CoordinatorLayout>().first()
+        (0 until coordinator.childCount).map(coordinator::getChildAt).filterIsInstance<AppBarLayout>().first().setExpanded(false, false)
+        idle()
+        if (shown() == null) {
+            generateSequence(cells().first().parent) { it.parent }.filterIsInstance<RecyclerView>()
+                .first { it.layoutManager!!.canScrollVertically() }.scrollBy(0, screenRoot.height / 3)
+            idle()
+        }
+        Touch.tap(shown()!!)
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(ComicTrialReadActivity::class.java.name, opened.component!!.className)
 
