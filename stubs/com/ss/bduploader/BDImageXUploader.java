@@ -21,7 +21,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class BDImageXUploader {
-  private static final String BASE_URL_PROPERTY = "rpc.baseUrl";
   private static final MediaType BYTES = MediaType.parse("application/octet-stream");
   private static final OkHttpClient HTTP = new OkHttpClient();
   private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -62,7 +61,7 @@ public class BDImageXUploader {
     if (listener == null || closed) {
       return;
     }
-    String base = System.getProperty(BASE_URL_PROPERTY);
+    String base = System.getProperty(com.bytedance.rpc.n.BASE_URL_PROPERTY);
     String url = (base != null && !base.isEmpty() ? base : "https://" + domain) + "/upload/image/";
     String[] files = paths.clone();
     new Thread(() -> {

@@ -13,9 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class i {
-  /** The system property that points every request at another base URL (the stand-in backend). */
-  public static final String BASE_URL_PROPERTY = "rpc.baseUrl";
-
   private static volatile i INSTANCE = new i();
 
   public static i a() {
@@ -51,7 +48,7 @@ public class i {
   public String a(String url, byte[] body, boolean gzip, String contentType, boolean addCommonParams)
       throws Exception {
     URL target = new URL(url);
-    String base = System.getProperty(BASE_URL_PROPERTY);
+    String base = System.getProperty(com.bytedance.rpc.n.BASE_URL_PROPERTY);
     if (base != null && !base.isEmpty()) {
       target = new URL(base + target.getFile());
     }
