@@ -1,5 +1,7 @@
 package com.welbeno.android.business.bookshelf
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +24,9 @@ import com.welbeno.android.model.HistoryInfo
 import com.welbeno.android.model.ReportUserReadHistoryRequest
 import com.bytedance.router.Router
 import my.maya.android.sdk.service_seek.ServiceLocator
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,8 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The Library tab of the home page (opened by the //homepage route, as the splash opens it) against
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
  * the title row); the history channel, a tap on its tab away, lists what the server reports as read.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LibraryTabTest {
     private val shelf get() = ServiceLocator.getService("Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;", BookshelfView::class.java)
     private lateinit var home: HomePageActivity
@@ -80,7 +87,16 @@ class LibraryTabTest {
         // Leaving edit mode takes the delete bar back off the home page.
         await("the delete bar taken back") { home.findViewById<ViewGroup>(R.id.homePageHintContainer).childCount == 0 }
         tap(library.requireView().findViewById(R.id.btnEdit))
-        tap(cellOf(library, R.id.bookName, book.name))
+        // A tap marks the book in its corner, a second clears the mark: it draws apart from the other
+        // (unselected) book's mark, then as it.
+        val cell = cellOf(library, R.id.bookName, book.name)
+        val other = cellOf(library, R.id.bookName, onServer.first { it != book.name })
+        tap(cell)
+        assertNotEquals(markColour(other), markColour(cell))
+        tap(cell)
+        assertEquals(markColour(other), markColour(cell))
+        tap(cell)
+        File("target/library-edit.png").outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
         // The delete bar the bookshelf hangs on the home page.
         tap(home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.shelfRemoveConfirm))
@@ -116,6 +132,22 @@ class LibraryTabTest {
         tap(home.findViewById<ViewGroup>(R.id.homepageTabLayout).getChildAt(0).findViewById(R.id.tabViewContent))
         val pager = home.findViewById<ViewPager2>(R.id.homepageViewPager2)
         return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as BookShelfFragment
+    }
+
+    /** The home page as drawn; the covers fade in over 300 ms from their first draw. */
+    private fun shot(): Bitmap {
+        val root = home.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        idle(400)
+        root.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    private fun markColour(cell: View): Int {
+        val mark = cell.findViewById<View>(R.id.bookItemSelector)
+        val at = IntArray(2).also { mark.getLocationInWindow(it) }
+        return shot().getPixel(at[0] + mark.width / 2, at[1] + mark.height / 2)
     }
 
     private fun serverShelf(): List<String> =
