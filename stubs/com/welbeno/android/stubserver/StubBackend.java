@@ -57,8 +57,8 @@ import javax.net.ssl.TrustManagerFactory;
 import com.google.gson.annotations.SerializedName;
 
 public final class StubBackend {
-    /** The system property the RPC client reads for its base URL (com.bytedance.rpc.n.BASE_URL_PROPERTY). */
-    public static final String BASE_URL_PROPERTY = "rpc.baseUrl";
+    /** The system property the RPC client reads for its base URL. */
+    public static final String BASE_URL_PROPERTY = com.bytedance.rpc.n.BASE_URL_PROPERTY;
     /** Optional fixed port; by default the server takes a free one. */
     public static final String PORT_PROPERTY = "stub.backend.port";
 

@@ -427,30 +427,28 @@ final class StubEndpoints {
 
     private Answer fullItems(MGetFullRequest r) {
         MGetFullData data = new MGetFullData();
-        data.itemContents = new LinkedHashMap<>();
-        if (r.itemIds != null) {
-            for (String id : r.itemIds) {
-                StubState.Chapter chapter = s.chapter(id);
-                if (chapter != null && chapter.info.bookId.equals(r.bookId)) {
-                    data.itemContents.put(id, s.itemContent(chapter));
-                }
-            }
-        }
+        data.itemContents = chapters(r.bookId, r.itemIds, s::itemContent);
         return ok(data);
     }
 
     private Answer itemDetails(MGetItemDetailRequest r) {
         MGetItemDetailData data = new MGetItemDetailData();
-        data.itemDetails = new LinkedHashMap<>();
-        if (r.itemIds != null) {
-            for (String id : r.itemIds) {
+        data.itemDetails = chapters(r.bookId, r.itemIds, s::itemDetail);
+        return ok(data);
+    }
+
+    /** The asked chapters of the book, in the order asked, each as view makes it. */
+    private <T> Map<String, T> chapters(String bookId, List<String> ids, Function<StubState.Chapter, T> view) {
+        Map<String, T> out = new LinkedHashMap<>();
+        if (ids != null) {
+            for (String id : ids) {
                 StubState.Chapter chapter = s.chapter(id);
-                if (chapter != null && chapter.info.bookId.equals(r.bookId)) {
-                    data.itemDetails.put(id, s.itemDetail(chapter));
+                if (chapter != null && chapter.info.bookId.equals(bookId)) {
+                    out.put(id, view.apply(chapter));
                 }
             }
         }
-        return ok(data);
+        return out;
     }
 
     private Answer bookEnd(BookEndRecommendRequest r) {

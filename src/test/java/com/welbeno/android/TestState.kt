@@ -33,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Modifier
 import java.time.Duration
@@ -91,15 +92,18 @@ object TestState {
      * A first start as the user makes it: the launcher's splash, a tap on the consent's Agree (the app
      * then fetches its settings from the stand-in backend) and the home page the splash opens.
      */
-    fun firstStart(): HomePageActivity {
+    fun firstStart(): HomePageActivity = firstStartControllers().second.get()
+
+    /** firstStart's splash and home page as Robolectric drives them, for a test that leaves the app (pauses, stops them). */
+    fun firstStartControllers(): Pair<ActivityController<SplashActivity>, ActivityController<HomePageActivity>> {
         val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         idle(0)
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(HomeR.id.privacyConfirm))
-        await("the home page") { shadowOf(splash).peekNextStartedActivity() != null }
+        await("the home page") { shadowOf(splash.get()).peekNextStartedActivity() != null }
         // The splash opens the home page; its finish() as a task root (so every activity here) opens it once more.
-        val home = generateSequence { shadowOf(splash).nextStartedActivity }.toList().first()
-        return Robolectric.buildActivity(HomePageActivity::class.java, home).setup().get()
+        val home = generateSequence { shadowOf(splash.get()).nextStartedActivity }.toList().first()
+        return splash to Robolectric.buildActivity(HomePageActivity::class.java, home).setup()
     }
 
     /** The new user's task dialog, which the home page shows after a first start, closed by a tap on its close button. */

@@ -24,7 +24,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class c {
-    private static final String BASE_URL_PROPERTY = "rpc.baseUrl";
     private static final String DEFAULT_HOST = "https://api.reader.example";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient HTTP = new OkHttpClient();
@@ -133,7 +132,7 @@ public class c {
 
     /** POSTs to the account server; the answer's data (null when the call failed) on the main thread. */
     static void post(String path, JsonObject body, Answer answer) {
-        String base = System.getProperty(BASE_URL_PROPERTY);
+        String base = System.getProperty(com.bytedance.rpc.n.BASE_URL_PROPERTY);
         Request request = new Request.Builder()
                 .url((base != null && !base.isEmpty() ? base : DEFAULT_HOST) + path)
                 .post(RequestBody.create(JSON, body.toString()))

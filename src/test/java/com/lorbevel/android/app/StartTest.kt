@@ -56,10 +56,7 @@ class StartTest {
         val logo = activity.findViewById<ImageView>(R.id.logoView)
         println("logo: " + (if (logo.isShown && logo.drawable != null) "shown" else "missing"))
 
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: target/start.png (${root.width}x${root.height})")
+        saveScreenshot(root, "target/start.png")
 
         assertTrue(logo.isShown)
         assertNotNull(logo.drawable)

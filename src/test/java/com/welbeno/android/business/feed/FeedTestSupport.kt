@@ -60,7 +60,7 @@ object FeedTestSupport {
         return null
     }
 
-    /** A finger's tap: down and up on the window at the view's centre, so whatever covers the view there gets it. */
+    /** The views under root with the id, in layout order. */
     fun views(root: View, id: Int): List<View> =
         (if (root.id == id) listOf(root) else listOf()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else listOf())

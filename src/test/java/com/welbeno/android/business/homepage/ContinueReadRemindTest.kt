@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.welbeno.android.common.settings.manager.SettingsManager as AppSettings
 import com.bytedance.router.Router
-import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
-import org.robolectric.shadows.ShadowDialog
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.activity.SplashActivity
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import kotlin.math.roundToInt
 
 /**
@@ -43,14 +40,11 @@ class ContinueReadRemindTest {
 
     @Test
     fun theReminderNamesTheBookLastRead() {
-        // First start: only this test's application hears the consent, given on the launch's dialog.
+        // First start: the consent given on the launch's dialog.
         TestState.reset(ageConfirmed = true)
+        TestState.firstStart()
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as PrivacyDialog).findViewById<View>(R.id.privacyConfirm).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val name = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data.bookInfo.name
 
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()

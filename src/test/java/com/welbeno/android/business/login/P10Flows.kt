@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
-import java.time.Duration
 
 /**
  * Steps the P10 tests share: open a route as the app does, wait for the stand-in backend's answers,
@@ -29,15 +28,7 @@ import java.time.Duration
 object P10Flows {
 
     /** Runs the main looper until the condition holds (answers come back on other threads). */
-    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+    fun idleUntil(condition: () -> Boolean) = TestState.await("the awaited state", condition)
 
     /** The activity a route opens, started the way Router starts it. */
     fun <T : Activity> open(from: Activity, route: String, params: Map<String, Any> = emptyMap()): T {

@@ -1,6 +1,6 @@
 package com.welbeno.android.business.paymark
 
-import android.os.Looper
+import com.welbeno.android.TestState.await
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.business.paymark.paymark_api.callback.BookInfoListener
@@ -13,24 +13,13 @@ import com.welbeno.android.model.MGetItemDetailRequest
 import com.welbeno.android.stubserver.StubBackend
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Lock marks through the pay-mark service keys against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ChapterLockStatusTest {
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     private fun chapters(bookId: String, vararg ids: String): Map<String, ApiItemInfo> =
         ReaderApi.getItemDetails(MGetItemDetailRequest().apply { this.bookId = bookId; itemIds = ids.toList() })
@@ -50,7 +39,7 @@ class ChapterLockStatusTest {
         })
 
         lockStatus.reportEvent(0, "7003", "700303")
-        await { book != null }
+        await("the book's pay info") { book != null }
         var waitFree = chapters("7003", "700301", "700303", "700304")
         assertEquals(0, PayMarkHelper.chapterStatus(book, waitFree["700301"]))
         assertEquals(PayMarkHelper.freeUnlockStatus, PayMarkHelper.chapterStatus(book, waitFree["700303"]))
@@ -60,7 +49,7 @@ class ChapterLockStatusTest {
         val before = book
         var unlocked = false
         freeUnlock.onFreeUnlockChapter(FreeUnlockChapterConfig(0, "7003", "700303").apply { successCallback = { unlocked = true } })
-        await { unlocked && book !== before }
+        await("the chapter unlocked") { unlocked && book !== before }
         waitFree = chapters("7003", "700303", "700304")
         assertEquals(2, PayMarkHelper.chapterStatus(book, waitFree["700303"]))
         assertEquals(PayMarkHelper.lockedStatus, PayMarkHelper.chapterStatus(book, waitFree["700304"]))

@@ -1,20 +1,17 @@
 package com.welbeno.android.business.reader
 
-import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.e
-import com.bytedance.router.Router
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
-import com.welbeno.android.api.BookshelfApi
+import com.welbeno.android.business.reader.ReaderTest.Companion.serverShelf
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TaskApi
 import com.welbeno.android.business.reader.common.favor.FavorHintSettingsConfig
@@ -26,7 +23,6 @@ import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.model.BookEndRecommendRequest
-import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetReaderQuitViewRequest
 import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
@@ -40,9 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
@@ -149,20 +143,13 @@ class ReaderJobsTest {
         }
     }
 
-    private fun serverShelf(): List<String> =
-        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
-
     private fun scrollToEnd(reader: ActivityController<ComicReaderActivity>) {
         val recycler = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView).comicRecyclerView
         recycler.scrollToPosition(recycler.comicAdapter.itemCount - 1)
     }
 
     private fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.buildRoute(host, "//reader").withParam("book_id", bookId).withParam("chapter_id", chapterId).open()
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        val reader = Robolectric.buildActivity(ComicReaderActivity::class.java, intent).setup()
-        reader.windowFocusChanged(true)
+        val reader = ReaderTest.openReader(bookId, chapterId)
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         await("pages") {
             (comicView.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().any { it.chapterId == chapterId && it is ChapterLabelItem }

@@ -154,20 +154,23 @@ class ReaderTest {
         assertEquals("700202", next!!.getStringExtra("chapter_id"))
     }
 
-    private fun serverShelf(): List<String> =
-        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
+    /** Shared with the other reader tests (ReaderJobsTest, ChapterUnlockTest). */
+    companion object {
+        fun serverShelf(): List<String> =
+            BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
 
-    private fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.buildRoute(host, "//reader")
-            .withParam("book_id", bookId)
-            .withParam("chapter_id", chapterId)
-            .open()
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        assertEquals(ComicReaderActivity::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(ComicReaderActivity::class.java, intent).setup()
-        controller.windowFocusChanged(true)
-        return controller
+        fun openReader(bookId: String, chapterId: String): ActivityController<ComicReaderActivity> {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            Router.buildRoute(host, "//reader")
+                .withParam("book_id", bookId)
+                .withParam("chapter_id", chapterId)
+                .open()
+            val intent: Intent = shadowOf(host).nextStartedActivity
+            assertEquals(ComicReaderActivity::class.java.name, intent.component!!.className)
+            val controller = Robolectric.buildActivity(ComicReaderActivity::class.java, intent).setup()
+            controller.windowFocusChanged(true)
+            return controller
+        }
     }
 
     private fun pageImages(view: View): List<ComicAsyncImageView> =

@@ -1,32 +1,27 @@
 package com.welbeno.android.business.wallet
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.bytedance.router.Router
+import com.welbeno.android.TestState
 import com.welbeno.android.api.TradeApi
 import com.welbeno.android.business.login.P10Flows
 import com.welbeno.android.business.reader.ComicReaderActivity
+import com.welbeno.android.business.reader.ReaderTest
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business.wallet.wallet_impl.purchase_chapter.LockMaskView
 import com.welbeno.android.business_wallet_wallet_impl.R
 import com.welbeno.android.model.GetUserWalletInfoRequest
-import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlin.math.abs
 
@@ -36,13 +31,9 @@ import kotlin.math.abs
  */
 @RunWith(RobolectricTestRunner::class)
 class ChapterUnlockTest {
+    /** The reader route's age confirmation (the home page's age gate) was passed. */
     @Before
-    fun backend() {
-        StubBackend.start()
-        StubBackend.reset()
-        // The reader route's age confirmation (the home page's age gate) was passed.
-        MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", true)
-    }
+    fun backend() = TestState.reset(ageConfirmed = true)
 
     @Test
     fun enoughCoinsUnlockTheChapter() {
@@ -98,12 +89,5 @@ class ChapterUnlockTest {
 
     private fun texts(view: View): List<String> = WalletTest.texts(view)
 
-    private fun openReader(bookId: String, chapterId: String): ComicReaderActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.buildRoute(host, "//reader").withParam("book_id", bookId).withParam("chapter_id", chapterId).open()
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        val controller = Robolectric.buildActivity(ComicReaderActivity::class.java, intent).setup()
-        controller.windowFocusChanged(true)
-        return controller.get()
-    }
+    private fun openReader(bookId: String, chapterId: String): ComicReaderActivity = ReaderTest.openReader(bookId, chapterId).get()
 }

@@ -2,14 +2,10 @@ package com.welbeno.android.tech.push
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.bytedance.push.PushBody
 import com.bytedance.push.b_2
 import com.welbeno.android.TestState
-import com.welbeno.android.Touch
-import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.business.detail.ComicDetailActivity
 import com.welbeno.android.business.homepage.HomePageActivity
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * A pushed message for a book, as the push channel hands it to the push SDK: taken while the app is
@@ -40,12 +34,7 @@ class PushTest {
         TestState.reset()
         val app = RuntimeEnvironment.getApplication()
         // The user opens the app, agrees to the consent and reaches the home page.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        Touch.tap(ShadowDialog.getLatestDialog().findViewById<View>(com.welbeno.android.business_homepage_homepage_impl.R.id.privacyConfirm))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val homeIntent = shadowOf(splash.get()).nextStartedActivity
-        assertEquals(HomePageActivity::class.java.name, homeIntent.component!!.className)
-        val home = Robolectric.buildActivity(HomePageActivity::class.java, homeIntent).setup()
+        val (splash, home) = TestState.firstStartControllers()
         splash.pause().stop().destroy()
 
         val link = "exampleapp0000://book_detail?book_id=7002&push_type=update"
