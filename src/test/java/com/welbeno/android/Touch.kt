@@ -12,17 +12,18 @@ import java.time.Duration
 
 /** A finger on the screen: a tap goes to the view's window at the view's place, so a covered view misses it. */
 object Touch {
-    fun tap(view: View) {
+    fun tap(view: View) = tap(view, view.width / 2f, view.height / 2f)
+
+    /** A tap at a point (x, y) of the view, from its top left corner. */
+    fun tap(view: View, x: Float, y: Float) {
         assertTrue("$view is on screen", view.isShown && view.width > 0 && view.height > 0)
         // Nothing draws the window here, so a scroll (a pager's page, a tab row centring its tab) would never
         // settle and its scroll view would take the finger for a drag: a frame is drawn first, as on a device.
         view.rootView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
         val down = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, x, y, 0)
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, at[0] + x, at[1] + y, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }

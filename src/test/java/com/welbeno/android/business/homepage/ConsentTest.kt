@@ -2,17 +2,27 @@ package com.welbeno.android.business.homepage
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.Process
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.TestState
+import com.welbeno.android.Touch
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
 import com.welbeno.android.business_homepage_homepage_impl.R
+import com.welbeno.android.tech.webview.ui.ReadingWebViewPlaceHolder
+import com.welbeno.android.tech.webview.ui.WebViewActivity
+import com.lorbevel.android.app.R as AppR
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -22,16 +32,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
+import java.io.File
 import java.time.Duration
 
 /**
  * Launches through the app's launcher: the first launch shows the privacy consent; declining ends the
- * process; accepting opens the home page with its three bottom tabs (Library, Comic, Me), each showing
- * its part's page; a relaunch goes straight home.
+ * process; before accepting, its Privacy Policy and Terms of Service links open their pages (screenshots
+ * target/consent-privacy.png and target/consent-after-back.png); accepting opens the home page with its
+ * three bottom tabs (Library, Comic, Me), each showing its part's page; a relaunch goes straight home.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConsentTest {
 
     @Test
@@ -45,8 +59,46 @@ class ConsentTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertNull(shadowOf(declined).nextStartedActivity)
 
-        val splash = launch(launcher)
-        click(consentDialog(), R.id.privacyConfirm)
+        val splashScreen = Robolectric.buildActivity(SplashActivity::class.java, Intent(launcher)).setup()
+        val splash = splashScreen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Before Agree, a tap on each link of the consent's text opens its page in the in-app browser,
+        // which stays there (no home page); Back returns to the consent, still shown.
+        val dialog = consentDialog()
+        val content = dialog.findViewById<TextView>(R.id.privacyContent)
+        val links = (content.text as Spanned).let { text ->
+            text.getSpans(0, text.length, ClickableSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }.sortedBy { it.first }
+        }
+        listOf("/privacy/", "/terms_of_service/").forEachIndexed { i, page ->
+            // A touch in the middle of the link's text (on its first line).
+            val (start, end) = links[i]
+            val layout = content.layout
+            val line = layout.getLineForOffset(start)
+            val right = if (layout.getLineForOffset(end) == line) layout.getPrimaryHorizontal(end) else layout.getLineRight(line)
+            Touch.tap(content, content.totalPaddingLeft + (layout.getPrimaryHorizontal(start) + right) / 2,
+                content.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f)
+            val intent = shadowOf(app).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+            splashScreen.pause().stop()
+            val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+            TestState.idle()
+            val webView = web.get().findViewById<ReadingWebViewPlaceHolder>(AppR.id.webview_placeholder).webView
+            assertTrue("$page loaded", shadowOf(webView).lastLoadedUrl.orEmpty().contains(page))
+            assertFalse(web.get().isFinishing)
+            assertNull(shadowOf(app).nextStartedActivity)
+            if (i == 0) shot(web.get().window.decorView, "target/consent-privacy.png")
+
+            // It sits above the splash in the app's task (Robolectric counts every activity a task root).
+            shadowOf(web.get()).setIsTaskRoot(false)
+            web.get().onBackPressed()
+            assertTrue(web.get().isFinishing)
+            web.pause().stop().destroy()
+            splashScreen.restart().resume()
+            TestState.idle()
+            assertTrue(consentDialog() === dialog)
+        }
+        shot(splash.window.decorView, "target/consent-after-back.png", dialog.window!!.decorView)
+        click(dialog, R.id.privacyConfirm)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
@@ -74,6 +126,18 @@ class ConsentTest {
 
     @After
     fun firstStartAgain() = TestState.reset()
+
+    /** Draws the screen twice (images fade in), a dialog's window over it at the bottom, to a PNG. */
+    private fun shot(root: View, path: String, dialog: View? = null) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        repeat(2) {
+            TestState.idle(400)
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            dialog?.let { canvas.drawColor(Color.argb(102, 0, 0, 0)); canvas.translate(0f, (root.height - it.height).toFloat()); it.draw(canvas) }
+        }
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     private fun launch(intent: Intent): Activity {
         val activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(intent)).setup().get()

@@ -63,9 +63,9 @@ class WebViewTest {
 
     @Test
     fun allowedPageShowsWithItsTitleAndAnOtherUrlGoesHome() {
-        val page = open("https://api.sample-app.example/faq/index.html")
+        val page = open("https://api.app.example/faq/index.html")
         assertEquals("Help center", page.findViewById<TextView>(R.id.commonTitleContent).text.toString())
-        assertTrue(shadowOf(webViewOf(page)).lastLoadedUrl.startsWith("https://api.sample-app.example/faq/index.html"))
+        assertTrue(shadowOf(webViewOf(page)).lastLoadedUrl.startsWith("https://api.app.example/faq/index.html"))
 
         val outside = open("https://pages.elsewhere.example/faq/index.html")
         assertEquals("com.welbeno.android.business.homepage.HomePageActivity", shadowOf(app).nextStartedActivity.component!!.className)
@@ -111,7 +111,7 @@ class WebViewTest {
 
     @Test
     fun pageCallsReachTheAppModule() {
-        val page = open("https://api.sample-app.example/task/index.html")
+        val page = open("https://api.app.example/task/index.html")
         val webView = webViewOf(page)
 
         val info = call(webView, "getAppInfo", "{}")

@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class UrlChecker {
-    private static final List<String> allowedHosts = Arrays.asList("api.sample-app.example");
-    private static final List<String> boeHosts = Arrays.asList(new String[]{"api.sample-app.example.test-gateway.example"});
+    private static final List<String> allowedHosts = Arrays.asList("api.app.example");
+    private static final List<String> boeHosts = Arrays.asList(new String[]{"api.app.example.test-gateway.example"});
 
 
     public UrlChecker() {
@@ -62,8 +62,8 @@ public class UrlChecker {
     }
 
     /**
-     * Matches an exact host or any subdomain. The leading dot makes "img.api.sample-app.example"
-     * pass and "xapi.sample-app.example" fail. An empty host or an empty list gives false.
+     * Matches an exact host or any subdomain. The leading dot makes "img.api.app.example"
+     * pass and "xapi.app.example" fail. An empty host or an empty list gives false.
      */
     private static boolean hostMatches(String host, Collection<String> allowedHosts) {
         if(!TextUtils.isEmpty(host) && !com.bytedance.common.utility.collection.b.a(allowedHosts)) {
