@@ -23,6 +23,7 @@ import com.welbeno.android.business.ug.task.settings.UgTaskEnabledInitializer
 import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
 import com.welbeno.android.business_ug_ug_task_impl.R as UgR
 import com.welbeno.android.common.app2.UserAuthStore
+import com.welbeno.android.common.language.LocaleManagerImpl
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.stubserver.StubBackend
 import com.welbeno.android.tech.billing.RechargeManager
@@ -70,6 +71,10 @@ object TestState {
         ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAuthorizationService;", UserAuthStore::class.java).setUserAuth(app, 0)
         MayaKevaProvider.getNormalKeva().getKeva().clear()
         MayaKevaProvider.getNormalKeva().putBoolean("key_age_confirm_4_mytopia", ageConfirmed)
+        // The app's language as a new process finds it, and only this test's application told of a change.
+        set(LocaleManagerImpl::class.java, "initialized", false)
+        LocaleManagerImpl.init(app)
+        (field(LocaleManagerImpl::class.java, "listeners", LocaleManagerImpl) as MutableList<*>).removeIf { it is Application && it !== app }
         call(RxJavaPlugins::class.java, "unlock")
         // No activity yet: none on the app's stack, none started, the app not in front.
         (field(ActivityStack::class.java, "activityStack") as MutableList<*>).clear()
