@@ -60,7 +60,7 @@ object TestState {
         DebouncedClickListener::class.java.getDeclaredField("clickEnabled").apply { isAccessible = true }.set(null, true)
         // Settings as before any fetch: obtained instances and the stores are made again for this application.
         (field(SettingsManager::class.java, "instances") as MutableMap<*, *>).clear()
-        listOf(SettingsStorage::class.java, com.bytedance.news.common.settings.a.h::class.java, SettingsVersionStore::class.java).forEach {
+        listOf(SettingsStorage::class.java, SettingsVersionStore::class.java).forEach {
             it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         // comic.db as the app builds it, in this application's files (an earlier test may have closed its own).

@@ -1,51 +1,44 @@
 // Stand-in for the settings SDK's obfuscated SettingsVersionStore (com.bytedance.news.common.settings.a.h):
-// per settings key, the "$$Impl" version last applied (a/c), the token of the settings data last
-// applied (b; c(key, token) tells whether none was applied yet), and the one-sp migration mark (d/e).
+// the store of com.bytedance.news.common.settings.internal.SettingsVersionStore under the obfuscated names:
+// per settings key, the "$$Impl" version last applied (c/a), whether the settings data's token needs an
+// update (c(key, token)) and its saving (b), and the one-sp migration mark (e/d).
 package com.bytedance.news.common.settings.a;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import com.bytedance.news.common.settings.internal.SettingsVersionStore;
 
 public final class h {
-  private static volatile h instance;
-  private final SharedPreferences sp;
+  private final SettingsVersionStore store;
 
-  private h(Context context) {
-    sp = context.getSharedPreferences("__settings_versions", Context.MODE_PRIVATE);
+  private h(SettingsVersionStore store) {
+    this.store = store;
   }
 
   public static h a(Context context) {
-    if (instance == null) {
-      synchronized (h.class) {
-        if (instance == null) {
-          instance = new h(context);
-        }
-      }
-    }
-    return instance;
+    return new h(SettingsVersionStore.getInstance(context));
   }
 
   public int c(String key) {
-    return sp.getInt("version_" + key, -1);
+    return store.getVersion(key);
   }
 
   public void a(String key, int version) {
-    sp.edit().putInt("version_" + key, version).apply();
+    store.setVersion(key, version);
   }
 
   public boolean c(String key, String token) {
-    return !sp.contains("token_" + key);
+    return store.needUpdate(key, token);
   }
 
   public void b(String key, String token) {
-    sp.edit().putString("token_" + key, token == null ? "" : token).apply();
+    store.setToken(key, token);
   }
 
   public boolean e(String key) {
-    return sp.getBoolean("one_sp_" + key, false);
+    return store.isOneSpMigrated(key);
   }
 
   public void d(String key) {
-    sp.edit().putBoolean("one_sp_" + key, true).apply();
+    store.markOneSpMigrated(key);
   }
 }
