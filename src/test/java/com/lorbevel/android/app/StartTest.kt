@@ -2,8 +2,6 @@ package com.lorbevel.android.app
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.router.Router
 import com.welbeno.android.activity.SplashActivity
+import com.welbeno.android.Screen
 import com.welbeno.android.app.ComicApplication
 import com.welbeno.android.stubserver.StubBackend
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /**
  * The start: the manifest's application and launcher activity, as a user opens the app. Prints the
@@ -49,14 +47,15 @@ class StartTest {
         println("screen: " + activity.javaClass.simpleName)
         printTexts(root)
         // A first launch asks for the privacy consent over the splash.
-        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
-            println("dialog: " + it.javaClass.simpleName)
-            printTexts(it.window!!.decorView)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        dialog?.let {
+            println("dialog: " + org.robolectric.shadows.ShadowDialog.getLatestDialog().javaClass.simpleName)
+            printTexts(it)
         }
         val logo = activity.findViewById<ImageView>(R.id.logoView)
         println("logo: " + (if (logo.isShown && logo.drawable != null) "shown" else "missing"))
 
-        saveScreenshot(root, "target/start.png")
+        Screen.save(root, "target/start.png", dialog)
 
         assertTrue(logo.isShown)
         assertNotNull(logo.drawable)
@@ -73,15 +72,8 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idle()
             println("screen: " + screen.javaClass.simpleName)
             printTexts(screen.window.decorView)
-            saveScreenshot(screen.window.decorView, "target/start-route.png")
+            Screen.save(screen.window.decorView, "target/start-route.png")
         }
-    }
-
-    private fun saveScreenshot(root: View, path: String) {
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: $path (${root.width}x${root.height})")
     }
 
     private fun printTexts(view: View) {

@@ -1,11 +1,10 @@
 package com.welbeno.android.business.bookshelf
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.welbeno.android.Screen
 import com.welbeno.android.TestState
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.Touch.tap
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * The Library tab of the home page (opened by the //homepage route, as the splash opens it) against
@@ -96,7 +94,7 @@ class LibraryTabTest {
         tap(cell)
         assertEquals(markColour(other), markColour(cell))
         tap(cell)
-        File("target/library-edit.png").outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Screen.save(home.window.decorView, "target/library-edit.png")
         // The delete bar the bookshelf hangs on the home page.
         tap(home.findViewById<ViewGroup>(R.id.homePageHintContainer).getChildAt(0))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.shelfRemoveConfirm))
@@ -134,20 +132,10 @@ class LibraryTabTest {
         return (pager.adapter as HomePagerAdapter).getOrCreateFragment(pager.currentItem) as BookShelfFragment
     }
 
-    /** The home page as drawn; the covers fade in over 300 ms from their first draw. */
-    private fun shot(): Bitmap {
-        val root = home.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        idle(400)
-        root.draw(Canvas(bitmap))
-        return bitmap
-    }
-
     private fun markColour(cell: View): Int {
         val mark = cell.findViewById<View>(R.id.bookItemSelector)
         val at = IntArray(2).also { mark.getLocationInWindow(it) }
-        return shot().getPixel(at[0] + mark.width / 2, at[1] + mark.height / 2)
+        return Screen.shot(home.window.decorView).getPixel(at[0] + mark.width / 2, at[1] + mark.height / 2)
     }
 
     private fun serverShelf(): List<String> =

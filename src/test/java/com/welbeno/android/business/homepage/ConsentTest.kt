@@ -2,9 +2,6 @@ package com.welbeno.android.business.homepage
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.os.Looper
 import android.os.Process
 import android.text.Spanned
@@ -13,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.welbeno.android.Screen
 import com.welbeno.android.TestState
 import com.welbeno.android.Touch
 import com.welbeno.android.activity.SplashActivity
@@ -35,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
-import java.io.File
 import java.time.Duration
 
 /**
@@ -86,7 +83,7 @@ class ConsentTest {
             assertTrue("$page loaded", shadowOf(webView).lastLoadedUrl.orEmpty().contains(page))
             assertFalse(web.get().isFinishing)
             assertNull(shadowOf(app).nextStartedActivity)
-            if (i == 0) shot(web.get().window.decorView, "target/consent-privacy.png")
+            if (i == 0) Screen.save(web.get().window.decorView, "target/consent-privacy.png")
 
             // It sits above the splash in the app's task (Robolectric counts every activity a task root).
             shadowOf(web.get()).setIsTaskRoot(false)
@@ -97,7 +94,7 @@ class ConsentTest {
             TestState.idle()
             assertTrue(consentDialog() === dialog)
         }
-        shot(splash.window.decorView, "target/consent-after-back.png", dialog.window!!.decorView)
+        Screen.save(splash.window.decorView, "target/consent-after-back.png", dialog.window!!.decorView)
         click(dialog, R.id.privacyConfirm)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, next.component!!.className)
@@ -126,18 +123,6 @@ class ConsentTest {
 
     @After
     fun firstStartAgain() = TestState.reset()
-
-    /** Draws the screen twice (images fade in), a dialog's window over it at the bottom, to a PNG. */
-    private fun shot(root: View, path: String, dialog: View? = null) {
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        repeat(2) {
-            TestState.idle(400)
-            val canvas = Canvas(bitmap)
-            root.draw(canvas)
-            dialog?.let { canvas.drawColor(Color.argb(102, 0, 0, 0)); canvas.translate(0f, (root.height - it.height).toFloat()); it.draw(canvas) }
-        }
-        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     private fun launch(intent: Intent): Activity {
         val activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(intent)).setup().get()

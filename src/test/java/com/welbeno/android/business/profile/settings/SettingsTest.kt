@@ -3,11 +3,10 @@ package com.welbeno.android.business.profile.settings
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.welbeno.android.Screen
 import com.welbeno.android.TestState
 import com.welbeno.android.Touch
 import com.welbeno.android.api.UserApi
@@ -33,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * Settings (//Tsetting): turning "show my comments" off hides them on the backend and the switch says so;
@@ -83,7 +81,7 @@ class SettingsTest {
         var picker = pick(settings)
         val rows = picker.findViewById<RecyclerView>(R.id.languageItemRecycler)
         assertEquals(listOf("Japanese - 日本語", "English - English"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
-        shot("target/settings-language-picker.png", settings, picker)
+        Screen.save(settings.window.decorView, "target/settings-language-picker.png", picker.window!!.decorView)
         Touch.tap(rows.getChildAt(0))
         assertFalse(picker.isShowing)
         assertNull(shadowOf(app).nextStartedActivity)
@@ -99,7 +97,7 @@ class SettingsTest {
         assertEquals(HomePageActivity::class.java.name, restart.component!!.className)
         val again = openSettings(Robolectric.buildActivity(HomePageActivity::class.java, restart).setup().get())
         assertEquals("English", again.findViewById<TextView>(R.id.currentLanguage).text.toString())
-        shot("target/settings-english.png", again)
+        Screen.save(again.window.decorView, "target/settings-english.png")
     }
 
     @After
@@ -119,17 +117,4 @@ class SettingsTest {
         return ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
     }
 
-    /** The screen as drawn: the activity, and over its 40% dim the picker at the bottom (LanguageDialog.show). */
-    private fun shot(path: String, screen: Activity, picker: Dialog? = null) {
-        val root = screen.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        root.draw(canvas)
-        picker?.window?.decorView?.let {
-            canvas.drawColor(0x66000000)
-            canvas.translate((root.width - it.width) / 2f, (root.height - it.height).toFloat())
-            it.draw(canvas)
-        }
-        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }
