@@ -11,7 +11,8 @@
 //
 // Entry: StubBackend.start() starts it once per JVM, points the RPC client and the NetworkClient at
 // it (system property "rpc.baseUrl", read by com.bytedance.rpc.n and com.bytedance.common.utility.i)
-// and returns its base URL. StubBackend.reset() puts the state back to the seed.
+// and returns its base URL. StubBackend.reset() puts the state back to the seed; putSettings(json) sets
+// settings the settings host answers.
 package com.welbeno.android.stubserver;
 
 import com.google.gson.JsonElement;
@@ -147,6 +148,11 @@ public final class StubBackend {
             state.reset();
         }
         UPLOADS.clear();
+    }
+
+    /** Sets settings the settings host answers (a JSON object of top-level settings), as the server's configuration is set; reset() takes them back. */
+    public static synchronized void putSettings(String json) {
+        JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> state.settings.add(e.getKey(), e.getValue()));
     }
 
     private static void handle(HttpExchange exchange, StubEndpoints endpoints) throws IOException {

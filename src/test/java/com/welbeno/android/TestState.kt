@@ -24,6 +24,7 @@ import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
 import com.welbeno.android.business_ug_ug_task_impl.R as UgR
 import com.welbeno.android.common.app2.UserAuthStore
 import com.welbeno.android.common.language.LocaleManagerImpl
+import com.welbeno.android.common.settings.manager.SettingsManager as AppSettings
 import com.welbeno.android.lifecycle.ForegroundMonitor
 import com.welbeno.android.stubserver.StubBackend
 import com.welbeno.android.tech.billing.RechargeManager
@@ -63,6 +64,9 @@ object TestState {
         listOf(SettingsStorage::class.java, SettingsVersionStore::class.java).forEach {
             it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // The app's own settings reader, which keeps the last fetch's settings: none fetched yet.
+        set(AppSettings::class.java, "cachedSettings", null)
+        (field(AppSettings::class.java, "cache") as MutableMap<*, *>).clear()
         // comic.db as the app builds it, in this application's files (an earlier test may have closed its own).
         val db = DorteriaDataBase::class.java
         field(db, "databaseLazy").let { it.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(it, call(db, "databaseLazy\$lambda\$0")) }

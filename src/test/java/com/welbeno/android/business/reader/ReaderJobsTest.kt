@@ -4,20 +4,13 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.news.common.settings.SettingsManager
-import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.news.common.settings.api.annotation.ISettings
-import com.bytedance.news.common.settings.api.e
 import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
 import com.welbeno.android.business.reader.ReaderTest.Companion.serverShelf
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TaskApi
-import com.welbeno.android.business.reader.common.favor.FavorHintSettingsConfig
 import com.welbeno.android.business.reader.common.readtime.ReadTimeTracker
-import com.welbeno.android.business.reader.common.settings.FavorGuideSettings
-import com.welbeno.android.business.reader.common.settings.FavorGuideSwitchSettings
 import com.welbeno.android.business.reader.sdk.impl.ReaderConfig
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
@@ -27,8 +20,8 @@ import com.welbeno.android.model.GetReaderQuitViewRequest
 import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
 import com.welbeno.android.model.ReportReadTimeStatus
+import com.welbeno.android.stubserver.StubBackend
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +39,9 @@ class ReaderJobsTest {
     @Before
     fun backend() = TestState.reset(ageConfirmed = true)
 
+    /** The leave prompts' first starts lock what the app's init sets once: the next test starts afresh. */
     @After
-    fun promptsOff() = settings("""{"add_bookshelf_guide": {"should_show_addbookshelf_guide": 0},
-        "reader_retain_config": {"should_show_retained_alert": 0}}""")
+    fun firstStartAgain() = TestState.reset()
 
     @Test
     fun brightnessAndQualityFromTheSettingsPanelApply() {
@@ -84,7 +77,9 @@ class ReaderJobsTest {
 
     @Test
     fun leavingSoonOffersTheRetentionBookFromTheBackend() {
-        settings("""{"reader_retain_config": {"should_show_retained_alert": 2}}""")
+        // The server turns the prompt on; the first start's consent fetches the settings.
+        StubBackend.putSettings("""{"reader_retain_config": {"should_show_retained_alert": 2}}""")
+        TestState.firstStart()
         val book = ReaderApi.getReaderQuitView(GetReaderQuitViewRequest().apply { bookId = "7002" })
             .blockingFirst().data.bookInfo
         val reader = openReader("7002", "700201")
@@ -102,8 +97,9 @@ class ReaderJobsTest {
 
     @Test
     fun leavingAfterReadingAWhileOffersTheShelfAndAddsTheBook() {
-        settings("""{"add_bookshelf_guide": {"should_show_addbookshelf_guide": 1},
+        StubBackend.putSettings("""{"add_bookshelf_guide": {"should_show_addbookshelf_guide": 1},
             "favor_guide_config": {"min_read_time": 0}, "favor_hint_config": {"book_favor_guide_optimize": 1}}""")
+        TestState.firstStart()
         assertFalse("7006" in serverShelf())
         val reader = openReader("7006", "700601")
         // Read for more than the configured time.
@@ -133,14 +129,6 @@ class ReaderJobsTest {
         }
         assertEquals(ReportReadTimeStatus.NotNewBook,
             TaskApi.reportReadTime(again).blockingFirst().data.bookReportStatus["7004"])
-    }
-
-    /** The settings as a fetch delivers them to the app's listeners. */
-    private fun settings(json: String) {
-        com.welbeno.android.common.settings.manager.SettingsManager.onSettingsUpdated(SettingsData(JSONObject(json), null))
-        listOf(FavorGuideSwitchSettings::class.java, FavorGuideSettings::class.java, FavorHintSettingsConfig::class.java).forEach {
-            (SettingsManager.obtain(it) as ISettings).updateSettings(e(JSONObject(json), null))
-        }
     }
 
     private fun scrollToEnd(reader: ActivityController<ComicReaderActivity>) {
