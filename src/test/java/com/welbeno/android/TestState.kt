@@ -112,7 +112,9 @@ object TestState {
         await("the home page") { shadowOf(splash.get()).peekNextStartedActivity() != null }
         // The splash opens the home page; its finish() as a task root (so every activity here) opens it once more.
         val home = generateSequence { shadowOf(splash.get()).nextStartedActivity }.toList().first()
-        return splash to Robolectric.buildActivity(HomePageActivity::class.java, home).setup()
+        val controller = Robolectric.buildActivity(HomePageActivity::class.java, home).setup()
+        await("the settings fetched") { field(AppSettings::class.java, "cachedSettings") != null }
+        return splash to controller
     }
 
     /** The new user's task dialog, which the home page shows after a first start, closed by a tap on its close button. */
