@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.Screen
 import com.welbeno.android.TestState
+import com.welbeno.android.business.reader.ReaderTest.Companion.serverShelf
 import com.welbeno.android.business.feed.FeedTestSupport.shownText
 import com.welbeno.android.Touch.tap
 import com.welbeno.android.business.feed.FeedTestSupport.views
@@ -18,7 +19,6 @@ import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.HomePagerAdapter
 import com.welbeno.android.business_bookshelf_shelf_impl.R
 import com.welbeno.android.model.GetBookInfoRequest
-import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.HistoryInfo
 import com.welbeno.android.model.ReportUserReadHistoryRequest
 import com.bytedance.router.Router
@@ -137,9 +137,6 @@ class LibraryTabTest {
         val at = IntArray(2).also { mark.getLocationInWindow(it) }
         return Screen.shot(home.window.decorView).getPixel(at[0] + mark.width / 2, at[1] + mark.height / 2)
     }
-
-    private fun serverShelf(): List<String> =
-        BookshelfApi.getBookshelf(GetBookshelfRequest()).blockingFirst().data.bookShelfInfos.map { it.bookInfo.id }
 
     private fun texts(fragment: BookShelfFragment, id: Int): List<String> =
         views(fragment.requireView(), id).filter { it.isShown }.map { (it as TextView).text.toString() }.distinct()

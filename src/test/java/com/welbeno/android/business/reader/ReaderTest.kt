@@ -2,10 +2,10 @@ package com.welbeno.android.business.reader
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
 import com.welbeno.android.TestState
+import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
 import com.welbeno.android.api.BookshelfApi
@@ -174,8 +174,7 @@ class ReaderTest {
     }
 
     private fun pageImages(view: View): List<ComicAsyncImageView> =
-        if (view is ComicAsyncImageView && view.id == R.id.comicImageView && view.isShown) listOf(view)
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { pageImages(view.getChildAt(it)) } else listOf()
+        views(view, R.id.comicImageView).filter { it.isShown }.filterIsInstance<ComicAsyncImageView>()
 
     private fun pagesOf(view: ComicViewLayout, chapterId: String): List<PageData> =
         (view.comicRecyclerView.adapter as? BaseComicAdapter)?.pages.orEmpty().filter { it.chapterId == chapterId && it is ChapterLabelItem }
