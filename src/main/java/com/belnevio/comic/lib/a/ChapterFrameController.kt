@@ -192,5 +192,9 @@ class ChapterFrameController(comicLayout: BaseComicView) : FrameController() {
     }
 
     override fun release() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        prefetchDisposable.runAndDispose(StopPrefetchAction)
+        prefetchDisposable = null
     }
 }
