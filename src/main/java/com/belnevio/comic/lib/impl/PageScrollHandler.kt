@@ -35,9 +35,9 @@ open class PageScrollHandler : PageScrollListener {
         // PageChangedArgs is always posted before any ChapterShowedArgs for the same step.
         notifyPageSelected(displayPage, oldPage)
         if (displayPage.chapterId != oldPage?.chapterId) {
-            // The chapter event fires only on real movement. A zero-offset layout pass still moves
-            // currentPage, so that chapter is never announced later.
-            if (args.dx != 0 || args.dy != 0) {
+            // The chapter event fires on real movement, or for the first page shown even when it
+            // arrives through a zero-offset layout pass.
+            if (oldPage == null || args.dx != 0 || args.dy != 0) {
                 updateChapterContent(displayPage, oldPage)
             }
         }
