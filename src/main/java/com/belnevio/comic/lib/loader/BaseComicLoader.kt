@@ -314,6 +314,8 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
     }
 
     override fun release() {
+        disposable?.dispose()
+        disposable = null
     }
 
     private fun getProvider() = comicProvider
