@@ -658,9 +658,9 @@ class ComicRecyclerView(
 
     private fun setPageTurnModeInternal(pageTurnMode: PageTurnMode) {
         layoutManager = createLayoutManager(pageTurnMode)
-        // Every mode except TURN_UP_DOWN gives this view to pagerSnapHelper; TURN_UP_DOWN gives it
-        // null.
-        if (pageTurnMode != PageTurnMode.TURN_UP_DOWN) {
+        // Every mode except TURN_UP_DOWN and NOT_SET gives this view to pagerSnapHelper; those two
+        // give it null.
+        if (pageTurnMode != PageTurnMode.TURN_UP_DOWN && pageTurnMode != PageTurnMode.NOT_SET) {
             pagerSnapHelper.attachToRecyclerView(this)
         } else {
             pagerSnapHelper.attachToRecyclerView(null)
