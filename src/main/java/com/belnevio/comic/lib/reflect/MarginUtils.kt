@@ -12,10 +12,10 @@ fun View.updateMargin(
     // A null argument keeps the current margin; a view whose params are not MarginLayoutParams is
     // left unchanged.
     val marginLayoutParams = layoutParams as? ViewGroup.MarginLayoutParams
-    marginLayoutParams?.setMargins(
-        start ?: marginLayoutParams.marginStart, top ?: marginLayoutParams.topMargin,
-        end ?: marginLayoutParams.marginEnd, bottom ?: marginLayoutParams.bottomMargin
-    )
+    marginLayoutParams?.apply {
+        marginStart = start ?: marginStart; topMargin = top ?: topMargin
+        marginEnd = end ?: marginEnd; bottomMargin = bottom ?: bottomMargin
+    }
     // Assigning layoutParams again makes the view request a layout so the new margins take effect.
     if (marginLayoutParams != null) layoutParams = marginLayoutParams
 }
