@@ -9,7 +9,7 @@ import java.util.LinkedHashSet
  * Mirrors the host lifecycle onto every logic in the set, in insertion order.
  */
 class AlsLogicContainer : LifecycleObserver {
-    private lateinit var logics: LinkedHashSet<AlsLogic<*>>
+    private var logics: LinkedHashSet<AlsLogic<*>> = LinkedHashSet()
     private lateinit var registry: LogicRegistry
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
