@@ -164,7 +164,7 @@ public class GeckoDebugTool {
     /**
      * The added-check keeps a record from getting a second listener.
      */
-    private static void addInterceptorListenerIfNeeded() {
+    private synchronized static void addInterceptorListenerIfNeeded() {
         for (DebugRecord record : LIST) {
             if (!record.isInterceptorListenerAdded()) {
                 record.addInterceptorListener();
@@ -172,7 +172,7 @@ public class GeckoDebugTool {
         }
     }
 
-    private static void removeInterceptorListenerIfNeeded() {
+    private synchronized static void removeInterceptorListenerIfNeeded() {
         for (DebugRecord record : LIST) {
             if (record.isInterceptorListenerAdded()) {
                 record.removeInterceptorListener();
