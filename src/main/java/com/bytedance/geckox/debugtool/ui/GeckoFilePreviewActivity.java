@@ -78,9 +78,10 @@ public class GeckoFilePreviewActivity extends AppCompatActivity {
             if (new File(filePath).length() > 150 * 1024) {
                 return;
             }
+            BufferedReader br = null;
             try {
                 String str;
-                BufferedReader br = new BufferedReader(new FileReader(filePath));
+                br = new BufferedReader(new FileReader(filePath));
                 while ((str = br.readLine()) != null) {
                     textView.append(str);
                     textView.append("\n");
@@ -98,6 +99,13 @@ public class GeckoFilePreviewActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 Toast.makeText(this, "read file failed", Toast.LENGTH_SHORT).show();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             // Matched case-insensitively. The button parses the text currently shown, so only a
