@@ -47,6 +47,9 @@ interface AsyncPopViewTarget {
      */
     suspend fun runAsyncTask(host: PopViewHost): Boolean {
         show(host)
-        return resultChannel.receive()
+        // A rendezvous channel drops a result set before anyone waits; pending is then already
+        // false and the result is read from asyncResult.
+        return resultChannel.tryReceive().getOrNull()
+            ?: if (pending.get()) resultChannel.receive() else asyncResult.get()
     }
 }
