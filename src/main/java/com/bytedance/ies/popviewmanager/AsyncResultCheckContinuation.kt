@@ -29,7 +29,7 @@ class AsyncResultCheckContinuation(
                 }
                 // Debug builds rethrow; otherwise the failure is recorded as a false async result.
                 if (PopViewManager.getConfig().isDebug) throw e
-                AsyncResults.setAsyncResult(asyncTask, false)
+                asyncTask.setAsyncResult(false)
             }
         }
         val asyncResult = asyncTask.getResultChannel().receive()
