@@ -27,7 +27,7 @@ class AsyncTaskTimingContinuation(
                 ) + "."
             }
             if (PopViewManager.getConfig().isDebug) throw e
-            AsyncResults.setAsyncResult(asyncTask, false)
+            asyncTask.setAsyncResult(false)
         }
 
         val executionTime = System.currentTimeMillis() - startTime
