@@ -32,7 +32,7 @@ class AsyncResultCheckContinuation(
                 asyncTask.setAsyncResult(false)
             }
         }
-        val asyncResult = asyncTask.getResultChannel().receive()
+        val asyncResult = asyncTask.resultChannel.receive()
         // A false result tells the wrapper the show failed; the result is returned either way.
         if (!asyncResult) {
             logDebug { item.id + " failed because asyncResult() returns false." }

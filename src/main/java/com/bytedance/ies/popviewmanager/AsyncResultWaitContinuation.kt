@@ -14,7 +14,7 @@ class AsyncResultWaitContinuation(
 
     suspend fun run() {
         // Stored in the shared ref so the caller can read it after this job ends.
-        asyncResult.element = asyncTask.getResultChannel().receive()
+        asyncResult.element = asyncTask.resultChannel.receive()
         if (!asyncResult.element) {
             logDebug { item.id + " failed because asyncResult() returns false." }
             if (scheduler.toastEnabled) {

@@ -14,7 +14,7 @@ class AsyncTimeoutContinuation(
 
     suspend fun run() {
         // If cancelled during this delay, none of the failure steps below run.
-        kotlinx.coroutines.delay(asyncTask.getTimeout())
+        kotlinx.coroutines.delay(asyncTask.timeout)
         logDebug { item.id + " failed because of runAsyncTask() lasts more than timeout." }
         if (scheduler.toastEnabled) {
             context.getContext().showToast("该弹窗因 runAsyncTask() 超时未能成功展示。")
