@@ -223,7 +223,7 @@ object PopViewManager {
         } else {
             createTask(context, trigger, sortRegistries(registries, trigger))
         }
-        if (task is PopViewScheduler) task.run()
+        if (task is LazyPopViewTask) task.run()
         else config.executors.execute(task)
         tasksByTriggerClass[trigger.javaClass] = task
     }
