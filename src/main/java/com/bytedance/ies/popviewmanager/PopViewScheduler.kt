@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -278,7 +279,8 @@ class PopViewScheduler(
         var checkJob: Job? = null
         var timingJob: Job? = null
         var timeoutJob: Job? = null
-        checkJob = scope.async {
+        // Started lazily by joinAll, so timeoutJob is already assigned when the check ends.
+        checkJob = scope.async(start = CoroutineStart.LAZY) {
             asyncResult = task.runAsyncTask(host)
             timeoutJob?.cancel()
         }
