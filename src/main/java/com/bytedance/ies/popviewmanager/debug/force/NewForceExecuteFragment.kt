@@ -52,7 +52,7 @@ internal class NewForceExecuteFragment : DialogFragment(), View.OnClickListener 
         requireView().findViewById<ImageView>(R.id.force_dialog_header_more_btn).setOnClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // The adapter reports true when this dialog should close.
-        triggerAdapter = TriggerAdapter(items!!, context) {
+        triggerAdapter = TriggerAdapter(items.orEmpty(), context) {
             if (it) {
                 dismiss()
             }
