@@ -55,25 +55,28 @@ internal class TriggerAdapter(
                 // A null or empty constraint restores the full list.
                 val filterPattern = constraint?.toString()?.takeIf { it.isNotEmpty() }
 
+                val newItems: MutableList<SearchableItem>
                 if (filterPattern != null) {
-                    filteredItems.clear()
+                    newItems = mutableListOf()
                     items.forEach { item ->
                         if (item.matches(filterPattern)) {
-                            filteredItems.add(item)
+                            newItems.add(item)
                         }
                     }
                 } else {
-                    filteredItems = items.toMutableList()
+                    newItems = items.toMutableList()
                 }
 
                 val results = FilterResults()
-                results.values = filteredItems
+                results.values = newItems
                 return results
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // Refreshes everything; results.values is not read because filteredItems was
-                // already updated.
+                // Refreshes everything after filteredItems is replaced with results.values
+                // on the UI thread.
+                @Suppress("UNCHECKED_CAST")
+                (results?.values as? MutableList<SearchableItem>)?.let { filteredItems = it }
                 notifyDataSetChanged()
             }
         }
