@@ -573,6 +573,7 @@ public class Plugin implements Parcelable {
             // Counted before taking installLock so waiters on notifyLock can see installs still
             // queued.
             this.pendingInstalls.incrementAndGet();
+            try {
             synchronized(this.installLock) {
                 MiraLogger.info("mira/install", "Plugin synchronized begin, plugin=" + this);
                 valid = this.checkValid(file, packageName, pkgVersionCode);
@@ -631,16 +632,17 @@ public class Plugin implements Parcelable {
                         FileUtils.deleteFile(file);
                         MiraLogger.warn("mira/install", "Plugin deleting invalid "+ packageName + ":" + pkgVersionCode);
                     }
-
-                    this.pendingInstalls.decrementAndGet();
-                    // Wakes threads waiting for pendingInstalls to change.
-                    synchronized (this.notifyLock) {
-                        this.notifyLock.notifyAll();
-                    }
+                }
+            }
+            } finally {
+                this.pendingInstalls.decrementAndGet();
+                // Wakes threads waiting for pendingInstalls to change.
+                synchronized (this.notifyLock) {
+                    this.notifyLock.notifyAll();
                 }
             }
         } catch (Throwable e) {
-            MiraLogger.error("mira/install", "Plugin IMPOSSIBLE!!!");
+            MiraLogger.error("mira/install", "Plugin IMPOSSIBLE!!! " + e);
         }
         return success;
     }
@@ -682,7 +684,7 @@ public class Plugin implements Parcelable {
                 if (pkgVersionCode == this.version) {
                     String installedMd5 = PluginStateStore.getInstance().getInstalledMd5(pkgName);
                     String fileMd5 = Md5Utils.md5OfFile(pluginFile);
-                    if (installedMd5.equals(fileMd5)) {
+                    if (TextUtils.equals(installedMd5, fileMd5)) {
                         MiraLogger.error("mira/install", "Plugin checkValid " + pkgName + " pluginApk with the same md5 has already installed.");
                         return false;
                     }
