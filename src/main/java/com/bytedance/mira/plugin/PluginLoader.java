@@ -226,7 +226,8 @@ public class PluginLoader {
 
     /**
      * Blocks only while the plugin is preparing with pending installs. The limit is 3000 ms on the
-     * main thread in debug mode, the host's timeout on the main thread otherwise, and 300000 ms (5
+     * main thread in debug mode or with no host environment, the host's timeout on the main thread
+     * otherwise, and 300000 ms (5
      * minutes) on other threads. A notify on notifyLock ends the wait early. Any throwable,
      * including InterruptedException, is logged and swallowed, and the caller rechecks the state.
      */
@@ -239,7 +240,7 @@ public class PluginLoader {
                         time = 3000L;
                     } else {
                         HostEnvironment env = MiraCore.getInstance().getHostEnvironment();
-                        time = env.getWaitTimeout();
+                        time = env != null ? env.getWaitTimeout() : 3000L;
                     }
                 } else {
                     time = 300000L;
