@@ -45,7 +45,7 @@ public final class PluginManager {
     }
 
     private volatile boolean loaded;
-    private volatile Map<String, Plugin> plugins;
+    private volatile Map<String, Plugin> plugins = new ConcurrentHashMap<>();
 
     private ExecutorService executor;
 
