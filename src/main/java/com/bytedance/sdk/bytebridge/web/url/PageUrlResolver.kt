@@ -12,18 +12,26 @@ object PageUrlResolver {
         // Off the main thread: read the URL there and wait up to 3 seconds for it
         val lock = Object()
         var result: String? = null
+        var done = false
         // Runs ahead of already-queued main-thread messages, so a busy queue does not use up the
         // wait.
         MainThreadRunner.handler.postAtFrontOfQueue {
-            result = view?.url ?: host?.getUrl()
+            val url = view?.url ?: host?.getUrl()
             synchronized(lock) {
+                result = url
+                done = true
                 lock.notify()
             }
         }
         synchronized(lock) {
-            lock.wait(3000L)
+            val deadline = System.currentTimeMillis() + 3000L
+            var remaining = 3000L
+            while (!done && remaining > 0) {
+                lock.wait(remaining)
+                remaining = deadline - System.currentTimeMillis()
+            }
+            // Null if the main thread did not answer within 3 seconds or neither source had a URL.
+            return result
         }
-        // Null if the main thread did not answer within 3 seconds or neither source had a URL.
-        return result
     }
 }
