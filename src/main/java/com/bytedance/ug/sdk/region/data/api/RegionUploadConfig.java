@@ -94,6 +94,26 @@ public class RegionUploadConfig {
             return this;
         }
 
+        public Builder setEnableUpload(boolean enableUpload) {
+            this.enableUpload = enableUpload;
+            return this;
+        }
+
+        public Builder setStorage(Storage storage) {
+            this.storage = storage;
+            return this;
+        }
+
+        public Builder setLocaleProvider(LocaleProvider localeProvider) {
+            this.localeProvider = localeProvider;
+            return this;
+        }
+
+        public Builder setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
         public RegionUploadConfig build() {
             return new RegionUploadConfig(this);
         }
