@@ -73,8 +73,9 @@ public class RegionHttpClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
+            conn = (HttpURLConnection) connectUrl.openConnection();
             conn.setRequestMethod("POST");
             if (headers != null) {
                 Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
@@ -83,8 +84,9 @@ public class RegionHttpClient {
                     conn.setRequestProperty(headerMap.getKey(), headerMap.getValue());
                 }
             }
-            // Only the connect timeout is set. Reads use the connection's default.
+            // Connect and read timeouts use the same value.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -97,10 +99,19 @@ public class RegionHttpClient {
             dos.close();
             // 返回结果
             if (conn.getResponseCode() == 200) {
-                return readStream(conn.getInputStream());
+                InputStream is = conn.getInputStream();
+                try {
+                    return readStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
