@@ -98,7 +98,7 @@ class LanguageTagParser(private val languageStr: String) {
     }
 
     override fun toString(): String {
-        return "${language} script=${script} region=${region}}"
+        return "${language} script=${script} region=${region}"
     }
 
 }
