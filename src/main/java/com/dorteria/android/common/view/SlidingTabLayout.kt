@@ -244,8 +244,8 @@ class SlidingTabLayout @JvmOverloads constructor(
     }
 
     fun setViewPager(vp: ViewPager2) {
-        viewPager = vp
         viewPager?.unregisterOnPageChangeCallback(pageChangeListener)
+        viewPager = vp
         viewPager?.registerOnPageChangeCallback(pageChangeListener)
         populateTabs()
     }
@@ -555,8 +555,8 @@ class SlidingTabLayout @JvmOverloads constructor(
 
             // indicatorRect holds only the horizontal span; the vertical placement is worked out
             // here.
-            val left: Float = indicatorMarginLeft.toInt() + indicatorRect.left - indicatorMarginRight
-            val right: Int = (indicatorRect.width() + left - indicatorMarginRight).toInt()
+            val left: Float = (indicatorMarginLeft.toInt() + indicatorRect.left).toFloat()
+            val right: Int = (indicatorRect.right - indicatorMarginRight).toInt()
             drawable.setBounds(left.toInt(), top.toInt(), right, bottom)
             drawable.draw(canvas)
         }

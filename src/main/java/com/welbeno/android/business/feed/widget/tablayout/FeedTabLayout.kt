@@ -82,8 +82,8 @@ class FeedTabLayout @JvmOverloads constructor(context : Context , attrs : Attrib
     fun bindViewPager(viewPager : ViewPager2 , titles : List<String>) {
         this.titles.clear()
         this.titles.addAll(titles)
-        this.viewPager = viewPager
         this.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        this.viewPager = viewPager
         this.viewPager?.registerOnPageChangeCallback(pageChangeCallback)
         rebuildTabs()
     }
