@@ -107,8 +107,8 @@ public class PermissionProxyActivity extends Activity {
             PermissionRequest request = pendingRequest.request;
             String tag = request.getTag();
             PermissionManager.dispatchAllGranted(granted, tag);
-            // An empty result (0 permissions, 0 granted) also counts as fully granted here.
-            if (granted.size() == permissions.length) {
+            // An empty result (0 permissions, 0 granted) does not count as granted here.
+            if (permissions.length > 0 && granted.size() == permissions.length) {
                 if (listener != null) {
                     PermissionResult result = new PermissionResult(granted);
                     listener.onResult(result);
@@ -178,8 +178,8 @@ public class PermissionProxyActivity extends Activity {
                         }
 
                         if (!deniedRequested.isEmpty()) {
-                            // notifyCallback clears every pending request and finishes this
-                            // activity before the handler runs.
+                            // With ignoreRationale true, notifyCallback clears every pending
+                            // request and finishes this activity before the handler runs.
                             this.notifyCallback(deniedRequested, request);
                             notified = true;
                         }
@@ -304,7 +304,9 @@ public class PermissionProxyActivity extends Activity {
      */
     private void notifyCallback(ArrayList<String> list, PermissionRequest request) {
         if (list != null && !list.isEmpty()) {
-            this.clearAll();
+            if (request.ignoreRationale) {
+                this.clearAll();
+            }
             if (request.getCallback() != null) {
                 request.getCallback().handleDenied(list, request);
             } else {
