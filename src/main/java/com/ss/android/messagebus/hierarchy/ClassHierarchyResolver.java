@@ -24,7 +24,7 @@ public class ClassHierarchyResolver implements HierarchyResolver {
         if (clazz == null) return;
 
         for (Class<?> interfaceClass : clazz.getInterfaces()) {
-            if (!result.contains(interfaceClass)) {
+            if (!result.contains(new MessageTarget(interfaceClass, tag))) {
                 result.add(new MessageTarget(interfaceClass, tag));
                 // Recurses so that interfaces extended by an interface are added too.
                 addInterfaces(result, interfaceClass, tag);
