@@ -87,6 +87,16 @@ class SplashActivity : BaseSplashActivity() {
                     1
                 )
             )
+          } else if (shouldEnsureAuthorized) {
+            shouldEnsureAuthorized = false
+            ensureAuthorized()
+          }
+        }
+
+        override fun onFailure(id: String?, throwable: Throwable?) {
+          if (shouldEnsureAuthorized) {
+            shouldEnsureAuthorized = false
+            ensureAuthorized()
           }
         }
       }
