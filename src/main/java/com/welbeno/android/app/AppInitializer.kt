@@ -30,14 +30,15 @@ import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * ThreadPoolExecutor throws IllegalArgumentException when the core size would exceed the maximum
- * or the maximum would drop below the core; runSafely logs it, so the core size may change while
- * the maximum does not.
+ * or the maximum would drop below the core, so a core above the current maximum raises the
+ * maximum first; runSafely logs any such error.
  */
 fun setThreadPoolSize(coreSize: Int, maxSize: Int) {
     runSafely(ThreadPoolErrorHandler::logError) {
         val executor = AsyncTask.THREAD_POOL_EXECUTOR
         // If the executor is not a ThreadPoolExecutor, nothing is changed.
         if (executor is ThreadPoolExecutor) {
+            if (coreSize > executor.maximumPoolSize) executor.maximumPoolSize = maxSize
             executor.corePoolSize = coreSize
             executor.maximumPoolSize = maxSize
         }
