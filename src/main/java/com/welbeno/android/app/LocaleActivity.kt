@@ -74,7 +74,7 @@ open class LocaleActivity : BaseApplication2(), LocaleManager.LocaleListener {
         if (restart) {
             val intent = Intent(getContext(), tabClass)
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             getContext().startActivity(intent)
             if (tab != null) {
                 tab?.finish()
