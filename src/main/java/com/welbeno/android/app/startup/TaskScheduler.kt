@@ -90,6 +90,7 @@ class TaskScheduler(application: ComicApplication) : TaskRegistrar {
             linkStageStart(it, it.earliestPeriod)
             linkStageEnd(it, it.latestPeriod)
             linkDependencies(it)
+            nodeOf(it)
         }
 
         // Stage chain: attachBaseStart, attachBaseGate, attachBaseEnd, createStart, createGate,
@@ -105,7 +106,7 @@ class TaskScheduler(application: ComicApplication) : TaskRegistrar {
     }
 
     private fun nodeOf(task: LaunchTask): TaskNode {
-        // Nodes are created lazily, so only tasks appearing in some edge get one.
+        // Nodes are created lazily on first use.
         return taskNodes[task] ?: TaskNode().also { taskNodes[task] = it }
     }
 
@@ -265,10 +266,10 @@ class TaskScheduler(application: ComicApplication) : TaskRegistrar {
                     readyTasks.add(dependent to countDescendants(dependent))
                 }
             }
-        }
-        // Queued outside the lock, since PriorityBlockingQueue does its own locking.
-        readyTasks.forEach { (dependent, priority) ->
-            enqueueTask(dependent, priority)
+            // Queued inside the lock, so canDispatch never sees a ready task missing from both lists.
+            readyTasks.forEach { (dependent, priority) ->
+                enqueueTask(dependent, priority)
+            }
         }
     }
 
