@@ -202,7 +202,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         if (TextUtils.isEmpty(subTopTabName)) {
             return
         }
-        TrackNodeHelper.trackEvent(null, "enter_sub_top_tab  ") { trackParams ->
+        TrackNodeHelper.trackEvent(null, "enter_sub_top_tab") { trackParams ->
             trackParams.put("tab_name", HomeTab.Library.tabName)
             trackParams.put("top_tab_name", getPageName())
             trackParams.put("sub_top_tab_name", subTopTabName)
