@@ -260,7 +260,8 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
 
 
         // determine default tab index from arguments or pending switch
-        val switchTab = pendingSwitchTab ?: arguments?.getInt("switch_tab")
+        val switchTab = pendingSwitchTab
+            ?: arguments?.takeIf { it.containsKey("switch_tab") }?.getInt("switch_tab")
         if (switchTab != null) {
             // Posted so the page switch runs after the pager has been laid out.
             requireView().findViewById<ViewPager2>(R.id.shelfViewpager).post {
