@@ -264,6 +264,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                     // When books are already shown, a failed load only refreshes the pager and
                     // keeps the content instead of the error view.
                     if (bookController.itemCount > 0) {
+                        commonLayout.showContent()
                         favorFragmentAdapter.notifyDataSetChanged()
                     } else {
                         commonLayout.showError()
@@ -380,7 +381,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // ends at once.
         if (books.isEmpty()) {
             shelfViewModel.bookItems.value = BookshelfMode.Normal
-            books.forEach {
+            offlineBooks.forEach {
                 BookshelfTracker.trackRemoveBook(it)
             }
             return
