@@ -295,9 +295,8 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
             putIfNull("rank",position + 1)
             putIfNull("network_type",BookshelfTracker.getNetworkType())
             putIfNull("genre", bookInfo.genre?.value)
-            // Removes the first character of rankScore. Missing rank data is sent as an empty
-            // string.
-            putIfNull("hot_score", bookshelfBook?.bookInfo?.bookPageElement?.rankScore?.drop(1) ?: "")
+            // hot_score carries the full rankScore. Missing rank data is sent as an empty string.
+            putIfNull("hot_score", bookshelfBook?.bookInfo?.bookPageElement?.rankScore ?: "")
             putIfNull("hot_list", bookshelfBook?.bookInfo?.bookPageElement?.rankLabelElement?.rankStarlingKey ?: "")
         }
     }

@@ -350,11 +350,10 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
             params.put("network_type", BookshelfTracker.getNetworkType())
             params.putIfNull("genre", bookInfo.genre?.value)
             params.put("last_read", getAgeBucket(bookInfo.getRealLatestReadTime()))
-            // hot_score carries only the first character of rankScore, or an empty string when
-            // there is none.
+            // hot_score carries the full rankScore, or an empty string when there is none.
             params.putIfNull(
                 "hot_score",
-                bookInfo.bookPageElement?.rankScore?.take(1) ?: "")
+                bookInfo.bookPageElement?.rankScore ?: "")
             params.putIfNull(
                 "hot_list",
                 bookInfo.bookPageElement?.rankLabelElement?.rankStarlingKey ?: "")
