@@ -57,6 +57,8 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
                 stickyIndex = -1
                 return
             }
+            headerIndex = -1
+            stickyIndex = -1
             // 获取需要粘性头部的索引
             genreAdapter.getItemsCopy().withIndex().forEach {
                 if (it.value is StickTimeItem) {
