@@ -77,7 +77,7 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
         onHolderAttached(holder)
 
     override fun onViewRecycled(holder: BookshelfItemViewHolder) {
-        onHolderAttached(holder)
+        super.onViewRecycled(holder)
     }
 
     /**
