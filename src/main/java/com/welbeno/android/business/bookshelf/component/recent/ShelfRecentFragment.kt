@@ -84,7 +84,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
     // The items are captured once, so the success callback removes exactly the books that were
     // sent, even if the selection changes while the request is in flight.
-    val items = shelfViewModel.recentItems
+    val items = ArrayList(shelfViewModel.recentItems)
 
     val request = DeleteUserReadHistoryRequest()
     val list = arrayListOf<HistoryInfo>()
@@ -243,6 +243,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     // top of it.
     handler.postDelayed(object : Runnable {
       override fun run() {
+        if (view == null) return
         if (shelfViewModel.regionSupported) {
           // The list is moved back by the same amount that markEntered moved it. That amount is
           // zero if the header was never expanded.
@@ -433,7 +434,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             }
 
             val tabName = BookshelfTracker.getGenreTabName(
-              shelfViewModel.favorDisplayType.value ?: MediaBookGenre.OTHER.value
+              genreType
             )
             BookshelfTabManager.setCurrentTab(tabName)
 
@@ -460,6 +461,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             // A failed reload keeps the list when it already has items and shows the error page
             // only when it is empty.
             if (adapter.getItemCount() > 0) {
+              commonLayout.showContent()
               favorFragmentAdapter.notifyDataSetChanged()
             } else {
               commonLayout.showError()
