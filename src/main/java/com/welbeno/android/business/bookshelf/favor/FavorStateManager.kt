@@ -58,7 +58,7 @@ object FavorStateManager {
         if (initialized) {
             return
         }
-        initialized = false
+        initialized = true
 
         comicReadProgressList.forEach { comicReadProgress ->
             val favorStateInfo = FavorStateInfo().apply {
@@ -79,8 +79,9 @@ object FavorStateManager {
      * 记录书籍的收藏状态（已有记录时不处理）
      */
     fun syncBookInfo(bookInfo: ApiBookInfo, inBookshelf: Boolean) {
-        // The first record wins, so an existing state is never replaced here. dirty is set when
-        // the server flag differs from the caller's inBookshelf.
+        // The first record wins, so an existing state is never replaced here. inBookshelf is the
+        // server's flag (the caller passes it before overwriting bookInfo's), and dirty is set when
+        // the book's flag differs from it.
         val favorStateInfo = favorStateInfoMap[bookInfo.id]
         if (favorStateInfo != null) {
             return
@@ -88,7 +89,7 @@ object FavorStateManager {
         val favorStates = FavorStateInfo().apply {
             bookId = bookInfo.id
             dirty = bookInfo.inbookshelf != inBookshelf
-            this@apply.inBookshelf = bookInfo.inbookshelf
+            this@apply.inBookshelf = inBookshelf
             favored = bookInfo.inbookshelf
             timestamp = System.currentTimeMillis()
         }
@@ -179,7 +180,8 @@ object FavorStateManager {
         } else {
             favorState.pending = favored
         }
-        dispatchFavorState(bookId, timestamp, resolveFavorState(bookId, favored), true)
+        val resolved = resolveFavorState(bookId, favored)
+        dispatchFavorState(bookId, timestamp, resolved, favorStateInfoMap[bookId]?.dirty != true)
     }
 
     /**
