@@ -35,7 +35,7 @@ object BookshelfLoader {
 
     /**
      * These flags stop a second load of the same kind from starting while one is in flight. They
-     * are cleared only in the subscribe callbacks.
+     * are cleared in the subscribe callbacks and when the load is disposed.
      */
     private var bookshelfLoading = false
     private var historyLoading = false
@@ -148,6 +148,7 @@ object BookshelfLoader {
 
         // 添加生命周期绑定
         mergeObservable
+            .doOnDispose { bookshelfLoading = false }
             .bindLifecycle(lifecycleOwner)
             .subscribe(
             { response ->
@@ -315,6 +316,7 @@ object BookshelfLoader {
         // This uses the same local-then-network order as loadBookshelf, so onSuccess can run
         // twice. Unlike the bookshelf, history entries get no inbookshelf sync.
         mergeObservable
+            .doOnDispose { historyLoading = false }
             .bindLifecycle(lifecycleOwner)
             .subscribe(
                 { response ->
