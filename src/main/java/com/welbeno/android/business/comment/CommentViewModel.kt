@@ -40,7 +40,7 @@ class CommentViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe()
+            .subscribe({}, {})
     }
 
     /**
@@ -106,7 +106,7 @@ class CommentViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe()
+            .subscribe({}, {})
     }
 
     object DiggCodeMapper : (DiggResponse) -> ApiErrorCode {
