@@ -28,16 +28,16 @@ class TextLengthFilter(
     // dest被插入子字符串为source[start,end)被替换子字符串为dest[dstart,dend)
 
     // 计算最大可以插入的字数
-    val keep = maxLength - (countUnits(dest) - (dend - dstart))
+    val keep = maxLength - (countUnits(dest) - countUnits(dest?.subSequence(dstart, dend)))
     // 插入后超过最大上限
     return when {
       keep <= 0 -> ""
       // Returning null accepts source unchanged; returning "" rejects the whole insertion.
-      keep >= end - start -> null// keep original
+      keep >= countUnits(source.subSequence(start, end)) -> null// keep original
       else -> {
         // 如果截断位置刚好在一个 surrogate pair 的中间（属于2个 UTF-16 code unit），
         // 往前退一个 code unit，避免插入半个增补平面字符
-        var cut = keep + start
+        var cut = Character.offsetByCodePoints(source, start, keep)
         val last = source[cut - 1]
         if (Character.isHighSurrogate(last)) {
           cut--
