@@ -88,6 +88,7 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
      * data. Read ids are appended to chapterIds.
      */
     fun setReadInfoAndData(readInfo: ComicReadInfo, data: List<ChapterInfo>) {
+        this.readInfo = readInfo
         chapterItems.clear()
         chapterItems.addAll(data)
         if (readInfo.completed == true) {
@@ -108,7 +109,7 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
     }.indexOf(chapterId)
 
     fun clearAll() {
-        chapterItems.reverse()
+        chapterItems.clear()
         notifyDataSetChanged()
         pendingChapters.clear()
     }
