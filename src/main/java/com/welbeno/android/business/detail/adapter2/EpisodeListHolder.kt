@@ -57,13 +57,14 @@ class EpisodeListHolder(
     }
 
     /**
-     * A null hint hides the view. A non-null hint sets the text but does not change visibility.
+     * A null hint hides the view. A non-null hint sets the text and shows the view.
      */
     fun bindUpdateTime(hint: String?) {
         if (hint == null) {
             updateTimeView.visibility = View.GONE
         } else {
             updateTimeView.text = hint
+            updateTimeView.visibility = View.VISIBLE
         }
     }
 
