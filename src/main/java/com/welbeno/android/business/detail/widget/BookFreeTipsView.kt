@@ -95,6 +95,7 @@ class BookFreeTipsView @JvmOverloads constructor(
     fun updatePayStatus(bookInfo: ApiBookInfo?, chapterList: List<ChapterInfo>, volumeTab: Int) {
         // Cancels the previous countdown so only one timer writes to statusTip.
         countDownTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
 
         if (bookInfo == null) {
             setGone()
