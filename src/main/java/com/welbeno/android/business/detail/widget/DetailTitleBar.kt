@@ -274,7 +274,7 @@ class DetailTitleBar @JvmOverloads constructor(
                         trackParams.put("library_entrance", "page")
                         val bi = bookData?.book
                         // Fall back to the values the detail page holds when the book carries no rank data
-                        trackParams.put("hot_score",bi?.bookPageElement?.rankScore?.take(1) ?: (getActivity() as? ComicDetailActivity)?.getHotScore() ?: "")
+                        trackParams.put("hot_score",bi?.bookPageElement?.rankScore ?: (getActivity() as? ComicDetailActivity)?.getHotScore() ?: "")
                         trackParams.put("hot_list",bi?.bookPageElement?.rankLabelElement?.rankStarlingKey ?: (getActivity() as? ComicDetailActivity)?.getHotList() ?: "")
                     }
                 }
