@@ -30,11 +30,22 @@ class ChannelPagerAdapter(
         // Tabs whose listType is null or unknown to TabListType.findByValue are dropped before ids
         // are derived.
         this.tabs += tabs.filter { isValidTab(it.listType) }
+        val oldIds = tabIds.toList()
         this.tabIds.clear()
         // Ids are tab hash codes, the same values getItemId returns. containsItem checks them, so
         // FragmentStateAdapter keeps fragments whose tab is still present.
         tabIds.addAll(this.tabs.map { it.hashCode().toLong() })
+        remapFragments(oldIds)
         notifyDataSetChanged()
+    }
+
+    private fun remapFragments(oldIds: List<Long>) {
+        val old = fragments.clone()
+        fragments.clear()
+        for (i in 0 until old.size()) {
+            val newPosition = tabIds.indexOf(oldIds.getOrNull(old.keyAt(i)) ?: continue)
+            if (newPosition >= 0) fragments.put(newPosition, old.valueAt(i))
+        }
     }
 
     private fun isValidTab(type: TabListType?): Boolean {
@@ -51,8 +62,8 @@ class ChannelPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         val tabInfo = tabs[position]
-        // The cache is keyed by position, not item id. If setTabs reorders tabs, a cached fragment
-        // receives the cells and arguments of whichever tab is now at that position.
+        // The cache is keyed by position; setTabs moves each cached fragment to its tab's new
+        // position and drops those whose tab is gone.
         val cached = fragments[position]
         val fragment = if (cached != null) {
             cached.setDefaultData(tabInfo.cells)
@@ -88,8 +99,8 @@ class ChannelPagerAdapter(
     }
 
     fun getFragmentAt(position: Int): BaseFeedChannelFragment? {
-        // The bound is the cache size, not the tab count; SparseArray returns null for unset keys.
-        return if (position in 0 until fragments.size()) {
+        // The bound is the tab count; SparseArray returns null for unset keys.
+        return if (position in 0 until tabs.size) {
             fragments[position]
         } else null
     }
