@@ -19,7 +19,7 @@ object FeedApi {
     fun upgradeToHttps(url: String?): String? {
         return if (url == null) url else when {
             url.startsWith(HTTPS_PREFIX) -> url
-            url.startsWith(httpPrefix) -> url.replace(httpPrefix, HTTPS_PREFIX)
+            url.startsWith(httpPrefix) -> HTTPS_PREFIX + url.substring(httpPrefix.length)
             else -> url
         }
     }
