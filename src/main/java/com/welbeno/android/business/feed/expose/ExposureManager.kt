@@ -1,18 +1,26 @@
 package com.welbeno.android.business.feed.expose
 
 import com.google.android.material.appbar.AppBarLayout
+import java.lang.ref.WeakReference
 
 object ExposureManager {
     /**
-     * Helpers are added on construction and kept here for every later flush.
+     * Helpers are added on construction and held weakly for later flushes.
      */
-    private val items: MutableList<FeedItemExposeHelper> = ArrayList()
+    private val items: MutableList<WeakReference<FeedItemExposeHelper>> = ArrayList()
     fun register(rvItemVisibleListenerCarrier: FeedItemExposeHelper) {
-        items.add(rvItemVisibleListenerCarrier)
+        items.removeAll { it.get() == null }
+        items.add(WeakReference(rvItemVisibleListenerCarrier))
     }
 
     private fun flush() {
-        for (item in items) {
+        val iterator = items.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next().get()
+            if (item == null) {
+                iterator.remove()
+                continue
+            }
             if (item.isEnabled()) {
                 item.checkExposure()
             }
