@@ -331,8 +331,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
         footer.findViewById<TextView>(R.id.footerText).setSansSemiBoldText()
 
-        // hasMore starts true, so a first-time footer is hidden. It shows only when the view is
-        // rebuilt after paging has ended.
+        // hasMore starts true, so a first-time footer is hidden until paging ends.
         if (!hasMore) {
             footer?.setVisible()
         } else {
@@ -342,7 +341,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
         recyclerView.addFooterView(footer)
 
-        lifecycle.addObserver(
+        viewLifecycleOwner.lifecycle.addObserver(
             FeedChannelLifecycleObserver(
                 recyclerView
             )
@@ -419,6 +418,11 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         // loadMoreData.
         if (feedCell == null) {
             hasMore = false
+        }
+        if (!hasMore) {
+            footerView?.setVisible()
+        } else {
+            footerView?.setGone()
         }
 
         // cellIndex is looked up after prepareCells and adjustCells have reordered the list. It
@@ -668,6 +672,11 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 .subscribe({ cellChangeData: CellChangeData ->
 
                     hasMore = cellChangeData.cell.hasMore
+                    if (!hasMore) {
+                        footerView?.setVisible()
+                    } else {
+                        footerView?.setGone()
+                    }
                     // The paging state is updated even when the page turns out empty. An empty
                     // page with hasMore still true can be requested again on the next scroll.
                     nextOffset = cellChangeData.cell.nextOffset
