@@ -180,7 +180,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
                 .setEmptyIconRes(0)
                 .setNetErrorHint(resources.getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(it))
-                .setErrorClickListener { fetchFeedTabData() }
+                .setErrorClickListener { fetchFeedTabData(isOnError = true) }
                 .build()
             viewPager2Container.addView(commonLayout)
             commonLayout.showLoading()
