@@ -76,10 +76,10 @@ internal class DimensionPagerAdapter(
     // or a failed match, takes the page's first category.
     if (position == selectedIndex) {
       val categoryId = dimension.categories.firstOrNull { it.id == this.categoryId }?.id
-        ?: dimension.categories?.get(0)?.id
+        ?: dimension.categories?.firstOrNull()?.id
       return categoryId ?: ""
     } else {
-      return dimension.categories?.get(0)?.id ?: ""
+      return dimension.categories?.firstOrNull()?.id ?: ""
     }
   }
 }
