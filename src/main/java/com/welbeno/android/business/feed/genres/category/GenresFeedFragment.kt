@@ -44,6 +44,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
     private var cellData: CellViewData? = null
     private var enterTracked = false
     private var loadStartTime = 0L
+    private var isLoadingMore = false
 
     private var cellId: String = ""
     private var categoryId: String = ""
@@ -175,7 +176,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                 }
             }
         } else {
-            GridSpacingItemDecoration(3, 13.dpToPx(), 30.dpToPx()).apply {
+            GridSpacingItemDecoration(columnCount, 13.dpToPx(), 30.dpToPx()).apply {
                 setIncludeEdge(false)
             }
         }
@@ -227,6 +228,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
     }
 
     private fun loadFirstPage() {
+        if (!::bookItemAdapter.isInitialized) return
         commonLayout.showLoading()
         // fetch data
         feedRepository.loadCellChange(this, cellId, categoryId, object: CellChangeCallback<GetCellChangeResponse> {
@@ -262,6 +264,8 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
             loadState.value = LoadMoreFooterView2.LoadingState.NO_MORE
             return
         }
+        if (isLoadingMore) return
+        isLoadingMore = true
         setLoadingEnabled(false)
 
         // A missing offset requests from 0.
@@ -283,6 +287,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                 override fun onSuccess(result: GetCellChangeResponse) {
                     // Replaced even when this page has no books. A null cell makes hasMore false,
                     // which ends paging.
+                    isLoadingMore = false
                     cellData = result.data?.cell
                     result.data?.cell?.books?.apply {
                         if (this.isNotEmpty()) {
@@ -314,6 +319,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                     } else {
                         NetworkErrorMessages.getJoinedDisconnectionMessage(BaseApplication2.inst)
                     }).apply { ToastUtils.showFailedToastText(it, this) }}
+                    isLoadingMore = false
                     loadState.value = LoadMoreFooterView2.LoadingState.NET_ERROR
                     setLoadingEnabled(true)
                 }
