@@ -15,7 +15,7 @@ class FeedChannelLifecycleObserver(
 
   /**
    * Only StaggeredGridLayoutManager is handled; any other layout manager yields an empty list. The
-   * range runs from the first visible item of span 0 to the last visible item of the final span,
+   * range runs from the lowest first visible item to the highest last visible item across all spans,
    * skipping positions that have no bound holder.
    */
   private fun getVisibleHolders(): List<RecyclerView.ViewHolder> {
@@ -23,8 +23,10 @@ class FeedChannelLifecycleObserver(
     runSafely {
       when (val layoutManager = recyclerView.layoutManager) {
         is StaggeredGridLayoutManager -> {
-          val firstVisibleItemIndex = layoutManager.findFirstVisibleItemPositions(null)[0]
-          val lastVisibleItemIndex = layoutManager.findLastVisibleItemPositions(null)[layoutManager.spanCount - 1]
+          val firstVisibleItemIndex = layoutManager.findFirstVisibleItemPositions(null)
+            .filter { it != RecyclerView.NO_POSITION }.minOrNull() ?: 0
+          val lastVisibleItemIndex = layoutManager.findLastVisibleItemPositions(null)
+            .filter { it != RecyclerView.NO_POSITION }.maxOrNull() ?: -1
           for (ri in firstVisibleItemIndex..lastVisibleItemIndex) {
             val vh = recyclerView.findViewHolderForAdapterPosition(ri)
             vh?.apply { visibleHolders.add(vh) }
