@@ -88,6 +88,9 @@ public class LottieRefreshHeader extends RefreshHeaderLayout {
         if (refreshAnimator != null) {
             refreshAnimator.cancel();
         }
+        if (cancelAnimator != null) {
+            cancelAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(50, 70);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -183,13 +183,13 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
 
   /**
    * The header hides first, then the content slides back to 0, and reset() runs when that slide
-   * ends.
+   * ends. A hide cut short by a new refresh leaves the content where the refresh holds it.
    */
   private void hideHeaderWithCallback() {
     refreshHeader.hideHeader(this, new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        animateOffsetToStartPosition();
+        if (!refreshing) animateOffsetToStartPosition();
       }
     });
   }
