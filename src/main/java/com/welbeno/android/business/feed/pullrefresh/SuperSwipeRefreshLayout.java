@@ -119,7 +119,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
   @Override public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
     // Disabling drops any pull or pending cancel at once.
-    if (!enabled) reset();
+    if (!enabled && getTargetView() != null) reset();
   }
 
   @Override protected void onDetachedFromWindow() {
@@ -160,6 +160,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
     // The listener is notified even when code calls this, not only when the user pulls; the header
     // is then shown and the content snaps to stayDistance.
     if (this.refreshing) {
+      isCancelPending = false;
       if (refreshListener != null) refreshListener.onRefresh();
       refreshHeader.showHeader(this, null);
       animateOffsetToCorrectPosition(null);
@@ -354,6 +355,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
   private void updateUserTouching(MotionEvent event) {
     // Every action other than UP and CANCEL counts as touching, including POINTER_UP.
     isUserTouching = event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL;
+    if (!isUserTouching && isCancelPending && !isBeingDragged && !nestedScrollInProgress) {
+      finishSpinner();
+    }
   }
 
   @Override
@@ -400,6 +404,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
           return false;
         }
         activePointerId = ev.getPointerId(pointerIndex);
+        lastMotionY = ev.getY(pointerIndex);
         break;
       }
 
@@ -424,6 +429,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
         return false;
       }
       case MotionEvent.ACTION_CANCEL:
+        if (isBeingDragged) {
+          isBeingDragged = false;
+          finishSpinner();
+        }
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         return false;
     }
 
@@ -473,8 +483,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
         moveSpinner(-dy);
         consumed[1] = dy;
       } else {
-        consumed[1] = -beforeTargetTop;
-        moveSpinner(consumed[1]);
+        consumed[1] = beforeTargetTop;
+        moveSpinner(-consumed[1]);
       }
     }
     final int beforeY = consumed[1];
@@ -802,6 +812,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup implements NestedScrollin
       // active pointer and adjust accordingly.
       final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
       activePointerId = ev.getPointerId(newPointerIndex);
+      lastMotionY = ev.getY(newPointerIndex);
     }
   }
 
