@@ -230,6 +230,7 @@ class RankFirstBookViewHolder(view: View) : RankingBookItemHolder(view) {
         if (!hasStatInfos && hasScoreElement) {
             labelInfoContainer.setGone()
             secondDivider.setGone()
+            popularityContainer.setVisible()
             popularityText.text = bookInfo.bookPageElement.rankScore
             return
         }
