@@ -103,6 +103,7 @@ class RankingBookViewHolder(view: View) : RankingBookItemHolder(view) {
         if (hasStatInfo.not()) {
             labelInfoLayout.setGone()
             secondDivider.setGone()
+            popularityContainer.setVisible()
             popularity.text = bookInfo.bookPageElement.rankScore
         } else if (hasPopularityInfo.not()) {
             labelInfoLayout.setVisible()
