@@ -63,6 +63,7 @@ internal class TopTabTracker(val tabName: String?) {
     }
 
     fun reset() {
+        enterTimeMillis = 0L
         topTabName = null
         enterType = null
         fromTopTab = null
