@@ -68,10 +68,14 @@ class ComicCardViewHolder(itemView: View) : ParallaxViewHolder<BookCell>(itemVie
         var fgColor = blackColor
         var divColor = dividerColor
         // Color.parseColor throws on a null or malformed string, and the catch swallows it. If
-        // thumbBg fails, thumbTextBg is never read, so text stays black and the divider stays
-        // black_60.
+        // thumbBg fails, the container background is cleared; if thumbTextBg fails, text stays
+        // black and the divider stays black_60.
         try {
             imgContainer.setBackgroundColor(Color.parseColor(item.book?.thumbBg))
+        } catch (e: Exception) {
+            imgContainer.background = null
+        }
+        try {
             item.book?.thumbTextBg?.let {
                 fgColor = Color.parseColor(it)
                 divColor = fgColor
@@ -95,8 +99,9 @@ class ComicCardViewHolder(itemView: View) : ParallaxViewHolder<BookCell>(itemVie
             statInfo1.setBriceRegularText()
             statInfo2.setBriceRegularText()
             statInfo3.setBriceRegularText()
-            // The second and third slots are reset first and only filled when they fit, so stale
-            // stats from a recycled view never show.
+            // All slots are reset first and the second and third are only filled when they fit,
+            // so stale stats from a recycled view never show.
+            statInfo1.text = null
             statInfoDivider.setGone()
             statInfo2.text = null
             statInfoDivider2.setGone()
@@ -136,7 +141,8 @@ class ComicCardViewHolder(itemView: View) : ParallaxViewHolder<BookCell>(itemVie
             // 图片数据
             val character = FeedApi.upgradeToHttps(it.characterThumbUrl)
             val bg = FeedApi.upgradeToHttps(it.bgThumbUrl)
-            // Never cleared here, so shouldTrack matches any URL this holder has ever bound.
+            // Cleared on each bind, so shouldTrack matches only the URLs of the current book.
+            loadedUrls.clear()
             character?.let(loadedUrls::add)
             bg?.let(loadedUrls::add)
             this.actorImg.bindImage(character, imageListener)
