@@ -69,6 +69,7 @@ class ComicCardViewHolder2(itemView: View) : UnlimitedCellBaseVH<BookCell>(itemV
         // 背景和前景颜色
         var fgColor = whiteColor
         var divColor = translucentWhiteColor
+        imgContainer.background = null
         try {
             // A null or malformed thumbBg throws and skips thumbTextBg, so text falls back to
             // white and the divider to white_60.
@@ -94,8 +95,9 @@ class ComicCardViewHolder2(itemView: View) : UnlimitedCellBaseVH<BookCell>(itemV
             statInfo1.setBriceRegularText()
             statInfo2.setBriceRegularText()
             statInfo3.setBriceRegularText()
-            // Slots two and three are cleared before measuring, and filled only if they fit within
-            // availableWidth.
+            // All three slots are cleared before measuring; slots two and three are filled only if
+            // they fit within availableWidth.
+            statInfo1.text = null
             statInfoDivider.setGone()
             statInfo2.text = null
             statInfoDivider2.setGone()
