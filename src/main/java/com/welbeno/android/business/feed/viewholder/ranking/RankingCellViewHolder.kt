@@ -248,15 +248,15 @@ class RankingCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemView)
     // still matches the page if the fade is cut short.
     objectAnimator2.addListener(object : Animator.AnimatorListener {
       override fun onAnimationStart(animator: Animator) {
-        titleView.setTitle(cells[position].cellViewData?.name)
+        cells.getOrNull(position)?.let { titleView.setTitle(it.cellViewData?.name) }
       }
 
       override fun onAnimationEnd(animator: Animator) {
-        titleView.setTitle(cells[position].cellViewData?.name)
+        cells.getOrNull(position)?.let { titleView.setTitle(it.cellViewData?.name) }
       }
 
       override fun onAnimationCancel(animator: Animator) {
-        titleView.setTitle(cells[position].cellViewData?.name)
+        cells.getOrNull(position)?.let { titleView.setTitle(it.cellViewData?.name) }
       }
 
       override fun onAnimationRepeat(animator: Animator) {}
