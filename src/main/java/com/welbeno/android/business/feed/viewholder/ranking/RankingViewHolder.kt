@@ -51,6 +51,7 @@ open class RankingViewHolder(itemView: View) : ImageViewHolder(itemView), TrackN
     private val books: MutableList<ApiBookInfo> = ArrayList<ApiBookInfo>()
     open fun bind(cellId: String?, cell: GroupCell?, rank: Int, parent: TrackNode?) {
         this.cell = cell
+        this.books.clear()
         trackParent = parent
         if (parent != null) {
             setParentTrackNode(parent)
