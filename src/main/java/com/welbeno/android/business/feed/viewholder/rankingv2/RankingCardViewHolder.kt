@@ -61,15 +61,25 @@ class RankingCardViewHolder(itemView: View) : ImageViewHolder(itemView), TrackNo
         index: Int,
         parentNode: TrackNode?,
     ) {
-        // A null item or book returns before any field or view changes, so the holder keeps
-        // whatever the previous bind set.
-        val book = item?.book ?: return
+        // A null item or book clears the cover, rank, title, theme, pay mark and click listener,
+        // then returns.
+        val book = item?.book
         cellData = data
         bookItem = item
         rankIndex = index
         parentTrack = parentNode
         parentNode?.let { setParentTrackNode(it) }
         itemView.setTrackModel(this)
+        if (book == null) {
+            itemView.setOnClickListener(null)
+            coverUrl = null
+            coverImage.bindImage(coverUrl)
+            rankOrderView.setImageDrawable(null)
+            titleView.text = null
+            themeView.visibility = View.GONE
+            payMark.visibility = View.INVISIBLE
+            return
+        }
 
         // A new listener is set on every bind, so the captured book and index always match the
         // current cell.
