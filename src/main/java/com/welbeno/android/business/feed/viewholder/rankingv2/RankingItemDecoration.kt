@@ -35,7 +35,7 @@ class RankingItemDecoration : RecyclerView.ItemDecoration() {
         // Adding 0.5 before toInt rounds to the nearest pixel.
         outRect.left = (BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
         // With 9 items and 3 spans, column 2 gets the wider 32dp right gap.
-        if (column == (totalCount / spanCount) - 1) {
+        if (column == ((totalCount + spanCount - 1) / spanCount) - 1) {
             outRect.right = (BaseApplication2.inst.resources.displayMetrics.density * 32 + 0.5f).toInt()
         } else {
             outRect.right = (BaseApplication2.inst.resources.displayMetrics.density * 16 + 0.5f).toInt()
