@@ -106,6 +106,7 @@ class RecommendSingleBookViewHolder(view: View) : ImageViewHolder(view), TrackNo
                 // Only the first two themes are shown; further entries are ignored.
                 if (bookThemes.size >= 2) {
                     dividerView.setVisible()
+                    themeText2.setVisible()
                     themeText2.text = bookThemes[1]
                     themeText2.onPreDraw()
 
