@@ -30,6 +30,8 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
     private val hotLayout: View = itemView.findViewById(R.id.unlimited_card_hot_layout)
     private val hotTextView: TextView = itemView.findViewById(R.id.unlimited_card_hot_text)
     private val rankTextView: TextView = itemView.findViewById(R.id.unlimited_card_rank)
+    private val rankDefaultBackground = rankTextView.background
+    private val rankDefaultTextColors = rankTextView.textColors
 
     private val statAvailableWidth: Int
     private val themeDividerWidth: Int
@@ -83,6 +85,8 @@ class UnlimitedCellDoubleLineViewHolder(itemView: View) : UnlimitedCellBaseVH<Bo
             } else {
                 rankTextView.setVisible()
                 rankTextView.text = rankText
+                rankTextView.background = rankDefaultBackground
+                rankTextView.setTextColor(rankDefaultTextColors)
                 rankLabelElement?.rankLabelColor?.let {
                     val gradientColor = intArrayOf(
                         FeedApi.withAlpha(Color.parseColor(it), (255 * 0.08f).toInt())
