@@ -37,6 +37,8 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
     private val hotTextView: TextView =
         itemView.findViewById(R.id.no_parallax_singleline_unlimited_card_hot_text)
     private val rankView: TextView = itemView.findViewById(R.id.no_parallax_singleline_unlimited_card_rank)
+    private val defaultRankBackground = rankView.background
+    private val defaultRankTextColors = rankView.textColors
 
     private var imageUrl: String? = null
 
@@ -112,6 +114,9 @@ class UnlimitedCellSingleLineNoParallaxVH(itemView: View) :
                         // Color.parseColor throws IllegalArgumentException for an unparseable
                         // color string.
                         rankView.setTextColor(Color.parseColor(rankColor))
+                    } ?: run {
+                        rankView.background = defaultRankBackground
+                        rankView.setTextColor(defaultRankTextColors)
                     }
                 }
             }
