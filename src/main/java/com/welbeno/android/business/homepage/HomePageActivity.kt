@@ -326,6 +326,9 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
     }
 
     override fun reportItem(homeTab: HomeTab, position: Int?, from: TrackNode?) {
+        if (TabProviderManager.getHomeTabs().indexOf(homeTab) == -1) {
+            return
+        }
         selectTab(homeTab, from)
         // A null or -1 position means there is no in-tab target.
         position.takeIf { it != -1 }?.let {
