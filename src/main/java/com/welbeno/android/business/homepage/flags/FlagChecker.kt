@@ -10,14 +10,14 @@ object FlagChecker {
   }
 
   fun isFlagTwo(appFlag: Int): Boolean {
-    return appFlag and 0 != 0
+    return appFlag and 2 != 0
   }
 
   fun isFlagThree(appFlag: Int): Boolean {
-    return appFlag and 0 != 0
+    return appFlag and 4 != 0
   }
 
   fun isFlagFour(appFlag: Int): Boolean {
-    return appFlag and 0 != 0
+    return appFlag and 8 != 0
   }
 }
