@@ -100,7 +100,7 @@ class CornerClipper(
                     rightRadius, Math.PI - rightAngle,
                     right, bottom
                 )
-                val rightPointMinY = bottom / Math.tan(rightAngle)
+                val rightPointMinY = bottom / Math.tan(Math.PI - rightAngle)
                 addCorner(
                     localPath, CornerPosition.RIGHT_TOP,
                     rightRadius, rightAngle,
