@@ -102,6 +102,7 @@ class LottieTabIcon(private val context: Context, private val tabConfig: Animati
     // request through onAnimationCancel.
     tabState = null
     repeatCount = 0
+    repeatForever = false
     // Covers both http and https URLs; any other path is read from assets.
     val task = if (path.startsWith("http")) {
       LottieCompositionFactory.fromUrl(context, path)
