@@ -114,7 +114,7 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
 
     override fun initListeners() {
         // A missing extra defaults to true, which opens the non-sign-up state without animation.
-        val isFirstSignUp = intent.extras?.getBoolean("bundle_is_sign_up_first") ?: true
+        val isFirstSignUp = intent.extras?.getBoolean("bundle_is_sign_up_first", true) ?: true
         animateToPage(!isFirstSignUp, false)
     }
 
