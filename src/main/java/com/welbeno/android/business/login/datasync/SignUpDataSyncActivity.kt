@@ -95,6 +95,9 @@ class SignUpDataSyncActivity : BaseLifecycleActivity() {
                     ToastUtils.showFailedToast(this@SignUpDataSyncActivity, R.string.login_sync_migra_fail)
                 }
             )
+        } ?: run {
+            syncing = false
+            findViewById<ProgressBar>(R.id.confirmLoading).visibility = View.GONE
         }
     }
 
