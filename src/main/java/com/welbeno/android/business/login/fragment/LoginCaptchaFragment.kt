@@ -452,8 +452,23 @@ class LoginCaptchaFragment : LoginCommonFragment() {
 
     override fun onPause() {
         super.onPause()
-        // onPause stops the timer but does not change isResending or the countdown label.
+        // onPause stops the timer; onResume starts the countdown again while isResending is set.
         countDownTimer.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isResending) {
+            countDownTimer.cancel()
+            isResending = false
+            countDownSeconds = 60
+            startResendCountDown()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     override fun shouldLoadData(): Boolean = false
