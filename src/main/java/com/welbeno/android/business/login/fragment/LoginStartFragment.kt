@@ -186,7 +186,7 @@ class LoginStartFragment : LoginCommonFragment() {
         var changeSignHintString =
             BaseApplication.getInstance().resources.getString(R.string.user_change_sign_text)
         changeSignHintString += RichTextHelper.createSpaces(
-            changeToLoginHintText,
+            changeToSignHintText,
             (8f * BaseApplication2.inst.resources.displayMetrics.density + 0.5f).toInt()
         )
 
