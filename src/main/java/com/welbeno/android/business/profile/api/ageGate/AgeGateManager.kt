@@ -43,7 +43,7 @@ object AgeGateManager {
             else -> config.defaultRange
         }
 
-        return range == null || range.isUnavailable(age)
+        return range == null || !range.isUnavailable(age)
     }
 
     /**
