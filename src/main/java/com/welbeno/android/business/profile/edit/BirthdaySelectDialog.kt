@@ -145,7 +145,7 @@ class BirthdaySelectDialog : BaseDialogFragment(), AgeGateOptionsHelper.AgeSelec
         }
 
         // 未满最小年龄：禁用完成按钮并显示提示
-        if (AgeGateManager.isAgeAllowed(age.year)) {
+        if (!AgeGateManager.isAgeAllowed(age.year)) {
             btnDone.isEnabled = false
             tipsRoot.visibility = View.VISIBLE
         } else {
