@@ -106,7 +106,7 @@ class ProfileEditFragment : BaseDialogFragment(),
                 requireView().findViewById<ImageView>(R.id.ivAvatarCamera)
                     .setColorFilter(getColorCompat(R.color.color_T2))
             }
-            if (isUnderReview()) {
+            if (usernameVerifyStatus == ProfileVerifyStatus.Reviewing) {
                 reviewing = true
                 requireView().findViewById<TypefaceTextView>(R.id.tvNickname).visibility = View.VISIBLE
                 requireView().findViewById<EditText>(R.id.etNickname).visibility = View.GONE
