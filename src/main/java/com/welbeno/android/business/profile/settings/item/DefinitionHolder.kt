@@ -126,7 +126,10 @@ class DefinitionHolder(view: View) : SettingsItemViewHolder<SwitchSettingItem>(v
         }
 
         // A view missing from `qualityMap` stores nothing.
-        qualityMap[view]?.let { readerCallback?.setCurrentPage(it) }
+        qualityMap[view]?.let {
+            selectedQuality = it
+            readerCallback?.setCurrentPage(it)
+        }
 
         ProfileEventBus.notifyListeners(selectedQuality)
 
