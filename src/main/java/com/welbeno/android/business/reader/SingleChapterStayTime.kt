@@ -27,13 +27,15 @@ class SingleChapterStayTime : DefaultLifecycleObserver {
 
     /**
      * When needAccumulated is true, the time since the last resume or flush is added first. For
-     * example, 3,000 ms stored plus 1,500 ms running returns 4,500. The timer then restarts.
+     * example, 3,000 ms stored plus 1,500 ms running returns 4,500. A running timer then restarts.
      */
     fun flushStayTime(needAccumulated: Boolean): Long {
-        if (needAccumulated) {
+        if (needAccumulated && resumeTime > 0) {
             accumulatedTime += (System.currentTimeMillis() - resumeTime)
         }
-        resumeTime = System.currentTimeMillis()
+        if (resumeTime > 0) {
+            resumeTime = System.currentTimeMillis()
+        }
         val stayTime = accumulatedTime
         accumulatedTime = 0
         return stayTime
