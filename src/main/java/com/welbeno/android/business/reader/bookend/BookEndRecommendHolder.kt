@@ -69,23 +69,33 @@ class BookEndRecommendHolder(
             }
         })
 
-        // Bound to the reader's lifecycle owner, not to this holder, so every state change
-        // re-renders this page.
-        readerViewModel.recommendRepository.loadState.observe(
-            readerViewModel.lifecycleOwner,
-            Observer { loadState ->
-                when (loadState) {
-                    LoadState.LOADING -> showLoading()
-                    LoadState.NET_ERROR -> showNetError()
-                    LoadState.COMPLETE -> {
-                        // COMPLETE reads the data separately; null data or no cells hides the
-                        // recommendation section.
-                        val recommendData =
-                            readerViewModel.recommendRepository.recommendData.value
-                        bindRecommendData(recommendData)
-                    }
+        // Bound to the reader's lifecycle owner while this page is attached, so every state
+        // change re-renders this page while it is shown.
+        val loadStateObserver = Observer<LoadState> { loadState ->
+            when (loadState) {
+                LoadState.LOADING -> showLoading()
+                LoadState.NET_ERROR -> showNetError()
+                LoadState.COMPLETE -> {
+                    // COMPLETE reads the data separately; null data or no cells hides the
+                    // recommendation section.
+                    val recommendData =
+                        readerViewModel.recommendRepository.recommendData.value
+                    bindRecommendData(recommendData)
                 }
-            })
+            }
+        }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                readerViewModel.recommendRepository.loadState.observe(
+                    readerViewModel.lifecycleOwner,
+                    loadStateObserver
+                )
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                readerViewModel.recommendRepository.loadState.removeObserver(loadStateObserver)
+            }
+        })
     }
 
     private fun hideRecommend() {
