@@ -48,8 +48,9 @@ class RecommendBookView(
             text = bookInfo.name
         }
 
-        // The genre label shows the first stat entry and is left untouched when the list is null
+        // The genre label shows the first stat entry and is cleared when the list is null
         // or empty.
+        findViewById<TypefaceTextView>(R.id.recommendBookGenre).text = ""
         bookInfo.statInfos?.apply {
             if(this.isNotEmpty()) {
                 findViewById<TypefaceTextView>(R.id.recommendBookGenre).run {
