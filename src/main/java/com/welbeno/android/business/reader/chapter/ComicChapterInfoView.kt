@@ -147,6 +147,9 @@ class ComicChapterInfoView @JvmOverloads constructor(
 
       // Ties the list order to the book's completed flag, then reverses the loaded lists in place
       // to match.
+      if (reverseOrder == completed) {
+        return
+      }
       reverseOrder = completed
       chapterAdapter?.chapters?.reverse()
       chapterAdapter?.notifyDataSetChanged()
@@ -356,6 +359,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     val detailInfos = ReaderApi.getItemDetails(detailRequest)
     // zip emits only once both the read info and the detail response arrive; a failure in either
     // goes to the error handler.
+    disposable?.dispose()
     disposable = Observable.zip(
       readInfo, detailInfos,
       BiFunction<ComicReadInfo, MGetItemDetailResponse, ChapterReadData> { t1, t2 ->
