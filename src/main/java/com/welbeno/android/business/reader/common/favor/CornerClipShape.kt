@@ -109,7 +109,7 @@ class CornerClipShape(
                             Corner.RIGHT_TOP,
                             rightRadius,
                             rightAngle,
-                            cornerx = ((width) - (height / tan(rightAngle)).toFloat()),
+                            cornerx = ((width) - (height / tan(PI - rightAngle)).toFloat()),
                             cornery = 0f)
                     }
                 } else {
