@@ -132,6 +132,7 @@ class FavorHintHelper {
     }
 
     fun hide() {
+        mainHandler.removeCallbacksAndMessages(null)
         if (!hintVisible) return
         if (favorHintView.isExpanded()) {
             favorHintView.cancelAutoHide()
