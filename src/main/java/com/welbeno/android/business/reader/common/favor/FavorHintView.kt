@@ -149,7 +149,7 @@ class FavorHintView(
             it.start()
         }
         slideOffset = to
-        postDelayed({ status = STATUS_MAX }, 300)
+        postDelayed({ if (status == STATUS_WILL_MAX) status = STATUS_MAX }, 300)
         // onExpanded and popup_show fire when the animation starts, not when status reaches MAX.
         listener?.onExpanded()
         trackPopupShow(this)
