@@ -40,6 +40,7 @@ object ReadTimeTracker {
     }
 
     // Ticks once per second and adds a second to every book that is still being read.
+    @Synchronized
     private fun startTimer() {
         // Only one timer runs at a time. The chain sets timerDisposable back to null when
         // disposed, so a later startBook can start a new one.
@@ -96,8 +97,9 @@ object ReadTimeTracker {
     private fun collectStartedBooks(tick: Long): Map<String, BookState> =
         bookStates.filterValues { it.status == BookState.ReadStatus.START }
 
+    @Synchronized
     private fun checkEmptyAndDispose(map: Map<String, BookState>) {
-        if (map.isEmpty()) {
+        if (map.isEmpty() && collectStartedBooks(0L).isEmpty()) {
             timerDisposable?.dispose()
         }
     }
