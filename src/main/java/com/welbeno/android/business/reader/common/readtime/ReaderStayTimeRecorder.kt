@@ -33,7 +33,7 @@ class ReaderStayTimeRecorder : DefaultLifecycleObserver {
         currentSession = getOrCreateSession(type).also {
             it.start()
         }
-        isRecording = true
+        isRecording = isVisibleToUser
     }
 
     fun switchSession(type: ItemSubGenreType) {
