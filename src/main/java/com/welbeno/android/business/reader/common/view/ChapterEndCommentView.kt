@@ -71,7 +71,7 @@ class ChapterEndCommentView @JvmOverloads constructor(
         // this.itemId still holds the previous chapter here, so the observer is detached from that
         // state before the fields are replaced.
         this.itemId?.let {
-            presenter?.getLoadState(it)?.removeObserver(stateObserver)
+            this.presenter?.getLoadState(it)?.removeObserver(stateObserver)
         }
 
         this.bookId = bookId
