@@ -25,6 +25,7 @@ import com.welbeno.android.model.ItemSubGenreType
 import com.welbeno.android.model.VolumeReadHistory
 import com.belnevio.comic.lib.ComicClient
 import my.maya.android.sdk.service_seek.ServiceLocator
+import java.lang.ref.WeakReference
 import kotlin.math.max
 import kotlin.math.min
 
@@ -111,9 +112,10 @@ class ReaderViewModel : ViewModel() {
             "Lcom/welbeno/android/business/profile/api/IProfileService;",
             RegionOptions::class.java
         )
+        val qualityDataRef = WeakReference(wifiQualityData)
         regionOptions.setSelectionListener(object : SelectionListener {
             override fun onSelected(chosenId: Int) {
-                wifiQualityData.setValue(chosenId)
+                qualityDataRef.get()?.setValue(chosenId)
             }
         })
         // A stored 1, or no stored value, counts as first entry. Any other number does not.

@@ -21,6 +21,7 @@ import com.belnevio.comic.lib.model.PageData
 import com.alvabex.lib.track.TrackNode
 import my.maya.android.sdk.service_seek.ServiceLocator
 import org.json.JSONException
+import java.lang.ref.WeakReference
 import kotlin.math.max
 
 class TrialReadViewModel {
@@ -44,9 +45,10 @@ class TrialReadViewModel {
     val wifiQualityLiveData = MutableLiveData<Int>()
 
     fun bind(lifecycleOwner: LifecycleOwner) {
+        val qualityDataRef = WeakReference(wifiQualityLiveData)
         ServiceLocator.getService("Lcom/welbeno/android/business/profile/api/IProfileService;", RegionOptions::class.java).setSelectionListener(object : SelectionListener {
             override fun onSelected(selectId: Int) {
-                wifiQualityLiveData.value = selectId
+                qualityDataRef.get()?.value = selectId
             }
         })
         // A stored 1, or no stored value at all, means this is the first entry.
