@@ -80,7 +80,7 @@ object ReaderPrefs {
     val storeRawValue = store.getString("reader_scroll_mode", "")
     val iRegionService: RegionService? =
       ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)
-    val region = iRegionService?.getRegion()
+    val region = iRegionService?.getRegion() ?: return
     if (TextUtils.isEmpty(storeRawValue)) {
       val raw = JSONObject()
       raw.put(region, scrollMode)
