@@ -70,6 +70,10 @@ class PreloadManager(val readerViewModel: ReaderViewModel) : ResultCallback<Page
             imageRequests.add(BitmapLoader.getBitmap(uri, PageDecoder(page)))
         }
 
+        if (imageRequests.isEmpty()) {
+            FrescoManager.getFrescoTraceListener().removeListener(statsListener)
+            return
+        }
         Observable.merge(imageRequests as List<Observable<Any>>)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
