@@ -51,18 +51,16 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
                 // showRetainDialog both require it to be non-null.
                 if (response.data != null && response.code == ApiErrorCode.SUCCESS) {
                     bookInfo.setValue(response.data?.bookInfo)
+                    // Set in the callback so observers see COMPLETE only once the data has arrived.
+                    state.setValue(LoadState.COMPLETE)
                 } else {
                     Logger.d(TAG, "loadRetainReadData onFailed")
                     state.setValue(LoadState.NET_ERROR)
                 }
             }, Consumer<Throwable> { error ->
                 Logger.e(TAG, "loadRetainReadData onFailed: $error")
+                state.setValue(LoadState.NET_ERROR)
             })
-
-        // Set right after subscribing, not in the callback, so observers see COMPLETE before the
-        // response arrives. A failure response later sets NET_ERROR. A thrown error is only logged
-        // and leaves the state as it is.
-        state.setValue(LoadState.COMPLETE)
     }
 
 
