@@ -129,9 +129,9 @@ class DorteriaComicRecyclerView : ComicRecyclerView {
 
         val lastVisibleFsComicPage =
             dorteriaAdapter.pages[(layoutManager as LinearLayoutManager).findLastVisibleItemPosition()]
-        // Reduces to distance < 0 && !reversed, so with TURN_LEFT (reversed) every scroll takes
-        // the enter branch below.
-        if (distance < 0 && (distance > 0 || !reversed)) {
+        // A backward scroll is a negative distance, or a positive one with TURN_LEFT (reversed),
+        // and takes the exit branch below.
+        if ((distance < 0 && !reversed) || (distance > 0 && reversed)) {
             if (currentPage != null) {
                 // Exit is reported only when the first visible page has left the chapter of
                 // currentPage.
@@ -172,7 +172,7 @@ class DorteriaComicRecyclerView : ComicRecyclerView {
             val native: String
             val turnId: Int
 
-            if (distance < 0 && (distance > 0 || !reversed)) {
+            if ((distance < 0 && !reversed) || (distance > 0 && reversed)) {
                 // 横翻左翻上翻
                 turnDirection = resolveDirection(reversed, true)
                 native = "pre"

@@ -83,10 +83,10 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
         if (isLast) comicClient.rawDataObservable.post(InAndOutLastPage(firstPage is BookEndPageData))
 
         val lastPage = (adapter.pages[args.lastIndex])
-        // Reduces to: false only when offset < 0 and turnLeft is false. Examples: offset -12 with
-        // turnLeft false gives false; -12 with turnLeft true gives true; any positive offset gives
-        // true.
-        val previous = !((offset < 0) && ((offset > 0) || !turnLeft))
+        // True for a forward move: a positive offset, or a negative one with TURN_LEFT (reversed).
+        // Examples: offset -12 with turnLeft false gives false; -12 with turnLeft true gives true;
+        // +12 with turnLeft true gives false.
+        val previous = (offset > 0 && !turnLeft) || (offset < 0 && turnLeft)
 
 
         // Before any page is remembered, the current chapter id stands in as the comparison point.
