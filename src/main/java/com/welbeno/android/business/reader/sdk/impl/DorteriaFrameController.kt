@@ -248,6 +248,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 }
                 val index = adapter.pages.indexOf(page)
                 adapter.pages.remove(page)
+                adapter.notifyItemRemoved(index)
                 val chapterItems = buildChapterItems(chapterId)
                 chapterItems?.let {
                     adapter.pages.addAll(index, it)
@@ -304,6 +305,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
                 }
                 val index = adapter.pages.indexOf(page)
                 adapter.pages.remove(page)
+                adapter.notifyItemRemoved(index)
                 val chapterItems = buildChapterItems(chapterId)
                 chapterItems?.let {
                     adapter.pages.addAll(index, it)
@@ -400,9 +402,9 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
             }
         }
 
-        // loadedChapterIds was captured before the prepend and append above, so ids added there
-        // still count as missing here.
-        val missingChapterIds = newChapterIdList.minus(loadedChapterIds.toSet()).toList()
+        // The ids are read again after the prepend and append above, so ids added there do not
+        // count as missing here.
+        val missingChapterIds = newChapterIdList.minus(adapter.pages.map { it.chapterId }.toSet()).toList()
         if (missingChapterIds.isNotEmpty()) {
             // The replaced span runs from the first page of the first missing id to the last page
             // of the last missing id. An absent or inverted span leaves the list as it is.
@@ -522,5 +524,8 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     }
 
     override fun release() {
+        currentChapterDisposable?.dispose()
+        previousChapterDisposable?.dispose()
+        nextChapterDisposable?.dispose()
     }
 }
