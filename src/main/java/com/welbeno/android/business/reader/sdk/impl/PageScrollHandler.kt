@@ -116,7 +116,6 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
             } else {
                 swipeType = resolveSwipeType(turnLeft, true)
                 changePageSequence = "pre"
-                pageCallback?.onPageSlideTypeChanged(1)
 
                 val chapterLink = comicClient.catalogProvider.getChapterById(firstPage.chapterId)
                 eventArgs = ChapterChangedArgs(comicClient, bookId, chapterLink, firstPage.pageIndex, BooleanProgress(true))
