@@ -41,6 +41,7 @@ class ErrorPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
         // Hides a spinner left over from an earlier bind. loadChapter shows it again when it
         // starts.
         loadingView.visibility = View.GONE
+        errorActionView.visibility = View.VISIBLE
         
         val activity = ActivityUtils.getActivity(itemView)
         errorView.layoutParams.also { lp ->
@@ -114,6 +115,7 @@ class ErrorPageViewHolder(readerViewModel: ReaderViewModel, itemView: View) :
                     }
                     // replace the error page with the loaded chapter's pages
                     readerPageAdapter.pages.remove(pageData)
+                    readerPageAdapter.notifyItemRemoved(index)
                     // The index is taken before removal, so the new pages land where the error
                     // page was. For example, an error page at 7 and 20 loaded pages fill positions
                     // 7 to 26.
