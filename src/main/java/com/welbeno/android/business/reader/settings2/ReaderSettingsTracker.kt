@@ -37,7 +37,7 @@ class ReaderSettingsTracker {
             val oldTurningMode = turningMode
             if ((it.screenModeData.value)?.let { oldTurningMode == it } != true) adjustBy++
             params.put("turning_mode_old", turningModeName(turningMode))
-            params.put("turning_mode_new", turningModeName(it.screenModeData.value!!))
+            params.put("turning_mode_new", turningModeName(it.screenModeData.value ?: 0))
             it.readerTracker.trackAdjustItem(adjustBy, params)
         }
     }
