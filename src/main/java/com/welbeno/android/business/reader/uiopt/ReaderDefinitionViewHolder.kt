@@ -69,7 +69,7 @@ class ReaderDefinitionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // default layout is chosen.
         val region = ServiceLocator.getService("Lcom/welbeno/android/common/region/IRegionService;", RegionService::class.java)?.getRegion()
         // Japan uses its own slide mode layout
-        slideModeView = if (Locale.JAPAN.country.equals(region, ignoreCase = true)) {
+        slideModeView = slideModeView ?: if (Locale.JAPAN.country.equals(region, ignoreCase = true)) {
             slideModeViewStub4JP.inflate() as BaseSlideModeView
         } else {
             slideModeViewStub.inflate() as BaseSlideModeView
