@@ -275,6 +275,8 @@ class ReaderUIView @JvmOverloads constructor(
     // Undoes the registrations made in bind. Calling it before bind throws, because
     // readerViewModel is lateinit and is read here.
     fun unbind() {
+        mainHandler.removeCallbacks(showBarRunnable)
+        mainHandler.removeCallbacks(hideBarRunnable)
         readerToolbar.unbindViewModel()
         val currentBookId = readerViewModel.comicClient.bookProvider.comicId
         ServiceLocator.getService(
@@ -396,7 +398,7 @@ class ReaderUIView @JvmOverloads constructor(
         // Tracking happens only for that activity type. pageLoader values take precedence, and the
         // launching intent extras are the fallback.
         if (currentActivity is com.alvabex.lib.track.TrackNode) {
-            val hot_score = readerViewModel.pageLoader.getRankScore()?.take(1)
+            val hot_score = readerViewModel.pageLoader.getRankScore()
                 ?: (getActivity() as? ComicReaderActivity)?.intent?.getStringExtra("hot_score")
             val hot_list = readerViewModel.pageLoader.getRankLabelKey()
                 ?: (getActivity() as? ComicReaderActivity)?.intent?.getStringExtra("hot_list")
