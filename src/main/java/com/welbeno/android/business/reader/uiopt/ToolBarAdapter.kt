@@ -60,10 +60,10 @@ class ToolBarAdapter(private var readerViewModel: ReaderViewModel) :
     }
 
     /**
-     * Runs on every attach, including when a holder is re-attached without being rebound.
+     * Runs when a holder is recycled; it is bound again in onBindViewHolder before reuse.
      */
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewAttachedToWindow(holder)
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
         if (holder is ReaderDefinitionViewHolder) {
             holder.unbind()
         }
