@@ -31,6 +31,7 @@ class SimpleSettingItemView @JvmOverloads constructor(
 
         val typeArray = context.obtainStyledAttributes(attributeSet, R.styleable.SimpleSettingItemView, defStyle, defResStyle)
         val layoutId = typeArray.getResourceId(R.styleable.SimpleSettingItemView_layout, -1)
+        typeArray.recycle()
         // -1 is the fallback passed to getResourceId, so it means the attribute is absent.
         // Construction fails here instead of leaving the views unset.
         if (layoutId == -1) {
