@@ -32,11 +32,10 @@ object ReadInfoCache {
         val readInfo = findCachedReadInfo(bookId)
         if (readInfo != null) return readInfo
         val userId = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).userId.toString()
-        // Any Throwable from the query counts as no record, so a database failure yields a fresh
-        // record.
+        // A missing record yields a fresh record; other query failures propagate to the caller.
         var readInfo1: ComicReadInfo? = try {
             ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java).queryReadInfo(userId, bookId)
-        } catch (e: Throwable) {
+        } catch (e: NoSuchElementException) {
             null
         }
         if (readInfo1 == null) {
