@@ -189,7 +189,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
             }
         }
         // Book page values win over the ones passed in the intent
-        val hotScore = bookInfo?.bookPageElement?.rankScore?.take(1) ?: intent.getStringExtra("hot_score")
+        val hotScore = bookInfo?.bookPageElement?.rankScore ?: intent.getStringExtra("hot_score")
         val hotList = bookInfo?.bookPageElement?.rankLabelElement?.rankStarlingKey ?: intent.getStringExtra("hot_list")
         trackParams.put("hot_score", hotScore ?: "")
         trackParams.put("hot_list", hotList ?: "")
