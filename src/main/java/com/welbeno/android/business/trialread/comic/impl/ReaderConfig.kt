@@ -51,7 +51,7 @@ class ReaderConfig : ReaderSettings {
         return this
     }
 
-    override val isLocked: Boolean get() = locked
+    override val isLocked: Boolean get() = scrollLocked
     override val status: ScaleRestrict
         get() = scaleRestrict
 
