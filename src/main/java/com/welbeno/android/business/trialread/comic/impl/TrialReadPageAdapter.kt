@@ -20,8 +20,9 @@ class TrialReadPageAdapter(comicClient: ComicClient) : ChapterComicAdapter(comic
                 return
             }
         }
+        val start = pages.size
         pages.addAll(newPages)
-        notifyItemRangeInserted(pages.size, newPages.size)
+        notifyItemRangeInserted(start, newPages.size)
     }
 
     fun getCount(): Int {
