@@ -32,6 +32,8 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
 
     companion object {}
 
+    private var guidePending = false
+
     init {
         inflate(context, R.layout.ug_task_entrance_view, this)
         // Lets children such as the coin pop draw past this view's bounds while they scale.
@@ -100,7 +102,8 @@ class TaskEntranceView(context: Context, owner: LifecycleOwner?)
             // The guide shows once per install. The flag is stored only after the popup is shown,
             // so an event cancelled within 600 ms leaves it unset. The bounce plays on every
             // event.
-            if (!MayaKevaProvider.getNormalKeva().getBoolean("key_has_show_guide", false)) {
+            if (!guidePending && !MayaKevaProvider.getNormalKeva().getBoolean("key_has_show_guide", false)) {
+                guidePending = true
                 postDelayed({
                     GuidePopupWindow.showAnchored(context, findViewById<LottieIconView>(R.id.lottieIcon))
                     MayaKevaProvider.getNormalKeva().putBoolean("key_has_show_guide", true)
