@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -144,7 +145,7 @@ object AttributionManager {
             // A null theme sends no event; otherwise every top-level key is copied into it.
             val theme = attributeInfo.theme
             if (theme != null) {
-                val jsonObject = JSONObject(theme)
+                val jsonObject = try { JSONObject(theme) } catch (e: JSONException) { return@post }
                 TrackNodeHelper
                     .trackEvent("client_activation_channel") { trackParams ->
                         val iterator = jsonObject.keys()
@@ -162,7 +163,7 @@ object AttributionManager {
         handler.post {
             val theme = attributeInfo.theme
             if (theme != null) {
-                val jsonObject = JSONObject(theme)
+                val jsonObject = try { JSONObject(theme) } catch (e: JSONException) { return@post }
                 TrackNodeHelper
                     .trackEvent("client_activation_canceled") { trackParams ->
                         trackParams.put("cold_start_fail_reason", "book_had_read")
@@ -181,7 +182,7 @@ object AttributionManager {
         handler.post {
             val theme = attributeInfo.theme
             if (theme != null) {
-                val jsonObject = JSONObject(theme)
+                val jsonObject = try { JSONObject(theme) } catch (e: JSONException) { return@post }
                 TrackNodeHelper
                     .trackEvent("client_activation_validated") { trackParams ->
                         val iterator = jsonObject.keys()
