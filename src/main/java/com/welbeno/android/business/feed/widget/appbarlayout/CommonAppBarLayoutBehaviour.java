@@ -206,8 +206,8 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
     }
 
     /**
-     * Returns false only when position 0 is the first visible item and its top is not 0. Every
-     * other case returns true, including other view types and other first positions.
+     * Returns true only when a NestedScrollView's scroll Y is 0, or when position 0 is the first
+     * visible item and its top is 0. Every other case returns false.
      */
     protected boolean a(View list) {
         if (list instanceof NestedScrollView) {
@@ -237,7 +237,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             }
         }
         Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : False");
-        return true;
+        return false;
     }
 
     protected void a(AppBarLayout appBarLayout, boolean willExpand) {

@@ -200,7 +200,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             }
         }
         Logger.d("AppBarLayoutBehavior isTargetViewScrollToTop : False");
-        return true;
+        return false;
     }
 
     /**
