@@ -684,7 +684,7 @@ abstract class ChapterPurchaseView(context: Context, attrs: AttributeSet?) :
 
             override fun onTrack(params: TrackParams) {
                 params.put("result", if (success) "success" else "fail")
-                params.put("unlock_type", if (chapterInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) "coin_and_wait" else "wait")
+                params.put("unlock_type", if (chapterInfo?.chapterFinalPayStatus == ChapterPayStatus.WaitFree) "coin_and_wait" else "coin")
                 params.put("clicked_content", type)
                 params.put(
                     "group_pay_type",
