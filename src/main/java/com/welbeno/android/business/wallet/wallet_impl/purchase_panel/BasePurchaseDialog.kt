@@ -121,9 +121,9 @@ abstract class BasePurchaseDialog constructor(
                     onPurchaseFinished(false,true)
                 }
             })
-            // Called before the posted block runs, so the loading state is true while the success
-            // toast is pending.
-            setLoading(true)
+            // Called before the posted block runs, so the loading state is already false while the
+            // success toast is pending.
+            setLoading(false)
 
         }
     }
