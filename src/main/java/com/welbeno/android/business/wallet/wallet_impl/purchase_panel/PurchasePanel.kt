@@ -41,6 +41,7 @@ object PurchasePanel {
             rechargeManager.refreshProducts(false, false, { productList, _ ->
                 activity.runOnUiThread {
                     loadingDialog.safeDismiss()
+                    if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
                     if (productList.isNotEmpty()) {
                         createAndShowDialog(activity, extra, needCount, trackNode, onDismiss)
                     } else {
