@@ -62,6 +62,7 @@ import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
 import com.alvabex.lib.track.utils.TrackNodeHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -80,6 +81,7 @@ class BulkPurchaseActivity : SwipeBackEdgeActivity(), KeyedTrackNode {
     private var loadingView: LoadingLayout? = null
     private var promotionInfo: BookPromotionInfo? = null
     private var countDownTimer: CountDownTimer? = null
+    private var pagerDisposable: Disposable? = null
 
     /**
      * Errors on the paging subscription are dropped here. Load failures reach the UI through the
@@ -156,6 +158,11 @@ class BulkPurchaseActivity : SwipeBackEdgeActivity(), KeyedTrackNode {
 
     override fun isSwipeBackEnabled(): Boolean = true
 
+    override fun onDestroy() {
+        pagerDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun initRecyclerView() {
         val appResources = AbsApplication.inst.resources
         val recyclerView = findViewById<ExtendRecyclerView>(R.id.bulkPurchaseRecyclerView)
@@ -201,7 +208,7 @@ class BulkPurchaseActivity : SwipeBackEdgeActivity(), KeyedTrackNode {
             }
         }
 
-        androidx.paging.a.a.a(
+        pagerDisposable = androidx.paging.a.a.a(
             Pager(
                 config = PagingConfig(pageSize = 10, initialLoadSize = 10),
                 pagingSourceFactory = {

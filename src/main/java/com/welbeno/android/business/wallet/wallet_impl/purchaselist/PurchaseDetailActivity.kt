@@ -27,6 +27,7 @@ import com.welbeno.android.common.utils.ui.StatusBarUtil
 import com.welbeno.android.model.PurchaseTransaction
 import com.dorteria.android.common.view.NetworkErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -38,6 +39,7 @@ class PurchaseDetailActivity : BaseLifecycleActivity() {
     private val adapter = PurchaseDetailAdapter()
     private var purchaseTransaction: PurchaseTransaction? = null
     private var loadingView: LoadingLayout? = null
+    private var pagerDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setSwipeBackEnabled(true)
@@ -82,7 +84,7 @@ class PurchaseDetailActivity : BaseLifecycleActivity() {
         if (purchaseTransaction == null) {
             return
         }
-        Pager(PagingConfig(10)) {
+        pagerDisposable = Pager(PagingConfig(10)) {
             PurchaseCoinsPagingSource(purchaseTransaction!!)
         }.flowable
             .subscribeOn(Schedulers.io())
@@ -161,6 +163,11 @@ class PurchaseDetailActivity : BaseLifecycleActivity() {
     }
 
     override fun initListeners() {
+    }
+
+    override fun onDestroy() {
+        pagerDisposable?.dispose()
+        super.onDestroy()
     }
 
     private object NoOpErrorConsumer : Consumer<Throwable> {
