@@ -25,6 +25,7 @@ import com.welbeno.android.tech.pay_api.RechargeManager
 import com.welbeno.android.tech.pay_api.PayResultAdapter
 import com.dorteria.android.common.view.NetworkErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_recharge_list.*
 import my.maya.android.sdk.service_seek.ServiceLocator
@@ -35,6 +36,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
     private var isLoading = false
     private var topOffset = 0
     private val rechargeAdapter = RechargeListAdapter()
+    private var pagingDisposable: Disposable? = null
 
     /**
      * Maps the list's refresh state onto the overlay. isLoading is true only while a refresh has
@@ -113,6 +115,8 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
         // Detaches the listener added in shouldLoadData so the adapter no longer holds this
         // fragment.
         rechargeAdapter.removeLoadStateListener(loadStateListener)
+        pagingDisposable?.dispose()
+        pagingDisposable = null
     }
 
     /**
@@ -171,7 +175,8 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
         concatAdapter = rechargeAdapter.withLoadStateFooter(footerAdapter)
         rechargeListRecyclerView.adapter = concatAdapter
         // The first request uses offset 0 and limit 10, and each later page asks for 10 more.
-        Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) { TransactionDataSource() }
+        pagingDisposable?.dispose()
+        pagingDisposable = Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) { TransactionDataSource() }
             .observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
