@@ -7,6 +7,8 @@ import com.welbeno.android.business.wallet.wallet_impl.rechargelist.RechargeList
 
 class WalletPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
+    private val pageManager = fragment.childFragmentManager
+
     /**
      * Keyed by page position. Both pages are built up front, so the item count is always 2 and
      * offsets reach them before ViewPager2 requests them.
@@ -47,11 +49,13 @@ class WalletPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     }
 
     /**
-     * Only cached pages that implement OffsetListener are notified.
+     * Only pages that implement OffsetListener are notified; a page the pager holds for a
+     * position takes the place of the cached one.
      */
     fun notifyScrollOffset(offset: Int, totalScrollRange: Int) {
         for (item in fragments) {
-            (item.value as? OffsetListener)?.onOffsetChanged(
+            val page = pageManager.findFragmentByTag("f${getItemId(item.key)}") ?: item.value
+            (page as? OffsetListener)?.onOffsetChanged(
                 offset,
                 totalScrollRange
             )
