@@ -19,8 +19,8 @@ abstract class BaseLocaleActivity : AppCompatActivity() {
             val locale = localeService?.getAppLocale()
             val localizedContext = localeService?.createLocalizedContext(newBase, locale!!)
             // A missing locale service leaves localizedContext null, and createThemedContext then
-            // returns null, so super receives null.
-            localizedContext.createThemedContext()
+            // returns null, so super receives the original base context.
+            localizedContext.createThemedContext() ?: newBase
         }
         super.attachBaseContext(context)
         // Read after super.attachBaseContext, so this is the locale of the localized base context.
