@@ -90,7 +90,7 @@ class RoundCornerPath(
                 addCorner(
                     path = resultPath,
                     corner = Corner.RIGHT_BOTTOM,
-                    arcSize = rightArcHeight,
+                    arcSize = rightArcHeight2,
                     arcAngle = Math.PI - rightArcAngle,
                     xOffset = width.toFloat() - (height / tan(rightArcAngle)).toFloat(),
                     yOffset = height.toFloat()
@@ -115,9 +115,9 @@ class RoundCornerPath(
                 addCorner(
                     path = resultPath,
                     corner = Corner.RIGHT_TOP,
-                    arcSize = rightArcHeight2,
+                    arcSize = rightArcHeight,
                     arcAngle = rightArcAngle,
-                    xOffset = width.toFloat() - (height / tan(rightArcAngle)).toFloat(),
+                    xOffset = width.toFloat() - (height / tan(Math.PI - rightArcAngle)).toFloat(),
                     yOffset = 0f
                 )
             }
