@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class LorbevelConfig {
     private JSONObject json;
     private Properties properties;
-    private static LorbevelConfig instance = null;
+    private static volatile LorbevelConfig instance = null;
 
     private LorbevelConfig(Context context) {
         properties = new Properties();
@@ -26,8 +26,9 @@ public class LorbevelConfig {
         try {
             json = loadJson(context);
             AssetManager am = context.getApplicationContext().getAssets();
-            InputStream in = am.open("lorbevel.properties");
-            properties.load(in);
+            try (InputStream in = am.open("lorbevel.properties")) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
