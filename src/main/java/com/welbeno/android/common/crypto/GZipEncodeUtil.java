@@ -16,8 +16,9 @@ public class GZipEncodeUtil {
     public static byte[] decompress(byte[] bytes) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+        GZIPInputStream ungzip = null;
         try {
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+            ungzip = new GZIPInputStream(in);
             byte[] buffer = new byte[2048];
             int n;
             // A read of 0 bytes keeps looping; only -1 at the end of the stream stops it.
@@ -28,6 +29,9 @@ public class GZipEncodeUtil {
             ComicLogger.error("GZipEncodeUtil", e.getMessage());
         } finally {
             try {
+                if (ungzip != null) {
+                    ungzip.close();
+                }
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
