@@ -29,7 +29,7 @@ public class ExtendRecyclerView extends AbsRecyclerView {
   private ArrayList<HeaderFooterItem> footerViews = new ArrayList<>();
   private CopyOnWriteArrayList<ScrollListener> pendingListeners;
   /**
-   * Reused buffer for span lookups. It is reallocated only when the span count exceeds its length.
+   * Reused buffer for span lookups. It is reallocated whenever its length differs from the span count.
    */
   private int[] spanPositions;
 
@@ -162,7 +162,7 @@ public class ExtendRecyclerView extends AbsRecyclerView {
       if (spanCount <= 0) {
         return -1;
       }
-      if (spanPositions == null || spanPositions.length < spanCount) {
+      if (spanPositions == null || spanPositions.length != spanCount) {
         spanPositions = new int[spanCount];
       }
       staggeredGridLayoutManager.findFirstVisibleItemPositions(spanPositions);
@@ -186,7 +186,7 @@ public class ExtendRecyclerView extends AbsRecyclerView {
       if (spanCount <= 0) {
         return -1;
       }
-      if (spanPositions == null || spanPositions.length < spanCount) {
+      if (spanPositions == null || spanPositions.length != spanCount) {
         spanPositions = new int[spanCount];
       }
       staggeredGridLayoutManager.findLastVisibleItemPositions(spanPositions);
