@@ -29,7 +29,7 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
 
   private List<ExtendRecyclerView.HeaderFooterItem> headers;
   private List<ExtendRecyclerView.HeaderFooterItem> footers;
-  private boolean horizontal = false;
+  private boolean horizontal = true;
 
   /**
    * Forwards the wrapped adapter's range events shifted by the header count. Example: with 2
@@ -90,9 +90,13 @@ public class HeaderAndFooterAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
       int headerCount = getHeaderCount();
-      int start = fromPosition + headerCount;
-      int end = toPosition + headerCount + itemCount;
-      HeaderAndFooterAdapter.this.notifyItemRangeChanged(start, end);
+      if (itemCount == 1) {
+        HeaderAndFooterAdapter.this.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
+        return;
+      }
+      int start = Math.min(fromPosition, toPosition) + headerCount;
+      int end = Math.max(fromPosition, toPosition) + headerCount + itemCount;
+      HeaderAndFooterAdapter.this.notifyItemRangeChanged(start, end - start);
     }
   };
 
