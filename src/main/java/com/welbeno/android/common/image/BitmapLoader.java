@@ -12,6 +12,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableBitmap;
@@ -63,10 +64,9 @@ public class BitmapLoader {
 
                 @Override
                 public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    // Only a finished source is read; an unfinished one is reported as an error
-                    // instead of being waited on.
+                    // Only a finished source is read; an unfinished one is skipped until the
+                    // final result arrives.
                     if (!dataSource.isFinished()) {
-                        emitter.onError(new RuntimeException("dataSource = " + dataSource + " is not finished"));
                         return;
                     }
                     // The result may be null, and it is released in the finally block below on
@@ -90,7 +90,12 @@ public class BitmapLoader {
                                     // ARGB_8888 takes four bytes per pixel, so a 200x100 frame
                                     // needs 80,000 bytes.
                                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                                    animatedImage.getFrame(0).renderFrame(width, height, bitmap);
+                                    AnimatedImageFrame frame = animatedImage.getFrame(0);
+                                    try {
+                                        frame.renderFrame(width, height, bitmap);
+                                    } finally {
+                                        frame.dispose();
+                                    }
                                 } else {
                                     throwable = new RuntimeException("AnimatedImage is null");
                                 }
