@@ -66,7 +66,10 @@ open class ComicAsyncImageView : SimpleDraweeView {
         requestListener: RequestListener? = null
     ) {
         val request = ImageRequestBuilder.newBuilderWithSource(uri)
-        // requestListener is attached only on this branch, when a size is set.
+        // requestListener is attached whether or not a size is set.
+        if (requestListener != null) {
+            request.setRequestListener(requestListener)
+        }
         val imageRequest = if (requestWidth != -1 && requestHeight != -1) {
             request.apply {
                 setResizeOptions(
@@ -75,9 +78,6 @@ open class ComicAsyncImageView : SimpleDraweeView {
                         requestHeight
                     )
                 )
-                if (requestListener != null) {
-                    setRequestListener(requestListener)
-                }
             }.build()
         } else {
             request.build()
