@@ -40,7 +40,7 @@ object LocaleContextUtils {
 
     @TargetApi(Build.VERSION_CODES.N)
     private fun createConfigurationContext(context: Context, locale: Locale): Context {
-        val override = context.resources.configuration
+        val override = Configuration(context.resources.configuration)
         override.setLocale(locale)
         return context.createConfigurationContext(override)
     }
