@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.welbeno.android.common.extensions.getIntentUri
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Gets one image for a fragment or an activity: a photo taken with the camera app or a picture
@@ -77,7 +78,13 @@ class ImagePicker private constructor(
      */
     private fun copyToCache(uri: Uri): File? {
         val file = newCacheFile()
-        val input = context.contentResolver.openInputStream(uri) ?: return null
+        val input = (try {
+            context.contentResolver.openInputStream(uri)
+        } catch (e: FileNotFoundException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }) ?: return null
         input.use { source -> file.outputStream().use { source.copyTo(it) } }
         return file
     }
