@@ -2,6 +2,8 @@ package com.welbeno.android.business.login
 
 import android.app.Activity
 import android.view.View
+import com.bytedance.router.Router
+import com.welbeno.android.TestState
 import com.welbeno.android.LoginService
 import com.welbeno.android.business.login.widget.UserInfoCache
 import com.welbeno.android.business_login_login_impl.R
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Login (//login): a phone number and the SMS code sent to it sign the user up; a wrong code is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,26 @@ class PhoneLoginTest {
         assertTrue(login.isNewUser)
         assertTrue(login.isLoggedIn)
         assertEquals("Ari", UserInfoCache.currentUser?.username)
+    }
+
+    /** The user leaves for the SMS and comes back: the resend countdown still runs out. */
+    @Test
+    fun resendComesBackAfterTheAppWasLeft() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Router.buildRoute(from, "//login").withParam("bundle_is_sign_up_first", true).open()
+        val page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val activity = page.get()
+        P10Flows.click(activity, R.id.phone_login_container)
+        P10Flows.type(activity, R.id.login_phone_input_text, "5550100")
+        P10Flows.click(activity, R.id.phone_login_next_btn)
+        P10Flows.idleUntil { activity.loginViewPager.currentItem == 2 }
+        val countDown = activity.findViewById<View>(R.id.login_verify_code_count_down_text)
+        assertEquals(View.VISIBLE, countDown.visibility)
+
+        page.pause().stop()
+        page.start().resume()
+        TestState.idle(61_000)
+        assertEquals(View.GONE, countDown.visibility)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.welbeno.android.TestState
 import com.welbeno.android.TestState.await
 import com.welbeno.android.TestState.idle
 import com.welbeno.android.business.reader.ReaderTest.Companion.serverShelf
+import com.welbeno.android.business.reader.chapter.ChapterAdapter
 import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TaskApi
 import com.welbeno.android.business.reader.common.readtime.ReadTimeTracker
@@ -16,6 +17,7 @@ import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.model.BookEndRecommendRequest
+import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.model.GetReaderQuitViewRequest
 import com.welbeno.android.model.ReportReadTimeInfo
 import com.welbeno.android.model.ReportReadTimeRequest
@@ -60,6 +62,20 @@ class ReaderJobsTest {
         // Pages now take their 1080p pictures.
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         assertEquals(1, (comicView.comicClient.comicConfig as ReaderConfig).spacing)
+    }
+
+    @Test
+    fun theOrderButtonReversesTheChapterList() {
+        val chapters = ReaderApi.getDirectoryInfo(GetDirectoryInfoRequest().apply { bookId = "7002" }).blockingFirst().data.itemList
+        val reader = openReader("7002", chapters[0])
+        reader.get().findViewById<View>(R.id.btnMenu).performClick()
+        val list = reader.get().findViewById<RecyclerView>(R.id.chapterRecyclerView)
+        val shown = { (list.adapter as ChapterAdapter).chapters.map { it.itemDetail.itemInfo.itemId } }
+        await("chapter list") { shown() == chapters }
+
+        reader.get().findViewById<View>(R.id.chapterInfoOrder).performClick()
+        idle()
+        assertEquals(chapters.reversed(), shown())
     }
 
     @Test
