@@ -62,6 +62,11 @@ class ReaderJobsTest {
         // Pages now take their 1080p pictures.
         val comicView = reader.get().findViewById<ComicViewLayout>(R.id.readerComicView)
         assertEquals(1, (comicView.comicClient.comicConfig as ReaderConfig).spacing)
+        // Back on the panel, its quality row names the one picked.
+        reader.get().findViewById<View>(R.id.readerDefinitionBack).performClick()
+        await("settings panel again") { reader.get().findViewById<View>(R.id.readerDefinitionDesc) != null }
+        assertEquals(reader.get().getString(R.string.image_quality_1080p),
+            reader.get().findViewById<TextView>(R.id.readerDefinitionDesc).text.toString())
     }
 
     @Test
