@@ -109,6 +109,24 @@ class ProfileHomepageTest {
         assertEquals(saved, shown(tab.requireView().findViewById(R.id.profileAvatar)))
     }
 
+    /** A picture deleted from the gallery before it is read: the preview stays open, nothing changes. */
+    @Test
+    fun aPickedPhotoThatIsGoneLeavesThePreviewOpen() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        P10Flows.signUp(home)
+        val page: ProfileMainActivity = P10Flows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
+        P10Flows.idleUntil { page.findViewById<TextView>(R.id.tvProfileUsername).text.startsWith("Ari") }
+        P10Flows.click(page, R.id.ivProfileAvatar)
+        val preview = Robolectric.buildActivity(AvatarPreviewActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        P10Flows.click(preview, R.id.btnEdit)
+        P10Flows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val menu = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.welbeno.android.common_uicomponents.R.id.rvMenu)
+        P10Flows.click { (0 until menu.childCount).map(menu::getChildAt).first { it.findViewById<TextView>(com.welbeno.android.common_uicomponents.R.id.tvMenu).text == "Choose from album" } }
+        val gone = File.createTempFile("gallery", ".png").apply { delete() }
+        shadowOf(preview).receiveResult(shadowOf(preview).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(gone)))
+        assertTrue(!preview.isFinishing)
+    }
+
     /** The address of the image the view's controller loads. */
     private fun shown(view: SimpleDraweeView): String =
         PipelineDraweeController::class.java.getDeclaredMethod("getMainUri").apply { isAccessible = true }.invoke(view.controller).toString()
