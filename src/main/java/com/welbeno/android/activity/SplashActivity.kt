@@ -49,16 +49,19 @@ class SplashActivity : BaseSplashActivity() {
       // The animation may report a stop more than once, so this flag keeps ensureAuthorized to a
       // single run.
       var shouldEnsureAuthorized = true
+      fun ensureAuthorizedOnce() {
+        if (shouldEnsureAuthorized) {
+          shouldEnsureAuthorized = false
+          ensureAuthorized()
+        }
+      }
       val animListener: AnimationListener = object : AnimationListener {
         override fun onAnimationStart(drawable: AnimatedDrawable2?) {
         }
 
         override fun onAnimationStop(drawable: AnimatedDrawable2?) {
           drawable?.stop()
-          if (shouldEnsureAuthorized) {
-            shouldEnsureAuthorized = false
-            ensureAuthorized()
-          }
+          ensureAuthorizedOnce()
         }
 
         override fun onAnimationReset(drawable: AnimatedDrawable2?) {
@@ -87,17 +90,13 @@ class SplashActivity : BaseSplashActivity() {
                     1
                 )
             )
-          } else if (shouldEnsureAuthorized) {
-            shouldEnsureAuthorized = false
-            ensureAuthorized()
+          } else {
+            ensureAuthorizedOnce()
           }
         }
 
         override fun onFailure(id: String?, throwable: Throwable?) {
-          if (shouldEnsureAuthorized) {
-            shouldEnsureAuthorized = false
-            ensureAuthorized()
-          }
+          ensureAuthorizedOnce()
         }
       }
       // Builds a res: URI from the qidong drawable id so the image pipeline loads the bundled

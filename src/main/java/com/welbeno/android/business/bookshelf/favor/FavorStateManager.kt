@@ -180,8 +180,7 @@ object FavorStateManager {
         } else {
             favorState.pending = favored
         }
-        val resolved = resolveFavorState(bookId, favored)
-        dispatchFavorState(bookId, timestamp, resolved, favorStateInfoMap[bookId]?.dirty != true)
+        dispatchFavorState(bookId, timestamp, resolveFavorState(bookId, favored), favorState?.dirty != true)
     }
 
     /**

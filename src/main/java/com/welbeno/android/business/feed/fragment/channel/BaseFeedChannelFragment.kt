@@ -331,13 +331,9 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
         footer.findViewById<TextView>(R.id.footerText).setSansSemiBoldText()
 
-        // hasMore starts true, so a first-time footer is hidden until paging ends.
-        if (!hasMore) {
-            footer?.setVisible()
-        } else {
-            footer?.setGone()
-        }
         this.footerView = footer
+        // hasMore starts true, so a first-time footer is hidden until paging ends.
+        updateFooter()
 
         recyclerView.addFooterView(footer)
 
@@ -366,6 +362,15 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
 
     override fun setDefaultData(defaultDatas: Any) {
         applyFeedData(defaultDatas, false)
+    }
+
+    /** The footer shows only once paging has ended. */
+    private fun updateFooter() {
+        if (!hasMore) {
+            footerView?.setVisible()
+        } else {
+            footerView?.setGone()
+        }
     }
 
     private fun applyFeedData(datas: Any?, refresh: Boolean, shouldTrack: Boolean = false) {
@@ -419,11 +424,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
         if (feedCell == null) {
             hasMore = false
         }
-        if (!hasMore) {
-            footerView?.setVisible()
-        } else {
-            footerView?.setGone()
-        }
+        updateFooter()
 
         // cellIndex is looked up after prepareCells and adjustCells have reordered the list. It
         // falls back to 0 when the group cell is absent, for example when PARALLAX style kept it
@@ -672,11 +673,7 @@ abstract class BaseFeedChannelFragment : BaseFragment(), TrackNode {
                 .subscribe({ cellChangeData: CellChangeData ->
 
                     hasMore = cellChangeData.cell.hasMore
-                    if (!hasMore) {
-                        footerView?.setVisible()
-                    } else {
-                        footerView?.setGone()
-                    }
+                    updateFooter()
                     // The paging state is updated even when the page turns out empty. An empty
                     // page with hasMore still true can be requested again on the next scroll.
                     nextOffset = cellChangeData.cell.nextOffset
