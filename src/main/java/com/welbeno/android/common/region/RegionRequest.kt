@@ -45,7 +45,7 @@ object RegionRequest {
         val headerList = ArrayList<b>()
         try {
             val u = URL(url)
-            domain = u.protocol + "://" + u.host + "/"
+            domain = u.protocol + "://" + u.host + (if (u.port != -1) ":" + u.port else "") + "/"
             path = u.path + if (u.query != null) "?" + u.query else ""
             header?.let { h ->
                 if (h.isNotEmpty()) {
