@@ -51,8 +51,8 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
       LinearLayoutManager rLlm = (LinearLayoutManager) recycler.getLayoutManager();
       int firstVisible = rLlm.findFirstVisibleItemPosition();
       int lastVisible = rLlm.findLastVisibleItemPosition();
-      // Example: 3 and 7 give 4, one less than the five positions from 3 to 7 inclusive.
-      int visibleCount = Math.abs(firstVisible - lastVisible);
+      // Example: 3 and 7 give 5, the five positions from 3 to 7 inclusive.
+      int visibleCount = firstVisible == RecyclerView.NO_POSITION ? 0 : Math.abs(firstVisible - lastVisible) + 1;
       int totalCount = recycler.getAdapter().getItemCount();
 
       // Forwards only when the position, count or total changes, so pixel scrolls within the same
