@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object SettingsManager : SettingsUpdateListener {
     private val cache: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @Volatile
     private var cachedSettings: JSONObject? = null
 
     /**
@@ -35,8 +36,10 @@ object SettingsManager : SettingsUpdateListener {
         // A null update is ignored and the previous settings stay in effect. The cache is cleared
         // because its values came from the old JSON.
         settings?.also {
-            this.cachedSettings = it.getSettingsJson()
-            this.cache.clear()
+            synchronized(this) {
+                this.cachedSettings = it.getSettingsJson()
+                this.cache.clear()
+            }
         }
     }
 
@@ -108,7 +111,8 @@ object SettingsManager : SettingsUpdateListener {
     fun getValue(key: String, default: Any? = null): Any? = cache[key]
         ?: run {
             // Reads one level per segment, so "a.b.c" reads settings["a"]["b"]["c"].
-            var parent = cachedSettings as Any?
+            val snapshot = cachedSettings
+            var parent = snapshot as Any?
             for (path in key.split(".")) {
                 if (parent is JSONObject) {
                     // The return inside run is non-local, so a missing segment makes getValue
@@ -123,7 +127,9 @@ object SettingsManager : SettingsUpdateListener {
             }
             // A null result, e.g. when no settings are loaded, returns default without caching it.
             return parent?.apply {
-                cache[key] = this
+                synchronized(this@SettingsManager) {
+                    if (cachedSettings === snapshot) cache[key] = this
+                }
             } ?: default
         }
 }
