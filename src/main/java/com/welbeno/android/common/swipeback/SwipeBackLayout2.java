@@ -448,6 +448,11 @@ public class SwipeBackLayout2 extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT,
                 MarginLayoutParams.MATCH_PARENT);
@@ -610,6 +615,7 @@ public class SwipeBackLayout2 extends ViewGroup {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
             if (settling) {
+                settling = false;
                 convertFromTranslucent();
             }
         }
