@@ -24,6 +24,7 @@ class OneButtonDialogBuilder2(private val context: Context) {
   fun setTitle(title: String) = apply { this.title = title }
   fun setContent(content: String) = apply { this.content = content }
   fun setActionText(actionText: String) = apply { this.actionText = actionText }
+  fun setListener(listener: ActionListener?) = apply { this.listener = listener }
 
   fun setTitleTypeface(typeface: Typeface?) = apply {
     this.titleTypeface = typeface
