@@ -147,6 +147,7 @@ class LoadingLayout @JvmOverloads constructor(
         setBackgroundColor(builder.getEmptyIconRes())
         this.errorClickListener = builder.getErrorClickListener()
         this.backClickListener = builder.getBackClickListener()
+        initViews(context)
 
         if (builder.getLoadingIconRes() != -1) {
             setErrorTextColor(builder.getLoadingIconRes())
@@ -162,7 +163,6 @@ class LoadingLayout @JvmOverloads constructor(
         }
         builder.getLoadingTypeface()?.let { setErrorTypeface(it) }
         builder.getErrorTypeface()?.let { setEmptyTypeface(it) }
-        initViews(context)
     }
 
     /**
@@ -652,6 +652,7 @@ class LoadingLayout @JvmOverloads constructor(
                 contentView.visibility = View.GONE
                 errorLayout?.visibility = View.GONE
                 emptyLayout?.visibility = View.VISIBLE
+                backTitle?.visibility = View.GONE
                 // Replaces any text set earlier through setEmptyText with the hint from the
                 // builder.
                 emptyText?.text = emptyHint
