@@ -188,7 +188,13 @@ open class FMPriorityLayout @JvmOverloads constructor(
                         )
                     )
                 }
-                // Children still in the queue are not measured in this pass.
+                // Children still in the queue are measured to a size of 0 in this pass.
+                while (queue.isNotEmpty()) {
+                    queue.poll().measure(
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY)
+                    )
+                }
                 break
             }
         }
