@@ -81,7 +81,7 @@ open class GenresSlidingTabLayout @JvmOverloads constructor(
                 text = title
                 gravity = Gravity.CENTER
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                typeface?.let { setTypeface(it) }
+                this@GenresSlidingTabLayout.typeface?.let { setTypeface(it) }
                 setOnClickListener {
                     if (index == currentTab) {
                         listener?.onTabReselect(index)
