@@ -267,7 +267,7 @@ public class SimpleSlidingTabLayout extends HorizontalScrollView {
             @Override
             public void onAnimationEnd(Animator animator) {
                 //结束之后再改当前的currentTab
-                setCurrentTabIndex(index);
+                setCurrentTabIndex(targetTab);
             }
 
             @Override
@@ -466,6 +466,7 @@ public class SimpleSlidingTabLayout extends HorizontalScrollView {
 
     public void setIndicatorCornerRadius(float indicatorCornerRadiusDp){
         this.indicatorCornerRadius = dp2px(indicatorCornerRadiusDp);
+        updateIndicatorPaint();
         invalidate();
     }
 
