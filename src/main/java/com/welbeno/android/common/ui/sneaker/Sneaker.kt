@@ -31,6 +31,8 @@ class Sneaker(private val context: Context): View.OnClickListener, LifecycleObse
 
     private lateinit var sneakerView: View
 
+    private var pendingHandler: Handler? = null
+
     private fun setTargetActivity(activity: Activity) {
         targetView = activity.window?.decorView as ViewGroup
     }
@@ -88,9 +90,10 @@ class Sneaker(private val context: Context): View.OnClickListener, LifecycleObse
 
         }
         if(dismissAutomatically) {
-            val handler =  Handler()
             //Remove any previous tasks
-            handler.removeCallbacks(null)
+            pendingHandler?.removeCallbacksAndMessages(null)
+            val handler =  Handler()
+            pendingHandler = handler
 
             // Runs on the calling thread's looper after dismissDelay ms, 3000 by default.
             // onDismiss fires only for this automatic dismissal.
