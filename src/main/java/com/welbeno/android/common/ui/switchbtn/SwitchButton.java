@@ -57,7 +57,7 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
     private ClickInterceptor clickInterceptor;
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -208,8 +208,10 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
 
     private void handleClick(View view) {
         // The view stays unclickable until a spring animation ends. In the loading states no
-        // animation is started here.
-        view.setClickable(false);
+        // animation is started here, so the view stays clickable.
+        if (status == STATUS_OPEN || status == STATUS_CLOSE) {
+            view.setClickable(false);
+        }
         vibrator.vibrate(50);
         if (status == STATUS_OPEN) {
             animateClose();
@@ -254,7 +256,7 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
         final Drawable postIndicatorDrawable = closeIndicator;
         final TransitionDrawable indicatorTransitionDrawable = new TransitionDrawable(new Drawable[]{preIndicatorDrawable, postIndicatorDrawable});
         transitionDrawable.setCrossFadeEnabled(true);
-        transitionDrawable.setCrossFadeEnabled(true);
+        indicatorTransitionDrawable.setCrossFadeEnabled(true);
 
         transitionDrawable.startTransition(duration);
         indicatorTransitionDrawable.startTransition(duration);
@@ -306,7 +308,7 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
         final Drawable postIndicatorDrawable = openIndicator;
         final TransitionDrawable indicatorTransitionDrawable = new TransitionDrawable(new Drawable[]{preIndicatorDrawable, postIndicatorDrawable});
         transitionDrawable.setCrossFadeEnabled(true);
-        transitionDrawable.setCrossFadeEnabled(true);
+        indicatorTransitionDrawable.setCrossFadeEnabled(true);
 
         transitionDrawable.startTransition(duration);
         indicatorTransitionDrawable.startTransition(duration);
