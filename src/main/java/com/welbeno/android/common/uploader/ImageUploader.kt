@@ -184,7 +184,7 @@ object ImageUploader {
                     return 1
                 }
             })
-        }.also(BDImageXUploader::start)
+        }
 
         // Closing at ON_DESTROY stops the upload once the owner is gone.
         lifecycleOwner.lifecycle.addObserver(
@@ -219,6 +219,8 @@ object ImageUploader {
                     }
                 )
         }
+
+        uploader.start()
     }
 
     private object TokenExtractor : Function<GetImgXTokenResponse, GetImgXTokenData> {
