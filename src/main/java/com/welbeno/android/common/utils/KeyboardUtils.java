@@ -14,6 +14,9 @@ import com.welbeno.android.common.utils.ui.ActivityUtils;
 import com.welbeno.android.common.utils.ui.ScreenUtils;
 import com.welbeno.android.common.utils.ui.StatusBarUtil;
 
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+
 public class KeyboardUtils {
 
     /**
@@ -21,6 +24,8 @@ public class KeyboardUtils {
      * observed.
      */
     private static int keyboardHeight = -1;
+
+    private static final WeakHashMap<View, WeakReference<GlobalLayoutObserver>> heightObservers = new WeakHashMap<>();
 
     public static int getKeyboardHeight() {
         return keyboardHeight;
@@ -62,7 +67,18 @@ public class KeyboardUtils {
         if (activity == null) {
             return;
         }
-        GlobalLayoutObserver listener = new GlobalLayoutObserver(activity.getWindow());
+        Window window = activity.getWindow();
+        View decorView = window != null ? window.getDecorView() : null;
+        if (decorView != null) {
+            WeakReference<GlobalLayoutObserver> existing = heightObservers.get(decorView);
+            if (existing != null && existing.get() != null) {
+                return;
+            }
+        }
+        GlobalLayoutObserver listener = new GlobalLayoutObserver(window);
+        if (decorView != null) {
+            heightObservers.put(decorView, new WeakReference<>(listener));
+        }
         listener.setKeyboardListener(new KeyboardListener() {
             @Override
             public void onKeyboardShow(int height) {
