@@ -48,6 +48,7 @@ object AccountInitializer {
      */
     fun init(application: Application) {
         if (initialized) return
+        initialized = true
 
         AccountSdk.init(SdkConfigImpl(application))
 
