@@ -27,11 +27,14 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
     private val appLogListeners: MutableList<AppLog.SessionHook> = Collections.synchronizedList(mutableListOf())
 
     override fun setListener(configUpdateListener: com.ss.android.common.applog.a_2.f) {
-        configUpdateListeners.add(configUpdateListener)
+        val replay = synchronized(configUpdateListeners) {
+            configUpdateListeners.add(configUpdateListener)
+            notified
+        }
 
         // Late registrants get onConfigUpdate replayed at once. Result and remote-config callbacks
         // are not replayed.
-        if(notified) {
+        if(replay) {
             Logger.d("testTag", "addAppLogConfigUpdateListener hasNotified = $notified")
             configUpdateListener.onConfigUpdate()
         }
@@ -44,13 +47,15 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
     private var notified: Boolean = false
 
     override fun onConfigUpdate() {
-        // Set before the snapshot, so any listener added from here on is served by the replay.
-        notified = true
+        val listenerList: MutableList<AppLog.ConfigUpdateListener> = mutableListOf()
+        synchronized(configUpdateListeners) {
+            // Set together with the snapshot, so any listener added from here on is served by the replay.
+            notified = true
+            listenerList.addAll(configUpdateListeners)
+        }
         MayaKevaProvider.getNormalKeva().putString("device_id", AppLog.getDeviceId())
         MayaKevaProvider.getNormalKeva().putString("install_id", AppLog.getInstallId())
 
-        val listenerList: MutableList<AppLog.ConfigUpdateListener> = mutableListOf()
-        listenerList.addAll(configUpdateListeners)
         listenerList.forEach {
             it.onConfigUpdate()
         }
