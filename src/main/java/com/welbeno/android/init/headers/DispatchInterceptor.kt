@@ -26,7 +26,9 @@ object DispatchInterceptor : a_2 {
         // Copied per call so interceptors added later never change a chain already running;
         // registered ones run first, restored ones after.
         val interceptorList = LinkedList<a_2>()
-        interceptorList.addAll(interceptors)
+        synchronized(this) {
+            interceptorList.addAll(interceptors)
+        }
         restoreLostInterceptors(chain, interceptorList)
 
         val request = chain.request()
