@@ -1,6 +1,7 @@
 package com.welbeno.android.launch
 
 import com.welbeno.android.common.extensions.runSafely
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -20,13 +21,14 @@ class ReaderColdLaunchModel {
     }
 
     /**
-     * The whole string is read as an integer: "1" gives 1, while null or non-integer text gives 0.
+     * The string is read as an integer or as a JSON object: "1" or {"show_continue_read_view":1} gives 1, while null or other text gives 0.
      */
     fun fromJson(json: String?): ReaderColdLaunchModel {
         val result = createDefault()
         json?.let {
             runSafely {
-                result.showContinueReadView = it.toIntOrNull() ?: 0
+                result.showContinueReadView = it.toIntOrNull()
+                    ?: Gson().fromJson(it, ReaderColdLaunchModel::class.java)?.showContinueReadView ?: 0
             }
         }
         return result
