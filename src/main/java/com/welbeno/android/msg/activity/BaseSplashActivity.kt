@@ -1,14 +1,17 @@
 package com.welbeno.android.msg.activity
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import com.bytedance.router.i
 import com.welbeno.android.common.appservice.IAuthorizationService
 import com.welbeno.android.common.extensions.appendSpan
@@ -58,8 +61,8 @@ open class BaseSplashActivity : Activity() {
     }
 
     /**
-     * On every call it logs the privacy event with status "on", posts PrivacyAgreedEvent,
-     * navigates home, passes 1 to updateAuthorization and then finishes.
+     * Shows the agreement text; once the user agrees it logs the privacy event with status "on",
+     * posts PrivacyAgreedEvent, navigates home, passes 1 to updateAuthorization and then finishes.
      */
     private fun showAgreementDialog() {
         val userProtocol = getString(R.string.mine_user_agreement_feiliao)
@@ -98,6 +101,12 @@ open class BaseSplashActivity : Activity() {
         }, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(next)
 
+        AlertDialog.Builder(this)
+                .setView(TextView(this).apply { text = builder; movementMethod = LinkMovementMethod.getInstance() })
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.cancel) { _, _ -> finish() }
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+
         //log with register action.
         val jsonObject = JSONObject()
         jsonObject.put("status", "on")
@@ -112,6 +121,8 @@ open class BaseSplashActivity : Activity() {
         // 拉起步骤2
         b_2.a("Lcom/welbeno/android/common/appservice/IAuthorizationService;", IAuthorizationService::class.java).updateAuthorization(this, 1)
         finish()
+                }
+                .show()
     }
 
     /**
