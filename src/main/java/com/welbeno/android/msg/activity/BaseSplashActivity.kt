@@ -36,16 +36,23 @@ open class BaseSplashActivity : Activity() {
             return intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0
         }
 
+    /**
+     * True when onCreate exited at once on a redundant launch.
+     */
+    protected var isRedundantLaunch = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         if (isBroughtToFront) {
+            isRedundantLaunch = true
             finish()
             return
         }
 
         //从桌面图标启动但当前页面不是任务栈的根时，直接结束本页面
         if (!isTaskRoot && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action != null && intent.action == Intent.ACTION_MAIN) {
+            isRedundantLaunch = true
             finish()
             return
         }

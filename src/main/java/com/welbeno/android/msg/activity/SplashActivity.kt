@@ -12,9 +12,10 @@ import org.json.JSONObject
 
 class SplashActivity: BaseSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        // super.onCreate may already have called finish(), and the code below still runs
-        // afterwards.
+        // super.onCreate may exit at once on a redundant launch, in which case the code below is
+        // skipped. A launch it routes home and finishes still runs it.
         super.onCreate(savedInstanceState)
+        if (isRedundantLaunch) return
         setContentView(R.layout.activity_splash)
         handleLaunchIntent(intent)
 
