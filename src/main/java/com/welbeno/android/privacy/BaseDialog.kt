@@ -15,7 +15,8 @@ import com.welbeno.android.common.extensions.runSafely
  */
 open class BaseDialog protected constructor() : Dialog(null), LifecycleObserver {
     private val dismissListeners = mutableListOf<DialogInterface.OnDismissListener>()
-    private var defaultDismissListener: DialogInterface.OnDismissListener? = null
+    private var defaultDismissListener: DialogInterface.OnDismissListener? =
+            DialogInterface.OnDismissListener { dialog -> dismissListeners.toList().forEach { it.onDismiss(dialog) } }
     private var flags = 0
     private var lifecycle: Lifecycle? = null
 
