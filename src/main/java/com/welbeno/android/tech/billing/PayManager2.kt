@@ -131,13 +131,13 @@ object PayManager2 {
       deviceBrand = appInfoProvider.getChannel()
       productId = skuDetails.sku
       // priceAmountMicros divided by 10000 gives hundredths of the currency unit. For example,
-      // 4,990,000 micros becomes 499, meaning 4.99. The division is done in float and then
+      // 4,990,000 micros becomes 499, meaning 4.99. The division is done in double and then
       // rounded.
-      price = (skuDetails.priceAmountMicros / 10000.0f).roundToInt()
+      price = (skuDetails.priceAmountMicros / 10000.0).roundToInt()
       currency = skuDetails.priceCurrencyCode
       region = appInfoProvider.getDeviceId()
       payChannel = I18nPayChannel.GOOGLE_PAY.value
-      payAmount = (skuDetails.priceAmountMicros / 10000.0f).roundToInt()
+      payAmount = (skuDetails.priceAmountMicros / 10000.0).roundToInt()
       payCurrency = skuDetails.priceCurrencyCode
       // Debug builds create orders in the SANDBOX environment.
       environment = if (appInfoProvider.isDebug()) "SANDBOX" else "PRODUCT"
