@@ -330,7 +330,13 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                     }
                 }
             }
-            call?.enqueue(BridgeNetworkCallback(rsObj, context, timestamp));
+            if (call != null) {
+                call.enqueue(BridgeNetworkCallback(rsObj, context, timestamp));
+            } else {
+                rsObj.put("status", 0);
+                rsObj.put("response", "");
+                context.a(c.a.a(rsObj, "method is error"))
+            }
         } else {
             try {
                 rsObj.put("status", 0);
@@ -432,6 +438,8 @@ class AppBridgeModule : com.bytedance.sdk.bridge.a.a_2() {
                 homePageService.jump2TargetTabAndSwitch2TargetChannel(targetHomeTab)
                 context.a(c.a.a(null as JSONObject?))
             }
+        } else {
+            context.a(c.a.a(null as JSONObject?))
         }
     }
 
