@@ -84,6 +84,10 @@ public class WebViewActivity extends BaseLifecycleActivity {
         }
 
         //加载fragment
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container_webview_fragment) instanceof WebViewFragment) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container_webview_fragment);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         webViewFragment = new WebViewFragment();
         // The fragment receives the copied bundle, including "url", and reads its options from it.
