@@ -14,6 +14,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bytedance.common.utility.k;
 import com.bytedance.router.Router;
@@ -136,6 +137,10 @@ public class WebViewFragment extends BaseFragment {
             ((ReadingWebView) webView).setOnCloseEventListener(null);
             ((ReadingWebView) webView).setOnBackPressListener(null);
             ((ReadingWebView) webView).setHideNativeLoadingListener(null);
+        }
+        if (webView != null) {
+            webView.setWebViewClient(new WebViewClient());
+            webView.setWebChromeClient(null);
         }
         webView = null;
     }
