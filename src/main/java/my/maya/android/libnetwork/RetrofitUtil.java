@@ -110,14 +110,12 @@ public class RetrofitUtil {
           }
           interceptorList.add(i);
           found = true;
+          continue;
         } else if (i instanceof com.bytedance.frameworks.baselib.network.http.f.b) {
           continue;
         }
         interceptorList.add(i);
       }
-    }
-    if (urlInterceptors != null && !urlInterceptors.isEmpty()) {
-      interceptorList.addAll(urlInterceptors);
     }
 
     // If the caller gave no b, a new one goes to the head of the list.
