@@ -162,9 +162,15 @@ public class EncryptedKeva extends Keva {
 
   @Override
   public void clear() {
-    // In the useKeva mode this also erases the stored AES key, and the next open of this name
-    // generates a new one.
+    // In the useKeva mode the stored AES key is erased too, so it is written back afterwards.
     delegate.clear();
+    if (PersistenceConfig.isUseKeva()) {
+      try {
+        delegate.storeString(deriveKey(PersistenceConfig.getContext()), toBase64(key));
+      } catch (Exception e) {
+        PersistenceConfig.getReporter().reportError(e);
+      }
+    }
   }
 
   @Override
@@ -186,11 +192,13 @@ public class EncryptedKeva extends Keva {
   @Override
   public Map<String, ?> getAll() {
     // Values come back as decrypted strings, so numbers and booleans appear in text form.
-    Set<Map.Entry<String, String>> entrySet = (Set) delegate.getAll()
+    Set<Map.Entry<String, ?>> entrySet = (Set) delegate.getAll()
         .entrySet();
     Map<String, Object> map = new HashMap<>();
-    for (Map.Entry<String, String> entry : entrySet) {
-      map.put(decrypt(entry.getKey()), decrypt(entry.getValue()));
+    for (Map.Entry<String, ?> entry : entrySet) {
+      Object value = entry.getValue();
+      map.put(decrypt(entry.getKey()),
+          value instanceof String ? decrypt((String) value) : value);
     }
 
     return map;
@@ -211,7 +219,8 @@ public class EncryptedKeva extends Keva {
     // The delegate is queried with a null default so that the caller's default is returned as-is,
     // never passed through decrypt.
     String value = delegate.getString(encrypt(key), null);
-    return value != null ? decrypt(value) : defaultValue;
+    String decrypted = value != null ? decrypt(value) : null;
+    return decrypted != null ? decrypted : defaultValue;
   }
 
   @Override
@@ -301,9 +310,10 @@ public class EncryptedKeva extends Keva {
       return defaultValue;
     }
     try {
-      // parseBoolean returns false for anything but "true" (ignoring case), including a failed
-      // decrypt. It does not return the default.
-      return Boolean.parseBoolean(decrypt(encryptedValue));
+      // parseBoolean returns false for anything but "true" (ignoring case). A failed decrypt gives
+      // the default.
+      String decrypted = decrypt(encryptedValue);
+      return decrypted != null ? Boolean.parseBoolean(decrypted) : defaultValue;
     } catch (NumberFormatException e) {
       return defaultValue;
     }
