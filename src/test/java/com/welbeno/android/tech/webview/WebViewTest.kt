@@ -10,6 +10,7 @@ import com.bytedance.sdk.bridge.js.JsBridgeCore
 import com.lorbevel.android.app.R
 import com.welbeno.android.Touch
 import com.welbeno.android.TestState
+import com.welbeno.android.stubserver.StubBackend
 import com.welbeno.android.business.profile.activity.AboutActivity
 import com.welbeno.android.business_feed_feed_impl.R as FeedR
 import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
@@ -130,4 +131,25 @@ class WebViewTest {
         assertEquals(-1, call(webView, "jumpPage", """{"url":"//webview?url=x"}""").getInt("code"))
         assertNull(shadowOf(app).nextStartedActivity)
     }
+
+    /** A page's request with a method other than GET or POST is answered, not left waiting. */
+    @Test
+    fun aRequestWithAnotherMethodIsAnswered() {
+        val webView = webViewOf(open("https://api.app.example/task/index.html"))
+
+        val answer = call(webView, "request", """{"url":"https://api.app.example/api/task/list","method":"PUT"}""")
+        assertEquals(0, answer.getJSONObject("data").getInt("status"))
+    }
+
+    /** With the feed-tab switch on, a page's jump to the feed channel is answered. */
+    @Test
+    fun aJumpToTheFeedChannelIsAnsweredWhenTheSwitchIsOn() {
+        TestState.reset()
+        StubBackend.putSettings("""{"feed_tab_config": {"feed_tab_config": 1}}""")
+        TestState.firstStart()
+        val webView = webViewOf(open("https://api.app.example/task/index.html"))
+
+        assertEquals(1, call(webView, "jumpToTargetFeedChannel", """{"tabType":1}""").getInt("code"))
+    }
+
 }
