@@ -17,6 +17,7 @@ import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
 import com.welbeno.android.business_profile_profile_impl.R as ProfileR
 import com.welbeno.android.tech.webview.ui.ReadingWebViewPlaceHolder
 import com.welbeno.android.tech.webview.ui.WebViewActivity
+import com.welbeno.android.tech.webview.ui.WebViewFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,4 +153,14 @@ class WebViewTest {
         assertEquals(1, call(webView, "jumpToTargetFeedChannel", """{"tabType":1}""").getInt("code"))
     }
 
+    /** A page recreated with its saved state (a rotation) keeps its one web page. */
+    @Test
+    fun aRecreatedPageKeepsOneWebPage() {
+        Router.buildRoute(app, "//webview").withParam("url", "https://api.app.example/faq/index.html").open()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        page.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, page.get().supportFragmentManager.fragments.count { it is WebViewFragment })
+    }
 }
