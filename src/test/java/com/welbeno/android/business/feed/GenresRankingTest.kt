@@ -13,7 +13,9 @@ import com.welbeno.android.business.feed.FeedTestSupport.texts
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.feed.genres.GenresActivity
 import com.welbeno.android.business.feed.rank.RankingActivity
+import com.welbeno.android.business.feed.rank.category.RankingGenresSlidingTabLayout
 import com.welbeno.android.business_feed_feed_impl.R
+import com.welbeno.android.common.ui.textview.TypefaceManager
 import com.welbeno.android.model.BookTabData
 import com.welbeno.android.model.BottomTabType
 import com.welbeno.android.model.CellViewData
@@ -109,6 +111,10 @@ class GenresRankingTest {
         val ranking = open(RankingActivity::class.java, intent)
         val root = ranking.window.decorView
         await("genre tabs") { cell.subCells.all { it.name in texts(root) } }
+        // The tabs built from the server's lists keep the title bar's semi-bold face.
+        val tabs = ranking.findViewById<RankingGenresSlidingTabLayout>(R.id.rankingSlidingLayout)
+        assertNotNull(TypefaceManager.getSemiBoldTypeface())
+        assertEquals(List(tabs.tabCount) { TypefaceManager.getSemiBoldTypeface() }, List(tabs.tabCount) { tabs.getTabView(it)!!.typeface })
         val books = landingCell(cell.id, list.id).subCells.first { it.id == list.id }.books.map { it.name }
         await("the list's books") { texts(root).containsAll(books) }
 
