@@ -14,7 +14,8 @@ import com.welbeno.android.common.utils.ui.ActivityUtils;
 import com.welbeno.android.common.utils.ui.ScreenUtils;
 import com.welbeno.android.common.utils.ui.StatusBarUtil;
 
-import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 public class KeyboardUtils {
@@ -25,7 +26,11 @@ public class KeyboardUtils {
      */
     private static int keyboardHeight = -1;
 
-    private static final WeakHashMap<View, WeakReference<GlobalLayoutObserver>> heightObservers = new WeakHashMap<>();
+    /**
+     * Decor views that already have a height listener. The listener stays registered as long as
+     * its view lives, so the view is held weakly.
+     */
+    private static final Set<View> listenedDecorViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static int getKeyboardHeight() {
         return keyboardHeight;
@@ -68,17 +73,10 @@ public class KeyboardUtils {
             return;
         }
         Window window = activity.getWindow();
-        View decorView = window != null ? window.getDecorView() : null;
-        if (decorView != null) {
-            WeakReference<GlobalLayoutObserver> existing = heightObservers.get(decorView);
-            if (existing != null && existing.get() != null) {
-                return;
-            }
+        if (window != null && !listenedDecorViews.add(window.getDecorView())) {
+            return;
         }
         GlobalLayoutObserver listener = new GlobalLayoutObserver(window);
-        if (decorView != null) {
-            heightObservers.put(decorView, new WeakReference<>(listener));
-        }
         listener.setKeyboardListener(new KeyboardListener() {
             @Override
             public void onKeyboardShow(int height) {

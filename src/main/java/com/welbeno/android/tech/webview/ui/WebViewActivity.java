@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
@@ -84,8 +85,9 @@ public class WebViewActivity extends BaseLifecycleActivity {
         }
 
         //加载fragment
-        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container_webview_fragment) instanceof WebViewFragment) {
-            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container_webview_fragment);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container_webview_fragment);
+        if (savedInstanceState != null && restored instanceof WebViewFragment) {
+            webViewFragment = (WebViewFragment) restored;
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
