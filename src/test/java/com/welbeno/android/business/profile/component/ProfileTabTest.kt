@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The Me tab: signed out it offers the login button; after a phone sign-up it shows the name the
  * backend has and its rows' labels; settings label the push and preload rows; logging out in
- * settings brings the login button back. (The tab is hosted alone until the home page, issue 4, is
- * in.)
+ * settings brings the login button back. (The tab is hosted alone, in a plain activity.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabTest {
