@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.api.CommentApi
 import com.welbeno.android.business.comment.list.CommentListActivity
 import com.welbeno.android.business.login.LoginActivity
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business_comment_comment_impl.R
 import com.welbeno.android.model.GetItemCommentListRequest
 import org.junit.Assert.assertEquals
@@ -33,7 +33,7 @@ class CommentListTest {
 
     @Before
     fun backend() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     private fun backendTexts() = CommentApi.getItemCommentList(GetItemCommentListRequest().apply {
@@ -49,35 +49,35 @@ class CommentListTest {
     private val View.comment get() = findViewById<TextView>(R.id.tvComment).text.toString()
 
     private fun openList(from: Activity): CommentListActivity {
-        val page: CommentListActivity = P10Flows.open(from, "//comment_list", chapter)
-        P10Flows.idleUntil { rows(page).isNotEmpty() }
+        val page: CommentListActivity = UserFlows.open(from, "//comment_list", chapter)
+        UserFlows.idleUntil { rows(page).isNotEmpty() }
         return page
     }
 
     private fun post(page: Activity, text: String) {
         page.findViewById<EditText>(R.id.etInput).setText(text)
-        P10Flows.click(page, R.id.flSend)
+        UserFlows.click(page, R.id.flSend)
     }
 
     @Test
     fun signedInUserPostsAndDeletesOwnComment() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        P10Flows.signUp(from)
+        UserFlows.signUp(from)
         val page = openList(from)
         post(page, "Worth the wait")
-        P10Flows.idleUntil { page.findViewById<EditText>(R.id.etInput).text.isEmpty() }
+        UserFlows.idleUntil { page.findViewById<EditText>(R.id.etInput).text.isEmpty() }
         assertTrue("Worth the wait" in backendTexts())
 
         // Listed from the backend on a fresh visit.
         val again = openList(from)
-        P10Flows.idleUntil { rows(again).any { it.comment == "Worth the wait" } }
+        UserFlows.idleUntil { rows(again).any { it.comment == "Worth the wait" } }
 
         // Own comment: its menu holds Delete (a comment of another user holds Report).
         val row = rows(again).first { it.comment == "Worth the wait" }
-        P10Flows.click(row.findViewById<View>(R.id.btnMore))
+        UserFlows.click(row.findViewById<View>(R.id.btnMore))
         val menu = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvMenu)
-        P10Flows.click(menu.getChildAt(0))
-        P10Flows.idleUntil { "Worth the wait" !in backendTexts() }
+        UserFlows.click(menu.getChildAt(0))
+        UserFlows.idleUntil { "Worth the wait" !in backendTexts() }
     }
 
     @Test

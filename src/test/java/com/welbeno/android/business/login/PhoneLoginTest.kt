@@ -27,27 +27,27 @@ class PhoneLoginTest {
 
     @Before
     fun backend() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     /** Start page -> phone page -> code page; the code page waits for the code. */
     private fun openCodePage(): LoginActivity {
         assertFalse(login.isNewUser)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val activity: LoginActivity = P10Flows.open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
-        P10Flows.click(activity, R.id.phone_login_container)
-        P10Flows.type(activity, R.id.login_phone_input_text, "5550100")
-        P10Flows.click(activity, R.id.phone_login_next_btn)
-        P10Flows.idleUntil { activity.loginViewPager.currentItem == 2 }
+        val activity: LoginActivity = UserFlows.open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
+        UserFlows.click(activity, R.id.phone_login_container)
+        UserFlows.type(activity, R.id.login_phone_input_text, "5550100")
+        UserFlows.click(activity, R.id.phone_login_next_btn)
+        UserFlows.idleUntil { activity.loginViewPager.currentItem == 2 }
         return activity
     }
 
     @Test
     fun signsUpWithTheCodeItSent() {
         val activity = openCodePage()
-        val code = P10Flows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
-        P10Flows.type(activity, R.id.login_verify_code_input_text, code)
-        P10Flows.idleUntil { activity.isFinishing }
+        val code = UserFlows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        UserFlows.type(activity, R.id.login_verify_code_input_text, code)
+        UserFlows.idleUntil { activity.isFinishing }
 
         assertTrue(login.isNewUser)
         assertTrue(login.isLoggedIn)
@@ -61,10 +61,10 @@ class PhoneLoginTest {
         Router.buildRoute(from, "//login").withParam("bundle_is_sign_up_first", true).open()
         val page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(from).nextStartedActivity).setup()
         val activity = page.get()
-        P10Flows.click(activity, R.id.phone_login_container)
-        P10Flows.type(activity, R.id.login_phone_input_text, "5550100")
-        P10Flows.click(activity, R.id.phone_login_next_btn)
-        P10Flows.idleUntil { activity.loginViewPager.currentItem == 2 }
+        UserFlows.click(activity, R.id.phone_login_container)
+        UserFlows.type(activity, R.id.login_phone_input_text, "5550100")
+        UserFlows.click(activity, R.id.phone_login_next_btn)
+        UserFlows.idleUntil { activity.loginViewPager.currentItem == 2 }
         val countDown = activity.findViewById<View>(R.id.login_verify_code_count_down_text)
         assertEquals(View.VISIBLE, countDown.visibility)
 
@@ -77,11 +77,11 @@ class PhoneLoginTest {
     @Test
     fun refusesAWrongCode() {
         val activity = openCodePage()
-        val code = P10Flows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
+        val code = UserFlows.sentCode(UserInfoCache.getFullPhoneNumber()!!)
         val wrong = ((code.toInt() + 1) % 10000).toString().padStart(4, '0')
-        P10Flows.type(activity, R.id.login_verify_code_input_text, wrong)
+        UserFlows.type(activity, R.id.login_verify_code_input_text, wrong)
         val error = activity.findViewById<View>(R.id.login_verify_code_input_error_container)
-        P10Flows.idleUntil { error.visibility == View.VISIBLE }
+        UserFlows.idleUntil { error.visibility == View.VISIBLE }
 
         assertFalse(activity.isFinishing)
         assertFalse(login.isNewUser)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welbeno.android.TestState
 import com.welbeno.android.api.TradeApi
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business.reader.ComicReaderActivity
 import com.welbeno.android.business.reader.ReaderTest
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
@@ -44,9 +44,9 @@ class ChapterUnlockTest {
         val text = mask.findViewById<TextView>(R.id.readerFreeUnlockText).currentTextColor
         assertTrue(abs(Color.luminance(free) - Color.luminance(text)) > 0.5f)
         // The free pictures and the masked page.
-        P10Flows.click { maskOf(reader).findViewById(R.id.readerCoinUnlockBtn) }
+        UserFlows.click { maskOf(reader).findViewById(R.id.readerCoinUnlockBtn) }
         // Bought on the backend: all five pages show and the price is gone from the wallet.
-        P10Flows.idleUntil { pages(reader, "700303") == 5 }
+        UserFlows.idleUntil { pages(reader, "700303") == 5 }
         assertEquals(0, balance())
     }
 
@@ -54,9 +54,9 @@ class ChapterUnlockTest {
     fun tooFewCoinsOfferCoinsAndTheChapterStaysLocked() {
         WalletTest.buyOnTheBackend("700303")
         val reader = openReader("7003", "700304")
-        P10Flows.click { maskOf(reader).findViewById(R.id.readerCoinUnlockBtn) }
+        UserFlows.click { maskOf(reader).findViewById(R.id.readerCoinUnlockBtn) }
         // The coin purchase opens; Play answers unavailable here, so it ends in its failure alert.
-        P10Flows.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains("Purchase failed") } }
+        UserFlows.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains("Purchase failed") } }
         assertEquals(3, pages(reader, "700304"))
         assertEquals(0, balance())
     }
@@ -73,7 +73,7 @@ class ChapterUnlockTest {
     private fun maskOf(reader: ComicReaderActivity): LockMaskView {
         var mask: LockMaskView? = null
         val recycler = reader.findViewById<ComicViewLayout>(com.welbeno.android.business_reader_reader_impl.R.id.readerComicView).comicRecyclerView
-        P10Flows.idleUntil {
+        UserFlows.idleUntil {
             recycler.adapter?.let { recycler.scrollToPosition(it.itemCount - 1) }
             mask = find(reader.window.decorView) { it is LockMaskView && it.isShown } as LockMaskView?
             mask != null

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.welbeno.android.api.TradeApi
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business.profile.component.ProfileFragment
 import com.welbeno.android.business.wallet.wallet_impl.purchase_chapter.ChapterPurchaser
 import com.welbeno.android.business.wallet.wallet_impl.purchaselist.PurchaseDetailActivity
@@ -50,7 +50,7 @@ class WalletTest {
 
         val wallet = openWallet()
         val coins = wallet.findViewById<TextView>(R.id.walletCoinCount)
-        P10Flows.idleUntil { coins.text == "0" }
+        UserFlows.idleUntil { coins.text == "0" }
         // The recharge tab: the welcome gift.
         val recharges = list(wallet, R.id.rechargeListRecyclerView)
         assertEquals("+30", recharges.getChildAt(0).findViewById<TextView>(R.id.coinsCount).text.toString())
@@ -60,11 +60,11 @@ class WalletTest {
         val record = purchases.getChildAt(0)
         assertEquals("-30", record.findViewById<TextView>(R.id.coinsCount).text.toString())
         assertEquals("The Wandering Bakery", record.findViewById<TextView>(R.id.bookName).text.toString())
-        P10Flows.click { record }
+        UserFlows.click { record }
         val intent = shadowOf(wallet).nextStartedActivity
         assertEquals(PurchaseDetailActivity::class.java.name, intent.component!!.className)
         val detail = Robolectric.buildActivity(PurchaseDetailActivity::class.java, intent).setup().get()
-        P10Flows.idleUntil { detail.window.decorView.findText("Chapter 3") }
+        UserFlows.idleUntil { detail.window.decorView.findText("Chapter 3") }
     }
 
     @Test
@@ -73,11 +73,11 @@ class WalletTest {
         PlayStore.install(mapOf("coins_100" to 199, "coins_300" to 499, "coins_1000" to 1499), refusal = 6)
         val wallet = openWallet()
         val coins = wallet.findViewById<TextView>(R.id.walletCoinCount)
-        P10Flows.idleUntil { coins.text == "30" }
+        UserFlows.idleUntil { coins.text == "30" }
         Touch.tap(wallet.findViewById(R.id.walletPurchaseBtn))
         // The panel offers the packs the backend shows in Play's currency, at Play's prices.
         var packs: RecyclerView? = null
-        P10Flows.idleUntil {
+        UserFlows.idleUntil {
             packs = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.purchaseDialogRecyclerView) }
             (packs?.childCount ?: 0) > 0
         }
@@ -87,7 +87,7 @@ class WalletTest {
         // reports the refusal both as the launch's result and to the purchase listener, and the panel
         // alerts on each, so two alerts stand: the app's own design, not a double registration.)
         Touch.tap(packs!!.getChildAt(0))
-        P10Flows.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findText("Purchase failed") } }
+        UserFlows.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findText("Purchase failed") } }
         assertEquals(30, TradeApi.getUserWalletInfo(GetUserWalletInfoRequest()).blockingFirst().data.balance)
         assertEquals("30", coins.text.toString())
     }
@@ -104,14 +104,14 @@ class WalletTest {
         val tab = ProfileFragment()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val entrance = tab.requireView().findViewById<ViewGroup>(com.welbeno.android.business_profile_profile_impl.R.id.walletContainer)
-        P10Flows.click { entrance.getChildAt(0) }
+        UserFlows.click { entrance.getChildAt(0) }
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(WalletActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(WalletActivity::class.java, intent).setup().get()
     }
 
     private fun list(activity: FragmentActivity, id: Int): RecyclerView {
-        P10Flows.idleUntil { (activity.findViewById<RecyclerView>(id)?.childCount ?: 0) > 0 }
+        UserFlows.idleUntil { (activity.findViewById<RecyclerView>(id)?.childCount ?: 0) > 0 }
         return activity.findViewById(id)
     }
 

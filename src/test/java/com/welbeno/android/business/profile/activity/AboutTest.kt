@@ -2,7 +2,7 @@ package com.welbeno.android.business.profile.activity
 
 import android.app.Activity
 import android.widget.TextView
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business_profile_profile_impl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,16 +19,16 @@ class AboutTest {
 
     @Before
     fun start() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     @Test
     fun showsTheVersionAndOpensThePrivacyPolicy() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val about: AboutActivity = P10Flows.open(from, "//Tabout")
+        val about: AboutActivity = UserFlows.open(from, "//Tabout")
         assertEquals("V1.3.6", about.findViewById<TextView>(R.id.appVersionCode).text.toString())
 
-        P10Flows.click(about.findViewById<android.view.View>(R.id.privacyItem))
+        UserFlows.click(about.findViewById<android.view.View>(R.id.privacyItem))
         val web = shadowOf(about).nextStartedActivity
         assertTrue(web.getStringExtra("url")!!.contains("/privacy/"))
     }

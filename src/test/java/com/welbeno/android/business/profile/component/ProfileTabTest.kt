@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.welbeno.android.business.login.LoginActivity
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business.profile.settings.SettingsActivity
 import com.welbeno.android.business_profile_profile_impl.R
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class ProfileTabTest {
 
     @Before
     fun start() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     @Test
@@ -37,31 +37,31 @@ class ProfileTabTest {
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val signUp = tab.requireView().findViewById<View>(R.id.profileSignUpContainer)
         val userInfo = tab.requireView().findViewById<View>(R.id.profileUserInfoContainer)
-        P10Flows.idleUntil { signUp.visibility == View.VISIBLE }
+        UserFlows.idleUntil { signUp.visibility == View.VISIBLE }
         assertEquals(View.GONE, userInfo.visibility)
 
-        P10Flows.click(tab.requireView().findViewById<View>(R.id.profileLoginBtn))
-        P10Flows.signUp(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get())
+        UserFlows.click(tab.requireView().findViewById<View>(R.id.profileLoginBtn))
+        UserFlows.signUp(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get())
         val name = tab.requireView().findViewById<TextView>(R.id.profileUsername)
-        P10Flows.idleUntil { userInfo.visibility == View.VISIBLE && name.text.startsWith("Ari") }
+        UserFlows.idleUntil { userInfo.visibility == View.VISIBLE && name.text.startsWith("Ari") }
         assertEquals(View.GONE, signUp.visibility)
         val labels = listOf(R.id.feedbackItem, R.id.settingsItem, R.id.aboutItem).map { tab.requireView().findViewById<TextView>(it).text.toString() }
         assertEquals(listOf("Help & Feedback", "Settings", "About"), labels)
 
-        P10Flows.click(tab.requireView().findViewById<View>(R.id.settingsContainer))
+        UserFlows.click(tab.requireView().findViewById<View>(R.id.settingsContainer))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Logout is near the end of the list.
         val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
-        P10Flows.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        P10Flows.idleUntil { list.findViewById<View>(R.id.downloadTitle) != null }
+        UserFlows.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        UserFlows.idleUntil { list.findViewById<View>(R.id.downloadTitle) != null }
         assertEquals("Push notifications", list.findViewById<TextView>(R.id.notificationTitle).text.toString())
         assertEquals("Preload pages", list.findViewById<TextView>(R.id.downloadTitle).text.toString())
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        P10Flows.idleUntil { settings.findViewById<View>(R.id.logoutTxtContainer)?.isShown == true }
-        P10Flows.click(settings, R.id.logoutTxtContainer)
-        P10Flows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        P10Flows.click { ShadowDialog.getLatestDialog().findViewById<View>(com.welbeno.android.common_uicomponents.R.id.dialogConfirmAction) }
-        P10Flows.idleUntil { signUp.visibility == View.VISIBLE }
+        UserFlows.idleUntil { settings.findViewById<View>(R.id.logoutTxtContainer)?.isShown == true }
+        UserFlows.click(settings, R.id.logoutTxtContainer)
+        UserFlows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        UserFlows.click { ShadowDialog.getLatestDialog().findViewById<View>(com.welbeno.android.common_uicomponents.R.id.dialogConfirmAction) }
+        UserFlows.idleUntil { signUp.visibility == View.VISIBLE }
         assertEquals(View.GONE, userInfo.visibility)
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.welbeno.android.api.UserApi
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business.profile.activity.AvatarPreviewActivity
 import com.welbeno.android.business.profile.component.ProfileFragment
 import com.welbeno.android.business_profile_profile_impl.R
@@ -42,24 +42,24 @@ class ProfileHomepageTest {
 
     @Before
     fun backend() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     @Test
     fun editingTheNameChangesItOnTheBackend() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        P10Flows.signUp(home)
-        val page: ProfileMainActivity = P10Flows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
+        UserFlows.signUp(home)
+        val page: ProfileMainActivity = UserFlows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
         val name = page.findViewById<TextView>(R.id.tvProfileUsername)
         // The user's own name ends with the edit mark.
-        P10Flows.idleUntil { name.text.startsWith("Ari") }
+        UserFlows.idleUntil { name.text.startsWith("Ari") }
 
-        P10Flows.click(name)
-        P10Flows.idleUntil { page.supportFragmentManager.findFragmentByTag("ProfileEditFragment")?.view != null }
+        UserFlows.click(name)
+        UserFlows.idleUntil { page.supportFragmentManager.findFragmentByTag("ProfileEditFragment")?.view != null }
         val edit = page.supportFragmentManager.findFragmentByTag("ProfileEditFragment")!!.requireView()
         edit.findViewById<EditText>(R.id.etNickname).setText("Ariel")
-        P10Flows.click(edit.findViewById<TextView>(R.id.tvDone))
-        P10Flows.idleUntil { name.text.startsWith("Ariel") }
+        UserFlows.click(edit.findViewById<TextView>(R.id.tvDone))
+        UserFlows.idleUntil { name.text.startsWith("Ariel") }
 
         val profile = UserApi.getUserProfile(GetUserProfileRequest()).blockingFirst().data.userProfile
         assertEquals("Ariel", profile.username)
@@ -71,20 +71,20 @@ class ProfileHomepageTest {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = ProfileFragment()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        P10Flows.signUp(home)
+        UserFlows.signUp(home)
         val name = tab.requireView().findViewById<TextView>(R.id.profileUsername)
-        P10Flows.idleUntil { name.isShown && name.text.startsWith("Ari") }
-        P10Flows.click(name)
+        UserFlows.idleUntil { name.isShown && name.text.startsWith("Ari") }
+        UserFlows.click(name)
         val page = Robolectric.buildActivity(ProfileMainActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        P10Flows.idleUntil { page.findViewById<TextView>(R.id.tvProfileUsername).text.startsWith("Ari") }
+        UserFlows.idleUntil { page.findViewById<TextView>(R.id.tvProfileUsername).text.startsWith("Ari") }
         val avatar = page.findViewById<SimpleDraweeView>(R.id.ivProfileAvatar)
-        P10Flows.click(avatar)
+        UserFlows.click(avatar)
         val previewIntent = shadowOf(page).nextStartedActivity
         val preview = Robolectric.buildActivity(AvatarPreviewActivity::class.java, previewIntent).setup().get()
-        P10Flows.click(preview, R.id.btnEdit)
-        P10Flows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        UserFlows.click(preview, R.id.btnEdit)
+        UserFlows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val menu = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.welbeno.android.common_uicomponents.R.id.rvMenu)
-        P10Flows.click { (0 until menu.childCount).map(menu::getChildAt).first { it.findViewById<TextView>(com.welbeno.android.common_uicomponents.R.id.tvMenu).text == "Choose from album" } }
+        UserFlows.click { (0 until menu.childCount).map(menu::getChildAt).first { it.findViewById<TextView>(com.welbeno.android.common_uicomponents.R.id.tvMenu).text == "Choose from album" } }
 
         // The gallery answers the picker's request with a picture.
         val pick = shadowOf(preview).nextStartedActivity
@@ -96,7 +96,7 @@ class ProfileHomepageTest {
         shadowOf(page).receiveResult(previewIntent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
         val upload = page.findViewById<View>(R.id.flAvatarUpload)
         assertEquals(View.VISIBLE, upload.visibility)
-        P10Flows.idleUntil { upload.visibility == View.GONE }
+        UserFlows.idleUntil { upload.visibility == View.GONE }
 
         // The backend's profile names the stored picture, which the header and the Me tab show.
         val saved = UserApi.getUserProfile(GetUserProfileRequest()).blockingFirst().data.userProfile.avatar
@@ -113,15 +113,15 @@ class ProfileHomepageTest {
     @Test
     fun aPickedPhotoThatIsGoneLeavesThePreviewOpen() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        P10Flows.signUp(home)
-        val page: ProfileMainActivity = P10Flows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
-        P10Flows.idleUntil { page.findViewById<TextView>(R.id.tvProfileUsername).text.startsWith("Ari") }
-        P10Flows.click(page, R.id.ivProfileAvatar)
+        UserFlows.signUp(home)
+        val page: ProfileMainActivity = UserFlows.open(home, "//profile_homepage", mapOf("user_id" to "10001", "entrance" to "me"))
+        UserFlows.idleUntil { page.findViewById<TextView>(R.id.tvProfileUsername).text.startsWith("Ari") }
+        UserFlows.click(page, R.id.ivProfileAvatar)
         val preview = Robolectric.buildActivity(AvatarPreviewActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
-        P10Flows.click(preview, R.id.btnEdit)
-        P10Flows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        UserFlows.click(preview, R.id.btnEdit)
+        UserFlows.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val menu = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.welbeno.android.common_uicomponents.R.id.rvMenu)
-        P10Flows.click { (0 until menu.childCount).map(menu::getChildAt).first { it.findViewById<TextView>(com.welbeno.android.common_uicomponents.R.id.tvMenu).text == "Choose from album" } }
+        UserFlows.click { (0 until menu.childCount).map(menu::getChildAt).first { it.findViewById<TextView>(com.welbeno.android.common_uicomponents.R.id.tvMenu).text == "Choose from album" } }
         val gone = File.createTempFile("gallery", ".png").apply { delete() }
         shadowOf(preview).receiveResult(shadowOf(preview).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(gone)))
         assertTrue(!preview.isFinishing)

@@ -11,7 +11,7 @@ import com.welbeno.android.TestState
 import com.welbeno.android.Touch
 import com.welbeno.android.api.UserApi
 import com.welbeno.android.business.homepage.HomePageActivity
-import com.welbeno.android.business.login.P10Flows
+import com.welbeno.android.business.login.UserFlows
 import com.welbeno.android.business_homepage_homepage_impl.R as HomeR
 import com.welbeno.android.business_profile_profile_impl.R
 import com.welbeno.android.common.ui.switchbtn.SwitchButton
@@ -42,21 +42,21 @@ class SettingsTest {
 
     @Before
     fun backend() {
-        P10Flows.start()
+        UserFlows.start()
     }
 
     @Test
     fun showCommentsSwitchChangesTheProfile() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        P10Flows.signUp(home)
-        val settings: SettingsActivity = P10Flows.open(home, "//Tsetting")
+        UserFlows.signUp(home)
+        val settings: SettingsActivity = UserFlows.open(home, "//Tsetting")
         val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
-        P10Flows.idleUntil { list.findViewById<SwitchButton>(R.id.showCommentSwitch) != null }
+        UserFlows.idleUntil { list.findViewById<SwitchButton>(R.id.showCommentSwitch) != null }
         val switch = list.findViewById<SwitchButton>(R.id.showCommentSwitch)
         assertEquals(1, switch.getCurrentStatus())
 
-        P10Flows.click(switch)
-        P10Flows.idleUntil { switch.isEnabled && switch.getCurrentStatus() == 0 }
+        UserFlows.click(switch)
+        UserFlows.idleUntil { switch.isEnabled && switch.getCurrentStatus() == 0 }
 
         val profile = UserApi.getUserProfile(GetUserProfileRequest()).blockingFirst().data.userProfile
         assertEquals(1.toShort(), profile.hideComment)

@@ -22,10 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
 /**
- * Steps the P10 tests share: open a route as the app does, wait for the stand-in backend's answers,
+ * Steps the tests share: open a route as the app does, wait for the stand-in backend's answers,
  * read the SMS code the account server sent, and sign up with a phone number.
  */
-object P10Flows {
+object UserFlows {
 
     /** Runs the main looper until the condition holds (answers come back on other threads). */
     fun idleUntil(condition: () -> Boolean) = TestState.await("the awaited state", condition)
