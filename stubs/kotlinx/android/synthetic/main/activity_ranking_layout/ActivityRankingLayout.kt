@@ -1,6 +1,5 @@
 // Stands in for the kotlin-android-extensions synthetic accessors of layout activity_ranking_layout
-// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
-// project view class whose part is not in the build yet; restore them when it lands.
+// (the plugin is gone): findViewById on the ids the code uses.
 package kotlinx.android.synthetic.main.activity_ranking_layout
 
 import android.app.Activity

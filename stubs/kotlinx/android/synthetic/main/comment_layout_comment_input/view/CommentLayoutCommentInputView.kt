@@ -1,6 +1,5 @@
 // Stands in for the kotlin-android-extensions synthetic accessors of layout comment_layout_comment_input (View variant)
-// (the plugin is gone): findViewById on the ids the code uses. Lines marked PENDING name a
-// project view class whose part is not in the build yet; restore them when it lands.
+// (the plugin is gone): findViewById on the ids the code uses.
 package kotlinx.android.synthetic.main.comment_layout_comment_input.view
 
 import android.view.View
