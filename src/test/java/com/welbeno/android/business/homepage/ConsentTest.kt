@@ -39,7 +39,7 @@ import java.time.Duration
  * Launches through the app's launcher: the first launch shows the privacy consent; declining ends the
  * process; before accepting, its Privacy Policy and Terms of Service links open their pages (screenshots
  * target/consent-privacy.png and target/consent-after-back.png); accepting opens the home page with its
- * three bottom tabs (Library, Comic, Me), each showing its part's page; a relaunch goes straight home.
+ * three bottom tabs (Library, Comic, Me), each showing its own page; a relaunch goes straight home.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
