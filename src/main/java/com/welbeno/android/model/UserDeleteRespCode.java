@@ -27,12 +27,12 @@ public enum UserDeleteRespCode {
     /**
      * 100 to 103 and 200 match; every other number, including 104 to 199, returns null.
      */
-    public static UserDeleteRespCode findByValue(int i) {
+    public static UserDeleteRespCode findByValue(int value) {
         // Tested ahead of the switch; placing it inside the switch would give the same results.
-        if (i == 200) {
+        if (value == 200) {
             return VerifyUserDataExist;
         }
-        switch (i) {
+        switch (value) {
             case 100:
                 return TaskAcceptedSuccess;
             case 101:

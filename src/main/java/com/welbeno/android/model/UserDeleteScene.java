@@ -21,11 +21,11 @@ public enum UserDeleteScene {
     /**
      * Only 0 and 1 match; any other number, negatives included, returns null.
      */
-    public static UserDeleteScene findByValue(int i) {
-        if (i == 0) {
+    public static UserDeleteScene findByValue(int value) {
+        if (value == 0) {
             return ACCOUNT_CANCEL;
         }
-        if (i != 1) {
+        if (value != 1) {
             return null;
         }
         return APP_DATA_DELETION;

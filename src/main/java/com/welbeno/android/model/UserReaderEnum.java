@@ -23,14 +23,14 @@ public enum UserReaderEnum {
     /**
      * 0 gives UNKNOW, 1 DETAIL, 2 READER; any other number returns null rather than UNKNOW.
      */
-    public static UserReaderEnum findByValue(int i) {
-        if (i == 0) {
+    public static UserReaderEnum findByValue(int value) {
+        if (value == 0) {
             return UNKNOW;
         }
-        if (i == 1) {
+        if (value == 1) {
             return DETAIL;
         }
-        if (i != 2) {
+        if (value != 2) {
             return null;
         }
         return READER;

@@ -30,8 +30,8 @@ public enum VerifyStatusType {
      * 1 through 6 map to the constants; 0, negatives and values above 6 return null, so an unset
      * int field never maps to a status.
      */
-    public static VerifyStatusType findByValue(int i) {
-        switch (i) {
+    public static VerifyStatusType findByValue(int value) {
+        switch (value) {
             case 1:
                 return WaitAudit;
             case 2:

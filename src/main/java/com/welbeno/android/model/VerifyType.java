@@ -21,11 +21,11 @@ public enum VerifyType {
     /**
      * 0 maps to SoftDeleteVerify and 1 to HardDeleteVerify; every other number returns null.
      */
-    public static VerifyType findByValue(int i) {
-        if (i == 0) {
+    public static VerifyType findByValue(int value) {
+        if (value == 0) {
             return SoftDeleteVerify;
         }
-        if (i != 1) {
+        if (value != 1) {
             return null;
         }
         return HardDeleteVerify;

@@ -38,8 +38,8 @@ public enum VideoSubGenre {
      * Covers 1 through 10 with no gaps; 0, negatives and 11 or more return null. A new constant
      * needs a case here as well as its SerializedName, or lookups by number will miss it.
      */
-    public static VideoSubGenre findByValue(int i) {
-        switch (i) {
+    public static VideoSubGenre findByValue(int value) {
+        switch (value) {
             case 1:
                 return ShortSeriesPlay;
             case 2:
