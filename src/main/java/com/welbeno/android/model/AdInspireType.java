@@ -16,8 +16,8 @@ public enum AdInspireType {
 
     private final int value;
 
-    AdInspireType(int index) {
-        this.value = index;
+    AdInspireType(int value) {
+        this.value = value;
     }
 
     public int getValue() {

@@ -33,8 +33,8 @@ public enum AgeRange {
 
     private final int value;
 
-    AgeRange(int index) {
-        this.value = index;
+    AgeRange(int value) {
+        this.value = value;
     }
 
     public int getValue() {
