@@ -24,10 +24,10 @@ final class StubAccount {
         String code;
     }
 
-    private final StubState s;
+    private final StubState state;
 
     StubAccount(StubState state) {
-        this.s = state;
+        this.state = state;
     }
 
     void addTo(Map<String, StubEndpoints.Endpoint> endpoints) {
@@ -36,38 +36,38 @@ final class StubAccount {
                 return error(MOBILE_INVALID, "not a mobile number");
             }
             Map<String, Object> data = success();
-            data.put("registered", s.phones.containsKey(r.mobile));
+            data.put("registered", state.phones.containsKey(r.mobile));
             return data;
         });
         add(endpoints, "POST /passport/mobile/send_code/", r -> {
             if (!valid(r.mobile)) {
                 return error(MOBILE_INVALID, "not a mobile number");
             }
-            s.smsCodes.put(r.mobile, String.format("%04d", RANDOM.nextInt(10000)));
+            state.smsCodes.put(r.mobile, String.format("%04d", RANDOM.nextInt(10000)));
             return success();
         });
         add(endpoints, "POST /passport/mobile/sms_login/", r -> {
-            if (!s.phones.containsKey(r.mobile)) {
+            if (!state.phones.containsKey(r.mobile)) {
                 return error(MOBILE_NOT_REGISTERED, "mobile not registered");
             }
-            return useCode(r) ? signedIn(s.phones.get(r.mobile), r.mobile) : error(CODE_WRONG, "wrong code");
+            return useCode(r) ? signedIn(state.phones.get(r.mobile), r.mobile) : error(CODE_WRONG, "wrong code");
         });
         add(endpoints, "POST /passport/mobile/register/", r -> {
-            if (s.phones.containsKey(r.mobile)) {
+            if (state.phones.containsKey(r.mobile)) {
                 return error(MOBILE_REGISTERED, "mobile already registered");
             }
             if (!useCode(r)) {
                 return error(CODE_WRONG, "wrong code");
             }
-            s.phones.put(r.mobile, s.me);
-            return signedIn(s.me, r.mobile);
+            state.phones.put(r.mobile, state.me);
+            return signedIn(state.me, r.mobile);
         });
         add(endpoints, "POST /passport/account/reactivate/", r -> error(MOBILE_NOT_REGISTERED, "no deactivated account"));
         add(endpoints, "POST /passport/user/logout/", r -> success());
         add(endpoints, "GET /passport/mobile/sms_outbox/", r -> {
             Map<String, Object> data = success();
             data.put("mobile", r.mobile);
-            data.put("code", s.smsCodes.get(r.mobile));
+            data.put("code", state.smsCodes.get(r.mobile));
             return data;
         });
     }
@@ -78,20 +78,20 @@ final class StubAccount {
 
     /** The code sent to the number, once. */
     private boolean useCode(MobileRequest r) {
-        String sent = s.smsCodes.get(r.mobile);
+        String sent = state.smsCodes.get(r.mobile);
         if (sent == null || !sent.equals(r.code)) {
             return false;
         }
-        s.smsCodes.remove(r.mobile);
+        state.smsCodes.remove(r.mobile);
         return true;
     }
 
     private Map<String, Object> signedIn(String userId, String mobile) {
         Map<String, Object> data = success();
         data.put("user_id", Long.parseLong(userId));
-        data.put("session_key", s.nextId("session-"));
-        data.put("screen_name", s.profiles.get(userId).username);
-        data.put("avatar_url", s.profiles.get(userId).avatar);
+        data.put("session_key", state.nextId("session-"));
+        data.put("screen_name", state.profiles.get(userId).username);
+        data.put("avatar_url", state.profiles.get(userId).avatar);
         data.put("mobile", mobile);
         data.put("sec_user_id", "sec-" + userId);
         return data;
