@@ -109,7 +109,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             // A finger that ends higher than it started means collapse. Any other case, including
             // no movement, means expand.
             willExpand = touchStartY - ev.getY() > 0 ? false : true;
-            a(child, willExpand);
+            dispatchAnimation(child, willExpand);
             // The FlingStopper is created once and bound to the first child it sees.
             if (snapHelper == null) {
                 snapHelper = new FlingStopper(child, this);
@@ -195,13 +195,13 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
             return;
         }
         // No snap happens when the target list reports that it is not at its top.
-        if (!a(target)) {
+        if (!isTargetViewScrollToTop(target)) {
             return;
         }
         // Snapping happens only when the scroll began as a touch, or when this stop ends a
         // non-touch (fling) scroll.
         if (lastStartedType == 0 || type == 1) {
-            a(abl, willExpand);
+            dispatchAnimation(abl, willExpand);
         }
     }
 
@@ -209,7 +209,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
      * Returns true only when a NestedScrollView's scroll Y is 0, or when position 0 is the first
      * visible item and its top is 0. Every other case returns false.
      */
-    protected boolean a(View list) {
+    protected boolean isTargetViewScrollToTop(View list) {
         if (list instanceof NestedScrollView) {
             return list.getScrollY() == 0;
         }
@@ -240,7 +240,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
         return false;
     }
 
-    protected void a(AppBarLayout appBarLayout, boolean willExpand) {
+    protected void dispatchAnimation(AppBarLayout appBarLayout, boolean willExpand) {
         // An offset of 0 means fully expanded.
         int target = 0;//展开
         int offset = getTopAndBottomOffset();
@@ -285,7 +285,7 @@ public class CommonAppBarLayoutBehaviour extends AppBarLayout.Behavior {
         // and 0. The snap goes to the nearer end: with collapseOffset -200, an offset of -80
         // expands and -120 collapses.
         if (offset < 0 && offset > collapseOffset) {
-            a(pendingLayout, offset >= collapseOffset / 2);
+            dispatchAnimation(pendingLayout, offset >= collapseOffset / 2);
         }
     }
 
