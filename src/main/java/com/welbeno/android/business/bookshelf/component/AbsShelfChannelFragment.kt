@@ -371,7 +371,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     abstract fun onSubTabSelected(sortType: String)
 
-    abstract fun onTopTabSelected(filter: String)
+    abstract fun trackRemoveLibrary(enterEditType: String)
 
     abstract fun onSortTypeChanged(sortType: Int)
 

@@ -336,7 +336,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
             //防止快速点击重复弹出dialog
             it.throttleFirstClick {
                 val context = context ?: return@throttleFirstClick
-                currentFragment?.onTopTabSelected(enterType)
+                currentFragment?.trackRemoveLibrary(enterType)
                 val callback = object : RemoveConfirmListener {
                     override fun onConfirm() {
                         currentFragment?.refreshContent()

@@ -514,7 +514,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         bookController.submitData()
     }
 
-    override fun onTopTabSelected(enterEditType: String) {
+    override fun trackRemoveLibrary(enterEditType: String) {
         val selectedBooks = shelfViewModel.bookshelfBooks
         val currentItem = (findView(R.id.shelfChannelViewPage2) as ViewPager2).currentItem
         // OTHER is used when no page fragment exists for the current item.

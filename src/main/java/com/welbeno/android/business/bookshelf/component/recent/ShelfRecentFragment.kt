@@ -334,7 +334,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     }
   }
 
-  override fun onTopTabSelected(enterEditType: String) {
+  override fun trackRemoveLibrary(enterEditType: String) {
     val list = shelfViewModel.recentItems.map { it.bookInfo }.map {
       BookshelfBook().apply {
         bookInfo = it
