@@ -369,7 +369,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     abstract fun refreshContent()
 
-    abstract fun onSubTabSelected(sortType: String)
+    abstract fun trackRemoveConfirmShow(enterEditType: String)
 
     abstract fun trackRemoveLibrary(enterEditType: String)
 

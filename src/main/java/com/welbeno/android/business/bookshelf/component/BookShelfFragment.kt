@@ -350,7 +350,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 RemoveConfirmDialog(context).apply {
                     listener = callback
                 }.show()
-                currentFragment?.onSubTabSelected(enterType)
+                currentFragment?.trackRemoveConfirmShow(enterType)
             }
         }
     }

@@ -522,7 +522,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         BookshelfTracker.trackRemoveLibrary(enterEditType, selectedBooks, subTabType)
     }
 
-    override fun onSubTabSelected(enterEditType: String) {
+    override fun trackRemoveConfirmShow(enterEditType: String) {
         val selectedBooks = shelfViewModel.bookshelfBooks
         BookshelfTracker.trackRemoveConfirmShow(enterEditType, selectedBooks)
     }

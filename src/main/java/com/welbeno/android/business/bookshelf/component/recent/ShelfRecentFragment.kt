@@ -347,7 +347,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     )
   }
 
-  override fun onSubTabSelected(enterEditType: String) {
+  override fun trackRemoveConfirmShow(enterEditType: String) {
     val list = shelfViewModel.recentItems.map { it.bookInfo }.map {
       BookshelfBook().apply {
         bookInfo = it
