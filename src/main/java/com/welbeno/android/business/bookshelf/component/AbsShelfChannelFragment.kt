@@ -229,7 +229,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         }
     }
 
-    abstract fun trackTabEvent(tapTab: String, subTab: String)
+    abstract fun trackRemoveConfirmClick(enterEditType: String, action: String)
 
     private fun showLoadingLayout() {
         // Without an activity, commonLayout stays unassigned.

@@ -340,11 +340,11 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 val callback = object : RemoveConfirmListener {
                     override fun onConfirm() {
                         currentFragment?.refreshContent()
-                        currentFragment?.trackTabEvent(enterType, BookshelfTracker.confirmValue)
+                        currentFragment?.trackRemoveConfirmClick(enterType, BookshelfTracker.confirmValue)
                     }
 
                     override fun onCancel() {
-                        currentFragment?.trackTabEvent(enterType, BookshelfTracker.cancelValue)
+                        currentFragment?.trackRemoveConfirmClick(enterType, BookshelfTracker.cancelValue)
                     }
                 }
                 RemoveConfirmDialog(context).apply {

@@ -527,7 +527,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         BookshelfTracker.trackRemoveConfirmShow(enterEditType, selectedBooks)
     }
 
-    override fun trackTabEvent(enterEditType: String, action: String) {
+    override fun trackRemoveConfirmClick(enterEditType: String, action: String) {
         val selectedBooks = shelfViewModel.bookshelfBooks
         BookshelfTracker.trackRemoveConfirmClick(enterEditType, selectedBooks, action)
     }

@@ -356,7 +356,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     BookshelfTracker.trackRemoveConfirmShow(enterEditType, list)
   }
 
-  override fun trackTabEvent(enterEditType: String, action: String) {
+  override fun trackRemoveConfirmClick(enterEditType: String, action: String) {
     val list = shelfViewModel.recentItems
       .map { it.bookInfo }
       .map {
