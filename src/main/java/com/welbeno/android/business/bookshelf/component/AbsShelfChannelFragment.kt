@@ -41,7 +41,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     private val statusBarHeight = UIUtils.dip2Px(BaseApplication2.inst, 0f).toInt()
     protected var currentTranslationY = 0
 
-    protected fun shouldLoadData() = statusBarHeight
+    protected fun getStatusBarHeight() = statusBarHeight
     private var isEntered = false
     private val loginListener = LoginStateListener()
     protected val sortTypeObserver = Observer<Int> {

@@ -459,9 +459,9 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // Started means the sort bar is not scrolled above its resting position.
         isStarted = (findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView).y >= 0
         val rlButton = findView(R.id.shelfFavorSortViewHeader) as RelativeLayout
-        // The distance the list moves up. For example, a 120 px header and 40 from shouldLoadData
+        // The distance the list moves up. For example, a 120 px header and 40 from getStatusBarHeight
         // give 80, so the list slides from 0 to -80 over 300 ms.
-        val paddingTop = rlButton.height - shouldLoadData()
+        val paddingTop = rlButton.height - getStatusBarHeight()
         val animatorList = mutableListOf<Animator>()
 
         if ( isStarted) {
@@ -490,7 +490,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     override fun resetEnterState() {
         super.resetEnterState()
         val rlButton = findView(R.id.shelfFavorSortViewHeader) as RelativeLayout
-        val paddingTop = rlButton.height - shouldLoadData()
+        val paddingTop = rlButton.height - getStatusBarHeight()
         val animatorList = mutableListOf<Animator>()
         // The sort bar comes back if it was started or the list is scrolled less than its maximum
         // travel.

@@ -198,9 +198,9 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     if (shelfViewModel.regionSupported && isStarted) {
       sortHeaderExpanded = true
       val layout = view!!.findViewById<RelativeLayout>(R.id.shelfFavorSortViewHeader)
-      // The list slides up by the header height minus shouldLoadData(). For example, a 120 px
+      // The list slides up by the header height minus getStatusBarHeight(). For example, a 120 px
       // header and a value of 40 give an 80 px move over 200 ms.
-      val i = layout.height - shouldLoadData()
+      val i = layout.height - getStatusBarHeight()
       val list = arrayListOf<Animator>()
       if (isStarted) {
 
@@ -251,7 +251,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
             val layout = view!!.findViewById<RelativeLayout>(
                 R.id.shelfFavorSortViewHeader
             )
-            layout.height - shouldLoadData()
+            layout.height - getStatusBarHeight()
           } else {
             0
           }
