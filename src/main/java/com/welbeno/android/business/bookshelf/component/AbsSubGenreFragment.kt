@@ -217,7 +217,7 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
     /**
      * 所在书架页面共享的 ViewModel
      */
-    fun shouldLoadData(): ShelfViewModel? {
+    fun getShelfViewModel(): ShelfViewModel? {
         return viewModel
     }
 

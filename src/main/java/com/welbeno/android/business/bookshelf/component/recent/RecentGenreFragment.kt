@@ -90,14 +90,14 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
 
     override fun getTabPosition(): Int {
         // Falls back to OTHER when there is no data holder or no display type.
-        return shouldLoadData()
+        return getShelfViewModel()
             ?.recentDisplayType?.value ?: MediaBookGenre.OTHER.value
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built in onCreate so the lateinit adapter exists before initView registers the observer.
-        genreAdapter = ShelfRecentAdapter(this, shouldLoadData())
+        genreAdapter = ShelfRecentAdapter(this, getShelfViewModel())
     }
 
     override fun initView(contentView: View) {
@@ -113,7 +113,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
      * 同步最近阅读书籍的数量
      */
     override fun updateSelectionState() {
-        shouldLoadData()?.sortType?.value = shouldLoadData()?.recentItems?.size
+        getShelfViewModel()?.sortType?.value = getShelfViewModel()?.recentItems?.size
     }
 
     override fun processTimeSticker(isVisible: Boolean) {
@@ -161,8 +161,8 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
     override fun onResume() {
         super.onResume()
         // 恢复时根据选中状态更新菜单项
-        shouldLoadData()?.selectAll?.value = genreAdapter.hasMore
-        shouldLoadData()?.ready?.value = genreAdapter.itemCount > 0
+        getShelfViewModel()?.selectAll?.value = genreAdapter.hasMore
+        getShelfViewModel()?.ready?.value = genreAdapter.itemCount > 0
         // 主动触发可见性变化回调
         if (genreAdapter.itemCount > 0 && isShownToUser()) {
             // Passing true skips the unchanged-position check, so the hint refreshes on every
