@@ -57,7 +57,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
      * Exposes the footer state; the scroll listener reads it to skip automatic loads after a
      * network error.
      */
-    fun shouldLoadData() = loadState
+    fun getLoadState() = loadState
 
     /**
      * A parent fragment takes priority over the activity as the tracking parent, so nested use
@@ -196,7 +196,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
                 if (totalItemCount - lastVisibleItem - 1 > columnCount) return
                 // After NET_ERROR, scrolling no longer retries; only the footer's click handler
                 // calls loadNextPage again.
-                if(shouldLoadData().value != LoadMoreFooterView2.LoadingState.NET_ERROR) loadNextPage()
+                if(getLoadState().value != LoadMoreFooterView2.LoadingState.NET_ERROR) loadNextPage()
             }
         })
 
