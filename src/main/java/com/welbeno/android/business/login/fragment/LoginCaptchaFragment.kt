@@ -471,7 +471,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
         disposable?.dispose()
     }
 
-    override fun shouldLoadData(): Boolean = false
+    override fun isTitleEnabled(): Boolean = false
 
     override fun getShareLayoutRes(): Int? = R.layout.layout_login_content_verify_code_view
 

@@ -90,7 +90,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // hidden. Each pair changes only when its flag is on; otherwise the layout's default
         // visibility stays.
         if (isSignUp) {
-            if (shouldLoadData()) {
+            if (isTitleEnabled()) {
                 signTitle.setGone()
                 loginTitle.setVisible()
             }
@@ -103,7 +103,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
                 signUniqueContentContainer.setGone()
             }
         } else {
-            if (shouldLoadData()) {
+            if (isTitleEnabled()) {
                 signTitle.setVisible()
                 loginTitle.setGone()
             }
@@ -139,7 +139,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     override fun updateTransitionAlpha(isSignUp: Boolean, alpha: Float) {
         // Each pair's alphas sum to 1. For example, isSignUp=true and alpha=0.3 give login 0.3 and
         // sign 0.7; isSignUp=false swaps the two.
-        if (shouldLoadData()) {
+        if (isTitleEnabled()) {
             loginTitle.alpha = if (isSignUp) alpha else (1 - alpha)
             signTitle.alpha = if (isSignUp) (1 - alpha) else alpha
         }
@@ -159,7 +159,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         // from initView or showAllViews.
         this.isSignUp = isSignUp
         // 明确处理两种模式下的显示/隐藏
-        if (shouldLoadData()) {
+        if (isTitleEnabled()) {
             if (isSignUp) {
                 signTitle.setGone()
             } else {
@@ -230,7 +230,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     }
 
     // 是否切换标题
-    abstract fun shouldLoadData(): Boolean
+    abstract fun isTitleEnabled(): Boolean
 
     /**
      * Gates the hint pair in initView, setSignUpMode and updateTransitionAlpha.

@@ -797,7 +797,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
         updateNextButtonState()
     }
 
-    override fun shouldLoadData(): Boolean {
+    override fun isTitleEnabled(): Boolean {
         return true
     }
 

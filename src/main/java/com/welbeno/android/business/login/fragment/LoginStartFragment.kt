@@ -60,7 +60,7 @@ class LoginStartFragment : LoginCommonFragment() {
     override fun isHintEnabled(): Boolean = true
     override fun isUniqueEnabled(): Boolean = true
 
-    override fun shouldLoadData(): Boolean {
+    override fun isTitleEnabled(): Boolean {
         return true
     }
 
