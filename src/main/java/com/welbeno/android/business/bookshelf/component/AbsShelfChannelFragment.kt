@@ -253,7 +253,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     override fun onPostLoad() {
         super.onPostLoad()
 
-        shelfViewModel.bookItems.observe(this, shelfModeObserver)
+        shelfViewModel.shelfMode.observe(this, shelfModeObserver)
         reloadData()
 
         // Paired with the removal in onDestroy.
@@ -263,7 +263,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     protected fun moveSortTypeView(dy: Int) {
         // In edit or select mode the sort view stays where it is.
-        if (shelfViewModel.bookItems.value == BookshelfMode.Edit || shelfViewModel.selectMode) {
+        if (shelfViewModel.shelfMode.value == BookshelfMode.Edit || shelfViewModel.selectMode) {
             return
         }
 
@@ -298,7 +298,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
     protected fun settleSubListScroll(state: Int) {
         val sortView = shelfFavorSortTypeView ?: return
 
-        if (shelfViewModel.bookItems.value == BookshelfMode.Edit || shelfViewModel.selectMode) {
+        if (shelfViewModel.shelfMode.value == BookshelfMode.Edit || shelfViewModel.selectMode) {
             return
         }
         when (state) {

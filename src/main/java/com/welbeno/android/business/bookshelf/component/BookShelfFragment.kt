@@ -249,7 +249,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
     override fun onPostLoad() {
         super.onPostLoad()
 
-        bookShelfViewModel.bookItems.observe(this, editModeObserver)
+        bookShelfViewModel.shelfMode.observe(this, editModeObserver)
         bookShelfViewModel.refreshing.observe(this, favorVisibleObserver)
         bookShelfViewModel.sortType.observe(this, indexObserver)
         bookShelfViewModel.editable.observe(this, headerVisibleObserver)

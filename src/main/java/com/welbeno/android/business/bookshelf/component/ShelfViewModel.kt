@@ -17,7 +17,7 @@ class ShelfViewModel : ViewModel() {
     var searchKeyword = ""
 
     // 书架模式
-    val bookItems = MutableLiveData<BookshelfMode>()
+    val shelfMode = MutableLiveData<BookshelfMode>()
 
     // 排序方式
     val sortType = MutableLiveData<Int>()

@@ -87,7 +87,7 @@ class BookShelfTitleView : LinearLayout {
                 // nothing happens.
                 associateFragment?.runWhenReady {
                     viewModel?.searchKeyword = BookshelfTracker.editButtonValue
-                    viewModel?.bookItems?.setValue(BookshelfMode.Edit)
+                    viewModel?.shelfMode?.setValue(BookshelfMode.Edit)
                 }
             }
         })
@@ -98,7 +98,7 @@ class BookShelfTitleView : LinearLayout {
                 if (viewModel?.selectMode == true) {
                     return
                 }
-                viewModel?.bookItems?.setValue(BookshelfMode.Normal)
+                viewModel?.shelfMode?.setValue(BookshelfMode.Normal)
             }
         })
     }

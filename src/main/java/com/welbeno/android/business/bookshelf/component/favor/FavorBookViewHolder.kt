@@ -125,7 +125,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         }
         // In any other mode, or with no view model, selector and mask keep the state they had when
         // this view was last bound.
-        val currentBookItems: BookshelfMode? = shelfViewModel?.bookItems?.value
+        val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
         if (currentBookItems == BookshelfMode.Normal) {
             // normal 模式，隐藏多选框
             selectorView.visibility = View.GONE
@@ -190,7 +190,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         // Reset to opaque because an earlier bind in Edit mode may have faded it to 0.
         imageView.alpha = 1f
 
-        val currentBookItems: BookshelfMode? = shelfViewModel?.bookItems?.value
+        val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
         // In Edit mode the badge fades out even when an update exists.
         if (currentBookItems == BookshelfMode.Edit) {
             // 当前处于Edit模式中, 将绿点隐藏
@@ -211,7 +211,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         if (book != null) {
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(view: View?) {
-                    val currentBookItems: BookshelfMode? = shelfViewModel?.bookItems?.value
+                    val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
                     if (currentBookItems == BookshelfMode.Edit) {
                         val bookshelfBooks = shelfViewModel!!.bookshelfBooks
                         val bookIdList = ArrayList<String>()
@@ -260,7 +260,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                 if (shelfViewModel?.selectMode == true) {
                     return@setOnLongClickListener true
                 }
-                val currentBookItems: BookshelfMode? = shelfViewModel?.bookItems?.value
+                val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
                 if (currentBookItems == BookshelfMode.Edit) {
                     // 当前处于Edit模式中, 不进行处理
                     return@setOnLongClickListener true
@@ -269,7 +269,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                 maskView.visibility = View.VISIBLE
                 // Records the long press as the way Edit mode was entered.
                 shelfViewModel?.searchKeyword = BookshelfTracker.longPressValue
-                shelfViewModel?.bookItems?.value = BookshelfMode.Edit
+                shelfViewModel?.shelfMode?.value = BookshelfMode.Edit
                 favorListener?.onCountChanged(position)
                 true
             }

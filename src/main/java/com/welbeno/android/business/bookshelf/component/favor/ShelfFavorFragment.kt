@@ -380,7 +380,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         // When every selected book was handled locally, no delete request is sent and edit mode
         // ends at once.
         if (books.isEmpty()) {
-            shelfViewModel.bookItems.value = BookshelfMode.Normal
+            shelfViewModel.shelfMode.value = BookshelfMode.Normal
             offlineBooks.forEach {
                 BookshelfTracker.trackRemoveBook(it)
             }
@@ -396,7 +396,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
                 // A non-success code shows the same toast as a network error, and the books
                 // remain.
                 if (it.code == ApiErrorCode.SUCCESS) {
-                    shelfViewModel.bookItems.value = BookshelfMode.Normal
+                    shelfViewModel.shelfMode.value = BookshelfMode.Normal
                     // Local removal runs 300 ms later, the same length as the translation
                     // animations. books is read when the runnable runs, not when it is posted.
                     Handler().postDelayed({

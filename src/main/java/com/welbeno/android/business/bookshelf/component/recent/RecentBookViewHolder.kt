@@ -189,7 +189,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
         }
 
         // edit mode
-        if (viewModel?.bookItems?.value == BookshelfMode.Edit) {
+        if (viewModel?.shelfMode?.value == BookshelfMode.Edit) {
             // The select icon reflects whether this book's id is already in recentItems.
             if (viewModel.recentItems.map { it.bookInfo.id }.indexOf(bookInfo.id) != -1) {
                 selectView.setImageResource(R.drawable.shelf_btn_selected)
@@ -210,7 +210,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
         itemView.setOnClickListener(
             object : DebouncedClickListener() {
                 override fun onSafeClick(view: View) {
-                    if (viewModel?.bookItems?.value == BookshelfMode.Edit) {
+                    if (viewModel?.shelfMode?.value == BookshelfMode.Edit) {
                         val selectedItems = viewModel.recentItems
                         // Selected ids are rebuilt from viewModel.recentItems on every click, so
                         // the toggle always reflects the shared list rather than any state held by
@@ -257,13 +257,13 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 if (viewModel?.selectMode == true) {
                     return@OnLongClickListener true
                 }
-                if (viewModel?.bookItems?.value == BookshelfMode.Edit) {
+                if (viewModel?.shelfMode?.value == BookshelfMode.Edit) {
                     return@OnLongClickListener true
                 }
-                // Selection mode is set before switching bookItems to Edit, and the row is marked
+                // Selection mode is set before switching shelfMode to Edit, and the row is marked
                 // selected only after the listener has been told the position.
                 viewModel?.searchKeyword = BookshelfTracker.longPressValue
-                viewModel?.bookItems?.value = BookshelfMode.Edit
+                viewModel?.shelfMode?.value = BookshelfMode.Edit
                 listener.onLongPress(adapterPosition)
                 selectView.setImageResource(R.drawable.shelf_btn_selected)
                 true

@@ -113,7 +113,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
               // service and the stored chapter ids, in that order. A failed call leaves local
               // state untouched.
               getRecentAdapter().removeBooks(items)
-              shelfViewModel.bookItems.value = BookshelfMode.Normal
+              shelfViewModel.shelfMode.value = BookshelfMode.Normal
               ServiceLocator.getService(
                   "Lcom/welbeno/android/business/bookshelf/api/IBookShelfService;",
                   BookshelfView::class.java
