@@ -125,12 +125,12 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         }
         // In any other mode, or with no view model, selector and mask keep the state they had when
         // this view was last bound.
-        val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
-        if (currentBookItems == BookshelfMode.Normal) {
+        val currentShelfMode: BookshelfMode? = shelfViewModel?.shelfMode?.value
+        if (currentShelfMode == BookshelfMode.Normal) {
             // normal 模式，隐藏多选框
             selectorView.visibility = View.GONE
             maskView.visibility = View.GONE
-        } else if (currentBookItems == BookshelfMode.Edit) {
+        } else if (currentShelfMode == BookshelfMode.Edit) {
             // edit 模式，显示多选框
             selectorView.visibility = View.VISIBLE
             // Starts from 0 so the selector fades in on every bind, even when the view is reused.
@@ -190,9 +190,9 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         // Reset to opaque because an earlier bind in Edit mode may have faded it to 0.
         imageView.alpha = 1f
 
-        val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
+        val currentShelfMode: BookshelfMode? = shelfViewModel?.shelfMode?.value
         // In Edit mode the badge fades out even when an update exists.
-        if (currentBookItems == BookshelfMode.Edit) {
+        if (currentShelfMode == BookshelfMode.Edit) {
             // 当前处于Edit模式中, 将绿点隐藏
             imageView.doAlphaAnimation(
                 300L, false
@@ -211,8 +211,8 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
         if (book != null) {
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onSafeClick(view: View?) {
-                    val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
-                    if (currentBookItems == BookshelfMode.Edit) {
+                    val currentShelfMode: BookshelfMode? = shelfViewModel?.shelfMode?.value
+                    if (currentShelfMode == BookshelfMode.Edit) {
                         val bookshelfBooks = shelfViewModel!!.bookshelfBooks
                         val bookIdList = ArrayList<String>()
                         // Ids are rebuilt from the current selection on each click, so a book is
@@ -260,8 +260,8 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                 if (shelfViewModel?.selectMode == true) {
                     return@setOnLongClickListener true
                 }
-                val currentBookItems: BookshelfMode? = shelfViewModel?.shelfMode?.value
-                if (currentBookItems == BookshelfMode.Edit) {
+                val currentShelfMode: BookshelfMode? = shelfViewModel?.shelfMode?.value
+                if (currentShelfMode == BookshelfMode.Edit) {
                     // 当前处于Edit模式中, 不进行处理
                     return@setOnLongClickListener true
                 }
