@@ -84,7 +84,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
         when (currentMode?.value) {
             BookshelfMode.Edit.value -> {
-                markEntered(shelfViewModel.searchKeyword)
+                markEntered(shelfViewModel.enterEditType)
             }
             BookshelfMode.Normal.value -> {
                 resetEnterState()

@@ -93,7 +93,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
         override fun onChanged(bookshelfMode: BookshelfMode?) {
             // Modes are matched by their value, and a null mode matches neither branch.
             if (bookshelfMode?.value == BookshelfMode.Edit.value) {
-                showHeader(bookShelfViewModel.searchKeyword)
+                showHeader(bookShelfViewModel.enterEditType)
                 val divider: View = requireView().findViewById(R.id.shelfTitleDivider)
                 divider.setInvisible()
             } else if (bookshelfMode?.value == BookshelfMode.Normal.value) {

@@ -14,7 +14,7 @@ import my.maya.android.sdk.service_seek.ServiceLocator
  * 藏书模型
  */
 class ShelfViewModel : ViewModel() {
-    var searchKeyword = ""
+    var enterEditType = ""
 
     // 书架模式
     val shelfMode = MutableLiveData<BookshelfMode>()

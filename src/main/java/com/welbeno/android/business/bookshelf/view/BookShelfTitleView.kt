@@ -86,7 +86,7 @@ class BookShelfTitleView : LinearLayout {
                 // The mode switch waits until the fragment runs the block; with no fragment set,
                 // nothing happens.
                 associateFragment?.runWhenReady {
-                    viewModel?.searchKeyword = BookshelfTracker.editButtonValue
+                    viewModel?.enterEditType = BookshelfTracker.editButtonValue
                     viewModel?.shelfMode?.setValue(BookshelfMode.Edit)
                 }
             }

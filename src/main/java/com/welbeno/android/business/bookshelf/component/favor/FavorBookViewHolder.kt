@@ -268,7 +268,7 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                 selectorView.isSelected = true
                 maskView.visibility = View.VISIBLE
                 // Records the long press as the way Edit mode was entered.
-                shelfViewModel?.searchKeyword = BookshelfTracker.longPressValue
+                shelfViewModel?.enterEditType = BookshelfTracker.longPressValue
                 shelfViewModel?.shelfMode?.value = BookshelfMode.Edit
                 favorListener?.onCountChanged(position)
                 true

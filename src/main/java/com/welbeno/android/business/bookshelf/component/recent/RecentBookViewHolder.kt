@@ -262,7 +262,7 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                 }
                 // Selection mode is set before switching shelfMode to Edit, and the row is marked
                 // selected only after the listener has been told the position.
-                viewModel?.searchKeyword = BookshelfTracker.longPressValue
+                viewModel?.enterEditType = BookshelfTracker.longPressValue
                 viewModel?.shelfMode?.value = BookshelfMode.Edit
                 listener.onLongPress(adapterPosition)
                 selectView.setImageResource(R.drawable.shelf_btn_selected)
