@@ -367,7 +367,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
         }
     }
 
-    abstract fun refreshContent()
+    abstract fun deleteSelectedBooks()
 
     abstract fun trackRemoveConfirmShow(enterEditType: String)
 

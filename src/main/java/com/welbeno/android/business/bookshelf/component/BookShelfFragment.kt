@@ -339,7 +339,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
                 currentFragment?.trackRemoveLibrary(enterType)
                 val callback = object : RemoveConfirmListener {
                     override fun onConfirm() {
-                        currentFragment?.refreshContent()
+                        currentFragment?.deleteSelectedBooks()
                         currentFragment?.trackRemoveConfirmClick(enterType, BookshelfTracker.confirmValue)
                     }
 

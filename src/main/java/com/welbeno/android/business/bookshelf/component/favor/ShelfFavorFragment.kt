@@ -329,13 +329,13 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
     }
 
     /**
-     * Holds the books of the current delete. It is cleared and refilled on each refreshContent,
+     * Holds the books of the current delete. It is cleared and refilled on each deleteSelectedBooks,
      * and getBooks returns this same list.
      */
     private val books = mutableListOf<BookshelfBook>()
 
     // Books no longer on the shelf are dropped locally; the remaining ones are deleted on the server.
-    override fun refreshContent() {
+    override fun deleteSelectedBooks() {
 
         // Without a network only a toast is shown, and the refreshing flag and selection stay
         // untouched.

@@ -68,7 +68,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
     return ShelfPagerAdapter(this,shelfViewModel)
   }
 
-  override fun refreshContent() {
+  override fun deleteSelectedBooks() {
     if (!NetworkUtils.isNetworkAvailable(activity)) {
       activity?.let {
         ToastUtils.showFailedToastText(
