@@ -375,7 +375,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
 
     abstract fun onSortTypeChanged(sortType: Int)
 
-    abstract fun isContentEmpty(): Boolean
+    abstract fun hasContent(): Boolean
 
     abstract fun reloadData()
 

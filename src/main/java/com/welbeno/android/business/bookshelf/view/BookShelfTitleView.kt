@@ -75,7 +75,7 @@ class BookShelfTitleView : LinearLayout {
         manageView.visibility = View.INVISIBLE
         btnEdit.setOnClickListener(object : DebouncedClickListener() {
             override fun onSafeClick(view: View) {
-                if (associateFragment?.isContentEmpty()?.not() == true) {
+                if (associateFragment?.hasContent()?.not() == true) {
                     return
                 }
                 // selectMode is true while a manage-mode animation runs (enterManageMode and

@@ -434,7 +434,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         return bookController.itemCount <= 0
     }
 
-    override fun isContentEmpty(): Boolean = !isBookListEmpty()
+    override fun hasContent(): Boolean = !isBookListEmpty()
 
     override fun runWhenReady(callback: () -> Unit) {
         // With select-all on, the callback waits until the sort bar has collapsed.

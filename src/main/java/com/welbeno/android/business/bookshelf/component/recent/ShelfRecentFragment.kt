@@ -147,7 +147,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   fun showLoadingLayout() = getRecentAdapter().getItemCount() <= 0
 
-  override fun isContentEmpty() = !showLoadingLayout()
+  override fun hasContent() = !showLoadingLayout()
 
   override fun runWhenReady(callback: () -> Unit) {
     callback()
