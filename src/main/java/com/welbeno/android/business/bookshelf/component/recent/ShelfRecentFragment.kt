@@ -145,9 +145,9 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
         })
   }
 
-  fun showLoadingLayout() = getRecentAdapter().getItemCount() <= 0
+  fun isBookListEmpty() = getRecentAdapter().getItemCount() <= 0
 
-  override fun hasContent() = !showLoadingLayout()
+  override fun hasContent() = !isBookListEmpty()
 
   override fun runWhenReady(callback: () -> Unit) {
     callback()
