@@ -157,7 +157,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
         // The positions are -1 when nothing is laid out; report nothing then.
-        if (firstVisibleItemPosition == -1 || lastVisibleItemPosition == -1 || firstVisibleItemPosition > lastVisibleItemPosition) {
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION || lastVisibleItemPosition == RecyclerView.NO_POSITION || firstVisibleItemPosition > lastVisibleItemPosition) {
             return
         }
         for (i in firstVisibleItemPosition..lastVisibleItemPosition) {

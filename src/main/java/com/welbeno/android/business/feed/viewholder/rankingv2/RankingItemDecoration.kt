@@ -26,7 +26,7 @@ class RankingItemDecoration : RecyclerView.ItemDecoration() {
         val position = getItemPosition(parent, view)
         // -1 is returned for a view with no adapter position, for example while it is being
         // removed.
-        if (position == -1) return
+        if (position == RecyclerView.NO_POSITION) return
 
         // With a span count of 3, position 7 gives column 2 and row 1.
         val column = position / spanCount
