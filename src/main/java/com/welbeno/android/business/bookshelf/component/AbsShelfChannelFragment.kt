@@ -243,9 +243,9 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
             .setErrorClickListener { reloadData() }
             .build()
 
-        // -1 is MATCH_PARENT. Index 0 places the layout beneath the other children, and the rule
-        // keeps it below the title view.
-        val lp = RelativeLayout.LayoutParams(-1, -1)
+        // Index 0 places the layout beneath the other children, and the rule keeps it below the
+        // title view.
+        val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         lp.addRule(RelativeLayout.BELOW, R.id.shelfTitleView)
         (getRootView() as? ViewGroup)?.addView(commonLayout, 0, lp)
     }
