@@ -35,16 +35,16 @@ object FeedTrackReporter {
     //banner相关埋点
     fun reportBannerShow(banner: PictureData, position: Int, parentTrackNode: TrackNode) {
         runSafely {
-            val b = banner.book
+            val book = banner.book
             TrackNodeHelper.trackEvent(object : TrackNode {
                 override fun getParentNode(): TrackNode = parentTrackNode
 
                 override fun onTrack(params: TrackParams) {
-                    params.put("book_id", b?.id)
-                    params.put("book_type", b?.bookType?.value)
+                    params.put("book_id", book?.id)
+                    params.put("book_type", book?.bookType?.value)
                     params.put("banner_id", banner?.materialId)
                     params.put("banner_rank", position + 1)
-                    params.put("book_pay_type", getPayStatusName(b?.finalPayStatus))
+                    params.put("book_pay_type", getPayStatusName(book?.finalPayStatus))
                 }
             }, "show_banner", null)
         }
