@@ -125,11 +125,11 @@ class ReadingHistoryCellViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(it
         // top_tab_name is only readable from the source node's params, so they are collected into
         // a throwaway TrackParams.
         getSourceNode()?.onTrack(sourceParams)
-        val s = sourceParams.params["top_tab_name"] as? String
+        val topTabName = sourceParams.params["top_tab_name"] as? String
         // For tab "For You", name "History" and id 12 this gives "For_You+History+12". Any null
         // part is concatenated as the text "null".
-        params.put("module_name", (s+"+"+currentCell?.cellViewData?.englishName+"+"+currentCell?.cellViewData?.id).replace(" ","_"))
-        params.put("top_tab_name", s)
+        params.put("module_name", (topTabName+"+"+currentCell?.cellViewData?.englishName+"+"+currentCell?.cellViewData?.id).replace(" ","_"))
+        params.put("top_tab_name", topTabName)
     }
 
 
