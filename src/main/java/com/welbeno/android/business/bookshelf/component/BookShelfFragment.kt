@@ -251,7 +251,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
 
         bookShelfViewModel.shelfMode.observe(this, editModeObserver)
         bookShelfViewModel.refreshing.observe(this, favorVisibleObserver)
-        bookShelfViewModel.sortType.observe(this, indexObserver)
+        bookShelfViewModel.selectedCount.observe(this, indexObserver)
         bookShelfViewModel.editable.observe(this, headerVisibleObserver)
 
         val shlefTitle: BookShelfTitleView = requireView().findViewById(R.id.shelfTitleView)

@@ -19,8 +19,8 @@ class ShelfViewModel : ViewModel() {
     // 书架模式
     val shelfMode = MutableLiveData<BookshelfMode>()
 
-    // 排序方式
-    val sortType = MutableLiveData<Int>()
+    // 选中数量
+    val selectedCount = MutableLiveData<Int>()
 
     // 当前列表是否有书
     val ready = MutableLiveData<Boolean>(true)

@@ -233,8 +233,8 @@ class FavorBookViewHolder(itemView : View) : BookshelfItemViewHolder(itemView), 
                                 bookIdList.remove(book.bookInfo.id)
                             }
                         }
-                        // The selected count is published through sortType.
-                        shelfViewModel!!.sortType.value = bookshelfBooks.size
+                        // The selected count is published through selectedCount.
+                        shelfViewModel!!.selectedCount.value = bookshelfBooks.size
                     } else {
                         favorListener?.onBookSelected(book.bookInfo.id)
                         itemView.trackEvent("click_book")

@@ -180,7 +180,7 @@ class FavorGenreAdapter(
                 }
             }
         }
-        shelfViewModel?.sortType?.setValue(shelfViewModel?.bookshelfBooks?.size)
+        shelfViewModel?.selectedCount?.setValue(shelfViewModel?.bookshelfBooks?.size)
         notifyItemRangeChanged(start, end - start + 1)
     }
 

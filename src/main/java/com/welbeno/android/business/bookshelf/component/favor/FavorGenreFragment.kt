@@ -45,7 +45,7 @@ class FavorGenreFragment : AbsSubGenreFragment(), TrackNode {
     }
 
     override fun updateSelectionState() {
-        viewModel?.sortType?.setValue(viewModel?.bookshelfBooks?.size)
+        viewModel?.selectedCount?.setValue(viewModel?.bookshelfBooks?.size)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -225,9 +225,9 @@ class RecentBookViewHolder(view: View) : BookshelfItemViewHolder(view),
                             selectIds.remove(bookInfo.id)
                             selectView.setImageResource(R.drawable.shelf_btn_unselect)
                         }
-                        // The new selected count is published through sortType, so observers see
+                        // The new selected count is published through selectedCount, so observers see
                         // it after every add or remove.
-                        viewModel.sortType.value = selectedItems.size
+                        viewModel.selectedCount.value = selectedItems.size
                     } else {
                         itemView.trackEvent("click_book")
                         ReferrerHelper.setReferrer(this@RecentBookViewHolder)

@@ -113,7 +113,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
      * 同步最近阅读书籍的数量
      */
     override fun updateSelectionState() {
-        getShelfViewModel()?.sortType?.value = getShelfViewModel()?.recentItems?.size
+        getShelfViewModel()?.selectedCount?.value = getShelfViewModel()?.recentItems?.size
     }
 
     override fun processTimeSticker(isVisible: Boolean) {

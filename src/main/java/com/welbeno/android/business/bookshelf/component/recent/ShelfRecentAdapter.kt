@@ -134,7 +134,7 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
                             // Positions go into selectedIds, while recentItems holds the items;
                             // the published count comes from recentItems.
                             selectedIds.add(position)
-                            shelfManager?.sortType?.setValue(shelfManager?.recentItems?.size)
+                            shelfManager?.selectedCount?.setValue(shelfManager?.recentItems?.size)
                         }
                     }
                 )
@@ -303,7 +303,7 @@ class ShelfRecentAdapter(private val trackNode: TrackNode, val shelfManager: She
                 }
             }
         }
-        shelfManager?.sortType?.setValue(shelfManager?.recentItems?.size)
+        shelfManager?.selectedCount?.setValue(shelfManager?.recentItems?.size)
         notifyItemRangeChanged(start, end - start + 1)
     }
 }
