@@ -188,13 +188,13 @@ abstract class AbsSubGenreFragment : BaseFragment(), TrackNode {
     }
 
     /**
-     * Each time this tab resumes, the shared ready flag is set to whether its adapter holds any
+     * Each time this tab resumes, the shared hasBooks flag is set to whether its adapter holds any
      * item, for example false with 0 items.
      */
     override fun onResume() {
         super.onResume()
         // 同步当前列表是否有书
-        viewModel?.ready?.setValue(getAdapter().itemCount > 0)
+        viewModel?.hasBooks?.setValue(getAdapter().itemCount > 0)
     }
 
     /**

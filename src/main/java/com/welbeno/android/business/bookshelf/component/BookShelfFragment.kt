@@ -164,7 +164,7 @@ class BookShelfFragment : BaseFragment(), PositionListener, TrackNode {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bookShelfViewModel = ViewModelProviders.of(this).get(ShelfViewModel::class.java)
-        bookShelfViewModel.ready.observe(this, Observer {
+        bookShelfViewModel.hasBooks.observe(this, Observer {
             setTitleEnabled(it)
         })
     }

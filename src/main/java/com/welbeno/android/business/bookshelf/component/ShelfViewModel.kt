@@ -23,7 +23,7 @@ class ShelfViewModel : ViewModel() {
     val selectedCount = MutableLiveData<Int>()
 
     // 当前列表是否有书
-    val ready = MutableLiveData<Boolean>(true)
+    val hasBooks = MutableLiveData<Boolean>(true)
 
     // 是否全选
     val selectAll = MutableLiveData<Boolean>()
@@ -56,7 +56,7 @@ class ShelfViewModel : ViewModel() {
     var selectMode = false
 
     /**
-     * ready starts true, so the page treats the list as non-empty until a fragment reports
+     * hasBooks starts true, so the page treats the list as non-empty until a fragment reports
      * otherwise in onResume. The stored favor sort type is read in every region, defaulting to 1.
      */
     init {

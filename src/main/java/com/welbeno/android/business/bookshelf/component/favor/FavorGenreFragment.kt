@@ -63,7 +63,7 @@ class FavorGenreFragment : AbsSubGenreFragment(), TrackNode {
                 requireView().findViewById<RelativeLayout>(R.id.shelfEmptyView).setGone()
             }
             // Only a non-empty list counts as ready.
-            viewModel?.ready?.setValue(!empty)
+            viewModel?.hasBooks?.setValue(!empty)
         })
     }
 

@@ -203,7 +203,7 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
         val shelfFavorSortTypeView = findView(R.id.shelfFavorSortTypeView) as ShelfFavorSortTypeView
         if (isEmpty) shelfFavorSortTypeView.setGone()
         else shelfFavorSortTypeView.setVisible()
-        shelfViewModel.ready.value = !isEmpty
+        shelfViewModel.hasBooks.value = !isEmpty
     }
 
     override fun initView(contentView: View) {

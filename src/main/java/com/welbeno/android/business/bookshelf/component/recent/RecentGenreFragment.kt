@@ -162,7 +162,7 @@ class RecentGenreFragment : AbsSubGenreFragment(), TrackNode {
         super.onResume()
         // 恢复时根据选中状态更新菜单项
         getShelfViewModel()?.selectAll?.value = genreAdapter.hasMore
-        getShelfViewModel()?.ready?.value = genreAdapter.itemCount > 0
+        getShelfViewModel()?.hasBooks?.value = genreAdapter.itemCount > 0
         // 主动触发可见性变化回调
         if (genreAdapter.itemCount > 0 && isShownToUser()) {
             // Passing true skips the unchanged-position check, so the hint refreshes on every

@@ -479,7 +479,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   private fun refreshSortViewState() {
     val flag = ShelfRecentAdapter.isEmpty()
-    // While ShelfRecentAdapter.isEnabled() is true, the sort view is hidden and ready is set to
+    // While ShelfRecentAdapter.isEnabled() is true, the sort view is hidden and hasBooks is set to
     // false. Otherwise the sort container is shown only where the region is supported.
     if (flag) {
       view!!.findViewById<ShelfFavorSortTypeView>(
@@ -495,7 +495,7 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
         view!!.findViewById<LinearLayout>(R.id.favorSortContainer).setGone()
       }
     }
-    shelfViewModel.ready.value = !flag
+    shelfViewModel.hasBooks.value = !flag
   }
 
   override fun onSortTypeChanged(displayType: Int) {
