@@ -44,12 +44,12 @@ class ChapterNavigator : ClientLifecycle {
      * Null or empty ids give null. The last chapter also gives null because of the bounds check.
      * With chapters a, b, c: next of b is c and next of c is null.
      */
-    fun getNextChapter(s: String?) : ChapterLink? {
-        if (s.isNullOrEmpty()) {
+    fun getNextChapter(chapterId: String?) : ChapterLink? {
+        if (chapterId.isNullOrEmpty()) {
             return null
         }
         comic.chapterLinkedHashMap.values.toList().forEachIndexed { index, chapter ->
-            if (chapter.chapterId == s && index + 1 < chapterCount) {
+            if (chapter.chapterId == chapterId && index + 1 < chapterCount) {
                 return getChapterByIndex(index + 1)
             }
         }
@@ -60,9 +60,9 @@ class ChapterNavigator : ClientLifecycle {
      * Returns on the first chapter whose id matches. The first chapter has no previous one, so
      * with a, b, c the previous of a is null.
      */
-    fun getPreviousChapter(s: String?) : ChapterLink? {
+    fun getPreviousChapter(chapterId: String?) : ChapterLink? {
         comic.chapterLinkedHashMap.values.toList().forEachIndexed { index, chapter ->
-            if (chapter.chapterId == s && index - 1 >= 0) {
+            if (chapter.chapterId == chapterId && index - 1 >= 0) {
                 return getChapterByIndex(index - 1)
             }
         }
