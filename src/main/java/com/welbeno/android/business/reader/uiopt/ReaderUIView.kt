@@ -83,15 +83,15 @@ class ReaderUIView @JvmOverloads constructor(
         val toolbarAnimator = ValueAnimator.ofFloat(height - readerToolbar.height.toFloat(), height.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerToolbar.y = a
+                val animatedY = it.animatedValue as Float
+                readerToolbar.y = animatedY
             }
         }
         val titleBarAnimator = ValueAnimator.ofFloat(statusBarHeight.toFloat(), -1 * readerTitleBar.height.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerTitleBar.y = a
+                val animatedY = it.animatedValue as Float
+                readerTitleBar.y = animatedY
             }
         }
         // The resting Y sits above fixColumn with a gap. With height 2000, fixColumn 120, button
@@ -101,8 +101,8 @@ class ReaderUIView @JvmOverloads constructor(
         val favorButtonAnimator = ValueAnimator.ofFloat(favorTo, height.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerFavorButton.y = a
+                val animatedY = it.animatedValue as Float
+                readerFavorButton.y = animatedY
             }
         }
         // The favor button only moves with the bars when not skipped and favorStore is not
@@ -152,23 +152,23 @@ class ReaderUIView @JvmOverloads constructor(
         val toolbarAnimator = ValueAnimator.ofFloat(height.toFloat(), height - readerToolbar.height.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerToolbar.y = a
+                val animatedY = it.animatedValue as Float
+                readerToolbar.y = animatedY
             }
         }
         val titleBarAnimator = ValueAnimator.ofFloat(-1 * readerTitleBar.height.toFloat(), statusBarHeight.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerTitleBar.y = a
+                val animatedY = it.animatedValue as Float
+                readerTitleBar.y = animatedY
             }
         }
         val favorFrom = height - fixColumn.height - readerFavorButton.height - n.a(context, 16f)
         val favorButtonAnimator = ValueAnimator.ofFloat(height.toFloat(), favorFrom).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as Float
-                readerFavorButton.y = a
+                val animatedY = it.animatedValue as Float
+                readerFavorButton.y = animatedY
             }
         }
         if (!skipFavorAnimation) {
@@ -200,8 +200,8 @@ class ReaderUIView @JvmOverloads constructor(
             interpolator = easeInterpolator
             addUpdateListener {
                 // A non-Float animated value falls back to Y = 0 instead of throwing.
-                val a = it.animatedValue as? Float ?: 0f
-                readerFavorButton.y = a
+                val animatedY = it.animatedValue as? Float ?: 0f
+                readerFavorButton.y = animatedY
             }
         }
         val animator = AnimatorSet()
@@ -218,8 +218,8 @@ class ReaderUIView @JvmOverloads constructor(
         val favorButtonAnimator = ValueAnimator.ofFloat(favorToY, height.toFloat()).apply {
             interpolator = easeInterpolator
             addUpdateListener {
-                val a = it.animatedValue as? Float ?: 0f
-                readerFavorButton.y = a
+                val animatedY = it.animatedValue as? Float ?: 0f
+                readerFavorButton.y = animatedY
             }
         }
         val animator = AnimatorSet()
