@@ -295,14 +295,14 @@ class ComicReaderToolBar @JvmOverloads constructor(
             val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val progressData = ProgressData(chapterId, 0)
             val targetItem = ChapterLink(chapterId, "")
-            val c = ChapterChangedArgs(
+            val changedArgs = ChapterChangedArgs(
                 readerViewModel.comicClient,
                 readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 LoadingProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.post(c)
+            readerViewModel.comicClient.rawDataObservable.post(changedArgs)
         } else {
             // 加载需要跳转的chapterId
             val chapter = readerViewModel.comicClient.bookProvider.comic
@@ -314,14 +314,14 @@ class ComicReaderToolBar @JvmOverloads constructor(
                 return
             }
             val progressData = ProgressData(prevChapterId, 0)
-            val c = ChapterChangedArgs(
+            val changedArgs = ChapterChangedArgs(
                 readerViewModel.comicClient,
                 readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 PageProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.post(c)
+            readerViewModel.comicClient.rawDataObservable.post(changedArgs)
         }
     }
 
@@ -352,14 +352,14 @@ class ComicReaderToolBar @JvmOverloads constructor(
             val index = preloadImages - 1
             val progressData = ProgressData(chapterId, index)
             val targetItem = ChapterLink(chapterId, "")
-            val c = ChapterChangedArgs(
+            val changedArgs = ChapterChangedArgs(
                 readerViewModel.comicClient,
                 readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 index,
                 LoadingProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.post(c)
+            readerViewModel.comicClient.rawDataObservable.post(changedArgs)
         } else {
             // 加载需要跳转的chapter
             val chapter = readerViewModel.comicClient.bookProvider.comic
@@ -371,14 +371,14 @@ class ComicReaderToolBar @JvmOverloads constructor(
                 return
             }
             val progressData = ProgressData(nextChapterId, 0)
-            val c = ChapterChangedArgs(
+            val changedArgs = ChapterChangedArgs(
                 readerViewModel.comicClient,
                 readerViewModel.comicClient.bookProvider.comicId,
                 targetItem,
                 0,
                 VolumeProgress(progressData)
             )
-            readerViewModel.comicClient.rawDataObservable.post(c)
+            readerViewModel.comicClient.rawDataObservable.post(changedArgs)
         }
     }
 
