@@ -49,7 +49,7 @@ object ComicDataHelper {
     // Both the success and the failure reports measure elapsed time from this point.
     val startReq = System.currentTimeMillis()
     val fullResponseObservable = ReaderApi.getFullItems(mgetFullRequest)
-    val d = fullResponseObservable.map { item ->
+    return fullResponseObservable.map { item ->
       val elapseRequest = System.currentTimeMillis() - startReq
       // A non-success code or null data counts as a failure and turns every requested chapter into
       // an error chapter, even though no exception occurred.
@@ -71,7 +71,6 @@ object ComicDataHelper {
         markMissingChapters(readerViewModel, chapterIds)
         callback?.onComplete()
       }
-    return d
   }
 
   private fun markMissingChapters(
