@@ -13,24 +13,24 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
     private val TAG = "BookExtraInfoServiceImpl"
 
     /**
-     * Upsert on the io scheduler. isTop is stored as pageIndex 1 or 0, chapterIndex is always set
+     * Upsert on the io scheduler. isFavorite is stored as pageIndex 1 or 0, chapterIndex is always set
      * to 1, and lastReadTime is set to time.
      */
-    override fun updateFavorite(bookId: String, isTop: Boolean, time: Long) {
+    override fun updateFavorite(bookId: String, isFavorite: Boolean, time: Long) {
         Completable.fromCallable(object : Callable<Unit> {
             override fun call() {
                 val findExtraInfo = findExtraInfo(bookId)
                 if (findExtraInfo == null) {
                     val extraInfo = ComicReadProgress().apply {
                         this.bookId = bookId
-                        pageIndex = if (isTop) 1 else 0
+                        pageIndex = if (isFavorite) 1 else 0
                         chapterIndex = 1
                         lastReadTime = time
                     }
                     DorteriaDataBase.getInstance().getBookInfoDao().insertBookInfo(extraInfo)
                 } else {
                     findExtraInfo.apply {
-                        pageIndex = if (isTop) 1 else 0
+                        pageIndex = if (isFavorite) 1 else 0
                         chapterIndex = 1
                         lastReadTime = time
                     }
@@ -57,13 +57,13 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
     }
 
     /**
-     * chapterIndex 1 routes to updateFavorite with the Boolean as isTop. Any other value, such as
+     * chapterIndex 1 routes to updateFavorite with the Boolean as isFavorite. Any other value, such as
      * 0 or 2, resets the stored chapterIndex to 0. Both writes are asynchronous, so this returns
      * before either lands.
      */
-    override fun saveReadProgress(bookId: String, chapterIndex: Int, pageIndex: Boolean, lastReadTime: Long) {
+    override fun saveReadProgress(bookId: String, chapterIndex: Int, isFavorite: Boolean, lastReadTime: Long) {
         if (chapterIndex == 1) {
-            updateFavorite(bookId, pageIndex, lastReadTime)
+            updateFavorite(bookId, isFavorite, lastReadTime)
         } else {
             deleteReadProgress(bookId)
         }

@@ -20,7 +20,7 @@ interface ComicReadProgressDao {
     fun saveReadProgress(
         bookId: String,
         chapterIndex: Int,
-        completed: Boolean,
+        isFavorite: Boolean,
         timestamp: Long
     )
 
