@@ -467,17 +467,17 @@ class ComicRecyclerView(
      * direction, then resets it to 0. By then smoothScrollBy has moved the content by a page.
      */
     private fun animateTranslation(
-        c: View?,
+        v: View?,
         transition: Float,
         duration: Int,
         isHorizontal: Boolean,
         isFast: Boolean
     ) {
-        c?.let {
+        v?.let {
             isAnimating = true
             val w = if (isHorizontal) width else height
             ObjectAnimator.ofFloat(
-                c,
+                v,
                 if (isHorizontal) "translationX" else "translationY",
                 transition,
                 if (transition < 0) -w.toFloat() else w.toFloat()
