@@ -45,11 +45,11 @@ class `FavorGuideSettings$$Impl`(private var mStorage: h?) : FavorGuideSettings 
                 temp = mCachedSettings["favor_guide_config"] as FavorGuideConfig?
             } else {
                 if (mStorage?.d("favor_guide_config") == true) {
-                    val str = mStorage?.a("favor_guide_config")
+                    val valueJsonString = mStorage?.a("favor_guide_config")
                     try {
                         // Any parse exception, such as malformed JSON, is swallowed and gives
                         // null, which is then left uncached.
-                        temp = GSON.fromJson<FavorGuideConfig?>(str, object : TypeToken<FavorGuideConfig>() {}.type)
+                        temp = GSON.fromJson<FavorGuideConfig?>(valueJsonString, object : TypeToken<FavorGuideConfig>() {}.type)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                         temp = null

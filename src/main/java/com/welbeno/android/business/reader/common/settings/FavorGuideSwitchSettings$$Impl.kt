@@ -48,11 +48,11 @@ class `FavorGuideSwitchSettings$$Impl`(private var mStorage: h?) : FavorGuideSwi
                 temp = mCachedSettings["add_bookshelf_guide"] as FavorGuideSwitch?
             } else {
                 if (mStorage?.d("add_bookshelf_guide") == true) {
-                    val str = mStorage?.a("add_bookshelf_guide")
+                    val valueJsonString = mStorage?.a("add_bookshelf_guide")
                     try {
                         // Malformed JSON or any other parse exception is printed and turned into
                         // null.
-                        temp = GSON.fromJson<FavorGuideSwitch?>(str, object : TypeToken<FavorGuideSwitch>() {}.type)
+                        temp = GSON.fromJson<FavorGuideSwitch?>(valueJsonString, object : TypeToken<FavorGuideSwitch>() {}.type)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                         temp = null
