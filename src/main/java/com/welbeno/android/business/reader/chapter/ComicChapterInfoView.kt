@@ -362,8 +362,8 @@ class ComicChapterInfoView @JvmOverloads constructor(
     disposable?.dispose()
     disposable = Observable.zip(
       readInfo, detailInfos,
-      BiFunction<ComicReadInfo, MGetItemDetailResponse, ChapterReadData> { t1, t2 ->
-        ChapterReadData(t1, t2);
+      BiFunction<ComicReadInfo, MGetItemDetailResponse, ChapterReadData> { comicReadInfo, detailResponse ->
+        ChapterReadData(comicReadInfo, detailResponse);
       })
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
