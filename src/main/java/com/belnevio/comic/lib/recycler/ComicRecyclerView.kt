@@ -620,13 +620,13 @@ class ComicRecyclerView(
         private fun dispatchOverScroll(result: Int, delta: Int, isHorizontal: Boolean = false) {
             if (overScrollListeners.isEmpty()) return
             // If 80 px is requested and 30 px consumed, 50 is reported.
-            val param = delta - result
+            val unconsumed = delta - result
             overScrollListeners.forEach {
-                if (param != 0) {
+                if (unconsumed != 0) {
                     if (isHorizontal) {
-                        it.onProgressChanged(param)
+                        it.onProgressChanged(unconsumed)
                     } else {
-                        it.onPositionChanged(param)
+                        it.onPositionChanged(unconsumed)
                     }
                 } else {
                     // A fully consumed scroll reports only the axis.
