@@ -105,7 +105,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
       .setContext(context)
       .setContentView(chapterContent)
       .setEmptyIconRes(resources.getColor(R.color.color_reader_comic_no3))
-      .setErrorIconRes(resources.getColor(R.color.color_E5E5E5))
+      .setErrorBackgroundColor(resources.getColor(R.color.color_E5E5E5))
       .setNetErrorHint(resources.getString(R.string.network_timeout_text))
       .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(context))
       .setErrorClickListener {

@@ -34,7 +34,7 @@ class CommonLayoutBuilder {
     /** net error */
     private var netErrorHint: String? = null
     private var netUnavailableHint: String? = null
-    private var errorIconRes = -1
+    private var errorBackgroundColor = -1
     private var errorTextRes = -1
     private var errorTypeface: Typeface? = null
 
@@ -65,8 +65,8 @@ class CommonLayoutBuilder {
         return loadingIconRes
     }
 
-    fun getErrorIconRes(): Int {
-        return errorIconRes
+    fun getErrorBackgroundColor(): Int {
+        return errorBackgroundColor
     }
 
     fun getLoadingTypeface(): Typeface? {
@@ -132,8 +132,8 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setErrorIconRes(g: Int): CommonLayoutBuilder {
-        this.errorIconRes = g
+    fun setErrorBackgroundColor(color: Int): CommonLayoutBuilder {
+        this.errorBackgroundColor = color
         return this
     }
 

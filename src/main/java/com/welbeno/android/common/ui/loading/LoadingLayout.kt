@@ -155,8 +155,8 @@ class LoadingLayout @JvmOverloads constructor(
         if (builder.getLoadingTextRes() != -1) {
             setEmptyTextColor(builder.getLoadingTextRes())
         }
-        if (builder.getErrorIconRes() != -1) {
-            setErrorBackgroundColor(builder.getErrorIconRes())
+        if (builder.getErrorBackgroundColor() != -1) {
+            setErrorBackgroundColor(builder.getErrorBackgroundColor())
         }
         if (builder.getErrorTextRes() != -1) {
             setEmptyBackgroundColor(builder.getErrorTextRes())
