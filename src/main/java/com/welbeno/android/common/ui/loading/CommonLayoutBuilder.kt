@@ -41,7 +41,7 @@ class CommonLayoutBuilder {
     /** empty */
     private var emptyHint: String? = ""
     private var emptyText: String? = null
-    private var emptyIconRes: Int = -1
+    private var backgroundColor: Int = -1
     private var emptyTypeface: Typeface? = null
 
     // helper fun
@@ -113,8 +113,8 @@ class CommonLayoutBuilder {
         return emptyTypeface
     }
 
-    fun getEmptyIconRes(): Int {
-        return emptyIconRes
+    fun getBackgroundColor(): Int {
+        return backgroundColor
     }
 
     fun setContext(context: Context): CommonLayoutBuilder {
@@ -127,8 +127,8 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setEmptyIconRes(s: Int): CommonLayoutBuilder {
-        this.emptyIconRes = s
+    fun setEmptyIconRes(color: Int): CommonLayoutBuilder {
+        this.backgroundColor = color
         return this
     }
 

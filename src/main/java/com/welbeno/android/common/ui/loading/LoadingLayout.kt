@@ -144,7 +144,7 @@ class LoadingLayout @JvmOverloads constructor(
         showBackIcon = builder.isShowBack()
         titleContent = builder.getEmptyHint() ?: ""
         titleTypeface = builder.getEmptyTypeface()
-        setBackgroundColor(builder.getEmptyIconRes())
+        setBackgroundColor(builder.getBackgroundColor())
         this.errorClickListener = builder.getErrorClickListener()
         this.backClickListener = builder.getBackClickListener()
         initViews(context)
