@@ -213,8 +213,8 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
             .setNetErrorHint(resources.getString(R.string.network_timeout_text))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
             .setEmptyIconRes(resources.getColor(R.color.color_L1))
-            .setEmptyHint(title)
-            .setEmptyTypeface(TypefaceManager.getExtraBoldTypeface())
+            .setTitle(title)
+            .setTitleTypeface(TypefaceManager.getExtraBoldTypeface())
             .setErrorClickListener {
                 // The error view's retry runs the whole load again, starting with the loading
                 // state.

@@ -39,10 +39,10 @@ class CommonLayoutBuilder {
     private var errorTypeface: Typeface? = null
 
     /** empty */
-    private var emptyHint: String? = ""
+    private var title: String? = ""
     private var emptyText: String? = null
     private var backgroundColor: Int = -1
-    private var emptyTypeface: Typeface? = null
+    private var titleTypeface: Typeface? = null
 
     // helper fun
     fun getContentView(): View? {
@@ -105,12 +105,12 @@ class CommonLayoutBuilder {
         return showBack
     }
 
-    fun getEmptyHint(): String? {
-        return emptyHint
+    fun getTitle(): String? {
+        return title
     }
 
-    fun getEmptyTypeface(): Typeface? {
-        return emptyTypeface
+    fun getTitleTypeface(): Typeface? {
+        return titleTypeface
     }
 
     fun getBackgroundColor(): Int {
@@ -192,13 +192,13 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setEmptyHint(q: String?): CommonLayoutBuilder {
-        this.emptyHint = q
+    fun setTitle(title: String?): CommonLayoutBuilder {
+        this.title = title
         return this
     }
 
-    fun setEmptyTypeface(r: Typeface?): CommonLayoutBuilder {
-        this.emptyTypeface = r
+    fun setTitleTypeface(typeface: Typeface?): CommonLayoutBuilder {
+        this.titleTypeface = typeface
         return this
     }
 

@@ -142,8 +142,8 @@ class LoadingLayout @JvmOverloads constructor(
         offlineErrorHint = builder.getNetUnavailableHint() ?: ""
         emptyHint = builder.getHint() ?: ""
         showBackIcon = builder.isShowBack()
-        titleContent = builder.getEmptyHint() ?: ""
-        titleTypeface = builder.getEmptyTypeface()
+        titleContent = builder.getTitle() ?: ""
+        titleTypeface = builder.getTitleTypeface()
         setBackgroundColor(builder.getBackgroundColor())
         this.errorClickListener = builder.getErrorClickListener()
         this.backClickListener = builder.getBackClickListener()
