@@ -81,9 +81,9 @@ class BDPushConfiguration(application: Application) :
                 type: Int,
                 body: PushBody?
             ): Boolean {
-                // The result depends only on whether the app is in the background, not on the
+                // The result depends only on whether the app is in the foreground, not on the
                 // payload.
-                return ForegroundMonitor.isInBackground()
+                return ForegroundMonitor.isInForeground()
             }
 
             override fun b(

@@ -87,7 +87,7 @@ object TestState {
         set(ActivityStack::class.java, "wasInBackground", true)
         ForegroundMonitor.startedCount = 0
         ForegroundMonitor.resumedCount = 0
-        set(ForegroundMonitor::class.java, "backgroundFlag", false)
+        set(ForegroundMonitor::class.java, "foregroundFlag", false)
         // No coin packs priced by Play yet.
         listOf("items", "saleItems").forEach { set(RechargeManager::class.java, it, null) }
         // What a process reads once: the reward task switch, and whether the task dialog was shown.

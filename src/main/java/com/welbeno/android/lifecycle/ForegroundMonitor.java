@@ -12,27 +12,27 @@ public abstract class ForegroundMonitor {
   public static int resumedCount;
 
   private static final List<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
-  private static boolean backgroundFlag = false;
+  private static boolean foregroundFlag = false;
 
   public interface ForegroundListener {
-    void onForegroundChanged(boolean foreground);
+    void onForegroundChanged(boolean background);
   }
 
   /**
    * dispatch this change to other listeners
    */
-  public static void dispatchForegroundChange(boolean foreground) {
-    // The flag is set before any callback runs, so callbacks calling isInBackground() see the new
+  public static void dispatchForegroundChange(boolean background) {
+    // The flag is set before any callback runs, so callbacks calling isInForeground() see the new
     // state.
-    backgroundFlag = !foreground;
+    foregroundFlag = !background;
     ForegroundRegistry.ForegroundCallback callback = ForegroundRegistry.getCallback();
     if (callback != null) {
-      callback.onForegroundChanged(foreground);
+      callback.onForegroundChanged(background);
     }
 
     // On a copy-on-write list, listeners may add or remove themselves during dispatch safely.
     for (ForegroundListener listener : listeners) {
-      listener.onForegroundChanged(foreground);
+      listener.onForegroundChanged(background);
     }
   }
 
@@ -49,13 +49,13 @@ public abstract class ForegroundMonitor {
   }
 
   /**
-   * Reports foreground until the first dispatch, because the flag starts false.
+   * Reports background until the first dispatch, because the flag starts false.
    */
-  public static boolean isInBackground() {
-    return backgroundFlag;
+  public static boolean isInForeground() {
+    return foregroundFlag;
   }
 
-  public static boolean isInForeground() {
-    return !backgroundFlag;
+  public static boolean isInBackground() {
+    return !foregroundFlag;
   }
 }

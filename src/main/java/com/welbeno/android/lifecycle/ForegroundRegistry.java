@@ -18,7 +18,7 @@ public abstract class ForegroundRegistry {
    * Called before the ForegroundMonitor listeners on every change.
    */
   public interface ForegroundCallback {
-    void onForegroundChanged(boolean inForeground);
+    void onForegroundChanged(boolean inBackground);
   }
 
   public interface ViewStateMarker {}

@@ -22,8 +22,8 @@ abstract class PollingTask(
   init {
     if(monitorBackground) {
       ForegroundMonitor.addListener(object : ForegroundMonitor.ForegroundListener {
-        override fun onForegroundChanged(isInForeground: Boolean) {
-          if (isInForeground) {
+        override fun onForegroundChanged(isInBackground: Boolean) {
+          if (isInBackground) {
             stop()
           } else {
             start()
@@ -99,7 +99,7 @@ abstract class PollingTask(
       }
       .doOnNext {
         // Tick 0 is exempt, so a fresh run polls at least once when conditions hold.
-        if(it != 0L && monitorBackground && ForegroundMonitor.isInForeground()) {
+        if(it != 0L && monitorBackground && ForegroundMonitor.isInBackground()) {
           throw Exception("stop polling: App enter background")
         }
       }

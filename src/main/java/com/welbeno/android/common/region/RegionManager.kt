@@ -42,8 +42,8 @@ open class RegionManager : RegionService {
                 .a()
         )
         ForegroundMonitor.addListener(object : ForegroundMonitor.ForegroundListener {
-            override fun onForegroundChanged(isForeground: Boolean) {
-                if (!isForeground && ServiceLocator.getService(
+            override fun onForegroundChanged(isInBackground: Boolean) {
+                if (!isInBackground && ServiceLocator.getService(
                         "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
                         UserAuthStore::class.java
                     )

@@ -9,17 +9,17 @@ import com.welbeno.android.lifecycle.ForegroundMonitor
 object AppBackgroundHelper {
     private var registered = false
 
-    var lastBackgroundTime: Long = 0L
+    var lastForegroundTime: Long = 0L
         private set
 
     fun register() {
         if (registered) return
         registered = true
-        ForegroundMonitor.addListener { foreground ->
-            if (!foreground) {
-                lastBackgroundTime = System.currentTimeMillis()
+        ForegroundMonitor.addListener { background ->
+            if (!background) {
+                lastForegroundTime = System.currentTimeMillis()
             }
-            Logger.d("AppBackgroundHelper", "foreground = $foreground")
+            Logger.d("AppBackgroundHelper", "foreground = $background")
         }
     }
 }

@@ -58,11 +58,11 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
     }
 
     /**
-     * Not met while ForegroundMonitor reports the app in the foreground. Otherwise the home tab
+     * Not met while ForegroundMonitor reports the app in the background. Otherwise the home tab
      * must be both selected and initialized.
      */
     override fun isMet(context: PopViewHost): Boolean {
-        if (ForegroundMonitor.isInForeground())
+        if (ForegroundMonitor.isInBackground())
             return false
         val homeTabController = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
         return homeTabController.isTabSelected() && homeTabController.isInitialized()

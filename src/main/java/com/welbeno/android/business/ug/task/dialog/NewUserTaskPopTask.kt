@@ -93,7 +93,7 @@ class NewUserTaskPopTask : ChannelPopViewTask<NewUserTaskDialog>() {
      */
     private fun canShowDialog(): Boolean {
         if (dialogShown) return false
-        if (ForegroundMonitor.isInForeground()) return false
+        if (ForegroundMonitor.isInBackground()) return false
 
         val homePageService = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
         return homePageService.isTabSelected() && homePageService.isInitialized()
