@@ -85,8 +85,8 @@ object TestState {
         (field(ActivityStack::class.java, "activityStack") as MutableList<*>).clear()
         listOf("startedActivities", "lifecycleListeners").forEach { (field(ActivityStack::class.java, it) as ItemContainer<Any?>).run { toList().forEach(::remove) } }
         set(ActivityStack::class.java, "wasInBackground", true)
+        ForegroundMonitor.createdCount = 0
         ForegroundMonitor.startedCount = 0
-        ForegroundMonitor.resumedCount = 0
         set(ForegroundMonitor::class.java, "foregroundFlag", false)
         // No coin packs priced by Play yet.
         listOf("items", "saleItems").forEach { set(RechargeManager::class.java, it, null) }

@@ -8,8 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class ForegroundMonitor {
   public static boolean firstLaunch;
+  public static int createdCount;
   public static int startedCount;
-  public static int resumedCount;
 
   private static final List<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
   private static boolean foregroundFlag = false;

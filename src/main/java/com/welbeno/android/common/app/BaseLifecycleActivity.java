@@ -31,7 +31,7 @@ public abstract class BaseLifecycleActivity extends BaseSwipeBackActivity {
         }
         lifecycleStage = 20;
         // Counts created activities; it is decremented in onDestroy.
-        ForegroundMonitor.startedCount++;
+        ForegroundMonitor.createdCount++;
         initArguments();
         initViews();
 
@@ -67,10 +67,10 @@ public abstract class BaseLifecycleActivity extends BaseSwipeBackActivity {
         lifecycleStage = 30;
         // The change from 0 to 1 started activities dispatches false; the drop back to 0 in onStop
         // dispatches true.
-        if (ForegroundMonitor.resumedCount == 0) {
+        if (ForegroundMonitor.startedCount == 0) {
             ForegroundMonitor.dispatchForegroundChange(false);
         }
-        ForegroundMonitor.resumedCount++;
+        ForegroundMonitor.startedCount++;
     }
 
     @Override
@@ -89,9 +89,9 @@ public abstract class BaseLifecycleActivity extends BaseSwipeBackActivity {
     protected void onStop() {
         super.onStop();
         lifecycleStage = 60;
-        ForegroundMonitor.resumedCount--;
+        ForegroundMonitor.startedCount--;
         ForegroundMonitor.firstLaunch = false;
-        if (ForegroundMonitor.resumedCount == 0) {
+        if (ForegroundMonitor.startedCount == 0) {
             ForegroundMonitor.dispatchForegroundChange(true);
         }
     }
@@ -100,7 +100,7 @@ public abstract class BaseLifecycleActivity extends BaseSwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         lifecycleStage = 70;
-        ForegroundMonitor.startedCount--;
+        ForegroundMonitor.createdCount--;
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(exitReceiver);
     }
