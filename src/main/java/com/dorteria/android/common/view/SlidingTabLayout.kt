@@ -601,8 +601,7 @@ class SlidingTabLayout @JvmOverloads constructor(
     private fun dpToPx(dp: Float): Float {
         // The 0.5 rounds the later toInt() to nearest. A zero dp value becomes 0.5, which
         // padding's toInt() truncates back to 0; 32dp at density 2 gives 64.5, stored as 64.
-        val px = dp * context.resources.displayMetrics.density + 0.5f
-        return px
+        return dp * context.resources.displayMetrics.density + 0.5f
     }
 
     private inner class TabClickListener : View.OnClickListener {

@@ -19,8 +19,7 @@ object NotificationSettingsChecker {
    fun isNotificationEnabled(context: Context): Boolean {
       // API 26 and up asks the notification service and older versions ask AppOps; both report
       // false when reflection fails.
-      val enabled: Boolean = if (Build.VERSION.SDK_INT >= 26) this.isEnabledByNotificationService(context) else this.isEnabledByAppOps(context);
-      return enabled;
+      return if (Build.VERSION.SDK_INT >= 26) this.isEnabledByNotificationService(context) else this.isEnabledByAppOps(context);
    }
 
    // Asks AppOpsManager.checkOpNoThrow through reflection whether the app may post notifications

@@ -98,8 +98,7 @@ public class SettingsFetcher implements b_2 {
         byte[] body = new byte[1];
         String noResponse = null;
         try {
-            String response = i.a().a(url, body, false, "application/json", true);
-            return response;
+            return i.a().a(url, body, false, "application/json", true);
         } catch (Throwable th) {
             th.printStackTrace();
             return noResponse;

@@ -287,8 +287,7 @@ public class WebViewFragment extends BaseFragment {
                     my.maya.android.sdk.service_seek.ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IAppContextService;",
                             AppInfoProvider.class).getChannel());
             builder.appendQueryParameter("device_id", x.a());
-            String newUrl = builder.build().toString();
-            return newUrl;
+            return builder.build().toString();
         } catch (Exception e) {
             ComicLogger.info("WebViewFragment", e.getMessage());
         }
