@@ -239,7 +239,7 @@ abstract class AbsShelfChannelFragment : BaseFragment() {
             .setContentView(shelfChannelViewPage2)
             .setNetErrorHint(activity.resources.getString(R.string.network_timeout_text))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
-            .setEmptyIconRes(resources.getColor(R.color.color_L1))
+            .setBackgroundColor(resources.getColor(R.color.color_L1))
             .setErrorClickListener { reloadData() }
             .build()
 

@@ -81,7 +81,7 @@ class CommentDetailActivity : BaseLifecycleActivity(), CommentActionListener, Ke
             .setContentView(rvComment)
             .setNetErrorHint(getString(R.string.comment_network_error_text))
             .setNetUnavailableHint(getString(R.string.comment_network_error_text))
-            .setEmptyIconRes(resources.getColor(R.color.color_L1))
+            .setBackgroundColor(resources.getColor(R.color.color_L1))
             .setErrorClickListener {
                 // Retrying from the error view repeats the request with the same ids.
                 reloadComments()

@@ -199,7 +199,7 @@ class CommentListFragment : BaseFragment(), CommentActionListener {
             .setNetErrorHint(activity.resources.getString(R.string.comment_network_error_text))
             .setNetUnavailableHint(activity.resources.getString(R.string.comment_network_error_text))
             .setHint(getString(R.string.comment_firstwrite_button))
-            .setEmptyIconRes(resources.getColor(R.color.color_L1))
+            .setBackgroundColor(resources.getColor(R.color.color_L1))
             .setErrorClickListener { requestFirstPage() }
             .build().apply { postLayoutOffset((-32).toPixels()) }
         this.loadingView = loadView

@@ -114,7 +114,7 @@ class GenresActivity : BaseLifecycleActivity(), KeyedTrackNode {
       .setNetErrorHint(resources.getString(R.string.network_timeout_text))
       .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
       .setShowBack(false)
-      .setEmptyIconRes(resources.getColor(R.color.color_F6F6F6))
+      .setBackgroundColor(resources.getColor(R.color.color_F6F6F6))
       .setErrorClickListener {
         // The error view's retry runs the whole load again, starting with the loading state.
         loadCellData()

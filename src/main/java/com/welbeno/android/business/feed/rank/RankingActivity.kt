@@ -212,7 +212,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
             .setShowBack(true)
             .setNetErrorHint(resources.getString(R.string.network_timeout_text))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
-            .setEmptyIconRes(resources.getColor(R.color.color_L1))
+            .setBackgroundColor(resources.getColor(R.color.color_L1))
             .setTitle(title)
             .setTitleTypeface(TypefaceManager.getExtraBoldTypeface())
             .setErrorClickListener {

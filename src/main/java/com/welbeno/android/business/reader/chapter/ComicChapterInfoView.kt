@@ -104,7 +104,7 @@ class ComicChapterInfoView @JvmOverloads constructor(
     loadingLayout = CommonLayoutBuilder()
       .setContext(context)
       .setContentView(chapterContent)
-      .setEmptyIconRes(resources.getColor(R.color.color_reader_comic_no3))
+      .setBackgroundColor(resources.getColor(R.color.color_reader_comic_no3))
       .setErrorBackgroundColor(resources.getColor(R.color.color_E5E5E5))
       .setNetErrorHint(resources.getString(R.string.network_timeout_text))
       .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(context))

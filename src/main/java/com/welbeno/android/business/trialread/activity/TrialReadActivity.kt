@@ -359,7 +359,7 @@ abstract class TrialReadActivity : BaseLifecycleActivity(), KeyedTrackNode {
             .setContentView(getContentLayout())
             .setNetErrorHint(resources.getString(R.string.network_timeout_text))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
-            .setEmptyIconRes(0)
+            .setBackgroundColor(0)
             .setErrorClickListener { retryLoad() }
             .build()
         val dimensionPixelOffsetCompat = getDimensionPixelOffsetCompat(R.dimen.detail_page_rv_left_right_padding)

@@ -127,7 +127,7 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setEmptyIconRes(color: Int): CommonLayoutBuilder {
+    fun setBackgroundColor(color: Int): CommonLayoutBuilder {
         this.backgroundColor = color
         return this
     }

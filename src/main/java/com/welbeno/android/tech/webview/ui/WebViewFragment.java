@@ -329,7 +329,7 @@ public class WebViewFragment extends BaseFragment {
         loadingView = new CommonLayoutBuilder()
                 .setContext(activity)
                 .setContentView(placeholder)
-                .setEmptyIconRes(getResources().getColor(R.color.color_L1))
+                .setBackgroundColor(getResources().getColor(R.color.color_L1))
                 .setNetErrorHint(getResources().getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
                 .setErrorClickListener(() -> {

@@ -177,7 +177,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
             commonLayout = CommonLayoutBuilder()
                 .setContext(it)
                 .setContentView(viewPager2)
-                .setEmptyIconRes(0)
+                .setBackgroundColor(0)
                 .setNetErrorHint(resources.getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(it))
                 .setErrorClickListener { fetchFeedTabData(isOnError = true) }

@@ -63,7 +63,7 @@ class GenresDimensionFragment : BaseFragment(), TrackNode {
                 .setContext(requireContext())
                 .setContentView(dimensionContent)
                 .setShowBack(false)
-                .setEmptyIconRes(resources.getColor(R.color.color_F6F6F6))
+                .setBackgroundColor(resources.getColor(R.color.color_F6F6F6))
                 .build()
         (getRootView() as? ViewGroup)?.addView(commonLayout)
     }

@@ -120,7 +120,7 @@ class GenresFeedFragment : BaseFragment(), TrackNode {
             .setNetErrorHint(resources.getString(R.string.network_timeout_text))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
             .setHint(getString(R.string.genre_empty_text))
-            .setEmptyIconRes(resources.getColor(R.color.color_F6F6F6))
+            .setBackgroundColor(resources.getColor(R.color.color_F6F6F6))
             .setErrorClickListener { loadFirstPage() }
             .build();
 

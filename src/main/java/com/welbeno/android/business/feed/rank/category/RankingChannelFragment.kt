@@ -182,7 +182,7 @@ class RankingChannelFragment : BaseFragment(),
             .setContentView(channelContent)
             .setNetErrorHint(errorHint)
             .setNetUnavailableHint(disconnectMsg)
-            .setEmptyIconRes(emptyIconColor)
+            .setBackgroundColor(emptyIconColor)
             .setErrorClickListener { loadData() }
             .build()
         val appResources = BaseApplication2.inst.resources

@@ -100,7 +100,7 @@ class RankingCellV2ViewHolder(itemView: View) : AbsFeedItemVH<GroupCell>(itemVie
             .setNetErrorHint(context.resources.getString(R.string.P_netwrong))
             .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(context))
             .setHint(context.resources.getString(R.string.ranking_empty))
-            .setEmptyIconRes(context.resources.getColor(R.color.color_F6F6F6).toInt())
+            .setBackgroundColor(context.resources.getColor(R.color.color_F6F6F6))
             .setErrorClickListener {
                 // The retry needs the tab's sub cell id, so it does nothing before any cell is
                 // bound.

@@ -452,7 +452,7 @@ class BulkPurchaseActivity : SwipeBackEdgeActivity(), KeyedTrackNode {
             CommonLayoutBuilder()
                     .setContext(this)
                     .setContentView(recyclerView)
-                    .setEmptyIconRes(0)
+                    .setBackgroundColor(0)
                     .setNetErrorHint(resources.getString(R.string.network_timeout_text))
                     .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(this))
                     .setErrorCallback {

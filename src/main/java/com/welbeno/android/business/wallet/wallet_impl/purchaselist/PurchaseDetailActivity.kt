@@ -120,7 +120,7 @@ class PurchaseDetailActivity : BaseLifecycleActivity() {
             loadingView = CommonLayoutBuilder()
                 .setContext(this)
                 .setContentView(findViewById<ExtendRecyclerView>(R.id.purchaseDetailRecyclerView))
-                .setEmptyIconRes(0)
+                .setBackgroundColor(0)
                 .setNetErrorHint(resources.getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(
                     NetworkErrorMessages.getDisconnectionMessage(this)

@@ -58,7 +58,7 @@ class PurchaseListFragment : BaseFragment() {
             val loading = CommonLayoutBuilder()
                 .setContext(requireContext())
                 .setContentView(recyclerView)
-                .setEmptyIconRes(0)
+                .setBackgroundColor(0)
                 .setNetErrorHint(resources.getString(R.string.network_timeout_text))
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(requireContext()))
                 .setErrorClickListener {

@@ -130,7 +130,7 @@ class RechargeListFragment : BaseFragment(), OffsetListener, VisibilityListener 
             val loading = CommonLayoutBuilder()
                 .setContext(activity)
                 .setContentView(rechargeListRecyclerView)
-                .setEmptyIconRes(0)
+                .setBackgroundColor(0)
                 .setNetErrorHint(errorText)
                 .setNetUnavailableHint(NetworkErrorMessages.getDisconnectionMessage(activity))
                 .setErrorClickListener {
