@@ -204,7 +204,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
     }
 
     private fun setupLoadingLayout() {
-        // The title extra doubles as the empty-state hint.
+        // The title extra doubles as the loading layout's title.
         val title = intent.getStringExtra("title")
         commonLayout = CommonLayoutBuilder()
             .setContext(this@RankingActivity)
