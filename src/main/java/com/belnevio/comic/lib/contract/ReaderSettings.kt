@@ -18,12 +18,12 @@ interface ReaderSettings {
         fun onConfigChanged(config: PageTurnMode)
     }
 
-    val isEnabled: Boolean
-    val isLoading: Boolean
+    val isTurnLeft: Boolean
+    val isTurnRight: Boolean
     val isLocked: Boolean
-    val isVisible: Boolean
+    val isHorizontal: Boolean
     val isAttached: Boolean
-    val scale: Float
-    val position: Int
-    val status: ScaleRestrict
+    val minDragRatio: Float
+    val adjacentPageCount: Int
+    val scaleRestriction: ScaleRestrict
 }

@@ -31,22 +31,22 @@ class ReaderSettings : com.belnevio.comic.lib.contract.ReaderSettings {
         return this
     }
 
-    override val isEnabled: Boolean
+    override val isTurnLeft: Boolean
         get() = pageTurnMode == PageTurnMode.TURN_LEFT
-    override val isLoading: Boolean
+    override val isTurnRight: Boolean
         get() = pageTurnMode == PageTurnMode.TURN_RIGHT
-    override val isVisible: Boolean
+    override val isHorizontal: Boolean
         get() = (pageTurnMode == PageTurnMode.TURN_LEFT
                 || pageTurnMode == PageTurnMode.TURN_RIGHT)
-    override val position: Int
+    override val adjacentPageCount: Int
         get() = preloadCount
     override val isLocked: Boolean
         get() = enabled
-    override val status: ScaleRestrict
+    override val scaleRestriction: ScaleRestrict
         get() = scaleRestrict
     override val isAttached: Boolean
         get() = loaded
-    override val scale: Float
+    override val minDragRatio: Float
         get() = flingRatio
 
     /**

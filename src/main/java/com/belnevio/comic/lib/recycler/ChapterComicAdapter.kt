@@ -33,7 +33,7 @@ open class ChapterComicAdapter(comicClient: ComicClient) : BaseComicAdapter(comi
         viewChapters: ViewChapters
     ) {
         val newPageList = mutableListOf<PageData>()
-        val preloadCount = comicClient.comicConfig.position
+        val preloadCount = comicClient.comicConfig.adjacentPageCount
         viewChapters.preChapterContent?.apply {
             ComicLog.debug("[setChapters]pre pageList.size = ${pages.size}")
             newPageList.addAll(pages.takeLast(preloadCount))

@@ -110,8 +110,8 @@ class ComicRecyclerView(
      * view is null, which also makes the trigger distance 0.
      */
     private fun getMaxDistance(): Float {
-        val view = if (comicClient.comicConfig.isVisible) horizontalView else verticalView
-        return view?.let { if (comicClient.comicConfig.isVisible) it.measuredWidth else it.measuredHeight }?.toFloat()
+        val view = if (comicClient.comicConfig.isHorizontal) horizontalView else verticalView
+        return view?.let { if (comicClient.comicConfig.isHorizontal) it.measuredWidth else it.measuredHeight }?.toFloat()
             ?: 0f
     }
 
@@ -137,10 +137,10 @@ class ComicRecyclerView(
     private fun getLastMainViewBottom(): Float =
         (getLastItemView()?.y ?: 0f) + (getLastMainView()?.y ?: 0f) + (getLastMainView()?.height ?: 0)
 
-    private fun getMinFactor(): Float = comicClient.comicConfig.scale
+    private fun getMinFactor(): Float = comicClient.comicConfig.minDragRatio
 
     private fun applyScaleConfig() {
-        val scaleConfig = comicClient.comicConfig.status
+        val scaleConfig = comicClient.comicConfig.scaleRestriction
         maxScaleRate = scaleConfig.maxRate
         minScaleRate = scaleConfig.minRate
         maxScaleTouchRate = scaleConfig.maxTouchRate
@@ -199,7 +199,7 @@ class ComicRecyclerView(
         if (isScaled()) return super.onTouchEvent(e)
         if (!comicClient.comicConfig.isLocked || (!hasNextPage() && !hasPrevPage()))
             return super.onTouchEvent(e)
-        val isHorizontal = comicClient.comicConfig.isVisible
+        val isHorizontal = comicClient.comicConfig.isHorizontal
 
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -226,10 +226,10 @@ class ComicRecyclerView(
                         // TURN_RIGHT uses a reversed horizontal layout. Once a pull has started,
                         // every later move continues it.
                         if (showChapterView ||
-                            (scrollByX < 0 && comicClient.comicConfig.isEnabled && hasNextPage()) ||
-                            (scrollByX > 0 && comicClient.comicConfig.isLoading && hasNextPage()) ||
-                            (scrollByX < 0 && comicClient.comicConfig.isLoading && hasPrevPage()) ||
-                            (scrollByX > 0 && comicClient.comicConfig.isEnabled && hasPrevPage())
+                            (scrollByX < 0 && comicClient.comicConfig.isTurnLeft && hasNextPage()) ||
+                            (scrollByX > 0 && comicClient.comicConfig.isTurnRight && hasNextPage()) ||
+                            (scrollByX < 0 && comicClient.comicConfig.isTurnRight && hasPrevPage()) ||
+                            (scrollByX > 0 && comicClient.comicConfig.isTurnLeft && hasPrevPage())
                         ) {
                             ComicLog.debug("intercepter move x")
                             // The direction is latched on the first intercepted move.
@@ -282,7 +282,7 @@ class ComicRecyclerView(
             MotionEvent.ACTION_UP -> {
                 // An active pull consumes the up event, so RecyclerView does not receive it.
                 if (showChapterView) {
-                    if (comicClient.comicConfig.isVisible) {
+                    if (comicClient.comicConfig.isHorizontal) {
                         val translationX = getLastMainView()?.translationX ?: 0f
                         // Nothing to animate if the pull was clamped back to 0.
                         if (translationX == 0f) return true
@@ -340,7 +340,7 @@ class ComicRecyclerView(
      * horizontal mode nothing changes while two pages are visible.
      */
     private fun updateSideViews() {
-        val isHorizontal = comicClient.comicConfig.isVisible
+        val isHorizontal = comicClient.comicConfig.isHorizontal
         if (isHorizontal && (getFirstIndex() != getLastIndex())) {
             return
         }
@@ -369,8 +369,8 @@ class ComicRecyclerView(
     private fun applyOffsetForDirection(isHorizontal: Boolean) {
         if (isHorizontal) {
             horizontalView?.let { offsetView ->
-                if ((!comicClient.comicConfig.isEnabled || !hasNextPage()) &&
-                    (!comicClient.comicConfig.isLoading || !hasPrevPage())) {
+                if ((!comicClient.comicConfig.isTurnLeft || !hasNextPage()) &&
+                    (!comicClient.comicConfig.isTurnRight || !hasPrevPage())) {
                     offsetView.updateMargin(-comicClient.changeChapterHandler.getHeaderHeight(true))
                 } else offsetView.updateMargin(getScreenWidth(offsetView.context))
             }
@@ -519,7 +519,7 @@ class ComicRecyclerView(
          * gesture.
          */
         override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-            if (isScaled() || !comicClient.comicConfig.isLocked || comicClient.comicConfig.isVisible || verticalView == null ||
+            if (isScaled() || !comicClient.comicConfig.isLocked || comicClient.comicConfig.isHorizontal || verticalView == null ||
                 (!hasNextPage() && !hasPrevPage())
             ) {
                 return super.scrollVerticallyBy(dy, recycler, state).also { dispatchOverScroll(it, dy) }
@@ -563,18 +563,18 @@ class ComicRecyclerView(
          * main view's position in the window, in the coordinates returned by getLocationInWindow.
          */
         override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-            if (isScaled() || !comicClient.comicConfig.isLocked || !comicClient.comicConfig.isVisible || horizontalView == null ||
+            if (isScaled() || !comicClient.comicConfig.isLocked || !comicClient.comicConfig.isHorizontal || horizontalView == null ||
                 (!hasNextPage() && !hasPrevPage())
             ) {
                 return super.scrollHorizontallyBy(dx, recycler, state).also { dispatchOverScroll(it, dx, isHorizontal = true) }
             }
             if (dx < 0) {
                 val position =
-                    if (comicClient.comicConfig.isEnabled) getFirstIndex() else getLastIndex()
+                    if (comicClient.comicConfig.isTurnLeft) getFirstIndex() else getLastIndex()
                 val nextPosition =
-                    if (comicClient.comicConfig.isEnabled) position - 1 else position + 1
+                    if (comicClient.comicConfig.isTurnLeft) position - 1 else position + 1
                 val v =
-                    if (comicClient.comicConfig.isEnabled) getLastMainView() else getFirstMainView()
+                    if (comicClient.comicConfig.isTurnLeft) getLastMainView() else getFirstMainView()
                 val page = comicAdapter.pages.getOrNull(position)
                 val nextPage = comicAdapter.pages.getOrNull(nextPosition)
                 v?.getLocationInWindow(windowLocation)
@@ -593,11 +593,11 @@ class ComicRecyclerView(
                     }
                 }
             } else {
-                val position = if (comicClient.comicConfig.isEnabled) getLastIndex() else getFirstIndex()
+                val position = if (comicClient.comicConfig.isTurnLeft) getLastIndex() else getFirstIndex()
                 val positionValue =
-                    if (comicClient.comicConfig.isEnabled) position + 1 else position - 1
+                    if (comicClient.comicConfig.isTurnLeft) position + 1 else position - 1
                 val v =
-                    if (comicClient.comicConfig.isEnabled) getLastMainView() else getFirstMainView()
+                    if (comicClient.comicConfig.isTurnLeft) getLastMainView() else getFirstMainView()
                 val page = comicAdapter.pages.getOrNull(position)
                 val nextPage = comicAdapter.pages.getOrNull(positionValue)
                 // Scrolling the other way, the room is the main view's window x. It is used only

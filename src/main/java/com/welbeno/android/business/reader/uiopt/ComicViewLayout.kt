@@ -96,7 +96,7 @@ class ComicViewLayout @JvmOverloads constructor(
     private fun scrollBackward() {
         // Sets the starting orientation from the config. Later turn-mode changes arrive through
         // the listener below.
-        if (comicClient.comicConfig.isVisible) {
+        if (comicClient.comicConfig.isHorizontal) {
             (findViewByIdCached(R.id.overScrollView) as OverScrollView?)?.setOrientation(LinearLayoutManager.HORIZONTAL)
         } else {
             (findViewByIdCached(R.id.overScrollView) as OverScrollView?)?.setOrientation(LinearLayoutManager.VERTICAL)

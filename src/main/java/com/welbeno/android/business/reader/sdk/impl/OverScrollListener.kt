@@ -24,7 +24,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
      * Vertical mode only. If the layout has no first or last view, the matching check is skipped.
      */
     override fun onPositionChanged(vertical: Int) {
-        if (readerViewModel.comicClient.comicConfig.isVisible) return
+        if (readerViewModel.comicClient.comicConfig.isHorizontal) return
         val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
             val firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
@@ -57,7 +57,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
      * Horizontal mode only. Which item is checked for each delta sign depends on isLeftToRight.
      */
     override fun onProgressChanged(horizontal: Int) {
-        if (!readerViewModel.comicClient.comicConfig.isVisible) return
+        if (!readerViewModel.comicClient.comicConfig.isHorizontal) return
         val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
             val firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
@@ -68,7 +68,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
             // start. Otherwise it checks the last item at the last chapter end. Both report
             // onReachStart.
             if (horizontal < 0) {
-                if (readerViewModel.comicClient.comicConfig.isEnabled) {
+                if (readerViewModel.comicClient.comicConfig.isTurnLeft) {
                     if (firstItemLeft != null && firstItemLeft >= 0
                             && readerViewModel.comicClient.bookProvider.isOnline()
                             && readerViewModel.comicClient.bookProvider.isEmpty()) {
@@ -84,7 +84,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
                     }
                 }
             } else if (horizontal > 0) {
-                if (readerViewModel.comicClient.comicConfig.isEnabled) {
+                if (readerViewModel.comicClient.comicConfig.isTurnLeft) {
                     if (lastItemLeft != null && lastItemLeft <= 0
                             && readerViewModel.comicClient.bookProvider.isSyncing()
                             && readerViewModel.comicClient.bookProvider.isReady()) {
@@ -121,7 +121,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
         val toastRightStr: String
         // isReversed flips the meaning. Example: showFirst true with a reversed config gives
         // fromFirst false, so an end-of-book text is shown.
-        val fromFirst = showFirst != readerViewModel.comicClient.comicConfig.isLoading
+        val fromFirst = showFirst != readerViewModel.comicClient.comicConfig.isTurnRight
         val isVolToast = readerViewModel.pageLoader.getCurrentItemSubGenre() == ItemSubGenreType.VolumeItem
         if (fromFirst) {
             toastRightStr = if (isVolToast) {

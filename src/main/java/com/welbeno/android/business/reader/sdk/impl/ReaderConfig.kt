@@ -10,29 +10,29 @@ internal class ReaderConfig : ReaderSettings {
     override val config: PageTurnMode
         get() = pageTurnMode
     /**
-     * NOT_SET leaves isEnabled, isLoading and isVisible all false.
+     * NOT_SET leaves isTurnLeft, isTurnRight and isHorizontal all false.
      */
-    override val isEnabled: Boolean
+    override val isTurnLeft: Boolean
         get() = pageTurnMode == PageTurnMode.TURN_LEFT
-    override val isLoading: Boolean
+    override val isTurnRight: Boolean
         get() = pageTurnMode == PageTurnMode.TURN_RIGHT
     override val isAttached = false
 
-    override val isVisible: Boolean
-        get() = isEnabled || isLoading
+    override val isHorizontal: Boolean
+        get() = isTurnLeft || isTurnRight
 
-    override val position = 2
+    override val adjacentPageCount = 2
 
     var spacing = 1
         private set
 
     private var scaleRestrict = ScaleRestrict()
 
-    override val status: ScaleRestrict
+    override val scaleRestriction: ScaleRestrict
         get() = scaleRestrict
 
     private val scaleFactor = 0.4f
-    override val scale: Float
+    override val minDragRatio: Float
         get() = scaleFactor
 
     override val isLocked = false

@@ -35,16 +35,16 @@ class ReaderConfig : ReaderSettings {
     override val config: PageTurnMode
         get() = pageTurnMode
     /**
-     * True only for TURN_LEFT. isLoading is true only for TURN_RIGHT, and isVisible is true for
+     * True only for TURN_LEFT. isTurnRight is true only for TURN_RIGHT, and isHorizontal is true for
      * either. NOT_SET gives false for all three.
      */
-    override val isEnabled: Boolean get() = pageTurnMode == PageTurnMode.TURN_LEFT
-    override val isLoading: Boolean get() = pageTurnMode == PageTurnMode.TURN_RIGHT
-    override val isVisible: Boolean get() = isEnabled || isLoading
+    override val isTurnLeft: Boolean get() = pageTurnMode == PageTurnMode.TURN_LEFT
+    override val isTurnRight: Boolean get() = pageTurnMode == PageTurnMode.TURN_RIGHT
+    override val isHorizontal: Boolean get() = isTurnLeft || isTurnRight
     /**
      * Returns prefetchCount, 2 by default.
      */
-    override val position: Int get() = prefetchCount
+    override val adjacentPageCount: Int get() = prefetchCount
 
     fun setScrollLocked(locked: Boolean): ReaderSettings {
         this.scrollLocked = locked
@@ -52,7 +52,7 @@ class ReaderConfig : ReaderSettings {
     }
 
     override val isLocked: Boolean get() = scrollLocked
-    override val status: ScaleRestrict
+    override val scaleRestriction: ScaleRestrict
         get() = scaleRestrict
 
     fun setPageSpan(pageSpan: Int): ReaderConfig {
@@ -78,6 +78,6 @@ class ReaderConfig : ReaderSettings {
         listeners.add(listener)
     }
 
-    override val scale: Float
+    override val minDragRatio: Float
         get() = dragRatio
 }
