@@ -1,10 +1,11 @@
 package com.belnevio.comic.lib.contract
 
 /**
- * Visibility, position and progress are reported through separate callbacks.
+ * A fully consumed scroll, a vertical over-scroll and a horizontal over-scroll are reported through
+ * separate callbacks.
  */
 interface ReaderStateListener {
-    fun onVisibilityChanged(isVisible: Boolean)
-    fun onPositionChanged(position: Int)
-    fun onProgressChanged(progress: Int)
+    fun onScrollConsumed(isHorizontal: Boolean)
+    fun onVerticalOverScroll(unconsumed: Int)
+    fun onHorizontalOverScroll(unconsumed: Int)
 }

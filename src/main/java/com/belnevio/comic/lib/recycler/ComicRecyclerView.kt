@@ -624,13 +624,13 @@ class ComicRecyclerView(
             overScrollListeners.forEach {
                 if (unconsumed != 0) {
                     if (isHorizontal) {
-                        it.onProgressChanged(unconsumed)
+                        it.onHorizontalOverScroll(unconsumed)
                     } else {
-                        it.onPositionChanged(unconsumed)
+                        it.onVerticalOverScroll(unconsumed)
                     }
                 } else {
                     // A fully consumed scroll reports only the axis.
-                    it.onVisibilityChanged(isHorizontal)
+                    it.onScrollConsumed(isHorizontal)
                 }
             }
         }

@@ -23,7 +23,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
     /**
      * Vertical mode only. If the layout has no first or last view, the matching check is skipped.
      */
-    override fun onPositionChanged(vertical: Int) {
+    override fun onVerticalOverScroll(vertical: Int) {
         if (readerViewModel.comicClient.comicConfig.isHorizontal) return
         val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
@@ -56,7 +56,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
     /**
      * Horizontal mode only. Which item is checked for each delta sign depends on isLeftToRight.
      */
-    override fun onProgressChanged(horizontal: Int) {
+    override fun onHorizontalOverScroll(horizontal: Int) {
         if (!readerViewModel.comicClient.comicConfig.isHorizontal) return
         val layoutManager = readerViewModel.comicClient.frameController.comicRecyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
@@ -106,7 +106,7 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
     /**
      * Visible clears the start tip, hidden clears the end tip.
      */
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun onScrollConsumed(visible: Boolean) {
         if (visible) {
             overScrollView.clearStart()
         } else {

@@ -40,14 +40,14 @@ class OverScrollController(
         })
     }
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onHorizontalOverScroll(progress: Int) {
 
     }
 
     /**
      * pageIndex is treated as a scroll delta and summed into accumulatedScroll.
      */
-    override fun onPositionChanged(pageIndex: Int) {
+    override fun onVerticalOverScroll(pageIndex: Int) {
         viewModel.comicClient.run {
             (frameController.comicRecyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                 val lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
@@ -78,7 +78,7 @@ class OverScrollController(
         }
     }
 
-    override fun onVisibilityChanged(visibility: Boolean) {
+    override fun onScrollConsumed(visibility: Boolean) {
         // The footer text is reset first. Then true clears the start and false clears the end.
         viewModel.currentItem?.updateFooterText(false)
         if (visibility) {
