@@ -104,10 +104,10 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
     }
 
     /**
-     * Visible clears the start tip, hidden clears the end tip.
+     * Horizontal reading clears the start tip, vertical clears the end tip.
      */
-    override fun onScrollConsumed(visible: Boolean) {
-        if (visible) {
+    override fun onScrollConsumed(isHorizontal: Boolean) {
+        if (isHorizontal) {
             overScrollView.clearStart()
         } else {
             overScrollView.clearEnd()
