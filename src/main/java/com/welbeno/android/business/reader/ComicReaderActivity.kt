@@ -112,7 +112,7 @@ class ComicReaderActivity : BaseLifecycleActivity(), BookSource2, KeyedTrackNode
         // activity instance.
         if (!hasFocused && hasFocus) {
             hasFocused = true
-            fragment?.shouldLoadData()
+            fragment?.requestDirectory()
         }
     }
 

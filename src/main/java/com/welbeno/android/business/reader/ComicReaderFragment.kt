@@ -97,7 +97,7 @@ class ComicReaderFragment : Fragment(), ReaderSettingsCallback, KeyEventListener
     /**
      * Called once, when the reader window first gains focus: the directory is requested then.
      */
-    fun shouldLoadData() {
+    fun requestDirectory() {
         if (dataRequested || view == null) {
             return
         }
