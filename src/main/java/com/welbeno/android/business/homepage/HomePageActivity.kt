@@ -325,7 +325,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         updateHintVisibility()
     }
 
-    override fun reportItem(homeTab: HomeTab, position: Int?, from: TrackNode?) {
+    override fun switchToTab(homeTab: HomeTab, position: Int?, from: TrackNode?) {
         if (TabProviderManager.getHomeTabs().indexOf(homeTab) == -1) {
             return
         }
@@ -353,15 +353,15 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
                 // does not allow the selected tab.
                 isLibrarySelected() && !FlagChecker.isFlagThree(it.showFlag) -> {
                     it.onDismissPassive()
-                    refresh()
+                    detachLayout()
                 }
-                isItemShown() && !FlagChecker.isFlagFour(it.showFlag) -> {
+                isFeedTabSelected() && !FlagChecker.isFlagFour(it.showFlag) -> {
                     it.onDismissPassive()
-                    refresh()
+                    detachLayout()
                 }
                 isMeSelected() && !FlagChecker.isFlagTwo(it.showFlag) -> {
                     it.onDismissPassive()
-                    refresh()
+                    detachLayout()
                 }
             }
         }
@@ -378,7 +378,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         homePageHintContainer.visibility = View.VISIBLE
     }
 
-    override fun refresh() {
+    override fun detachLayout() {
         homePageHintContainer.removeAllViews()
         homePageHintContainer.visibility = View.GONE
         hintView = null
@@ -386,26 +386,26 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
 
     override fun getCurrentItem(): HomeTab? = curTab
 
-    override fun bindItem(homeTab: HomeTab, homeTabIconFile: AnimState, unreadCount: Int, onlyRefreshIcon: Boolean) {
+    override fun playTabAnimation(homeTab: HomeTab, homeTabIconFile: AnimState, repeatCount: Int, onlySelectedTab: Boolean) {
 
         val tabs = TabProviderManager.getHomeTabs()
         if (tabs.indexOf(homeTab) == -1) {
             return
         }
-        // Icon-only refreshes apply just to the selected tab.
-        if (onlyRefreshIcon && curTab != homeTab) {
+        // With onlySelectedTab, the animation plays only on the selected tab.
+        if (onlySelectedTab && curTab != homeTab) {
             return
         }
-        homepageTabLayout.getTabView(homeTab)?.playAnimation(homeTabIconFile, unreadCount)
+        homepageTabLayout.getTabView(homeTab)?.playAnimation(homeTabIconFile, repeatCount)
     }
 
-    override fun setItemVisible(homeTab: HomeTab, visible: Boolean) {
+    override fun refreshTabIcon(homeTab: HomeTab, onlySelectedTab: Boolean) {
         val tabs = TabProviderManager.getHomeTabs()
         if (tabs.indexOf(homeTab) == -1) {
             return
         }
-        // A tab's icon is refreshed when it is hidden, or when it is shown while selected.
-        if (!visible || curTab == homeTab) {
+        // A tab's icon is refreshed whenever onlySelectedTab is false, else only while selected.
+        if (!onlySelectedTab || curTab == homeTab) {
             homepageTabLayout.getTabView(homeTab)?.refreshIcon()
         }
     }
@@ -414,7 +414,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         return homepageTabLayout.isSelectedTab(homeTab)
     }
 
-    override fun isItemShown(): Boolean {
+    override fun isFeedTabSelected(): Boolean {
         return homepageTabLayout.isSelectedTab(HomeTab.Comic) || homepageTabLayout.isSelectedTab(HomeTab.Novel)
     }
 
@@ -504,7 +504,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             // On stop, the hint is dismissed unless its flag is flag one.
             if (!FlagChecker.isFlagOne(it.showFlag)) {
                 it.onDismissPassive()
-                refresh()
+                detachLayout()
             }
         }
     }
@@ -535,25 +535,25 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
             // in-tab position is applied.
             val tabType: Int? = it.getQueryParameter("tab_type")?.toIntOrNull()
             val params = UriTrackParams(uri)
-            // Set before reportItem and selectTab run, and cleared again at the end when the host
+            // Set before switchToTab and selectTab run, and cleared again at the end when the host
             // matches none of the routes.
             fromDeepLink = true
             when (host.host2Schema()) {
                 "//comic_feed" -> {
-                    reportItem(HomeTab.Comic, tabType, params)
+                    switchToTab(HomeTab.Comic, tabType, params)
                     return
                 }
                 "//novel_feed" -> {
-                    reportItem(HomeTab.Novel, tabType, params)
+                    switchToTab(HomeTab.Novel, tabType, params)
                     return
                 }
                 "//bookshelf" -> {
                     // Bookshelf and history open the same Library tab at in-tab positions 1 and 2.
-                    reportItem(HomeTab.Library, 1, params)
+                    switchToTab(HomeTab.Library, 1, params)
                     return
                 }
                 "//history" -> {
-                    reportItem(HomeTab.Library, 2, params)
+                    switchToTab(HomeTab.Library, 2, params)
                     return
                 }
                 "//mine" -> {

@@ -33,7 +33,7 @@ abstract class AgeGateController : HomeTabController {
     private var presenter: FeedController? = null
 
     override fun isInitialized(): Boolean {
-        return presenter?.isItemShown() == true
+        return presenter?.isFeedTabSelected() == true
     }
 
     fun setPresenter(presenter: FeedController?) {
@@ -45,7 +45,7 @@ abstract class AgeGateController : HomeTabController {
         tabTo: Int?,
         params: TrackNode?,
     ) {
-        this.presenter?.reportItem(homeTab, tabTo, params)
+        this.presenter?.switchToTab(homeTab, tabTo, params)
     }
 
     override fun attachShowFlagView(childView: ShowFlagController, params: ViewGroup.LayoutParams) {
@@ -53,7 +53,7 @@ abstract class AgeGateController : HomeTabController {
     }
 
     override fun onTabReset() {
-        this.presenter?.refresh()
+        this.presenter?.detachLayout()
     }
 
     override fun isTabSelected(): Boolean {
@@ -71,11 +71,11 @@ abstract class AgeGateController : HomeTabController {
         lottieRes: Int,
         dotRes: Boolean,
     ) {
-        presenter?.bindItem(homeTab, animFile, lottieRes, dotRes)
+        presenter?.playTabAnimation(homeTab, animFile, lottieRes, dotRes)
     }
 
     override fun cancelLottieInSpecifiedTab(homeTab: HomeTab, flag: Boolean) {
-        presenter?.setItemVisible(homeTab, flag)
+        presenter?.refreshTabIcon(homeTab, flag)
     }
 
     override fun getTabClass(): Class<*> {

@@ -8,16 +8,16 @@ import com.alvabex.lib.track.TrackNode
 
 interface FeedController {
     /**
-     * firstVisibleIndex is nullable, so implementations must accept a report without one.
+     * channel is nullable, so implementations must accept a switch without one.
      */
-    fun reportItem(item: HomeTab, firstVisibleIndex: Int?, targetNode: TrackNode?)
+    fun switchToTab(item: HomeTab, channel: Int?, targetNode: TrackNode?)
     /**
-     * isSwitchToFeed is passed alongside the state and index when binding an item.
+     * onlySelectedTab is passed alongside the state and repeat count when playing a tab animation.
      */
-    fun bindItem(item: HomeTab, state: AnimState, index: Int, isSwitchToFeed: Boolean)
+    fun playTabAnimation(item: HomeTab, state: AnimState, repeatCount: Int, onlySelectedTab: Boolean)
     fun getCurrentItem(): HomeTab?
-    fun refresh()
-    fun isItemShown(): Boolean
-    fun setItemVisible(item: HomeTab, visible: Boolean)
+    fun detachLayout()
+    fun isFeedTabSelected(): Boolean
+    fun refreshTabIcon(item: HomeTab, onlySelectedTab: Boolean)
     fun attachLayout(controller: ShowFlagController, params: ViewGroup.LayoutParams)
 }
