@@ -93,7 +93,7 @@ open class SchemaActivity : BaseLifecycleActivity() {
                 )
             // When the home page service is not visible, routing waits for the callback given to
             // showAgeConfirm.
-            if (service.isVisible()) {
+            if (service.isPrivacyConfirmed()) {
                 routeToSchema(host)
             } else {
                 service.showAgeConfirm(this) {

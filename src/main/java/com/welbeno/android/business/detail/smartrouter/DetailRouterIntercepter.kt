@@ -148,7 +148,7 @@ class DetailRouterIntercepter : RouteInterceptor {
      * 🔥 是否需要年龄弹窗
      */
     private fun needsAgeGate(routeIntent: RouteBase): Boolean {
-        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isLottieRunning()
+        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAgeGateEnabled()
         // The gate is only considered while the lottie is running.
         if (!lottieRunning) return false
 
@@ -172,7 +172,7 @@ class DetailRouterIntercepter : RouteInterceptor {
             return false
         }
 
-        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAnimating()
+        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAdultConfirmed()
         if (isAnimating) {
            return false
         }

@@ -32,7 +32,7 @@ abstract class AgeGateController : HomeTabController {
 
     private var presenter: FeedController? = null
 
-    override fun isInitialized(): Boolean {
+    override fun isFeedTabSelected(): Boolean {
         return presenter?.isFeedTabSelected() == true
     }
 
@@ -56,7 +56,7 @@ abstract class AgeGateController : HomeTabController {
         this.presenter?.detachLayout()
     }
 
-    override fun isTabSelected(): Boolean {
+    override fun isHomePageOnTop(): Boolean {
         // Only the activity on top is checked, not which tab inside it is showing.
         return ActivityStack.getTopActivity() is HomePageActivity
     }
@@ -111,7 +111,7 @@ abstract class AgeGateController : HomeTabController {
         onCancelCallback: (() -> Unit)?
     ) {
         // Without the age dialog, the action goes on directly
-        if (isLottieRunning()) {
+        if (isAgeGateEnabled()) {
             val dialog = Age18Dialog(activity)
             // Cancel can arrive here or through the listener's onCancel, and both paths log the
             // same cancel click.
@@ -147,7 +147,7 @@ abstract class AgeGateController : HomeTabController {
         callback: () -> Unit
     ) {
         // Authorized users, or users past the privacy prompt, skip the region-specific age gate.
-        if (isVisible()) {
+        if (isPrivacyConfirmed()) {
             callback.invoke()
         } else {
             val region =

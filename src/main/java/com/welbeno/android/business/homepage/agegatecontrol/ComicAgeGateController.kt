@@ -9,7 +9,7 @@ import my.maya.android.sdk.libpersistence_maya.MayaKevaProvider
 import my.maya.android.sdk.service_seek.ServiceLocator
 
 class ComicAgeGateController : AgeGateController() {
-    override fun isVisible(): Boolean {
+    override fun isPrivacyConfirmed(): Boolean {
         val userAuthStore =
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IAuthorizationService;",
@@ -22,7 +22,7 @@ class ComicAgeGateController : AgeGateController() {
         )
     }
 
-    override fun isAnimating(): Boolean {
+    override fun isAdultConfirmed(): Boolean {
         // getCount already returns adult when the confirm flag is set, so this is true exactly
         // when getCount reports adult.
         return MayaKevaProvider.getNormalKeva().getBoolean(
@@ -34,7 +34,7 @@ class ComicAgeGateController : AgeGateController() {
         ).getCount() == AgeGroup.ADULT.value
     }
 
-    override fun refreshTab() {
+    override fun refreshAgeRange() {
         val ageRange =
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
@@ -55,14 +55,14 @@ class ComicAgeGateController : AgeGateController() {
         return HomeTab.Comic
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isPrivacyGateEnabled(): Boolean {
         return true
     }
 
     /**
      * Always true, so showAgeGateDialog always shows the dialog instead of confirming directly.
      */
-    override fun isLottieRunning(): Boolean {
+    override fun isAgeGateEnabled(): Boolean {
         return true
     }
 }

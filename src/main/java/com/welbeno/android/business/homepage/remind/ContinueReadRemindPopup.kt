@@ -58,14 +58,14 @@ class ContinueReadRemindPopup : AsyncPopViewTask() {
     }
 
     /**
-     * Not met while ForegroundMonitor reports the app in the background. Otherwise the home tab
-     * must be both selected and initialized.
+     * Not met while ForegroundMonitor reports the app in the background. Otherwise the home page
+     * must be on top with a feed tab selected.
      */
     override fun isMet(context: PopViewHost): Boolean {
         if (ForegroundMonitor.isInBackground())
             return false
         val homeTabController = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
-        return homeTabController.isTabSelected() && homeTabController.isInitialized()
+        return homeTabController.isHomePageOnTop() && homeTabController.isFeedTabSelected()
     }
 
     override fun showWithWrapper(context: PopViewHost, wrapper: PopViewStateHolder) {

@@ -8,7 +8,7 @@ import com.alvabex.lib.track.TrackNode
 
 /**
  * Resolved through ServiceLocator under the IHomePageService descriptor. AgeGateEntry uses
- * isLoaded() to choose between PrivacyGate and AgeGateHelper.
+ * isPrivacyGateEnabled() to choose between PrivacyGate and AgeGateHelper.
  */
 interface HomeTabController {
     fun initialize() {}
@@ -30,7 +30,7 @@ interface HomeTabController {
      */
     fun getCurrentTab(): HomeTab?
 
-    fun isTabSelected(): Boolean
+    fun isHomePageOnTop(): Boolean
 
     /**
      * 取消指定tab的lottie动画
@@ -43,19 +43,19 @@ interface HomeTabController {
     fun playAnimInSpecifiedTab(targetTab: HomeTab, animState: AnimState, index: Int = 0, requestLayout: Boolean = true)
 
     /**
-     * 获取homeTabController下的lottie动画是否正在执行
+     * 获取年龄确认弹窗是否开启
      */
-    fun isLottieRunning(): Boolean
+    fun isAgeGateEnabled(): Boolean
 
     /**
-     * 刷新主tab
+     * 刷新年龄段（非成年时重置）
      */
-    fun refreshTab()
+    fun refreshAgeRange()
 
     /**
-     * 获取是否已经加载了Maintab
+     * 获取是否使用隐私弹窗
      */
-    fun isLoaded(): Boolean
+    fun isPrivacyGateEnabled(): Boolean
 
     /**
      * 挂载showFlag控制器视图
@@ -63,14 +63,14 @@ interface HomeTabController {
     fun attachShowFlagView(controller: ShowFlagController, layoutParams: ViewGroup.LayoutParams)
 
     /**
-     * 获取当前是否正在执行关于maintab的显示动画
+     * 获取是否已确认成年
      */
-    fun isAnimating(): Boolean
+    fun isAdultConfirmed(): Boolean
 
     /**
-     * 获取maintab控制器是否初始化
+     * 获取当前是否选中了 feed tab
      */
-    fun isInitialized(): Boolean
+    fun isFeedTabSelected(): Boolean
 
     /**
      * 获取堆栈返回默认tab实体
@@ -87,7 +87,7 @@ interface HomeTabController {
     /**
      * Whether the user has already passed the privacy or age prompt.
      */
-    fun isVisible(): Boolean
+    fun isPrivacyConfirmed(): Boolean
 
     /**
      * Takes back the hint view attached through attachShowFlagView.

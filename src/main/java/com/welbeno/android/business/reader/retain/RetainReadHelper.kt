@@ -154,11 +154,11 @@ class RetainReadHelper constructor(val viewModel: ReaderViewModel) {
             if (ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
-                ).isLottieRunning()
+                ).isAgeGateEnabled()
                 && !ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
-                ).isAnimating()
+                ).isAdultConfirmed()
             ) {
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",

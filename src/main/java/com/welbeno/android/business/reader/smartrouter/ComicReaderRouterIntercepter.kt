@@ -73,7 +73,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
         val homePageService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
-        val isLottieRunning = homePageService.isLottieRunning()
+        val isLottieRunning = homePageService.isAgeGateEnabled()
         if (!isLottieRunning) return false
 
         val isFromNotification = routeIntent.extra.extras?.get("from_notification") as? Boolean
@@ -101,7 +101,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
 
-        if (homeService.isAnimating()) {
+        if (homeService.isAdultConfirmed()) {
             return false
         }
 

@@ -11,12 +11,12 @@ object AgeGateEntry {
         activity: Activity,
         callback: () -> Unit
     ) {
-        // A loaded home tab gets the privacy dialog. Otherwise the age gate is shown, which also
+        // With the privacy gate enabled, the privacy dialog is shown. Otherwise the age gate is shown, which also
         // stores the ADULT range.
         if (ServiceLocator.getService(
                 "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                 HomeTabController::class.java
-            ).isLoaded()
+            ).isPrivacyGateEnabled()
         ) {
             PrivacyGate.show(activity, callback)
         } else {

@@ -61,13 +61,13 @@ object PrivacyGate {
                         }
                     }, "age_gate_click_result")
                 }
-                // refreshTab is called only after both flags are stored.
+                // refreshAgeRange is called only after both flags are stored.
                 MayaKevaProvider.getNormalKeva().putBoolean("key_age_gate", true)
                 MayaKevaProvider.getNormalKeva().putBoolean("key_privacy_confirmed", true)
                 ServiceLocator.getService(
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
-                ).refreshTab()
+                ).refreshAgeRange()
             }
         }
         // Unlike AgeGateHelper, the show event is queued before show(). With a device id present,

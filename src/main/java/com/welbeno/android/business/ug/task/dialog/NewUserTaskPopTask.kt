@@ -96,6 +96,6 @@ class NewUserTaskPopTask : ChannelPopViewTask<NewUserTaskDialog>() {
         if (ForegroundMonitor.isInBackground()) return false
 
         val homePageService = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java)
-        return homePageService.isTabSelected() && homePageService.isInitialized()
+        return homePageService.isHomePageOnTop() && homePageService.isFeedTabSelected()
     }
 }
