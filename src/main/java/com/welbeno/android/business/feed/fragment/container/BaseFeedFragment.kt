@@ -80,8 +80,8 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
     private var pagerAdapter: ChannelPagerAdapter? = null
     private var selectedTabIndex = 0
     private var ugTaskContainer: FrameLayout? = null
-    private val feedViewModel: TopTabTracker
-        get() = feedViewModelLazy.value
+    private val topTabTracker: TopTabTracker
+        get() = topTabTrackerLazy.value
 
     private var isUserScrolling = false
     private var isResumed = false
@@ -106,7 +106,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         }
     }
 
-    private val feedViewModelLazy = lazy {
+    private val topTabTrackerLazy = lazy {
         TopTabTracker(homeTab?.tabName)
     }
 
@@ -222,7 +222,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
                 FeedTrackReporter.reportFeedElementClick("top_tab")
             }
 
-            feedViewModel.switchTopTab(
+            topTabTracker.switchTopTab(
                 curTabTopTabName,
                 preTabTopTabName,
                 !isUserScrolling
@@ -464,26 +464,26 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
 
     override fun onVisible() {
         super.onVisible()
-        feedViewModel.trackEnter()
+        topTabTracker.trackEnter()
     }
 
     override fun onStart() {
         super.onStart()
         if (isShownToUser()) {
-            feedViewModel.trackEnter()
+            topTabTracker.trackEnter()
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (isShownToUser()) {
-            feedViewModel.trackStay()
+            topTabTracker.trackStay()
         }
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        feedViewModel.trackStay()
+        topTabTracker.trackStay()
     }
 
     override fun shouldLazyLoad() = true
@@ -495,7 +495,7 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
         if (this::viewPager2.isInitialized) {
             viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
         }
-        feedViewModel.reset()
+        topTabTracker.reset()
         currentPosition = -1
     }
 
