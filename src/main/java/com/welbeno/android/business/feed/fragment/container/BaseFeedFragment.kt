@@ -407,13 +407,13 @@ abstract class BaseFeedFragment : BaseFragment(), PositionListener {
      */
     private var pendingTabType = -1
 
-    override fun onPositionChanged(positionInfo: Int) {
+    override fun onPositionChanged(tabType: Int) {
         if (isResumed) {
-            pagerAdapter?.findTabPosition(positionInfo)?.let {
+            pagerAdapter?.findTabPosition(tabType)?.let {
                 if (it != -1) viewPager2.setCurrentItem(it)
             }
         } else {
-            pendingTabType = positionInfo
+            pendingTabType = tabType
         }
     }
 
