@@ -6,11 +6,11 @@ package com.welbeno.android.business.homepage.animation
 class AnimationConfig(config: IconConfig) {
 
     val tab: HomeTab?
-    var width: Int = 0
-    var height: Int = 0
-    var scrollWidth: Int = 0
-    var scrollHeight: Int = 0
-    var fallbackPath: String? = null
+    var selectedTextColorRes: Int = 0
+    var textColorRes: Int = 0
+    var selectedIconRes: Int = 0
+    var iconRes: Int = 0
+    var label: String? = null
 
     var iconType: IconType = IconType.Image
         private set

@@ -50,35 +50,35 @@ object HomeTabConfigs {
             when (it.name) {
                 HomeTab.Library -> {
                     AnimationConfig(it).apply {
-                        // fallbackPath receives the localized tab label string.
-                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_library_button)
-                        // scrollWidth and scrollHeight receive the selected and unselected
+                        // label receives the localized tab label string.
+                        this.label = BaseApplication2.inst.getString(R.string.bottom_tab_library_button)
+                        // selectedIconRes and iconRes receive the selected and unselected
                         // drawable ids.
-                        this.scrollWidth = R.drawable.home_bottom_tab_library_select
-                        this.scrollHeight = R.drawable.home_bottom_tab_library_unselect
-                        // width and height receive color ids. ImageHomeTabRenderer applies width
-                        // when the tab is selected and height when it is not.
-                        this.width = R.color.color_T1;
-                        this.height = R.color.black_24;
+                        this.selectedIconRes = R.drawable.home_bottom_tab_library_select
+                        this.iconRes = R.drawable.home_bottom_tab_library_unselect
+                        // selectedTextColorRes and textColorRes receive color ids. ImageHomeTabRenderer applies
+                        // selectedTextColorRes when the tab is selected and textColorRes when it is not.
+                        this.selectedTextColorRes = R.color.color_T1;
+                        this.textColorRes = R.color.black_24;
                     }
                 }
 
                 HomeTab.Comic -> {
                     AnimationConfig(it).apply {
-                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_home_button)
-                        this.scrollWidth = R.drawable.home_bottom_tab_comic_select
-                        this.scrollHeight = R.drawable.home_bottom_tab_comic_unselect
-                        this.width = R.color.color_T1;
-                        this.height = R.color.black_24;
+                        this.label = BaseApplication2.inst.getString(R.string.bottom_tab_home_button)
+                        this.selectedIconRes = R.drawable.home_bottom_tab_comic_select
+                        this.iconRes = R.drawable.home_bottom_tab_comic_unselect
+                        this.selectedTextColorRes = R.color.color_T1;
+                        this.textColorRes = R.color.black_24;
                     }
                 }
                 HomeTab.Me -> {
                     AnimationConfig(it).apply {
-                        this.fallbackPath = BaseApplication2.inst.getString(R.string.bottom_tab_me_button)
-                        this.scrollWidth = R.drawable.home_bottom_tab_me_select
-                        this.scrollHeight = R.drawable.home_bottom_tab_me_unselect
-                        this.width = R.color.color_T1;
-                        this.height = R.color.black_24;
+                        this.label = BaseApplication2.inst.getString(R.string.bottom_tab_me_button)
+                        this.selectedIconRes = R.drawable.home_bottom_tab_me_select
+                        this.iconRes = R.drawable.home_bottom_tab_me_unselect
+                        this.selectedTextColorRes = R.color.color_T1;
+                        this.textColorRes = R.color.black_24;
                     }
                 }
                 else -> {

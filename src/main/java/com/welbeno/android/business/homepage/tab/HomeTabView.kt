@@ -48,9 +48,9 @@ class HomeTabView @JvmOverloads constructor(
     this.tabConfig = tabConfig
     // Deal with icon
     tabIconImpl = createRenderer(tabConfig)
-    // fallbackPath is shown as the tab label, and height is the unselected text color resource.
-    homepageTabName.setSansBoldText(tabConfig.fallbackPath)
-    homepageTabName.setTextColor(resources.getColor(tabConfig.height))
+    // label is shown as the tab label, and textColorRes is the unselected text color resource.
+    homepageTabName.setSansBoldText(tabConfig.label)
+    homepageTabName.setTextColor(resources.getColor(tabConfig.textColorRes))
     val inflater = LayoutInflater.from(context)
     // The renderer layout is inflated first so that bindView can find its views.
     inflater.inflate(tabIconImpl.layoutRes, tabIconContainer)
@@ -71,10 +71,9 @@ class HomeTabView @JvmOverloads constructor(
     this.selected = selected
     tabIconImpl.applySelected(selected)
     if (selected) {
-      // width is the selected text color resource.
-      homepageTabName.setTextColor(resources.getColor(tabConfig.width))
+      homepageTabName.setTextColor(resources.getColor(tabConfig.selectedTextColorRes))
     } else {
-      homepageTabName.setTextColor(resources.getColor(tabConfig.height))
+      homepageTabName.setTextColor(resources.getColor(tabConfig.textColorRes))
     }
   }
 

@@ -22,8 +22,8 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
 
         // A zero id counts as unset and is skipped. height is the unselected-state value, applied
         // once at bind time.
-        if (tabConfig.height != 0) {
-            homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.height)
+        if (tabConfig.textColorRes != 0) {
+            homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.textColorRes)
         }
     }
 
@@ -38,16 +38,16 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
      */
     override fun applySelected(isSelected: Boolean) {
         if (isSelected) {
-            if (tabConfig.width != 0) {
-                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.width)
+            if (tabConfig.selectedTextColorRes != 0) {
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.selectedTextColorRes)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Select).isNullOrEmpty()) {
                 homeTabIcon.bindImage(tabConfig.getAnimPath(AnimState.Select))
             }
         } else {
-            if (tabConfig.height != 0) {
-                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.height)
+            if (tabConfig.textColorRes != 0) {
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.textColorRes)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Unselect).isNullOrEmpty()) {

@@ -36,9 +36,9 @@ class LottieTabIcon(private val context: Context, private val tabConfig: Animati
 
   override fun bindView(view: HomeTabView) {
     iconView = view.findViewById(R.id.homeTabIcon)
-    // scrollHeight holds the unselected image resource; 0 means none is set.
-    if (tabConfig.scrollHeight != 0) {
-      iconView.setImageResource(tabConfig.scrollHeight)
+    // iconRes holds the unselected image resource; 0 means none is set.
+    if (tabConfig.iconRes != 0) {
+      iconView.setImageResource(tabConfig.iconRes)
     }
     lottieView = view.findViewById(R.id.homeTabLottie)
     lottieView.addAnimatorListener(object : Animator.AnimatorListener {
@@ -69,14 +69,14 @@ class LottieTabIcon(private val context: Context, private val tabConfig: Animati
 
   override fun applySelected(selected: Boolean) {
     if (selected) {
-      // scrollWidth holds the selected image resource; 0 means none is set.
-      if (tabConfig.scrollWidth != 0) {
-        iconView.setImageResource(tabConfig.scrollWidth)
+      // selectedIconRes holds the selected image resource; 0 means none is set.
+      if (tabConfig.selectedIconRes != 0) {
+        iconView.setImageResource(tabConfig.selectedIconRes)
       }
       playAnimation(AnimState.Select, 0, true)
     } else {
-      if (tabConfig.scrollHeight != 0) {
-        iconView.setImageResource(tabConfig.scrollHeight)
+      if (tabConfig.iconRes != 0) {
+        iconView.setImageResource(tabConfig.iconRes)
       }
       playAnimation(AnimState.Unselect, 0, true)
     }
