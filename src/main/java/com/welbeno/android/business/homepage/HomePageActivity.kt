@@ -316,8 +316,8 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         from?.let {
             HomePageTracker.onTabSwitch(this, homeTab.tabName, curTab?.tabName, from)
         }
-        // The layout already reports this tab, so the tabs are not re-applied.
-        if (hasTab(homeTab)) {
+        // The layout already reports this tab as selected, so the tabs are not re-applied.
+        if (isTabSelected(homeTab)) {
             return
         }
         applyTabs(homeTab, curTab)
@@ -410,7 +410,7 @@ class HomePageActivity : BaseLifecycleActivity(), FeedController, TrackNode {
         }
     }
 
-    fun hasTab(homeTab: HomeTab): Boolean {
+    fun isTabSelected(homeTab: HomeTab): Boolean {
         return homepageTabLayout.isSelectedTab(homeTab)
     }
 
