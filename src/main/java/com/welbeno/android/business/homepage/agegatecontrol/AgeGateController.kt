@@ -68,14 +68,14 @@ abstract class AgeGateController : HomeTabController {
     override fun playAnimInSpecifiedTab(
         homeTab: HomeTab,
         animFile: AnimState,
-        lottieRes: Int,
-        dotRes: Boolean,
+        repeatCount: Int,
+        onlySelectedTab: Boolean,
     ) {
-        presenter?.playTabAnimation(homeTab, animFile, lottieRes, dotRes)
+        presenter?.playTabAnimation(homeTab, animFile, repeatCount, onlySelectedTab)
     }
 
-    override fun cancelLottieInSpecifiedTab(homeTab: HomeTab, flag: Boolean) {
-        presenter?.refreshTabIcon(homeTab, flag)
+    override fun cancelLottieInSpecifiedTab(homeTab: HomeTab, onlySelectedTab: Boolean) {
+        presenter?.refreshTabIcon(homeTab, onlySelectedTab)
     }
 
     override fun getTabClass(): Class<*> {

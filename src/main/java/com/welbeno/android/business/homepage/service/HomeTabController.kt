@@ -35,12 +35,12 @@ interface HomeTabController {
     /**
      * 取消指定tab的lottie动画
      */
-    fun cancelLottieInSpecifiedTab(targetTab: HomeTab, cancel: Boolean = true)
+    fun cancelLottieInSpecifiedTab(targetTab: HomeTab, onlySelectedTab: Boolean = true)
 
     /**
      * 在指定tab播放lottie动画
      */
-    fun playAnimInSpecifiedTab(targetTab: HomeTab, animState: AnimState, index: Int = 0, requestLayout: Boolean = true)
+    fun playAnimInSpecifiedTab(targetTab: HomeTab, animState: AnimState, repeatCount: Int = 0, onlySelectedTab: Boolean = true)
 
     /**
      * 获取年龄确认弹窗是否开启
