@@ -80,7 +80,7 @@ class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapte
 		return createFragment(viewTypes[position]).apply {
 			// Agree state and listener are copied at creation; later setAgreeChecked or
 			// setListener calls do not reach existing fragments.
-			isSignUp = agreeChecked
+			isLogin = agreeChecked
 			actionListener = listener
 
 			fragments.add(this)

@@ -6,10 +6,10 @@ package com.welbeno.android.business.login.callback
  */
 interface LoginTransitionListener {
     // 设置当前模式
-    fun setSignUpMode(isSignUp: Boolean)
+    fun setSignUpMode(isLogin: Boolean)
 
     // 更新过渡动画透明度
-    fun updateTransitionAlpha(isSignUp: Boolean, alpha: Float)
+    fun updateTransitionAlpha(isLogin: Boolean, alpha: Float)
 
     fun onTransitionReset()
 

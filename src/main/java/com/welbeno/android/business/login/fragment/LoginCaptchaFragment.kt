@@ -146,7 +146,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
         }
         // Hidden again either by doFinally in the profile fetch or in handleVerifyError.
         captchaProgress.setVisible()
-        if (isSignUp) {
+        if (isLogin) {
             verifyAndLogin()
         } else {
             verifyAndSignUp()
@@ -342,7 +342,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                             override fun a(response: com.bytedance.sdk.account.api.d.a) {
                                 PhoneLoginTracker.trackStepSuccess(
                                     "captcha",
-                                    if (isSignUp) { "login" } else { "signup" },
+                                    if (isLogin) { "login" } else { "signup" },
                                     "reactivate_account"
                                 )
                                 fetchProfileForLogin()
@@ -354,7 +354,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                             ) {
                                 PhoneLoginTracker.trackStepFailure(
                                     "captcha",
-                                    if (isSignUp) { "login" } else { "signup" },
+                                    if (isLogin) { "login" } else { "signup" },
                                     "reactivate_account",
                                     response?.e,
                                     response?.g,

@@ -40,7 +40,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     lateinit var loginUniqueContentContainer: FrameLayout
     lateinit var signUniqueContentContainer: FrameLayout
     // 字段
-    var isSignUp = false
+    var isLogin = false
 
     /**
      * True once initView has bound the views, so hooks that may run earlier (the pager's
@@ -86,10 +86,10 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
         signTitle.text = getSignTitleText()
         signHintText.text = signHintText()
 
-        // The mapping is inverted: in sign-up mode the login views are shown and the sign views
+        // In login mode the login views are shown and the sign views
         // hidden. Each pair changes only when its flag is on; otherwise the layout's default
         // visibility stays.
-        if (isSignUp) {
+        if (isLogin) {
             if (isTitleEnabled()) {
                 signTitle.setGone()
                 loginTitle.setVisible()
@@ -136,45 +136,45 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     }
 
     // 更新过渡动画透明度
-    override fun updateTransitionAlpha(isSignUp: Boolean, alpha: Float) {
-        // Each pair's alphas sum to 1. For example, isSignUp=true and alpha=0.3 give login 0.3 and
-        // sign 0.7; isSignUp=false swaps the two.
+    override fun updateTransitionAlpha(isLogin: Boolean, alpha: Float) {
+        // Each pair's alphas sum to 1. For example, isLogin=true and alpha=0.3 give login 0.3 and
+        // sign 0.7; isLogin=false swaps the two.
         if (isTitleEnabled()) {
-            loginTitle.alpha = if (isSignUp) alpha else (1 - alpha)
-            signTitle.alpha = if (isSignUp) (1 - alpha) else alpha
+            loginTitle.alpha = if (isLogin) alpha else (1 - alpha)
+            signTitle.alpha = if (isLogin) (1 - alpha) else alpha
         }
         if (isHintEnabled()) {
-            loginHintText.alpha = if (isSignUp) alpha else (1 - alpha)
-            signHintText.alpha = if (isSignUp) (1 - alpha) else alpha
+            loginHintText.alpha = if (isLogin) alpha else (1 - alpha)
+            signHintText.alpha = if (isLogin) (1 - alpha) else alpha
         }
         if (isUniqueEnabled()) {
-            loginUniqueContentContainer.alpha = if (isSignUp) alpha else (1 - alpha)
-            signUniqueContentContainer.alpha = if (isSignUp) (1 - alpha) else alpha
+            loginUniqueContentContainer.alpha = if (isLogin) alpha else (1 - alpha)
+            signUniqueContentContainer.alpha = if (isLogin) (1 - alpha) else alpha
         }
     }
 
     // 设置当前模式
-    override fun setSignUpMode(isSignUp: Boolean) {
+    override fun setSignUpMode(isLogin: Boolean) {
         // Only hides views and never makes the other side visible again. That relies on the state
         // from initView or showAllViews.
-        this.isSignUp = isSignUp
+        this.isLogin = isLogin
         // 明确处理两种模式下的显示/隐藏
         if (isTitleEnabled()) {
-            if (isSignUp) {
+            if (isLogin) {
                 signTitle.setGone()
             } else {
                 loginTitle.setGone()
             }
         }
         if (isHintEnabled()) {
-            if (isSignUp) {
+            if (isLogin) {
                 signHintText.setGone()
             } else {
                 loginHintText.setGone()
             }
         }
         if (isUniqueEnabled()) {
-            if (isSignUp) {
+            if (isLogin) {
                 signUniqueContentContainer.setGone()
             } else {
                 loginUniqueContentContainer.setGone()

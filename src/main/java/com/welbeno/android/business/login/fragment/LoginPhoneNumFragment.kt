@@ -374,11 +374,11 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
     }
 
-    override fun updateTransitionAlpha(signUpMode: Boolean, alpha: Float) {
-        super.updateTransitionAlpha(signUpMode, alpha)
-        // In sign-up mode the hint fades inversely: a transition alpha of 0.25 gives the hint
+    override fun updateTransitionAlpha(isLogin: Boolean, alpha: Float) {
+        super.updateTransitionAlpha(isLogin, alpha)
+        // In login mode the hint fades inversely: a transition alpha of 0.25 gives the hint
         // 0.75.
-        privacyHintText.alpha = if (signUpMode) {
+        privacyHintText.alpha = if (isLogin) {
             1 - alpha
         } else {
             alpha
@@ -387,8 +387,8 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
     override fun onTransitionReset() {
         super.onTransitionReset()
-        // Only a sign-up mode reset clears the input and fades the picker out.
-        if (isSignUp) {
+        // Only a login mode reset clears the input and fades the picker out.
+        if (isLogin) {
             phoneInputText.text = null
             setAreaCodeListVisible(false, true)
         }
@@ -407,7 +407,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
             mainHandler.postDelayed({
                 KeyboardUtils.toggleKeyboard(phoneInputText)
             }, 100)
-            if (isSignUp) {
+            if (isLogin) {
                 privacyHintText.alpha = 0f
             }
         } else {
@@ -470,7 +470,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
                 sendClickTimes++
             }
         }
-        if (isSignUp) {
+        if (isLogin) {
             checkPhoneForLogin(retry)
         } else {
             checkPhoneForSignup(retry)
@@ -777,7 +777,7 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
             requireView().findViewById<LinearLayout>(R.id.login_phone_input_switch_container)
                 .setOnClickListener {
                     // The link flips to the other mode by passing the negation of the current one.
-                    actionListener?.onCheckChanged(!isSignUp)
+                    actionListener?.onCheckChanged(!isLogin)
                 }
         }
     }
@@ -792,8 +792,8 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
         }
     }
 
-    override fun showAllViews(signUpMode: Boolean) {
-        super.showAllViews(signUpMode)
+    override fun showAllViews(isLogin: Boolean) {
+        super.showAllViews(isLogin)
         updateNextButtonState()
     }
 
