@@ -49,7 +49,7 @@ class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapte
 
 	fun setAllInteractive(interactive : Boolean) {
 		fragments.forEach {
-			it.setSignUpMode(interactive)
+			it.setLoginMode(interactive)
 		}
 	}
 

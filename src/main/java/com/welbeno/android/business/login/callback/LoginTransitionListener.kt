@@ -6,7 +6,7 @@ package com.welbeno.android.business.login.callback
  */
 interface LoginTransitionListener {
     // 设置当前模式
-    fun setSignUpMode(isLogin: Boolean)
+    fun setLoginMode(isLogin: Boolean)
 
     // 更新过渡动画透明度
     fun updateTransitionAlpha(isLogin: Boolean, alpha: Float)

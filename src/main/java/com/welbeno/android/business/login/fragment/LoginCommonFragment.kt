@@ -154,7 +154,7 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     }
 
     // 设置当前模式
-    override fun setSignUpMode(isLogin: Boolean) {
+    override fun setLoginMode(isLogin: Boolean) {
         // Only hides views and never makes the other side visible again. That relies on the state
         // from initView or showAllViews.
         this.isLogin = isLogin
@@ -233,12 +233,12 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     abstract fun isTitleEnabled(): Boolean
 
     /**
-     * Gates the hint pair in initView, setSignUpMode and updateTransitionAlpha.
+     * Gates the hint pair in initView, setLoginMode and updateTransitionAlpha.
      */
     abstract fun isHintEnabled(): Boolean
 
     /**
-     * Gates the unique-content containers in initView, setSignUpMode and updateTransitionAlpha.
+     * Gates the unique-content containers in initView, setLoginMode and updateTransitionAlpha.
      */
     abstract fun isUniqueEnabled(): Boolean
 
