@@ -113,23 +113,23 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
     }
 
     override fun initListeners() {
-        // A missing extra defaults to true, which opens the non-sign-up state without animation.
+        // A missing extra defaults to true, which opens the sign-up state without animation.
         val isFirstSignUp = intent.extras?.getBoolean("bundle_is_sign_up_first", true) ?: true
         animateToPage(!isFirstSignUp, false)
     }
 
-    private fun animateToPage(isSignUp: Boolean, withAnim: Boolean = true) {
+    private fun animateToPage(isLogin: Boolean, withAnim: Boolean = true) {
         // The agree state is set even when a running animation causes the early return below.
-        pagerAdapter.setAgreeChecked(isSignUp)
+        pagerAdapter.setAgreeChecked(isLogin)
         pageAnimator?.let {
             // While an animation runs, a new request is dropped, so the background keeps the
             // running animation's target.
             if (it.isRunning) return
         }
         if (!withAnim) {
-            if (isSignUp) {
+            if (isLogin) {
                 topBgDrawable?.let {
-                    // Layer 0 is shown for sign-up and layer 1 otherwise. The animated path ends
+                    // Layer 0 is shown for login and layer 1 otherwise. The animated path ends
                     // on the same alphas.
                     it.getDrawable(0).alpha = 255
                     it.getDrawable(1).alpha = 0
@@ -152,22 +152,22 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
                 // Both end and cancel restore interactivity, so pages never stay in the loading
                 // state set at start.
                 override fun onAnimationEnd(animation: Animator?) {
-                    pagerAdapter.setAllInteractive(isSignUp)
+                    pagerAdapter.setAllInteractive(isLogin)
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
-                    pagerAdapter.setAllInteractive(isSignUp)
+                    pagerAdapter.setAllInteractive(isLogin)
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
-                    pagerAdapter.setAllLoading(isSignUp)
+                    pagerAdapter.setAllLoading(isLogin)
                 }
 
             })
             addUpdateListener { animation ->
                 val fraction = animation.animatedValue as Float
                 topBgDrawable?.let {
-                    if (isSignUp) {
+                    if (isLogin) {
                         // Cross-fades the two layers. At fraction 0.5 both get 127 (255 × 0.5 =
                         // 127.5, truncated by toInt).
                         it.getDrawable(0).alpha = (255f * fraction).toInt()
@@ -177,7 +177,7 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
                         it.getDrawable(0).alpha = (255f * (1 - fraction)).toInt()
                     }
                 }
-                pagerAdapter.setAllTransition(isSignUp, fraction)
+                pagerAdapter.setAllTransition(isLogin, fraction)
             }
             start()
         }
@@ -208,8 +208,8 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
     }
 
     inner class PagerListener : LoginActionListener {
-        override fun onCheckChanged(isSignUp: Boolean) {
-            animateToPage(isSignUp)
+        override fun onCheckChanged(isLogin: Boolean) {
+            animateToPage(isLogin)
         }
 
         override fun onConfirm() {

@@ -6,7 +6,7 @@ package com.welbeno.android.business.login.callback
 interface LoginActionListener {
     fun onConfirm()
     
-    fun onCheckChanged(isChecked: Boolean)
+    fun onCheckChanged(isLogin: Boolean)
 
     fun onCancel()
 }
