@@ -119,8 +119,8 @@ class LoginActivity : BaseLifecycleActivity(), TrackNode {
     }
 
     private fun animateToPage(isLogin: Boolean, withAnim: Boolean = true) {
-        // The agree state is set even when a running animation causes the early return below.
-        pagerAdapter.setAgreeChecked(isLogin)
+        // The login mode is set even when a running animation causes the early return below.
+        pagerAdapter.setLoginMode(isLogin)
         pageAnimator?.let {
             // While an animation runs, a new request is dropped, so the background keeps the
             // running animation's target.

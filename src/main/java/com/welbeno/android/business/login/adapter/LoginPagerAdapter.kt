@@ -30,26 +30,26 @@ class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapte
 	 */
 	private val fragments = mutableListOf<LoginTransitionListener>()
 
-	private var agreeChecked = false
+	private var loginMode = false
 	private var captchaCallback: LoginRefreshListener? = null
 	private var listener: LoginActionListener? = null
 	private val viewTypes: MutableList<Int> = arrayListOf()
 
-	fun setAllLoading(loading: Boolean) {
+	fun setAllLoading(isLogin: Boolean) {
 		fragments.forEach {
-			it.showAllViews(loading)
+			it.showAllViews(isLogin)
 		}
 	}
 
-	fun setAllTransition(isShow : Boolean, alpha: Float) {
+	fun setAllTransition(isLogin : Boolean, alpha: Float) {
 		fragments.forEach {
-			it.updateTransitionAlpha(isShow, alpha)
+			it.updateTransitionAlpha(isLogin, alpha)
 		}
 	}
 
-	fun setAllInteractive(interactive : Boolean) {
+	fun setAllInteractive(isLogin : Boolean) {
 		fragments.forEach {
-			it.setLoginMode(interactive)
+			it.setLoginMode(isLogin)
 		}
 	}
 
@@ -59,8 +59,8 @@ class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapte
 		}
 	}
 
-	fun setAgreeChecked(checked: Boolean) {
-		agreeChecked = checked
+	fun setLoginMode(isLogin: Boolean) {
+		loginMode = isLogin
 	}
 
 	fun setListener(listener: LoginActionListener) {
@@ -78,9 +78,9 @@ class LoginPagerAdapter(fragmentActivity: FragmentManager) : FragmentPagerAdapte
 
 	override fun getItem(position: Int): Fragment {
 		return createFragment(viewTypes[position]).apply {
-			// Agree state and listener are copied at creation; later setAgreeChecked or
+			// Login mode and listener are copied at creation; later setLoginMode or
 			// setListener calls do not reach existing fragments.
-			isLogin = agreeChecked
+			isLogin = loginMode
 			actionListener = listener
 
 			fragments.add(this)
