@@ -14,5 +14,5 @@ interface LoginTransitionListener {
     fun onTransitionReset()
 
     // 显示所有视图
-    fun showAllViews(needShow: Boolean)
+    fun showAllViews(isLogin: Boolean)
 }

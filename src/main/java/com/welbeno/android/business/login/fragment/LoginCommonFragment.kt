@@ -120,9 +120,9 @@ abstract class LoginCommonFragment : BaseFragment(), LoginTransitionListener, Tr
     }
 
     /**
-     * needShow is never read. All six views become visible regardless of the three flags.
+     * isLogin is never read. All six views become visible regardless of the three flags.
      */
-    override fun showAllViews(needShow: Boolean) {
+    override fun showAllViews(isLogin: Boolean) {
         // 强制显示所有控件
         loginTitle.setVisible()
         loginHintText.setVisible()
