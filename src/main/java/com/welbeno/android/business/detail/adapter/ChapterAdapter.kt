@@ -69,7 +69,7 @@ class ChapterAdapter : ChapterListAdapter() {
             if (!AppBrand.isReadamo()) {
                 coverView.apply {
                     val radiusX: Float
-                    if (this@ChapterAdapter.isEnabled) {
+                    if (this@ChapterAdapter.isComic) {
                         // This converts dp to pixels, and the +0.5f biases the value for rounding.
                         // At density 3 the comic radius is 24.5px and the other radius is 18.5px.
                         radiusX = 8 * BaseApplication2.inst.resources.displayMetrics.density + 0.5f
@@ -143,7 +143,7 @@ class ChapterAdapter : ChapterListAdapter() {
                 itemView.throttleFirstClick(500L, onClick = {
                     val activity = ActivityUtils.getActivity(itemView)
                     openReader(
-                        isComic = isEnabled,
+                        isComic = isComic,
                         activity = activity,
                         bookId = bookId,
                         groupType = itemDetail.itemInfo?.getGroupType(),

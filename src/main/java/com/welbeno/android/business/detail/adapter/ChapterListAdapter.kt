@@ -73,7 +73,7 @@ abstract class ChapterListAdapter : RecyclerView.Adapter<ChapterViewHolder>(), R
      */
     private val pendingChapters = mutableListOf<PendingChapter>()
 
-    var isEnabled = true
+    var isComic = true
 
     override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
         bindItem(holder, position)

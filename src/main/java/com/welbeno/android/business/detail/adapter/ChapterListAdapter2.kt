@@ -152,7 +152,7 @@ class ChapterListAdapter2 : ChapterListAdapter() {
                 val activity = itemView.getActivity()
                 val groupType = itemDetail.itemInfo?.getGroupType()
                 openReader(
-                    isEnabled, activity, bookId, groupType, itemId,
+                    isComic, activity, bookId, groupType, itemId,
                     readInfo?.completed ?: false, getAgeGate() ?: 0, getResultType(), getSourceName(), getQuery(),
                     hotScore = getHotScore(), hotList = getHotList(), gender = getGender(),
                     isJumpFromSearch = isFromSearch(),

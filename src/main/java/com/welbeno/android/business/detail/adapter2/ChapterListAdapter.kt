@@ -136,14 +136,14 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // with no episodes the volume page sits at position 0.
         items.clear()
         if (episodeChapterInfos.isNotEmpty()) {
-            // Enabled only when the book is a comic; a null book or genre disables the section.
-            episodeSection.isEnabled = comicBook?.book?.genre == MediaBookGenre.COMIC
+            // True only when the book is a comic; a null book or genre gives false.
+            episodeSection.isComic = comicBook?.book?.genre == MediaBookGenre.COMIC
             episodeSection.bookInfo = comicBook?.book
             episodeSection.setReadInfoAndData(comicReadInfo, episodeChapterInfos)
             items.add(EpisodeItem())
         }
         if (volumeChapterInfos.isNotEmpty()) {
-            volumeSection.isEnabled = comicBook?.book?.genre == MediaBookGenre.COMIC
+            volumeSection.isComic = comicBook?.book?.genre == MediaBookGenre.COMIC
             volumeSection.bookInfo = comicBook?.book
             volumeSection.setReadInfoAndData(comicReadInfo, volumeChapterInfos)
             items.add(VolumeItem())
