@@ -165,8 +165,8 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         volumeHolder?.recyclerView?.setFastScrollEnabled(enabled)
     }
 
-    fun getRecyclerView(everyTab: Int): DetailFastScrollRecyclerView? {
-        return when (everyTab) {
+    fun getRecyclerView(tab: Int): DetailFastScrollRecyclerView? {
+        return when (tab) {
             1 -> {
                 episodeHolder?.recyclerView
             }
@@ -179,8 +179,8 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun getSection(position: Int): BaseChapterAdapter? {
-        return when (position) {
+    fun getSection(tab: Int): BaseChapterAdapter? {
+        return when (tab) {
             1 -> {
                 episodeSection
             }
@@ -194,13 +194,13 @@ class ChapterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Here position is a tab number (1 or 2), not an adapter position. An unknown tab or a null
+     * Here tab is a tab number (1 or 2), not an adapter position. An unknown tab or a null
      * index does nothing.
      */
-    fun scrollToLastRead(lastReadId: String, position: Int) {
-        getSection(position)?.indexOfChapter(lastReadId)?.let { index ->
+    fun scrollToLastRead(lastReadId: String, tab: Int) {
+        getSection(tab)?.indexOfChapter(lastReadId)?.let { index ->
             val target = max(index - 2, 0)
-            (getRecyclerView(position)?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
+            (getRecyclerView(tab)?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                 target,
                 0)
         }
