@@ -43,7 +43,7 @@ class NewUserTaskPopTask : ChannelPopViewTask<NewUserTaskDialog>() {
      * All three must hold: not yet shown in this launch, the settings switch on, and the 24-hour
      * gap passed.
      */
-    override fun canShow(context: PopViewHost): Boolean = !dialogShown && UgTaskEnabled.isEnabled() && getPopViewClass()
+    override fun canShow(context: PopViewHost): Boolean = !dialogShown && UgTaskEnabled.isEnabled() && isShowIntervalPassed()
 
     override fun show(context: PopViewHost) {
         // The result is set 2 seconds after show is called. It is true when any task in the list
@@ -77,7 +77,7 @@ class NewUserTaskPopTask : ChannelPopViewTask<NewUserTaskDialog>() {
         return NewUserTaskDialog.show(supportFragmentManager, anchorView)
     }
 
-    private fun getPopViewClass(): Boolean {
+    private fun isShowIntervalPassed(): Boolean {
         val develop = ServiceLocator.getService("Lcom/welbeno/android/debug/developer/api/IDevelopService;", IDevelopService::class.java)
         if (develop?.isDevelopEnabled().isTrue()) return true
 
