@@ -16,7 +16,7 @@ interface LoginService {
     val isNewUser: Boolean
     val errorCode: Int?
     val isAuthorized: Boolean
-    val isFirstLogin: Boolean
+    val isCommentHidden: Boolean
     /**
      * The callback types allow null, so handlers must cope with a missing nickname, profile or
      * token.

@@ -92,7 +92,7 @@ class LoginServiceImpl : LoginService {
         return UserInfoCache.currentUser?.ageRange?.value
     }
 
-    override val isFirstLogin: Boolean get() {
+    override val isCommentHidden: Boolean get() {
         // This is true only when a user is cached and its hideComment is exactly 1. With no cached
         // user it is false.
         return UserInfoCache.currentUser?.let {

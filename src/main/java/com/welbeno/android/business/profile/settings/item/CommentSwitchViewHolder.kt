@@ -29,8 +29,8 @@ class CommentSwitchViewHolder(view: View) : SettingsItemViewHolder<ShowCommentSe
     override fun bind(data: ShowCommentSetting) {
         super.bind(data)
 
-        // The initial state comes from isFirstLogin, so the switch starts off on first login.
-        checked = !loginService.isFirstLogin
+        // The initial state comes from isCommentHidden, so the switch starts off when comments are hidden.
+        checked = !loginService.isCommentHidden
         switchButton.setStatus(if (checked) 1 else 0)
 
         switchButton.setOnSwitchChangeListener(object : SwitchButton.SwitchListener {
