@@ -15,7 +15,7 @@ interface LoginService {
     val userId: Long
     val isNewUser: Boolean
     val errorCode: Int?
-    val isAuthorized: Boolean
+    val isBookshelfSyncPending: Boolean
     val isCommentHidden: Boolean
     /**
      * The callback types allow null, so handlers must cope with a missing nickname, profile or
@@ -33,7 +33,7 @@ interface LoginService {
     fun observeUserAvatar(owner: LifecycleOwner, callback: (String?) -> Unit)
     fun addVisibilityListener(listener: VisibilityListener)
     fun setUserProfile(userProfile: UserProfile?)
-    fun setLoginStatus(isLoggedIn: Boolean)
+    fun setBookshelfSyncPending(pending: Boolean)
     /**
      * forceDispatch defaults to false, so callers that only pass the status get the default
      * behaviour.

@@ -97,6 +97,6 @@ object UserFlows {
         type(login, R.id.login_verify_code_input_text, code)
         idleUntil { login.isFinishing }
         // A new account's bookshelf is synced after the sign-up; the flag drops when that is done.
-        idleUntil { !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized }
+        idleUntil { !ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isBookshelfSyncPending }
     }
 }

@@ -228,7 +228,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                         // Set before onUserUpdated and the dispatch. The doFinally on the
                         // bookshelf sync sets it back to false once the sync completes or fails.
                         ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                            .setLoginStatus(true)
+                            .setBookshelfSyncPending(true)
                         // The cache is updated before dispatchLoginStatusChange, so listeners
                         // reading UserInfoCache see the new profile.
                         UserInfoCache.onUserUpdated(userProfile)
@@ -249,7 +249,7 @@ class LoginCaptchaFragment : LoginCommonFragment() {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally {
                                 ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                                    .setLoginStatus(false)
+                                    .setBookshelfSyncPending(false)
                             }
                             .subscribe()
                     }

@@ -258,11 +258,11 @@ class LoginStartFragment : LoginCommonFragment() {
                         // the dispatch happens with the new profile already stored.
                         UserInfoCache.onUserUpdated(userProfile)
                         val isNewUser = result.isNewUser
-                        // New users get setLoginStatus(true) before the dispatch. It is set back
+                        // New users get setBookshelfSyncPending(true) before the dispatch. It is set back
                         // to false only when the bookshelf sync below ends, whether it succeeds or
                         // fails.
                         if (isNewUser) {
-                            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setLoginStatus(true)
+                            ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setBookshelfSyncPending(true)
                         }
                         // This flag is written on every successful profile fetch, not only for new
                         // users.
@@ -278,7 +278,7 @@ class LoginStartFragment : LoginCommonFragment() {
                             BookshelfApi.syncBookshelf(SyncBookshelfRequest()).subscribeOn(Schedulers.io()).observeOn(
                                 AndroidSchedulers.mainThread()
                             ).doFinally {
-                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setLoginStatus(false)
+                                ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).setBookshelfSyncPending(false)
                             }.subscribe()
                         }
                     } else {

@@ -34,13 +34,13 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 import java.util.concurrent.Callable
 
 /**
- * The flag is read and written from different threads, so it is volatile. isAuthorized and
- * setLoginStatus are its only accessor pair.
+ * The flag is read and written from different threads, so it is volatile. isBookshelfSyncPending and
+ * setBookshelfSyncPending are its only accessor pair.
  */
 class LoginServiceImpl : LoginService {
 
     private @Volatile
-    var refreshing: Boolean = false
+    var bookshelfSyncPending: Boolean = false
 
     private val listeners = c<VisibilityListener>()
 
@@ -233,10 +233,10 @@ class LoginServiceImpl : LoginService {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).a()
     }
 
-    override val isAuthorized: Boolean get() = refreshing
+    override val isBookshelfSyncPending: Boolean get() = bookshelfSyncPending
 
-    override fun setLoginStatus(value: Boolean) {
-        this.refreshing = value
+    override fun setBookshelfSyncPending(pending: Boolean) {
+        this.bookshelfSyncPending = pending
     }
 
     override fun addVisibilityListener(listener: VisibilityListener) {

@@ -246,13 +246,13 @@ class ShelfFavorFragment : AbsShelfChannelFragment(), TrackNode {
 
     override fun reloadData() {
         commonLayout.showLoading()
-        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized) {
+        if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isBookshelfSyncPending) {
             BookshelfApi.syncBookshelf(SyncBookshelfRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                        .setLoginStatus(false)
+                        .setBookshelfSyncPending(false)
                     reloadData()
                 }, {
                     commonLayout.showError()

@@ -376,16 +376,16 @@ class ShelfRecentFragment : AbsShelfChannelFragment(), TrackNode {
 
   override fun reloadData() {
     commonLayout.showLoading()
-    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isAuthorized) {
+    if (ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java).isBookshelfSyncPending) {
       BookshelfApi.syncBookshelf(SyncBookshelfRequest())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(object : Consumer<SyncBookshelfResponse> {
             override fun accept(response: SyncBookshelfResponse) {
               ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                  .setLoginStatus(false)
-              // This second call takes the read-history path only if isAuthorized() now returns
-              // false after setLoginStatus(false); otherwise it would sync again.
+                  .setBookshelfSyncPending(false)
+              // This second call takes the read-history path only if isBookshelfSyncPending() now returns
+              // false after setBookshelfSyncPending(false); otherwise it would sync again.
               reloadData()
             }
           },
