@@ -44,7 +44,7 @@ interface LoginService {
      * The returned listener is the object the caller holds for the login result.
      */
     fun thirdPartyLogin(activity: Activity, platform: String, listener: AuthResultListener?): ActivityResultListener?
-    fun clearSession()
+    fun restoreSession()
     fun logout(afterLogout: () -> Unit)
 
     fun refreshUserInfo()

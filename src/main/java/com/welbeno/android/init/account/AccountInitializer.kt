@@ -81,8 +81,8 @@ object AccountInitializer {
             "Lcom/welbeno/android/ILoginService;",
             LoginService::class.java
         )
-        // Every init call that reaches this line clears the stored login session.
-        loginService.clearSession()
+        // Every init call that reaches this line restores the stored login session.
+        loginService.restoreSession()
 
         initFacebook(application)
         initGoogle(application)

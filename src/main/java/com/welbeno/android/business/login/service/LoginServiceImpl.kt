@@ -44,7 +44,7 @@ class LoginServiceImpl : LoginService {
 
     private val listeners = c<VisibilityListener>()
 
-    override fun clearSession() {
+    override fun restoreSession() {
         val iGetService = com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context)
         // This is the same check isNewUser returns. When it is false, only a profile sync runs and
         // no listener is told of a login change.
