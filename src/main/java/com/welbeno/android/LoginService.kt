@@ -14,7 +14,7 @@ interface LoginService {
     val avatarUrl: String?
     val userId: Long
     val isNewUser: Boolean
-    val errorCode: Int?
+    val ageRange: Int?
     val isBookshelfSyncPending: Boolean
     val isCommentHidden: Boolean
     /**

@@ -13,7 +13,7 @@ class AgeGateRangeService : FlagSource {
         // Age range from login, else the stored one
         val ageFromServer =
             ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
-                .errorCode
+                .ageRange
                 ?: MayaKevaProvider.getNormalKeva().getInt("key_age_range", AgeGroup.TEENAGER.value)
 
         val ageConfirm = MayaKevaProvider.getNormalKeva().getBoolean(

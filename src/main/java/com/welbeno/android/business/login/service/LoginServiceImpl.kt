@@ -87,7 +87,7 @@ class LoginServiceImpl : LoginService {
         return com.bytedance.sdk.account.e.e.a(BaseApplication2.inst.context).g()
     }
 
-    override val errorCode: Int? get() {
+    override val ageRange: Int? get() {
         // This is null when no user is cached or the cached user has no age range.
         return UserInfoCache.currentUser?.ageRange?.value
     }
