@@ -246,14 +246,14 @@ class ChapterDirectory {
         }
     }
 
-    fun isAtBookEnd(comicClient: ComicClient) = isFirstChapter(comicClient) && comicClient.bookProvider.comic.progressData
+    fun isAtBookEnd(comicClient: ComicClient) = isCurrentLastOfBook(comicClient) && comicClient.bookProvider.comic.progressData
         .let { countCachedImages(it.chapterId) - 1 == it.pageIndex }
 
-    fun isLastPageOfChapter(chapterId: String, pageIndex: Int) = isFirstOfBook(chapterId) && countPreloadedImages(chapterId) - 1 == pageIndex
+    fun isLastPageOfBook(chapterId: String, pageIndex: Int) = isLastOfBook(chapterId) && countPreloadedImages(chapterId) - 1 == pageIndex
 
-    fun isChapterLastPage(comicClient: ComicClient) = comicClient.bookProvider.comic.progressData.let { isLastPageOfChapter(it.chapterId, it.pageIndex) }
+    fun isCurrentLastPageOfBook(comicClient: ComicClient) = comicClient.bookProvider.comic.progressData.let { isLastPageOfBook(it.chapterId, it.pageIndex) }
 
-    fun isFirstChapter(comicClient: ComicClient) = isFirstOfBook(comicClient.bookProvider.comic.progressData.chapterId)
+    fun isCurrentLastOfBook(comicClient: ComicClient) = isLastOfBook(comicClient.bookProvider.comic.progressData.chapterId)
 
     fun setInBookshelf(inbookshelf: Boolean) {
         // Updates the model in place and the derived flag together so that both report the same
@@ -271,14 +271,14 @@ class ChapterDirectory {
         return directoryInfo.itemList?.firstOrNull() == chapterId || directoryInfo.volumeList?.firstOrNull() == chapterId
     }
 
-    fun isFirstOfBook(chapterId: String): Boolean {
+    fun isLastOfBook(chapterId: String): Boolean {
         val directoryInfo = this.directoryInfo
         return directoryInfo?.itemList?.lastOrNull() == chapterId || directoryInfo?.volumeList?.lastOrNull() == chapterId
     }
 
     fun isCurrentFirstOfBook(comicClient: ComicClient) = isFirstOfBookOrEmpty(comicClient.bookProvider.comic.progressData.chapterId)
 
-    fun isChapterEmpty(chapterId: String?) = if (chapterId != null) {
+    fun isChapterCached(chapterId: String?) = if (chapterId != null) {
         val chapterContent = comicClient.bookProvider.comic.chapterContentMap[chapterId] as ChapterContent2?
         !chapterContent?.pages.isNullOrEmpty()
     } else {

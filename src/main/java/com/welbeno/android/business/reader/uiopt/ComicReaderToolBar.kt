@@ -219,10 +219,10 @@ class ComicReaderToolBar @JvmOverloads constructor(
                     val curChapterId = it.chapterId
                     val isFirstChapter = readerViewModel.pageLoader.isFirstOfBookOrEmpty(curChapterId)
                     // The previous arrow is faded in the first chapter, and the next arrow is
-                    // faded on the chapter's last page.
+                    // faded on the book's last page.
                     setArrowAlpha(getDirectionArrow(turnDirection), !isFirstChapter)
 
-                    val isLastPage = readerViewModel.pageLoader.isLastPageOfChapter(curChapterId, t.pageIndex)
+                    val isLastPage = readerViewModel.pageLoader.isLastPageOfBook(curChapterId, t.pageIndex)
                     setArrowAlpha(getOppositeArrow(turnDirection), !isLastPage)
 
                     setCurrentChapter(curChapterId)
@@ -249,7 +249,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
 
     private fun updateCommentState() {
         val target = readerViewModel.comicClient.bookProvider.comic.progressData
-        val isLastPage = readerViewModel.pageLoader.isLastPageOfChapter(target.chapterId, target.pageIndex)
+        val isLastPage = readerViewModel.pageLoader.isLastPageOfBook(target.chapterId, target.pageIndex)
         setArrowAlpha(getOppositeArrow(turnDirection), !isLastPage)
         // 更新当前话数id
         setCurrentChapter(target.chapterId)
@@ -273,7 +273,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
             it.throttleFirstClick {
                 handleNext()
             }
-            setArrowAlpha(it, !readerViewModel.pageLoader.isChapterLastPage(readerViewModel.comicClient))
+            setArrowAlpha(it, !readerViewModel.pageLoader.isCurrentLastPageOfBook(readerViewModel.comicClient))
         }
     }
 
@@ -288,10 +288,10 @@ class ComicReaderToolBar @JvmOverloads constructor(
             return
         }
 
-        // When on the current chapter's last page, "previous" does not leave the chapter. It
+        // When on the book's last page, "previous" does not leave the chapter. It
         // re-dispatches the same chapter at page 0 with LoadingProgress, sending the reader back
         // to its start.
-        if (readerViewModel.pageLoader.isChapterLastPage(readerViewModel.comicClient)) {
+        if (readerViewModel.pageLoader.isCurrentLastPageOfBook(readerViewModel.comicClient)) {
             val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val progressData = ProgressData(chapterId, 0)
             val targetItem = ChapterLink(chapterId, "")
@@ -330,7 +330,7 @@ class ComicReaderToolBar @JvmOverloads constructor(
         val trackTool = readerViewModel.chapterLoader
         trackTool.trackElementClick("next")
         trackTool.trackChangeGroup(readerViewModel.comicClient, "click_button", "next")
-        if (readerViewModel.pageLoader.isChapterLastPage(readerViewModel.comicClient)) {
+        if (readerViewModel.pageLoader.isCurrentLastPageOfBook(readerViewModel.comicClient)) {
             // 展示 Toast 文案
             val activity = ActivityUtils.getActivity(this)
             val hasVolume = readerViewModel.pageLoader.getCurrentItemSubGenre() == ItemSubGenreType.VolumeItem
@@ -344,9 +344,9 @@ class ComicReaderToolBar @JvmOverloads constructor(
             return
         }
 
-        // In the first chapter, "next" jumps to the last preloaded image of the current chapter.
+        // In the last chapter, "next" jumps to the last preloaded image of the current chapter.
         // For example, 12 preloaded images give index 11.
-        if (readerViewModel.pageLoader.isFirstChapter(readerViewModel.comicClient)) {
+        if (readerViewModel.pageLoader.isCurrentLastOfBook(readerViewModel.comicClient)) {
             val chapterId = readerViewModel.comicClient.bookProvider.comic.progressData.chapterId
             val preloadImages = readerViewModel.pageLoader.countPreloadedImages(chapterId)
             val index = preloadImages - 1

@@ -139,15 +139,15 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
     }
 
     override fun isSyncing(): Boolean {
-        return readerViewModel.pageLoader.isFirstChapter(this.comicClient)
+        return readerViewModel.pageLoader.isCurrentLastOfBook(this.comicClient)
     }
 
     override fun isPageLoaded(pageData: PageData): Boolean {
-        return readerViewModel.pageLoader.isChapterEmpty(pageData.chapterId)
+        return readerViewModel.pageLoader.isChapterCached(pageData.chapterId)
     }
 
     override fun isPageCached(pageData: PageData): Boolean {
-        return readerViewModel.pageLoader.isChapterEmpty(pageData.chapterId)
+        return readerViewModel.pageLoader.isChapterCached(pageData.chapterId)
     }
 
     companion object {

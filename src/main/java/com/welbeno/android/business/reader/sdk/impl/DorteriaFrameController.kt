@@ -138,7 +138,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
     ) {
         // A cached chapter is rebuilt at once. forceRefresh always goes to the network, even when
         // the chapter is cached.
-        if (readerViewModel.pageLoader.isChapterEmpty(progressData.chapterId) && forceRefresh.not()) {
+        if (readerViewModel.pageLoader.isChapterCached(progressData.chapterId) && forceRefresh.not()) {
             prepareDataList(progressData, eventMarker, completion)
         } else {
             ComicLogger.info(TAG, "loadData for current chapter -- ${progressData.chapterId} -- request from net")
@@ -502,7 +502,7 @@ class DorteriaFrameController(comicLayout: BaseComicView, val readerViewModel: R
 
             // Each build of the last chapter adds a book end page and reports it to the tracker
             // again.
-            if (readerViewModel.pageLoader.isFirstOfBook(chapterId)) {
+            if (readerViewModel.pageLoader.isLastOfBook(chapterId)) {
                 items.add(BookEndPageData(items.size, chapterId = chapterId))
                 readerViewModel.readerTracker.onBookEndPageAdded()
             }

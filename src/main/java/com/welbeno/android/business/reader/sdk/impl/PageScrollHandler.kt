@@ -47,13 +47,13 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
     }
 
     /**
-     * Runs only when pageLoader reports isFirstOfBook for the current chapter. Stops at the first
+     * Runs only when pageLoader reports isLastOfBook for the current chapter. Stops at the first
      * BookEndRecommendHolder among the attached children, refreshing it only when its first item
      * is visible.
      */
     private fun playVisibleHolder(args: PageScrollArgs) {
         val currChapterId = comicClient.currentChapterId
-        if (!readerViewModel.pageLoader.isFirstOfBook(currChapterId)) {
+        if (!readerViewModel.pageLoader.isLastOfBook(currChapterId)) {
             return
         }
         for (childIndex in 0 until args.recyclerView.childCount) {
@@ -79,7 +79,7 @@ class PageScrollHandler(private val readerViewModel: ReaderViewModel) : PageScro
         val currChapterId = readerViewModel.comicClient.currentChapterId
         // InAndOutLastPage is posted only under this check, carrying whether the first visible page is
         // a BookEndPageData.
-        val isLast = readerViewModel.pageLoader.isFirstOfBook(currChapterId)
+        val isLast = readerViewModel.pageLoader.isLastOfBook(currChapterId)
         if (isLast) comicClient.rawDataObservable.post(InAndOutLastPage(firstPage is BookEndPageData))
 
         val lastPage = (adapter.pages[args.lastIndex])
