@@ -42,8 +42,8 @@ class ComicClientTest {
     /** A comic of two chapters with three pages each, served from memory. */
     class Store(client: ComicClient) : BaseReaderState(client) {
         private val links = linkedMapOf("c1" to ChapterLink("c1", "Chapter 1"), "c2" to ChapterLink("c2", "Chapter 2"))
-        override fun getCatalog(comicId: String): Result2 = BookResult(comicId, "Moonlit Harbor")
-        override fun getChapterResult(comicId: String): Result2 = CatalogResult(comicId, links)
+        override fun getBookResult(comicId: String): Result2 = BookResult(comicId, "Moonlit Harbor")
+        override fun getCatalogResult(comicId: String): Result2 = CatalogResult(comicId, links)
         override fun getProgress(comicId: String) = ProgressData("c1", 0)
         override fun parseChapter(json: String): Result2 = OriginalContentResult(links.getValue(json),
             ChapterContent2(json).apply { (0..2).forEach { pages.add(PageData(it, json, json, 3, 3)) } })

@@ -20,9 +20,9 @@ interface ComicStore {
 
     fun saveProgress(progressData: ProgressData, frameChange: EventMarker)
 
-    fun getCatalog(comicId: String): Result2
+    fun getBookResult(comicId: String): Result2
 
-    fun getChapterResult(chapterId: String): Result2
+    fun getCatalogResult(comicId: String): Result2
 
     /**
      * Malformed json surfaces as a JSONException that callers must handle.

@@ -99,12 +99,12 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
         comic.chapterContentMap[chapterId] = result.chapterContent
     }
 
-    override fun getCatalog(comicId: String): Result2 {
-        return getProvider().getCatalog(comicId)
+    override fun getBookResult(comicId: String): Result2 {
+        return getProvider().getBookResult(comicId)
     }
 
-    override fun getChapterResult(comicId: String): Result2 {
-        return getProvider().getChapterResult(comicId)
+    override fun getCatalogResult(comicId: String): Result2 {
+        return getProvider().getCatalogResult(comicId)
     }
 
     override fun getProgress(comicId: String): ProgressData {
@@ -204,7 +204,7 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
         // The provider is asked to drop its state before the fetch, so a failed fetch leaves
         // nothing stale.
         deleteChapter(comicId)
-        val result = getCatalog(comicId)
+        val result = getBookResult(comicId)
         // Only a successful BookResult fills cover, author and name. Anything else is reported and
         // thrown, which aborts startLoading before the catalog step.
         if (result.isSuccess() && result is BookResult) {
@@ -230,7 +230,7 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
 
     private fun prepareCatalog(comicId: String) {
         deleteComic(comicId)
-        val result = getChapterResult(comicId)
+        val result = getCatalogResult(comicId)
         if (result.isSuccess() && result is CatalogResult) {
             // The catalog list follows this map's iteration order, and ChapterNavigator indexes
             // chapters by that same order.

@@ -22,14 +22,14 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
     private var lastProgress: ProgressData? = null
     var currentChapterId: String? = null
 
-    override fun getCatalog(comicId: String): Result2 {
+    override fun getBookResult(comicId: String): Result2 {
         // Name is empty when the directory info has not loaded yet.
         val comicName = readerViewModel.pageLoader.directoryInfo?.bookInfo?.name ?: ""
         ComicLogger.info(TAG, "prepareComic: comicId=$comicId, name=$comicName")
         return BookResult(comicId = comicId, comicName = comicName)
     }
 
-    override fun getChapterResult(comicId: String): Result2 {
+    override fun getCatalogResult(comicId: String): Result2 {
         // Chapters are keyed by item id, so a repeated id keeps one entry, and names stay empty.
         // With no directory data the catalog has no chapters.
         val chapterLinkMap = linkedMapOf<String, ChapterLink>()

@@ -133,7 +133,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
         }
     }
 
-    override fun getCatalog(comicId: String): Result2 {
+    override fun getBookResult(comicId: String): Result2 {
         val trialReadData = viewModel.trialReadData
         // Falls back to an empty book name when data is missing.
         val bookName = trialReadData?.bookInfo?.name ?: ""
@@ -144,7 +144,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
      * The catalog holds exactly one chapter, the trial item, keyed by its itemId. It is empty when
      * there is no data.
      */
-    override fun getChapterResult(comicId: String): Result2 {
+    override fun getCatalogResult(comicId: String): Result2 {
         val chapterMap = LinkedHashMap<String, ChapterLink>()
         val bookResult = CatalogResult(comicId, chapterMap)
         val trialReadData = viewModel.trialReadData
