@@ -47,7 +47,7 @@ class ComicClientTest {
         override fun getProgress(comicId: String) = ProgressData("c1", 0)
         override fun parseChapter(json: String): Result2 = OriginalContentResult(links.getValue(json),
             ChapterContent2(json).apply { (0..2).forEach { pages.add(PageData(it, json, json, 3, 3)) } })
-        override fun onComicCached(comic: Comic, result: Result2) {}
+        override fun onCatalogResult(comic: Comic, result: Result2) {}
         override fun onComicResult(comic: Comic, result: Result2) {}
         override fun onChapterResult(comic: Comic, chapterId: String, result: Result2) {}
         override fun deleteChapter(comicId: String) {}

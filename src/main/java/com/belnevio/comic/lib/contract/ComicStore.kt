@@ -30,7 +30,7 @@ interface ComicStore {
     @Throws(JSONException::class)
     fun parseChapter(json: String): Result2
 
-    fun onComicCached(comic: Comic, result: Result2)
+    fun onCatalogResult(comic: Comic, result: Result2)
     fun onComicResult(comic: Comic, result: Result2)
     fun onChapterResult(comic: Comic, chapterId: String, result: Result2)
 

@@ -237,17 +237,17 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
             comic.chapterLinkedHashMap = result.chapterLinkMap
             comicClient.catalogProvider.setCatalog(comic.chapterLinkedHashMap.values.toList())
             // 将最新结果反馈给provider
-            onComicCached(comic, result)
+            onCatalogResult(comic, result)
         } else {
             if (result is ErrorResult) {
                 // 6.1 将最新结果反馈给provider，并将错误重新抛出
-                onComicCached(comic, result)
+                onCatalogResult(comic, result)
                 throw result.throwable
             } else {
                 // 6.2 结果错误，直接抛异常
                 val exception = IllegalArgumentException("prepare catalog result error, result type must be CatalogResult " +
                         "or ErrorResult, now is ${result.javaClass.canonicalName}")
-                onComicCached(comic, ErrorResult(exception))
+                onCatalogResult(comic, ErrorResult(exception))
                 throw exception
             }
         }
@@ -301,8 +301,8 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
         getProvider().deleteComic(comicId)
     }
 
-    override fun onComicCached(comic: Comic, result: Result2) {
-        getProvider().onComicCached(comic, result)
+    override fun onCatalogResult(comic: Comic, result: Result2) {
+        getProvider().onCatalogResult(comic, result)
     }
 
     override fun clearCache(chapterId: String) {

@@ -113,7 +113,7 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
 
     }
 
-    override fun onComicCached(comic: Comic, result: Result2) {
+    override fun onCatalogResult(comic: Comic, result: Result2) {
     }
 
     override fun deleteChapter(comicId: String) {

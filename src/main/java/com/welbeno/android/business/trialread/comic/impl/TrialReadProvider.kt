@@ -90,7 +90,7 @@ class TrialReadProvider(readerViewModel: TrialReadViewModel) :
     override fun onChapterResult(comic: Comic, chapterId: String, result: Result2) {
     }
 
-    override fun onComicCached(comic: Comic, result: Result2) {
+    override fun onCatalogResult(comic: Comic, result: Result2) {
     }
 
     override fun deleteChapter(comicId: String) {
