@@ -45,14 +45,14 @@ class ComicClientTest {
         override fun getBookResult(comicId: String): Result2 = BookResult(comicId, "Moonlit Harbor")
         override fun getCatalogResult(comicId: String): Result2 = CatalogResult(comicId, links)
         override fun getProgress(comicId: String) = ProgressData("c1", 0)
-        override fun parseChapter(json: String): Result2 = OriginalContentResult(links.getValue(json),
-            ChapterContent2(json).apply { (0..2).forEach { pages.add(PageData(it, json, json, 3, 3)) } })
+        override fun parseChapter(chapterId: String): Result2 = OriginalContentResult(links.getValue(chapterId),
+            ChapterContent2(chapterId).apply { (0..2).forEach { pages.add(PageData(it, chapterId, chapterId, 3, 3)) } })
         override fun onCatalogResult(comic: Comic, result: Result2) {}
         override fun onComicResult(comic: Comic, result: Result2) {}
         override fun onChapterResult(comic: Comic, chapterId: String, result: Result2) {}
         override fun deleteChapter(comicId: String) {}
         override fun deleteComic(comicId: String) {}
-        override fun clearCache(comicId: String) {}
+        override fun clearCache(chapterId: String) {}
     }
 
     class ReaderView(context: Context) : BaseComicView(context) {

@@ -28,7 +28,7 @@ interface ComicStore {
      * Malformed json surfaces as a JSONException that callers must handle.
      */
     @Throws(JSONException::class)
-    fun parseChapter(json: String): Result2
+    fun parseChapter(chapterId: String): Result2
 
     fun onCatalogResult(comic: Comic, result: Result2)
     fun onComicResult(comic: Comic, result: Result2)
@@ -38,7 +38,7 @@ interface ComicStore {
 
     fun deleteComic(comicId: String)
 
-    fun clearCache(comicId: String)
+    fun clearCache(chapterId: String)
 
     /**
      * The four page checks below each answer for a single PageData.
