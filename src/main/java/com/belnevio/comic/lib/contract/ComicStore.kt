@@ -11,7 +11,7 @@ import org.json.JSONException
  * Storage and lookup contract for comics, chapters, progress and per-page state.
  */
 interface ComicStore {
-    fun isOnline(): Boolean
+    fun isInFirstChapter(): Boolean
 
     /**
      * chapterId may be null, and the result may also be null.
@@ -54,5 +54,5 @@ interface ComicStore {
     fun isSyncing(): Boolean
 
     fun isReady(): Boolean
-    fun isEmpty(): Boolean
+    fun isFirstPageVisible(): Boolean
 }

@@ -257,16 +257,16 @@ abstract class BaseComicLoader(val comicId: String) : ClientLifecycle, ComicStor
         getProvider().saveProgress(progressData, frameChange)
     }
 
-    override fun isOnline(): Boolean {
-        return getProvider().isOnline()
+    override fun isInFirstChapter(): Boolean {
+        return getProvider().isInFirstChapter()
     }
 
     override fun isSyncing(): Boolean {
         return getProvider().isSyncing()
     }
 
-    override fun isEmpty(): Boolean {
-        return getProvider().isEmpty()
+    override fun isFirstPageVisible(): Boolean {
+        return getProvider().isFirstPageVisible()
     }
 
     override fun isReady(): Boolean {

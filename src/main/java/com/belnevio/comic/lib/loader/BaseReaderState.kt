@@ -28,7 +28,7 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
         comicClient.frameController.loadProgress(progressData, frameChange)
     }
 
-    override fun isOnline(): Boolean {
+    override fun isInFirstChapter(): Boolean {
         val comic = comicClient.bookProvider.comic
         val chapterIds = comic.chapterLinkedHashMap.keys
         // True only when the progress chapter is the first key. It is false when the id is
@@ -44,7 +44,7 @@ abstract class BaseReaderState(val comicClient: ComicClient) : ComicStore {
         return chapterIds.indexOf(comic.progressData.chapterId) + 1 == comic.chapterLinkedHashMap.size
     }
 
-    override fun isEmpty(): Boolean {
+    override fun isFirstPageVisible(): Boolean {
         // The result is null, and so false, when the layout manager is not a LinearLayoutManager.
         return (comicClient
             .frameController

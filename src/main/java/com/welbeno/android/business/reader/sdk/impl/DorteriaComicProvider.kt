@@ -134,7 +134,7 @@ class DorteriaComicProvider(private val readerViewModel: ReaderViewModel) : Base
         this.comicClient.bookProvider.comic.progressData = progressData
     }
 
-    override fun isOnline(): Boolean {
+    override fun isInFirstChapter(): Boolean {
         return readerViewModel.pageLoader.isCurrentFirstOfBook(this.comicClient)
     }
 

@@ -34,8 +34,8 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
             // Start means the first view's top is at or above 0 while at the start of the first
             // chapter. The toast appears only when the delta is negative.
             if (firstItemTop != null && firstItemTop <= 0
-                    && readerViewModel.comicClient.bookProvider.isOnline()
-                    && readerViewModel.comicClient.bookProvider.isEmpty()) {
+                    && readerViewModel.comicClient.bookProvider.isInFirstChapter()
+                    && readerViewModel.comicClient.bookProvider.isFirstPageVisible()) {
                 overScrollView.onReachStart()
                 if (vertical < 0) {
                     showContinueReadToast(true)
@@ -70,8 +70,8 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
             if (horizontal < 0) {
                 if (readerViewModel.comicClient.comicConfig.isTurnLeft) {
                     if (firstItemLeft != null && firstItemLeft >= 0
-                            && readerViewModel.comicClient.bookProvider.isOnline()
-                            && readerViewModel.comicClient.bookProvider.isEmpty()) {
+                            && readerViewModel.comicClient.bookProvider.isInFirstChapter()
+                            && readerViewModel.comicClient.bookProvider.isFirstPageVisible()) {
                         showContinueReadToast(true)
                         overScrollView.onReachStart()
                     }
@@ -93,8 +93,8 @@ class OverScrollListener(private val readerViewModel: ReaderViewModel, private v
                     }
                 } else {
                     if (firstItemLeft != null && firstItemLeft <= 0
-                            && readerViewModel.comicClient.bookProvider.isOnline()
-                            && readerViewModel.comicClient.bookProvider.isEmpty()) {
+                            && readerViewModel.comicClient.bookProvider.isInFirstChapter()
+                            && readerViewModel.comicClient.bookProvider.isFirstPageVisible()) {
                         showContinueReadToast(false)
                         overScrollView.onReachEnd()
                     }
