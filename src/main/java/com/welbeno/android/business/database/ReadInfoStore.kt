@@ -24,7 +24,7 @@ class ReadInfoStore : ComicReadInfoDao {
      * Every row stored under user id "0" (the default user_id) is passed through copyOf
      * with userId and written back. REPLACE overwrites that user's rows for the same books.
      */
-    override fun deleteReadInfo(userId: String) {
+    override fun copyDefaultUserReadInfo(userId: String) {
         val readInfo = DorteriaDataBase.getInstance().getReadInfoDao().getReadInfos("0")
         val infoList = mutableListOf<ComicReadInfo>()
         readInfo.forEach {

@@ -13,7 +13,7 @@ interface ComicReadInfoDao {
         bookId: String
     ): ComicReadInfo
 
-    fun deleteReadInfo(
-        bookId: String
+    fun copyDefaultUserReadInfo(
+        userId: String
     )
 }

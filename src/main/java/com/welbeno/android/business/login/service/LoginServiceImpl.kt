@@ -265,7 +265,7 @@ class LoginServiceImpl : LoginService {
     private fun clearReadInfo() {
         // The user id is read when this runs, not when the change was dispatched.
         ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)
-            .deleteReadInfo(userId.toString())
+            .copyDefaultUserReadInfo(userId.toString())
     }
 
     private object LoginObservableMapper : Function<ComicUserPrefs, Observable<UserProfileResult>> {
