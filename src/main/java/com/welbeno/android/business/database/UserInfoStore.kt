@@ -11,7 +11,7 @@ class UserInfoStore : ComicSettingsDao {
      * Delegates to updateUserInfo, which sets page_mode on every user_info row. The returned Int
      * is the number of rows changed.
      */
-    override fun getSettingInt(key: String, value: Int): Int {
+    override fun updateSettingInt(key: String, value: Int): Int {
         return DorteriaDataBase.getInstance().getUserInfoDao().updateUserInfo(key, value)
     }
 

@@ -10,10 +10,10 @@ interface ComicSettingsDao {
     )
 
     /**
-     * defaultValue covers a key with no stored Int.
+     * value is written, and the number of rows changed is returned.
      */
-    fun getSettingInt(
+    fun updateSettingInt(
         key: String,
-        defaultValue: Int
+        value: Int
     ): Int
 }

@@ -43,7 +43,7 @@ object UserInfoCache {
         return Observable.fromCallable(Callable {
             ServiceLocator
                 .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", ComicSettingsDao::class.java)
-                .getSettingInt(userId, 0)
+                .updateSettingInt(userId, 0)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
