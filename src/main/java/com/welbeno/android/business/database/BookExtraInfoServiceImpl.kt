@@ -57,12 +57,12 @@ class BookExtraInfoServiceImpl : ComicReadProgressDao {
     }
 
     /**
-     * chapterIndex 1 routes to updateFavorite with the Boolean as isFavorite. Any other value, such as
+     * dirty 1 routes to updateFavorite with the Boolean as isFavorite. Any other value, such as
      * 0 or 2, resets the stored chapterIndex to 0. Both writes are asynchronous, so this returns
      * before either lands.
      */
-    override fun saveReadProgress(bookId: String, chapterIndex: Int, isFavorite: Boolean, lastReadTime: Long) {
-        if (chapterIndex == 1) {
+    override fun saveFavorState(bookId: String, dirty: Int, isFavorite: Boolean, lastReadTime: Long) {
+        if (dirty == 1) {
             updateFavorite(bookId, isFavorite, lastReadTime)
         } else {
             deleteReadProgress(bookId)

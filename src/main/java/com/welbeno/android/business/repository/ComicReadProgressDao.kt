@@ -17,9 +17,9 @@ interface ComicReadProgressDao {
     /**
      * The timestamp is a Long, like the time fields of ComicReadProgress.
      */
-    fun saveReadProgress(
+    fun saveFavorState(
         bookId: String,
-        chapterIndex: Int,
+        dirty: Int,
         isFavorite: Boolean,
         timestamp: Long
     )

@@ -155,7 +155,7 @@ object FavorStateManager {
         my.maya.android.sdk.service_seek.ServiceLocator.getService(
             "Lcom/welbeno/android/business/db/api/IBookExtraInfoDBService;",
             ComicReadProgressDao::class.java
-        ).saveReadProgress(bookId, if (checkFavorState?.dirty == true) 1 else 0, favored, timestamp)
+        ).saveFavorState(bookId, if (checkFavorState?.dirty == true) 1 else 0, favored, timestamp)
         dispatchFavorState(bookId, timestamp, favored, false)
     }
 
