@@ -17,10 +17,10 @@ class CommonLayoutBuilder {
     private var layoutParams: ViewGroup.LayoutParams? = null
     private var type: Int = -1
 
-    /** loading */
-    private var loadingIconRes = -1
-    private var loadingTextRes = -1
-    private var loadingTypeface: Typeface? = null
+    /** error and empty text */
+    private var errorTextColor = -1
+    private var emptyTextColor = -1
+    private var errorTypeface: Typeface? = null
 
     /** error hint */
     private var hint: String? = null
@@ -35,8 +35,8 @@ class CommonLayoutBuilder {
     private var netErrorHint: String? = null
     private var netUnavailableHint: String? = null
     private var errorBackgroundColor = -1
-    private var errorTextRes = -1
-    private var errorTypeface: Typeface? = null
+    private var emptyBackgroundColor = -1
+    private var emptyTypeface: Typeface? = null
 
     /** empty */
     private var title: String? = ""
@@ -61,16 +61,16 @@ class CommonLayoutBuilder {
         return netErrorHint
     }
 
-    fun getLoadingIconRes(): Int {
-        return loadingIconRes
+    fun getErrorTextColor(): Int {
+        return errorTextColor
     }
 
     fun getErrorBackgroundColor(): Int {
         return errorBackgroundColor
     }
 
-    fun getLoadingTypeface(): Typeface? {
-        return loadingTypeface
+    fun getErrorTypeface(): Typeface? {
+        return errorTypeface
     }
 
     fun getNetUnavailableHint(): String? {
@@ -81,16 +81,16 @@ class CommonLayoutBuilder {
         return hint
     }
 
-    fun getLoadingTextRes(): Int {
-        return loadingTextRes
+    fun getEmptyTextColor(): Int {
+        return emptyTextColor
     }
 
-    fun getErrorTextRes(): Int {
-        return errorTextRes
+    fun getEmptyBackgroundColor(): Int {
+        return emptyBackgroundColor
     }
 
-    fun getErrorTypeface(): Typeface? {
-        return errorTypeface
+    fun getEmptyTypeface(): Typeface? {
+        return emptyTypeface
     }
 
     fun getErrorClickListener(): (() -> Unit)? {

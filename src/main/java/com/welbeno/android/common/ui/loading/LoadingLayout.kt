@@ -149,20 +149,20 @@ class LoadingLayout @JvmOverloads constructor(
         this.backClickListener = builder.getBackClickListener()
         initViews(context)
 
-        if (builder.getLoadingIconRes() != -1) {
-            setErrorTextColor(builder.getLoadingIconRes())
+        if (builder.getErrorTextColor() != -1) {
+            setErrorTextColor(builder.getErrorTextColor())
         }
-        if (builder.getLoadingTextRes() != -1) {
-            setEmptyTextColor(builder.getLoadingTextRes())
+        if (builder.getEmptyTextColor() != -1) {
+            setEmptyTextColor(builder.getEmptyTextColor())
         }
         if (builder.getErrorBackgroundColor() != -1) {
             setErrorBackgroundColor(builder.getErrorBackgroundColor())
         }
-        if (builder.getErrorTextRes() != -1) {
-            setEmptyBackgroundColor(builder.getErrorTextRes())
+        if (builder.getEmptyBackgroundColor() != -1) {
+            setEmptyBackgroundColor(builder.getEmptyBackgroundColor())
         }
-        builder.getLoadingTypeface()?.let { setErrorTypeface(it) }
-        builder.getErrorTypeface()?.let { setEmptyTypeface(it) }
+        builder.getErrorTypeface()?.let { setErrorTypeface(it) }
+        builder.getEmptyTypeface()?.let { setEmptyTypeface(it) }
     }
 
     /**
