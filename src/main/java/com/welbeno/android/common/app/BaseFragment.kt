@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
      * True defers initView and the load hooks from onViewCreated to onResume(). A saved shown state
      * forces the eager path.
      */
-    private fun shouldLoadData(): Boolean = !lastShowState && shouldLazyLoad()
+    private fun isLazyLoad(): Boolean = !lastShowState && shouldLazyLoad()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A missing bundle or key gives false.
@@ -98,7 +98,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
         super.onViewCreated(view, savedInstanceState)
         // On the eager path initView runs here; on the lazy path it waits for onResume().
         rootView?.let { root ->
-            if (!shouldLoadData()) {
+            if (!isLazyLoad()) {
                 initView(root)
             }
             // Setting a listener makes the root clickable, so taps on empty areas stop at the root
@@ -106,7 +106,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
             root.setOnClickListener(NoOpClickListener)
         }
         // On the eager path, the hooks run in the order pre, load, post on every view creation.
-        if (!shouldLoadData()) {
+        if (!isLazyLoad()) {
             onPreLoad()
             onLoad()
             onPostLoad()
@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment(), KeyEventListener {
         // Without a root view nothing loads, and firstLoad stays true so a later call can still
         // load.
         rootView ?: return
-        if (firstLoad && shouldLoadData()) {
+        if (firstLoad && isLazyLoad()) {
             rootView?.let { initView(it) }
             onPreLoad()
             onLoad()
