@@ -61,11 +61,11 @@ class AppLogListenerManager : AppLogConfig, AppLog.ConfigUpdateListener, AppLog.
         }
     }
 
-    override fun onConfigUpdateResult(z: Boolean) {
+    override fun onConfigUpdateResult(success: Boolean) {
         val list: MutableList<AppLog.ConfigUpdateListener> = mutableListOf()
         list.addAll(configUpdateListeners)
         list.forEach {
-            it.onConfigUpdateResult(z)
+            it.onConfigUpdateResult(success)
         }
     }
 
