@@ -8,10 +8,10 @@ public class CtxInfoSettingsListener implements com.bytedance.news.common.settin
 
     // Passes non-empty ctx infos on to the app log.
     @Override
-    public void a(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void a(String ctxInfos) {
+        if (TextUtils.isEmpty(ctxInfos)) {
             return;
         }
-        x.a(str);
+        x.a(ctxInfos);
     }
 }
