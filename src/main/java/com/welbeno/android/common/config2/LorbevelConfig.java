@@ -39,11 +39,11 @@ public class LorbevelConfig {
     private JSONObject loadJson(Context context) {
         // Any error or a missing channel yields null, which turns off the JSON source entirely.
         try {
-            String str = ApkChannelReader.readValue(getSourceDir(context), 1903654775);
-            if (TextUtils.isEmpty(str)) {
+            String channelJson = ApkChannelReader.readValue(getSourceDir(context), 1903654775);
+            if (TextUtils.isEmpty(channelJson)) {
                 return null;
             }
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(channelJson);
             if (hasChannel(json)) {
                 return json;
             }
