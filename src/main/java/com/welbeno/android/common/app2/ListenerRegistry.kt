@@ -4,11 +4,11 @@ import android.app.Application
 
 interface ListenerRegistry {
     /**
-     * Only addListener reports success; remove and notify return nothing.
+     * Only hasMessageListener returns a result; register and unregister return nothing.
      */
-    fun addListener(type: String, callback: Callback): Boolean
+    fun hasMessageListener(type: String, callback: Callback): Boolean
     fun release(application: Application)
-    fun removeListener(type: String, callback: Callback)
+    fun registerMessageListener(type: String, callback: Callback)
     fun init(application: Application)
-    fun notifyListener(type: String, callback: Callback)
+    fun unregisterMessageListener(type: String, callback: Callback)
 }

@@ -11,15 +11,15 @@ import com.welbeno.android.common.init.bytesync.ByteSyncInitializer
  */
 class CommonServiceImpl : ListenerRegistry {
 
-    override fun addListener(type: String, listener: Callback): Boolean {
+    override fun hasMessageListener(type: String, listener: Callback): Boolean {
         return WsChannelManager.getInstance().hasMessageListener(type, listener)
     }
 
-    override fun removeListener(type: String, listener: Callback) {
+    override fun registerMessageListener(type: String, listener: Callback) {
         WsChannelManager.getInstance().registerMessageListener(type, listener)
     }
 
-    override fun notifyListener(type: String, listener: Callback) {
+    override fun unregisterMessageListener(type: String, listener: Callback) {
         WsChannelManager.getInstance().unregisterMessageListener(type, listener)
     }
 

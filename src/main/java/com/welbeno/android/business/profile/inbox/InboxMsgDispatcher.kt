@@ -55,8 +55,8 @@ object InboxMsgDispatcher {
 
     fun register() {
         // 避免重复注册消息监听
-        if (wsChannelService?.addListener("inbox_msg", messageListener).isFalse()) {
-            wsChannelService?.removeListener("inbox_msg", messageListener)
+        if (wsChannelService?.hasMessageListener("inbox_msg", messageListener).isFalse()) {
+            wsChannelService?.registerMessageListener("inbox_msg", messageListener)
             Logger.d("InboxMsgDispatcher", "register message listener")
         }
         loginService.addVisibilityListener(loginStateListener)
@@ -64,7 +64,7 @@ object InboxMsgDispatcher {
     }
 
     fun unregister() {
-        wsChannelService?.notifyListener("inbox_msg", messageListener)
+        wsChannelService?.unregisterMessageListener("inbox_msg", messageListener)
         loginService.removeVisibilityListener(loginStateListener)
         disposable?.dispose()
     }
