@@ -165,7 +165,7 @@ fun initWsChannelTask(application: Application): ConfigurableLaunchTask {
 
 fun initByteSyncTask(application: Application): ConfigurableLaunchTask {
     return ConfigurableLaunchTask(ConfigurableLaunchTask.Option("initByteSync", false, LaunchPeriod.AfterAttachBase, LaunchPeriod.AfterOnCreate, mutableListOf())) {
-        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", ListenerRegistry::class.java)?.release(application)
+        ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IWsChannelService;", ListenerRegistry::class.java)?.initByteSync(application)
     }
 }
 

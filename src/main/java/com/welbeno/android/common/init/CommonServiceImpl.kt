@@ -30,7 +30,7 @@ class CommonServiceImpl : ListenerRegistry {
         AppInitializer.initialize(application)
     }
 
-    override fun release(application: Application) {
+    override fun initByteSync(application: Application) {
         ByteSyncInitializer.initialize(application)
     }
 }
