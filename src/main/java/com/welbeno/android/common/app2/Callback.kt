@@ -5,5 +5,5 @@ package com.welbeno.android.common.app2
  */
 interface Callback {
 
-    fun onResult(type: SyncMessage?)
+    fun onResult(message: SyncMessage?)
 }
