@@ -107,7 +107,7 @@ class LaunchDispatcher(application: ComicApplication, block: TaskRegistrar.() ->
     }
     
     private fun traceBegin(taskName: String) {
-        logTaskSkipped(taskName)
+        logTaskBegin(taskName)
     }
     
     private fun recordTaskEnd(task: LaunchTask, taskBegin: Long) {

@@ -19,7 +19,7 @@ fun logTaskExecution(taskId: String, parent: String?, startTime: Long) {
     logMessage("(parent: $parent , ${thread.name}) exec task: $taskId cost $cost ms")
 }
 
-fun logTaskSkipped(taskId: String) {
+fun logTaskBegin(taskId: String) {
 }
 
 fun logMessage(msg: String) {
