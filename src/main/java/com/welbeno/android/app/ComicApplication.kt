@@ -50,8 +50,8 @@ class ComicApplication : LocaleActivity() {
     }
 
     private fun createInitLoader(context: Context) {
-        // ready chooses between AppStartup and AppStartupDelegate for the loader.
-        initLoader = if (ready) AppStartup(this) else AppStartupDelegate(this)
+        // isMainProcess chooses between AppStartup and AppStartupDelegate for the loader.
+        initLoader = if (isMainProcess) AppStartup(this) else AppStartupDelegate(this)
     }
 
     /**

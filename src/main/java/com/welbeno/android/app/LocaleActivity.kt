@@ -18,11 +18,11 @@ open class LocaleActivity : BaseApplication2(), LocaleManager.LocaleListener {
     override fun attachBaseContext(base: Context) {
         // Must run first, because the language lookup below reads from base.
         ContextInitializer.init(base)
-        val language = com.ss.android.common.util.i.b(base)
-        ready = language
-        // When ready is false the base context is attached unchanged and no locale listener is
+        val mainProcess = com.ss.android.common.util.i.b(base)
+        isMainProcess = mainProcess
+        // Outside the main process the base context is attached unchanged and no locale listener is
         // added.
-        if (ready) {
+        if (isMainProcess) {
             val localeService = my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
                 LocaleManager::class.java
@@ -41,11 +41,11 @@ open class LocaleActivity : BaseApplication2(), LocaleManager.LocaleListener {
     }
 
     /**
-     * A system configuration change is forwarded to the locale service only when ready.
+     * A system configuration change is forwarded to the locale service only in the main process.
      */
     public override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (ready) {
+        if (isMainProcess) {
             my.maya.android.sdk.service_seek.ServiceLocator.getService(
                 "Lcom/welbeno/android/common/locale/ILocaleService;",
                 LocaleManager::class.java

@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor
 
 open class BaseApplication2 : BaseApplication() {
 
-    protected var ready = false
+    protected var isMainProcess = false
     protected lateinit var launchExecutor: ThreadPool
 
     fun executeOnLaunchExecutor(taskId: String, runnable: () -> Unit) {
