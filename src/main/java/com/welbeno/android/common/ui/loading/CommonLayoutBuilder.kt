@@ -187,8 +187,8 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setShowBack(p: Boolean): CommonLayoutBuilder {
-        this.showBack = p
+    fun setShowBack(showBack: Boolean): CommonLayoutBuilder {
+        this.showBack = showBack
         return this
     }
 
@@ -202,8 +202,8 @@ class CommonLayoutBuilder {
         return this
     }
 
-    fun setEmptyText(t: String?): CommonLayoutBuilder {
-        this.emptyText = t
+    fun setEmptyText(emptyText: String?): CommonLayoutBuilder {
+        this.emptyText = emptyText
         return this
     }
 
