@@ -330,14 +330,14 @@ object PopViewManager {
     }
 
     private fun registerRegistry(registry: PopViewTaskInfo) {
-        val r = PopViewItem(registry)
+        val item = PopViewItem(registry)
         // Any dynamic config with the same id is applied before storing.
-        r.update(dynamicPopViews.firstOrNull { it.id == registry.taskId })
+        item.update(dynamicPopViews.firstOrNull { it.id == registry.taskId })
         val index = registries.indexOfFirst { it.id == registry.taskId }
         // A duplicate id replaces the existing entry in place, keeping its position. With
         // debugEnabled, a duplicate from a different class throws.
         if (index < 0 || registries.size <= index) {
-            registries.add(r)
+            registries.add(item)
         } else {
             val id = registries[index].id
             logDebug { "${id} is already registered, remove it at $index and re-register." }
@@ -356,7 +356,7 @@ object PopViewManager {
                     throw RuntimeException(message)
                 }
             }
-            registries[index] = r
+            registries[index] = item
         }
         // If several registrations share a tag, the last one wins.
         triggersByTag[registry.trigger.tag] = registry.trigger
