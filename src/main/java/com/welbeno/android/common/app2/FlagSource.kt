@@ -5,5 +5,5 @@ interface FlagSource {
      * Flags are addressed by Int id rather than by name.
      */
     fun isEnabled(id: Int): Boolean
-    fun getCount(): Int
+    fun getAgeGroup(): Int
 }

@@ -115,7 +115,7 @@ object NetworkInitializer : com.bytedance.news.common.settings.f {
             map["ui_language"] = localeService.getUiLanguage()
             // add age range
             if (!AppBrand.isReadamo()) {
-                val ageRangeCount = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getCount()
+                val ageRangeCount = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getAgeGroup()
                 map["age_range"] = ageRangeCount.toString()
             }
             // ug id: appsflyer id

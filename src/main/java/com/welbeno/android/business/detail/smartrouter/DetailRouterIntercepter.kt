@@ -177,7 +177,7 @@ class DetailRouterIntercepter : RouteInterceptor {
            return false
         }
 
-        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getCount()
+        val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getAgeGroup()
         // The gate is shown only when the stored count equals AgeRange.Unknown.
         val matched = tempAgeRange == AgeRange.Unknown.value
         return matched

@@ -91,7 +91,7 @@ abstract class AgeGateController : HomeTabController {
         val ageRangeId = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
             FlagSource::class.java
-        ).getCount()
+        ).getAgeGroup()
         if (ageRangeId != AgeRange.Unknown.value) {
             confirmCallback.invoke()
             return

@@ -9,7 +9,7 @@ import my.maya.android.sdk.service_seek.ServiceLocator
 
 class AgeGateRangeService : FlagSource {
 
-    override fun getCount(): Int {
+    override fun getAgeGroup(): Int {
         // Age range from login, else the stored one
         val ageFromServer =
             ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
@@ -30,7 +30,7 @@ class AgeGateRangeService : FlagSource {
     }
 
     override fun isEnabled(feature: Int): Boolean {
-        val group = getCount()
+        val group = getAgeGroup()
         // Feature checks get the collapsed group, so teenager is never passed here.
         return AgeGateManager.isAllowedForAgeGroup(group, feature)
     }

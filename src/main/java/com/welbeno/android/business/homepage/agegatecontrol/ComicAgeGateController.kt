@@ -31,7 +31,7 @@ class ComicAgeGateController : AgeGateController() {
         ) || ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
             FlagSource::class.java
-        ).getCount() == AgeGroup.ADULT.value
+        ).getAgeGroup() == AgeGroup.ADULT.value
     }
 
     override fun refreshAgeRange() {
@@ -39,7 +39,7 @@ class ComicAgeGateController : AgeGateController() {
             ServiceLocator.getService(
                 "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;",
                 FlagSource::class.java
-            ).getCount()
+            ).getAgeGroup()
         // Any non-adult result overwrites the stored range with unknown, including a stored
         // teenager value, and refreshes the profile. Adult ranges are left untouched.
         if (ageRange != AgeGroup.ADULT.value) {

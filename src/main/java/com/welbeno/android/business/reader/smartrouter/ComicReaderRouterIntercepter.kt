@@ -107,7 +107,7 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
 
         val age = ServiceLocator.getService(
             "Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java
-        ).getCount()
+        ).getAgeGroup()
         // 查看是否已经录入了年龄
         if (age != AgeRange.Unknown.value) {
             return false
