@@ -18,8 +18,7 @@ open class LocaleActivity : BaseApplication2(), LocaleManager.LocaleListener {
     override fun attachBaseContext(base: Context) {
         // Must run first, because the language lookup below reads from base.
         ContextInitializer.init(base)
-        val mainProcess = com.ss.android.common.util.i.b(base)
-        isMainProcess = mainProcess
+        isMainProcess = com.ss.android.common.util.i.b(base)
         // Outside the main process the base context is attached unchanged and no locale listener is
         // added.
         if (isMainProcess) {

@@ -91,7 +91,7 @@ open class SchemaActivity : BaseLifecycleActivity() {
                     "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                     HomeTabController::class.java
                 )
-            // When the home page service is not visible, routing waits for the callback given to
+            // When privacy is not yet confirmed, routing waits for the callback given to
             // showAgeConfirm.
             if (service.isPrivacyConfirmed()) {
                 routeToSchema(host)

@@ -148,9 +148,9 @@ class DetailRouterIntercepter : RouteInterceptor {
      * 🔥 是否需要年龄弹窗
      */
     private fun needsAgeGate(routeIntent: RouteBase): Boolean {
-        val lottieRunning = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAgeGateEnabled()
-        // The gate is only considered while the lottie is running.
-        if (!lottieRunning) return false
+        val ageGateEnabled = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAgeGateEnabled()
+        // The gate is only considered while the age gate is enabled.
+        if (!ageGateEnabled) return false
 
         // 🔥 检查是否来自推送
         val isFromNotification = routeIntent.extra.extras?.get("from_notification") == true
@@ -172,13 +172,13 @@ class DetailRouterIntercepter : RouteInterceptor {
             return false
         }
 
-        val isAnimating = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAdultConfirmed()
-        if (isAnimating) {
+        val isAdultConfirmed = ServiceLocator.getService("Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java).isAdultConfirmed()
+        if (isAdultConfirmed) {
            return false
         }
 
         val tempAgeRange = ServiceLocator.getService("Lcom/welbeno/android/common/appservice/IHomePageGlobalService;", FlagSource::class.java).getAgeGroup()
-        // The gate is shown only when the stored count equals AgeRange.Unknown.
+        // The gate is shown only when the stored age group equals AgeRange.Unknown.
         val matched = tempAgeRange == AgeRange.Unknown.value
         return matched
     }

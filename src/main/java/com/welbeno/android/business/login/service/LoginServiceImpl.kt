@@ -248,11 +248,11 @@ class LoginServiceImpl : LoginService {
     }
 
     override fun dispatchLoginStatusChange(loggedIn: Boolean, fromSync: Boolean) {
-        // Read info is cleared only when both flags are true. Listeners below are notified in
-        // every case, including logout.
+        // The default user's read info is copied only when both flags are true. Listeners below
+        // are notified in every case, including logout.
         if (loggedIn && fromSync) {
             Observable.fromCallable(Callable<Unit> {
-                clearReadInfo()
+                copyDefaultUserReadInfo()
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
@@ -262,7 +262,7 @@ class LoginServiceImpl : LoginService {
         }
     }
 
-    private fun clearReadInfo() {
+    private fun copyDefaultUserReadInfo() {
         // The user id is read when this runs, not when the change was dispatched.
         ServiceLocator.getService("Lcom/welbeno/android/business/db/api/IReadInfoDbService;", ComicReadInfoDao::class.java)
             .copyDefaultUserReadInfo(userId.toString())

@@ -73,8 +73,8 @@ class ComicReaderRouterIntercepter : RouteInterceptor {
         val homePageService = ServiceLocator.getService(
             "Lcom/welbeno/android/business/homepage/api/IHomePageService;", HomeTabController::class.java
         )
-        val isLottieRunning = homePageService.isAgeGateEnabled()
-        if (!isLottieRunning) return false
+        val isAgeGateEnabled = homePageService.isAgeGateEnabled()
+        if (!isAgeGateEnabled) return false
 
         val isFromNotification = routeIntent.extra.extras?.get("from_notification") as? Boolean
         val isJumpFromColdLaunch = routeIntent.extra.extras?.get("jump_from_cold_launch") as? Boolean

@@ -88,8 +88,8 @@ class NewUserTaskPopTask : ChannelPopViewTask<NewUserTaskDialog>() {
     }
 
     /**
-     * Checked again inside createDialog, so the dialog is only built if the home tab is selected
-     * and initialized at that moment.
+     * Checked again inside createDialog, so the dialog is only built if the home page is on top
+     * and a feed tab is selected at that moment.
      */
     private fun canShowDialog(): Boolean {
         if (dialogShown) return false
