@@ -11,8 +11,8 @@ object AgeGateEntry {
         activity: Activity,
         callback: () -> Unit
     ) {
-        // With the privacy gate enabled, the privacy dialog is shown. Otherwise the age gate is shown, which also
-        // stores the ADULT range.
+        // With the privacy gate enabled, the privacy dialog is shown. Otherwise the age gate is
+        // shown, which also stores the ADULT range.
         if (ServiceLocator.getService(
                 "Lcom/welbeno/android/business/homepage/api/IHomePageService;",
                 HomeTabController::class.java
