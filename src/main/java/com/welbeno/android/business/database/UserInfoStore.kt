@@ -8,8 +8,8 @@ class UserInfoStore : ComicSettingsDao {
     override fun loadSettings() = DorteriaDataBase.getInstance().getUserInfoDao().getUserInfo()
 
     /**
-     * Delegates to updateUserInfo, which sets page_mode on every user_info row. The returned Int
-     * is the number of rows changed.
+     * Delegates to updateUserInfo, which sets login_status on the user_info row whose uid is key.
+     * The returned Int is the number of rows changed.
      */
     override fun updateSettingInt(key: String, value: Int): Int {
         return DorteriaDataBase.getInstance().getUserInfoDao().updateUserInfo(key, value)

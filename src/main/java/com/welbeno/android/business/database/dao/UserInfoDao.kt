@@ -18,8 +18,8 @@ interface UserInfoDao {
     fun getUserInfo(): ComicUserPrefs
 
     /**
-     * Sets page_mode on every user_info row. Returns the number of rows changed.
+     * Sets login_status on the user_info row whose uid is userId. Returns the number of rows changed.
      */
-    @Query("update user_info set page_mode=:value")
-    fun updateUserInfo(columnName: String?, value: Int): Int
+    @Query("update user_info set login_status=:loginStatus where uid=:userId")
+    fun updateUserInfo(userId: String?, loginStatus: Int): Int
 }
