@@ -12,9 +12,10 @@ interface UserInfoDao {
     fun insertUserInfo(userInfo: ComicUserPrefs)
 
     /**
-     * With no ORDER BY, which row comes back is unspecified if the table holds several.
+     * Only a logged-in row (login_status 1) is returned. With no ORDER BY, which row comes back is
+     * unspecified if several match.
      */
-    @Query("select * from user_info limit 1")
+    @Query("select * from user_info where login_status = 1 limit 1")
     fun getUserInfo(): ComicUserPrefs
 
     /**
