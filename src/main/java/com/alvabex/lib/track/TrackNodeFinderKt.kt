@@ -15,13 +15,13 @@ fun findTrackNode(target: Any): TrackNode? {
 }
 
 /**
- * For a plain node, the owner is its source node's parent.
+ * For a plain node, the owner is the node found above it, as findTrackNode finds it.
  */
 fun findOwnerTrackNode(target: Any): TrackNode? {
     return when (target) {
         is Activity -> target.getReferrerTrackNode()
         is Fragment -> target.getReferrerTrackNode()
-        is TrackNode -> target.getSourceNode()?.getParentNode()
+        is TrackNode -> findTrackNode(target)
         else -> null
     }
 }
