@@ -34,6 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The reader engine loads a comic's catalog and current chapter into its recycler. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +66,8 @@ class ComicClientTest {
         override fun createAdapter(): BaseComicAdapter = ChapterComicAdapter(comicClient)
     }
 
-    @Test
-    fun currentChapterIsLoadedIntoTheRecycler() {
+    /** Binds a reader view to a client, loads comic 7001 and lays the view out. */
+    private fun loadComic(): Pair<ReaderView, BaseComicLoader> {
         val context = RuntimeEnvironment.getApplication()
         val view = ReaderView(context)
         val loader = object : BaseComicLoader("7001") {
@@ -97,9 +101,26 @@ class ComicClientTest {
         }
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 720, 1280)
+        return view to loader
+    }
 
+    @Test
+    fun currentChapterIsLoadedIntoTheRecycler() {
+        val (view, loader) = loadComic()
+        val recycler = view.comicRecyclerView
         // The current chapter's pages plus the first pages of the next chapter, which is prefetched.
         assertEquals(listOf("c1-0", "c1-1", "c1-2"), (0 until 3).map { (recycler.getChildAt(it) as TextView).text.toString() })
         assertEquals("Moonlit Harbor", loader.comic.comicName)
+    }
+
+    @Test
+    fun loadedComicCanBeWrittenAndReadBack() {
+        val (_, loader) = loadComic()
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(loader.comic) }.toByteArray()
+
+        val comic = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as Comic
+        assertEquals("Moonlit Harbor", comic.comicName)
+        assertEquals("c1", comic.progressData.chapterId)
+        assertEquals(3, comic.chapterContentMap.getValue("c1").pages.size)
     }
 }

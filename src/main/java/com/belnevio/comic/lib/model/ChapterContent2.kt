@@ -1,8 +1,10 @@
 package com.belnevio.comic.lib.model
 
+import java.io.Serializable
+
 data class ChapterContent2(
     val chapterId: String
-) {
+) : Serializable {
     val pages = mutableListOf<PageData>()
 
     companion object {

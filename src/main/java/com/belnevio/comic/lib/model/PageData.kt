@@ -1,5 +1,7 @@
 package com.belnevio.comic.lib.model
 
+import java.io.Serializable
+
 /**
  * Open for subclasses such as IndexedPageData. The shown class keeps identity equality.
  */
@@ -9,4 +11,4 @@ open class PageData(
     val chapterId: String,
     val pageCount: Int,
     val chapterPageCount: Int
-)
+) : Serializable

@@ -1,6 +1,8 @@
 package com.belnevio.comic.lib.model
 
-class ProgressData(var chapterId: String, var pageIndex: Int = 0) {
+import java.io.Serializable
+
+class ProgressData(var chapterId: String, var pageIndex: Int = 0) : Serializable {
     override fun toString(): String {
         return "ProgressData(id='$chapterId', pageIndex=$pageIndex)"
     }
