@@ -24,6 +24,14 @@ public class ListenerDispatcher<DATA> implements Dispatcher {
         this(postOnMainThread ? new Handler(Looper.getMainLooper()) : null, null);
     }
 
+    public void addReceiver(Receiver<DATA> receiver) {
+        listeners.add(receiver);
+    }
+
+    public void removeReceiver(Receiver<DATA> receiver) {
+        listeners.remove(receiver);
+    }
+
     public synchronized void dispatch(final DATA data) {
         if (null != filter && !filter.accept(data)) {
             return;
