@@ -162,9 +162,10 @@ public class EncryptedKeva extends Keva {
 
   @Override
   public void clear() {
-    // In the useKeva mode the stored AES key is erased too, so it is written back afterwards.
+    // In the useKeva mode, and for maya_sp which holds the AES key otherwise, the stored key is
+    // erased too, so it is written back afterwards.
     delegate.clear();
-    if (PersistenceConfig.isUseKeva()) {
+    if (PersistenceConfig.isUseKeva() || "maya_sp".equals(delegate.name())) {
       try {
         delegate.storeString(deriveKey(PersistenceConfig.getContext()), toBase64(key));
       } catch (Exception e) {
