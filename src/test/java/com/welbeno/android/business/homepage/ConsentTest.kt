@@ -121,6 +121,29 @@ class ConsentTest {
         assertEquals(HomePageActivity::class.java.name, shadowOf(relaunch).nextStartedActivity.component!!.className)
     }
 
+    /**
+     * The bottom tabs: Library and Me draw their icons (not a block of their label's colour), and a tap
+     * selects that tab alone.
+     */
+    @Test
+    fun bottomTabs() {
+        TestState.reset()
+        val home = TestState.firstStart()
+        val tabBar = home.findViewById<ViewGroup>(R.id.homepageTabLayout)
+        val tab = { i: Int -> tabBar.getChildAt(i) }
+        val iconCentre = { i: Int -> Screen.shot(tab(i).findViewById(R.id.homeTabIcon)).let { it.getPixel(it.width / 2, it.height / 2) } }
+        val selected = { (0 until tabBar.childCount).filter { tab(it).findViewById<TextView>(R.id.homepageTabName).currentTextColor == home.getColor(R.color.color_T1) } }
+        assertEquals(listOf(home.getColor(R.color.p4_tab_icon_unselected)), listOf(0, 2).map(iconCentre).distinct())
+
+        listOf(0, 2, 1).forEach { i ->
+            tab(i).findViewById<View>(R.id.tabViewContent).performClick()
+            TestState.idle()
+            assertEquals(listOf(i), selected())
+            if (i != 1) assertEquals(home.getColor(R.color.p4_tab_icon_selected), iconCentre(i))
+        }
+        assertEquals(listOf(home.getColor(R.color.p4_tab_icon_unselected)), listOf(0, 2).map(iconCentre).distinct())
+    }
+
     @After
     fun firstStartAgain() = TestState.reset()
 

@@ -56,8 +56,8 @@ object HomeTabConfigs {
                         // drawable ids.
                         this.selectedIconRes = R.drawable.home_bottom_tab_library_select
                         this.iconRes = R.drawable.home_bottom_tab_library_unselect
-                        // selectedTextColorRes and textColorRes receive color ids. ImageHomeTabRenderer applies
-                        // selectedTextColorRes when the tab is selected and textColorRes when it is not.
+                        // selectedTextColorRes and textColorRes receive color ids. HomeTabView applies
+                        // selectedTextColorRes to the label when the tab is selected and textColorRes when not.
                         this.selectedTextColorRes = R.color.color_T1;
                         this.textColorRes = R.color.black_24;
                     }

@@ -20,10 +20,10 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
     override fun bindView(view: HomeTabView) {
         homeTabIcon = view.findViewById(R.id.homeTabIcon)
 
-        // A zero id counts as unset and is skipped. height is the unselected-state value, applied
-        // once at bind time.
-        if (tabConfig.textColorRes != 0) {
-            homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.textColorRes)
+        // A zero id counts as unset and is skipped. iconRes is the unselected-state drawable,
+        // applied once at bind time.
+        if (tabConfig.iconRes != 0) {
+            homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.iconRes)
         }
     }
 
@@ -33,21 +33,21 @@ class ImageHomeTabRenderer(private val context: Context, private val tabConfig: 
 
 
     /**
-     * Selected uses width and the Select path; unselected uses height and the Unselect path. An
-     * empty path leaves the current image unchanged.
+     * Selected uses selectedIconRes and the Select path; unselected uses iconRes and the Unselect
+     * path. An empty path leaves the current image unchanged.
      */
     override fun applySelected(isSelected: Boolean) {
         if (isSelected) {
-            if (tabConfig.selectedTextColorRes != 0) {
-                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.selectedTextColorRes)
+            if (tabConfig.selectedIconRes != 0) {
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.selectedIconRes)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Select).isNullOrEmpty()) {
                 homeTabIcon.bindImage(tabConfig.getAnimPath(AnimState.Select))
             }
         } else {
-            if (tabConfig.textColorRes != 0) {
-                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.textColorRes)
+            if (tabConfig.iconRes != 0) {
+                homeTabIcon.hierarchy.setPlaceholderImage(tabConfig.iconRes)
             }
 
             if (!tabConfig.getAnimPath(AnimState.Unselect).isNullOrEmpty()) {
