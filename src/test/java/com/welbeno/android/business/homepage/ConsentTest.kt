@@ -123,7 +123,7 @@ class ConsentTest {
 
     /**
      * The bottom tabs: Library and Me draw their icons (not a block of their label's colour), and a tap
-     * selects that tab alone.
+     * selects that tab alone, also after the tab bar has left its window and come back.
      */
     @Test
     fun bottomTabs() {
@@ -135,6 +135,10 @@ class ConsentTest {
         val selected = { (0 until tabBar.childCount).filter { tab(it).findViewById<TextView>(R.id.homepageTabName).currentTextColor == home.getColor(R.color.color_T1) } }
         assertEquals(listOf(home.getColor(R.color.p4_tab_icon_unselected)), listOf(0, 2).map(iconCentre).distinct())
 
+        val parent = tabBar.parent as ViewGroup
+        val at = parent.indexOfChild(tabBar)
+        parent.removeView(tabBar)
+        parent.addView(tabBar, at)
         listOf(0, 2, 1).forEach { i ->
             tab(i).findViewById<View>(R.id.tabViewContent).performClick()
             TestState.idle()

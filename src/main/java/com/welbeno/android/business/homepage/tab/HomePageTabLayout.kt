@@ -144,6 +144,8 @@ class HomePageTabLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A detach emptied tabViews; the tab views are still the children, in tab order.
+        if (tabViews.isEmpty()) (0 until childCount).mapNotNullTo(tabViews) { getChildAt(it) as? HomeTabView }
         // Registered only while attached, so ClickFlag events arrive only during that time.
         MessageBus.register(this)
     }
@@ -156,7 +158,7 @@ class HomePageTabLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // tabViews is emptied on detach. It is filled only during construction.
+        // tabViews is emptied on detach and filled again from the children on attach.
         tabViews.clear()
         MessageBus.unregister(this)
     }
