@@ -15,6 +15,7 @@ import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
 import com.welbeno.android.model.GetUserWalletInfoRequest
 import org.robolectric.RuntimeEnvironment
+import com.welbeno.android.business.reader.n.ReaderLoadTracker
 import com.welbeno.android.business.reader.sdk.page.ChapterLabelItem
 import com.welbeno.android.business.reader.uiopt.ComicViewLayout
 import com.welbeno.android.common.image.ComicAsyncImageView
@@ -22,6 +23,8 @@ import com.welbeno.android.business_reader_reader_impl.R
 import com.welbeno.android.model.GetBookshelfRequest
 import com.welbeno.android.model.GetDirectoryInfoRequest
 import com.welbeno.android.model.GetUserReadHistoryRequest
+import com.alvabex.lib.track.EventSender
+import com.alvabex.lib.track.TrackHub
 import com.belnevio.comic.lib.model.PageData
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -152,6 +156,25 @@ class ReaderTest {
         }
         assertEquals("7002", next!!.getStringExtra("book_id"))
         assertEquals("700202", next!!.getStringExtra("chapter_id"))
+    }
+
+    @Test
+    fun aPageImageThatFailsToLoadIsReportedAsFailed() {
+        val results = mutableListOf<Int>()
+        TrackHub.init(RuntimeEnvironment.getApplication(), object : EventSender {
+            override fun send(name: String, `object`: JSONObject?) {
+                if (name == "pic_load_status") results.add(`object`!!.getInt("pic_load_result"))
+            }
+        })
+        try {
+            val tracker = ReaderLoadTracker()
+            tracker.recordPicLoad("700201", true, "720p", 120, 150, "png")
+            tracker.recordPicLoad("700201", false, "720p", 300, 0, "png")
+            // Each load is reported with its result, the failed one as well.
+            assertEquals(listOf(1, 0), results)
+        } finally {
+            TrackHub::class.java.getDeclaredField("sender").apply { isAccessible = true }.set(TrackHub, null)
+        }
     }
 
     /** Shared with the other reader tests (ReaderJobsTest, ChapterUnlockTest). */

@@ -97,14 +97,14 @@ class ReaderLoadTracker {
             pageLoadStatuses.add(chapterStatus)
         }
 
-        // 成功状态，成功数量+1 进行事件上报
+        // 成功状态，成功数量+1；每次加载都进行事件上报
         if (status) {
-            // Only successful loads are sent as events; failures only raise totalCount, so
+            // Only successful loads raise successCount, every load raises totalCount, so
             // successCount never exceeds totalCount. E.g. three loads with one failure leave 2 of
             // 3.
             chapterStatus.successCount++
-            reportPicLoadStatus(time, status,definition, sizeInKb, format)
         }
+        reportPicLoadStatus(time, status,definition, sizeInKb, format)
 
         chapterStatus.totalCount++
     }
