@@ -22,7 +22,11 @@ class SlidingPlainView @JvmOverloads constructor(
         strokeWidth = 1f
     }
     var text: String = ""
-        private set
+        set(value) {
+            field = value
+            requestLayout()
+            invalidate()
+        }
     private var fixedTextSize: Float = -1f
     private var plainHeight: Float = dpToPx(-1f)
 
