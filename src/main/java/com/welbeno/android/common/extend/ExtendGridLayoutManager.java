@@ -64,7 +64,7 @@ public class ExtendGridLayoutManager extends GridLayoutManager implements Scroll
         if (getChildCount() == 0) {
           direction = -1;
         } else {
-          direction = 1;
+          direction = targetPosition < getPosition(getChildAt(0)) ? -1 : 1;
         }
         if (direction == 0) {
           return null;
