@@ -54,8 +54,8 @@ public class TraceRouterCollectManager {
                     exta.put("base_url", "https://" + RegionConfigHolder.getRegion());
                     exta.put("is_inner", false);
                     exta.put("is_privacy_confirmed", true);
-                    exta.put("x-use-boe", RegionConfigHolder.isEnableUpload());
-                    exta.put("is_debug", RegionConfigHolder.isEnableUpload());
+                    exta.put("x-use-boe", false);
+                    exta.put("is_debug", false);
                     // the trace route service is looked up reflectively
                     Class<?> cls = Class.forName("com.bytedance.bdlocation.traceroute.service.TraceRouteService");
                     Method method = cls.getMethod("executeTraceRoute", Context.class, String.class, JSONObject.class);
