@@ -74,11 +74,9 @@ open class SchemaActivity : BaseLifecycleActivity() {
     private fun handleHost() {
         val rawHost = schemaUri?.host
 
-        // A URI without a host cannot be matched to a route, so the app is launched and this same
-        // intent is started again.
+        // A URI without a host cannot be matched to a route, so only the app is launched.
         if (rawHost == null) {
             AppUtils.launchApp(this, getPackageName())
-            startActivity(getIntent())
             if (!isFinishing) { finish() }
             return
         }

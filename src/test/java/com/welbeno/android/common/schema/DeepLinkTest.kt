@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnevio.comic.lib.recycler.BaseComicAdapter
 import com.welbeno.android.TestState
 import com.welbeno.android.Touch
+import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.homepage.HomePageActivity
 import com.welbeno.android.business.homepage.age18.Age18Dialog
 import com.welbeno.android.business.homepage.agegate.dialog.PrivacyDialog
@@ -53,6 +54,16 @@ class DeepLinkTest {
         // The reader stands on the linked chapter.
         val shown = (comic.comicRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         assertEquals("700202", adapter()!!.pages[shown].chapterId)
+    }
+
+    @Test
+    fun aLinkWithoutHostOpensTheAppOnce() {
+        TestState.reset()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp0000:/home"))).setup()
+        // The launcher opens (and the home page, as this page closes), not the link again.
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(listOf(HomePageActivity::class.java.name, SplashActivity::class.java.name), started.map { it.component!!.className })
     }
 
     private inline fun <reified T> dialog(): T {
