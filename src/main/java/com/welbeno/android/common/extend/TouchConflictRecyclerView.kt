@@ -1,12 +1,14 @@
 package com.welbeno.android.common.extend
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 
-class TouchConflictRecyclerView protected constructor() : ExtendRecyclerView(null) {
+class TouchConflictRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ExtendRecyclerView(context, attrs) {
     var x2 = 0f
     var y2 = 0f
     var x1 = 0f
