@@ -1,9 +1,10 @@
 package com.welbeno.android.business.feed.widget.appbarlayout
 
 import android.content.Context
+import android.util.AttributeSet
 import com.google.android.material.appbar.AppBarLayout
 
-class DraggableAppBarLayout protected constructor(context: Context):AppBarLayout(context){
+class DraggableAppBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null):AppBarLayout(context, attrs){
 
     /**
      * Starts false until a caller sets it.
