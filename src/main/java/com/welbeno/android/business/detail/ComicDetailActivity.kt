@@ -33,6 +33,8 @@ import com.welbeno.android.model.ApiBookInfo
 import com.welbeno.android.model.MediaBookGenre
 import com.alvabex.lib.track.TrackNode
 import com.alvabex.lib.track.TrackParams
+import com.dorteria.android.common.view.NetworkErrorMessages
+import com.welbeno.android.common.ui.toast.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -120,7 +122,7 @@ class ComicDetailActivity : BaseLifecycleActivity(), BookSource2, TrackNode {
         disposables.add(Observable.zip(readInfo, detail, CombineFunction)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bind(it) }, {}))
+            .subscribe({ bind(it) }, { ToastUtils.showFailedToastText(this, NetworkErrorMessages.getNetworkErrorText(this)) }))
         commentView?.let { view ->
             disposables.add(CommentApi.getHotCommentList(GetHotCommentListRequest().apply { bookId = this@ComicDetailActivity.bookId })
                 .subscribeOn(Schedulers.io())
@@ -137,7 +139,7 @@ class ComicDetailActivity : BaseLifecycleActivity(), BookSource2, TrackNode {
     }
 
     private fun bind(bundle: BookDetailBundle) {
-        val data = bundle.detailResponse.data ?: return
+        val data = bundle.detailResponse.data ?: return ToastUtils.showFailedToastText(this, NetworkErrorMessages.getNetworkErrorText(this))
         val book = data.bookInfo ?: return
         val cell = BookCell().apply { this.book = book }
         bookCell = cell

@@ -1,5 +1,6 @@
 package com.welbeno.android.business.detail
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.welbeno.android.api.BookshelfApi
@@ -11,11 +12,13 @@ import com.welbeno.android.business.feed.FeedTestSupport.openHomeComicTab
 import com.welbeno.android.business.feed.FeedTestSupport.views
 import com.welbeno.android.business.detail.adapter2.ChapterListAdapter
 import com.welbeno.android.business.reader.ComicReaderActivity
+import com.dorteria.android.common.view.NetworkErrorMessages
 import com.welbeno.android.business_detail_detail_impl.R
 import com.welbeno.android.business_feed_feed_impl.R as FeedR
 import com.welbeno.android.model.GetBookDetailData
 import com.welbeno.android.model.GetBookDetailRequest
 import com.welbeno.android.model.GetBookshelfRequest
+import com.welbeno.android.module.typeface.R as ToastR
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A book's detail page, opened by a click on the book in the home page's "Popular now" cell (trial read
@@ -68,6 +72,16 @@ class BookDetailTest {
         // Leaving the page syncs the bookshelf.
         controller.pause().stop().destroy()
         await("on the server's bookshelf") { onServerShelf("7002") }
+    }
+
+    /** A book the backend has no detail for: the page says the load failed. */
+    @Test
+    fun aFailedDetailLoadIsShown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity::class.java).putExtra("book_id", "no-such-book")
+        val detail = Robolectric.buildActivity(ComicDetailActivity::class.java, intent).setup().get()
+        await("the failure toast") { ShadowToast.getLatestToast() != null }
+        assertEquals(NetworkErrorMessages.getNetworkErrorText(detail),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(ToastR.id.tvToast).text.toString())
     }
 
     /** The consent, the shelf and the favour states are left as a first start finds them. */
