@@ -123,6 +123,9 @@ class GenresRankingTest {
         tap(shownText(root, other.name)!!)
         val otherBooks = landingCell(cell.id, other.id).subCells.first { it.id == other.id }.books.map { it.name }
         await("the other list's books") { texts(root).filter { it in otherBooks } == otherBooks }
+        // The list scrolled past the header (as its scroll listener reports): a light header, the other tabs' text dark.
+        ranking.applyTransform(1f, "list_verticle_scroll")
+        assertEquals(ranking.getColor(R.color.black_30), tabs.getTabView(cell.subCells.indexOf(list))!!.currentTextColor)
     }
 
     private fun comicTabs(): BookTabData =

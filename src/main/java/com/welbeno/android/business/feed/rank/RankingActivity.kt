@@ -132,7 +132,7 @@ class RankingActivity : BaseLifecycleActivity(), RankingHeaderTransformer, Keyed
         rankingSlidingLayout.addColorState(
             ColorState(
                 resources.getColor(R.color.white_30),
-                resources.getColor(R.color.white),
+                resources.getColor(R.color.black_30),
                 resources.getColor(R.color.white_30)
             ), "list_verticle_scroll", RankingGenresSlidingTabLayout.textUnSelectedKey
         )
