@@ -1,6 +1,7 @@
 package com.welbeno.android.privacy
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.WindowManager
@@ -13,7 +14,7 @@ import com.welbeno.android.common.extensions.runSafely
  * setOnDismissListener only collects listeners into a list; the one handed to the platform dialog
  * is defaultDismissListener, installed in onCreate.
  */
-open class BaseDialog protected constructor() : Dialog(null), LifecycleObserver {
+open class BaseDialog protected constructor(context: Context) : Dialog(context), LifecycleObserver {
     private val dismissListeners = mutableListOf<DialogInterface.OnDismissListener>()
     private var defaultDismissListener: DialogInterface.OnDismissListener? =
             DialogInterface.OnDismissListener { dialog -> dismissListeners.toList().forEach { it.onDismiss(dialog) } }
