@@ -1,6 +1,8 @@
 package com.welbeno.android.business.login
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import com.bytedance.router.Router
 import com.welbeno.android.TestState
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** Login (//login): a phone number and the SMS code sent to it sign the user up; a wrong code is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +89,35 @@ class PhoneLoginTest {
 
         assertFalse(activity.isFinishing)
         assertFalse(login.isNewUser)
+    }
+
+    /** The network drops while the number is checked and the check fails: back online, it is sent again. */
+    @Test
+    fun sendsTheNumberAgainAfterTheNetworkDropped() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity: LoginActivity = UserFlows.open(from, "//login", mapOf("bundle_is_sign_up_first" to true))
+        UserFlows.click(activity, R.id.phone_login_container)
+        UserFlows.type(activity, R.id.login_phone_input_text, "5550100")
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        val backend = System.getProperty(StubBackend.BASE_URL_PROPERTY)
+        // A server that takes the check and drops it once the network is gone.
+        val silent = ServerSocket(0).apply { soTimeout = 10_000 }
+        try {
+            System.setProperty(StubBackend.BASE_URL_PROPERTY, "http://127.0.0.1:${silent.localPort}")
+            UserFlows.click(activity, R.id.phone_login_next_btn)
+            connectivity.setActiveNetworkInfo(null)
+            val check = silent.accept()
+            silent.close()
+            check.close()
+            UserFlows.idleUntil { ShadowToast.getLatestToast() != null }
+        } finally {
+            silent.close()
+            System.setProperty(StubBackend.BASE_URL_PROPERTY, backend)
+            connectivity.setActiveNetworkInfo(network)
+        }
+        UserFlows.click(activity, R.id.phone_login_next_btn)
+        UserFlows.idleUntil { activity.loginViewPager.currentItem == 2 }
     }
 }

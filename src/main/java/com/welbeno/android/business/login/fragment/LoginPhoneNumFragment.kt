@@ -667,10 +667,11 @@ class LoginPhoneNumFragment : LoginCommonFragment(), LoginRefreshListener {
 
 
     private fun handleSendCaptchaError(apiResponse: e<f>?, errorCode: Int) {
-        // When offline, only the toast is shown. The loading state and the button are left
-        // unchanged, so isLoading stays true.
+        // When offline, the toast is shown and loading is cleared. The button is left unchanged,
+        // so the user can submit again once back online.
         if (!k.b(context)) {
             showNetworkToast()
+            setLoading(false)
             return
         }
         // Every error that passes the network check disables the button. updateNextButtonState
