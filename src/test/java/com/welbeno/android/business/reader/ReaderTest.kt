@@ -13,6 +13,10 @@ import com.welbeno.android.api.ReaderApi
 import com.welbeno.android.api.TradeApi
 import com.welbeno.android.activity.SplashActivity
 import com.welbeno.android.business.paymark.paymark_api.PayMarkHelper
+import com.welbeno.android.LoginService
+import com.welbeno.android.business.login.service.LoginServiceImpl
+import com.welbeno.android.business.reader.common.comment.ChapterCommentStore
+import my.maya.android.sdk.service_seek.ServiceLocator
 import com.welbeno.android.model.GetUserWalletInfoRequest
 import org.robolectric.RuntimeEnvironment
 import com.welbeno.android.business.reader.n.ReaderLoadTracker
@@ -112,6 +116,18 @@ class ReaderTest {
         // Leaving the reader syncs the shelf change.
         reader.pause().stop().destroy()
         await("on the backend's shelf") { "7001" in serverShelf() }
+    }
+
+    @Test
+    fun aClosedReadersCommentStoreIsNoLongerHeldByTheLoginService() {
+        val login = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
+        val listeners = LoginServiceImpl::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(login) as Iterable<*>
+        val stores = { listeners.count { it!!.javaClass.enclosingClass == ChapterCommentStore::class.java } }
+        val before = stores()
+        val reader = openReader("7002", "700201")
+        assertEquals(before + 1, stores())
+        reader.pause().stop().destroy()
+        assertEquals(before, stores())
     }
 
     @Test

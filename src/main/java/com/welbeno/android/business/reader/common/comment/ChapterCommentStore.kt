@@ -1,6 +1,7 @@
 package com.welbeno.android.business.reader.common.comment
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.welbeno.android.LoginService
@@ -57,9 +58,17 @@ class ChapterCommentStore(
     }
 
     init {
-        // Registered at construction, so login changes invalidate the caches from then on.
+        // Registered at construction, so login changes invalidate the caches from then on, and
+        // removed at the owner's ON_DESTROY, so the login service does not hold this store after.
         val loginService = ServiceLocator.getService("Lcom/welbeno/android/ILoginService;", LoginService::class.java)
         loginService.addVisibilityListener(loginListener)
+        lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    loginService.removeVisibilityListener(loginListener)
+                }
+            }
+        })
     }
 
     fun loadComments(chapterId: String) {
