@@ -3,7 +3,7 @@ package com.welbeno.android.business.repository
 import com.welbeno.android.business.model.ComicUserPrefs
 
 interface ComicSettingsDao {
-    fun loadSettings(): ComicUserPrefs
+    fun loadSettings(): ComicUserPrefs?
 
     fun saveSettings(
         settings: ComicUserPrefs

@@ -16,7 +16,7 @@ interface UserInfoDao {
      * unspecified if several match.
      */
     @Query("select * from user_info where login_status = 1 limit 1")
-    fun getUserInfo(): ComicUserPrefs
+    fun getUserInfo(): ComicUserPrefs?
 
     /**
      * Sets login_status on the user_info row whose uid is userId. Returns the number of rows changed.

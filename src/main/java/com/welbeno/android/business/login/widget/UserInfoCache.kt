@@ -49,8 +49,9 @@ object UserInfoCache {
             .subscribe()
     }
 
+    // With no logged-in row, loadSettings gives null, which fromCallable hands on as an error.
     fun getUserInfoObservable() =
-        Observable.fromCallable(Callable {
+        Observable.fromCallable<ComicUserPrefs>(Callable {
             ServiceLocator
                 .getService("Lcom/welbeno/android/business/db/api/IUserInfoDbService;", ComicSettingsDao::class.java)
                 .loadSettings()
