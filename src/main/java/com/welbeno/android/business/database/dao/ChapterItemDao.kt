@@ -41,9 +41,9 @@ interface ChapterItemDao {
     fun deleteChapterItems(cidList: List<String>,bookId:String)
 
     /**
-     * Every listed chapter of the book gets the same extra value.
+     * Deletes the user's rows of this region and language whose book id is not in bookIds.
      */
-    @Query("update chapter_items set extra=:extra where bid=:bookId and cid in (:cidList)")
-    fun updateChapterItems(cidList: List<String>, bookId: String, extra: String?, serviceType: String?)
+    @Query("delete from local_shelf_history where book_id not in (:bookIds) and user_id=:userId and region=:region and language=:language")
+    fun updateChapterItems(bookIds: List<String>, userId: String, region: String?, language: String?)
 
 }
