@@ -117,6 +117,8 @@ class GenresRankingTest {
         assertEquals(List(tabs.tabCount) { TypefaceManager.getSemiBoldTypeface() }, List(tabs.tabCount) { tabs.getTabView(it)!!.typeface })
         val books = landingCell(cell.id, list.id).subCells.first { it.id == list.id }.books.map { it.name }
         await("the list's books") { texts(root).containsAll(books) }
+        // The first book's header layers are laid out under their slanted mask, its theme-colour gradient set.
+        assertTrue(views(root, R.id.bgHSVView).all { it.background != null })
 
         // A tap on another list's tab in the title bar: that list's books, in its order.
         val other = cell.subCells.first { it.id != list.id }
